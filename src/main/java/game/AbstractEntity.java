@@ -1,0 +1,4 @@
+package game;
+
+public abstract class AbstractEntity extends Scale {
+}

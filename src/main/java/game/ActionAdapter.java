@@ -1,0 +1,25 @@
+package game;
+
+public final class ActionAdapter implements Screen2 {
+    private GameForm owner;
+
+    public final void execute(char key, short code, int count) {
+        // The arguments carry XOR-masked request values
+        long packed = ((long) key << 48 | (long) code << 48 >>> 16 | (long) count << 32 >>> 32) ^ 0xe40d5b822deL;
+        int commandId = (int) (packed >>> 32);
+        int value = (int) (packed << 32 >>> 40);
+        int flags = (int) (packed << 56 >>> 56);
+        ListEntry entry = (ListEntry) this.owner.items.elementAt(this.owner.selectedIndex);
+        MessageDialog2 messageDialog = Display2.messageDialog;
+        PacketWriter3.getInstance().sendBytesAndString(
+            commandId,
+            this.owner.mode,
+            entry.id, value, (byte) flags,
+            messageDialog.layout.text);
+        Display2.refresh();
+    }
+
+    ActionAdapter(GameForm owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,6 @@
+package game;
+
+public final class Bounds {
+
+	public int top,left,bottom,right;
+}

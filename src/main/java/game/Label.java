@@ -1,0 +1,7 @@
+package game;
+
+public final class Label {
+    public String text;
+    public int start;
+    public int length;
+}

@@ -1,0 +1,11 @@
+package game;
+
+public final class LinkInfo
+{
+    public String title;
+    public String url;
+    public String label;
+
+    public LinkInfo()
+    {}
+}

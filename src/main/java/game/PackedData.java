@@ -1,0 +1,7 @@
+package game;
+
+public final class PackedData {
+    public byte[] bytes;
+    public short[] shorts;
+    public short[] indices;
+}

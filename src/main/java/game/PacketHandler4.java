@@ -1,0 +1,171 @@
+package game;
+
+import java.util.Vector;
+
+public final class PacketHandler4 extends PacketWriter implements Listener {
+
+    private static PacketHandler4 instance;
+
+    @Override // game.Listener
+    public final void handle(char c, StreamBuffer streamBuffer, int i, short s) {
+        long key = (long) c << 48 | (long) i << 32 >>> 16 | (long) s << 48 >>> 48;
+        long listKey = key ^ 0x70bd689811f9L;
+        int listHigh = (int) (listKey >>> 32);
+        int listMid = (int) (listKey << 32 >>> 48);
+        int listLow = (int) (listKey << 48 >>> 48);
+        long key40 = key ^ 0x363b4f8cd4f5L;
+        int high40 = (int) (key40 >>> 48);
+        int mid40 = (int) (key40 << 16 >>> 48);
+        int low40 = (int) (key40 << 32 >>> 32);
+        long key16 = key ^ 0x6e911b127114L;
+        int high16 = (int) (key16 >>> 32);
+        int mid16 = (int) (key16 << 32 >>> 48);
+        int low16 = (int) (key16 << 48 >>> 48);
+        long key37 = key ^ 0x4d31f2fc78aL;
+        int high37 = (int) (key37 >>> 32);
+        int mid37 = (int) (key37 << 32 >>> 56);
+        int low37 = (int) (key37 << 40 >>> 40);
+        long key41 = key ^ 0x66aa696080fdL;
+        int high41 = (int) (key41 >>> 32);
+        int mid41 = (int) (key41 << 32 >>> 48);
+        int low41 = (int) (key41 << 48 >>> 48);
+        long frameKey = key ^ 0x6cadc9087dc4L;
+        int frameHigh = (int) (frameKey >>> 32);
+        int frameMid = (int) (frameKey << 32 >>> 56);
+        int frameLow = (int) (frameKey << 40 >>> 40);
+        long key15 = key ^ 0x3ada4577cf08L;
+        try {
+            switch (streamBuffer.type) {
+                case -41: {
+                    byte[] bArr = new byte[streamBuffer.dataIn.available()];
+                    streamBuffer.dataIn.read(bArr);
+                    GameDataStore.handleRaw41(high41, (char) mid41, low41, bArr);
+                    return;
+                }
+                case -40: {
+                    byte[] bArr = new byte[streamBuffer.dataIn.available()];
+                    streamBuffer.dataIn.read(bArr);
+                    GameDataStore.handleRaw40((char) high40, bArr, (short) mid40, low40);
+                    return;
+                }
+                case -37: {
+                    byte[] bArr = new byte[streamBuffer.dataIn.available()];
+                    streamBuffer.dataIn.read(bArr);
+                    GameDataStore.handleRaw37(bArr, high37, (byte) mid37, low37);
+                    return;
+                }
+                case -16: {
+                    byte[] bArr = new byte[streamBuffer.dataIn.available()];
+                    streamBuffer.dataIn.read(bArr);
+                    GameDataStore.handleRaw16(high16, (char) mid16, bArr, low16);
+                    return;
+                }
+                case -15: {
+                    byte[] bArr = new byte[streamBuffer.dataIn.available()];
+                    streamBuffer.dataIn.read(bArr);
+                    GameDataStore.handleRaw15(bArr, key15);
+                    return;
+                }
+                case -14: {
+                    SpriteFrame spriteFrame = new SpriteFrame();
+                    spriteFrame.primary = streamBuffer.dataIn.readShort();
+                    spriteFrame.secondary = streamBuffer.dataIn.readShort();
+                    int unsignedShort = streamBuffer.dataIn.readUnsignedShort();
+                    spriteFrame.data = new byte[unsignedShort];
+                    int pos = 0;
+                    boolean checkBound = s <= 0;
+                    while (true) {
+                        if (checkBound) {
+                            if (pos < unsignedShort) {
+                                checkBound = false;
+                                continue;
+                            }
+                            spriteFrame.trailer = -1;
+                            if (c >= '\0') {
+                                if (s <= 0) {
+                                    if (streamBuffer.dataIn.available() >= 2) {
+                                        spriteFrame.trailer = streamBuffer.dataIn.readShort();
+                                    }
+                                    GameDataStore.handleFrame(spriteFrame, frameHigh, (byte) frameMid, frameLow);
+                                }
+                                return;
+                            }
+                        } else {
+                            spriteFrame.data[pos] = streamBuffer.dataIn.readByte();
+                        }
+                        pos++;
+                        checkBound = true;
+                    }
+                }
+                case -11: {
+                    Vector vector = new Vector();
+                    byte readByte = streamBuffer.dataIn.readByte();
+                    int pos = 0;
+                    boolean checkBound = s < 0;
+                    while (true) {
+                        if (checkBound) {
+                            if (pos >= readByte) {
+                                short readShort = streamBuffer.dataIn.readShort();
+                                short readShort2 = streamBuffer.dataIn.readShort();
+                                short readShort3 = streamBuffer.dataIn.readShort();
+                                short readShort4 = streamBuffer.dataIn.readShort();
+                                short readShort5 = streamBuffer.dataIn.readShort();
+                                byte readByte2 = streamBuffer.dataIn.readByte();
+                                int extraPos = 0;
+                                boolean checkExtra = s <= 0;
+                                while (true) {
+                                    if (checkExtra) {
+                                        if (extraPos >= readByte2) {
+                                            streamBuffer.dataIn.readInt();
+                                            GameDataStore.handleFrameList(vector, readShort, readShort2, readShort3,
+                                                    listHigh, (char) listMid, readShort4, readShort5, listLow);
+                                            return;
+                                        }
+                                        checkExtra = false;
+                                        continue;
+                                    }
+                                    SpriteFrame extraFrame = new SpriteFrame();
+                                    extraFrame.primary = streamBuffer.dataIn.readShort();
+                                    extraFrame.secondary = streamBuffer.dataIn.readShort();
+                                    vector.addElement(extraFrame);
+                                    extraPos++;
+                                    checkExtra = true;
+                                }
+                            }
+                            checkBound = false;
+                            continue;
+                        }
+                        SpriteFrame listFrame = new SpriteFrame();
+                        listFrame.primary = streamBuffer.dataIn.readShort();
+                        listFrame.secondary = streamBuffer.dataIn.readShort();
+                        vector.addElement(listFrame);
+                        pos++;
+                        checkBound = true;
+                    }
+                }
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void initStrings() {
+        instance = new PacketHandler4();
+    }
+
+    public static void register() {
+        DataLoader.getInstance().currentScreen = instance;
+    }
+
+	public static void clearStatics() {
+		instance = null;
+	}
+
+	static {
+		Static.regClass(113);
+        initStrings();
+	}
+
+}

@@ -1,0 +1,229 @@
+package game;
+
+import game.main.GameMidlet;
+
+import java.util.Vector;
+
+public final class PacketHandler5 implements Listener {
+    public static PacketHandler5 instance;
+    private static String text;
+
+    public final void handlePacket(char cmdID, Packet packet, int dir, short cmdIndex) {
+        long p = (long) cmdID << 48 | (long) dir << 32 >>> 16 | (long) cmdIndex << 48 >>> 48;
+        long battleKey = p ^ 0x66ae5755e6dfL;
+        int battleHigh = (int) (battleKey >>> 48);
+        int battleMid = (int) (battleKey << 16 >>> 48);
+        int battleLow = (int) (battleKey << 32 >>> 32);
+        long resultKey = p ^ 0x24aa4f79429dL;
+        int resultHigh = (int) (resultKey >>> 48);
+        int resultMid = (int) (resultKey << 16 >>> 48);
+        int resultLow = (int) (resultKey << 32 >>> 32);
+        try {
+            if (!GameScreen2.matchesTarget(packet.dataIn.readByte(), packet.dataIn.readByte())) {
+                return;
+            }
+            byte type = packet.type;
+            switch (type) {
+                case 20:
+                    type = packet.dataIn.readByte();
+                    break;
+                case 21: {
+                    byte row = packet.dataIn.readByte();
+                    if (row == -1) {
+                        GridMenu.instance5.enterResult((short) resultHigh, (char) resultMid, resultLow);
+                        GridMenu.instance5.eraseOnlySelected = false;
+                        return;
+                    }
+                    int col = dir < 0 ? row : 0;
+                    // with a positive cmdIndex the slots are read without an end check
+                    for (;; col++) {
+                        if (col >= 6 && cmdIndex <= 0) {
+                            GridMenu grid = GridMenu.instance5;
+                            grid.activePlayer = row;
+                            grid.playerFlags[grid.activePlayer] = true;
+                            grid.onLevelsLoaded();
+                            return;
+                        }
+                        GridMenu.instance5.levels[row][col] = packet.dataIn.readByte();
+                    }
+                }
+                case 37: {
+                    byte[] selection = new byte[3];
+                    for (int index = 0; index < 3; index++) {
+                        selection[index] = packet.dataIn.readByte();
+                    }
+                    GridMenu grid = GridMenu.instance5;
+                    grid.selection = selection;
+                    Vector entries = new Vector();
+                    for (int slot = 0; slot < 6; slot++) {
+                        SlotEntry entry = new SlotEntry();
+                        if (dir >= 0) {
+                            if (slot == grid.selection[0]) {
+                                entry.state = 6;
+                            }
+                            entries.addElement(entry);
+                        }
+                    }
+                    PacketWriter3.getInstance().sendSlots(entries);
+                    grid.applySelection();
+                    GameScreen2.onSelectionChanged();
+                    return;
+                }
+                case 49:
+                    return;
+                case 51: {
+                    int[] values = new int[GameScreen2.players.size()];
+                    int index = 0;
+                    // with a positive cmdIndex the first value is read before the length check
+                    if (cmdIndex > 0) {
+                        values[index++] = packet.dataIn.readInt();
+                    }
+                    for (; index < values.length; index++) {
+                        values[index] = packet.dataIn.readInt();
+                    }
+                    do {
+                        GridMenu.instance5.setPlayerValues(values);
+                    } while (dir < 0);
+                    return;
+                }
+                case 60: {
+                    byte from = packet.dataIn.readByte();
+                    byte to = packet.dataIn.readByte();
+                    int damage = packet.dataIn.readInt();
+                    GridMenu grid = GridMenu.instance5;
+                    if (damage != 0) {
+                        MapObject source = (PlayerUnit) GameScreen2.players.elementAt(from);
+                        MapObject target = (PlayerUnit) GameScreen2.players.elementAt(to);
+                        Projectile projectile = new Projectile(source.x, source.y);
+                        projectile.damage = (short) damage;
+                        projectile.frame = MathUtil.random(3);
+                        projectile.angle = MathUtil.atan2(target.x - source.x, -(target.y - source.y));
+                        projectile.direction = (byte) MathUtil.randomRange(-1, 1);
+                        projectile.heading = MathUtil.normalizeAngle(projectile.angle + projectile.direction * 90);
+                        int offsetX = 10 * MathUtil.sin(projectile.heading) >> 10;
+                        int offsetY = -(10 * MathUtil.cos(projectile.heading)) >> 10;
+                        projectile.targetX = (short) target.x;
+                        projectile.targetY = (short) target.y;
+                        projectile.x += offsetX;
+                        projectile.y += offsetY;
+                        projectile.frame = 0;
+                        projectile.speed = (byte) (MathUtil.random(4) + 2);
+                        projectile.lifetime = (short) (8 + MathUtil.random(5));
+                        grid.effects.addElement(projectile);
+                    }
+                    return;
+                }
+                case 62: {
+                    int slot = packet.dataIn.readByte();
+                    GridMenu.instance5.phase = (byte) slot;
+                    int player = 0;
+                    for (; player < GameScreen2.players.size(); player++) {
+                        for (slot = 0; slot < 6; slot++) {
+                            GridMenu.instance5.levels[player][slot] = packet.dataIn.readByte();
+                        }
+                    }
+                    if (dir >= 0) {
+                        GridMenu.instance5.refreshLevels();
+                        return;
+                    }
+                    // a negative dir keeps reading past the last player
+                    while (true) {
+                        GridMenu.instance5.levels[player][slot] = packet.dataIn.readByte();
+                        slot++;
+                        if (slot >= 6) {
+                            player++;
+                        }
+                    }
+                }
+                case 65: {
+                    byte player = packet.dataIn.readByte();
+                    byte fromSlot = packet.dataIn.readByte();
+                    byte toSlot = packet.dataIn.readByte();
+                    byte value = packet.dataIn.readByte();
+                    if (fromSlot == toSlot) {
+                        return;
+                    }
+                    if (value > 0) {
+                        GridMenu.instance5.levels[player][toSlot] = value;
+                        GridMenu grid = GridMenu.instance5;
+                        grid.activePlayer = player;
+                        grid.fromSlot = fromSlot;
+                        grid.toSlot = toSlot;
+                        grid.slotMoved = true;
+                        grid.state = 3;
+                        return;
+                    }
+                    return;
+                }
+                case 100: {
+                    byte playerIndex = packet.dataIn.readByte();
+                    GridMenu grid = GridMenu.instance5;
+                    int localIndex = GameScreen2.indexOfPlayer(GameMidlet.instance.playerId);
+                    Unit unit = (PlayerUnit) GameScreen2.players.elementAt(playerIndex);
+                    if (localIndex == playerIndex) {
+                        grid.playerFlags[localIndex] = false;
+                        grid.finished = true;
+                        grid.currentView = null;
+                        grid.state = 2;
+                        grid.eraseOnlySelected = false;
+                    }
+                    grid.resultScore = unit.score;
+                    GameScreen2.lastPhase = grid.phase;
+                    GameScreen2.resultTime = Display2.now();
+                    int value = grid.resultShown ? 1 : 0;
+                    if (cmdIndex < 0) {
+                        if (value == 0) {
+                            grid.resultShown = true;
+                        }
+                        value = GameMidlet.instance.playerId;
+                    }
+                    int expected = GameScreen2.hostId;
+                    if (cmdIndex <= 0) {
+                        if (value == expected) {
+                            return;
+                        }
+                        value = localIndex;
+                        expected = playerIndex;
+                    }
+                    if (value == expected) {
+                        grid.label = GameScreen2.resultLabel;
+                        grid.label.text = text;
+                        grid.currentView = grid.resultView;
+                    }
+                    return;
+                }
+                default:
+                    return;
+            }
+            GridMenu.instance5.phase = type;
+            GridMenu.instance5.startBattle((short) battleHigh, (short) battleMid, type, battleLow);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    
+    public static void clears() {
+        PacketHandler5.instance = null;
+        PacketHandler5.text = null;
+    }
+    
+    static {
+        Static.regClass(34);
+        initStrings();
+    }
+    
+    public static void initStrings() {
+    	
+    	final String sourceString = "";
+    	final char[] s = sourceString.toCharArray();
+    	int len,i;
+    		final char[] sChars = s;
+    		for (i=0, len=s.length;i<len;i++) {
+	    		sChars[i]^=(char) (i%7==5?46:i%7==4?32:
+    				(i%7==6?74:(i%7==0?16:i%7==1?125:i%7==2?57:58)));
+	    	}
+    	
+    	PacketHandler5.text = new String(s, 0, len);
+    }
+}

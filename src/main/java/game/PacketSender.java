@@ -1,0 +1,20 @@
+package game;
+
+public final class PacketSender implements Command {
+  private final int x;
+  private final int y;
+
+  PacketSender(int x, int y, int extra) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public final void execute(char keyHigh, short keyMid, int keyLow) {
+    long key;
+    PacketWriter writer = Actions.getWriter();
+    // The three arguments carry a packed key that yields the remaining packet fields.
+    key = ((long)keyHigh << 48 | (long)keyMid << 48 >>> 16 | (long)keyLow << 32 >>> 32) ^ 0x347cf6f3221eL;
+    writer.send((short)this.x, (int)(key >>> 32), (byte)this.y, (short)(int)(key << 32 >>> 48), 2, (short)(int)(key << 48 >>> 48));
+    Safe.pending = false;
+  }
+}

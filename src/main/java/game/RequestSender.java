@@ -1,0 +1,17 @@
+package game;
+
+public final class RequestSender implements Font {
+
+   RequestSender() {
+   }
+
+   public final void execute(char high, short mid, int low) {
+      long decoded = ((long) high << 48 | (long) mid << 48 >>> 16 | (long) low << 32 >>> 32) ^ 0x410bea23c9c9L;
+      int intArg = (int) (decoded >>> 32);
+      int shortArg = (int) (decoded << 32 >>> 48);
+      int lastArg = (int) (decoded << 48 >>> 48);
+      Display2.hideDialog();
+      EventLogger logger = EventLogger.getInstance();
+      logger.sendRequest(intArg, (short) shortArg, 9, (short) lastArg);
+   }
+}

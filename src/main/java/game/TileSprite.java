@@ -1,0 +1,105 @@
+package game;
+
+public final class TileSprite extends game.MapObject {
+    public short regionX;
+    public short variant;
+    public byte alpha;
+    public boolean mirrored = false;
+
+    public TileSprite() {
+    }
+
+    public TileSprite(int regionType, int x, int y, int rotation, short frameIndex) {
+        this.kind = (byte)regionType;
+        this.x = x;
+        this.y = y;
+        this.regionX = (short)rotation;
+        this.variant = frameIndex;
+    }
+
+    public final void update(int deltaX, int deltaY, short totalTime) {
+    }
+
+    public final void draw(javax.microedition.lcdui.Graphics graphics, long alpha, short sprite) {
+        int regionIndex = this.mirrored ? 1 : 0;
+        game.Level level;
+        if (sprite < 0) {
+            if (regionIndex != 0) {
+                level = game.Board.findTrigger(this.variant);
+                if (alpha < 0L) {
+                    regionIndex = this.variant;
+                    level = game.GameDataStore.getRegion(regionIndex);
+                }
+            } else {
+                regionIndex = this.variant;
+                level = game.GameDataStore.getRegion(regionIndex);
+            }
+        } else {
+            level = game.GameDataStore.getRegion(regionIndex);
+        }
+
+        // Tile-sheet drawing; otherwise falls through to the image region below
+        if (alpha >= 0L && !this.mirrored
+                && game.Board.pressedKey != 68 && game.Board.pressedKey != 69 && game.Board.pressedKey != 70
+                && (sprite > 0 || game.Board.pressedKey != 110)) {
+            game.SpriteFrame2 frame = game.GameDataStore.tileDefs[level.spriteIndex];
+
+            int edge = (this.x + level.offsetX + frame.w) * game.Sprite.scale;
+            int bound = game.Camera.getInstance().scrollX;
+            if (sprite < 0) {
+                if (edge < bound) return;
+                edge = (this.x + level.offsetX - frame.w) * game.Sprite.scale;
+                bound = game.Camera.getInstance().scrollX + game.Display2.viewWidth;
+            }
+            if (edge > bound) return;
+            edge = (this.y + frame.h) * game.Sprite.scale;
+            bound = game.Camera.getInstance().scrollY;
+            if (sprite < 0) {
+                if (edge < bound) return;
+                edge = (this.y + level.offsetY - frame.h) * game.Sprite.scale;
+                bound = game.Camera.getInstance().scrollY + game.Display2.viewHeight;
+            }
+            if (edge <= bound) {
+                graphics.drawRegion(game.GameDataStore.getSheet((int) frame.sheet).image,
+                        frame.sx * game.Scale.factor, frame.sy * game.Scale.factor,
+                        frame.w * game.Scale.factor, frame.h * game.Scale.factor, this.alpha,
+                        (this.x + level.offsetX) * game.Sprite.scale,
+                        (this.y + level.offsetY) * game.Sprite.scale, 0);
+            }
+            return;
+        }
+
+        int regionX = (this.x + level.offsetX) * game.Sprite.scale;
+        int regionY = (this.y + level.offsetY) * game.Sprite.scale;
+
+        game.ImageRegion region = game.GameDataStore.getEntryCopy(level.spriteIndex);
+
+        int visCheck1 = regionX + region.width;
+        int camStart = game.Camera.getInstance().scrollX;
+
+        if (sprite < 0) {
+            if (visCheck1 < camStart) return;
+            visCheck1 = regionX;
+            camStart = game.Camera.getInstance().scrollX + game.Display2.viewWidth;
+        }
+        if (sprite <= 0) {
+            if (visCheck1 > camStart) return;
+            visCheck1 = regionY + region.height;
+            camStart = game.Camera.getInstance().scrollY;
+        }
+        if (alpha > 0L) {
+            if (visCheck1 < camStart) return;
+            visCheck1 = regionY;
+            camStart = game.Camera.getInstance().scrollY + game.Display2.viewHeight;
+        }
+        if (sprite <= 0) {
+            if (visCheck1 > camStart) return;
+            visCheck1 = region.offsetY;
+            camStart = -1;
+        }
+
+        if (visCheck1 != camStart) {
+            graphics.drawRegion(region.image, 0, 0, region.width, region.height, this.alpha, regionX, regionY, 0);
+        }
+    }
+}

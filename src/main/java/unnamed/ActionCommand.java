@@ -1,0 +1,3 @@
+package unnamed;
+
+public final class ActionCommand implements GameView { private final int slotIndex; private final int kind; ActionCommand(final int index, final int kind, final int extra) { this.slotIndex = index; this.kind = kind; } public final void execute(final char keyHigh, final short keyMid, final int keyLow) { final long key = ((long)keyHigh << 48 | (long)keyMid << 48 >>> 16 | (long)keyLow << 32 >>> 32) ^ 0x347cf6f3221eL; Network.getInstance().sendAction((short)this.slotIndex, (int)(key >>> 32), (byte)this.kind, (short)(int)((key << 32) >>> 48), 1, (short)(int)((key << 48) >>> 48)); Bootstrap.pending = false; } }

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ByteShortBuffer
+{
+	public short[] offsets;
+
+	public short[] shorts;
+
+	public byte[] bytes;
+}
