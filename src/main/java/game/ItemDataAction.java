@@ -2,11 +2,11 @@ package game;
 
 import game.main.GameMidlet;
 
-public final class MessageAction implements Font {
+public final class ItemDataAction implements Screen2 {
 
    private final ItemData context;
 
-   MessageAction(ItemData context) {
+   ItemDataAction(ItemData context) {
       this.context = context;
    }
 
