@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 public final class ChoiceFieldListener implements ItemStateListener {
 

@@ -307,7 +307,7 @@ public final class EventLogger extends PacketWriter
             failed:
             {
                 try {
-                    rsLastLevel = lib.RecordStore.bpenRecordStore(
+                    rsLastLevel = javax.microedition.rms.RecordStore.openRecordStore(
                             decodeString(-943310790 - 18244, 943310790 + 16855, (int) key), true);
                     rsSizeLastLevel = rsLastLevel.getSizeAvailable() + rsLastLevel.getSize();
                 }
@@ -321,7 +321,7 @@ public final class EventLogger extends PacketWriter
                             if (rsLastLevel != null) {
                                 rsLastLevel.closeRecordStore();
                             }
-                            lib.RecordStore.beleteRecordStore(
+                            javax.microedition.rms.RecordStore.deleteRecordStore(
                                     decodeString(-943310790 - 18240, 943310790 + 31659, (int) key));
                         }
                     }
@@ -338,7 +338,7 @@ public final class EventLogger extends PacketWriter
                     } else {
                         rsLastLevel.closeRecordStore();
                     }
-                    lib.RecordStore.beleteRecordStore(
+                    javax.microedition.rms.RecordStore.deleteRecordStore(
                             decodeString(-943310790 - 18240, 943310790 + 31659, (int) key));
                 }
                 catch (Exception ex) {}
@@ -350,7 +350,7 @@ public final class EventLogger extends PacketWriter
                     if (rsLastLevel != null) {
                         rsLastLevel.closeRecordStore();
                     }
-                    lib.RecordStore.beleteRecordStore(
+                    javax.microedition.rms.RecordStore.deleteRecordStore(
                             decodeString(-943310790 - 18240, 943310790 + 31659, (int) key));
                 }
             }

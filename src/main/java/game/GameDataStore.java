@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class GameDataStore {
 	private static int coinCount;
@@ -109,9 +109,9 @@ public final class GameDataStore {
 	public static void deleteAllRecordStores() {
 		try {
 			String[] names;
-			if ((names = RecordStore.bistRecordStores()) != null) {
+			if ((names = RecordStore.listRecordStores()) != null) {
 				for (int index = 0; index < names.length; index++) {
-					RecordStore.beleteRecordStore(names[index]);
+					RecordStore.deleteRecordStore(names[index]);
 				}
 			}
 		} catch (Exception e) {
@@ -1534,7 +1534,7 @@ public final class GameDataStore {
 	public static void deleteRecord(String name, byte keyHigh, long keyLow) {
 		long key = (long) keyHigh << 56 | keyLow << 8 >>> 8;
 		try {
-			RecordStore.beleteRecordStore(decodeString(-1854640500 - -7984, 1854640500 - (char) -28509, (int) key).concat(String.valueOf(name)));
+			RecordStore.deleteRecordStore(decodeString(-1854640500 - -7984, 1854640500 - (char) -28509, (int) key).concat(String.valueOf(name)));
 		} catch (Exception e) {
 		}
 	}

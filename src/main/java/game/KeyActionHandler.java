@@ -1,6 +1,6 @@
 package game;
 
-import b.main.GameMidlet;
+import game.main.GameMidlet;
 
 public final class KeyActionHandler implements Screen2 {
 

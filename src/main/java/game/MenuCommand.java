@@ -43,7 +43,7 @@ public final class MenuCommand implements game.Screen2 {
                 items.addElement(new game.Widget2(
                         new StringBuffer(String.valueOf(game.TextTable.groupSixteen[1]))
                                 .append(game.TextTable.decodeWithFlag((char) level,
-                                        b.main.GameMidlet.currentUnit.dead, unused1))
+                                        game.main.GameMidlet.currentUnit.dead, unused1))
                                 .toString(),
                         new MenuCommand(owner, 2)));
 
@@ -59,11 +59,11 @@ public final class MenuCommand implements game.Screen2 {
                 break;
 
             case 2:
-                boolean dead = b.main.GameMidlet.currentUnit.dead;
+                boolean dead = game.main.GameMidlet.currentUnit.dead;
                 if (param1 >= 0) {
                     dead = !dead;
                 }
-                b.main.GameMidlet.currentUnit.dead = dead;
+                game.main.GameMidlet.currentUnit.dead = dead;
                 this.mode = 1;
                 this.execute((char)count, (short)calc, modifier);
                 selectAndCenter(0);

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class PageLoader {
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Display;
+import javax.microedition.lcdui.Display;
 
 public final class SettingsCommandListener implements CommandListener
 {
