@@ -274,7 +274,7 @@ public final class BattleField extends Screen {
 			stage = 0;
 		}
 
-		stringTable = table;
+		stringKeys = table;
 		labelTable = new String[49];
 
 		buildingRefs = new Vector();

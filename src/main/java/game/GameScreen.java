@@ -153,7 +153,7 @@ public final class GameScreen extends Screen implements Listener
                                             chunkLength = packed.charAt(position);
                                             break;
                                         }
-                                        strings = decoded;
+                                        encodedStrings = decoded;
                                         decodedStrings = new String[47];
                                         pendingCommand = -1;
                                         hoverSlot = -1;
@@ -312,7 +312,7 @@ public final class GameScreen extends Screen implements Listener
                         }
                         matched = -246542670 - -(char) -30949;
                     }
-                    Fallback.showText(getMessage(matched, -246542670 - -(char) -30143, (int) packedKey), showId, showExtra);
+                    Fallback.showText(decodeString(matched, -246542670 - -(char) -30143, (int) packedKey), showId, showExtra);
                     return;
                 }
                 if (i >= cache.size()) {
@@ -522,7 +522,7 @@ public final class GameScreen extends Screen implements Listener
                         }
                         // After the last entry, adds the item for action 18, which clears the
                         // cache.
-                        items.addElement(new MenuItem2(getString(1957923660 + (char) -12614, -1957923660 + -(char) -24375,
+                        items.addElement(new MenuItem2(decodeString(1957923660 + (char) -12614, -1957923660 + -(char) -24375,
                                 (int) packed), 18, this));
                         part = MenuManager.getInstance();
                         // A char is never below zero, so the menu is always shown here.
@@ -569,8 +569,8 @@ public final class GameScreen extends Screen implements Listener
         // the low 32 bits.
         long packed = (long) id << 48 | (long) level << 48 >>> 16 | (long) extra << 32 >>> 32;
         Vector items = new Vector();
-        items.addElement(new MenuItem2(getString(-2006812770 - 21210, 2006812770 + 2649, (int) packed), 5, this));
-        items.addElement(new MenuItem2(getString(-2006812770 - 21164, 2006812770 + 7035, (int) packed), 6, this));
+        items.addElement(new MenuItem2(decodeString(-2006812770 - 21210, 2006812770 + 2649, (int) packed), 5, this));
+        items.addElement(new MenuItem2(decodeString(-2006812770 - 21164, 2006812770 + 7035, (int) packed), 6, this));
         items.addElement(new MenuItem2(Strings.optionLabels[0], 10, this));
         items.addElement(new MenuItem2(Strings.effectLabels[0], new Effect(2)));
         items.addElement(new MenuItem2(Strings.tutorialLabels[0], 19, this));
@@ -691,7 +691,7 @@ public final class GameScreen extends Screen implements Listener
             if (code <= 0) {
                 // The name item is added only for unit ids above 2,000,000,000.
                 if (value > limit) {
-                    actions.addElement(new MenuItem2(new StringBuffer(getString(-1431808680 - -(char) -18941, 1431677610 + (char) -4327,
+                    actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18941, 1431677610 + (char) -4327,
                             (int) rawArgs)).append(player.name).toString(), 16, this));
                 }
                 value = GameState2.stage;
@@ -702,7 +702,7 @@ public final class GameScreen extends Screen implements Listener
             inner: {
                 if (code < 0) {
                     if (value == limit) {
-                        actions.addElement(new MenuItem2(new StringBuffer(getString(-1431808680 - -(char) -18931,
+                        actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18931,
                                 1431677610 + (char) -8882, (int) rawArgs)).append(Strings.toggleLabel((char) toggleChar, PageLoader.enabled, toggleValue)).toString(), 13,
                                 this));
                         if (key >= 0) {
@@ -727,7 +727,7 @@ public final class GameScreen extends Screen implements Listener
                     limit = 33;
                 }
                 if (value == limit) {
-                    actions.addElement(new MenuItem2(getString(-1431808680 - -(char) -18945, -1431808680 - -(char) -20908, (int) rawArgs),
+                    actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18945, -1431808680 - -(char) -20908, (int) rawArgs),
                             15, this));
                 }
             }
@@ -737,7 +737,7 @@ public final class GameScreen extends Screen implements Listener
         }
         if (arg >= 0) {
             if (value > 0) {
-                actions.addElement(new MenuItem2(getString(-1431808680 - -(char) -18956, -1431677610 + -(char) -4524, (int) rawArgs), 17,
+                actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18956, -1431677610 + -(char) -4524, (int) rawArgs), 17,
                         this));
             }
             value = GameState2.stage;
@@ -756,7 +756,7 @@ public final class GameScreen extends Screen implements Listener
                     if (size <= 0) {
                         break listing;
                     }
-                    actions.addElement(new MenuItem2(getString(-1431808680 - -(char) -18928, -1431808680 - -(char) -20454, (int) rawArgs), 4,
+                    actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18928, -1431808680 - -(char) -20454, (int) rawArgs), 4,
                             this));
                     size = entries2.size();
                 }
@@ -787,9 +787,9 @@ public final class GameScreen extends Screen implements Listener
                 }
             }
         }
-        actions.addElement(new MenuItem2(getString(-1431808680 - -(char) -18942, 1431808680 - (char) -17887, (int) rawArgs),
+        actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18942, 1431808680 - (char) -17887, (int) rawArgs),
                 new Action(actionKey, (short) actionCode, actionArg)));
-        actions.addElement(new MenuItem2(getString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));
+        actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));
         // Kept last so the cancel entry ends the menu.
         actions.addElement(cancelItem);
         MenuManager menu = MenuManager.getInstance();
@@ -5788,7 +5788,7 @@ public final class GameScreen extends Screen implements Listener
     }
 
     // Decodes an obfuscated string constant on first use and caches the result.
-    private static String getString(int id, int salt, int configVal) {
+    private static String decodeString(int id, int salt, int configVal) {
         // Only the low 16 bits of id ^ configVal ^ 0x2482 survive the mask, so idx is always in
         // 0..65535. Both string arrays must be non-null and long enough for that index, or this
         // line throws.
