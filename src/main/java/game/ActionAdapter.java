@@ -1,7 +1,7 @@
 package game;
 
 public final class ActionAdapter implements Screen2 {
-    private GameForm owner;
+    private Config owner;
 
     public final void execute(char key, short code, int count) {
         // The arguments carry XOR-masked request values
@@ -9,17 +9,17 @@ public final class ActionAdapter implements Screen2 {
         int commandId = (int) (packed >>> 32);
         int value = (int) (packed << 32 >>> 40);
         int flags = (int) (packed << 56 >>> 56);
-        ListEntry entry = (ListEntry) this.owner.items.elementAt(this.owner.selectedIndex);
-        MessageDialog2 messageDialog = Display2.messageDialog;
+        ByteRecord entry = (ByteRecord) this.owner.items.elementAt(this.owner.selectedIndex);
+        MessageDialog2 messageDialog = Display2.input;
         PacketWriter3.getInstance().sendBytesAndString(
             commandId,
-            this.owner.mode,
-            entry.id, value, (byte) flags,
+            this.owner.target,
+            entry.first, value, (byte) flags,
             messageDialog.layout.text);
         Display2.refresh();
     }
 
-    ActionAdapter(GameForm owner) {
+    ActionAdapter(Config owner) {
         this.owner = owner;
     }
 }

@@ -4,10 +4,10 @@ public final class ActionCommand implements Screen2 {
 	private BattleField owner;
 	private final SpriteEntry source;
 	private final short index;
-	private final Sprite2 target;
+	private final Actor target;
 
 	ActionCommand(BattleField owner, SpriteEntry source, short index,
-			Sprite2 target) {
+			Actor target) {
 		this.owner = owner;
 		this.source = source;
 		this.index = index;
@@ -25,9 +25,9 @@ public final class ActionCommand implements Screen2 {
 		if (source.state == 4) {
 			BattleField.runAction(owner, (byte) 4, this.index);
 			Board.current = target;
-			owner.activeHero = (Sprite2) Board.current;
+			owner.activeHero = (Actor) Board.current;
 			owner.activeHero.selected = true;
-			owner.activeHero.startTime = Display2.now();
+			owner.activeHero.startTime = Display2.currentTime();
 		}
 
 		Actions.getInstance().dispatch(side, kind, (char) fx,

@@ -20,28 +20,28 @@ public final class Actor2 extends Monster {
     ++instanceCount;
   }
 
-  public final void onEvent(byte mode, long flags) {
-    this.position = new Position();
+  public final void init(byte mode, long flags) {
+    this.goal = new Position();
     int checkX = this.index;
     int checkY = this.capacity;
     if (mode >= 0) {
       if (checkX == checkY) {
-        Position start = this.position;
+        Position start = this.goal;
         int startPosX = (BattleField.baseY + 3) * 24 + randomPadding();
         start.posX = startPosX;
-        this.startX = startPosX;
+        this.targetX = startPosX;
         this.x = startPosX;
-        start = this.position;
-        int startPosY = 72 + (MathUtil.nextInt(24) << 2);
+        start = this.goal;
+        int startPosY = 72 + (MathUtil.random(24) << 2);
         start.posY = startPosY;
-        this.startY = startPosY;
+        this.targetY = startPosY;
         this.y = startPosY;
         return;
       }
 
       decide();
       if (flags < 0L) {
-        this.y = this.startY = this.position.posY;
+        this.y = this.targetY = this.goal.posY;
         return;
       }
 
@@ -51,19 +51,19 @@ public final class Actor2 extends Monster {
 
     // Pick a fresh random spot when the current one is not a valid board cell.
     if (!Board.isValid(checkX, checkY)) {
-      this.position = new Position((BattleField.baseY + 3) * 24 + randomPadding(), 72 + (MathUtil.nextInt(24) << 2));
+      this.goal = new Position((BattleField.baseY + 3) * 24 + randomPadding(), 72 + (MathUtil.random(24) << 2));
     }
 
-    this.x = this.startX = this.position.posX;
-    this.y = this.startY = this.position.posY;
+    this.x = this.targetX = this.goal.posX;
+    this.y = this.targetY = this.goal.posY;
   }
 
   private static int randomPadding() {
-    return MathUtil.nextInt((Board.size - BattleField.baseX - BattleField.baseY - 5) * 6) << 2;
+    return MathUtil.random((Board.width - BattleField.baseX - BattleField.baseY - 5) * 6) << 2;
   }
 
   public final void onArrive(Position target) {
-    this.position = new Position(target.posX - 48 + randomPadding(), target.posY - 48 + (MathUtil.nextInt(24) << 2));
+    this.goal = new Position(target.posX - 48 + randomPadding(), target.posY - 48 + (MathUtil.random(24) << 2));
   }
 
   public final void refresh() {

@@ -9,13 +9,13 @@ public final class AnimatedSprite extends Drop {
    public byte[] offsetX, offsetY;
 
    public final void drawFrame(Graphics g, int frameIndex, int screenX, int screenY, int axis) {
-      if (this.spriteId != -1) {
+      if (this.id != -1) {
          ImageRegion region;
          int offset;
          SpriteFrame2 tile;
-         if (this.spriteId >= 2000) {
+         if (this.id >= 2000) {
             region = GameDataStore.getEntry(this.regionIds[frameIndex]);
-            if (region.id != -1) {
+            if (region.lastUsed != -1) {
                offset = this.offsetX[frameIndex] * Scale.factor;
                if (axis == Speaker.mirrorTransform) {
                   offset -= (this.offsetX[frameIndex] * Scale.factor << 1) + region.width;

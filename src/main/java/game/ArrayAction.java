@@ -15,9 +15,9 @@ public final class ArrayAction implements Screen2 {
         GameScreen.getInstance();
         if (GameScreen.validate(items)) {
             EventLogger.getInstance().writeOneStrings((char) logChar, items[0].text, logInt, (char) logTail, items[1].text);
-            Display2.refreshDisplay();
+            Display2.refresh();
             ListMenu.getInstance();
-            Display2.backgroundMenu = null;
+            Display2.overlay = null;
         }
     }
 }

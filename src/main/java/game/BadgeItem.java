@@ -31,7 +31,7 @@ public final class BadgeItem extends Widget2
             }
             GameState.clear();
         }
-        GameState.showText(this.badge.label);
-        GameState.showText(new StringBuffer(String.valueOf(StringTable2.countPrefix)).append(this.badge.value).toString());
+        GameState.addLine(this.badge.label);
+        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.countPrefix)).append(this.badge.value).toString());
     }
 }

@@ -130,7 +130,7 @@ public final class BattleField extends Screen {
 
 	public static int gameSpeed;
 
-	Fighter activeHero;
+	Actor activeHero;
 
 	/**
 	 * Event time in tenths of a second; -1 means no event is pending.
@@ -190,7 +190,7 @@ public final class BattleField extends Screen {
 	public static int animSpeed;
 	public static int currentPlayer;
 	private long lastTime;
-	private static Resources resources;
+	private static ResourceLoader resources;
 	private boolean directSelect = false;
 	private boolean multiSelect = false;
 	public static int pendingAction;
@@ -323,13 +323,13 @@ public final class BattleField extends Screen {
 		return instance;
 	}
 
-	public final void setState(char param1, short param2, int param3) {
+	public final void enter(char param1, short param2, int param3) {
 		long combined2 = (long) param1 << 48 | (long) param2 << 48 >>> 16 | (long) param3 << 32 >>> 32;
 		long decoded3 = combined2 ^ 0x0;
 		int high = (int) (decoded3 >>> 48 & 0xFFFF);
 		int mid = (int) (decoded3 << 16 >>> 48 & 0xFFFF);
 		int low = (int) (decoded3 << 32 >>> 32 & 0xFFFFFFFF);
-		super.setState((char) high, (short) mid, low);
+		super.enter((char) high, (short) mid, low);
 	}
 
 	public static void loadImages(short width, int height, short maxFrame) {
@@ -342,7 +342,7 @@ public final class BattleField extends Screen {
 		int x = (int) (combined2 << 32 >>> 48 & 0xFFFF);
 		int y = (int) (combined2 << 48 >>> 48 & 0xFFFF);
 		if (rightArrow == null) {
-			ResourceLoader.open(Strings.valueFive);
+			ResourceLoader.open(StringTable2.valueFive);
 			background = ResourceLoader.loadImage(lowBytes, (char) x, (short) y, decodeString(1470867540 + (char) - 12643, 1470867540 + 32105, (int) combined1));
 			rightArrow = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12640, 1470867540 + 27736, (int) combined1), 24 * Scale.factor, 24 * Scale.factor, heightVal);
 			imageBank = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12653, -1470867540 + -(char) - 30491, (int) combined1), 16 * Scale.factor, 16 * Scale.factor, heightVal);
@@ -357,11 +357,11 @@ public final class BattleField extends Screen {
 	}
 
 	public final void initMenus() {
-		panel = new MenuItem2(Strings.panelLabel, 0);
-		cancelButton2 = new MenuItem2(Strings.cancelLabel, 7);
+		panel = new MenuItem2(StringTable2.panelLabel, 0);
+		cancelButton2 = new MenuItem2(StringTable2.cancelLabel, 7);
 		attackHighlight = new MenuItem2(null, 2);
 		effectPlayer = new MenuItem2(null, 3);
-		activeMenu = cancelButton2;
+		centerCommand = cancelButton2;
 	}
 
 	public BattleField(char param1, char param2, int param3) {
@@ -381,7 +381,7 @@ public final class BattleField extends Screen {
         lanes[0] = new Vector();
         lanes[1] = new Vector();
         this.initMenus();
-		ResourceLoader.open(Strings.valueFive);
+		ResourceLoader.open(StringTable2.valueFive);
 		backgroundImage = ResourceLoader.loadImage(loaderKey, (char) loaderHigh, (short) loaderLow, decodeString(-985253190 - 9343, -985253190 - 273, (int) combined1));
 		String s1 = decodeString(-985253190 - 9399, -985253190 - - 6556, (int) combined1);
 		int cellHeight = 13 * Scale.factor, sprite = 9 * Scale.factor;
@@ -389,10 +389,10 @@ public final class BattleField extends Screen {
 		ResourceLoader.disposeInstance();
 		this.initTabs();
 		loadImages((short) imageKeyHigh, imageKeyMid, (short) imageKeyLow);
-		mainCommand = new MenuItem2(Strings.commandLabel, 8);
-		exitButton = new MenuItem2(Strings.exitLabel, 9);
-		new MenuItem2(Strings.exitLabel, 16, this);
-		new MenuItem2(Strings.extraLabel, 18, this);
+		mainCommand = new MenuItem2(StringTable2.commandLabel, 8);
+		exitButton = new MenuItem2(StringTable2.exitLabel, 9);
+		new MenuItem2(StringTable2.exitLabel, 16, this);
+		new MenuItem2(StringTable2.extraLabel, 18, this);
 		return;
 	}
 
@@ -434,8 +434,8 @@ public final class BattleField extends Screen {
 
             info = findTaskById(rec.typeId);
             if (info.kind == 5 && (info.category == 4 || info.category == 101)) {
-                ClickHandler toggle = new ClickHandler(this, rec);
-                options.addElement(new ToggleEntry(info.title, toggle, info));
+                Screen2 toggle = new ClickHandler(this, rec);
+                options.addElement(new ImageItem(info.title, toggle, info));
             }
         }
         showList(options);
@@ -557,7 +557,7 @@ public final class BattleField extends Screen {
                             String label = rec.name + "(" + rec.count + ")";
                             // i is the index in buildingRefs, not in the menu, so skipped entries
                             // leave gaps in the numbering.
-                            menuItems.addElement(new BuildingEntry(label, i, rec));
+                            menuItems.addElement(new FlagItemAlt(label, i, rec));
                         }
                     }
 
@@ -569,7 +569,7 @@ public final class BattleField extends Screen {
                             (idx > 0 && current.kind2 < previous.kind2)))
                     {
                         String msg = StringTable2.hintLabel;
-                        menuItems.addElement(new TitleEntry(msg));
+                        menuItems.addElement(new HelpItem(msg));
                     }
                     showList(menuItems);
                 }
@@ -595,9 +595,9 @@ public final class BattleField extends Screen {
         // Option buttons carry ids 51 and 52. The shared close button is added last.
         buttons.addElement(new Widget2(StringTable2.firstOptionLabel, 51));
         buttons.addElement(new Widget2(StringTable2.secondOptionLabel, 52));
-        buttons.addElement(Display2.closeButton);
+        buttons.addElement(Display2.defaultButton);
 
-        Display2.showDialog(panelIndex, message, buttons, actionOnYes, (char) actionOnNo);
+        Display2.showMenu(panelIndex, message, buttons, actionOnYes, (char) actionOnNo);
     }
 
     /**
@@ -720,7 +720,7 @@ public final class BattleField extends Screen {
             menu.addElement(new HeaderEntry(StringTable2.menuTitle));
 
             if (activeSide == GameMidlet.player.id) {
-                menu.addElement(new ShopButtonAlt(StringTable2.actionLabel, new AttachHandler(this, tile)));
+                menu.addElement(new ShopButtonAlt(StringTable2.actionLabel, new MapScaler(this, tile)));
             }
             if (orderHint != null) {
                 menu.addElement(orderHint);
@@ -756,7 +756,7 @@ public final class BattleField extends Screen {
     public static void showList(Vector listItems) {
         // The integer division rounds down. For example, a cellSize of 16 and a factor of 2 give
         // 32, and large items give 32 + 10 = 42.
-        int itemHeight = Board.cellSize * Scale.factor;
+        int itemHeight = Board.tileSize * Scale.factor;
         if (Display2.largeItems) {
             itemHeight = itemHeight + itemHeight / 3;
         }
@@ -766,7 +766,7 @@ public final class BattleField extends Screen {
     /**
      * Runs the command with the given number (0 to 22); other numbers do nothing.
      */
-    public final void runAction(int actionId, char delayMs, int targetId, short param2) {
+    public final void onAction(int actionId, char delayMs, int targetId, short param2) {
         // unpack the encoded call arguments
         final long packed = (long) delayMs << 48 | (long) targetId << 32 >>> 16 | (long) param2 << 48 >>> 48;
 
@@ -862,9 +862,9 @@ public final class BattleField extends Screen {
                     // Attack mode 0 sends message 92 and skips the toggle. Any other mode sends
                     // the toggle instead.
                     if (attackMode == 0) {
-                        RequestSender sender = Actions.getInstance();
-                        sender.beginMessage((byte) messageKeyHigh, messageKeyLow, (byte) 92);
-                        sender.sendMessage(sendKeyHigh, sendKeyLow);
+                        PacketWriter sender = Actions.getInstance();
+                        sender.resetStream((byte) messageKeyHigh, messageKeyLow, (byte) 92);
+                        sender.close(sendKeyHigh, sendKeyLow);
                         break;
                     }
                     Actions.getInstance().requestToggle(0, toggleKeyHigh, toggleKeyLow);
@@ -922,7 +922,7 @@ public final class BattleField extends Screen {
                 break;
 
             case 15:
-                SimpleList.getInstance().show(true, (char) listKeyA, (char) listKeyB, listKeyC);
+                ListScreen.getInstance().open(true, (char) listKeyA, (char) listKeyB, listKeyC);
                 break;
 
             case 16:
@@ -930,11 +930,11 @@ public final class BattleField extends Screen {
                 break;
 
             case 17: {
-                RequestSender sender = Actions.getInstance();
+                PacketWriter sender = Actions.getInstance();
                 // Cases 2, 17 and 19 send the same message form and differ only in the type byte:
                 // 92, 95 and 98.
-                sender.beginMessage((byte) messageKeyHigh, messageKeyLow, (byte) 95);
-                sender.sendMessage(sendKeyHigh, sendKeyLow);
+                sender.resetStream((byte) messageKeyHigh, messageKeyLow, (byte) 95);
+                sender.close(sendKeyHigh, sendKeyLow);
                 break;
             }
 
@@ -943,9 +943,9 @@ public final class BattleField extends Screen {
                 break;
 
             case 19: {
-                RequestSender sender = Actions.getInstance();
-                sender.beginMessage((byte) messageKeyHigh, messageKeyLow, (byte) 98);
-                sender.sendMessage(sendKeyHigh, sendKeyLow);
+                PacketWriter sender = Actions.getInstance();
+                sender.resetStream((byte) messageKeyHigh, messageKeyLow, (byte) 98);
+                sender.close(sendKeyHigh, sendKeyLow);
                 break;
             }
 
@@ -955,11 +955,11 @@ public final class BattleField extends Screen {
 
             case 21: {
                 BotRunner br = BotRunner.getInstance();
-                boolean newState = BotRunner.enabled;
+                boolean newState = BotRunner.running;
                 // Because char is unsigned, this test always holds, so the enabled flag is always
                 // inverted.
                 if (delayMs >= '\0') newState = !newState;
-                br.setEnabled(newState);
+                br.setRunning(newState);
                 break;
             }
 
@@ -1021,26 +1021,26 @@ public final class BattleField extends Screen {
 				return;
 			}
 			case 2: {
-				if (Selection.current  != null) {
-					Hud.clear();
+				if (Board.current  != null) {
+					Display2.flush();
 					// Requires the selection to be a Speaker. The HUD is cleared before the talk
 					// request goes out.
 					Network.getWriter().sendTalkRequest(activeSide, talkKeyA, talkKeyB, (short) talkKeyC,
-							((Speaker) Selection.current).id);
+							((Actor) Board.current).id);
 				}
 				return;
 			}
 			case 3: {
-				Sprite sprite = Selection.current;
+				Sprite sprite = Board.current;
 				// c is a char and is never negative. So c > '\0' means c is non-zero, and every c
 				// >= '\0' test in this method always holds, while c < '\0' never does.
 				if (c > '\0') {
 					if (sprite == null) {
 						return;
 					}
-					sprite = Selection.current;
+					sprite = Board.current;
 				}
-				BuildingType buildingType = BuildingTypes.get(findSprite(((Speaker) sprite).id).typeId);
+				BuildingType buildingType = ResourceLoader.findObject(findSprite(((Speaker) sprite).id).typeId);
 				int j = 0;
 				// check decides whether the loop tests the bound. It is set after every increment,
 				// so each later index is checked against the vector size before use. Only the
@@ -1070,7 +1070,7 @@ public final class BattleField extends Screen {
 				}
 			}
 			case 4: {
-				if (Selection.current == null) {
+				if (Board.current == null) {
 					return;
 				}
 				int j = 0;
@@ -1088,9 +1088,9 @@ public final class BattleField extends Screen {
 								.elementAt(j);
 						// Requires the selection to be an Actor. The task is looked up by the
 						// record's slotNo.
-						Command2 task = findTaskById(itemRecord.slotNo);
+						SpriteEntry task = findTaskById(itemRecord.slotNo);
 						scheduleAction(task, itemRecord.slotNo,
-								(Actor) Selection.current);
+								(Actor) Board.current);
 					}
 					j++;
 					check = true;
@@ -1156,7 +1156,7 @@ public final class BattleField extends Screen {
 								// A record with value 0 or below only shows its name after
 								// prefixText. No task request is sent for it.
 								if (k <= 0) {
-									Hud.showMessage(String.valueOf(Texts.prefixText)
+									Display2.showMessage(String.valueOf(StringTable2.prefixText)
 											.concat(String.valueOf(itemRecord.name)), messageKeyInt, messageKeyLong);
 									break handled;
 								}
@@ -1180,7 +1180,7 @@ public final class BattleField extends Screen {
 								}
 								k = itemRecord.slotNo;
 							}
-							Command2 actorTask = findTaskById(k);
+							SpriteEntry actorTask = findTaskById(k);
 							byte state = actorTask.state;
 							byte actorState = state;
 							int expected = 7;
@@ -1218,7 +1218,7 @@ public final class BattleField extends Screen {
 				return;
 			}
 			case 8: {
-				handleCommand(5, (char) handleKeyA, -1, handleKeyB, handleKeyC);
+				handleAction(5, (char) handleKeyA, -1, handleKeyB, handleKeyC);
 				buildSkillMenu();
 				return;
 			}
@@ -1244,10 +1244,10 @@ public final class BattleField extends Screen {
 							continue;
 						}
 						// Reached once every building from actionCount on has been checked.
-						handleCommand(8, (char) handleKeyA, -1, handleKeyB, handleKeyC);
-						entry = Texts.emptyText;
+						handleAction(8, (char) handleKeyA, -1, handleKeyB, handleKeyC);
+						entry = StringTable2.emptyText;
 						if (c > '\0') {
-							Hud.showMessage((String) entry, messageKeyInt, messageKeyLong);
+							Display2.showMessage((String) entry, messageKeyInt, messageKeyLong);
 							return;
 						}
 					} else {
@@ -1262,18 +1262,18 @@ public final class BattleField extends Screen {
 					selected: {
 						if (c > '\0') {
 							if (flag != 0) {
-								Selection.current = actor;
+								Board.current = actor;
 								// Positions are in tiles, and multiplying by tileSize gives the
 								// pixel point to center on. For example, tile (3, 5) with tileSize
 								// 16 centers on (48, 80).
-								Camera.getInstance().centerOn(actor.posX * TileMap.tileSize, actor.posY * TileMap.tileSize);
+								Camera.getInstance().centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
 								Camera.getInstance();
-								ScrollState.snapping = true;
-								this.actionCommand = new Widget2(
-										Texts.enterText,
+								Camera.focused = true;
+								this.centerCommand = new Widget2(
+										StringTable2.enterText,
 										new SlotUpdater(this, actor));
-								menuCommand = mainCommand;
-								this.backCommand = exitButton;
+								leftCommand = mainCommand;
+								this.rightCommand = exitButton;
 								found = 1;
 								if (c > '\0') {
 									break selected;
@@ -1283,16 +1283,16 @@ public final class BattleField extends Screen {
 						}
 						if (c >= '\0') {
 							if (flag != 0) {
-								Selection.current = actor;
+								Board.current = actor;
 								Camera.getInstance()
-										.centerOn(actor.posX * TileMap.tileSize, actor.posY * TileMap.tileSize);
+										.centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
 								Camera.getInstance();
-								ScrollState.snapping = true;
-								this.actionCommand = new Widget2(
-										Texts.enterText,
+								Camera.focused = true;
+								this.centerCommand = new Widget2(
+										StringTable2.enterText,
 										new SceneUpdater(this, actor));
-								menuCommand = mainCommand;
-								this.backCommand = exitButton;
+								leftCommand = mainCommand;
+								this.rightCommand = exitButton;
 								found = 1;
 								if (direction >= 0) {
 									break selected;
@@ -1308,17 +1308,17 @@ public final class BattleField extends Screen {
 										flag = actor instanceof Cursor ? 1 : 0;
 										if (direction >= 0) {
 											if (flag == 0) {
-												Selection.current = actor;
+												Board.current = actor;
 												Camera.getInstance()
-														.centerOn(actor.posX * TileMap.tileSize,
-																actor.posY * TileMap.tileSize);
+														.centerOn(actor.x * TileMap.tileSize,
+																actor.y * TileMap.tileSize);
 												Camera.getInstance();
-												ScrollState.snapping = true;
-												this.actionCommand = new Widget2(
-														Texts.trainText,
+												Camera.focused = true;
+												this.centerCommand = new Widget2(
+														StringTable2.trainText,
 														new ListUpdater(this, actor));
-												menuCommand = mainCommand;
-												this.backCommand = exitButton;
+												leftCommand = mainCommand;
+												this.rightCommand = exitButton;
 												found = 1;
 												if (c >= '\0') {
 													break selected;
@@ -1339,16 +1339,16 @@ public final class BattleField extends Screen {
 							// negative direction, found takes flag itself, so any non-zero flag
 							// counts as a match.
 							if (flag < 50) {
-								Selection.current = actor;
+								Board.current = actor;
 								Camera.getInstance()
-										.centerOn(actor.posX * TileMap.tileSize, actor.posY * TileMap.tileSize);
+										.centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
 								Camera.getInstance();
-								ScrollState.snapping = true;
-								this.actionCommand = new Widget2(
-										Texts.cancelText,
+								Camera.focused = true;
+								this.centerCommand = new Widget2(
+										StringTable2.cancelText,
 										new CommandHandler(this, actor));
-								menuCommand = mainCommand;
-								this.backCommand = exitButton;
+								leftCommand = mainCommand;
+								this.rightCommand = exitButton;
 								found = 1;
 								if (c < '\0') {
 									flag = 0;
@@ -1402,11 +1402,11 @@ public final class BattleField extends Screen {
 			case 15: {
 				Vector options = new Vector();
 				options.addElement(new Widget2(
-						Texts.recruitText, 10));
+						StringTable2.recruitText, 10));
 				options.addElement(new Widget2(
-						Texts.backText, 8));
-				options.addElement(new Widget2(Texts.okText, 9));
-				PopupMenu.getInstance().show(options,
+						StringTable2.backText, 8));
+				options.addElement(new Widget2(StringTable2.okText, 9));
+				PopupList.getInstance().show(options,
 						2);
 				return;
 			}
@@ -1417,10 +1417,10 @@ public final class BattleField extends Screen {
 			}
 			case 17: {
 				Vector options = new Vector();
-				options.addElement(new Widget2(Texts.saveText, 22));
-				options.addElement(new Widget2(Texts.backText, 23));
-				options.addElement(new Widget2(Texts.exitText, 25));
-				PopupMenu.getInstance().show(options,
+				options.addElement(new Widget2(StringTable2.saveText, 22));
+				options.addElement(new Widget2(StringTable2.backText, 23));
+				options.addElement(new Widget2(StringTable2.exitText, 25));
+				PopupList.getInstance().show(options,
 						2);
 				return;
 			}
@@ -1438,9 +1438,9 @@ public final class BattleField extends Screen {
 			}
 			case 21: {
 				Vector options = new Vector();
-				options.addElement(new Widget2(MenuTexts.groupEight[0], 24));
-				options.addElement(new Widget2(MenuTexts.groupEight[1], 29));
-				PopupMenu.getInstance().show(options, 2);
+				options.addElement(new Widget2(StringTable3.groupEight[0], 24));
+				options.addElement(new Widget2(StringTable3.groupEight[1], 29));
+				PopupList.getInstance().show(options, 2);
 				return;
 			}
 			case 22: {
@@ -1453,26 +1453,26 @@ public final class BattleField extends Screen {
 			}
 			case 24: {
 				Vector options = new Vector();
-				options.addElement(new Widget2(MenuTexts.groupSeven[0], 28, 54));
-				options.addElement(new Widget2(MenuTexts.groupSeven[1], 28, 50));
-				options.addElement(new Widget2(MenuTexts.groupSeven[2], 28, 56));
+				options.addElement(new Widget2(StringTable3.groupSeven[0], 28, 54));
+				options.addElement(new Widget2(StringTable3.groupSeven[1], 28, 50));
+				options.addElement(new Widget2(StringTable3.groupSeven[2], 28, 56));
 
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[3], 28, 51));
+						StringTable3.groupSeven[3], 28, 51));
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[4], 28, 52));
+						StringTable3.groupSeven[4], 28, 52));
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[5], 28, 54));
+						StringTable3.groupSeven[5], 28, 54));
 
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[6], 28, 57));
+						StringTable3.groupSeven[6], 28, 57));
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[8], 28, 59));
+						StringTable3.groupSeven[8], 28, 59));
 
 				options.addElement(new Widget2(
-						MenuTexts.groupSeven[7], 28, -1));
+						StringTable3.groupSeven[7], 28, -1));
 
-				PopupMenu.getInstance().show(options, 1);
+				PopupList.getInstance().show(options, 1);
 				return;
 			}
 			case 25: {
@@ -1511,9 +1511,9 @@ public final class BattleField extends Screen {
 			case 27: {
 				Vector options = new Vector();
 				options.addElement(new Widget2(
-						(Settings.running) ? MenuTexts.groupTwo[2] : MenuTexts.groupTwo[1], 21, this));
-				options.addElement(new Widget2(MenuTexts.groupTwo[3], 30));
-				PopupMenu.getInstance().show(options, 2);
+						(BotRunner.running) ? StringTable3.groupTwo[2] : StringTable3.groupTwo[1], 21, this));
+				options.addElement(new Widget2(StringTable3.groupTwo[3], 30));
+				PopupList.getInstance().show(options, 2);
 				return;
 			}
 			case 28: {
@@ -1529,60 +1529,60 @@ public final class BattleField extends Screen {
 				options.addElement(new Widget2(
 						decodeString(569237010 - (char) -24880, -569237010 - -(char) -28692, (int) key), 31));
 				options.addElement(new Widget2(new StringBuffer(decodeString(569237010 - (char) -24938, 569237010 - 29545, (int) key))
-						.append(MenuTexts.decodeWithFlag((char) flagKeyChar, Settings.rewardsEnabled, flagKeyLong)).toString(),
+						.append(StringTable3.lookup((char) flagKeyChar, BotRunner.dailyEnabled, flagKeyLong)).toString(),
 						32));
 				options.addElement(new Widget2(new StringBuffer(decodeString(569237010 - (char) -24908, 569237010 - 28546, (int) key))
-						.append(MenuTexts.decodeWithFlag((char) flagKeyChar, Settings.secondaryEnabled, flagKeyLong)).toString(),
+						.append(StringTable3.lookup((char) flagKeyChar, BotRunner.targetMode, flagKeyLong)).toString(),
 						33));
 				options.addElement(new Widget2(new StringBuffer(decodeString(569237010 - (char) -24897, 569237010 - (char) -14980, (int) key))
-						.append(MenuTexts.decodeWithFlag((char) flagKeyChar, Settings.battleEnabled, flagKeyLong)).toString(),
+						.append(StringTable3.lookup((char) flagKeyChar, BotRunner.active, flagKeyLong)).toString(),
 						37));
 				// The menu is shown only for non-zero c, and the extra entry only while battle is
 				// enabled. The toggle cases pass their own c back here.
 				if (c > '\0') {
-					if (Settings.battleEnabled) {
+					if (BotRunner.active) {
 						options
 								.addElement(new Widget2(
 										decodeString(569237010 - (char) -24931, 569237010 - (char) -12990, (int) key),
 										38));
 					}
-					PopupMenu.getInstance().show(options, 1);
+					PopupList.getInstance().show(options, 1);
 				}
 				return;
 			}
 			case 31: {
-				Hud.inputBox.open(
-						MenuTexts.groupTwo[7], 34, 1);
+				Display2.input.showMessage(
+						StringTable3.groupTwo[7], 34, 1);
 				// The input box is prefilled with the current idle minutes.
-				Hud.inputBox.textField.setText(String.valueOf(Settings.idleMinutes));
+				Display2.input.layout.setText(String.valueOf(BotRunner.timeoutMinutes));
 				return;
 			}
 			case 32: {
-				boolean flag = Settings.rewardsEnabled;
+				boolean flag = BotRunner.dailyEnabled;
 				// This test always holds, so rewards always flip. Secondary and battle flip only
 				// for non-zero c.
 				if (c >= '\0') {
 					flag = !flag;
 				}
-				Settings.rewardsEnabled = flag;
+				BotRunner.dailyEnabled = flag;
 				dispatchAction(30, -1, (short) menuKeyA, menuKeyB, (char) menuKeyC);
 				// Row 1 is the rewards toggle in the menu built by case 30, where row 0 is the
 				// idle-minutes entry. Keep these indices in step with that order; 33 uses row 2
 				// and 37 uses row 3.
-				PopupMenu.getInstance().selectedIndex = 1;
-				PopupMenu.getInstance().flinging = false;
+				PopupList.getInstance().selectedIndex = 1;
+				PopupList.getInstance().expanded = false;
 				return;
 			}
 			case 33: {
-				boolean flag = Settings.secondaryEnabled;
+				boolean flag = BotRunner.targetMode;
 				if (c > '\0') {
 					flag = !flag;
 				}
-				Settings.secondaryEnabled = flag;
+				BotRunner.targetMode = flag;
 				dispatchAction(30, -1, (short) menuKeyA, menuKeyB, (char) menuKeyC);
-				PopupMenu.getInstance().selectedIndex = 2;
-				PopupMenu.getInstance().flinging = false;
-				PopupMenu.getInstance().refresh();
+				PopupList.getInstance().selectedIndex = 2;
+				PopupList.getInstance().expanded = false;
+				PopupList.getInstance().centerSelection();
 				return;
 			}
 			case 34: {
@@ -1591,33 +1591,33 @@ public final class BattleField extends Screen {
 						decodeString(569237010 - (char) -24939, -569237010 - -(char) -10317, (int) key), 35));
 				options.addElement(new Widget2(decodeString(569237010 - (char) -24884, 569237010 - (char) -11966, (int) key),
 						36));
-				PopupMenu.getInstance().show(options, 2);
+				PopupList.getInstance().show(options, 2);
 				return;
 			}
 			case 35: {
 				// DelayedAction runs on its own thread. Cases 35 and 36 differ only in the value
 				// passed, 1 or 2.
-				new Thread(new DelayedAction(this, 1))
+				new Thread(new GameRunner(this, 1))
 						.start();
 				return;
 			}
 			case 36: {
-				new Thread(new DelayedAction(this, 2))
+				new Thread(new GameRunner(this, 2))
 						.start();
 				return;
 			}
 			case 37: {
-				boolean flag = Settings.battleEnabled;
+				boolean flag = BotRunner.active;
 				if (c > '\0') {
 					flag = !flag;
 				}
-				Settings.battleEnabled = flag;
+				BotRunner.active = flag;
 				// Combat.locked always follows battleEnabled.
 				Combat.locked = flag;
 				dispatchAction(30, -1, (short) menuKeyA, menuKeyB, (char) menuKeyC);
-				PopupMenu.getInstance().selectedIndex = 3;
-				PopupMenu.getInstance().flinging = false;
-				PopupMenu.getInstance().refresh();
+				PopupList.getInstance().selectedIndex = 3;
+				PopupList.getInstance().expanded = false;
+				PopupList.getInstance().centerSelection();
 				return;
 			}
 			case 38: {
@@ -1633,9 +1633,9 @@ public final class BattleField extends Screen {
 						decodeString(569237010 - (char) -24933, -569237010 - -(char) -28746, (int) key), null);
 				// The row order (ready, sound, music) is the index order of the choice handed to
 				// SettingsCommandListener.
-				choice.setSelectedIndex(0, Settings.ready);
-				choice.setSelectedIndex(1, Sound.soundOn);
-				choice.setSelectedIndex(2, Sound.musicOn);
+				choice.setSelectedIndex(0, BotRunner.ready);
+				choice.setSelectedIndex(1, Audio.soundOn);
+				choice.setSelectedIndex(2, Audio.musicOn);
 				form
 						.append(choice);
 				// Command types 4 and 3 are Command.OK and Command.CANCEL.
@@ -1702,8 +1702,8 @@ public final class BattleField extends Screen {
                                 break next;
                             }
                             BitmapEncoder.flagC = true;
-                            Hud.showProgress(progressTime, parseStr(-752997150 - -1595, 752997150 - 1801, (int) key), (byte) progressStyle);
-                            ActionQueue.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, actor.side, record.itemId);
+                            Display2.showNotice(progressTime, parseStr(-752997150 - -1595, 752997150 - 1801, (int) key), (byte) progressStyle);
+                            Actions.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, actor.side, record.itemId);
                             status = 1;
                         }
                         trained = status;
@@ -1742,7 +1742,7 @@ public final class BattleField extends Screen {
                                         // not start out waiting on it.
                                         BitmapEncoder.flagC = false;
                                         pause(1000);
-                                        Hud.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
+                                        Display2.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
                                         return;
                                     }
                                     delay = 10;
@@ -1773,7 +1773,7 @@ public final class BattleField extends Screen {
             // flagL is raised only from the low bit of pending. The recruit wait below polls until
             // it drops.
             BitmapEncoder.flagL = (pending & 1) != 0;
-            ActionQueue.getInstance().sendRecruit((short) itemId, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
+            Actions.getInstance().sendRecruit((short) itemId, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
             long start = System.currentTimeMillis();
             int waiting;
             if (keyLow > 0) {
@@ -1803,7 +1803,7 @@ public final class BattleField extends Screen {
                     if (keyMid >= 0) {
                         if (delay > 0) {
                             BitmapEncoder.flagL = false;
-                            Hud.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
+                            Display2.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
                             return;
                         }
                         delay = 10;
@@ -1878,7 +1878,7 @@ public final class BattleField extends Screen {
                                     if (keyHigh < 0) {
                                         break request;
                                     }
-                                    Hud.showProgress(waitStart, parseStr(-1693162260 - -7056, -1693162260 - -(char) -30407, (int) key), (byte) progressStyle);
+                                    Display2.showNotice(waitStart, parseStr(-1693162260 - -7056, -1693162260 - -(char) -30407, (int) key), (byte) progressStyle);
                                     value = taskType;
                                 }
                                 sent: {
@@ -1894,7 +1894,7 @@ public final class BattleField extends Screen {
                                             case 3:
                                                 break;
                                             case 7:
-                                                ActionQueue.getInstance().sendRecruit((short) 124, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
+                                                Actions.getInstance().sendRecruit((short) 124, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
                                                 if (keyHigh < 0) {
                                                     break;
                                                 }
@@ -1902,12 +1902,12 @@ public final class BattleField extends Screen {
                                             default:
                                                 break sent;
                                         }
-                                        ActionQueue.getInstance().sendRecruit((short) 123, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
+                                        Actions.getInstance().sendRecruit((short) 123, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
                                         if (keyHigh >= 0) {
                                             break sent;
                                         }
                                     }
-                                    ActionQueue.getInstance().sendRecruit((short) 112, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
+                                    Actions.getInstance().sendRecruit((short) 112, recruitA, (byte) 50, (short) recruitB, 1, (short) recruitC);
                                 }
                                 waitStart = System.currentTimeMillis();
                             }
@@ -1939,7 +1939,7 @@ public final class BattleField extends Screen {
                                     if (keyLow >= 0) {
                                         if (delay > 0) {
                                             BitmapEncoder.flagL = false;
-                                            Hud.showMessage(parseStr(-1693162260 - -7017, -1693162260 - -(char) -29512, (int) key), messageTime, messageFlags);
+                                            Display2.showMessage(parseStr(-1693162260 - -7017, -1693162260 - -(char) -29512, (int) key), messageTime, messageFlags);
                                             return;
                                         }
                                         delay = 10;
@@ -1967,8 +1967,8 @@ public final class BattleField extends Screen {
                             break;
                         }
                         BitmapEncoder.flagC = true;
-                        Hud.showProgress(progressTime, parseStr(-1693162260 - -7023, -1693162260 - -(char) -26008, (int) key), (byte) progressStyle);
-                        ActionQueue.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, side, task.id);
+                        Display2.showNotice(progressTime, parseStr(-1693162260 - -7023, -1693162260 - -(char) -26008, (int) key), (byte) progressStyle);
+                        Actions.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, side, task.id);
                         PrintStream out = System.out;
                         new StringBuffer(parseStr(-1693162260 - -6996, -1693162260 - -(char) -31374, (int) key)).append(task.id)
                                 .append(parseStr(-1693162260 - -7058, -1693162260 - -23035, (int) key)).append(taskType);
@@ -2008,7 +2008,7 @@ public final class BattleField extends Screen {
                                 if (delay > 0) {
                                     BitmapEncoder.flagC = false;
                                     pause(1000);
-                                    Hud.showMessage(parseStr(-1693162260 - -7008, -1693162260 - -14565, (int) key), messageTime, messageFlags);
+                                    Display2.showMessage(parseStr(-1693162260 - -7008, -1693162260 - -14565, (int) key), messageTime, messageFlags);
                                     return;
                                 }
                                 delay = 10;
@@ -2060,11 +2060,11 @@ public final class BattleField extends Screen {
             owned = 0;
         }
 
-        UnitType unitType;
+        BuildingType unitType;
         if (owned < wanted && (unitType = ResourceLoader.getUnitType((int) typeId)) != null) {
             BitmapEncoder.flagL = true;
             // 招募兵
-            ActionQueue.getInstance().sendRecruit(typeId, recruitA, (byte) (99 - owned), (short) recruitB, unitType.requirements[0] > 0 ? 1 : 2, (short) recruitC);
+            Actions.getInstance().sendRecruit(typeId, recruitA, (byte) (99 - owned), (short) recruitB, unitType.requirements[0] > 0 ? 1 : 2, (short) recruitC);
             long start = System.currentTimeMillis();
 
             while (BitmapEncoder.flagL) {
@@ -2094,8 +2094,8 @@ public final class BattleField extends Screen {
         long selectFlags = selectKey << 8 >>> 8;
         // Acts only while the player's side is the active side. Otherwise it shows a message and
         // changes nothing.
-        if (GameMidlet.instance.playerSide != activeSide) {
-            Hud.showMessage(parseStr(-385214730 - -(char) -7548, -385214730 - -(char) -16117, (int) key), messageTime, messageFlags);
+        if (GameMidlet.player.playerSide != activeSide) {
+            Display2.showMessage(parseStr(-385214730 - -(char) -7548, -385214730 - -(char) -16117, (int) key), messageTime, messageFlags);
             return;
         }
         int found = 0;
@@ -2125,17 +2125,17 @@ public final class BattleField extends Screen {
             if (keyLow > '\0') {
                 if (marker == 5) {
                     found = 1;
-                    ActionQueue.getInstance().sendSelect((byte) selectType, activeSide, selectFlags, index);
+                    Actions.getInstance().sendSelect((byte) selectType, activeSide, selectFlags, index);
                 }
                 marker = found;
             }
             if (keyMid >= 0) {
                 if (marker == 0) {
                     marker = -385214730 - -(char) -7565;
-                    Hud.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
+                    Display2.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
                 }
             } else {
-                Hud.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
+                Display2.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
             }
             index++;
             checkBounds = 1;
@@ -2151,8 +2151,8 @@ public final class BattleField extends Screen {
         long messageKey = key ^ 0x21d382caf593L;
         int messageTime = (int) (messageKey >>> 32);
         long messageFlags = messageKey << 32 >>> 32;
-        if (GameMidlet.instance.playerSide != activeSide) {
-            Hud.showMessage(parseStr(598465620 - (char) -6987, -598465620 - -(char) -2261, (int) key), messageTime, messageFlags);
+        if (GameMidlet.player.playerSide != activeSide) {
+            Display2.showMessage(parseStr(598465620 - (char) -6987, -598465620 - -(char) -2261, (int) key), messageTime, messageFlags);
             return;
         }
         int index = 0;
@@ -2176,13 +2176,13 @@ public final class BattleField extends Screen {
             unit.markerId = 0;
             // Restores the unit's stage into its board cell. Cells are row-major, so width 20,
             // targetId 3, ownerId 4 gives index 64.
-            Board.cells[unit.targetId * Board.width + unit.ownerId] = unit.stage;
+            Board.tiles[unit.targetId * Board.width + unit.ownerId] = unit.stage;
             CountdownPainter current = unit;
             if (keyHigh >= 0) {
                 // The unassign with slot -1 is sent only for units that had a source. The check
                 // has to come before sourceId is reset below.
                 if (current.sourceId != -1) {
-                    ActionQueue.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, index, -1);
+                    Actions.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, index, -1);
                 }
                 current = unit;
             }
@@ -2203,12 +2203,12 @@ public final class BattleField extends Screen {
             BuildingType type = ResourceLoader.getBuildingType((building = (Actor) buildings.elementAt(i)).typeId);
             if (building.timeLeft > 0 && (building.typeId == 50 || building.typeId == 51 || building.typeId == 55 || building.typeId == 56)) {
                 building.timeLeft = 0;
-                if (type.kind == 1) {
+                if (type.category == 1) {
                     sendPlayerInfo(building);
                     removeEffect(-50);
                 }
 
-                if (type.kind == 2) {
+                if (type.category == 2) {
                     sendPlayerInfo(building);
                     removeEffect(-51);
                 }
@@ -2255,7 +2255,7 @@ public final class BattleField extends Screen {
                                     break notReady;
                                 }
                             }
-                            ActionQueue.getInstance().sendCollect((short) collectA, activeSide, collectB, (short) collectC, (byte) building.side);
+                            Actions.getInstance().sendCollect((short) collectA, activeSide, collectB, (short) collectC, (byte) building.side);
                             if (keyLow >= 0) {
                                 continue;
                             }
@@ -2301,11 +2301,11 @@ public final class BattleField extends Screen {
                 // Only the first type with a matching typeId is sent, with 1 when requirements[0]
                 // is positive, else 2. Nothing is sent if none matches.
                 if (type.requirements[0] > 0) {
-                    ActionQueue.getInstance().sendBuildingInfo(infoA, type, (byte) infoB, 1, infoC);
+                    Actions.getInstance().sendBuildingInfo(infoA, type, (byte) infoB, 1, infoC);
                     return;
                 }
 
-                ActionQueue.getInstance().sendBuildingInfo(infoA, type, (byte) infoB, 2, infoC);
+                Actions.getInstance().sendBuildingInfo(infoA, type, (byte) infoB, 2, infoC);
                 return;
             }
         }
@@ -2313,11 +2313,11 @@ public final class BattleField extends Screen {
 
     private void resetWorld(final int speed) {
         selectedIndex = 0;
-        menu = new Widget2(StringTable2.menuTitle, 5);
-        subMenu = null;
+        leftCommand = new Widget2(StringTable2.menuTitle, 5);
+        rightCommand = null;
         Camera.getInstance();
         Camera.snapping = true;
-        popup = null;
+        centerCommand = null;
         busy = true;
         gameSpeed = speed;
     }
@@ -2335,7 +2335,7 @@ public final class BattleField extends Screen {
         long messageFlags = key << 32 >>> 32;
         int direction;
         // Recruits drift right when the game direction is 0, otherwise left.
-        if (GameMidlet.instance.direction == 0) {
+        if (GameMidlet.player.direction == 0) {
             direction = 1;
         } else {
             direction = -1;
@@ -2345,13 +2345,13 @@ public final class BattleField extends Screen {
         // Only record.value minus the recruits already in the lane may spawn, e.g. value 10 with 8
         // in the lane allows 2. With no room left, the info text is shown instead.
         if (record.value - size <= 0) {
-            Hud.showMessage(StringTable2.infoText, messageTime, messageFlags);
+            Display2.showMessage(StringTable2.infoText, messageTime, messageFlags);
             return;
         }
 
         // At most three recruits leave per call.
         for (int i = 0; i < 3 && i < record.value - size; i++) {
-            GameObject recruit = new GameObject(GameMidlet.instance.originX, GameMidlet.instance.originY - 40);
+            GameObject recruit = new GameObject(GameMidlet.player.originX, GameMidlet.player.originY - 40);
             SpriteEntry task = findTaskById(record.itemId);
             recruit.health = record.itemId;
             recruit.speed = 2;
@@ -2360,14 +2360,14 @@ public final class BattleField extends Screen {
             recruit.frameCount = -(4 + MathUtil.random(3));
             new MathUtil();
             recruit.rotation = direction * (2 + MathUtil.random(3));
-            int baseY = GameMidlet.instance.originY - 20;
+            int baseY = GameMidlet.player.originY - 20;
             new MathUtil();
             recruit.gridX = baseY + MathUtil.random(4) * 5;
             // Kind 4 recruits spawned over a cell of value 14 just below the origin get their own
             // gridX and rotation.
             if (task.kind == 4) {
-                int cell = Board.indexAt(GameMidlet.instance.originX, GameMidlet.instance.originY + 23);
-                if (Board.cells[cell] == 14) {
+                int cell = Board.tileIndexAt(GameMidlet.player.originX, GameMidlet.player.originY + 23);
+                if (Board.tiles[cell] == 14) {
                     new MathUtil();
                     recruit.gridX = 50 + MathUtil.random(50);
                     new MathUtil();
@@ -2385,7 +2385,7 @@ public final class BattleField extends Screen {
 
     public static void showDamageText(final int before, final int after, final CountdownPainter unit, final Actor actor) {
         // Nothing is shown in phase 25 or when the value did not change.
-        if (Board.phase != 25 && before != after) {
+        if (Board.stage != 25 && before != after) {
             String sign = "";
             // Gains get an explicit "+" because negatives already carry "-": 10 to 13 shows "+3"
             // and 13 to 10 shows "-3".
@@ -2406,7 +2406,7 @@ public final class BattleField extends Screen {
                 y = actor.y - 30;
             }
 
-            Hud.showFloatingText((new StringBuffer(String.valueOf(sign))).append(after - before).toString(), x, y, 0, -1);
+            Display2.showFloatingText((new StringBuffer(String.valueOf(sign))).append(after - before).toString(), x, y, 0, -1);
         }
     }
 
@@ -2416,10 +2416,10 @@ public final class BattleField extends Screen {
         long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x2bf72f3ff33eL;
         int selectType = (int) (key >>> 56);
         long selectFlags = key << 8 >>> 8;
-        if (GameMidlet.instance.playerSide == activeSide) {
+        if (GameMidlet.player.playerSide == activeSide) {
             // The tile may be -1 when the cursor is on no owned slot, and it is sent as is.
             int tile = findTileIndex(cursor.posX, cursor.posY);
-            ActionQueue.getInstance().sendSelect((byte) selectType, activeSide, selectFlags, tile);
+            Actions.getInstance().sendSelect((byte) selectType, activeSide, selectFlags, tile);
         }
     }
 
@@ -2429,12 +2429,12 @@ public final class BattleField extends Screen {
         int assignB = (int) (key << 32 >>> 48);
         int assignC = (int) (key << 48 >>> 48);
         // Haptic feedback fires before the request when the HUD has it switched on.
-        if (Hud.feedbackOn) {
+        if (Options.vibrateOn) {
             new Feedback();
             Feedback.trigger();
         }
         ItemRecord record = (ItemRecord) buildingRefs.elementAt(refIndex);
-        ActionQueue.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, slot, record.itemId);
+        Actions.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, slot, record.itemId);
     }
 
     /**
@@ -2461,9 +2461,9 @@ public final class BattleField extends Screen {
         currentMode = newCurrentMode;
         mode = newMode;
         // Hover state is cleared so the new mode starts with nothing highlighted.
-        GameMidlet.instance.hoverX = -1;
-        GameMidlet.instance.hoverY = -1;
-        GameMidlet.instance.hoverIndex = -1;
+        GameMidlet.player.hoverX = -1;
+        GameMidlet.player.hoverY = -1;
+        GameMidlet.player.hoverIndex = -1;
         // Mode 4 starts from the tile under the view target. Other modes start from the cursor
         // tile.
         if (mode == 4) {
@@ -2474,10 +2474,10 @@ public final class BattleField extends Screen {
 
         // y is the tile centre and x the tile's left edge. x moves one tile right when the
         // direction equals Speaker.defaultState.
-        GameMidlet.instance.cursorY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
-        GameMidlet.instance.cursorX = selectedTile.posX * Board.tileSize;
-        if (GameMidlet.instance.direction == Speaker.defaultState) {
-            GameMidlet.instance.cursorX += Board.tileSize;
+        GameMidlet.player.cursorY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
+        GameMidlet.player.cursorX = selectedTile.posX * Board.tileSize;
+        if (GameMidlet.player.direction == Speaker.defaultState) {
+            GameMidlet.player.cursorX += Board.tileSize;
         }
     }
 
@@ -2520,13 +2520,13 @@ public final class BattleField extends Screen {
 					// A slot on a tile whose state equals keyCodes[0] stops placement for all
 					// remaining menus. The sort runs before the early return so draw order stays
 					// valid.
-					if (Board.tileStates[pointMapY * Board.mapWidth + pointMapX] == this.keyCodes[0]) {
+					if (Board.tiles[pointMapY * Board.width + pointMapX] == this.keyCodes[0]) {
 						Board.sortSprites(Board.sprites);
 						return;
 					}
 					// An empty slot on the menu's origin tile gets tile state 4.
 					if ((pointMapX == ownedMenus[i].x) && (pointMapY == ownedMenus[i].y)) {
-						Board.tileStates[pointMapY * Board.mapWidth + pointMapX] = 4;
+						Board.tiles[pointMapY * Board.width + pointMapX] = 4;
 					}
 				}
 			}
@@ -2541,7 +2541,7 @@ public final class BattleField extends Screen {
 	 * Many branches test the signs of the parameters, so the same game state can take different
 	 * paths for different argument signs.
 	 */
-	public final void updateTurn(int priority, short currentMonsterX, short scoreVal) {
+	public final void tick(int priority, short currentMonsterX, short scoreVal) {
 		// 由参数拆出后续调用所需的各段值
 		long key = (long) priority << 32 | (long) currentMonsterX << 48 >>> 32 | (long) scoreVal << 48 >>> 48;
 		// key holds priority in bits 32–63, the low 16 bits of currentMonsterX in bits 16–31 and
@@ -2582,7 +2582,7 @@ public final class BattleField extends Screen {
 							resolveTargets((short) resolveA, resolveB, (short) resolveC);
 						}
 					}
-					cmp = Board.sceneId;
+					cmp = Board.stage;
 					if (scoreVal <= 0) {
 						break sceneCheck;
 					}
@@ -2590,7 +2590,7 @@ public final class BattleField extends Screen {
 				}
 			}
 			if (cmp == ref) {
-				cmp = Board.sceneId;
+				cmp = Board.stage;
 				if (priority >= 0) {
 					if (cmp == 53) {
 						// 超过 300 秒后转为自动操作
@@ -2603,16 +2603,16 @@ public final class BattleField extends Screen {
 								lastAutoPlayTime = System.currentTimeMillis();
 								setAutoPlay(activeSide, true);
 							}
-							Display2.current.update((short) displayA, (char) displayB, displayC);
+							Display2.scene.update((short) displayA, (char) displayB, displayC);
 							cmp = actionReady ? 1 : 0;
 						}
 					} else {
-						Display2.current.update((short) displayA, (char) displayB, displayC);
+						Display2.scene.update((short) displayA, (char) displayB, displayC);
 						cmp = actionReady ? 1 : 0;
 					}
 				}
 			} else {
-				Display2.current.update((short) displayA, (char) displayB, displayC);
+				Display2.scene.update((short) displayA, (char) displayB, displayC);
 				cmp = actionReady ? 1 : 0;
 			}
 		}
@@ -2658,7 +2658,7 @@ public final class BattleField extends Screen {
 								cmp = lastEvent < -1L ? -1 : lastEvent == -1L ? 0 : 1;
 								if (currentMonsterX <= 0) {
 									if (cmp == 0) {
-										cmp = GameMidlet.hero.action;
+										cmp = GameMidlet.player.action;
 										if (scoreVal > 0) {
 											if (cmp == 0) {
 												// 以 0.1 秒为单位记录事件时间
@@ -2678,19 +2678,19 @@ public final class BattleField extends Screen {
 														id = 0;
 													}
 													facingCmp = selectedTile.x * Board.tileSize;
-													facingRef = GameMidlet.hero.x;
+													facingRef = GameMidlet.player.x;
 												}
 												// Face left when the selected tile's left edge is
 												// left of the hero.
 												if (facingCmp < facingRef) {
-													GameMidlet.hero.facing = Actor.leftFacing;
+													GameMidlet.player.facing = Speaker.defaultState;
 													if (priority <= 0) {
-														GameMidlet.hero.facing = 0;
+														GameMidlet.player.facing = 0;
 													}
 												} else {
-													GameMidlet.hero.facing = 0;
+													GameMidlet.player.facing = 0;
 												}
-												Hero hero = GameMidlet.hero;
+												Hero hero = GameMidlet.player;
 												hero.savedFacing = hero.facing;
 												if (currentMonsterX < 0) {
 													if (activeHero != null) {
@@ -2707,32 +2707,32 @@ public final class BattleField extends Screen {
 												if (id == -1) {
 													resolveTargets((short) resolveA, resolveB, (short) resolveC);
 													if (priority > 0) {
-														cmp = Board.sceneId;
+														cmp = Board.stage;
 														break afterEvent;
 													}
 												}
 												// Kind -2 marker placed 10 px ahead of the hero on
 												// the side he faces (15 px and 3 px higher in mode
 												// 0). resolveTargets removes every kind -2 sprite.
-												Sprite marker = new MapObject(-2, GameMidlet.hero.x,
-														GameMidlet.hero.y - 5, imageBank.frameWidth);
+												Sprite marker = new MapObject(-2, GameMidlet.player.x,
+														GameMidlet.player.y - 5, imageBank.frameWidth);
 												Board.sprites.addElement(marker);
 												int y2 = 0;
 												int markerCmp = mode;
 												if (priority >= 0) {
 													if (markerCmp == 0) {
 														y2 = 5;
-														marker.y = GameMidlet.hero.y - 8;
+														marker.y = GameMidlet.player.y - 8;
 													}
-													markerCmp = GameMidlet.hero.facing;
+													markerCmp = GameMidlet.player.facing;
 												}
 												if (markerCmp == 0) {
-													marker.x = GameMidlet.hero.x + 10 + y2;
+													marker.x = GameMidlet.player.x + 10 + y2;
 													if (currentMonsterX >= 0) {
-														marker.x = GameMidlet.hero.x - 10 - y2;
+														marker.x = GameMidlet.player.x - 10 - y2;
 													}
 												} else {
-													marker.x = GameMidlet.hero.x - 10 - y2;
+													marker.x = GameMidlet.player.x - 10 - y2;
 												}
 											}
 											eventTime = this.lastEventTime;
@@ -2763,7 +2763,7 @@ public final class BattleField extends Screen {
 													break sceneGate;
 												}
 												if (cmp != sceneRef) {
-													cmp = Board.sceneId;
+													cmp = Board.stage;
 													break afterEvent;
 												}
 											}
@@ -2781,25 +2781,25 @@ public final class BattleField extends Screen {
 								if (scoreVal >= 0) {
 									if (cmp > 0) {
 										this.lastEventTime = System.currentTimeMillis() / 100L;
-										Hero player = GameMidlet.hero;
+										Hero player = GameMidlet.player;
 										if (currentMonsterX <= 0) {
 											if (player.action == 6) {
-												GameMidlet.hero.action = 0;
+												GameMidlet.player.action = 0;
 												if (priority > 0) {
-													cmp = Board.sceneId;
+													cmp = Board.stage;
 													break afterEvent;
 												}
 											}
-											player = GameMidlet.hero;
+											player = GameMidlet.player;
 										}
 										player.action = 6;
-										cmp = Board.sceneId;
+										cmp = Board.stage;
 									} else {
-										cmp = Board.sceneId;
+										cmp = Board.stage;
 									}
 								}
 							} else {
-								cmp = Board.sceneId;
+								cmp = Board.stage;
 							}
 						}
 					}
@@ -2809,7 +2809,7 @@ public final class BattleField extends Screen {
 					sceneRef = 24;
 				}
 				if (cmp != sceneRef) {
-					cmp = Board.sceneId;
+					cmp = Board.stage;
 					if (scoreVal <= 0) {
 						break tickCheck;
 					}
@@ -2837,14 +2837,14 @@ public final class BattleField extends Screen {
 						if (cmp > 250) {
 							// 随机挑一人，在头顶显示其状态
 							frameCounter = 0;
-							new Dice();
-							int pick = Dice.roll(fighters.size());
-							Fighter fighter = (Fighter) fighters.elementAt(pick);
+							new MathUtil();
+							int pick = MathUtil.random(fighters.size());
+							Actor fighter = (Actor) fighters.elementAt(pick);
 							String status = "";
 							cmp = fighter.statusFlags[0] ? 1 : 0;
 							if (scoreVal >= 0) {
 								if (cmp != 0) {
-									status = new StringBuffer(String.valueOf(status)).append(Texts.firstStatus).toString();
+									status = new StringBuffer(String.valueOf(status)).append(StringTable2.firstStatus).toString();
 								}
 								cmp = fighter.statusFlags[1] ? 1 : 0;
 							}
@@ -2857,7 +2857,7 @@ public final class BattleField extends Screen {
 													.append(decode(602528790 + (char) -5858, -602528790 + -(char) -6985,
 															(int) key)).toString();
 										}
-										text = new StringBuffer(String.valueOf(status)).append(Texts.secondStatus).toString();
+										text = new StringBuffer(String.valueOf(status)).append(StringTable2.secondStatus).toString();
 									}
 									status = text;
 								}
@@ -2872,7 +2872,7 @@ public final class BattleField extends Screen {
 													.append(decode(602528790 + (char) -5878, 602528790 + (char) -15939,
 															(int) key)).toString();
 										}
-										text = new StringBuffer(String.valueOf(status)).append(Texts.thirdStatus).toString();
+										text = new StringBuffer(String.valueOf(status)).append(StringTable2.thirdStatus).toString();
 									}
 									status = text;
 								}
@@ -2887,7 +2887,7 @@ public final class BattleField extends Screen {
 													.append(decode(602528790 + (char) -5878, 602528790 + (char) -15939,
 															(int) key)).toString();
 										}
-										text = new StringBuffer(String.valueOf(status)).append(Texts.lowHealth).toString();
+										text = new StringBuffer(String.valueOf(status)).append(StringTable2.lowHealth).toString();
 									}
 									status = text;
 								}
@@ -2895,7 +2895,7 @@ public final class BattleField extends Screen {
 							}
 							if (scoreVal > 0) {
 								if (cmp == 0) {
-									fighter.bubble = new SpeechBubble(25, status, (byte) 0);
+									fighter.bubble = new Bubble(25, status, (byte) 0);
 									fighter.bubble.setPosition(fighter.x, fighter.y - 45);
 								}
 								elapsed = System.currentTimeMillis() / 1000L - lastTickTime / 1000L;
@@ -3068,8 +3068,8 @@ public final class BattleField extends Screen {
 								// No unit on the selected tile: the mode and hero action are reset
 								// before dispatching.
 								mode = -1;
-								GameMidlet.hero.action = 0;
-								GameMidlet.hero.state2 = 0;
+								GameMidlet.player.action = 0;
+								GameMidlet.player.state2 = 0;
 								this.dispatchPending((short) dispatchA, dispatchB);
 								return;
 							}
@@ -3091,7 +3091,7 @@ public final class BattleField extends Screen {
 									this.setUnitState(unit, 1);
 									unit.markerId = 0;
 									// Row-major index: targetId is the row and ownerId the column.
-									Board.tileStates[unit.targetId * Board.mapWidth + unit.ownerId] = unit.stage;
+									Board.tiles[unit.targetId * Board.width + unit.ownerId] = unit.stage;
 									selectedActorIndex = unit.sourceId;
 									if (currentMonsterX < 0) {
 										// A release is sent only for a unit with a source;
@@ -3101,7 +3101,7 @@ public final class BattleField extends Screen {
 													(short) releaseC, i, -1);
 										}
 										unit.sourceId = -1;
-										selectedActorIndex = Display2.dialogPending ? 1 : 0;
+										selectedActorIndex = Display2.dialogEnabled ? 1 : 0;
 									}
 									if (currentDivineY > 0) {
 										if (selectedActorIndex != 0) {
@@ -3121,7 +3121,7 @@ public final class BattleField extends Screen {
 								}
 								this.setUnitState(unit, 4);
 								unit.active = false;
-								Board.tileStates[unit.targetId * Board.mapWidth + unit.ownerId] = unit.stage;
+								Board.tiles[unit.targetId * Board.width + unit.ownerId] = unit.stage;
 								Actions.getInstance().sendAttack(attackA, attackB, (char) attackC, activeSide, i, 100);
 							}
 						}
@@ -3131,8 +3131,8 @@ public final class BattleField extends Screen {
 						selectedActorIndex = -1;
 					}
 					mode = (byte) selectedActorIndex;
-					GameMidlet.hero.state2 = 0;
-					GameMidlet.hero.action = 0;
+					GameMidlet.player.state2 = 0;
+					GameMidlet.player.action = 0;
 					this.dispatchPending((short) dispatchA, dispatchB);
 					return;
 				}
@@ -3203,20 +3203,20 @@ public final class BattleField extends Screen {
 	 * hero's row. Does nothing in scene 25.
 	 */
 	private void resetSelection() {
-		if (Board.sceneId != 25) {
+		if (Board.stage != 25) {
 			int x;
 
-			if (GameMidlet.hero.facing == Actor.leftFacing) {
-				x = GameMidlet.hero.x - 23;
+			if (GameMidlet.player.facing == Speaker.defaultState) {
+				x = GameMidlet.player.x - 23;
 			} else {
-				x = GameMidlet.hero.x + 23;
+				x = GameMidlet.player.x + 23;
 			}
 			int newTargetCol = x / Board.tileSize;
-			int newTargetRow = GameMidlet.hero.y
+			int newTargetRow = GameMidlet.player.y
 					/ Board.tileSize;
 
-			short value = Board.tileTypes[newTargetRow
-					* Board.mapWidth + newTargetCol];
+			short value = Board.tiles[newTargetRow
+					* Board.width + newTargetCol];
 
 			int currentTargetTutoIndex = this.findTileIndex(newTargetCol, newTargetRow);
 
@@ -3227,36 +3227,36 @@ public final class BattleField extends Screen {
 				BattleField.cursor.x = newTargetCol;
 				BattleField.cursor.y = newTargetRow;
 				if ((mode == 0) || (mode == 1)) {
-					this.activeItem = null;
+					this.leftCommand = null;
 
 				} else {
-					this.activeItem = panel;
+					this.leftCommand = panel;
 				}
 
 			} else {
-				if (this.activeItem == panel || this.activeItem == effectPlayer) {
+				if (this.leftCommand == panel || this.leftCommand == effectPlayer) {
 
-					this.activeItem = null;
+					this.leftCommand = null;
 				}
 				// -1,-1 marks no cursor target.
 				BattleField.cursor.x = -1;
 				BattleField.cursor.y = -1;
 
 				if (Board.activeEvent == null) {
-					int counterX = Board.tileIndexAt(GameMidlet.hero.x + 12,
-							GameMidlet.hero.y);
-					int counterY = Board.tileIndexAt(GameMidlet.hero.x,
-							GameMidlet.hero.y + 12);
+					int counterX = Board.tileIndexAt(GameMidlet.player.x + 12,
+							GameMidlet.player.y);
+					int counterY = Board.tileIndexAt(GameMidlet.player.x,
+							GameMidlet.player.y + 12);
 					boolean hasCounter = false;
 					// The tile 12 px to the right counts only with facing 0; the tile 12 px below
 					// counts for any facing. Either one shows effectPlayer and ends here.
-					if (Board.tileStates[counterX] == 100
-							&& GameMidlet.hero.facing == 0
-							|| Board.tileStates[counterY] == 14) {
-						this.activeItem = effectPlayer;
+					if (Board.tiles[counterX] == 100
+							&& GameMidlet.player.facing == 0
+							|| Board.tiles[counterY] == 14) {
+						this.leftCommand = effectPlayer;
 						hasCounter = true;
 					} else {
-						this.activeItem = null;
+						this.leftCommand = null;
 					}
 					if (hasCounter) {
 						return;
@@ -3265,22 +3265,22 @@ public final class BattleField extends Screen {
 
 				// During an event with nothing else chosen, attackHighlight is shown and the hint
 				// defaults to the event hint.
-				if (Board.activeEvent != null && this.activeItem == null) {
-					if (hint == null) {
-						hint = Board.eventHint;
+				if (Board.activeEvent != null && this.leftCommand == null) {
+					if (rightCommand == null) {
+						rightCommand = Board.eventHint;
 					}
 
-					this.activeItem = attackHighlight;
+					this.leftCommand = attackHighlight;
 				}
 
 				if (Board.activeEvent == null) {
-					hint = null;
+					rightCommand = null;
 				}
 
 				// Without an event, the hint and any attackHighlight are cleared.
-				if (Board.activeEvent == null && this.activeItem == attackHighlight) {
+				if (Board.activeEvent == null && this.leftCommand == attackHighlight) {
 
-					this.activeItem = null;
+					this.leftCommand = null;
 
 				}
 			}
@@ -3336,20 +3336,20 @@ public final class BattleField extends Screen {
             // Set only by a pointer release on a unit tile. Work waits until the canvas has no
             // transition, no pending scroll, and the view has reached its target on both axes.
             if (waitingForCamera) {
-              value = GameMidlet.canvas.transition;
+              value = Display2.transition;
               if (tokenHigh >= 0) {
                 if (value == 0) {
-                  value = GameMidlet.canvas.pendingScroll;
+                  value = Display2.pendingScroll;
                   if (tokenLow >= 0) {
                     if (value == 0) {
-                      value = GameMidlet.canvas.viewX;
-                      limit = GameMidlet.canvas.targetViewX;
+                      value = Camera.getInstance().scrollX;
+                      limit = Camera.getInstance().targetX;
                       if (tokenLow < 0) {
                         break compare;
                       }
                       if (value == limit) {
-                        value = GameMidlet.canvas.viewY;
-                        limit = GameMidlet.canvas.targetViewY;
+                        value = Camera.getInstance().scrollY;
+                        limit = Camera.getInstance().targetY;
                         if (token <= 0) {
                           break compare;
                         }
@@ -3357,7 +3357,7 @@ public final class BattleField extends Screen {
                           // Clear the flag first so the queued selection is used once per settled
                           // camera. onCameraReady runs before the mode check.
                           waitingForCamera = false;
-                          GameMidlet.canvas.idleTicks = 0;
+                          Display2.idleTicks = 0;
                           onCameraReady();
                           value = mode;
                           limit = -1;
@@ -3385,8 +3385,8 @@ public final class BattleField extends Screen {
                                       (unit = (Unit) units.elementAt(entry.index)).selected = false;
                                       // Unit positions are pixels at tile size, so a unit at x 96
                                       // with tileSize 16 puts the cursor on tile column 6.
-                                      cursor.tileX = unit.x / MapData.tileSize;
-                                      cursor.tileY = unit.y / MapData.tileSize;
+                                      cursor.tileX = unit.x / Board.tileSize;
+                                      cursor.tileY = unit.y / Board.tileSize;
                                       int flag = multiSelect ? 1 : 0;
                                       keepEntry: {
                                         removeEntry: {
@@ -3431,7 +3431,7 @@ public final class BattleField extends Screen {
                                                         // queued, and counts as handled so the selection is
                                                         // not refreshed afterwards.
                                                         if (check == bound) {
-                                                          addTask(new SpecialTask(this, unit), (char) taskKeyA, taskKeyB, (char) taskKeyC);
+                                                          dispatchOrQueue(new MapScaler(this, unit), (char) taskKeyA, taskKeyB, (char) taskKeyC);
                                                           handled = 1;
                                                         }
                                                       }
@@ -3516,7 +3516,7 @@ public final class BattleField extends Screen {
                                                             }
                                                             while (true) {
                                                               if (exhausted == 0) {
-                                                                ItemDef def;
+                                                                Drop def;
                                                                 short category = (def = getItemDef(check)).category;
                                                                 int expected = 2;
                                                                 categoryDone: {
@@ -3547,7 +3547,7 @@ public final class BattleField extends Screen {
                                                                 found = category;
                                                                 // The item is applied for the current player to the
                                                                 // unit at entry.index, by item definition id.
-                                                                ItemManager.getInstance().apply(itemKeyA, itemKeyB, (char) itemKeyC, currentPlayer, entry.index, def.id);
+                                                                Actions.getInstance().apply(itemKeyA, itemKeyB, (char) itemKeyC, currentPlayer, entry.index, def.id);
                                                                 if (tokenHigh >= 0) {
                                                                   exhausted = 1;
                                                                   continue;
@@ -3561,7 +3561,7 @@ public final class BattleField extends Screen {
                                                             if (tokenHigh > 0) {
                                                               if (token > 0) {
                                                                 if (check == 0) {
-                                                                  Controls.showMessage(Texts.noItemText, messageKeyA, messageKeyB);
+                                                                  Display2.showMessage(StringTable2.noItemText, messageKeyA, messageKeyB);
                                                                 }
                                                                 break itemLoop;
                                                               }
@@ -3606,8 +3606,8 @@ public final class BattleField extends Screen {
                                               break removeEntry;
                                             }
                                           }
-                                          addTask(new UnitTask(this, unit), (char) taskKeyA, taskKeyB, (char) taskKeyC);
-                                          addTask(new PositionTask(this, entry), (char) taskKeyA, taskKeyB, (char) taskKeyC);
+                                          dispatchOrQueue(new ApplyItemCommand(this, unit), (char) taskKeyA, taskKeyB, (char) taskKeyC);
+                                          dispatchOrQueue(new PositionTask(this, entry), (char) taskKeyA, taskKeyB, (char) taskKeyC);
                                         }
                                         selection.removeElement(entry);
                                       }
@@ -3661,14 +3661,14 @@ public final class BattleField extends Screen {
         }
         if (value != limit) {
           // Keypad 2, 4, 6 and 8 move the selected index, 5 selects the unit at it.
-          value = Controls.isKeyPressed(2) ? 1 : 0;
+          value = Display2.isKeyPressed(2) ? 1 : 0;
           keysDone: {
             keyHandled: {
               if (token > 0) {
                 if (value != 0) {
                   // Each handled key state is cleared so one press moves or selects once, not on
                   // every frame it stays down.
-                  Controls.keyStates[2] = false;
+                  Display2.keyStates[2] = false;
                   int index;
                   // Indices run in groups of 4 down a column. Key 2 steps up unless at the top of
                   // a group: index 5 (5 % 12 % 4 = 1) becomes 4, while index 4 stays 4.
@@ -3690,11 +3690,11 @@ public final class BattleField extends Screen {
                     break keyHandled;
                   }
                 }
-                value = Controls.isKeyPressed(4) ? 1 : 0;
+                value = Display2.isKeyPressed(4) ? 1 : 0;
               }
               if (token > 0) {
                 if (value != 0) {
-                  Controls.keyStates[4] = false;
+                  Display2.keyStates[4] = false;
                   int index = selectedIndex;
                   // Keys 4 and 6 jump a whole group of 4. A move that would go below 0 or to
                   // units.size or beyond is ignored.
@@ -3711,11 +3711,11 @@ public final class BattleField extends Screen {
                     break keyHandled;
                   }
                 }
-                value = Controls.isKeyPressed(6) ? 1 : 0;
+                value = Display2.isKeyPressed(6) ? 1 : 0;
               }
               if (tokenHigh >= 0) {
                 if (value != 0) {
-                  Controls.keyStates[6] = false;
+                  Display2.keyStates[6] = false;
                   int index = selectedIndex;
                   index += 4;
                   value = index;
@@ -3730,11 +3730,11 @@ public final class BattleField extends Screen {
                     break keyHandled;
                   }
                 }
-                value = Controls.isKeyPressed(8) ? 1 : 0;
+                value = Display2.isKeyPressed(8) ? 1 : 0;
               }
               if (token > 0) {
                 if (value != 0) {
-                  Controls.keyStates[8] = false;
+                  Display2.keyStates[8] = false;
                   int index;
                   // Key 8 steps down unless at the bottom of a group: 7 % 12 % 4 = 3, so index 7
                   // stays put. The result must also be below units.size.
@@ -3758,13 +3758,13 @@ public final class BattleField extends Screen {
                     break keyHandled;
                   }
                 }
-                value = Controls.isKeyPressed(5) ? 1 : 0;
+                value = Display2.isKeyPressed(5) ? 1 : 0;
               }
               if (token < 0) {
                 break keysDone;
               }
               if (value != 0) {
-                int tile = MapData.tileSize;
+                int tile = Board.tileSize;
                 Unit unit;
                 int check = (unit = (Unit) units.elementAt(selectedIndex)).owner;
                 if (token >= 0) {
@@ -3779,7 +3779,7 @@ public final class BattleField extends Screen {
                         markMulti: {
                           if (tokenHigh >= 0) {
                             if (!multi) {
-                              Controls.showMessage(Texts.selectText, messageKeyA, messageKeyB);
+                              Display2.showMessage(StringTable2.selectText, messageKeyA, messageKeyB);
                               break keyHandled;
                             }
                             target = unit;
@@ -3813,7 +3813,7 @@ public final class BattleField extends Screen {
                   // selectText is shown instead.
                   if (token >= 0) {
                     if (check != 0) {
-                      Controls.showMessage(Texts.selectText, messageKeyA, messageKeyB);
+                      Display2.showMessage(StringTable2.selectText, messageKeyA, messageKeyB);
                       break keyHandled;
                     }
                     target = unit;
@@ -3830,42 +3830,42 @@ public final class BattleField extends Screen {
                 target.selected = true;
                 refreshSelection();
                 if (tokenHigh < 0) {
-                  Controls.showMessage(Texts.selectText, messageKeyA, messageKeyB);
+                  Display2.showMessage(StringTable2.selectText, messageKeyA, messageKeyB);
                 }
               }
             }
-            value = Controls.dragState;
+            value = Display2.dragState;
           }
           if (tokenLow >= 0) {
             // While no drag is in progress the camera follows the selected unit each frame. An
             // empty units list makes elementAt throw, which ends the frame through the catch.
             if (value == 0) {
-              MapObject obj = (Unit) units.elementAt(selectedIndex);
+              MapObject obj = (CountdownPainter) units.elementAt(selectedIndex);
               Camera.getInstance().centerOn(obj.x, obj.y);
             }
-            value = Controls.pointerDown ? 1 : 0;
+            value = Display2.pointerDown ? 1 : 0;
           }
         } else {
-          value = Controls.pointerDown ? 1 : 0;
+          value = Display2.pointerDown ? 1 : 0;
         }
       }
       if (tokenLow >= 0) {
         if (value != 0) {
           // Pointer coordinates are screen pixels; adding the camera offset gives map pixels. One
           // cell is tileSize * scale pixels on screen.
-          int px = Controls.x + Camera.getInstance().x;
-          int py = Controls.y + Camera.getInstance().y;
-          int cell = MapData.tileSize * View.scale;
+          int px = Display2.pointerX + Camera.getInstance().x;
+          int py = Display2.pointerY + Camera.getInstance().y;
+          int cell = Board.tileSize * Scale.factor;
           // Row-major tile index: with cell 32, px 100 and py 70 give column 3 and row 2; on a map
           // 20 wide that is 2 * 20 + 3 = 43. It must be at least 0 and below tiles.length before
           // indexing.
-          value = py / cell * MapData.width + px / cell;
+          value = py / cell * Board.width + px / cell;
           if (tokenLow >= 0) {
             if (value >= 0) {
-              value = py / cell * MapData.width + px / cell;
+              value = py / cell * Board.width + px / cell;
               if (token > 0) {
-                if (value < MapData.tiles.length) {
-                  value = MapData.tiles[py / cell * MapData.width + px / cell];
+                if (value < Board.tiles.length) {
+                  value = Board.tiles[py / cell * Board.width + px / cell];
                   if (token > 0) {
                     // Only tile value 51 counts as a unit hit. Then unitIndexAt resolves which
                     // unit, and the cursor jumps to that unit's tile.
@@ -3875,9 +3875,9 @@ public final class BattleField extends Screen {
                       pointerHeld = true;
                       unitTouched = true;
                       int hit = unitIndexAt(px / cell, py / cell);
-                      MapObject obj = (Unit) units.elementAt(hit);
-                      cursor.tileX = obj.x / MapData.tileSize;
-                      cursor.tileY = obj.y / MapData.tileSize;
+                      MapObject obj = (CountdownPainter) units.elementAt(hit);
+                      cursor.tileX = obj.x / Board.tileSize;
+                      cursor.tileY = obj.y / Board.tileSize;
                     }
                     value = pointerHeld ? 1 : 0;
                   }
@@ -3897,7 +3897,7 @@ public final class BattleField extends Screen {
         if (tokenLow >= 0) {
           releaseHandled: {
             if (value != 0) {
-              value = Controls.pointerUp ? 1 : 0;
+              value = Display2.pointerReleased ? 1 : 0;
               if (tokenLow <= 0) {
                 break releaseDone;
               }
@@ -3905,16 +3905,16 @@ public final class BattleField extends Screen {
                 // Both flags drop on release whatever the release hits.
                 pointerHeld = false;
                 unitTouched = false;
-                int px = Controls.x + Camera.getInstance().x;
-                int py = Controls.y + Camera.getInstance().y;
-                int cell = MapData.tileSize * View.scale;
+                int px = Display2.pointerX + Camera.getInstance().x;
+                int py = Display2.pointerY + Camera.getInstance().y;
+                int cell = Board.tileSize * Scale.factor;
                 value = directSelect ? 1 : 0;
                 if (tokenHigh >= 0) {
                   int column;
                   int cursorTile;
                   // Releasing on the cursor tile, outside direct-select mode and with a dialog and
                   // cursor present, opens the dialog and ends release handling.
-                  if (value == 0 && this.dialog != null && cursor != null) {
+                  if (value == 0 && this.rightCommand != null && cursor != null) {
                     column = px / cell;
                     cursorTile = cursor.tileX;
                     if (token > 0) {
@@ -3923,21 +3923,21 @@ public final class BattleField extends Screen {
                         cursorTile = cursor.tileY;
                         if (tokenHigh > 0) {
                           if (column == cursorTile) {
-                            this.dialog.activate((short) openKeyA, openKeyB, (char) openKeyC);
+                            this.rightCommand.dispatch((short) openKeyA, openKeyB, (char) openKeyC);
                             if (token > 0) {
                               break releaseHandled;
                             }
                           }
-                          column = py / cell * MapData.width;
+                          column = py / cell * Board.width;
                           cursorTile = px / cell;
                         }
                       } else {
-                        column = py / cell * MapData.width;
+                        column = py / cell * Board.width;
                         cursorTile = px / cell;
                       }
                     }
                   } else {
-                    column = py / cell * MapData.width;
+                    column = py / cell * Board.width;
                     cursorTile = px / cell;
                   }
                   value = column + cursorTile;
@@ -3946,20 +3946,20 @@ public final class BattleField extends Screen {
                   break releaseDone;
                 }
                 if (value >= 0) {
-                  value = py / cell * MapData.width + px / cell;
+                  value = py / cell * Board.width + px / cell;
                   if (tokenHigh < 0) {
                     break releaseDone;
                   }
-                  if (value < MapData.tiles.length) {
-                    value = MapData.tiles[py / cell * MapData.width + px / cell];
+                  if (value < Board.tiles.length) {
+                    value = Board.tiles[py / cell * Board.width + px / cell];
                     if (tokenLow <= 0) {
                       break releaseDone;
                     }
                     if (value == 51) {
                       int hit = unitIndexAt(px / cell, py / cell);
                       Unit unit = (Unit) units.elementAt(hit);
-                      cursor.tileX = unit.x / MapData.tileSize;
-                      cursor.tileY = unit.y / MapData.tileSize;
+                      cursor.tileX = unit.x / Board.tileSize;
+                      cursor.tileY = unit.y / Board.tileSize;
                       // Direct-select mode picks the touched unit at once: selectedIndex follows
                       // the hit, which must lie in 0 to units.size - 1.
                       int result = directSelect ? 1 : 0;
@@ -3988,7 +3988,7 @@ public final class BattleField extends Screen {
                                             if (check < 6) {
                                               // Consuming pointerUp here keeps the same release
                                               // from being handled again.
-                                              Controls.pointerUp = false;
+                                              Display2.pointerReleased = false;
                                               // A unit with owner other than -1 and state below 6
                                               // other than 5 joins the selection in multi-select
                                               // mode; in single-select it gets moveText.
@@ -4001,7 +4001,7 @@ public final class BattleField extends Screen {
                                                       // Entries built from a release use the map pixel
                                                       // divided by tileSize, unlike the key path, which
                                                       // divides unit coordinates.
-                                                      selection.addElement(new Position(px / MapData.tileSize, py / MapData.tileSize, hit));
+                                                      selection.addElement(new Position(px / Board.tileSize, py / Board.tileSize, hit));
                                                     }
                                                     target = unit;
                                                   }
@@ -4019,21 +4019,21 @@ public final class BattleField extends Screen {
                                               if (value == 5) {
                                                 break releaseHandled;
                                               }
-                                              Controls.showMessage(Texts.moveText, messageKeyA, messageKeyB);
+                                              Display2.showMessage(StringTable2.moveText, messageKeyA, messageKeyB);
                                               if (tokenLow > 0) {
                                                 break releaseHandled;
                                               }
                                             }
-                                            Controls.pointerUp = false;
+                                            Display2.pointerReleased = false;
                                             check = multiSelect ? 1 : 0;
                                           }
                                         } else {
-                                          Controls.pointerUp = false;
+                                          Display2.pointerReleased = false;
                                           check = multiSelect ? 1 : 0;
                                         }
                                       }
                                     } else {
-                                      Controls.pointerUp = false;
+                                      Display2.pointerReleased = false;
                                       check = multiSelect ? 1 : 0;
                                     }
                                   }
@@ -4047,7 +4047,7 @@ public final class BattleField extends Screen {
                                             break ownerChecked;
                                           }
                                           if (check != 5) {
-                                            Controls.showMessage(Texts.targetText, messageKeyA, messageKeyB);
+                                            Display2.showMessage(StringTable2.targetText, messageKeyA, messageKeyB);
                                             if (token >= 0) {
                                               break releaseHandled;
                                             }
@@ -4061,7 +4061,7 @@ public final class BattleField extends Screen {
                                       }
                                     }
                                     if (check == 0) {
-                                      selection.addElement(new Position(px / MapData.tileSize, py / MapData.tileSize, hit));
+                                      selection.addElement(new Position(px / Board.tileSize, py / Board.tileSize, hit));
                                     }
                                     target = unit;
                                   }
@@ -4072,23 +4072,23 @@ public final class BattleField extends Screen {
                                   }
                                 }
                                 // When the hit index falls outside units, or outside direct-select
-                                // mode, Controls.x is moved one cell to the left.
-                                result = Controls.x - MapData.tileSize * View.scale;
+                                // mode, Display2.pointerX is moved one cell to the left.
+                                result = Display2.pointerX - Board.tileSize * Scale.factor;
                                 size = result;
                               }
                             } else {
-                              result = Controls.x - MapData.tileSize * View.scale;
+                              result = Display2.pointerX - Board.tileSize * Scale.factor;
                               size = result;
                             }
-                            Controls.x = size;
+                            Display2.pointerX = size;
                           }
                         } else {
-                          result = Controls.x - MapData.tileSize * View.scale;
+                          result = Display2.pointerX - Board.tileSize * Scale.factor;
                           size = result;
-                          Controls.x = size;
+                          Display2.pointerX = size;
                         }
                       }
-                      Controls.lastX = result;
+                      Display2.pressX = result;
                       // Any release on a unit tile that reaches this point makes the following
                       // frames wait for the camera before a queued entry is consumed.
                       waitingForCamera = true;
@@ -4100,23 +4100,23 @@ public final class BattleField extends Screen {
           }
           // Soft key 5 opens the menu only on level 24 or 53, only if a menu exists and no dialog
           // is showing.
-          value = Controls.softKeys[5] ? 1 : 0;
+          value = Display2.keyStates[5] ? 1 : 0;
         }
       }
       int expected;
       finish: {
         if (token > 0) {
-          View view;
+          Screen view;
           callSuper: {
             if (value != 0) {
-              value = MapData.levelId;
+              value = Board.levelId;
               expected = 24;
               levelMatched: {
                 if (tokenHigh > 0) {
                   if (value == expected) {
                     break levelMatched;
                   }
-                  value = MapData.levelId;
+                  value = Board.levelId;
                   expected = 53;
                 }
                 if (tokenLow < 0) {
@@ -4129,11 +4129,11 @@ public final class BattleField extends Screen {
               }
               view = this;
               if (tokenLow > 0) {
-                if (view.menu != null) {
+                if (view.leftCommand != null) {
                   view = this;
                   if (tokenLow > 0) {
-                    if (view.dialog == null) {
-                      menu.activate((short) openKeyA, openKeyB, (char) openKeyC);
+                    if (view.rightCommand == null) {
+                      leftCommand.dispatch((short) openKeyA, openKeyB, (char) openKeyC);
                     }
                     view = this;
                   }
@@ -4148,7 +4148,7 @@ public final class BattleField extends Screen {
           // The base-class update and HUD refresh run every frame that gets this far, whether or
           // not a soft key was pressed.
           super.update(superKeyA, (short) superKeyB, (short) superKeyC);
-          Controls.hud.refresh();
+          Display2.scene.refresh();
           if (tokenHigh < 0) {
             return;
           }
@@ -4158,7 +4158,7 @@ public final class BattleField extends Screen {
       }
       // The extra canvas refresh happens only in mode -1.
       if (value == expected) {
-        GameMidlet.canvas.refresh();
+        Display2.refresh();
         return;
       }
     } catch (Exception e) {}
@@ -4181,8 +4181,8 @@ public final class BattleField extends Screen {
             GameMidlet.player.state2 = -5;
             GameMidlet.player.cycle = -1;
             // The previous position is saved before computeRoute replaces the route.
-            GameMidlet.player.prevX = GameMidlet.player.x;
-            GameMidlet.player.prevY = GameMidlet.player.y;
+            GameMidlet.player.targetX = GameMidlet.player.x;
+            GameMidlet.player.targetY = GameMidlet.player.y;
             GameMidlet.player.target = Board.cursor;
             GameMidlet.player.computeRoute();
         }
@@ -4205,8 +4205,8 @@ public final class BattleField extends Screen {
         int superX = (int) (plain >>> 32);
         int superY = (int) (plain << 32 >>> 48);
         int superW = (int) (plain << 48 >>> 48);
-        drawSelectionMarkers((char) markerFlag, (char) markerSubFlag, markerCount, g);
-        if (Display2.activeScreen != null) {
+        paintOverlay((char) markerFlag, (char) markerSubFlag, markerCount, g);
+        if (Display2.currentScreen != null) {
             new MessageDialog();
             // A non-positive clipY returns before the frame is drawn, so nothing from this method
             // reaches the screen.
@@ -4220,10 +4220,10 @@ public final class BattleField extends Screen {
         } else {
             super.paint(g, superX, (short) superY, superW);
         }
-        Display2.drawFrame(g);
+        Display2.paintOverlay(g);
     }
 
-    public final void drawSelectionMarkers(char tileFlag, char flag, int blinkCount, Graphics g) {
+    public final void paintOverlay(char tileFlag, char flag, int blinkCount, Graphics g) {
         // The arguments are packed into one long and unpacked again under xor keys
         long packed = (long) tileFlag << 48 | (long) flag << 48 >>> 16 | (long) blinkCount << 32 >>> 32;
         long panelKeyed = packed ^ 0x3d52e314d5bcL;
@@ -4233,8 +4233,8 @@ public final class BattleField extends Screen {
         int keyedX = (int) (tileKeyed >>> 32);
         int keyedY = (int) (tileKeyed << 32 >>> 56);
         int tileArg = (int) (tileKeyed << 40 >>> 40);
-        Display2.renderer.begin(g);
-        Display2.renderer.drawPanel(g, (char) panelFlag, panelArg);
+        Display2.painter.begin(g);
+        Display2.painter.drawPanel(g, (char) panelFlag, panelArg);
         int tileX;
         byte tileY;
         resolve: {
@@ -4253,21 +4253,21 @@ public final class BattleField extends Screen {
                 g.drawImage(GameScreen.background, unit.x * Scale.factor, (unit.y - 24 + this.blinkFrame / 2) * Scale.factor, 3);
                 ++this.blinkFrame;
                 if (flag > '\0') {
-                    // Board.mode with 25 is the default tile pair when no other branch picks
+                    // Board.stage with 25 is the default tile pair when no other branch picks
                     // coordinates.
-                    tileX = Board.mode;
+                    tileX = Board.stage;
                     tileY = 25;
                     break resolve;
                 }
             }
-            tileX = Display2.pendingMode;
+            tileX = Board.stage;
             if (blinkCount <= 0) {
                 tileY = 25;
             } else if (tileX == 0) {
                 Position pos = cursor;
                 if (flag >= '\0') {
                     if (pos == null) {
-                        tileX = Board.mode;
+                        tileX = Board.stage;
                         tileY = 25;
                         break resolve;
                     }
@@ -4277,7 +4277,7 @@ public final class BattleField extends Screen {
                 tileY = -1;
                 if (tileFlag >= '\0') {
                     if (tileX != tileY) {
-                        tileX = Board.mode;
+                        tileX = Board.stage;
                         tileY = 25;
                         if (blinkCount >= 0) {
                             if (tileX != tileY) {
@@ -4291,16 +4291,16 @@ public final class BattleField extends Screen {
                                 }
                                 this.blinkFrame++;
                             }
-                            tileX = Board.mode;
+                            tileX = Board.stage;
                             tileY = 25;
                         }
                     } else {
-                        tileX = Board.mode;
+                        tileX = Board.stage;
                         tileY = 25;
                     }
                 }
             } else {
-                tileX = Board.mode;
+                tileX = Board.stage;
                 tileY = 25;
             }
         }
@@ -4308,9 +4308,9 @@ public final class BattleField extends Screen {
             if (tileX != tileY) {
                 // With Scale.factor 2 and backMenu.posY 100, the label's y is (100 - 14) * 2 + 7 =
                 // 179.
-                Display2.textRenderer.drawText(g, this.label, (backMenu.posX + 26) * Scale.factor, (backMenu.posY - 14) * Scale.factor + (Scale.factor - 1) * 7, 2);
+                Display2.painter.drawText(g, this.label, (backMenu.posX + 26) * Scale.factor, (backMenu.posY - 14) * Scale.factor + (Scale.factor - 1) * 7, 2);
             }
-            Display2.drawOverlay(g);
+            Display2.paintOverlay(g);
             // A positive blinkCount replaces any tile chosen above with the keyed coordinates.
             tileX = keyedX;
             tileY = (byte) keyedY;
@@ -4543,7 +4543,7 @@ public final class BattleField extends Screen {
         // viewing another side loads that unit's name and empties both lanes; the player's own
         // side only takes the label.
         if (sideId != GameMidlet.player.id) {
-            Unit def = UnitRegistry.find(sideId);
+            Unit def = Board.findUnit(sideId);
             Unit found = def;
             if (flag > 0) {
                 if (def == null) {
@@ -4625,10 +4625,10 @@ public final class BattleField extends Screen {
                             cursor = new Position();
                             mode = -1;
                             idleCounter = 0;
-                            Cursor.selected = -1;
-                            Selection.selected = -1;
+                            Cursor.phase = -1;
+                            TimedUnit.phase = -1;
                             ownedMenus = new Position[4];
-                            Display2.board.load(25, loadArgA, (char) loadArgB, loadArgC);
+                            Display2.scene.load(25, loadArgA, (char) loadArgB, loadArgC);
                             Display2.loadingStage = 0;
                             // after a reset the left padding comes from mapId; otherwise it is the
                             // focus flag, 0 or 1.
@@ -4684,8 +4684,8 @@ public final class BattleField extends Screen {
                                                 // 3 becomes 25.
                                                 Board.width = (short) (Board.width + leftColumns + rightColumns);
                                                 Board.tiles = widened;
-                                                Board.objects.removeAllElements();
-                                                Board board = Display2.board;
+                                                Board.sprites.removeAllElements();
+                                                Board board = Display2.scene;
                                                 // build runs after tiles and width are replaced, so
                                                 // it sees the widened map.
                                                 Board.build(buildKey, null, Board.stage + 1, (char) buildTag, true);
@@ -4790,7 +4790,7 @@ public final class BattleField extends Screen {
                         // slot lists are rebuilt from scratch on each map load.
                         buffers = new Vector();
                         entries = new Vector();
-                        collectSlots(1, Actor2.slotOrigin, (byte) 87, -8, buffers);
+                        collectSlots(1, Actor2.sharedPosition, (byte) 87, -8, buffers);
                         collectSlots(2, Cursor.slotOrigin, (byte) 86, -7, entries);
                         int size = buildings.size();
                         int actorIndex = 0;
@@ -4833,12 +4833,12 @@ public final class BattleField extends Screen {
                                                 break initActor;
                                             }
                                         }
-                                        matches = p instanceof Selection;
+                                        matches = p instanceof TimedUnit;
                                     }
                                     Actor target;
                                     if (side > 0) {
                                         if (matches) {
-                                            ((Selection) p).init((byte) selectionTag, selectionKey);
+                                            ((TimedUnit) p).init((byte) selectionTag, selectionKey);
                                             if (side >= 0) {
                                                 break initActor;
                                             }
@@ -4882,13 +4882,13 @@ public final class BattleField extends Screen {
                         if (scanningObjects != 0) {
                             // once every object has been checked, units are placed, timers start
                             // and the player's position is saved as the return point.
-                            if (objectIndex >= Board.objects.size()) {
+                            if (objectIndex >= Board.sprites.size()) {
                                 placeUnits();
                                 lastTick = System.currentTimeMillis();
                                 BattleField screen = this;
                                 if (flag > 0) {
                                     screen.lastTickTime = System.currentTimeMillis();
-                                    element = Display2.current;
+                                    element = Display2.currentScreen;
                                     if (stageType < 0) {
                                         break fetch;
                                     }
@@ -4896,12 +4896,12 @@ public final class BattleField extends Screen {
                                     // current one.
                                     if (element != this) {
                                         screen = this;
-                                        screen.setState((char) stateArgA, (short) stateArgB, stateArgC);
+                                        screen.enter((char) stateArgA, (short) stateArgB, stateArgC);
                                     }
                                 } else {
-                                    screen.setState((char) stateArgA, (short) stateArgB, stateArgC);
+                                    screen.enter((char) stateArgA, (short) stateArgB, stateArgC);
                                 }
-                                if (Display2.pendingDialog) {
+                                if (Display2.dialogEnabled) {
                                     new MessageDialog();
                                     MessageDialog.show();
                                 }
@@ -4914,7 +4914,7 @@ public final class BattleField extends Screen {
                             scanningObjects = 0;
                             continue;
                         }
-                        element = Board.objects.elementAt(objectIndex);
+                        element = Board.sprites.elementAt(objectIndex);
                     }
                     MapObject obj;
                     int type = (obj = (MapObject) element).type;
@@ -4930,7 +4930,7 @@ public final class BattleField extends Screen {
                                 if (currentType >= 100) {
                                     // after a removal the index is stepped back so the element
                                     // shifted into this slot is not skipped.
-                                    Board.objects.removeElement(obj);
+                                    Board.sprites.removeElement(obj);
                                     objectIndex--;
                                     break filter;
                                 }
@@ -4951,11 +4951,11 @@ public final class BattleField extends Screen {
                             if (stageType < 0) {
                                 objectIndex--;
                             } else if (countdown) {
-                                Board.objects.removeElement(obj);
+                                Board.sprites.removeElement(obj);
                                 objectIndex--;
                             }
                         } else {
-                            Board.objects.removeElement(obj);
+                            Board.sprites.removeElement(obj);
                             objectIndex--;
                         }
                     }
@@ -4982,7 +4982,7 @@ public final class BattleField extends Screen {
             comboCount = -1;
         }
         // both soft commands are cleared and the cancel menu becomes active.
-        activeMenu = cancelButton2;
+        centerCommand = cancelButton2;
         this.leftCommand = null;
         this.rightCommand = null;
     }
@@ -4996,7 +4996,7 @@ public final class BattleField extends Screen {
 
         for (int i = 0, x = 0; i < buildings.size(); ++i) {
             Actor p = (Actor) buildings.elementAt(i);
-            ObjectDef maybe = ResourceLoader.findObject(p.typeId);   //check for repeating
+            BuildingType maybe = ResourceLoader.findObject(p.typeId);   //check for repeating
 
             if (maybe.kind == type && maybe.iconId != -1) {
                 boolean listed = false;
@@ -5013,8 +5013,8 @@ public final class BattleField extends Screen {
                     int x2 = origin.x + x * 24;
                     buildCount.addElement(new Position(x2, origin.y, p.typeId));
 
-                    int cell = Board.tileIndex(x2, origin.y);
-                    Board.tileFlags[cell] = tileFlag;
+                    int cell = Board.tileIndexAt(x2, origin.y);
+                    Board.tiles[cell] = tileFlag;
                     Board.placeObject(objectId, x2, origin.y);
 
                     // x advances only for new types, so duplicate buildings leave no gaps.
@@ -5033,15 +5033,15 @@ public final class BattleField extends Screen {
 
         for (int i = 0; i < buildings.size(); i++) {
             Actor obj = (Actor) buildings.elementAt(i);
-            ObjectDef maybe = ResourceLoader.findObject(obj.typeId);
+            BuildingType maybe = ResourceLoader.findObject(obj.typeId);
 
             if (obj instanceof Monster) {
                 Position match = null;
 
                 for (int j = 0; j < limiters.size(); j++) {
                     match = (Position) limiters.elementAt(j);
-                    if (match.id == obj.typeId) {
-                        ((Monster) obj).anchorX = match.x;
+                    if (match.posZ == obj.typeId) {
+                        ((Monster) obj).homeColumn = match.posX;
                         break;
                     }
 
@@ -5049,8 +5049,8 @@ public final class BattleField extends Screen {
                 }
 
                 if (match == null) {
-                    ((Monster) obj).anchorX = obj.startX;
-                    limiters.addElement(new Position(obj.startX, 0, obj.typeId));
+                    ((Monster) obj).homeColumn = obj.targetX;
+                    limiters.addElement(new Position(obj.targetX, 0, obj.typeId));
                 }
             }
 
@@ -5169,7 +5169,7 @@ public final class BattleField extends Screen {
                 int popupX = place.column * Board.tileSize + 11;
                 int popupY = place.row * Board.tileSize;
                 new MathUtil();
-                Display2.showPopup(count, popupX, popupY, MathUtil.subImage(frame.x * Scale.factor,
+                Display2.drawAt(count, popupX, popupY, MathUtil.cropImage(frame.x * Scale.factor,
                         frame.y * Scale.factor, frame.width * Scale.factor, frame.height * Scale.factor,
                         ResourceLoader.images[frame.imageIndex]), -1);
             }
@@ -5226,7 +5226,7 @@ public final class BattleField extends Screen {
     public static void dropItem(int effect, int amount) {
         Actor p = findSprite(effect);
         if (amount > 0 && p != null) {
-            ObjectDef def = ResourceLoader.findObject(p.typeId);
+            BuildingType def = ResourceLoader.findObject(p.typeId);
 
             ItemRecord available = ItemRecord.findById(cachedSlots, def.itemId);
             if (available != null) {
@@ -5257,7 +5257,7 @@ public final class BattleField extends Screen {
 
                 //y -= 25
                 if (e2 != null) {
-                    Display2.showPopup(amount, e2.x, e2.y - 25, GameDataStore.find(def.iconId).image, -1);
+                    Display2.drawAt(amount, e2.x, e2.y - 25, GameDataStore.find(def.iconId).image, -1);
                 }
 
             }
@@ -5302,7 +5302,7 @@ public final class BattleField extends Screen {
             PrintStream out = System.out;
             new StringBuffer(decodeString(1641258540 + (char) -13094, 1641258540 + 30938, (int) key)).append(damage)
                     .append(decodeString(1641258540 + (char) -13093, 1641258540 + 30815, (int) key)).append(type);
-            GameMidlet.player.applyReport((short) updateArgA, fid, amount, updateArgB, (char) updateArgC, hp);
+            GameMidlet.player.showDelta((short) updateArgA, fid, amount, updateArgB, (char) updateArgC, hp);
             Display2.showMessage(data, messageArg, messageKey);
         }
 
@@ -5325,7 +5325,7 @@ public final class BattleField extends Screen {
      * text is the prefix, a space, then what and a question mark; the listener gets who.
      */
     public final void showPrompt(int who, String what) {
-        Display2.confirm((new StringBuffer(String.valueOf(StringTable2.confirmPrefix))).append(" ").append(what).append("?").toString(), new ConfirmListener(who));
+        Display2.showConfirm((new StringBuffer(String.valueOf(StringTable2.confirmPrefix))).append(" ").append(what).append("?").toString(), new ItemActionTask(who));
     }
 
     public final void handleCommand(int action, char gemmaCount, short baseId) {
@@ -5398,15 +5398,15 @@ public final class BattleField extends Screen {
                     if (enabled) {
                         return;
                     }
-                    dialog = Display2.activeDialog = new MessageDialog();
+                    dialog = Display2.dialog = new MessageDialog();
                     dialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
                     return;
                 }
             } else {
                 element = ResourceLoader.unitTypes.elementAt(index);
             }
-            UnitType unitType = (UnitType) element;
-            entries.addElement(new UnitTypeEntry(StringTable2.count, index, unitType, index));
+            BuildingType unitType = (BuildingType) element;
+            entries.addElement(new IconItem2(StringTable2.count, index, unitType, index));
             index++;
             step = 1;
         }
@@ -5448,7 +5448,7 @@ public final class BattleField extends Screen {
                     continue;
                 }
             }
-            entries.addElement(new SlotEntry(StringTable2.slotLabel, new SlotCommand(i), i, record));
+            entries.addElement(new SlotRow(StringTable2.slotLabel, new TileTask(i), i, record));
         }
         int index = 0;
         int step;
@@ -5480,7 +5480,7 @@ public final class BattleField extends Screen {
                     .append(decode(-1419094890 + -(char) -10387, -1419225960 - -(char) -2876, (int) key)).append(record.id);
             // Aux entries carry their index in auxItems, not their position in the combined list,
             // and follow all slot entries.
-            entries.addElement(new AuxEntry("", index, type, index, record));
+            entries.addElement(new StatItem("", index, type, index, record));
             index++;
             step = 1;
         }
@@ -5506,7 +5506,7 @@ public final class BattleField extends Screen {
         long noticeArg1 = keyD << 32 >>> 32;
         // Only the player whose turn it is may open the buildings screen; anyone else gets a
         // notice and no list is built.
-        if (GameMidlet.session.playerId != activeSide) {
+        if (GameMidlet.player.playerId != activeSide) {
             Display2.showMessage(StringTable2.notActiveNotice, noticeArg0, noticeArg1);
             return;
         }
@@ -5564,7 +5564,7 @@ public final class BattleField extends Screen {
                         }
                         // One blank placeholder is added per available building, after the listed
                         // references.
-                        building.addElement(new EmptyItem2("", emptyIndex, emptyIndex));
+                        building.addElement(new ItemEntry("", emptyIndex, emptyIndex));
                         emptyIndex++;
                         emptyStep = 1;
                     }
@@ -5611,7 +5611,7 @@ public final class BattleField extends Screen {
                         if (enabled == 0) {
                             return;
                         }
-                        Display2.activeDialog = new MessageDialog();
+                        Display2.dialog = new MessageDialog();
                         new MessageDialog();
                         if (parentId > 0) {
                             return;
@@ -5624,7 +5624,7 @@ public final class BattleField extends Screen {
                         new MessageDialog();
                         MessageDialog.openCount--;
                     }
-                    Display2.activeDialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
+                    Display2.dialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
                     return;
                 }
                 count = GameState.getPhase();
@@ -5690,10 +5690,10 @@ public final class BattleField extends Screen {
         }
         // The two tasks receive the unit costs, not the totals.
         Display2.showPopup(firstAmount, (char) popupArg0, (char) popupArg1, secondAmount,
-                new ActionTask2(cost, quantity, firstCost), new BuildingSlot(cost, quantity, secondCost), popupArg2, null);
+                new ActionTask2(cost, quantity, firstCost), new PacketSender(cost, quantity, secondCost), popupArg2, null);
     }
 
-    public final void runAction(int action, char triggerId, int eventType, int index, int g2) {
+    public final void handleAction(int action, char triggerId, int eventType, int index, int g2) {
         // triggerId fills bits 48 to 63, index bits 16 to 47 and g2 bits 0 to 15.
         long key = (long) triggerId << 48 | (long) index << 32 >>> 16 | (long) g2 << 48 >>> 48;
         long keyA = key ^ 0x103a4a81e5e9L;
@@ -5717,7 +5717,7 @@ public final class BattleField extends Screen {
                 return;
             case 1:
                 {
-                    MessageDialog dialog = Display2.activeDialog;
+                    MessageDialog dialog = Display2.dialog;
                     // With a non-negative index and no active dialog the item menu opens at once.
                     // Otherwise it opens only for a non-negative g2 while MessageDialog.active is
                     // set.
@@ -5742,8 +5742,8 @@ public final class BattleField extends Screen {
                     BattleField screen = this;
                     Vector entries = new Vector();
                     // Entries are built for the troop on the focused cell and for its unit type.
-                    Troop troop = findTroop(((CellRef) Board.focused).id);
-                    UnitType unitType = ResourceLoader.findUnitType(troop.typeId);
+                    Actor troop = findTroop(((Actor) Board.focused).id);
+                    BuildingType unitType = ResourceLoader.findUnitType(troop.typeId);
                     int assignIndex = 0;
                     int assignStep;
                     if (index < 0) {
@@ -5765,7 +5765,7 @@ public final class BattleField extends Screen {
                                     if (equipStep != 0) {
                                         if (equipIndex >= availableBuildings.size()) {
                                             // Only the active side's player gets the add entry.
-                                            if (activeSide == GameMidlet.session.playerId) {
+                                            if (activeSide == GameMidlet.player.playerId) {
                                                 entries.addElement(new AddEntry(StringTable2.slotLabel));
                                             }
                                             showEntries(entries);
@@ -5861,8 +5861,8 @@ public final class BattleField extends Screen {
                                                 break addEquip;
                                             }
                                         }
-                                        entries.addElement(new EquipEntry(new StringBuffer(String.valueOf(type.label)).append("(")
-                                                .append(record.label).append(")").toString(), new EquipCommand(screen, type, record), type));
+                                        entries.addElement(new ImageItem(new StringBuffer(String.valueOf(type.label)).append("(")
+                                                .append(record.label).append(")").toString(), new SelectCommand(screen, type, record), type));
                                     }
                                     equipIndex++;
                                     equipStep = 1;
@@ -5935,8 +5935,8 @@ public final class BattleField extends Screen {
                                     shown = laneKind - offset;
                                 }
                             }
-                            entries.addElement(new AssignEntry(new StringBuffer(String.valueOf(type.label)).append("(").append(shown)
-                                    .append(")").toString(), new AssignCommand(screen, record, unitType), type));
+                            entries.addElement(new ImageItem(new StringBuffer(String.valueOf(type.label)).append("(").append(shown)
+                                    .append(")").toString(), new ToggleListener(screen, record, unitType), type));
                         }
                         assignIndex++;
                         assignStep = 1;
@@ -5953,7 +5953,7 @@ public final class BattleField extends Screen {
                     // Restores the panel command, drops the overlay, clears camera snapping and
                     // every marker's selected flag, then resets the selection indexes.
                     this.leftCommand = panel;
-                    this.overlay = null;
+                    this.centerCommand = null;
                     busy = false;
                     Camera.getInstance();
                     Camera.snapping = false;
@@ -5979,7 +5979,7 @@ public final class BattleField extends Screen {
                                 return;
                             }
                         } else {
-                            ((Marker) markers.elementAt(markerIndex)).selected = false;
+                            ((Actor) markers.elementAt(markerIndex)).selected = false;
                         }
                         markerIndex++;
                         markerStep = 1;
@@ -5995,26 +5995,26 @@ public final class BattleField extends Screen {
                         // A player who is not the active side gets only the entry with code 34
                         // before the shared entries; the active side gets the full list.
                         if (triggerId >= '\0') {
-                            if (activeSide != GameMidlet.session.playerId) {
+                            if (activeSide != GameMidlet.player.playerId) {
                                 entries.addElement(new Widget2(decode(1650302370 + 1373, 1650302370 + 4590, (int) key), 34));
                                 if (triggerId >= '\0') {
                                     break menu;
                                 }
                             }
-                            entries.addElement(new Widget2(MenuText.labels[0], 16));
-                            entries.addElement(new Widget2(MenuText.labels[1], 17));
-                            entries.addElement(new Widget2(MenuText.labels[2], 21));
-                            entries.addElement(new Widget2(MenuText.extraLabels[0], 27));
+                            entries.addElement(new Widget2(StringTable2.labels[0], 16));
+                            entries.addElement(new Widget2(StringTable2.labels[1], 17));
+                            entries.addElement(new Widget2(StringTable2.labels[2], 21));
+                            entries.addElement(new Widget2(StringTable2.extraLabels[0], 27));
                             entries.addElement(new Widget2(StringTable2.act, 18));
-                            entries.addElement(new Widget2(MenuText.labels[4], 22, this));
+                            entries.addElement(new Widget2(StringTable2.labels[4], 22, this));
                         }
-                        entries.addElement(new Widget2(MenuText.labels[3], 19));
+                        entries.addElement(new Widget2(StringTable2.labels[3], 19));
                     }
                     entries.addElement(new Widget2(decode(1650302370 + 1355, -1650302370 - 25068, (int) key),
-                            new SubMenu(menuArg0, (short) menuArg1, menuArg2)));
+                            new Action(menuArg0, (short) menuArg1, menuArg2)));
                     String label = decode(1650302370 + 1326, -1650302370 - 20457, (int) key);
-                    Preferences.get();
-                    entries.addElement(new Widget2(label, 9, Preferences.get()));
+                    GameScreen.getInstance();
+                    entries.addElement(new Widget2(label, 9, GameScreen.getInstance()));
                     entries.addElement(new Widget2(StringTable2.backLabel, 20));
                     PopupList.getInstance().showMenu(entries, 0);
                     return;
@@ -6022,7 +6022,7 @@ public final class BattleField extends Screen {
             case 8:
                 {
                     actionReady = false;
-                    this.overlay = null;
+                    this.centerCommand = null;
                     this.nextScreen = null;
                     this.leftCommand = panel;
                     actionCount = 0;
@@ -6042,14 +6042,14 @@ public final class BattleField extends Screen {
                         // An empty field with a non-negative g2 leaves idle time unchanged. Text
                         // that Short.parseShort rejects, including values outside -32768 to 32767,
                         // is ignored by the catch.
-                        int value = Display2.dialog.inputField.text.equals("") ? 1 : 0;
+                        int value = Display2.input.layout.text.equals("") ? 1 : 0;
                         if (g2 >= 0) {
                             if (value != 0) {
                                 return;
                             }
-                            value = Short.parseShort(Display2.dialog.inputField.text);
+                            value = Short.parseShort(Display2.input.layout.text);
                         }
-                        Settings.idleTime = (short) value;
+                        BotRunner.timeoutMinutes = (short) value;
                         return;
                     } catch (Exception e) {
                         return;
@@ -6069,7 +6069,7 @@ public final class BattleField extends Screen {
                 return;
             case 53:
                 enterMode((byte) 0, -1);
-                Display2.close();
+                Display2.flush();
                 return;
             case 54:
                 // 54 is the code passed with the leave notice in returnToMenu.
@@ -6083,9 +6083,9 @@ public final class BattleField extends Screen {
     public static void returnToMenu() {
         // The leave notice is offered only in Board states 24 and 53, and the pending display is
         // cleared first.
-        if (Board.state == 24 || Board.state == 53) {
-            Display2.pending = null;
-            Display2.showNotice(StringTable2.leaveNotice, 54, null);
+        if (Board.stage == 24 || Board.stage == 53) {
+            Display2.activeDialog = null;
+            Display2.showQuestion(StringTable2.leaveNotice, 54, null);
         }
     }
 
@@ -6112,15 +6112,15 @@ public final class BattleField extends Screen {
             SpriteEntry type = findTaskById(item.id);
             // Lists buildings in state 5 whose kind equals gold or is 101.
             if ((type.kind == gold || type.kind == 101) && type.state == 5) {
-                gems.addElement(new ToggleEntry(new StringBuffer(String.valueOf(type.label)).append("(").append(item.label).append(")")
+                gems.addElement(new ImageItem(new StringBuffer(String.valueOf(type.label)).append("(").append(item.label).append(")")
                         .toString(), new SetModeCommand(gold, item), type));
             }
         }
-        // Width and height are both baseSize times Scale.x.
-        PopupList.getInstance().showMenu(gems, Display2.popupY, Board.baseSize * Scale.x, Board.baseSize * Scale.x);
+        // Width and height are both baseSize times Scale.factor.
+        PopupList.getInstance().showMenu(gems, Display2.popupY, Board.tileSize * Scale.factor, Board.tileSize * Scale.factor);
     }
 
-    private static void sendPlayerInfo(Troop who) {
+    private static void sendPlayerInfo(Actor who) {
         // Both operands are constants, so every sendAction argument except activeSide and the
         // troop id is the same on each call.
         long key = 0x1627cb032747L ^ 0x5c9f16638f65L;
@@ -6131,13 +6131,13 @@ public final class BattleField extends Screen {
 	public static void resolveAttack(int type, int index, Vector entries) {
 		// Ignored unless it is the player's side's turn and index is within entries.
 		if (GameMidlet.player.side == activeSide && index >= 0 && index < entries.size()) {
-			KindEntry entry = (KindEntry) entries.elementAt(index);
+			SpriteEntry entry = (SpriteEntry) entries.elementAt(index);
 			for (int i = 0; i < buildings.size(); i++) {
 				Actor actor;
-				ActorType actorType = ResourceLoader.getActorType((actor = (Actor) buildings.elementAt(i)).kindId);
+				BuildingType actorType = ResourceLoader.getActorType((actor = (Actor) buildings.elementAt(i)).typeId);
 				// Charge is cleared for every charged building of the chosen kind, but a building
 				// is destroyed only when its category equals type, which must be 1 or 2.
-				if (actor.charge > 0 && entry.kindId == actor.kindId) {
+				if (actor.charge > 0 && entry.kindId == actor.typeId) {
 					actor.charge = 0;
 					if (type == 1 && actorType.category == type) {
 						destroyActor(actor);
@@ -6176,7 +6176,7 @@ public final class BattleField extends Screen {
 		int unitsShort = (int) (unitsSeed << 48 >>> 48);
 		GameMidlet.player.times[0] = time;
 		GameState.dirty = true;
-		GameCanvas.showNotice(new StringBuffer(String.valueOf(Strings.releasePrefix)).append(side).append(Strings.releaseSuffix).toString(), noticeInt, noticeKey);
+		Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.releasePrefix)).append(side).append(StringTable2.releaseSuffix).toString(), noticeInt, noticeKey);
 		ItemRecord m;
 		// The item is looked up in cachedSlots first and only then in auxItems.
 		if ((m = ItemRecord.findById(cachedSlots, itemId)) == null) {
@@ -6189,15 +6189,15 @@ public final class BattleField extends Screen {
 		} else {
 			cachedSlots.removeElement(m);
 		}
-		if (GameCanvas.currentScreen == GameState.getInstance()) {
+		if (Display2.currentScreen == GameState.getInstance()) {
 			GameState.getInstance().updateState(stateInt, (short) stateShort, stateLow);
 			// A char is never below zero, so on the GameState screen this branch always runs.
 			if (keyLow >= '\0') {
 				// Outside state 25 only the buildings view is shown and refreshed once, and the
 				// method returns before the common refresh.
-				if (Board.state != 25) {
+				if (Board.stage != 25) {
 					showBuildings((char) menuChar, menuKey);
-					GameCanvas.refresh();
+					Display2.refresh();
 					return;
 				}
 				showUnits(unitsInt, (char) unitsChar, (short) unitsShort);
@@ -6209,7 +6209,7 @@ public final class BattleField extends Screen {
 				showBuildings((char) menuChar, menuKey);
 			}
 		}
-		GameCanvas.refresh();
+		Display2.refresh();
 	}
 
 	public static void dropSprite(final int id, final int time) {
@@ -6218,13 +6218,13 @@ public final class BattleField extends Screen {
 			// Measured from the previously recorded time; times[0] is updated at the end so the
 			// next call measures from this one.
 			int elapsed = time - GameMidlet.player.times[0];
-			Board.selection = null;
-			Image image = GameDataStore.getRegion(ResourceLoader.getActorType(sprite.kindId).imageIds[sprite.regionIndex]).image;
-			int x = sprite.posX;
-			int y = sprite.posY - 7;
-			new ImageUtil();
-			GameCanvas.addFloatingImage(elapsed, x, y,
-					ImageUtil.crop(0, sprite.frame * sprite.frameHeight, image.getWidth(), sprite.frameHeight, image), -1);
+			Board.selectedObject = null;
+			Image image = GameDataStore.getEntry(ResourceLoader.getActorType(sprite.typeId).imageIds[sprite.regionIndex]).image;
+			int x = sprite.x;
+			int y = sprite.y - 7;
+			new MathUtil();
+			Display2.drawAt(elapsed, x, y,
+					MathUtil.cropImage(0, sprite.frame * sprite.frameHeight, image.getWidth(), sprite.frameHeight, image), -1);
 			buildings.removeElement(sprite);
 			Board.actors.removeElement(sprite);
 		}
@@ -6234,7 +6234,7 @@ public final class BattleField extends Screen {
 	}
 
 	public final void showMessage(final byte b, final String s) {
-		GameCanvas.prompt(s, new Bullet2(b));
+		Display2.showConfirm(s, new EffectTask(b));
 	}
 
 	public final void resetBattle(final char high, final long key) {
@@ -6244,9 +6244,9 @@ public final class BattleField extends Screen {
 		int eventChar = (int) (seed << 32 >>> 48);
 		int eventShort = (int) (seed << 48 >>> 48);
 		TimedUnit.phase = -1;
-		Cursor.selection = -1;
-		this.selectedMenu = null;
-		EventQueue.getInstance().sendRequest(25, 0, eventInt, (char) eventChar, (short) eventShort);
+		Cursor.phase = -1;
+		this.centerCommand = null;
+		Combat.getInstance().sendRequest(25, 0, eventInt, (char) eventChar, (short) eventShort);
 	}
 
 	public static Actor findSprite(final int n) {
@@ -6267,10 +6267,10 @@ public final class BattleField extends Screen {
 		// The collect entry appears only while the count is positive, with the count shown in
 		// parentheses.
 		if (audio.count > 0) {
-			list.addElement(new TextItem(String.valueOf(Strings.menuCollect) + "(" + audio.count + ")"));
+			list.addElement(new TextItem(String.valueOf(StringTable2.menuCollect) + "(" + audio.count + ")"));
 		}
-		list.addElement(new Option(audio.seconds > 0 ? Strings.menuTimerActive : Strings.menuTimerIdle));
-		list.addElement(new SeparatorItem2(Strings.menuFooter));
+		list.addElement(new Option(audio.seconds > 0 ? StringTable2.menuTimerActive : StringTable2.menuTimerIdle));
+		list.addElement(new SeparatorItem2(StringTable2.menuFooter));
 		showList(list);
 	}
 
@@ -6344,14 +6344,14 @@ public final class BattleField extends Screen {
 										// mode label, and only while elapsedSeconds is positive.
 										if (seconds > 0) {
 											extraItems.addElement(null);
-											extraItems.addElement(new TimerLabel(attackMode == 0 ? Strings.attackModeAuto : Strings.attackModeManual, this));
+											extraItems.addElement(new TimerLabel(attackMode == 0 ? StringTable2.attackModeAuto : StringTable2.attackModeManual, this));
 										}
 										GameState.getInstance().resetTabs((char) resetChar, (short) resetShort, resetInt);
 										state = GameState.getInstance();
 										single = 1;
 										if (key < 0) {
 											String[] titles = new String[single];
-											titles[0] = Strings.tabZones;
+											titles[0] = StringTable2.tabZones;
 											state.setTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
 											return;
 										}
@@ -6364,11 +6364,11 @@ public final class BattleField extends Screen {
 									// set.
 									if (seconds > 0) {
 										GameState tabsState = GameState.getInstance();
-										String[] titles = {Strings.tabZones, Strings.tabOptions};
+										String[] titles = {StringTable2.tabZones, StringTable2.tabOptions};
 										Vector[] pages = new Vector[2];
 										pages[0] = items;
 										tabsState.setTabs(titles, (short) tabsShort, pages, tabsInt, (short) tabsLow, extraItems);
-										GameState.getInstance().buttons[1] = new Widget2(Strings.buttonAction, 0, this);
+										GameState.getInstance().buttons[1] = new Widget2(StringTable2.buttonAction, 0, this);
 										// Focus goes to the action button just placed at index 1.
 										GameState.focusIndex = 1;
 										GameState.getInstance().layoutButtons();
@@ -6378,15 +6378,15 @@ public final class BattleField extends Screen {
 									state = GameState.getInstance();
 									single = 1;
 									String[] titles = new String[single];
-									titles[0] = Strings.tabZones;
+									titles[0] = StringTable2.tabZones;
 									state.setTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
 									return;
 								}
 							} else {
 								current = ResourceLoader.zones.elementAt(index);
 							}
-							Zone zone = (Zone) current;
-							items.addElement(new ZoneItem(Strings.tabZones, new ZoneAction(zone), zone, index));
+							ItemRecord2 zone = (ItemRecord2) current;
+							items.addElement(new TurnItem(StringTable2.tabZones, new MessageBuilder(zone), zone, index));
 							index++;
 							listing = 1;
 						}
@@ -6415,9 +6415,9 @@ public final class BattleField extends Screen {
 		try {
 			for (int i = 0; i < BattleField.audio.offsetsX.length; ++i) {
 				// One effect per offset pair, placed 45 pixels above audio.y.
-				GameCanvas.addEffect(0, BattleField.audio.x + BattleField.audio.offsetsX[i], BattleField.audio.y - 45 + BattleField.audio.offsetsY[i], BattleField.audio.spriteY);
+				Display2.showFloatingNumber(0, BattleField.audio.x + BattleField.audio.offsetsX[i], BattleField.audio.y - 45 + BattleField.audio.offsetsY[i], BattleField.audio.spriteY);
 			}
-			GameCanvas.addFloatingNumber(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.height, 10);
+			Display2.showFloatingNumber(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.size, 10);
 			BattleField.audio.count = 0;
 			// Adds to an existing record in auxItems or creates a new one holding the amount;
 			// cachedSlots is not searched.
@@ -6430,7 +6430,7 @@ public final class BattleField extends Screen {
 				created.value = amount;
 				BattleField.auxItems.addElement(created);
 			}
-			GameCanvas.refresh();
+			Display2.refresh();
 		} catch (Exception ex) {
 		}
 	}
@@ -6460,7 +6460,7 @@ public final class BattleField extends Screen {
 
 	public static void showSummary() {
 		final long packed = 0x23ff9360d862L ^ 0x386c17e19852L;
-		Storage.getInstance().load(true, (char) (int) (packed >>> 48), (char) (int) (packed << 16 >>> 48), (int) (packed << 32 >>> 32));
+		ListScreen.getInstance().open(true, (char) (int) (packed >>> 48), (char) (int) (packed << 16 >>> 48), (int) (packed << 32 >>> 32));
 	}
 
 	static void runAction(final BattleField battleField, final byte b, final int n) {
@@ -6472,9 +6472,9 @@ public final class BattleField extends Screen {
 		// alert.
 		if (c.side == -1 || c.kind >= 6) {
 			battleField.enterMode((byte) 0, -1);
-			GameCanvas.refresh();
+			Display2.refresh();
 		} else {
-			GameCanvas.showAlert(Strings.unitBusy, 53);
+			Display2.showQuestion(StringTable2.unitBusy, 53);
 		}
 	}
 
@@ -6501,8 +6501,8 @@ public final class BattleField extends Screen {
 		long key = packed ^ 0x510eba47d3b0L;
 		// The top 16 bits of the XORed value become the short argument and the low 48 bits become
 		// the key.
-		return Cipher.decrypt((short) (int) (key >>> 48), key << 16 >>> 16,
-				Cipher.unpack(Cipher.toBytes(decodeString(-1773901380 - -(char) -15039,
+		return StringCodec.decode((short) (int) (key >>> 48), key << 16 >>> 16,
+				StringCodec.unscramble(StringCodec.prepare(decodeString(-1773901380 - -(char) -15039,
 						1773901380 - (char) -21723, (int) packed))));
 	}
 
@@ -6551,12 +6551,12 @@ public final class BattleField extends Screen {
 		int openInt = (int) (openSeed << 16 >>> 32);
 		int openShort = (int) (openSeed << 48 >>> 48);
 		if (GameMidlet.player.side != BattleField.activeSide) {
-			GameCanvas.showNotice(decodeString(856673520 - (char) -25515, 856673520 - (char) -17648, (int) packed), noticeInt, noticeKey);
+			Display2.showMessage(decodeString(856673520 - (char) -25515, 856673520 - (char) -17648, (int) packed), noticeInt, noticeKey);
 			return;
 		}
 		// start is 1 when storage already has an entry named after activeBattle plus a suffix.
-		int start = Storage.getInstance()
-				.exists(new StringBuffer(String.valueOf(BattleField.activeBattle))
+		int start = ListScreen.getInstance()
+				.loadCached(new StringBuffer(String.valueOf(BattleField.activeBattle))
 				.append(decodeString(856673520 - (char) -25531, -856673520 - -32301, (int) packed)).toString()) ? 1 : 0;
 		// With a non-negative flag, the log, command and begin calls run only when that entry is
 		// missing, and start is reset so unit 0 is included. With a negative flag, an existing
@@ -6564,10 +6564,10 @@ public final class BattleField extends Screen {
 		if (flag >= 0) {
 			if (start == 0) {
 				EventLogger.getInstance().log((byte) logByte, BattleField.activeBattle, logInt, logLow, (byte) 1, 2);
-				EventQueue.getInstance().sendCommand(27, 0, (short) commandShort, commandInt, (char) commandChar, 0);
+				Combat.getInstance().sendCommand(27, 0, (short) commandShort, commandInt, (char) commandChar, 0);
 				Actions.getInstance().begin(beginInt, beginShort, (char) beginChar, BattleField.activeSide, 0, 100);
 			}
-			battleField.loadPanel(12, -1, (short) panelShort, panelInt, (char) panelChar);
+			battleField.dispatchAction(12, -1, (short) panelShort, panelInt, (char) panelChar);
 			start = 0;
 		}
 		int index = start;
@@ -6590,7 +6590,7 @@ public final class BattleField extends Screen {
 							int delay = attackMode;
 							if (key >= 0) {
 								if (delay == 0) {
-									battleField.openPanel(2, (char) openChar, openInt, (short) openShort);
+									battleField.onAction(2, (char) openChar, openInt, (short) openShort);
 									delay = 500;
 									pause(delay);
 								}
@@ -6603,7 +6603,7 @@ public final class BattleField extends Screen {
 						value = 856673520 - (char) -25497;
 						pause(1000);
 					}
-					GameCanvas.showNotice(decodeString(value, 856673520 - 28170, (int) packed), noticeInt, noticeKey);
+					Display2.showMessage(decodeString(value, 856673520 - 28170, (int) packed), noticeInt, noticeKey);
 					return;
 				}
 				checking = 0;
@@ -6658,7 +6658,7 @@ public final class BattleField extends Screen {
 							// units are not processed.
 							if (compare > 0) {
 								BitmapEncoder.flagE = false;
-								GameCanvas.showNotice(decodeString(856673520 - (char) -25492, 856673520 - (char) -29829, (int) packed), noticeInt, noticeKey);
+								Display2.showMessage(decodeString(856673520 - (char) -25492, 856673520 - (char) -29829, (int) packed), noticeInt, noticeKey);
 								return;
 							}
 							// Polls every 100 ms.
@@ -6684,7 +6684,7 @@ public final class BattleField extends Screen {
 		int noticeInt = (int) (noticeSeed >>> 32);
 		long noticeKey = noticeSeed << 32 >>> 32;
 		if (GameMidlet.player.side != BattleField.activeSide) {
-			GameCanvas.showNotice(decodeString(447866190 - 26708, 447866190 - (char) -30771, (int) packed), noticeInt, noticeKey);
+			Display2.showMessage(decodeString(447866190 - 26708, 447866190 - (char) -30771, (int) packed), noticeInt, noticeKey);
 			return;
 		}
 		ItemRecord c;
@@ -6694,7 +6694,7 @@ public final class BattleField extends Screen {
 		// unit 0.
 		if (check > 0) {
 			if (start == 0) {
-				GameCanvas.showNotice(decodeString(447866190 - 26705, 447866190 - (char) -9886, (int) packed), noticeInt, noticeKey);
+				Display2.showMessage(decodeString(447866190 - 26705, 447866190 - (char) -9886, (int) packed), noticeInt, noticeKey);
 				return;
 			}
 			start = 0;
@@ -6761,10 +6761,10 @@ public final class BattleField extends Screen {
 			if (key >= 0) {
 				if (state == 0) {
 					state = 447866190 - 26761;
-					GameCanvas.showNotice(decodeString(state, 447866190 - (char) -19707, (int) packed), noticeInt, noticeKey);
+					Display2.showMessage(decodeString(state, 447866190 - (char) -19707, (int) packed), noticeInt, noticeKey);
 				}
 			} else {
-				GameCanvas.showNotice(decodeString(state, 447866190 - (char) -19707, (int) packed), noticeInt, noticeKey);
+				Display2.showMessage(decodeString(state, 447866190 - (char) -19707, (int) packed), noticeInt, noticeKey);
 			}
 			index++;
 			checking = 1;
@@ -7683,6 +7683,6 @@ public final class BattleField extends Screen {
    */
   private void callSuperProcess(int value, short first, short second)
   {
-    super.process(value, first, second);
+    super.update(value, first, second);
   }
 }

@@ -36,7 +36,7 @@ public final class BattleMenu extends Screen {
 		return instance;
 	}
 
-	public final void onCommand(int value, char cost, int rarity, int note, int vector) {
+	public final void handleAction(int value, char cost, int rarity, int note, int vector) {
 		long key = ((long) cost << 48 | (long) note << 32 >>> 16 | (long) vector << 48 >>> 48) ^ 0x53815c7ec8f9L;
 		int keyHigh = (int) (key >>> 32);
 		int keyMiddle = (int) (key << 32 >>> 48);
@@ -53,7 +53,7 @@ public final class BattleMenu extends Screen {
 		}
 	}
 
-	public final void onSelect(int option, char keyHigh, int keyMiddle, short keyLow) {
+	public final void onAction(int option, char keyHigh, int keyMiddle, short keyLow) {
 		long key = ((long) keyHigh << 48 | (long) keyMiddle << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0x75b991c0f78eL;
 		int actionKey = (int) (key >>> 32);
 		long actionValue = key << 32 >>> 32;
@@ -79,17 +79,17 @@ public final class BattleMenu extends Screen {
 		shuffleCards();
 		rightCommand = new Widget2(StringTable2.menuLabel, 0);
 		ItemInfo2 item;
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsC.elementAt(MathUtil.random.nextInt(this.cardsC.size()))).spriteId;
+		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsC.elementAt(MathUtil.random.nextInt(this.cardsC.size()))).id;
 		GameMidlet.player.addItem(item);
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsB.elementAt(MathUtil.random.nextInt(this.cardsB.size()))).spriteId;
+		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsB.elementAt(MathUtil.random.nextInt(this.cardsB.size()))).id;
 		GameMidlet.player.addItem(item);
 		(item = new ItemInfo2()).itemId = 4;
 		GameMidlet.player.addItem(item);
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsA.elementAt(MathUtil.random.nextInt(this.cardsA.size()))).spriteId;
+		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsA.elementAt(MathUtil.random.nextInt(this.cardsA.size()))).id;
 		GameMidlet.player.addItem(item);
 		GameMidlet.player.addItem(new ItemInfo2((short) 0));
 		GameMidlet.player.refresh();
-		Layout.getInstance().showText(StringTable2.battleText, 150 * Scale.factor, 170 + (Scale.factor == 2 ? 120 : 0), 1);
+		Colors.getInstance().setup(StringTable2.battleText, 150 * Scale.factor, 170 + (Scale.factor == 2 ? 120 : 0), 1);
 		super.enter((char) posX, (short) keyMiddle, keyLow);
 	}
 
@@ -136,7 +136,7 @@ public final class BattleMenu extends Screen {
 		long loadValue = loadKey >>> 8;
 		int loadLow = (int) (loadKey << 56 >>> 56);
 		Display2.busy = true;
-		Display2.showLoading(loadValue, new StringBuffer(String.valueOf(StringTable2.battleText)).append(title).toString(), (byte) loadLow);
+		Display2.showNotice(loadValue, new StringBuffer(String.valueOf(StringTable2.battleText)).append(title).toString(), (byte) loadLow);
 		EventLogger.getInstance().writeItemList(logHigh, logLow);
 	}
 
@@ -215,29 +215,29 @@ public final class BattleMenu extends Screen {
 		}
 	}
 
-	public final void onUpdate(int paramA, short paramB, short paramC) {
+	public final void update(int paramA, short paramB, short paramC) {
 		long key = ((long) paramA << 32 | (long) paramB << 48 >>> 32 | (long) paramC << 48 >>> 48) ^ 0L;
 		int keyHigh = (int) (key >>> 32);
 		int keyMiddle = (int) (key << 32 >>> 48);
 		int keyLow = (int) (key << 48 >>> 48);
-		Display2.renderer.reset();
-		super.onUpdate(keyHigh, (short) keyMiddle, (short) keyLow);
+		Display2.painter.reset();
+		super.update(keyHigh, (short) keyMiddle, (short) keyLow);
 	}
 
 	private void refreshCards() {
 		for(int index = 0; index < GameMidlet.player.items.size(); ++index) {
 			ItemInfo2 item;
-			Drop def = (AnimatedSprite) GameDataStore.findById((item = (ItemInfo2) GameMidlet.player.items.elementAt(index)).itemId);
+			Drop def = (AnimatedSprite) GameDataStore.getSpriteDef((item = (ItemInfo2) GameMidlet.player.items.elementAt(index)).itemId);
 			if (def.category == 50 && this.cardsA.size() != 0 && this.scrollIndex < this.cardsA.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsA.elementAt(this.scrollIndex)).spriteId;
+				item.itemId = ((AnimatedSprite) this.cardsA.elementAt(this.scrollIndex)).id;
 			}
 
 			if (def.category == 20 && this.cardsB.size() != 0 && this.scrollIndex < this.cardsB.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsB.elementAt(this.scrollIndex)).spriteId;
+				item.itemId = ((AnimatedSprite) this.cardsB.elementAt(this.scrollIndex)).id;
 			}
 
 			if (def.category == 10 && this.cardsC.size() != 0 && this.scrollIndex < this.cardsC.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsC.elementAt(this.scrollIndex)).spriteId;
+				item.itemId = ((AnimatedSprite) this.cardsC.elementAt(this.scrollIndex)).id;
 			}
 		}
 
@@ -256,12 +256,12 @@ public final class BattleMenu extends Screen {
 		long menuKey = packed ^ 0x41f1d0d3d78bL;
 		int menuHigh = (int) (menuKey >>> 56);
 		long menuLow = menuKey << 8 >>> 8;
-		Display2.background.paint(g);
-		Display2.background.paintLayer(g, (char) posX, layerLow);
-		Display2.resetGraphics(g);
-		Layout.getInstance().paint(g);
-		g.translate(Layout.getInstance().offsetX, Layout.getInstance().offsetY);
-		Display2.renderer.drawBattleMenu(g, this.selection, this.turnSide, this.delay, (byte) menuHigh, menuLow, this.counter);
+		Display2.scene.paint(g);
+		Display2.scene.paintLayer(g, (char) posX, layerLow);
+		Display2.resetClip(g);
+		Colors.getInstance().paint(g);
+		g.translate(Colors.getInstance().offsetX, Colors.getInstance().offsetY);
+		Display2.painter.drawBattleMenu(g, this.selection, this.turnSide, this.delay, (byte) menuHigh, menuLow, this.counter);
 		super.paint(g, superHigh, (short) superMiddle, superLow);
 	}
 
@@ -274,7 +274,7 @@ public final class BattleMenu extends Screen {
 		long messageKey = packed ^ 0x56f2f376a73eL;
 		int messageHigh = (int) (messageKey >>> 32);
 		long messageLow = messageKey << 32 >>> 32;
-		Display2.dismiss();
+		Display2.flush();
 		if (accepted) {
 			GameScreen.getInstance().resume(resumeHigh, resumeMiddle, (short) resumeLow);
 		} else {

@@ -91,7 +91,7 @@ public final class BattleScreen extends Screen implements Listener {
 
     private int hoverUnit;
 
-    private int idleTicks;
+    int idleTicks;
     /** Row whose icon is pressed, or -1. */
     private int selectedRow = -1;
     /** Selected list row (0–5), or -1. */
@@ -151,12 +151,12 @@ public final class BattleScreen extends Screen implements Listener {
         slotTable[0][11] = 1;
         slotTable[1] = new byte[]{2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3};
         slotTable[2] = new byte[]{4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
-        menuScreen = new Widget2(Texts.viewNext, 3, this);
-        statusScreen = new Widget2(Texts.bet, 1, this);
-        battleScreen = new Widget2(Texts.menu, 7, this);
-        skillScreen = new Widget2(Texts.confirm, 6, this);
-        targetScreen = new Widget2(Texts.cancel, 8, this);
-        itemScreen = new Widget2(Texts.help, 2, this);
+        menuScreen = new Widget2(StringTable2.viewNext, 3, this);
+        statusScreen = new Widget2(StringTable2.bet, 1, this);
+        battleScreen = new Widget2(StringTable2.menu, 7, this);
+        skillScreen = new Widget2(StringTable2.confirm, 6, this);
+        targetScreen = new Widget2(StringTable2.cancel, 8, this);
+        itemScreen = new Widget2(StringTable2.help, 2, this);
 
         panelWidth = 220 * Scale.factor;
         panelHeight = 240 * Scale.factor;
@@ -168,8 +168,8 @@ public final class BattleScreen extends Screen implements Listener {
         listX = panelWidth - listWidth - 8 * Scale.factor;
         gridWidth = 180 * Scale.factor + 10 * Scale.factor + 10 * Scale.factor;
         gridHeight = 110 * Scale.factor;
-        gridX = (Display2.width - gridWidth) / 2;
-        gridY = (Display2.height - gridHeight) / 2;
+        gridX = (Display2.screenWidth - gridWidth) / 2;
+        gridY = (Display2.screenHeight - gridHeight) / 2;
     }
 
     public final void enter(char keyChar, short keyShort, int keyInt) {
@@ -206,21 +206,21 @@ public final class BattleScreen extends Screen implements Listener {
                     int index;
                     int stage;
                     try {
-                        cornerImageA = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        cornerImageA = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27463, 1314894240 + (char) -16999, (int) packed)).toString()),
                                 20 * Scale.factor, 20 * Scale.factor);
-                        cornerImageB = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        cornerImageB = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27464, -1314894240 - 22894, (int) packed)).toString()),
                                 31 * Scale.factor, 31 * Scale.factor);
-                        cornerImageD = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        cornerImageD = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27460, -1314894240 - 29800, (int) packed)).toString()),
                                 60 * Scale.factor, 24 * Scale.factor);
-                        cornerImageC = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        cornerImageC = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27456, 1314894240 + (char) -30023, (int) packed)).toString()),
                                 14 * Scale.factor, 14 * Scale.factor);
-                        frameImage = Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27461, 1314894240 + 32149, (int) packed)).toString());
-                        panelImage = Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                        panelImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27459, -1314894240 - 20894, (int) packed)).toString());
                         unitImages = new Image[5];
                         index = 0;
@@ -247,7 +247,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     break;
                                 }
                             } else {
-                                unitImages[index] = Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                                unitImages[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                         .append(decryptString(1314894240 + 27462, 1314894240 + (char) -27431, (int) packed))
                                         .append(index)
                                         .append(decryptString(1314894240 + 27458, -1314894240 - 31838, (int) packed))
@@ -265,7 +265,7 @@ public final class BattleScreen extends Screen implements Listener {
                             try {
                                 while (true) {
                                     if (stage == 0) {
-                                        effectImages[index] = Image.createImage(new StringBuffer(String.valueOf(Texts.imagePath()))
+                                        effectImages[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                                 .append(decryptString(1314894240 + 27457, -1314894240 - 30922, (int) packed))
                                                 .append(index)
                                                 .append(decryptString(1314894240 + 27465, 1314894240 + (char) -15915, (int) packed))
@@ -317,12 +317,12 @@ public final class BattleScreen extends Screen implements Listener {
                     }
                     while (true) {
                         if (checkNext != 0) {
-                            if (index >= Board.entities.size()) {
+                            if (index >= Board.sprites.size()) {
                                 break;
                             }
                             checkNext = 0;
                         } else {
-                            Sprite sprite = (Sprite) Board.entities.elementAt(index);
+                            Sprite sprite = (Sprite) Board.sprites.elementAt(index);
                             if (keyLow >= 0) {
                                 if (sprite.type == 10) {
                                     Board.remove(sprite);
@@ -338,17 +338,17 @@ public final class BattleScreen extends Screen implements Listener {
                 BattleScreen target = instance;
                 if (key >= 0L) {
                     if (target != Display2.currentScreen) {
-                        Board.removeAll(Board.entities);
+                        Board.removeAll(Board.sprites);
                         getInstance().enter((char) enterChar, (short) enterShort, enterInt);
                         Board.selectedIndex = -1;
                         createUnits(1);
                         createUnits(2);
-                        Display2.world.changeState(108, stateArg, (char) stateChar, stateLow);
+                        Display2.scene.changeState(108, stateArg, (char) stateChar, stateLow);
                         Board.remove(GameMidlet.player);
                         BattleScreen screen = getInstance();
                         Camera.getInstance().setBounds(Board.bounds);
-                        screen.panelX = (Display2.width - screen.panelWidth) / 2;
-                        screen.panelY = (Display2.height - screen.panelHeight) / 2;
+                        screen.panelX = (Display2.screenWidth - screen.panelWidth) / 2;
+                        screen.panelY = (Display2.screenHeight - screen.panelHeight) / 2;
                         screen.rowSpacing = (byte) (35 * Scale.factor);
                         int height = ((Displayable) Display2.canvas).getHeight();
                         if (key >= 0L) {
@@ -387,20 +387,20 @@ public final class BattleScreen extends Screen implements Listener {
                                 break;
                             }
                         } else {
-                            this.party[index].posX = 20;
+                            this.party[index].x = 20;
                         }
-                        this.party[index].posY = 80 + index * 12;
-                        Board.entities.addElement(this.party[index]);
+                        this.party[index].y = 80 + index * 12;
+                        Board.sprites.addElement(this.party[index]);
                         index++;
                         checkNext = 1;
                     }
                 }
                 Unit player = GameMidlet.player;
                 player.speed = 0;
-                player.posX = 0;
+                player.x = 0;
             }
             Unit player = GameMidlet.player;
-            player.posY = player.homeY = 96 * Scale.factor;
+            player.y = player.targetY = 96 * Scale.factor;
             hasPendingAction = pending;
             isPlayerTurn = playerTurn;
             turnCounter = turns;
@@ -457,7 +457,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     done = 1;
                                 } else {
                                     elapsed += this.party[racer].durations[step];
-                                    this.party[racer].posX += this.party[racer].speeds[step] * this.party[racer].durations[step];
+                                    this.party[racer].x += this.party[racer].speeds[step] * this.party[racer].durations[step];
                                     this.party[racer].segment++;
                                     done = 0;
                                 }
@@ -537,24 +537,24 @@ public final class BattleScreen extends Screen implements Listener {
             Part part1;
             (part1 = new Part()).itemId = ((ItemRecord) group10.elementAt(
                     MathUtil.random(group10.size()))).id;
-            unit.addPart(part1);
+            unit.addItem(part1);
             Part part2;
             (part2 = new Part()).itemId = ((ItemRecord) group20.elementAt(
                     MathUtil.random(group20.size()))).id;
-            unit.addPart(part2);
+            unit.addItem(part2);
             Part part3;
             (part3 = new Part()).itemId = ((ItemRecord) group30.elementAt(
                     MathUtil.random(group30.size()))).id;
-            unit.addPart(part3);
+            unit.addItem(part3);
             Part part4;
             (part4 = new Part()).itemId = ((ItemRecord) group40.elementAt(
                     MathUtil.random(group40.size()))).id;
-            unit.addPart(part4);
+            unit.addItem(part4);
             Part part5;
             (part5 = new Part()).itemId = ((ItemRecord) group50.elementAt(
                     MathUtil.random(group50.size()))).id;
-            unit.addPart(part5);
-            unit.build();
+            unit.addItem(part5);
+            unit.sortItems();
             entries.addElement(unit);
         }
     }
@@ -572,7 +572,7 @@ public final class BattleScreen extends Screen implements Listener {
      *   <li>8: close the amount grid</li>
      * </ul>
      */
-    public final void handleCommand(int command, char keyChar, int keyInt, short keyShort) {
+    public final void onAction(int command, char keyChar, int keyInt, short keyShort) {
         long packed = (long) keyChar << 48 | (long) keyInt << 32 >>> 16 | (long) keyShort << 48 >>> 48;
         long streamKey = packed ^ 0xe86c45a7e94L;
         int streamType = (int) (streamKey >>> 56);
@@ -589,7 +589,7 @@ public final class BattleScreen extends Screen implements Listener {
                     EventLogger logger;
                     (logger = Animator.getInstance()).resetStream((byte) streamType, streamId, (byte) 8);
                     logger.close(closeHigh, closeLow);
-                    Display2.goBack();
+                    Display2.popScreen();
                     return;
                 }
                 case 1:
@@ -606,14 +606,14 @@ public final class BattleScreen extends Screen implements Listener {
                     this.rightCommand = targetScreen;
                     return;
                 case 2: {
-                    ItemCommand helpContent = new ItemCommand();
+                    RequestSender helpContent = new RequestSender();
                     if (keyChar >= '\0') {
                         if (hasPendingAction) {
-                            Display2.showDialog(Texts.helpWatching, helpContent);
+                            Display2.showConfirm(StringTable2.helpWatching, helpContent);
                             return;
                         }
 
-                        Display2.showDialog(Texts.helpBetting, helpContent);
+                        Display2.showConfirm(StringTable2.helpBetting, helpContent);
                     }
 
                     return;
@@ -652,8 +652,8 @@ public final class BattleScreen extends Screen implements Listener {
                     return;
             }
             Vector items;
-            (items = new Vector()).addElement(new Widget2(Texts.exit, 0, this));
-            items.addElement(new Widget2(Texts.help, 2, this));
+            (items = new Vector()).addElement(new Widget2(StringTable2.exit, 0, this));
+            items.addElement(new Widget2(StringTable2.help, 2, this));
             PopupList.getInstance().show(items, 0);
             return;
         }
@@ -699,7 +699,7 @@ public final class BattleScreen extends Screen implements Listener {
                         break timing;
                     }
                     if (state != 0) {
-                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.height - 40 * Scale.factor);
+                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
                         elapsed = System.currentTimeMillis() - turnStartTime;
                         state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                         break timing;
@@ -717,12 +717,12 @@ public final class BattleScreen extends Screen implements Listener {
                         if (state < 0) {
                             shakeCounter = 0;
                         }
-                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.height - 40 * Scale.factor);
+                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
                         elapsed = System.currentTimeMillis() - turnStartTime;
                         state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                     }
                 } else {
-                    GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.height - 40 * Scale.factor);
+                    GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
                     elapsed = System.currentTimeMillis() - turnStartTime;
                     state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                 }
@@ -871,8 +871,8 @@ public final class BattleScreen extends Screen implements Listener {
                                                 if (rewardItem != null) {
                                                     this.actionDone = false;
                                                     Display2.reward = rewardItem;
-                                                    GameMidlet.player.coins[0] += rewardItem.value;
-                                                    Display2.showFloatingNumber(rewardItem.value, Display2.centerX, Display2.height - 30 * Scale.factor, -1);
+                                                    GameMidlet.player.values[0] += rewardItem.value;
+                                                    Display2.showFloatingNumber(rewardItem.value, Display2.centerX, Display2.screenHeight - 30 * Scale.factor, -1);
                                                     rewardItem = null;
                                                 }
                                                 break;
@@ -908,7 +908,7 @@ public final class BattleScreen extends Screen implements Listener {
                             checkNext = 1;
                         }
                     }
-                    Display2.world.update((short) worldShort, (char) worldChar, worldInt);
+                    Display2.scene.update((short) worldShort, (char) worldChar, worldInt);
                 }
                 if (keyMid >= 0) {
                     break afterRace;
@@ -961,12 +961,12 @@ public final class BattleScreen extends Screen implements Listener {
         }
         while (true) {
             if (checkNext != 0) {
-                if (index >= Board.entities.size()) {
+                if (index >= Board.sprites.size()) {
                     break;
                 }
                 checkNext = 0;
             } else {
-                Sprite sprite = (GameObject) Board.entities.elementAt(index);
+                Sprite sprite = (GameObject) Board.sprites.elementAt(index);
                 updateUnit: {
                     if (keyHigh >= 0) {
                         if (sprite.type != 9) {
@@ -1022,14 +1022,14 @@ public final class BattleScreen extends Screen implements Listener {
         long superHigh = superKey >>> 32;
         int superLow = (int) (superKey << 32 >>> 32);
         long mainKey = packed ^ 0x250f6c41adacL;
-        Main.getInstance().handleKey(keyCode, (int) (mainKey >>> 32), mainKey << 32 >>> 32, this);
+        MainScreen.getInstance().handleInput(keyCode, (int) (mainKey >>> 32), mainKey << 32 >>> 32, this);
         super.keyPressed(keyCode, superHigh, superLow);
     }
 
     /**
      * Handles direction keys and pointer input on the list and the amount grid.
      */
-    public final void handleEvent(int keyHigh, short keyMid, short keyLow) {
+    public final void update(int keyHigh, short keyMid, short keyLow) {
         long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
         long selectKey = packed ^ 0x358f385f9510L;
         int selectShort = (int) (selectKey >>> 48);
@@ -1039,19 +1039,19 @@ public final class BattleScreen extends Screen implements Listener {
         int superHigh = (int) (superKey >>> 32);
         int superMid = (int) (superKey << 32 >>> 48);
         int superLow = (int) (superKey << 48 >>> 48);
-        super.handleEvent(superHigh, (short) superMid, (short) superLow);
+        super.update(superHigh, (short) superMid, (short) superLow);
         frameCounter += 1L;
         int input;
         if (Display2.dialog != null) {
-            input = Dialog.active ? 1 : 0;
+            input = MessageDialog.active ? 1 : 0;
             if (keyMid > 0) {
                 if (input == 0) {
-                    super.handleEvent(superHigh, (short) superMid, (short) superLow);
+                    super.update(superHigh, (short) superMid, (short) superLow);
                 }
                 input = Display2.isKeyPressed(2) ? 1 : 0;
             }
         } else {
-            super.handleEvent(superHigh, (short) superMid, (short) superLow);
+            super.update(superHigh, (short) superMid, (short) superLow);
             input = Display2.isKeyPressed(2) ? 1 : 0;
         }
         keysDone: {
@@ -1417,7 +1417,7 @@ public final class BattleScreen extends Screen implements Listener {
         }
         if (keyLow >= 0) {
             if (input != 0) {
-                Display2.world.handleInput();
+                Display2.scene.handleInput();
                 return;
             }
             input = isPlayerTurn ? 1 : 0;
@@ -1425,7 +1425,7 @@ public final class BattleScreen extends Screen implements Listener {
         if (input != 0) {
             return;
         }
-        Display2.world.handleInput();
+        Display2.scene.handleInput();
     }
 
     /**
@@ -1450,7 +1450,7 @@ public final class BattleScreen extends Screen implements Listener {
             selectedSlot = -1;
             selectedColumn = -1;
             itemSelectActive = false;
-            handleCommand(8, (char) commandChar, commandInt, (short) commandShort);
+            onAction(8, (char) commandChar, commandInt, (short) commandShort);
             return;
         }
 
@@ -1532,16 +1532,16 @@ public final class BattleScreen extends Screen implements Listener {
         int superHigh = (int) (superKey >>> 32);
         int superMid = (int) (superKey << 32 >>> 48);
         int superLow = (int) (superKey << 48 >>> 48);
-        paintTrack((char) trackChar, (char) trackMid, trackInt, graphics);
+        paintOverlay((char) trackChar, (char) trackMid, trackInt, graphics);
         Display2.resetClip(graphics);
         panelsDone: {
             overlayDone: {
                 if (isPlayerTurn) {
-                    Display2.frame.draw(graphics, panelX, panelY, panelWidth, panelHeight, Strings.palette[2], Strings.palette[3], 1);
+                    Display2.painter.draw(graphics, panelX, panelY, panelWidth, panelHeight, Colors.palette[2], Colors.palette[3], 1);
                     graphics.translate(panelX, panelY);
-                    Display2.font.drawString(graphics, Texts.bet, panelWidth / 2, 6 * Scale.factor, 2);
+                    Display2.font.drawString(graphics, StringTable2.bet, panelWidth / 2, 6 * Scale.factor, 2);
                     drawFramedPanel(graphics, infoX, infoY, infoWidth, infoHeight, cornerImageA, -1);
-                    drawFramedPanel(graphics, listX, listY, listWidth, listHeight, Skin.panelFrame, -12335933);
+                    drawFramedPanel(graphics, listX, listY, listWidth, listHeight, Colors.panelFrame, -12335933);
                     int row = 0;
                     int checkRow;
                     if (keyHigh <= 0) {
@@ -1571,27 +1571,27 @@ public final class BattleScreen extends Screen implements Listener {
                                                             GameDataStore.drawIcon(graphics, detailLevel, infoX + infoWidth / 2, infoY + 40 * Scale.factor,
                                                                     3);
                                                             int yPos = infoY + 70 * Scale.factor;
-                                                            Display2.font.drawString(graphics, Texts.attackLabel, infoX + 5 * Scale.factor, yPos, 0);
+                                                            Display2.font.drawString(graphics, StringTable2.attackLabel, infoX + 5 * Scale.factor, yPos, 0);
                                                             Display2.valueFont.drawString(graphics,
                                                                     new StringBuffer().append(detailAttack).append("")
                                                                     .toString(), infoX + infoWidth - 8 * Scale.factor,
                                                                     yPos + Scale.lineHeight / 2 - Scale.digitHeight / 2, 1);
                                                             yPos += Scale.lineHeight;
-                                                            Display2.font.drawString(graphics, Texts.rankLabel, infoX + 5 * Scale.factor, yPos, 0);
+                                                            Display2.font.drawString(graphics, StringTable2.rankLabel, infoX + 5 * Scale.factor, yPos, 0);
                                                             Display2.valueFont.drawString(graphics,
                                                                     new StringBuffer("").append(detailRank).toString(),
                                                                     infoX + infoWidth - 8 * Scale.factor, yPos + Scale.lineHeight / 2 - Scale.digitHeight / 2,
                                                                     1);
                                                             yPos += Scale.lineHeight;
-                                                            Display2.font.drawString(graphics, Texts.elementLabel, infoX + 5 * Scale.factor, yPos, 0);
+                                                            Display2.font.drawString(graphics, StringTable2.elementLabel, infoX + 5 * Scale.factor, yPos, 0);
                                                             Display2.valueFont.drawString(graphics,
-                                                                    new StringBuffer().append(Texts.ratingNames[detailElement]).toString(),
+                                                                    new StringBuffer().append(StringTable2.ratingNames[detailElement]).toString(),
                                                                     infoX + infoWidth - 8 * Scale.factor, yPos + Scale.lineHeight / 2 - Scale.digitHeight / 2,
                                                                     1);
                                                             yPos += Scale.lineHeight;
-                                                            Display2.font.drawString(graphics, Texts.typeLabel, infoX + 5 * Scale.factor, yPos, 0);
+                                                            Display2.font.drawString(graphics, StringTable2.typeLabel, infoX + 5 * Scale.factor, yPos, 0);
                                                             Display2.valueFont.drawString(graphics,
-                                                                    new StringBuffer().append(Texts.ratingNames[detailType]).toString(),
+                                                                    new StringBuffer().append(StringTable2.ratingNames[detailType]).toString(),
                                                                     infoX + infoWidth - 8 * Scale.factor, yPos + Scale.lineHeight / 2 - Scale.digitHeight / 2,
                                                                     1);
                                                             // Bottom info area
@@ -1606,7 +1606,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                             cornerImageC.drawFrameAnchored(1, infoX + cornerImageC.frameWidth / 2 + 8 * Scale.factor,
                                                                     infoY + infoHeight - Scale.bottomInset - Scale.factor, 0, 3, graphics);
                                                             Display2.font.drawString(graphics,
-                                                                    new StringBuffer(String.valueOf(GameMidlet.player.coins[0]))
+                                                                    new StringBuffer(String.valueOf(GameMidlet.player.values[0]))
                                                                     .toString(), infoX + 8 * Scale.factor + cornerImageC.frameWidth + 2 * Scale.factor,
                                                                     infoY + infoHeight - Scale.bottomInset - Scale.factor - Scale.lineHeight / 2, 0);
                                                         }
@@ -1633,9 +1633,9 @@ public final class BattleScreen extends Screen implements Listener {
                                         }
                                         icons.drawFrameAnchored(iconFrame, listX + 32 * Scale.factor / 2, listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2, 0, 3,
                                                 graphics);
-                                        GameDataStore.drawIcon(graphics, party[row].icon, listX + 32 * Scale.factor / 2,
+                                        GameDataStore.drawIcon(graphics, party[row].unitType, listX + 32 * Scale.factor / 2,
                                                 listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2, 3);
-                                        Display2.smallFont.drawString(graphics, new StringBuffer("").append(party[row].number).toString(),
+                                        Display2.smallFont.drawString(graphics, new StringBuffer("").append(party[row].columnIndex).toString(),
                                                 listX + 32 * Scale.factor / 2 + cornerImageB.frameWidth / 2 - 5 * Scale.factor,
                                                 listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2 + cornerImageB.frameHeight / 2 - Scale.digitHeight, 2);
                                         SpriteSheet buttons = cornerImageD;
@@ -1647,12 +1647,12 @@ public final class BattleScreen extends Screen implements Listener {
                                         if (keyMid < 0) {
                                             break amountDrawn;
                                         }
-                                        detail = party[row].bet;
+                                        detail = party[row].hits;
                                     }
                                     if (detail <= 0) {
                                         break placeholder;
                                     }
-                                    Display2.font.drawString(graphics, new StringBuffer().append(party[row].bet).toString(),
+                                    Display2.font.drawString(graphics, new StringBuffer().append(party[row].hits).toString(),
                                             listX + listWidth - 1 * Scale.factor - cornerImageD.frameWidth / 2,
                                             listY + 7 * Scale.factor + rowSpacing * row + cornerImageD.frameHeight / 2 - Scale.lineHeight / 2 - Scale.factor - 1, 2);
                                 }
@@ -1660,7 +1660,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     break rowDone;
                                 }
                             }
-                            Display2.font.drawString(graphics, Texts.bet, listX + listWidth - 1 * Scale.factor - cornerImageD.frameWidth / 2,
+                            Display2.font.drawString(graphics, StringTable2.bet, listX + listWidth - 1 * Scale.factor - cornerImageD.frameWidth / 2,
                                     listY + 7 * Scale.factor + rowSpacing * row + cornerImageD.frameHeight / 2 - Scale.lineHeight / 2 - Scale.factor - 1, 2);
                         }
                         row++;
@@ -1676,7 +1676,7 @@ public final class BattleScreen extends Screen implements Listener {
                     }
                     if (cursorRow > 0) {
                         ImageRegion region;
-                        int size = (region = GameDataStore.getRegion((short) 1065)).state;
+                        int size = (region = GameDataStore.getEntryCopy((short) 1065)).lastUsed;
                         int divisor = -1;
                         if (keyHigh >= 0) {
                             if (size == divisor) {
@@ -1686,7 +1686,7 @@ public final class BattleScreen extends Screen implements Listener {
                             divisor = 4;
                         }
                         int frameHeight = size / divisor;
-                        graphics.drawRegion(region.image, 0, (3 - cursorRow / 12) * frameHeight, region.width, frameHeight, 0, Display2.width / 2, Display2.height / 2, 3);
+                        graphics.drawRegion(region.image, 0, (3 - cursorRow / 12) * frameHeight, region.width, frameHeight, 0, Display2.screenWidth / 2, Display2.screenHeight / 2, 3);
                     }
                 }
             }
@@ -1711,7 +1711,7 @@ public final class BattleScreen extends Screen implements Listener {
         }
         boolean blocked;
         if (Display2.dialog != null) {
-            blocked = Dialog.active;
+            blocked = MessageDialog.active;
             if (keyLow >= 0) {
                 if (!blocked) {
                     super.paint(graphics, superHigh, (short) superMid, superLow);
@@ -1745,9 +1745,9 @@ public final class BattleScreen extends Screen implements Listener {
      */
     private void paintSidebar(Graphics g) {
         Display2.resetClip(g);
-        Display2.frame.draw(g, this.gridX, this.gridY, this.gridWidth, this.gridHeight, Strings.palette[2], Strings.palette[3], 1);
+        Display2.painter.draw(g, this.gridX, this.gridY, this.gridWidth, this.gridHeight, Colors.palette[2], Colors.palette[3], 1);
         g.translate(this.gridX, this.gridY);
-        Display2.font.drawString(g, Texts.betAmount, this.gridWidth / 2, 10 * Scale.factor, 2);
+        Display2.font.drawString(g, StringTable2.betAmount, this.gridWidth / 2, 10 * Scale.factor, 2);
         for (int slot = 0; slot < 9; ++slot) {
             this.cornerImageD.drawFrame(this.selectedSlot == slot ? 1 : 0, 5 * Scale.factor + slot % 3 * (5 * Scale.factor + this.cornerImageD.frameWidth), this.gridHeight - 29 * Scale.factor * 3 + slot / 3 * 29 * Scale.factor, 0, g);
             Display2.gridFont.drawString(g, "" + this.slotValues[slot], 5 * Scale.factor + slot % 3 * (5 * Scale.factor + this.cornerImageD.frameWidth) + this.cornerImageD.frameWidth / 2, this.gridHeight - 29 * Scale.factor * 3 + slot / 3 * 29 * Scale.factor + this.cornerImageD.frameHeight / 2 - Scale.gridTextHeight / 2, 2);
@@ -1758,24 +1758,24 @@ public final class BattleScreen extends Screen implements Listener {
      * Paints the world background, the tiles at both ends of the track and
      * the world foreground.
      */
-    public final void paintTrack(char keyChar, char keyMid, int keyInt, Graphics graphics) {
+    public final void paintOverlay(char keyChar, char keyMid, int keyInt, Graphics graphics) {
         long packed = ((long) keyChar << 48 | (long) keyMid << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x3d52e314d5bcL;
         int foregroundChar = (int) (packed >>> 48);
         long foregroundKey = packed << 16 >>> 16;
         Display2.resetClip(graphics);
-        Display2.world.paintBackground(graphics);
+        Display2.scene.paintBackground(graphics);
         int row = 0;
         while (true) {
             int viewEdge;
             int trackEdge;
             if (row >= 6) {
-                Display2.world.paintForeground(graphics, (char) foregroundChar, foregroundKey);
+                Display2.scene.paintForeground(graphics, (char) foregroundChar, foregroundKey);
                 Display2.resetClip(graphics);
                 if (keyChar >= '\0') {
                     return;
                 }
-                viewEdge = Camera.getInstance().x + Display2.width;
-                trackEdge = (Board.columns - 3) * (Board.tileSize * Scale.factor);
+                viewEdge = Camera.getInstance().x + Display2.screenWidth;
+                trackEdge = (Board.width - 3) * (Board.tileSize * Scale.factor);
             } else {
                 viewEdge = Camera.getInstance().x;
                 trackEdge = 4 * (Board.tileSize * Scale.factor);
@@ -1788,8 +1788,8 @@ public final class BattleScreen extends Screen implements Listener {
                         }
                         tiles.drawCell(0, frame, 3 * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
                     }
-                    viewEdge = Camera.getInstance().x + Display2.width;
-                    trackEdge = (Board.columns - 3) * (Board.tileSize * Scale.factor);
+                    viewEdge = Camera.getInstance().x + Display2.screenWidth;
+                    trackEdge = (Board.width - 3) * (Board.tileSize * Scale.factor);
                 }
             }
             if (viewEdge >= trackEdge) {
@@ -1798,7 +1798,7 @@ public final class BattleScreen extends Screen implements Listener {
                 if (keyChar >= '\0') {
                     frame = frame == 0 ? 2 : 3;
                 }
-                tiles.drawCell(0, frame, (Board.columns - 3) * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
+                tiles.drawCell(0, frame, (Board.width - 3) * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
             }
             row++;
         }
@@ -1808,7 +1808,7 @@ public final class BattleScreen extends Screen implements Listener {
      * Shows a message bubble above the command bar and writes the message
      * to the event stream. Empty messages are ignored.
      */
-    public final void showMessage(String msg, int keyHigh, short keyMid, char keyLow) {
+    public final void onSubmit(String msg, int keyHigh, short keyMid, char keyLow) {
         long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
         long streamKey = packed ^ 0x91234a3a7f4L;
         int streamType = (int) (streamKey >>> 56);
@@ -1822,7 +1822,7 @@ public final class BattleScreen extends Screen implements Listener {
 
         messageBox = new Bubble(50, msg, (byte) 0);
         messageBox.x = Display2.centerX;
-        messageBox.y = Display2.height - messageBox.height - Screen.bottomBarHeight - Main.getInstance().commandBar.height;
+        messageBox.y = Display2.screenHeight - messageBox.height - Screen.barHeight - MainScreen.getInstance().textField.height;
         EventLogger logger = Animator.getInstance();
         logger.resetStream((byte) streamType, streamId, (byte) 9);
         logger.writeString(msg);
@@ -2236,4 +2236,15 @@ public final class BattleScreen extends Screen implements Listener {
         stringTable = null;
         stringCache = null;
     }
+
+	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -24,7 +24,7 @@ public final class BootThread extends Thread {
         int r = (int) (lx2 >>> 32);
         int q = (int) (lx2 << 32 >>> 48);
         int n = (int) (lx2 << 48 >>> 48);
-        if (GameMidlet.midlet.memory[0] <= 3000) {
+        if (GameMidlet.player.memory[0] <= 3000) {
             Display2.showMessage(StringTable2.prefix + StringTable2.fallbackText + suffix, m, lx);
         } else {
             status = 0;

@@ -17,7 +17,7 @@ final public class Bubble {
         if (ttl == 0) {
             return true;
         }
-        if (GameCanvas.currentScreen != GameScreen2.instance) {
+        if (Display2.currentScreen != GameScreen2.instance) {
             return false;
         }
         if ((anchorY - height) < 0) {
@@ -26,8 +26,8 @@ final public class Bubble {
         if ((anchorX - 30) < 0) {
             anchorX = 32;
         }
-        if ((anchorX + 30) > GameCanvas.screenWidth) {
-            anchorX = GameCanvas.screenWidth - 40;
+        if ((anchorX + 30) > Display2.screenWidth) {
+            anchorX = Display2.screenWidth - 40;
             return false;
         }
         return false;
@@ -43,13 +43,13 @@ final public class Bubble {
 
     public final void layout(int ttl, String text) {
         width = 80 * Scale.factor;
-        lines = GameCanvas.font.wrapText(text, width - 25);
+        lines = Display2.font.wrapText(text, width - 25);
         height = (Scale.lineHeight * lines.length) + 4 + 4;
         if (height < (margin << 1)) {
             height = margin << 1;
         }
         if (lines.length == 1) {
-            width = GameCanvas.font.stringWidth(lines[0]) + 20;
+            width = Display2.font.stringWidth(lines[0]) + 20;
         }
         if (width < (30 * Scale.factor)) {
             width = 30 * Scale.factor;
@@ -59,7 +59,7 @@ final public class Bubble {
 
     public final void paint(Graphics graphics) {
         int factor = Scale.factor;
-        if (GameCanvas.currentScreen == GameScreen2.instance) {
+        if (Display2.currentScreen == GameScreen2.instance) {
             factor = 1;
         }
         drawFrame(
@@ -74,7 +74,7 @@ final public class Bubble {
         graphics.drawImage(icons[style], anchorX * factor, (anchorY * factor) - 1, 17);
         byte lineHeight = Scale.lineHeight;
         for (int line = 0; line < lines.length; line++) {
-            GameCanvas.font.drawString(graphics, lines[line], ((anchorX * factor) - (width / 2)) + (width / 2), ((anchorY * factor) - (height / 2)) + (line * lineHeight) - ((lines.length * lineHeight) / 2), 2);
+            Display2.font.drawString(graphics, lines[line], ((anchorX * factor) - (width / 2)) + (width / 2), ((anchorY * factor) - (height / 2)) + (line * lineHeight) - ((lines.length * lineHeight) / 2), 2);
         }
     }
 

@@ -1,6 +1,6 @@
 package game;
 
-public final class ByteBlob implements Screen2 {
+public final class ByteBlob {
 
 	public byte[] data;
 

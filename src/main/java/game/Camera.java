@@ -49,17 +49,17 @@ public final class Camera {
         snapping = false;
         // tileSize is cached here and read by setPosition, followTarget and clampPosition, so this
         // must run before them.
-        tileSize = Board.baseTileSize * Scale.factor;
+        tileSize = Board.tileSize * Scale.factor;
         // Overrides any setShake value: the lead is a tenth of the view width, e.g. 24 for a
         // 240-wide view.
-        shakeOffset = Display2.viewWidth / 10;
-        if (this.follow.x * Scale.factor > Display2.viewX) {
+        shakeOffset = Display2.screenWidth / 10;
+        if (this.follow.x * Scale.factor > Display2.centerX) {
             // Offsets the follower by viewX, but near the right edge pins to the board's end,
             // never below 0.
-            if (this.follow.x * Scale.factor < Board.columns * tileSize - Display2.viewX - tileSize) {
-                this.targetX = this.follow.x * Scale.factor - Display2.viewX;
+            if (this.follow.x * Scale.factor < Board.width * tileSize - Display2.centerX - tileSize) {
+                this.targetX = this.follow.x * Scale.factor - Display2.centerX;
             } else {
-                this.targetX = Board.columns * tileSize - Display2.viewWidth;
+                this.targetX = Board.width * tileSize - Display2.screenWidth;
                 if (this.targetX < 0) {
                     this.targetX = 0;
                 }
@@ -67,20 +67,20 @@ public final class Camera {
         } else {
             this.targetX = 0;
         }
-        if (Display2.viewWidth > Board.columns * tileSize) {
+        if (Display2.screenWidth > Board.width * tileSize) {
             // A board narrower than the view gives a negative target that centres it; view 240 and
             // board 200 give -20.
-            this.targetX = -(Display2.viewWidth - Board.columns * tileSize) / 2;
+            this.targetX = -(Display2.screenWidth - Board.width * tileSize) / 2;
         }
         // Vertical centring applies only to these key values; otherwise the view aligns to the
         // board's bottom.
-        if (Display2.viewHeight > Board.rows * tileSize && (key - 1 == 57 || key - 1 == 58 || key - 1 == 59 || key - 1 == 108)) {
-            this.targetY = -(Display2.viewHeight - Board.rows * tileSize) / 2;
+        if (Display2.viewHeight > Board.height * tileSize && (key - 1 == 57 || key - 1 == 58 || key - 1 == 59 || key - 1 == 108)) {
+            this.targetY = -(Display2.viewHeight - Board.height * tileSize) / 2;
         } else {
-            this.targetY = Board.rows * tileSize - Display2.viewHeight;
+            this.targetY = Board.height * tileSize - Display2.viewHeight;
         }
-        this.maxScrollX = Board.columns * tileSize - Display2.viewWidth;
-        this.maxScrollY = Board.rows * tileSize - Display2.viewHeight;
+        this.maxScrollX = Board.width * tileSize - Display2.screenWidth;
+        this.maxScrollY = Board.height * tileSize - Display2.viewHeight;
         // X jumps straight to its target while Y eases; the clamp to 0 and maxScrollX discards a
         // negative centring target for scrollX.
         this.scrollX = this.targetX;
@@ -121,8 +121,8 @@ public final class Camera {
             if (camera.scrollX < 0) {
                 camera.scrollX = 0;
             }
-            if (camera.scrollX > Board.columns * Board.baseTileSize * Scale.factor - Display2.viewWidth) {
-                camera.scrollX = Board.columns * Board.baseTileSize * Scale.factor - Display2.viewWidth;
+            if (camera.scrollX > Board.width * Board.tileSize * Scale.factor - Display2.screenWidth) {
+                camera.scrollX = Board.width * Board.tileSize * Scale.factor - Display2.screenWidth;
             }
         }
         if (camera.scrollY != camera.targetY) {
@@ -138,16 +138,16 @@ public final class Camera {
 
     public final void setPosition(int x, int y) {
         this.lastTick = 0L;
-        this.targetX = x - Display2.viewX;
+        this.targetX = x - Display2.centerX;
         this.targetY = y - Display2.viewY;
         if (this.targetX < 0) {
             this.targetX = 0;
         }
-        if (this.targetX > Board.columns * tileSize - Display2.viewWidth) {
-            this.targetX = Board.columns * tileSize - Display2.viewWidth;
+        if (this.targetX > Board.width * tileSize - Display2.screenWidth) {
+            this.targetX = Board.width * tileSize - Display2.screenWidth;
         }
-        if (this.targetY > Board.rows * tileSize - Display2.viewHeight) {
-            this.targetY = Board.rows * tileSize - Display2.viewHeight;
+        if (this.targetY > Board.height * tileSize - Display2.viewHeight) {
+            this.targetY = Board.height * tileSize - Display2.viewHeight;
         }
         clampPosition();
     }
@@ -174,18 +174,18 @@ public final class Camera {
             } else {
                 desiredX = this.follow.x * Scale.factor - shakeOffset;
             }
-            this.targetX = desiredX - Display2.viewX;
+            this.targetX = desiredX - Display2.centerX;
             this.targetY = (this.follow.y + this.follow.delay) * Scale.factor - (Display2.viewHeight - (Display2.viewY - tileSize));
             if (this.follow.currentState == Speaker.defaultState) {
-                if (this.follow.x * Scale.factor < Display2.viewX) {
+                if (this.follow.x * Scale.factor < Display2.centerX) {
                     this.targetX = 0;
                 }
             } else {
-                if (this.follow.x * Scale.factor <= Board.columns * tileSize - Display2.viewX) {
+                if (this.follow.x * Scale.factor <= Board.width * tileSize - Display2.centerX) {
                     clampPosition();
                     return;
                 }
-                this.targetX = Board.columns * tileSize - Display2.viewWidth;
+                this.targetX = Board.width * tileSize - Display2.screenWidth;
             }
             clampPosition();
         }
@@ -195,11 +195,11 @@ public final class Camera {
         // When the board is shorter or narrower than the view, scroll and target both snap to the
         // centred value, skipping easing; vertically only with an empty selected slot and nothing
         // pending.
-        if (Board.selectedIndex >= 0 && Board.selectedIndex < Board.slots.length && Board.slots[Board.selectedIndex] == -1 && Board.pendingItem == null && Display2.viewHeight > Board.rows * tileSize) {
-            this.scrollY = this.targetY = -(Display2.viewHeight - Board.rows * tileSize) / 2;
+        if (Board.selectedIndex >= 0 && Board.selectedIndex < Board.slots.length && Board.slots[Board.selectedIndex] == -1 && Board.pendingItem == null && Display2.viewHeight > Board.height * tileSize) {
+            this.scrollY = this.targetY = -(Display2.viewHeight - Board.height * tileSize) / 2;
         }
-        if (Display2.viewWidth > Board.columns * tileSize) {
-            this.scrollX = this.targetX = -(Display2.viewWidth - Board.columns * tileSize) / 2;
+        if (Display2.screenWidth > Board.width * tileSize) {
+            this.scrollX = this.targetX = -(Display2.screenWidth - Board.width * tileSize) / 2;
         }
     }
 

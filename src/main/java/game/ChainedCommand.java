@@ -1,10 +1,10 @@
 package game;
 
-public final class ChainedCommand implements Font {
+public final class ChainedCommand implements Screen2 {
 
-   private final Font next;
+   private final Screen2 next;
 
-   ChainedCommand(Font next) {
+   ChainedCommand(Screen2 next) {
       this.next = next;
    }
 
@@ -15,8 +15,8 @@ public final class ChainedCommand implements Font {
       int shortArg = (int)(forwarded << 16 >>> 48);
       int intArg = (int)(forwarded << 32 >>> 32);
       long recorded = packed ^ 0x262012b96852L;
-      AppContext context = AppContext.getInstance();
-      context.record((short)(int)(recorded >>> 48), 50, recorded << 16 >>> 16);
+      Options context = Options.getInstance();
+      context.dispatch((short)(int)(recorded >>> 48), 50, recorded << 16 >>> 16);
       this.next.execute((char) charArg, (short) shortArg, intArg);
    }
 }

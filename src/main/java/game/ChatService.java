@@ -35,7 +35,7 @@ public final class ChatService {
             GameScreen.getInstance().loadLevel(levelHigh, levelMid, (short) levelLow);
         }
 
-        PacketWriter2.getInstance().sendProfile(GameMidlet.profile.playerId, profileHigh, (short) profileLow);
+        PacketWriter2.getInstance().sendProfile(GameMidlet.player.playerId, profileHigh, (short) profileLow);
         GameDataStore.npcCache = new Hashtable<>();
         GameDataStore.sessionCache = new Hashtable<>();
     }
@@ -48,9 +48,9 @@ public final class ChatService {
         MidletCallback callback = new MidletCallback(command);
         Vector options = new Vector();
         options.addElement(new Widget2(StringTable2.confirmLabel, callback));
-        options.addElement(new Widget2(StringTable2.cancelLabel, new NoOpHandler()));
-        Display2.overlay.setEnabled(false);
-        Display2.showMenuDialog(dialogHigh, message, options, dialogMid, (char) dialogLow);
+        options.addElement(new Widget2(StringTable2.cancelLabel, new NoOpCommand()));
+        Display2.input.layout.setActive(false);
+        Display2.showMenu(dialogHigh, message, options, dialogMid, (char) dialogLow);
         menuOpen = true;
     }
 
@@ -59,7 +59,7 @@ public final class ChatService {
         int noticeHigh = (int) (key >>> 32);
         long noticeLow = key << 32 >>> 32;
         if(withReset) {
-            Display2.showMessageWithAction(message, new GameResetter());
+            Display2.showConfirm(message, new GameResetter());
             return;
         }
         Display2.showMessage(message, noticeHigh, noticeLow);
@@ -135,11 +135,11 @@ public final class ChatService {
             int nextState;
             assign: {
                 handled: {
-                    if(DataLoader.getInstance().currentScreen != null) {
+                    if(NetClient.getInstance().listener != null) {
                         switch(newState) {
                         case 3:
                             {
-                                StageCleaner.clear();
+                                Board.reset();
                                 GameScreen.getInstance();
                                 GameScreen.resetCamera();
                             }
@@ -157,7 +157,7 @@ public final class ChatService {
                                     eventStep: {
                                         if(keyLow >= 0) {
                                             if(pending != expected) {
-                                                ReportChannel.sendReportWriter().sendItemUse(GameScreen.pendingItem, (char) itemHigh, itemMid, itemLow);
+                                                EventLogger.getInstance().sendItemUse(GameScreen.pendingItem, (char) itemHigh, itemMid, itemLow);
                                                 GameScreen.pendingItem = -1;
                                                 if(keyHigh >= 0) {
                                                     break handled;
@@ -172,8 +172,8 @@ public final class ChatService {
                                         if(pending == expected) {
                                             break levelFallback;
                                         }
-                                        Display2.hud.showEvent(57 + GameScreen.pendingCommand, eventHigh, (char) eventMid, eventLow);
-                                        pending = Display2.eventShown ? 1 : 0;
+                                        Display2.scene.showEvent(57 + GameScreen.pendingCommand, eventHigh, (char) eventMid, eventLow);
+                                        pending = Display2.active ? 1 : 0;
                                     }
                                     dialogStep: {
                                         if(keyLow >= 0) {
@@ -186,7 +186,7 @@ public final class ChatService {
                                             (Display2.dialog = new MessageDialog()).showSteps((short) stepsHigh, GameScreen.instance, stepsMid, stepsLow);
                                         }
                                     }
-                                    GameMidlet.profile.spriteId = (short) 4;
+                                    GameMidlet.player.spriteId = (short) 4;
                                     Display2.refresh();
                                     if(keyLow > 0) {
                                         break handled;
@@ -200,7 +200,7 @@ public final class ChatService {
                             }
                         case 9:
                             {
-                                EventQueue.clear();
+                                Combat.clear();
                                 int selection = Board.selection;
                                 if(keyHigh >= 0) {
                                     if(selection == -1) {
@@ -211,7 +211,7 @@ public final class ChatService {
                                                 int target = 12;
                                                 if(keyLow > 0) {
                                                     if(current == target) {
-                                                        Board.mode = 24;
+                                                        Board.stage = 24;
                                                         Board.targetId = -1;
                                                         Combat.getInstance().showResult(GameScreen.lastStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         if(keyHigh >= 0) {
@@ -223,7 +223,7 @@ public final class ChatService {
                                                 }
                                                 if(keyHigh >= 0) {
                                                     if(current == target) {
-                                                        Display2.currentView.close();
+                                                        Display2.overlay = null;
                                                         Combat.getInstance().showResult(GameScreen.lastStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         if(keyLow >= 0) {
                                                             break handled;
@@ -251,7 +251,7 @@ public final class ChatService {
                                                         if(current == target) {
                                                             break resumeStep;
                                                         }
-                                                        Display2.resetScreen();
+                                                        Display2.closeAll();
                                                         Combat.getInstance().showResult(GameScreen.queuedStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         current = -1;
                                                     }
@@ -265,10 +265,10 @@ public final class ChatService {
                                                     break handled;
                                                 }
                                             }
-                                            Display2.currentView.close();
+                                            Display2.overlay = null;
                                             gridId = (short) gridHigh;
                                         }
-                                        GridMenuScreen.getInstance((short) gridId, gridLow).layoutAndLoad((char) layoutHigh, (short) layoutMid, layoutLow);
+                                        GridMenuScreen.getInstance((short) gridId, gridLow).enter((char) layoutHigh, (short) layoutMid, layoutLow);
                                         Display2.refresh();
                                         if(keyByte >= 0) {
                                             break handled;
@@ -292,25 +292,25 @@ public final class ChatService {
                                 } else {
                                     PacketDecoder.instance = decoder;
                                 }
-                                DataLoader.getInstance().currentScreen = PacketDecoder.instance;
+                                NetClient.getInstance().listener = PacketDecoder.instance;
                                 if(ResourceLoader.pendingLoads == -1) {
                                     PacketWriter writer;
-                                    (writer = WriterPool.acquire()).begin((byte) writerHigh, writerLow, (byte) 51);
-                                    writer.write(GameDataStore.sessionData);
-                                    writer.send(sendHigh, sendLow);
+                                    (writer = EventLogger.getInstance()).resetStream((byte) writerHigh, writerLow, (byte) 51);
+                                    writer.writeString(GameDataStore.sessionData);
+                                    writer.close(sendHigh, sendLow);
                                     if(keyHigh >= 0) {
                                         break handled;
                                     }
                                 }
                                 if(BattleField.cachedSlots == null) {
-                                    WriterPool.acquire().requestSlots((short) slotsHigh, (char) slotsMid, slotsLow);
+                                    EventLogger.getInstance().requestSlots((short) slotsHigh, (char) slotsMid, slotsLow);
                                     if(keyByte >= 0) {
                                         break handled;
                                     }
                                 }
                                 Combat.getInstance().showResult(25, 0, resultHigh, (char) resultMid, (short) resultLow);
                                 BattleField.prepare((short) prepareHigh, prepareMid, (short) prepareLow);
-                                BattleField.create(viewHigh, (short) viewMid, (char) viewLow).start(GameMidlet.profile.playerId, false);
+                                BattleField.create(viewHigh, (short) viewMid, (char) viewLow).start(GameMidlet.player.playerId, false);
                                 if(keyByte >= 0) {
                                     break handled;
                                 }
@@ -326,7 +326,7 @@ public final class ChatService {
                             if(nextState == -1) {
                                 break handled;
                             }
-                            Display2.resetScreen();
+                            Display2.closeAll();
                             PacketWriter2.getInstance().sendAction((char) actionHigh, 0, actionMid, (char) actionLow);
                             if(keyHigh > 0) {
                                 break handled;
@@ -346,10 +346,10 @@ public final class ChatService {
                             MessageDispatcher2.instance = dispatcher;
                         }
 
-                        DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
-                        PacketWriter reportWriter = ReportChannel.sendReportWriter();
-                        Display2.resetScreen();
-                        reportWriter.begin((byte) writerHigh, writerLow, (byte) 1);
+                        NetClient.getInstance().listener = MessageDispatcher2.instance;
+                        PacketWriter reportWriter = EventLogger.getInstance();
+                        Display2.closeAll();
+                        reportWriter.resetStream((byte) writerHigh, writerLow, (byte) 1);
                         reportWriter.send(sendHigh, sendLow);
                     }
                 }
@@ -365,8 +365,8 @@ public final class ChatService {
         long amountBits = key ^ 0x3d0b72e1d612L;
         int amountHigh = (int) (amountBits >>> 48);
         long amountLow = amountBits << 16 >>> 16;
-        if(Display2.pendingDialog != null) {
-            Display2.pendingDialog = null;
+        if(Display2.activePopup != null) {
+            Display2.activePopup = null;
         }
 
         Display2.refresh();
@@ -414,9 +414,9 @@ public final class ChatService {
                     }
                     if(match != -1) {
                         options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.texts[4]))
-                                .append(StringTable3.decodeWithFlag((char) amountHigh, Navigator.primaryValue, amountLow)).toString(), new MenuCommand(this, 6)));
+                                .append(StringTable3.decodeWithFlag((char) amountHigh, Options.musicOn, amountLow)).toString(), new MenuCommand(this, 6)));
                         options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.texts[5]))
-                                .append(StringTable3.decodeWithFlag((char) amountHigh, Navigator.secondaryValue, amountLow)).toString(), new MenuCommand(this, 7)));
+                                .append(StringTable3.decodeWithFlag((char) amountHigh, Options.vibrateOn, amountLow)).toString(), new MenuCommand(this, 7)));
                         if(keyHigh >= 0) {
                             break added;
                         }
@@ -435,7 +435,7 @@ public final class ChatService {
         int noticeHigh = (int) (key >>> 32);
         long noticeLow = key << 32 >>> 32;
         if(mode == 0) {
-            Display2.showActionMessage(message, new ActionTrigger(action));
+            Display2.showConfirm(message, new ActionTrigger(action));
             return;
         }
         Display2.showMessage(message, noticeHigh, noticeLow);

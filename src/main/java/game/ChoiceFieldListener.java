@@ -13,7 +13,7 @@ public final class ChoiceFieldListener implements ItemStateListener {
    private final Form form;
    private final TextField input;
 
-   ChoiceFieldListener(FormDialog dialog, ChoiceGroup choice, Form form, TextField input) {
+   ChoiceFieldListener(BattleField dialog, ChoiceGroup choice, Form form, TextField input) {
       this.choice = choice;
       this.form = form;
       this.input = input;

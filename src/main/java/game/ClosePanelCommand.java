@@ -1,6 +1,6 @@
 package game;
 
-public final class ClosePanelCommand implements Font {
+public final class ClosePanelCommand implements Screen2 {
 
    private MessageDialog owner; // owner
 

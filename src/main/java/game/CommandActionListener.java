@@ -9,6 +9,6 @@ public final class CommandActionListener implements Screen2 {
     }
 
     public final void execute(char c, short s, int i) {
-        GameScreen.activateSlot(this.action.slot);
+        GameScreen.activateSlot(this.action.kind);
     }
 }

@@ -59,7 +59,7 @@ public final class CommandHandler implements Screen2 {
             }
             resultKind = defaultKind;
         }
-        BattleField.getInstance(resultKind, (short) unitId, (char) slotChar).handleCommand(8, (char) command, -1, argA, argB);
-        Display2.showNotice(StringTable2.notice, noticeHigh, noticeLow);
+        BattleField.getInstance(resultKind, (short) unitId, (char) slotChar).handleAction(8, (char) command, -1, argA, argB);
+        Display2.showMessage(StringTable2.notice, noticeHigh, noticeLow);
     }
 }

@@ -17,17 +17,17 @@ public final class CountClampTask implements Screen2 {
         int scheduleHigh = (int) (scheduleKey >>> 32);
         long scheduleLow = scheduleKey << 32 >>> 32;
         try {
-            if (GameCanvas.dialog.layout.text.equals("")) {
+            if (Display2.input.layout.text.equals("")) {
                 return;
             }
-            int value = Math.abs(Integer.parseInt(GameCanvas.dialog.layout.text));
+            int value = Math.abs(Integer.parseInt(Display2.input.layout.text));
             int shown = value;
             if (s >= 0) {
                 value = value > 100 ? 100 : shown;
             }
             TimerScreen.delay = value;
-            MathUtil.formatLine(StringTable3.groupThirteen[3], lineHigh, String.valueOf(shown), lineMid, (byte) lineLow);
-            GameCanvas.schedule(tag, scheduleHigh, scheduleLow);
+            MathUtil.writeText(StringTable3.groupThirteen[3], lineHigh, String.valueOf(shown), lineMid, (byte) lineLow);
+            Display2.showMessage(tag, scheduleHigh, scheduleLow);
         } catch (Exception e2) {
         }
     }

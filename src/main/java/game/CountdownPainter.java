@@ -9,7 +9,7 @@ final public class CountdownPainter extends MapObject {
         if (x * Sprite.scale >= Camera.getInstance().scrollX - 10) {
             int value = this.ownerId * Sprite.scale;
             if (guard < 0) {
-                if (value > Camera.getInstance().scrollX + GameCanvas.screenWidth + 10) {
+                if (value > Camera.getInstance().scrollX + Display2.screenWidth + 10) {
                     return;
                 }
                 value = active ? 1 : 0;
@@ -34,7 +34,7 @@ final public class CountdownPainter extends MapObject {
                                 break checkTarget;
                             }
                             if (left == right) {
-                                GameCanvas.smallFont.drawString(graphics, new StringBuffer(labelPrefix).append(this.kind2).toString(), x * Sprite.scale,
+                                Display2.smallFont.drawString(graphics, new StringBuffer(labelPrefix).append(this.kind2).toString(), x * Sprite.scale,
                                         (y - 44) * Sprite.scale, 2);
                             }
                         }
@@ -50,7 +50,7 @@ final public class CountdownPainter extends MapObject {
                 }
                 left = sourceId;
             }
-            UnitSprite sprite = TileMap.findSprite(left);
+            FrameSprite sprite = TileMap.findSprite(left);
             sprite.draw(graphics, markerId, x * Sprite.scale, y * Sprite.scale, 33);
             int total = sprite.duration * 60 + sprite.extension * 60;
             int current = this.elapsed;
@@ -186,18 +186,18 @@ final public class CountdownPainter extends MapObject {
                             timeText = StringTable2.timeUp;
                             shown = timeText;
                         }
-                        GameCanvas.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
+                        Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
                         barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
                     }
                 } else {
                     timeText = StringTable2.timeUp;
                     shown = timeText;
-                    GameCanvas.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
+                    Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
                     barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
                 }
             } else {
                 shown = timeText;
-                GameCanvas.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
+                Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
                 barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
             }
             int fill = barWidth;

@@ -17,14 +17,14 @@ public final class CounterDisplay {
 
    public final void draw(Graphics g) {
       ImageRegion region = GameDataStore.getEntryCopy((short)(Display2.screenWidth > 200 ? 870 : 871));
-      if (region.id != -1) {
+      if (region.lastUsed != -1) {
          g.drawRegion(region.image, 0, this.size * GridMenu.cellScale, GridMenu.cellSize, GridMenu.cellScale, 0, this.x, this.y, 3);
-         Font font = Display2.normalFont;
+         GameFont font = Display2.normalFont;
          if (Display2.screenWidth <= 200) {
             font = Display2.smallFont;
          }
 
-         if (Display2.highlightMode > 0) {
+         if (Display2.highlightTimer > 0) {
             font = Display2.highlightFont;
          }
 

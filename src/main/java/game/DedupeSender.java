@@ -16,7 +16,7 @@ final public class DedupeSender implements Screen2 {
         int first = (int) (key << 8 >>> 32);
         int second = (int) (key << 40 >>> 40);
         String cacheKey = new StringBuffer(String.valueOf(roomId)).append("-").append(kind).append("-").append(index).toString();
-        if (!RequestCache.getInstance().loadCached(cacheKey)) {
+        if (!ListScreen.getInstance().loadCached(cacheKey)) {
             EventLogger.getInstance().writeIntBytes((byte) type, roomId, first, second, kind, index);
             PrintStream out = System.out;
             new StringBuffer(String.valueOf(roomId)).append("-").append(kind).append("-").append(index);

@@ -9,7 +9,7 @@ public final class DelayedLauncher extends Thread {
     @Override
     public final void run() {
         BattleField.pause(4000);
-        GameCanvas.schedule(tag, 0x093e, 0x5e9fcb87L);
+        Display2.showMessage(tag, 0x093e, 0x5e9fcb87L);
     }
 
 	public static void initStrings() {

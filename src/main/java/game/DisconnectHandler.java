@@ -13,6 +13,6 @@ public final class DisconnectHandler implements Screen2 {
         byte sub2 = (byte) (d << 32 >>> 56);
         int sub3 = (int) (d << 40 >>> 40);
         Combat.getInstance().handleEvent(sub, sub2, sub3, this.item.id);
-        Display2.repaint();
+        Display2.refresh();
     }
 }

@@ -269,19 +269,19 @@ public final class EventLogger extends PacketWriter
             this.packet.dataOut.writeInt(GameScreen.width);
             this.packet.dataOut.writeInt(GameScreen.height);
             this.packet.dataOut.writeBoolean(GameScreen.touchEnabled);
-            this.packet.dataOut.writeByte(Options.mode - 1);
+            this.packet.dataOut.writeByte(Scale.factor - 1);
             this.packet.dataOut.writeUTF(decodeString(197784630 - (char) -10598, -197784630 - -(char) -32409, (int) key));
 
             new StringBuffer(decodeString(197784630 -
                     (char) -10597, -197784630 - -(char) -26596, (int) key))
                     .append(Session.login)
                     .append(decodeString(197784630 - (char) -10599, 197784630 - 30600, (int) key))
-                    .append(Connection.host)
+                    .append(MapScreen.levelName)
                     .append(decodeString(197784630 - (char) -10587, -197784630 - -(char) -4989, (int) key))
-                    .append(Player.name);
+                    .append(GameScreen.levelData);
             this.packet.dataOut.writeUTF(Session.login);
-            this.packet.dataOut.writeUTF(Connection.host);
-            this.packet.dataOut.writeUTF(Player.name);
+            this.packet.dataOut.writeUTF(MapScreen.levelName);
+            this.packet.dataOut.writeUTF(GameScreen.levelData);
         } catch (IOException ex) {
         }
         this.close(closeKey >>> 32, (int) (closeKey << 32 >>> 32));
@@ -399,12 +399,12 @@ public final class EventLogger extends PacketWriter
 
         try
         {
-            this.packet.dataOut.writeByte(GameMidlet.inventory.focusId);
-            final int size = GameMidlet.inventory.items.size();
+            this.packet.dataOut.writeByte(GameMidlet.player.focusId);
+            final int size = GameMidlet.player.items.size();
             this.packet.dataOut.writeByte(size);
 
             for (int n3 = 0; size > n3; ++n3) {
-                final Item item = (Item) GameMidlet.inventory.items.elementAt(n3);
+                final ItemInfo2 item = (ItemInfo2) GameMidlet.player.items.elementAt(n3);
                 this.packet.dataOut.writeShort(item.id);
             }
         } catch (IOException ex) {
@@ -532,7 +532,7 @@ public final class EventLogger extends PacketWriter
         super.resetStream((byte) ((key ^ 0x6234888a679fL) >>> 56), (key ^ 0x6234888a679fL) << 8 >>> 8, (byte) -95);
         try
         {
-            this.packet.dataOut.writeByte(Player.type);
+            this.packet.dataOut.writeByte(GameScreen.lives);
             this.packet.dataOut.writeByte(0);
             this.packet.dataOut.writeShort(n4);
         }

@@ -33,8 +33,8 @@ public final class FilterTask implements Screen2
                     }
 
                     ItemInfo2 info = (ItemInfo2)filtered.elementAt(GameState.selectedIndex);
-                    Drop drop = ItemRegistry.find(info.id);
-                    int allowed = ItemRegistry.isAllowed(drop.type) ? 1 : 0;
+                    Drop drop = GameDataStore.getSpriteDef(info.id);
+                    int allowed = GameDataStore.isSkillAction(drop.category) ? 1 : 0;
 
                     check: {
                         if (seedHigh >= '\0') {
@@ -59,7 +59,7 @@ public final class FilterTask implements Screen2
             }
 
             ItemInfo2 entry = (ItemInfo2)items.elementAt(i);
-            Drop drop = ItemRegistry.find(entry.id);
+            Drop drop = GameDataStore.getSpriteDef(entry.id);
 
             // Keep only entries whose type is neither 30 nor 40
             filter: {
@@ -69,7 +69,7 @@ public final class FilterTask implements Screen2
                     }
                 }
 
-                byte type = drop.type;
+                byte type = drop.category;
                 int excluded = 30;
 
                 if (seedHigh >= '\0') {

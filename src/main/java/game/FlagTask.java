@@ -19,13 +19,13 @@ public final class FlagTask implements Screen2
         int actionArg = (int)(actionKey << 32 >>> 48);
         int actionExtra = (int)(actionKey << 48 >>> 48);
 
-        Display2.dismiss();
+        Display2.flush();
 
-        if (Board.mode == 108) {
+        if (Board.stage == 108) {
             Combat combat = Combat.getInstance();
             combat.performAction(9, -1, actionId, (char)actionArg, (short)actionExtra);
         } else {
-            Display2.dismiss();
+            Display2.flush();
 
             EventLogger logger = EventLogger.getInstance();
             logger.logShortEvent(logId, (short)logArg, 9, (short)logExtra);

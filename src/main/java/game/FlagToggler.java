@@ -25,7 +25,7 @@ public final class FlagToggler implements Screen2
         decided: {
             // With positive entryIndex and subIndex, key 8 maps 0 to 5, 1 to 4, 2 to 7, 3 to 6 and
             // 4 to 7 and leaves 5-7 unchanged; e.g. selection 3 becomes 6.
-            if (Display2.isKeyDown(8)) {
+            if (Display2.isKeyPressed(8)) {
                 int current = selection;
                 target8: {
                     remap8: {
@@ -90,7 +90,7 @@ public final class FlagToggler implements Screen2
             }
             // Key 2 is read only when key 8 was not handled. It maps 3 to 0, 4 to 1, 5 to 0, 6 to
             // 3 and 7 to 4 and leaves 0-2 unchanged.
-            result = (Display2.isKeyDown(2) ? 1 : 0);
+            result = (Display2.isKeyPressed(2) ? 1 : 0);
             if (chunkIndex >= 0) {
                 if (result != 0) {
                     int current = selection;
@@ -154,7 +154,7 @@ public final class FlagToggler implements Screen2
                         break decided;
                     }
                 }
-                result = (Display2.isKeyDown(6) ? 1 : 0);
+                result = (Display2.isKeyPressed(6) ? 1 : 0);
             }
             // Key 6 is read only with a positive subIndex. It maps 0 to 3, 1 to 2, 3 to 4, 4 to 2,
             // 5 to 3 and 6 to 7 and leaves 2 and 7 unchanged.
@@ -228,7 +228,7 @@ public final class FlagToggler implements Screen2
                         break decided;
                     }
                 }
-                result = (Display2.isKeyDown(4) ? 1 : 0);
+                result = (Display2.isKeyPressed(4) ? 1 : 0);
             }
             // Key 4 maps 1 to 3, 2 to 1, 3 to 0, 4 to 3, 6 to 5 and 7 to 6 and leaves 0 and 5
             // unchanged.

@@ -24,7 +24,7 @@ public final class FrameSprite
             return;
         }
         SpriteFrame2 sf = ResourceLoader.tiles[this.frameIndices[dt]];
-        g.drawRegion(ResourceLoader.images[sf.sheet], sf.sx * Metrics.unit, sf.sy * Metrics.unit,
-                     sf.w * Metrics.unit, sf.h * Metrics.unit, 0, x, y, revision);
+        g.drawRegion(ResourceLoader.images[sf.sheet], sf.sx * Scale.factor, sf.sy * Scale.factor,
+                     sf.w * Scale.factor, sf.h * Scale.factor, 0, x, y, revision);
     }
 }

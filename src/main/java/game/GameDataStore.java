@@ -169,12 +169,12 @@ public final class GameDataStore {
 		int readHigh = (int) (readKey >>> 32);
 		int readMid = (int) (readKey << 32 >>> 40);
 		int readLow = (int) (readKey << 56 >>> 56);
-		Util.writeText(decodeString(1956744030 + 3957, -1956744030 - 7265, (int) key), writeHigh,
+		MathUtil.writeText(decodeString(1956744030 + 3957, -1956744030 - 7265, (int) key), writeHigh,
 				decodeString(1956744030 + 3963, 1956744030 + 26430, (int) key), writeMid, (byte) writeLow);
 		try {
 			pendingOps = 0;
 			byte[] versions;
-			if ((versions = Util.readRecord(readHigh, readMid, (byte) readLow,
+			if ((versions = MathUtil.readRecord(readHigh, readMid, (byte) readLow,
 					decodeString(1956744030 + 3959, 1956744030 + 11735, (int) key))) != null) {
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(versions);
 				DataInputStream input;
@@ -240,11 +240,11 @@ public final class GameDataStore {
 					state = 0;
 					continue;
 				default:
-					element = Util.readRecord(readHigh, readMid, (byte) readLow,
+					element = MathUtil.readRecord(readHigh, readMid, (byte) readLow,
 							decodeString(1956744030 + 3967, 1956744030 + 14041, (int) key));
 					if (keyMid >= '\0') {
 						Object tileData = element;
-						cacheKey = Util.readText(decodeString(1956744030 + 3955, 1956744030 - 2097, (int) key),
+						cacheKey = MathUtil.readText(decodeString(1956744030 + 3955, 1956744030 - 2097, (int) key),
 								(short) textHigh, (char) textMid, textLow);
 						Object tileBytes = tileData;
 						int tilesLoaded;
@@ -321,7 +321,7 @@ public final class GameDataStore {
 								linkSpriteDefs();
 							}
 						}
-						byte[] blockData = Util.readRecord(readHigh, readMid, (byte) readLow,
+						byte[] blockData = MathUtil.readRecord(readHigh, readMid, (byte) readLow,
 								decodeString(1956744030 + 3939, 1956744030 + 20213, (int) key));
 						byte[] blockDataCopy = blockData;
 						int blocksLoaded;
@@ -369,7 +369,7 @@ public final class GameDataStore {
 								blocksExpected = readMid;
 							}
 						}
-						byte[] regionData = Util.readRecord(blocksCheck, blocksExpected, (byte) readLow,
+						byte[] regionData = MathUtil.readRecord(blocksCheck, blocksExpected, (byte) readLow,
 								decodeString(1956744030 + 3938, -1956744030 - -297, (int) key));
 						byte[] recordData = regionData;
 						int regionsLoaded;
@@ -421,7 +421,7 @@ public final class GameDataStore {
 						int spawnsLoaded;
 						spawnLoad: {
 							if (keyHigh >= 0) {
-								if ((recordData = Util.readRecord(regionsCheck, regionsExpected, (byte) spawnArg,
+								if ((recordData = MathUtil.readRecord(regionsCheck, regionsExpected, (byte) spawnArg,
 										decodeString(1956744030 + 3943, -1956744030 - 9805, (int) key))) == null) {
 									spawnsLoaded = 0;
 									if (keyLow >= 0) {
@@ -544,12 +544,12 @@ public final class GameDataStore {
 			while (true) {
 				Object element;
 				if (index >= pageList.size()) {
-					Util.writeRecord(decodeString(714593640 - (char) -16974, -714593640 - -(char) -31263, (int) key),
+					MathUtil.writeRecord(decodeString(714593640 - (char) -16974, -714593640 - -(char) -31263, (int) key),
 							recordHigh, (short) recordMid, (short) recordLow, byteStream.toByteArray());
 					output.close();
 					element = decodeString(714593640 - (char) -16972, 714593640 - (char) -24588, (int) key);
 					if (keyLow >= 0) {
-						Util.writeText((String) element, textHigh, cacheKey, textMid, (byte) textLow);
+						MathUtil.writeText((String) element, textHigh, cacheKey, textMid, (byte) textLow);
 						return;
 					}
 				} else {
@@ -651,7 +651,7 @@ public final class GameDataStore {
 				short templateId;
 				if ((templateId = input.readShort()) == -2) {
 					Drop panel;
-					(panel = new DefaultPanel()).id = id;
+					(panel = new DoorObject()).id = id;
 					panel.values[0] = firstValue;
 					panel.values[1] = secondValue;
 					panel.templateId = templateId;
@@ -669,16 +669,16 @@ public final class GameDataStore {
 						sprite.name = input.readUTF();
 						sprite.kind = input.readByte();
 						sprite.category = input.readByte();
-						sprite.subtype = input.readByte();
-						sprite.layer = input.readByte();
+						sprite.pivotX = input.readByte();
+						sprite.pivotY = input.readByte();
 						sprite.iconId = input.readShort();
-						sprite.frameTiles = new short[15];
-						sprite.frameX = new byte[15];
-						sprite.frameY = new byte[15];
+						sprite.regionIds = new short[15];
+						sprite.offsetX = new byte[15];
+						sprite.offsetY = new byte[15];
 						for (int frame = 0; frame < 15; frame++) {
-							sprite.frameTiles[frame] = input.readShort();
-							sprite.frameX[frame] = input.readByte();
-							sprite.frameY[frame] = input.readByte();
+							sprite.regionIds[frame] = input.readShort();
+							sprite.offsetX[frame] = input.readByte();
+							sprite.offsetY[frame] = input.readByte();
 						}
 						objects.addElement(sprite);
 						continue;
@@ -711,7 +711,7 @@ public final class GameDataStore {
 		int saveLow = (int) (saveKey << 48 >>> 48);
 		pendingOps--;
 		spriteDefs = buildSpriteDefs(parseObjects(data, false));
-		Util.writeRecord(decodeString(120322260 + 355, 120322260 - 10162, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
+		MathUtil.writeRecord(decodeString(120322260 + 355, 120322260 - 10162, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
 		linkSpriteDefs();
 		saveState(saveHigh, (short) saveLow);
 	}
@@ -719,7 +719,7 @@ public final class GameDataStore {
 	private static boolean checkRecordVersion(byte keyHigh, int keyMid, int keyLow) {
 		long key = (long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40;
 		long readKey = key ^ 0x7e6e7e92a796L;
-		byte[] data = Util.readRecord((int) (readKey >>> 32), (int) (readKey << 32 >>> 40), (byte) (int) (readKey << 56 >>> 56),
+		byte[] data = MathUtil.readRecord((int) (readKey >>> 32), (int) (readKey << 32 >>> 40), (byte) (int) (readKey << 56 >>> 56),
 				decodeString(-2041939530 - -(char) -23243, 2041939530 - (char) -24665, (int) key));
 		if (cacheKey == null) {
 			// sum of the digits at odd positions of the seed
@@ -811,7 +811,7 @@ public final class GameDataStore {
 		int saveLow = (int) (saveKey << 48 >>> 48);
 		pendingOps--;
 		readBlocks(data);
-		Util.writeRecord(decodeString(51772650 + 20409, 51772650 + 25981, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
+		MathUtil.writeRecord(decodeString(51772650 + 20409, 51772650 + 25981, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
 		saveState(saveHigh, (short) saveLow);
 	}
 
@@ -854,9 +854,9 @@ public final class GameDataStore {
 		int textHigh = (int) (key >>> 32);
 		int textMid = (int) (key << 32 >>> 40);
 		int textLow = (int) (key << 56 >>> 56);
-		Util.writeText(StoreKeys.primaryKey, textHigh, new StringBuffer(String.valueOf(GameMidlet.primaryValue)).append(Texts.primarySuffix).toString(), textMid, (byte) textLow);
-		Util.writeText(GameMidlet.secondaryKey, textHigh, new StringBuffer(String.valueOf(Util.storeName)).append(GameScreen.secondarySuffix).toString(), textMid, (byte) textLow);
-		Util.writeText(Util.storeName, textHigh, new StringBuffer(String.valueOf(GameMidlet.tertiaryValue)).append(Config.tertiarySuffix).toString(), textMid, (byte) textLow);
+		MathUtil.writeText(MathUtil.primaryKey, textHigh, new StringBuffer(String.valueOf(GameMidlet.primaryValue)).append(StringTable2.primarySuffix).toString(), textMid, (byte) textLow);
+		MathUtil.writeText(GameMidlet.secondaryKey, textHigh, new StringBuffer(String.valueOf(MathUtil.storeName)).append(GameScreen.secondarySuffix).toString(), textMid, (byte) textLow);
+		MathUtil.writeText(MathUtil.storeName, textHigh, new StringBuffer(String.valueOf(GameMidlet.tertiaryValue)).append(Config.tertiarySuffix).toString(), textMid, (byte) textLow);
 	}
 
 	public static void applyTiles(byte[] data, long key) {
@@ -869,7 +869,7 @@ public final class GameDataStore {
 		int saveLow = (int) (saveKey << 48 >>> 48);
 		pendingOps--;
 		tileDefs = parseTiles(data);
-		Util.writeRecord(decodeString(1498261170 + (char) -25213, -1498261170 + -(char) -30521, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
+		MathUtil.writeRecord(decodeString(1498261170 + (char) -25213, -1498261170 + -(char) -30521, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
 		saveState(saveHigh, (short) saveLow);
 	}
 
@@ -925,7 +925,7 @@ public final class GameDataStore {
 		pendingOps--;
 		regionList.removeAllElements();
 		regionList = parseRegions(data);
-		Util.writeRecord(decodeString(1404415050 - 19568, -1404415050 - -(char) -22270, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
+		MathUtil.writeRecord(decodeString(1404415050 - 19568, -1404415050 - -(char) -22270, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
 		saveState(saveHigh, (short) saveLow);
 	}
 
@@ -968,7 +968,7 @@ public final class GameDataStore {
 		pendingOps--;
 		spawnList.removeAllElements();
 		parseSpawns((char) parseHigh, (short) parseMid, parseLow, data);
-		Util.writeRecord(decodeString(1968802470 - 32479, -1968802470 - -6004, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
+		MathUtil.writeRecord(decodeString(1968802470 - 32479, -1968802470 - -6004, (int) key), recordHigh, (short) recordMid, (short) recordLow, data);
 		saveState(saveHigh, (short) saveLow);
 	}
 
@@ -995,7 +995,7 @@ public final class GameDataStore {
 				output.writeInt(coinCount);
 				output.writeInt(lives);
 				output.writeInt(timer);
-				Util.writeRecord(decodeString(1702075020 - (char) -27475, 1702075020 - 14465, (int) key), recordHigh, (short) recordMid, (short) recordLow,
+				MathUtil.writeRecord(decodeString(1702075020 - (char) -27475, 1702075020 - 14465, (int) key), recordHigh, (short) recordMid, (short) recordLow,
 						byteStream.toByteArray());
 				output.close();
 			} catch (Exception e) {
@@ -1012,7 +1012,7 @@ public final class GameDataStore {
 			while (true) {
 				if (step != 0) {
 					if (index >= size) {
-						int prerender = Settings.prerenderTransformed ? 1 : 0;
+						int prerender = Display2.prerenderTransformed ? 1 : 0;
 						prerenderCheck: {
 							createCache: {
 								enabled: {
@@ -1020,7 +1020,7 @@ public final class GameDataStore {
 										if (prerender != 0) {
 											break enabled;
 										}
-										prerender = Settings.prerenderFallback ? 1 : 0;
+										prerender = Display2.prerenderFallback ? 1 : 0;
 									}
 									if (keyHigh <= 0L) {
 										break prerenderCheck;
@@ -1059,7 +1059,7 @@ public final class GameDataStore {
 											}
 											pageList.removeAllElements();
 											pageList = null;
-											GameMidlet.canvas.refresh();
+											Display2.refresh();
 											element = GameScreen.getInstance();
 											if (keyLow > 0) {
 												((GameScreen) element).onDataSaved(screenHigh, screenMid, (short) screenLow);
@@ -1100,7 +1100,7 @@ public final class GameDataStore {
 					}
 					page = source;
 				}
-				page.image = Util.createImage(page.data);
+				page.image = MathUtil.createImage(page.data);
 				index++;
 				step = 1;
 			}
@@ -1114,26 +1114,26 @@ public final class GameDataStore {
 		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (int index = 0; index < tileDefs.length; index++) {
 			if (page.id == tileDefs[index].pageId) {
-				graphics.drawRegion(page.image, tileDefs[index].x * Screen.scale, tileDefs[index].y * Screen.scale, tileDefs[index].width * Screen.scale,
-						tileDefs[index].height * Screen.scale, Drawing.pageTransform, tileDefs[index].x, tileDefs[index].y, 0);
+				graphics.drawRegion(page.image, tileDefs[index].x * Scale.factor, tileDefs[index].y * Scale.factor, tileDefs[index].width * Scale.factor,
+						tileDefs[index].height * Scale.factor, Actor.transform, tileDefs[index].x, tileDefs[index].y, 0);
 			}
 		}
 		for (int index = 0; index < spriteDefs.length; index++) {
 			if (spriteDefs[index] != null && spriteDefs[index].templateId >= 0 && spriteDefs[index].id < 2000) {
 				AnimatedSprite template = (AnimatedSprite) getSpriteDef(spriteDefs[index].templateId);
-				for (int frame = 0; frame < template.frameTiles.length; frame++) {
-					SpriteFrame2 tile = tileDefs[template.frameTiles[frame]];
+				for (int frame = 0; frame < template.regionIds.length; frame++) {
+					SpriteFrame2 tile = tileDefs[template.regionIds[frame]];
 					if (((ActorObject) spriteDefs[index]).pageId == page.id) {
-						int sourceX = tile.x * Screen.scale;
-						int sourceY = tile.y * Screen.scale;
-						int sourceWidth = tile.width * Screen.scale;
-						int sourceHeight = tile.height * Screen.scale;
-						graphics.drawRegion(getPage((int) page.id).image, sourceX, sourceY, sourceWidth, sourceHeight, Drawing.pageTransform, tile.x, tile.y, 0);
+						int sourceX = tile.x * Scale.factor;
+						int sourceY = tile.y * Scale.factor;
+						int sourceWidth = tile.width * Scale.factor;
+						int sourceHeight = tile.height * Scale.factor;
+						graphics.drawRegion(getPage((int) page.id).image, sourceX, sourceY, sourceWidth, sourceHeight, Actor.transform, tile.x, tile.y, 0);
 					}
 				}
 			}
 		}
-		Image transparent = Util.makeTransparent(image, -65281);
+		Image transparent = MathUtil.makeTransparent(image, -65281);
 		SpriteFrame rendered;
 		(rendered = new SpriteFrame()).baseId = page.baseId;
 		rendered.id = page.id;
@@ -1143,23 +1143,23 @@ public final class GameDataStore {
 	}
 
 	public static void drawPageTile(Graphics graphics, int pageId, int sourceX, int sourceY, int width, int height, int x, int y, int transform) {
-		if (transform != 0 && (Settings.prerenderTransformed || Settings.prerenderFallback)) {
-			int scaledX = sourceX * Screen.scale;
-			graphics.drawRegion(((SpriteFrame) renderedPages.get(String.valueOf(pageId))).image, scaledX, sourceY * Screen.scale, width * Screen.scale,
-					height * Screen.scale, 0, x, y, 0);
+		if (transform != 0 && (Display2.prerenderTransformed || Display2.prerenderFallback)) {
+			int scaledX = sourceX * Scale.factor;
+			graphics.drawRegion(((SpriteFrame) renderedPages.get(String.valueOf(pageId))).image, scaledX, sourceY * Scale.factor, width * Scale.factor,
+					height * Scale.factor, 0, x, y, 0);
 			return;
 		}
-		int scaledX = sourceX * Screen.scale;
-		int scaledY = sourceY * Screen.scale;
-		int scaledWidth = width * Screen.scale;
-		int scaledHeight = height * Screen.scale;
+		int scaledX = sourceX * Scale.factor;
+		int scaledY = sourceY * Scale.factor;
+		int scaledWidth = width * Scale.factor;
+		int scaledHeight = height * Scale.factor;
 		graphics.drawRegion(getPage(pageId).image, scaledX, scaledY, scaledWidth, scaledHeight, transform, x, y, 0);
 	}
 
 	public static DataInputStream openRecord(short keyHigh, int keyMid, short keyLow, String name) {
 		long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0x1a87f699d4d4L;
 		byte[] data;
-		if ((data = Util.readRecord((int) (key >>> 32), (int) (key << 32 >>> 40), (byte) (int) (key << 56 >>> 56), name)) == null) {
+		if ((data = MathUtil.readRecord((int) (key >>> 32), (int) (key << 32 >>> 40), (byte) (int) (key << 56 >>> 56), name)) == null) {
 			return null;
 		}
 		ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
@@ -1177,7 +1177,7 @@ public final class GameDataStore {
 		try {
 			output.writeByte(GameMidlet.headerVersion);
 			output.writeUTF(GameMidlet.headerName);
-			Util.writeRecord(decodeString(801361980 - 31190, 801361980 - 21943, (int) key), recordHigh, (short) recordMid, (short) recordLow, byteStream.toByteArray());
+			MathUtil.writeRecord(decodeString(801361980 - 31190, 801361980 - 21943, (int) key), recordHigh, (short) recordMid, (short) recordLow, byteStream.toByteArray());
 			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1226,7 +1226,7 @@ public final class GameDataStore {
 						output.writeUTF(GameMidlet.labelTable[Options.getInstance().values[4]][group][0]);
 						break groupHeader;
 					}
-					Util.writeRecord(decodeString(1047249300 + (char) -21731, 1047249300 + 23282, (int) key), recordHigh, (short) recordMid, (short) recordLow,
+					MathUtil.writeRecord(decodeString(1047249300 + (char) -21731, 1047249300 + 23282, (int) key), recordHigh, (short) recordMid, (short) recordLow,
 							byteStream.toByteArray());
 					output.close();
 				} catch (Exception e) {
@@ -1439,7 +1439,7 @@ public final class GameDataStore {
 			if ((def = (Drop) spriteCache.get(String.valueOf(id))) == null) {
 				(def = new AnimatedSprite()).id = -1;
 				spriteCache.put(String.valueOf(id), def);
-				RequestManager.getInstance().requestSpriteDef(requestHigh, id, (byte) requestLow);
+				EventLogger.getInstance().writeShortEvent(requestHigh, id, (byte) requestLow);
 			}
 			return def;
 		}
@@ -1454,7 +1454,7 @@ public final class GameDataStore {
 	}
 
 	public static void drawSpriteAt(Graphics graphics, int id, int x, int y, int anchor) {
-		if (getEntryCopy((short) id).lastAccess != -1) {
+		if (getEntryCopy((short) id).lastUsed != -1) {
 			graphics.drawImage(getEntryCopy((short) id).image, x, y, anchor);
 		}
 	}
@@ -1465,9 +1465,9 @@ public final class GameDataStore {
 		if ((entry = (ImageRegion) sessionCache.get(String.valueOf(id))) == null) {
 			entry = new ImageRegion();
 			sessionCache.put(String.valueOf(id), entry);
-			RequestManager.getInstance().requestSessionEntry(key, id);
-		} else if (entry.lastAccess >= 0) {
-			entry.lastAccess = (int) (System.currentTimeMillis() / 1000L);
+			EventLogger.getInstance().writeShortValue(key, id);
+		} else if (entry.lastUsed >= 0) {
+			entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
 		}
 		return entry;
 	}
@@ -1482,8 +1482,8 @@ public final class GameDataStore {
 			entry = new ImageRegion();
 			dataCache.put(String.valueOf(id), entry);
 			PacketWriter2.getInstance().requestEntryImage((char) requestHigh, (char) requestMid, requestLow, id);
-		} else if (entry.lastAccess >= 0) {
-			entry.lastAccess = (int) (System.currentTimeMillis() / 1000L);
+		} else if (entry.lastUsed >= 0) {
+			entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
 		}
 		return entry;
 	}
@@ -1494,7 +1494,7 @@ public final class GameDataStore {
 			while (keys.hasMoreElements()) {
 				String name = (String) keys.nextElement();
 				ImageRegion entry;
-				if ((entry = (ImageRegion) dataCache.get(name)).lastAccess != -1 && System.currentTimeMillis() / 1000L - entry.lastAccess > Settings.cacheTimeout) {
+				if ((entry = (ImageRegion) dataCache.get(name)).lastUsed != -1 && System.currentTimeMillis() / 1000L - entry.lastUsed > Display2.cacheTimeout) {
 					dataCache.remove(name);
 				}
 			}
@@ -1504,7 +1504,7 @@ public final class GameDataStore {
 			while (keys.hasMoreElements()) {
 				String name = (String) keys.nextElement();
 				ImageRegion entry;
-				if ((entry = (ImageRegion) sessionCache.get(name)).lastAccess != -1 && System.currentTimeMillis() / 1000L - entry.lastAccess > Settings.cacheTimeout) {
+				if ((entry = (ImageRegion) sessionCache.get(name)).lastUsed != -1 && System.currentTimeMillis() / 1000L - entry.lastUsed > Display2.cacheTimeout) {
 					sessionCache.remove(name);
 				}
 			}
@@ -1514,9 +1514,9 @@ public final class GameDataStore {
 	public static int getLayer(Drop def) {
 		byte layer;
 		if (def.templateId >= 0) {
-			layer = ((AnimatedSprite) getSpriteDef(def.templateId)).layer;
+			layer = ((AnimatedSprite) getSpriteDef(def.templateId)).pivotY;
 		} else {
-			layer = ((AnimatedSprite) def).layer;
+			layer = ((AnimatedSprite) def).pivotY;
 		}
 		return layer;
 	}

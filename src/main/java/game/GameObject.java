@@ -6,7 +6,7 @@ public final class GameObject extends MapType {
 
     public short width;
     public short height, depth;
-    public Viewable renderer;
+    public Widget renderer;
     public int rotation;
     public int gridX, gridY;
     public int speed;

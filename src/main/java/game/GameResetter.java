@@ -20,12 +20,12 @@ public final class GameResetter implements Screen2 {
         int storeFirst = (int) (storeKey >>> 48);
         int storeSecond = (int) (storeKey << 16 >>> 48);
         int storeInt = (int) (storeKey << 32 >>> 32);
-        GameMidlet.mode = 8;
-        DataLoader.getInstance().currentScreen = null;
+        GameMidlet.screenState = 8;
+        NetClient.getInstance().listener = null;
         GameConnection cm = GameConnection.getInstance();
         cm.disconnect();
-        ItemStore.getInstance((short) storeFirst, (short) storeSecond, storeInt).updateOptions((char) updateChar, (short) updateShort, updateInt);
-        GameCanvas.pending = null;
+        LoginScreen.getInstance((short) storeFirst, (short) storeSecond, storeInt).updateOptions((char) updateChar, (short) updateShort, updateInt);
+        Display2.activeDialog = null;
         Bank.store.flush();
         TileMap.resetPending();
     }

@@ -44,7 +44,7 @@ public final class GameScreen extends Screen implements Listener
      */
     public static byte pendingCommand;
     /** Currently selected unit, or null if none is selected. */
-    public static Unit2 player;
+    public static Unit player;
     /**
      * Set to -1 by startGame.
      */
@@ -169,10 +169,10 @@ public final class GameScreen extends Screen implements Listener
                                         currentStage = -1;
                                         height = -1;
                                         cache = new Vector();
-                                        new MessageUtils();
+                                        new MathUtil();
                                         String saved;
-                                        if ((saved = MessageUtils.load(Strings2.storeNames[1], (short) keyHigh, (char) keyMid, keyLow)) != null) {
-                                            String[] parts = Strings2.split(saved, Strings2.separators[0]);
+                                        if ((saved = MathUtil.readText(MathUtil.storeNames[1], (short) keyHigh, (char) keyMid, keyLow)) != null) {
+                                            String[] parts = MathUtil.split(saved, MathUtil.separators[0]);
                                             for (int i = 0; i < parts.length; i++) {
                                                 cache.addElement(parts[i]);
                                             }
@@ -268,7 +268,7 @@ public final class GameScreen extends Screen implements Listener
                     if (reserved > 0) {
                         joined = next;
                         if (i < cache.size() - 1) {
-                            next = new StringBuffer(String.valueOf(joined)).append(Strings2.separators[0]).toString();
+                            next = new StringBuffer(String.valueOf(joined)).append(MathUtil.separators[0]).toString();
                             joined = next;
                         }
                     } else {
@@ -279,8 +279,8 @@ public final class GameScreen extends Screen implements Listener
                 }
             }
         }
-        new MessageUtils();
-        MessageUtils.save(Strings2.storeNames[1], recordId, joined, recordOffset, (byte) saveMode);
+        new MathUtil();
+        MathUtil.writeText(MathUtil.storeNames[1], recordId, joined, recordOffset, (byte) saveMode);
     }
     
     private static void registerEntry(short id, int count, int data, String catName, String value) {
@@ -302,7 +302,7 @@ public final class GameScreen extends Screen implements Listener
             }
             while (true) {
                 if (checkEnd == 0) {
-                    String[] parts = Strings2.split((String) cache.elementAt(i), Strings2.separators[1]);
+                    String[] parts = MathUtil.split((String) cache.elementAt(i), MathUtil.separators[1]);
                     int matched = catName.toLowerCase().equals(parts[0]) ? 1 : 0;
                     if (count >= 0) {
                         if (matched == 0) {
@@ -321,17 +321,17 @@ public final class GameScreen extends Screen implements Listener
                 checkEnd = 0;
             }
         }
-        cache.addElement(new StringBuffer(String.valueOf(catName.toLowerCase())).append(Strings2.separators[1]).append(value).toString());
+        cache.addElement(new StringBuffer(String.valueOf(catName.toLowerCase())).append(MathUtil.separators[1]).append(value).toString());
         sendLines(saveId, (byte) saveCount, saveMode);
     }
     
-    public final void reset(final char c, final short n, final int n2) {
+    public final void enter(final char c, final short n, final int n2) {
         long key = ((long) c << 48 | (long) n << 48 >>> 16 | (long) n2 << 32 >>> 32) ^ 0L;
         int first = (int) (key >>> 48);
         int second = (int) (key << 16 >>> 48);
         int third = (int) (key << 32 >>> 32);
         this.initItems();
-        super.reset((char) first, (short) second, third);
+        super.enter((char) first, (short) second, third);
     }
     
     public static GameScreen getInstance() {
@@ -342,21 +342,21 @@ public final class GameScreen extends Screen implements Listener
     }
     
     public final void initItems() {
-        this.selectItem = new MenuItem2(Strings.labelPrimary, 0, this);
-        this.focusedItem = this.selectItem;
-        this.timerItem = MenuBuilder.getInstance().createItem(Strings.labelTimer, new MenuAction(this), 15);
-        this.fallbackTarget = new MenuItem2(Fallback.active ? ((Fallback.stage == 0) ? Strings.labelSecondary : Strings.labelPrimary) : "", 1, this);
+        this.selectItem = new MenuItem2(StringTable2.labelPrimary, 0, this);
+        this.leftCommand = this.selectItem;
+        this.timerItem = MenuBuilder.getInstance().createItem(StringTable2.labelTimer, new TimerScreen(), 15);
+        this.fallbackTarget = new MenuItem2(Fallback.active ? ((Fallback.stage == 0) ? StringTable2.labelSecondary : StringTable2.labelPrimary) : "", 1, this);
         if (Fallback.stage > 0 && Fallback.target == null) {
-            this.focusedItem = this.fallbackTarget;
+            this.leftCommand = this.fallbackTarget;
         }
-        this.cancelItem = new MenuItem2(Strings.labelCancel, 2, this);
-        this.defaultTarget = new MenuItem2(Strings.labelDefault, 2);
+        this.cancelItem = new MenuItem2(StringTable2.labelCancel, 2, this);
+        this.defaultTarget = new MenuItem2(StringTable2.labelDefault, 2);
     }
 
     /**
      * Handles the numbered actions of the menu items created by this screen.
      */
-    public final void runAction(int key, char command, int code, short lo) {
+    public final void onAction(int key, char command, int code, short lo) {
         // Unpacks the argument words passed on to the helpers.
         long packed = (long) command << 48 | (long) code << 32 >>> 16 | (long) lo << 48 >>> 48;
         // Each helper gets its own argument words: the packed value is XORed with a per-helper
@@ -422,42 +422,42 @@ public final class GameScreen extends Screen implements Listener
                 buildMainMenu((char) mainMenuId, (char) mainMenuLevel, mainMenuExtra);
                 return;
             case 5:
-                GameCanvas.reset();
-                EventQueue.getInstance().post(eventId, mode, (short) eventArg);
+                Display2.closeAll();
+                Combat.getInstance().post(eventId, mode, (short) eventArg);
                 return;
             case 6: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(Strings.debugLabels[0], 7, this));
-                options.addElement(new MenuItem2(Strings.debugLabels[1], 8, this));
-                options.addElement(new MenuItem2(Strings.debugLabels[2], 5, 23));
-                options.addElement(new MenuItem2(Strings.debugLabels[3], 5, 9));
-                options.addElement(new MenuItem2(Strings.debugLabels[4], 5, 17));
-                MenuManager.getInstance().show(options, 2);
+                options.addElement(new MenuItem2(StringTable2.debugLabels[0], 7, this));
+                options.addElement(new MenuItem2(StringTable2.debugLabels[1], 8, this));
+                options.addElement(new MenuItem2(StringTable2.debugLabels[2], 5, 23));
+                options.addElement(new MenuItem2(StringTable2.debugLabels[3], 5, 9));
+                options.addElement(new MenuItem2(StringTable2.debugLabels[4], 5, 17));
+                PopupList.getInstance().show(options, 2);
                 return;
             }
             case 7: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(Strings.dialogLabels[0], 5, 11));
-                options.addElement(new MenuItem2(Strings.dialogLabels[1], 5, 0));
-                options.addElement(new MenuItem2(Strings.dialogLabels[2], 5, 7));
-                options.addElement(new MenuItem2(Strings.dialogLabels[3], 5, 10));
-                options.addElement(new MenuItem2(Strings.dialogLabels[4], 5, 4));
-                options.addElement(new MenuItem2(Strings.dialogLabels[5], 5, 6));
-                options.addElement(new MenuItem2(Strings.dialogLabels[6], 5, 8));
-                options.addElement(new MenuItem2(Strings.dialogLabels[7], 5, 3));
-                options.addElement(new MenuItem2(Strings.dialogLabels[8], 5, 5));
-                options.addElement(new MenuItem2(Strings.dialogLabels[9], 5, 2));
-                options.addElement(new MenuItem2(Strings.dialogLabels[10], 5, 1));
-                MenuManager.getInstance().show(options, 2);
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[0], 5, 11));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[1], 5, 0));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[2], 5, 7));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[3], 5, 10));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[4], 5, 4));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[5], 5, 6));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[6], 5, 8));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[7], 5, 3));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[8], 5, 5));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[9], 5, 2));
+                options.addElement(new MenuItem2(StringTable2.dialogLabels[10], 5, 1));
+                PopupList.getInstance().show(options, 2);
                 return;
             }
             case 8: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(Strings.testLabels[0], 5, 13));
-                options.addElement(new MenuItem2(Strings.testLabels[1], 5, 14));
-                options.addElement(new MenuItem2(Strings.testLabels[2], 5, 15));
-                options.addElement(new MenuItem2(Strings.testLabels[3], 5, 16));
-                MenuManager.getInstance().show(options, 2);
+                options.addElement(new MenuItem2(StringTable2.testLabels[0], 5, 13));
+                options.addElement(new MenuItem2(StringTable2.testLabels[1], 5, 14));
+                options.addElement(new MenuItem2(StringTable2.testLabels[2], 5, 15));
+                options.addElement(new MenuItem2(StringTable2.testLabels[3], 5, 16));
+                PopupList.getInstance().show(options, 2);
                 return;
             }
             case 9:
@@ -466,27 +466,27 @@ public final class GameScreen extends Screen implements Listener
                 return;
             case 10: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(Strings.toggleLabel((char) toggleChar,
+                options.addElement(new MenuItem2(StringTable3.lookup((char) toggleChar,
                         !loaded, toggleValue), 11, this));
-                options.addElement(GameCanvas.backItem);
-                GameCanvas.showPopup(popupKey, Strings.optionLabels[1], options, popupCode, (char) popupArg);
+                options.addElement(Display2.defaultButton);
+                Display2.showMenu(popupKey, StringTable2.optionLabels[1], options, popupCode, (char) popupArg);
                 return;
             }
             case 11:
                 // Toggles only for a non-negative code; a negative code leaves the flag unchanged
                 // and only shows the message.
                 loaded = (code >= 0) ? !loaded : loaded;
-                GameCanvas.showMessage(loaded ? Strings.optionLabels[2] : Strings.optionLabels[3], messageKey, messageArg);
+                Display2.showMessage(loaded ? StringTable2.optionLabels[2] : StringTable2.optionLabels[3], messageKey, messageArg);
                 return;
             case 12:
                 // Cycles 0, 1, 2, 0; buildMainMenu reads cycleLabels at index + 1, which stays in
                 // 1 to 3.
-                Cycle.index = ++Cycle.index % 3;
+                Cycle.mode = ++Cycle.mode % 3;
                 buildMainMenu((char) mainMenuId, (char) mainMenuLevel, mainMenuExtra);
                 // Applied after the menu has been rebuilt and shown.
-                MenuManager.getInstance().state = 6;
-                MenuManager.getInstance().animating = false;
-                MenuManager.getInstance().refresh();
+                PopupList.getInstance().selectedIndex = 6;
+                PopupList.getInstance().expanded = false;
+                PopupList.getInstance().centerSelection();
                 return;
             case 13:
                 // A char is never negative, so this always toggles.
@@ -524,10 +524,10 @@ public final class GameScreen extends Screen implements Listener
                         // cache.
                         items.addElement(new MenuItem2(decodeString(1957923660 + (char) -12614, -1957923660 + -(char) -24375,
                                 (int) packed), 18, this));
-                        part = MenuManager.getInstance();
+                        part = PopupList.getInstance();
                         // A char is never below zero, so the menu is always shown here.
                         if (command >= '\0') {
-                            ((MenuManager) part).show(items, 2);
+                            ((PopupList) part).show(items, 2);
                             return;
                         }
                     } else {
@@ -535,8 +535,8 @@ public final class GameScreen extends Screen implements Listener
                     }
                     // An entry is a name and a numeric id split on separators[1]. A non-numeric id
                     // makes parseInt throw.
-                    String[] s = Strings.split((String) part, Strings.separators[1]);
-                    items.addElement(new MenuItem2(s[0], new Task(this, Integer.parseInt(s[1]))));
+                    String[] s = MathUtil.split((String) part, MathUtil.separators[1]);
+                    items.addElement(new MenuItem2(s[0], new KeyActionHandler(this, Integer.parseInt(s[1]))));
                     index--;
                     checkBounds = 1;
                 }
@@ -547,9 +547,9 @@ public final class GameScreen extends Screen implements Listener
                 return;
             case 19: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(Strings.toggleLabel((char) toggleChar, !Tutorial.enabled, toggleValue), 20, this));
-                options.addElement(new MenuItem2(Strings.tutorialLabels[1], new Tutorial()));
-                MenuManager.getInstance().show(options, 2);
+                options.addElement(new MenuItem2(StringTable3.lookup((char) toggleChar, !Tutorial.enabled, toggleValue), 20, this));
+                options.addElement(new MenuItem2(StringTable2.tutorialLabels[1], new Tutorial()));
+                PopupList.getInstance().show(options, 2);
                 return;
             }
             case 20:
@@ -562,7 +562,7 @@ public final class GameScreen extends Screen implements Listener
 
     /**
      * Rebuilds the main menu; its last label cycles through three strings selected by
-     * {@code Cycle.index}, advanced by action 12.
+     * {@code Cycle.mode}, advanced by action 12.
      */
     private void buildMainMenu(char id, char level, int extra) {
         // Packs id into bits 48 to 63, the low 16 bits of level into bits 32 to 47, and extra into
@@ -571,14 +571,14 @@ public final class GameScreen extends Screen implements Listener
         Vector items = new Vector();
         items.addElement(new MenuItem2(decodeString(-2006812770 - 21210, 2006812770 + 2649, (int) packed), 5, this));
         items.addElement(new MenuItem2(decodeString(-2006812770 - 21164, 2006812770 + 7035, (int) packed), 6, this));
-        items.addElement(new MenuItem2(Strings.optionLabels[0], 10, this));
-        items.addElement(new MenuItem2(Strings.effectLabels[0], new Effect(2)));
-        items.addElement(new MenuItem2(Strings.tutorialLabels[0], 19, this));
-        items.addElement(new MenuItem2(Strings.timerLabels[0], new TimerScreen()));
+        items.addElement(new MenuItem2(StringTable2.optionLabels[0], 10, this));
+        items.addElement(new MenuItem2(StringTable2.effectLabels[0], new Effect(2)));
+        items.addElement(new MenuItem2(StringTable2.tutorialLabels[0], 19, this));
+        items.addElement(new MenuItem2(StringTable2.timerLabels[0], new TimerScreen()));
         // Label 0 is the fixed prefix and labels 1 to 3 are the cycling suffix.
-        items.addElement(new MenuItem2(Strings.cycleLabels[0] + Strings.cycleLabels[Cycle.index + 1],
+        items.addElement(new MenuItem2(StringTable2.cycleLabels[0] + StringTable2.cycleLabels[Cycle.mode + 1],
                 12, this));
-        MenuManager.getInstance().show(items, 0);
+        PopupList.getInstance().show(items, 0);
     }
 
     /** Passes the unpacked arguments on to {@link #cancelItem}. */
@@ -604,21 +604,21 @@ public final class GameScreen extends Screen implements Listener
         int slotKey = (int) (slotArgs >>> 32);
         int slotCode = (int) (slotArgs << 32 >>> 48);
         int slotArg = (int) (slotArgs << 48 >>> 48);
-        GameCanvas.reset();
+        Display2.closeAll();
         // Both markers are cleared before the branch, so they are reset on either path.
         pendingCommand = -1;
         hoverSlot = -1;
         // In game state 8 the slot is recycled and no sound is played.
-        if (GameMidlet.gameState == 8) {
+        if (GameMidlet.screenState == 8) {
             recycleSlot(slotKey, slotCode, (short) slotArg);
             return;
         }
-        SoundPlayer.getInstance().play(soundKey, (short) soundCode, 8, (short) soundArg);
+        EventLogger.getInstance().logShortEvent(soundKey, (short) soundCode, 8, (short) soundArg);
     }
 
     protected static void showInfo() {
         long rawArgs = 0x546555adba6cL ^ 0x4abb50437cc4L;
-        Game.getInstance().show((int) (rawArgs >>> 32), (int) (rawArgs << 32 >>> 48), (int) (rawArgs << 48 >>> 48), GameCanvas.screen);
+        PageStack.getInstance().show((int) (rawArgs >>> 32), (int) (rawArgs << 32 >>> 48), (int) (rawArgs << 48 >>> 48), Display2.currentScreen);
     }
 
     protected static void cancelSelection() {
@@ -635,7 +635,7 @@ public final class GameScreen extends Screen implements Listener
         int amount = (int) (rawArgs << 32 >>> 32);
         // Nothing is sent without a selected unit.
         if (player != null) {
-            EventQueue.getInstance().send((short) kind, 0, (short) enemySlot, player.id, amount);
+            Combat.getInstance().send((short) kind, 0, (short) enemySlot, player.id, amount);
         }
     }
 
@@ -647,8 +647,8 @@ public final class GameScreen extends Screen implements Listener
         final int topId = (int) (rawArgs >>> 32);
         final int bottomId = (int) (rawArgs << 32 >>> 48);
         final int returnCode = (int) (rawArgs << 48 >>> 48);
-        Game.getInstance().setTarget(player.id, player.name);
-        Game.getInstance().show(topId, bottomId, returnCode, this);
+        PageStack.getInstance().setTarget(player.id, player.name);
+        PageStack.getInstance().show(topId, bottomId, returnCode, this);
     }
 
     /** Builds and shows the unit menu. */
@@ -666,13 +666,13 @@ public final class GameScreen extends Screen implements Listener
         // Extra items come first, in this order: bot, tip, the stage-dependent toggles, the cache
         // list, and the visuals. The fixed tail comes last, ending with cancelItem.
         if (BotRunner.running) {
-            actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(Strings.botLabels[2])).append(" ").append(Strings.botLabels[0]).toString(),
-                    21, ClientConfig.handler));
+            actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(StringTable2.botLabels[2])).append(" ").append(StringTable2.botLabels[0]).toString(),
+                    21, BattleField.instance));
         }
         if (Tip.available) {
-            actions.addElement(new MenuItem2(Strings.tipLabels[0], new Tip(1)));
+            actions.addElement(new MenuItem2(StringTable2.tipLabels[0], new Tip(1)));
         }
-        BaseUnit unit = player;
+        Unit unit = player;
         int value;
         int limit;
         check: {
@@ -680,7 +680,7 @@ public final class GameScreen extends Screen implements Listener
             // the unit id is never read.
             if (arg >= 0) {
                 if (unit == null) {
-                    value = GameState2.stage;
+                    value = Board.stage;
                     limit = 6;
                     break check;
                 }
@@ -694,7 +694,7 @@ public final class GameScreen extends Screen implements Listener
                     actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18941, 1431677610 + (char) -4327,
                             (int) rawArgs)).append(player.name).toString(), 16, this));
                 }
-                value = GameState2.stage;
+                value = Board.stage;
                 limit = 6;
             }
         }
@@ -703,24 +703,24 @@ public final class GameScreen extends Screen implements Listener
                 if (code < 0) {
                     if (value == limit) {
                         actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18931,
-                                1431677610 + (char) -8882, (int) rawArgs)).append(Strings.toggleLabel((char) toggleChar, PageLoader.enabled, toggleValue)).toString(), 13,
+                                1431677610 + (char) -8882, (int) rawArgs)).append(StringTable3.lookup((char) toggleChar, PageLoader.enabled, toggleValue)).toString(), 13,
                                 this));
                         if (key >= 0) {
                             break inner;
                         }
                     }
-                    value = GameState2.stage;
+                    value = Board.stage;
                     limit = 58;
                 }
                 if (arg >= 0) {
                     if (value == limit) {
-                        actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(Strings.prefixLabels[0]))
-                                .append(Strings.toggleLabel((char) toggleChar, StringTable.enabled, toggleValue)).toString(), 14, this));
+                        actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(StringTable2.prefixLabels[0]))
+                                .append(StringTable3.lookup((char) toggleChar, StringTable.enabled, toggleValue)).toString(), 14, this));
                         if (arg > 0) {
                             break inner;
                         }
                     }
-                    value = GameState2.stage;
+                    value = Board.stage;
                     if (key <= 0) {
                         break outer;
                     }
@@ -740,7 +740,7 @@ public final class GameScreen extends Screen implements Listener
                 actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18956, -1431677610 + -(char) -4524, (int) rawArgs), 17,
                         this));
             }
-            value = GameState2.stage;
+            value = Board.stage;
         }
         listing: {
             if (value != 25) {
@@ -761,7 +761,7 @@ public final class GameScreen extends Screen implements Listener
                     size = entries2.size();
                 }
                 // idSlots[k] holds the id of the visual behind menu item k, which carries action 2
-                // with argument k. The array is published as MenuManager.itemIds so an index can
+                // with argument k. The array is published as PopupList.itemIcons so an index can
                 // be mapped back to an id.
                 idSlots = new short[size];
                 int k = 0;
@@ -778,7 +778,7 @@ public final class GameScreen extends Screen implements Listener
                         }
                         checkBounds = 0;
                     } else {
-                        Visual entry = (Visual) entries2.elementAt(k);
+                        Unit entry = (Unit) entries2.elementAt(k);
                         idSlots[k] = (short) entry.id;
                         actions.addElement(new MenuItem2(entry.name, 2, k));
                         k++;
@@ -792,12 +792,12 @@ public final class GameScreen extends Screen implements Listener
         actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));
         // Kept last so the cancel entry ends the menu.
         actions.addElement(cancelItem);
-        MenuManager menu = MenuManager.getInstance();
+        PopupList menu = PopupList.getInstance();
         // With a negative key the menu is not shown and itemIds is left as it was, but the offset
         // still advances.
         if (key >= 0) {
             menu.show(actions, 0);
-            MenuManager.itemIds = idSlots;
+            PopupList.itemIcons = idSlots;
             if (idSlots == null) {
                 return;
             }
@@ -814,7 +814,7 @@ public final class GameScreen extends Screen implements Listener
         GameMidlet.player.setAction(slot);
         // The slot is pushed as is, so slot codes must stay below 100 to be told apart from
         // levels.
-        CacheQueue.getInstance().push((char) depth, slot, x, (short) y);
+        PacketWriter2.getInstance().sendWhenInState((char) depth, slot, x, (short) y);
     }
 
     public static void setPlayerLevel(int level) {
@@ -822,15 +822,15 @@ public final class GameScreen extends Screen implements Listener
         int depth = (int) (rawArgs >>> 48);
         int x = (int) (rawArgs << 16 >>> 32);
         int y = (int) (rawArgs << 48 >>> 48);
-        Unit2 playerUnit = GameMidlet.player;
+        Unit playerUnit = GameMidlet.player;
         // baseSpriteId is synced and stepCount reset, matching setUnitLevel.
         playerUnit.spriteId = (short) level;
-        Unit2 current = GameMidlet.player;
+        Unit current = GameMidlet.player;
         current.baseSpriteId = current.spriteId;
         GameMidlet.player.stepCount = 0;
         // Levels are pushed offset by 100. For example, level 5 is pushed as 105, which
         // setUnitLevel reads back as level 5.
-        CacheQueue.getInstance().push((char) depth, level + 100, x, (short) y);
+        PacketWriter2.getInstance().sendWhenInState((char) depth, level + 100, x, (short) y);
     }
 
     /**
@@ -839,8 +839,8 @@ public final class GameScreen extends Screen implements Listener
      * values are actions.
      */
     public static void setUnitLevel(int id, byte value) {
-        Unit2 unit;
-        if ((unit = GameState2.findUnit(id)) != null) {
+        Unit unit;
+        if ((unit = Board.findUnit(id)) != null) {
             if (value >= 100) {
                 short level = (short) (value - 100);
                 unit.spriteId = level;
@@ -861,10 +861,10 @@ public final class GameScreen extends Screen implements Listener
         Vector tabs = new Vector();
         for (int i = 0; i < 4; i++) {
             // Each tab's handler gets its index i, and the item gets id i + 7.
-            tabs.addElement(Cipher.getInstance().createItem(Labels.tabNames[i], new KeyActionHandler(this, i), i + 7));
+            tabs.addElement(MenuBuilder.getInstance().createItem(StringTable2.tabNames[i], new KeyActionHandler(this, i), i + 7));
         }
-        Cipher.getInstance();
-        Cipher.getInstance().showMenu(titleId, tabs, (short) style, selected);
+        MenuBuilder.getInstance();
+        MenuBuilder.getInstance().showMenu(titleId, tabs, (short) style, selected);
     }
 
 	/**
@@ -885,22 +885,22 @@ public final class GameScreen extends Screen implements Listener
 		int effectKeyMid = (int) (effectKey << 32 >>> 48);
 		int effectKeyLow = (int) (effectKey << 48 >>> 48);
 		long sceneKey = seed ^ 0x71a5de3d8505L;
-		Game.scene.update((short) (int) (sceneKey >>> 48), (char) (int) (sceneKey << 16 >>> 48),
+		Display2.scene.update((short) (int) (sceneKey >>> 48), (char) (int) (sceneKey << 16 >>> 48),
 						(int) (sceneKey << 32 >>> 32));
-		GameObject current;
+		Sprite current;
 		nameLabelDone: {
-			if (Game.overlayMode == 0) {
-				current = World.currentObject;
+			if (Display2.overlayMode == 0) {
+				current = Board.currentObject;
 				if (seedLow > 0) {
 					if (current != null) {
-						GameObject focus = player;
+						Sprite focus = player;
 						hintDone: {
 							if (seedHigh >= 0) {
 								if (focus == null) {
 									hintLabel = null;
 									break hintDone;
 								}
-								focus = World.currentObject;
+								focus = Board.currentObject;
 							}
 							// The default hint appears when a player exists, the current object is
 							// not on layer 5 and the player's id exceeds 2,000,000,000. Every
@@ -924,50 +924,50 @@ public final class GameScreen extends Screen implements Listener
 								hintLabel = null;
 							}
 						}
-						captionLabel = World.unitNameLabel;
-						current = World.currentObject;
+						captionLabel = Board.unitNameLabel;
+						current = Board.currentObject;
 						if (seedMid < 0) {
-							// Only layer-0 objects are read as Unit2 here. Titles longer than 8
+							// Only layer-0 objects are read as Unit here. Titles longer than 8
 							// characters are cut to 8 and given a fixed suffix.
 							if (current.layer == 0) {
-								captionLabel.text = ((Unit2) World.currentObject).title;
-								TextLabel label = captionLabel;
+								captionLabel.text = ((Unit) Board.currentObject).name;
+								Widget2 label = centerCommand;
 								if (seedLow > 0) {
 									if (label.text.length() <= 8) {
-										current = World.currentObject;
+										current = Board.currentObject;
 										break nameLabelDone;
 									}
-									label = captionLabel;
+									label = centerCommand;
 								}
-								label.text = new StringBuffer(String.valueOf(captionLabel.text.substring(0, 8)))
+								label.text = new StringBuffer(String.valueOf(centerCommand.text.substring(0, 8)))
 												.append(decodeString(-602528790 + -(char) -1060, 602528790 + (char) -6994, (int) seed))
 												.toString();
-								current = World.currentObject;
+								current = Board.currentObject;
 							} else {
-								current = World.currentObject;
+								current = Board.currentObject;
 							}
 						}
 					} else {
-						current = World.currentObject;
+						current = Board.currentObject;
 					}
 				}
 			} else {
-				current = World.currentObject;
+				current = Board.currentObject;
 			}
 		}
 
 		// With nothing selected, the caption is cleared only if it still shows the unit name
 		// label, so any other caption stays.
 		if (current == null) {
-			Panel panel = this;
+			Screen panel = this;
 			if (seedLow >= 0) {
-				if (panel.captionLabel == World.unitNameLabel) {
+				if (panel.centerCommand == Board.unitNameLabel) {
 					captionLabel = null;
 					panel = this;
-					panel.hintLabel = null;
+					panel.rightCommand = null;
 				}
 			} else {
-				panel.hintLabel = null;
+				panel.rightCommand = null;
 			}
 		}
 
@@ -986,8 +986,8 @@ public final class GameScreen extends Screen implements Listener
 							greetDone: {
 								if (seedMid <= 0) {
 									if (state == expected) {
-										// The greeting starts only while Game.linkState is -1.
-										state = Game.linkState;
+										// The greeting starts only while Display2.linkState is -1.
+										state = Display2.linkState;
 										expected = -1;
 										if (seedHigh > 0) {
 											if (state == expected) {
@@ -995,10 +995,10 @@ public final class GameScreen extends Screen implements Listener
 												new StringBuffer(decodeString(-602528790 + -(char) -1056,
 																-602528790 + -(char) -3066, (int) seed)).append(dirty3);
 												dirty3 = 2;
-												Actor2 host = World.getUnit(-100);
-												Actor2 first = World.getUnit(focusId);
-												Actor2 second = World.getUnit(targetId);
-												Actor2 checked = first;
+												Unit host = Board.findUnit(-100);
+												Unit first = Board.findUnit(focusId);
+												Unit second = Board.findUnit(targetId);
+												Unit checked = first;
 												if (seedHigh >= 0) {
 													// A missing focus or target unit aborts the sequence
 													// through resetState rather than continuing with a
@@ -1023,8 +1023,8 @@ public final class GameScreen extends Screen implements Listener
 													checked = host;
 												}
 												checked.say(150,
-																new StringBuffer(String.valueOf(Strings.meetLines[0])).append(first.title)
-																.append(Strings.meetLines[1]).append(second.title).append(Strings.meetLines[2]).toString(),
+																new StringBuffer(String.valueOf(StringTable2.meetLines[0])).append(first.name)
+																.append(StringTable2.meetLines[1]).append(second.name).append(StringTable2.meetLines[2]).toString(),
 																(byte) 1);
 												if (seedHigh < 0) {
 													resetState();
@@ -1047,7 +1047,7 @@ public final class GameScreen extends Screen implements Listener
 									if (state == expected) {
 										// Placement runs only on frames where frameCount % 4 is 2
 										// and the host, unit -100, has no speech bubble showing.
-										state = Game.frameCount % 4;
+										state = Display2.frameCounter % 4;
 										expected = 2;
 										if (seedMid < 0) {
 											if (state == expected) {
@@ -1055,11 +1055,11 @@ public final class GameScreen extends Screen implements Listener
 												if (seedHigh <= 0) {
 													expected = 3;
 												} else {
-													if (World.getUnit(state).bubble == null) {
+													if (Board.findUnit(state).bubble == null) {
 														dirty3 = 3;
-														Unit2 first = World.getUnit(focusId);
-														Unit2 second = World.getUnit(targetId);
-														Unit2 checked = first;
+														Unit first = Board.findUnit(focusId);
+														Unit second = Board.findUnit(targetId);
+														Unit checked = first;
 														if (seedHigh > 0) {
 															if (checked == null) {
 																resetState();
@@ -1079,9 +1079,9 @@ public final class GameScreen extends Screen implements Listener
 															// The pair stand side by side one tile apart. With a
 															// 16-pixel tile, the target is at 400 and the focus
 															// at 384.
-															second.position = 26 * World.tileSize - World.tileSize;
+															second.position = 26 * Board.tileSize - Board.tileSize;
 															second.state2 = -5;
-															first.position = 26 * World.tileSize - (World.tileSize << 1);
+															first.position = 26 * Board.tileSize - (Board.tileSize << 1);
 															checked = first;
 														}
 														checked.state2 = -5;
@@ -1109,12 +1109,12 @@ public final class GameScreen extends Screen implements Listener
 							if (seedHigh > 0) {
 								submitDone: {
 									if (state == expected) {
-										Unit2 first = World.getUnit(focusId);
+										Unit first = Board.findUnit(focusId);
 										state = targetId;
 										if (seedMid < 0) {
-											Unit2 second = World.getUnit(state);
+											Unit second = Board.findUnit(state);
 											if (first != null) {
-												Unit2 checked = second;
+												Unit checked = second;
 												if (seedHigh > 0) {
 													if (checked == null) {
 														state = dirty3;
@@ -1131,15 +1131,15 @@ public final class GameScreen extends Screen implements Listener
 														if (seedLow > 0) {
 															if (state == 0) {
 																dirty3 = 4;
-																Actor2 host = World.getUnit(-100);
+																Unit host = Board.findUnit(-100);
 																Camera.getInstance().target = host;
 																host.say(200,
-																				new StringBuffer(String.valueOf(Strings.joinLines[0]))
-																				.append(first.title).append(Strings.meetLines[1]).append(second.title)
+																				new StringBuffer(String.valueOf(StringTable2.joinLines[0]))
+																				.append(first.name).append(StringTable2.meetLines[1]).append(second.name)
 																				.toString(), (byte) 1);
-																host.say(200, Strings.joinLines[1], (byte) 1);
-																host.say(150, Strings.joinLines[2], (byte) 1);
-																host.say(100, Strings.joinLines[3], (byte) 1);
+																host.say(200, StringTable2.joinLines[1], (byte) 1);
+																host.say(150, StringTable2.joinLines[2], (byte) 1);
+																host.say(100, StringTable2.joinLines[3], (byte) 1);
 															}
 															state = dirty3;
 														}
@@ -1161,16 +1161,16 @@ public final class GameScreen extends Screen implements Listener
 								break phaseFive;
 							}
 							if (state == expected) {
-								Actor2 first = World.getUnit(focusId);
-								Actor2 second = World.getUnit(targetId);
+								Unit first = Board.findUnit(focusId);
+								Unit second = Board.findUnit(targetId);
 								first.action = 4;
 								second.action = 4;
 								state = -100;
 								if (seedLow < 0) {
 									break phaseFiveCheck;
 								}
-								Actor2 host;
-								if ((host = World.getUnit(state)).bubble == null) {
+								Unit host;
+								if ((host = Board.findUnit(state)).bubble == null) {
 									// Phase 5 begins once the host is silent, with no bubble and
 									// an empty say queue. Only the client whose local player is
 									// the focus posts event 101.
@@ -1179,8 +1179,8 @@ public final class GameScreen extends Screen implements Listener
 										break phaseFiveCheck;
 									}
 									if (state == 0) {
-										if (focusId == GameMidlet.localPlayer.id) {
-											EventQueue.getInstance().post(targetId, (char) eventKeyHigh, 101, (char) eventKeyMid, eventKeyLow);
+										if (focusId == GameMidlet.player.id) {
+											Combat.getInstance().post(targetId, (char) eventKeyHigh, 101, (char) eventKeyMid, eventKeyLow);
 										}
 										// lastPhase is a frame counter: -1 means stopped, and 0
 										// starts it counting up once per tick.
@@ -1216,11 +1216,11 @@ public final class GameScreen extends Screen implements Listener
 										// lastPhase keeps rising.
 										if (value == limit) {
 											SpriteEffect effect = new SpriteEffect(effectKeyHigh, effectKeyMid, (short) effectKeyLow, 2, 0);
-											Game.sprites.addElement(effect);
-											Camera.getInstance().target = GameMidlet.localPlayer;
-											GameMidlet.localPlayer.action = 4;
+											Display2.queue.addElement(effect);
+											Camera.getInstance().target = GameMidlet.player;
+											GameMidlet.player.action = 4;
 										}
-										value = GameMidlet.localPlayer.id;
+										value = GameMidlet.player.id;
 										if (seedHigh < 0) {
 											break leaveDone;
 										}
@@ -1232,7 +1232,7 @@ public final class GameScreen extends Screen implements Listener
 										active = false;
 										lastPhase = -1;
 									}
-									value = GameMidlet.localPlayer.state2;
+									value = GameMidlet.player.state2;
 								}
 								if (seedLow > 0) {
 									// The focus client waits until its own state2 returns to 0
@@ -1241,7 +1241,7 @@ public final class GameScreen extends Screen implements Listener
 										screen = this;
 										break phaseDone;
 									}
-									value = GameMidlet.localPlayer.id;
+									value = GameMidlet.player.id;
 								}
 								if (seedMid <= 0) {
 									if (value != focusId) {
@@ -1251,11 +1251,11 @@ public final class GameScreen extends Screen implements Listener
 									active = false;
 									value = focusId;
 								}
-								Actor2 first = World.getUnit(value);
-								Actor2 second = World.getUnit(targetId);
+								Unit first = Board.findUnit(value);
+								Unit second = Board.findUnit(targetId);
 								if (seedHigh > 0) {
 									if (first != null) {
-										Actor2 checked = second;
+										Unit checked = second;
 										if (seedHigh > 0) {
 											if (checked != null) {
 												first.action = 4;
@@ -1269,7 +1269,7 @@ public final class GameScreen extends Screen implements Listener
 									dirty3 = 6;
 									lastPhase = -1;
 								}
-								EventQueue.getInstance().post(targetId, (char) eventKeyHigh, 102, (char) eventKeyMid, eventKeyLow);
+								Combat.getInstance().post(targetId, (char) eventKeyHigh, 102, (char) eventKeyMid, eventKeyLow);
 								screen = this;
 							} else {
 								screen = this;
@@ -1285,9 +1285,9 @@ public final class GameScreen extends Screen implements Listener
 		}
 
 		hintSet: {
-			Dialog dialog;
-			if (screen.hintLabel == null && Game.overlayMode == 0) {
-				dialog = Game.dialog;
+			MessageDialog dialog;
+			if (screen.rightCommand == null && Display2.overlayMode == 0) {
+				dialog = Display2.dialog;
 				if (seedMid < 0) {
 					if (dialog == null) {
 						hintLabel = fallbackTarget;
@@ -1295,10 +1295,10 @@ public final class GameScreen extends Screen implements Listener
 							break hintSet;
 						}
 					}
-					dialog = Game.dialog;
+					dialog = Display2.dialog;
 				}
 			} else {
-				dialog = Game.dialog;
+				dialog = Display2.dialog;
 			}
 			if (dialog != null) {
 				hintLabel = null;
@@ -1324,7 +1324,7 @@ public final class GameScreen extends Screen implements Listener
 						}
 						checkBound = 0;
 					} else {
-						((Task) effects.elementAt(index)).update();
+						((Snake) effects.elementAt(index)).update();
 						index++;
 						checkBound = 1;
 					}
@@ -1368,20 +1368,20 @@ public final class GameScreen extends Screen implements Listener
 
 	/**
 	 * Ends the sequence and sets action 4 on every layer-0 object. Objects on layer 0 must be
-	 * Unit2, or the cast fails.
+	 * Unit, or the cast fails.
 	 */
 	private void resetState() {
 		active = false;
 		dirty3 = 0;
-		for (int index = 0; index < World.objects.size(); index++) {
+		for (int index = 0; index < Board.sprites.size(); index++) {
 			GameObject object;
-			if ((object = (GameObject) World.objects.elementAt(index)).layer == 0) {
-				((Unit2) object).action = 4;
+			if ((object = (GameObject) Board.sprites.elementAt(index)).layer == 0) {
+				((Unit) object).action = 4;
 			}
 		}
 	}
 
-	public final void refresh(int seedHigh, short seedMid, short seedLow) {
+	public final void update(int seedHigh, short seedMid, short seedLow) {
 		long seed = (long) seedHigh << 32 | (long) seedMid << 48 >>> 32 | (long) seedLow << 48 >>> 48;
 		long superKey = seed ^ 0L;
 		int superKeyHigh = (int) (superKey >>> 32);
@@ -1392,28 +1392,28 @@ public final class GameScreen extends Screen implements Listener
 		int soundKeyMid = (int) (soundKey << 32 >>> 48);
 		int soundKeyLow = (int) (soundKey << 48 >>> 48);
 		// Clearing tapPending makes each tap produce one sound, not one per refresh.
-		if (Game.tapPending) {
-			boolean inside = Game.pointerInside(0, 0, Game.screenWidth, 0);
+		if (Display2.pointerReleased) {
+			boolean inside = Display2.isPointerIn(0, 0, Display2.screenWidth, 0);
 			if (seedMid > 0) {
 				if (inside) {
 					inside = false;
-					Game.tapPending = inside;
-					SoundPlayer.getInstance().onTap(GameMidlet.localPlayer.id, soundKeyHigh, soundKeyMid, (char) soundKeyLow);
+					Display2.pointerReleased = inside;
+					EventLogger.getInstance().logCountEvent(GameMidlet.player.id, soundKeyHigh, soundKeyMid, (char) soundKeyLow);
 				}
 			} else {
-				Game.tapPending = inside;
-				SoundPlayer.getInstance().onTap(GameMidlet.localPlayer.id, soundKeyHigh, soundKeyMid, (char) soundKeyLow);
+				Display2.pointerReleased = inside;
+				EventLogger.getInstance().logCountEvent(GameMidlet.player.id, soundKeyHigh, soundKeyMid, (char) soundKeyLow);
 			}
 		}
 
 		// While a dialog is open the base panel is not refreshed, so it does not act on input
 		// meant for the dialog.
-		if (Game.dialog == null || !Dialog.open) {
-			super.refresh(superKeyHigh, (short) superKeyMid, (short) superKeyLow);
+		if (Display2.dialog == null || !MessageDialog.active) {
+			super.update(superKeyHigh, (short) superKeyMid, (short) superKeyLow);
 		}
 
-		Game.scene.refresh();
-		GameMidlet.localPlayer.refresh();
+		Display2.scene.refresh();
+		GameMidlet.player.refresh();
 	}
 
 	public final void paint(Graphics graphics, int seedHigh, short seedMid, int seedLow) {
@@ -1429,23 +1429,23 @@ public final class GameScreen extends Screen implements Listener
 
 		// Paint order sets the layering: scene and messages first, then the base panel, then the
 		// overlay on top of everything.
-		paintMessages((char) messageKeyHigh, (char) messageKeyMid, messageKeyLow, graphics);
+		paintOverlay((char) messageKeyHigh, (char) messageKeyMid, messageKeyLow, graphics);
 
-		if (Game.dialog == null || !Dialog.open) {
+		if (Display2.dialog == null || !MessageDialog.active) {
 			super.paint(graphics, superKeyHigh, (short) superKeyMid, superKeyLow);
 		}
 
-		Game.paintOverlay(graphics);
+		Display2.paintOverlay(graphics);
 	}
 
-	public final void paintMessages(char seedHigh, char seedMid, int seedLow, Graphics graphics) {
+	public final void paintOverlay(char seedHigh, char seedMid, int seedLow, Graphics graphics) {
 		long sceneKey = ((long) seedHigh << 48 | (long) seedMid << 48 >>> 16 | (long) seedLow << 32 >>> 32) ^ 0x3d52e314d5bcL;
 		int sceneKeyHigh = (int) (sceneKey >>> 48);
 		long sceneKeyRest = sceneKey << 16 >>> 16;
 
-		Game.resetClip(graphics);
+		Display2.resetClip(graphics);
 
-		Game.scene.paint(graphics);
+		Display2.scene.paint(graphics);
 		if (effects.size() > 0) {
 			int index = 0;
 			int checkBound;
@@ -1461,7 +1461,7 @@ public final class GameScreen extends Screen implements Listener
 					}
 					checkBound = 0;
 				} else {
-					((Task) effects.elementAt(index)).render(graphics);
+					((Snake) effects.elementAt(index)).render(graphics);
 					index++;
 					checkBound = 1;
 				}
@@ -1469,9 +1469,9 @@ public final class GameScreen extends Screen implements Listener
 		}
 
 		// The scene's top layer is drawn after the effects so it covers them.
-		Game.scene.paintTop(graphics, (char) sceneKeyHigh, sceneKeyRest);
+		Display2.scene.paintTop(graphics, (char) sceneKeyHigh, sceneKeyRest);
 
-		Game.resetClip(graphics);
+		Display2.resetClip(graphics);
 
 		if (seedLow >= 0) {
 			if (children.size() != 0) {
@@ -1486,7 +1486,7 @@ public final class GameScreen extends Screen implements Listener
 					if (elapsed > 10) {
 						steps = 10;
 					}
-					elapsed = Game.screenWidth;
+					elapsed = Display2.screenWidth;
 				}
 				// the message slides in: its offset halves once per elapsed step
 				int offset = elapsed;
@@ -1500,7 +1500,7 @@ public final class GameScreen extends Screen implements Listener
 				while (true) {
 					if (checkBound != 0) {
 						if (step >= steps) {
-							Game.font.draw(graphics, msg, offset + 15, 2, 0);
+							Display2.font.drawString(graphics, msg, offset + 15, 2, 0);
 							break;
 						}
 						checkBound = 0;
@@ -1511,11 +1511,11 @@ public final class GameScreen extends Screen implements Listener
 					}
 				}
 			}
-			Game.resetClip(graphics);
+			Display2.resetClip(graphics);
 		}
 	}
 
-	public final void handleEvent(int type, char seedHigh, int argument, int seedMid, int seedLow) {
+	public final void handleAction(int type, char seedHigh, int argument, int seedMid, int seedLow) {
 		long seed = (long) seedHigh << 48 | (long) seedMid << 32 >>> 16 | (long) seedLow << 48 >>> 48;
 		long menuKey = seed ^ 0x3daa0349c0d6L;
 		int menuKeyHigh = (int) (menuKey >>> 32);
@@ -1535,15 +1535,15 @@ public final class GameScreen extends Screen implements Listener
 				return;
 
 			case 2:
-				SoundPlayer.getInstance().onUnitEvent(soundKeyHigh, (char) soundKeyMid, (char) soundKeyLow, player.id);
+				EventLogger.getInstance().logTripleEvent(soundKeyHigh, (char) soundKeyMid, (char) soundKeyLow, player.id);
 				return;
 
 			case 52:
 				// Event 52 closes the menu only from the main screen and only when nothing is
 				// selected (selection -1).
-				if (Game.currentScreen == Registry.mainScreen && World.selection == -1) {
-					Game.closeMenu();
-					SoundPlayer.getInstance().onMenuEvent(menuKeyHigh, (short) menuKeyMid, 8, (short) menuKeyLow);
+				if (Display2.currentScreen == Registry.mainScreen && Board.selection == -1) {
+					Display2.flush();
+					EventLogger.getInstance().logShortEvent(menuKeyHigh, (short) menuKeyMid, 8, (short) menuKeyLow);
 				}
 				break;
 
@@ -1599,27 +1599,27 @@ public final class GameScreen extends Screen implements Listener
         int fetchValue = (int) (fetchKey >>> 32);
         int fetchExtra = (int) (fetchKey << 32 >>> 32);
         if (entryType == -1) {
-            Game.showMessage(Texts.entryMessage, 52, null);
+            Display2.showQuestion(StringTable2.entryMessage, 52, null);
             if (keyLow > 0L) {
                 int result = 0;
                 Loader.loading = (result & 1) != 0;
                 return;
             }
         }
-        int current = World.loadingId;
+        int current = Board.loadingId;
         if (keyHigh >= 0) {
             if (current == -1) {
-                World.cachedUnits = cachedUnits;
-                World.cachedItems = cachedItems;
+                Board.cachedUnits = cachedUnits;
+                Board.cachedItems = cachedItems;
             }
-            Game.session.setMap(cursor);
-            Game.clearKeys();
+            Display2.scene.setMap(cursor);
+            Display2.flushInput();
             mode = (byte) cursor;
             fontSize = entryType;
             player = null;
-            World.selection = null;
-            GameMidlet.hero.status = 0;
-            current = Game.connected ? 1 : 0;
+            Board.selectedObject = null;
+            GameMidlet.player.status = 0;
+            current = Display2.connected ? 1 : 0;
         }
         afterReset: {
             resetLists: {
@@ -1630,16 +1630,16 @@ public final class GameScreen extends Screen implements Listener
                             keepHero: {
                                 if (current == 0) {
                                     current = cursor;
-                                    expected = World.mapId;
+                                    expected = Board.stage;
                                     if (keyLow < 0L) {
                                         break checkPosition;
                                     }
                                     if (current == expected) {
                                         current = cursor;
-                                        expected = World.mapId;
+                                        expected = Board.stage;
                                         if (keyHigh >= 0) {
                                             if (current == expected) {
-                                                current = World.loadingId;
+                                                current = Board.loadingId;
                                                 expected = -1;
                                                 if (keyLow <= 0L) {
                                                     break checkPosition;
@@ -1648,27 +1648,27 @@ public final class GameScreen extends Screen implements Listener
                                                     break keepHero;
                                                 }
                                             }
-                                            current = World.loadingId;
+                                            current = Board.loadingId;
                                             expected = -1;
                                         }
                                         if (keyLow >= 0L) {
                                             if (current != expected) {
                                                 break resetLists;
                                             }
-                                            current = World.mapId;
+                                            current = Board.stage;
                                             expected = 14;
                                         }
                                         if (keyLow <= 0L) {
                                             break checkPosition;
                                         }
                                         if (current != expected) {
-                                            current = World.mapId;
+                                            current = Board.stage;
                                             expected = 15;
                                             if (keyHigh < 0) {
                                                 break checkPosition;
                                             }
                                             if (current != expected) {
-                                                current = World.mapId;
+                                                current = Board.stage;
                                                 expected = 16;
                                                 if (keyHigh < 0) {
                                                     break checkPosition;
@@ -1681,78 +1681,78 @@ public final class GameScreen extends Screen implements Listener
                                     }
                                 }
                             }
-                            GameMidlet.hero.unplaced = false;
+                            GameMidlet.player.unplaced = false;
                             if (keyHigh < 0) {
                                 break afterLoad;
                             }
                             current = cursor;
                         }
-                        expected = World.mapId;
+                        expected = Board.stage;
                     }
                     if (current != expected) {
-                        GameMidlet.hero.x = x;
-                        GameMidlet.hero.y = y;
+                        GameMidlet.player.x = x;
+                        GameMidlet.player.y = y;
                     }
-                    World.markers.removeAllElements();
-                    Game.minimap.load(cursor + 1, loadValue, (char) loadChar, loadExtra);
+                    Board.markers.removeAllElements();
+                    Display2.scene.load(cursor + 1, loadValue, (char) loadChar, loadExtra);
                 }
                 if (keyLow >= 0L) {
                     break afterReset;
                 }
             }
             effects.removeAllElements();
-            World.items.removeAllElements();
-            World.objects.removeAllElements();
-            Game.particles.removeAllElements();
-            World.addUnit(GameMidlet.hero);
+            Board.items.removeAllElements();
+            Board.sprites.removeAllElements();
+            Display2.particles.removeAllElements();
+            Board.addUnit(GameMidlet.player);
         }
         if (cachedUnits != null) {
-            World.restoreCache();
+            Board.restoreCache();
         }
-        int first = World.warpX;
+        int first = Board.warpX;
         int second = -1;
         if (keyHigh >= 0) {
             if (first != second) {
-                GameMidlet.hero.setPosition(World.warpX, World.warpY);
-                World.warpY = -1;
-                World.warpX = -1;
+                GameMidlet.player.setPosition(Board.warpX, Board.warpY);
+                Board.warpY = -1;
+                Board.warpX = -1;
             }
-            first = World.spawnX;
+            first = Board.spawnX;
             second = -1;
         }
         if (keyHigh >= 0) {
             if (first != second) {
-                GameMidlet.hero.x = World.spawnX;
-                GameMidlet.hero.y = World.spawnY;
-                World.spawnY = -1;
-                World.spawnX = -1;
-                first = GameMidlet.hero.x;
-                second = GameMidlet.hero.y;
-                focusOn(first, second, GameMidlet.hero.direction, 0);
+                GameMidlet.player.x = Board.spawnX;
+                GameMidlet.player.y = Board.spawnY;
+                Board.spawnY = -1;
+                Board.spawnX = -1;
+                first = GameMidlet.player.x;
+                second = GameMidlet.player.y;
+                focusOn(first, second, GameMidlet.player.direction, 0);
             }
         } else {
-            focusOn(first, second, GameMidlet.hero.direction, 0);
+            focusOn(first, second, GameMidlet.player.direction, 0);
         }
-        Game.canvas.refresh((byte) refreshByte, refreshValue, refreshExtra);
+        Display2.canvas.updateKeyboard((byte) refreshByte, refreshValue, refreshExtra);
         if (keyHigh >= 0) {
-            if (Game.screen != this) {
+            if (Display2.currentScreen != this) {
                 int stage = Intro.stage;
                 if (keyLow > 0L) {
                     if (stage == 0) {
-                        getInstance().showIntro((char) introChar, (short) introShort, introValue);
+                        getInstance().enter((char) introChar, (short) introShort, introValue);
                         if (keyHigh < 0) {
                             stage = 2;
                             Intro.stage = stage;
-                            Sidebar.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                            ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
                         }
                     } else {
                         stage = 2;
                         Intro.stage = stage;
-                        Sidebar.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                        ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
                     }
                 } else {
                     Intro.stage = stage;
-                    Sidebar.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                    ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
                 }
             }
             cursor = 0;
@@ -1771,44 +1771,44 @@ public final class GameScreen extends Screen implements Listener
                     teleportDone: {
                         if (keyHigh >= 0) {
                             if (teleporting == 0) {
-                                GameMidlet.hero.y++;
+                                GameMidlet.player.y++;
                                 focusHero();
                                 break teleportDone;
                             }
                             teleporting = Teleport.target.x;
                         }
-                        focusOn(teleporting, Teleport.target.y, GameMidlet.hero.direction, GameMidlet.hero.action);
+                        focusOn(teleporting, Teleport.target.y, GameMidlet.player.direction, GameMidlet.player.action);
                         if (keyLow < 0L) {
-                            GameMidlet.hero.y++;
+                            GameMidlet.player.y++;
                             focusHero();
                         }
                     }
-                    enterZone(GameMidlet.hero.zone);
-                    flag = Game.overlayCount;
+                    enterZone(GameMidlet.player.zone);
+                    flag = Display2.overlayMode;
                     if (keyHigh >= 0) {
-                        if (flag == 0 && Game.dialog == null) {
-                            menu = pathFinder;
+                        if (flag == 0 && Display2.dialog == null) {
+                            centerCommand = pathFinder;
                         }
                         player = null;
-                        flag = World.mapId;
+                        flag = Board.stage;
                     }
                     if (keyLow >= 0L) {
                         if (flag != 25) {
-                            Game.resume();
+                            Display2.refresh();
                         }
-                        Game.canvas.sizeChanged(0, 0);
-                        flag = Game.connected ? 1 : 0;
+                        Display2.canvas.sizeChanged(0, 0);
+                        flag = Display2.connected ? 1 : 0;
                     }
                     if (keyLow > 0L) {
                         if (flag != 0) {
-                            int check = World.mapId;
+                            int check = Board.stage;
                             dialogDone: {
                                 if (keyLow > 0L) {
                                     if (check == 9) {
-                                        check = Dialog.pending;
+                                        check = MessageDialog.choiceIndex;
                                         if (keyLow >= 0L) {
                                             if (check != 0) {
-                                                (Game.dialog = new Dialog()).openNotice((char) noticeChar, noticeValue, noticeExtra);
+                                                (Display2.dialog = new MessageDialog()).showChoices((char) noticeChar, noticeValue, noticeExtra);
                                                 if (keyHigh >= 0) {
                                                     break dialogDone;
                                                 }
@@ -1824,19 +1824,19 @@ public final class GameScreen extends Screen implements Listener
                                     compareMap: {
                                         if (keyHigh >= 0) {
                                             if (check == 0) {
-                                                check = World.mapId;
+                                                check = Board.stage;
                                                 wanted = 23;
                                                 if (keyHigh < 0) {
                                                     break compareMap;
                                                 }
                                                 if (check == wanted) {
-                                                    (Game.dialog = new Dialog()).openOffer((char) offerChar, (short) offerShort, offerValue);
+                                                    (Display2.dialog = new MessageDialog()).showOptions((char) offerChar, (short) offerShort, offerValue);
                                                     if (keyHigh >= 0) {
                                                         break dialogDone;
                                                     }
                                                 }
                                             }
-                                            check = World.mapId;
+                                            check = Board.stage;
                                         }
                                         if (keyHigh < 0) {
                                             break checkCount;
@@ -1846,22 +1846,22 @@ public final class GameScreen extends Screen implements Listener
                                     if (check != wanted) {
                                         break dialogDone;
                                     }
-                                    check = Dialog.count;
+                                    check = MessageDialog.itemIndex;
                                 }
                                 if (check > 0) {
-                                    (Game.dialog = new Dialog()).openRequest((short) requestShort, requestValue, requestExtra, instance);
+                                    (Display2.dialog = new MessageDialog()).showItems((short) requestShort, requestValue, requestExtra, instance);
                                 }
                             }
-                            menu = null;
-                            this.submenu = null;
+                            centerCommand = null;
+                            this.rightCommand = null;
                         }
-                        GameMidlet.hero.moving = false;
-                        GameMidlet.hero.action = 0;
-                        GameMidlet.hero.pace = 4;
+                        GameMidlet.player.moving = false;
+                        GameMidlet.player.action = 0;
+                        GameMidlet.player.pace = 4;
                         paused = false;
                         active = false;
-                        Game.notice = null;
-                        flag = World.mapId;
+                        Display2.activeDialog = null;
+                        flag = Board.stage;
                     }
                     if (keyLow >= 0L) {
                         if (flag == 108) {
@@ -1870,11 +1870,11 @@ public final class GameScreen extends Screen implements Listener
                             (scroller = Scroller.getInstance()).offsetX = scroller.baseX;
                             scroller.offsetY = scroller.baseY;
                         }
-                        flag = Game.entered;
+                        flag = Display2.entered;
                     }
                     if (keyHigh >= 0) {
                         if (flag == 0) {
-                            Game.entered = 1;
+                            Display2.entered = 1;
                         }
                         flag = mode;
                     }
@@ -1883,15 +1883,15 @@ public final class GameScreen extends Screen implements Listener
                         if (keyHigh >= 0) {
                             verifyChecked: {
                                 if (flag == wanted) {
-                                    flag = GameMidlet.hero.token.equals(StringCodec.decode((short) decodeShort, decodeExtra,
+                                    flag = GameMidlet.player.token.equals(StringCodec.decode((short) decodeShort, decodeExtra,
                                             StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{})))))
                                             ? 1 : 0;
                                     if (keyHigh >= 0) {
                                         if (flag == 0) {
-                                            String reply = GameMidlet.hero.stamp;
+                                            String reply = GameMidlet.player.stamp;
                                             if (keyLow >= 0L) {
-                                                if (reply.equals(GameMidlet.hero.verifiedStamp)) {
-                                                    flag = GameMidlet.hero.expectedToken.equals(GameMidlet.hero.token) ? 1 : 0;
+                                                if (reply.equals(GameMidlet.player.verifiedStamp)) {
+                                                    flag = GameMidlet.player.expectedToken.equals(GameMidlet.player.token) ? 1 : 0;
                                                     if (keyLow <= 0L) {
                                                         break verifyChecked;
                                                     }
@@ -1900,67 +1900,67 @@ public final class GameScreen extends Screen implements Listener
                                                         break verifyChecked;
                                                     }
                                                 }
-                                                GameMidlet.hero.expectedToken = StringCodec.decode((short) decodeShort, decodeExtra,
+                                                GameMidlet.player.expectedToken = StringCodec.decode((short) decodeShort, decodeExtra,
                                                         StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
-                                                GameMidlet.hero.stamp = String.valueOf(System.currentTimeMillis());
+                                                GameMidlet.player.stamp = String.valueOf(System.currentTimeMillis());
                                                 try {
                                                     reply = StringCodec.decode((short) decodeShort, decodeExtra,
-                                                            StringCodec.unscramble(Game.canvas.request(fetchValue, fetchExtra,
+                                                            StringCodec.unscramble(Display2.canvas.request(fetchValue, fetchExtra,
                                                             new StringBuffer(String.valueOf(StringCodec.decode((short) decodeShort, decodeExtra,
-                                                            StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{})))))).append(GameMidlet.hero.name.toLowerCase())
+                                                            StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{})))))).append(GameMidlet.player.name.toLowerCase())
                                                             .append(StringCodec.decode((short) decodeShort, decodeExtra,
-                                                            StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))))).append(GameMidlet.hero.stamp).toString())));
+                                                            StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))))).append(GameMidlet.player.stamp).toString())));
                                                 } catch (Exception ex) {
-                                                    Game.showNotice(StringCodec.decode((short) decodeShort, decodeExtra,
+                                                    Display2.showMessage(StringCodec.decode((short) decodeShort, decodeExtra,
                                                             StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{})))), showValue, showExtra);
                                                     return;
                                                 }
                                             }
                                             String response = reply;
-                                            GameMidlet.hero.token = TextUtil.split(response, "")[1];
-                                            String message = GameMidlet.hero.token;
+                                            GameMidlet.player.token = MathUtil.split(response, "")[1];
+                                            String message = GameMidlet.player.token;
                                             if (keyLow >= 0L) {
-                                                if (message.equals(GameMidlet.hero.expectedToken)) {
-                                                    GameMidlet.hero.verifiedStamp = TextUtil.split(response, "")[0];
+                                                if (message.equals(GameMidlet.player.expectedToken)) {
+                                                    GameMidlet.player.verifiedStamp = MathUtil.split(response, "")[0];
                                                     PrintStream out = System.out;
-                                                    new StringBuffer(String.valueOf(GameMidlet.hero.stamp))
+                                                    new StringBuffer(String.valueOf(GameMidlet.player.stamp))
                                                             .append(text(817614660 + (char) -21717, 817614660 + 29343,
-                                                            (int) key)).append(GameMidlet.hero.verifiedStamp);
+                                                            (int) key)).append(GameMidlet.player.verifiedStamp);
                                                     PrintStream console = System.out;
-                                                    new StringBuffer(String.valueOf(GameMidlet.hero.expectedToken))
+                                                    new StringBuffer(String.valueOf(GameMidlet.player.expectedToken))
                                                             .append(text(817614660 + (char) -21752,
                                                             -817614660 + -(char) -20737, (int) key))
-                                                            .append(GameMidlet.hero.token);
-                                                    String stampText = GameMidlet.hero.stamp;
+                                                            .append(GameMidlet.player.token);
+                                                    String stampText = GameMidlet.player.stamp;
                                                     if (keyLow >= 0L) {
-                                                        if (stampText.equals(GameMidlet.hero.verifiedStamp)) {
-                                                            Game.showNotice(new StringBuffer(String.valueOf(Texts.userPrefix)).append(" ")
-                                                                    .append(GameMidlet.hero.name)
+                                                        if (stampText.equals(GameMidlet.player.verifiedStamp)) {
+                                                            Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.userPrefix)).append(" ")
+                                                                    .append(GameMidlet.player.name)
                                                                     .append(StringCodec.decode((short) decodeShort, decodeExtra,
-                                                                    StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))))).append(TextUtil.split(response, "")[2])
+                                                                    StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))))).append(MathUtil.split(response, "")[2])
                                                                     .toString(), showValue, showExtra);
                                                             if (keyLow >= 0L) {
                                                                 flag = mode;
                                                                 break verifyChecked;
                                                             }
                                                         }
-                                                        stampText = new StringBuffer(String.valueOf(Texts.userPrefix)).append(" ")
-                                                                .append(GameMidlet.hero.name)
+                                                        stampText = new StringBuffer(String.valueOf(StringTable2.userPrefix)).append(" ")
+                                                                .append(GameMidlet.player.name)
                                                                 .append(text(817614660 + (char) -21727,
                                                                 -817614660 + -(char) -29100, (int) key)).toString();
                                                     }
-                                                    Game.showNotice(stampText, showValue, showExtra);
+                                                    Display2.showMessage(stampText, showValue, showExtra);
                                                     if (keyHigh >= 0) {
                                                         flag = mode;
                                                         break verifyChecked;
                                                     }
                                                 }
-                                                message = new StringBuffer(String.valueOf(Texts.userPrefix)).append(" ")
-                                                        .append(GameMidlet.hero.name)
+                                                message = new StringBuffer(String.valueOf(StringTable2.userPrefix)).append(" ")
+                                                        .append(GameMidlet.player.name)
                                                         .append(text(817614660 + (char) -21725, 817614660 + (char) -21984,
                                                         (int) key)).toString();
                                             }
-                                            Game.showNotice(message, showValue, showExtra);
+                                            Display2.showMessage(message, showValue, showExtra);
                                             flag = mode;
                                         } else {
                                             flag = mode;
@@ -1982,7 +1982,7 @@ public final class GameScreen extends Screen implements Listener
                                     flag = y;
                                     if (keyLow >= 0L) {
                                         if (flag == 56) {
-                                            Client.getInstance().send((byte) sendByte, Data.selectedId, sendValue, sendExtra, (byte) 0, 0);
+                                            EventLogger.getInstance().writeIntBytes((byte) sendByte, GameScreen.selectedId, sendValue, sendExtra, (byte) 0, 0);
                                         }
                                         flag = Options.autoRefresh ? 1 : 0;
                                     }
@@ -2006,31 +2006,31 @@ public final class GameScreen extends Screen implements Listener
                 }
                 scanning = 0;
             } else {
-                Drawable entity;
-                byte kind = (entity = (Drawable) units.elementAt(cursor)).kind;
+                Sprite entity;
+                byte kind = (entity = (Sprite) units.elementAt(cursor)).kind;
                 nextEntity: {
-                    Drawable target;
+                    Sprite target;
                     addItem: {
                         if (keyLow > 0L) {
                             if (kind == 0) {
-                                Unit2 unit = (Unit2) entity;
+                                Unit unit = (Unit) entity;
                                 entity = unit;
                                 unit.targetX = unit.x;
-                                ((Actor2) entity).targetY = entity.y;
-                                ((Unit2) entity).targetDirection = ((Actor2) entity).direction;
-                                ((Unit2) entity).refresh();
-                                int id = ((Actor2) entity).id;
+                                ((Unit) entity).targetY = entity.y;
+                                ((Unit) entity).savedDir = ((Unit) entity).currentState;
+                                ((Unit) entity).refresh();
+                                int id = ((Unit) entity).id;
                                 if (keyHigh >= 0) {
-                                    if (id == GameMidlet.hero.id) {
+                                    if (id == GameMidlet.player.id) {
                                         break nextEntity;
                                     }
-                                    id = Contacts.ignored.contains(((Actor2) entity).name.toLowerCase()) ? 1 : 0;
+                                    id = Tip.selectedNames.contains(((Unit) entity).name.toLowerCase()) ? 1 : 0;
                                 }
                                 if (id != 0) {
                                     break nextEntity;
                                 }
-                                prepareUnit((Unit2) entity);
-                                World.addUnit((Unit2) entity);
+                                prepareUnit((Unit) entity);
+                                Board.addUnit((Unit) entity);
                                 if (keyLow >= 0L) {
                                     break nextEntity;
                                 }
@@ -2048,9 +2048,9 @@ public final class GameScreen extends Screen implements Listener
                     }
                     Item2 item = (Item2) target;
                     Item2 stored = item;
-                    item.homeX = item.x;
-                    stored.homeY = stored.y;
-                    World.items.addElement(stored);
+                    item.targetX = item.x;
+                    stored.targetY = stored.y;
+                    Board.items.addElement(stored);
                 }
                 cursor++;
                 scanning = 1;
@@ -2087,29 +2087,29 @@ public final class GameScreen extends Screen implements Listener
                 action = 22;
         }
 
-        Client.getInstance().sendSlot(action, keyValue, (short) keyShort, (short) keyExtra);
+        EventLogger.getInstance().logIndexEvent(action, keyValue, (short) keyShort, (short) keyExtra);
     }
 
     public static void queueStep(int id, int x, int y, int direction, short action) {
-        Unit2 unit;
-        if ((unit = World.findUnit(id)) != null) {
-            if (id != GameMidlet.hero.id) {
+        Unit unit;
+        if ((unit = Board.findUnit(id)) != null) {
+            if (id != GameMidlet.player.id) {
                 if (!active) {
                     if (unit.unplaced && unit.status == 0) {
                         unit.unplaced = false;
-                        unit.setPosition(x, y);
+                        unit.moveTo(x, y);
                         unit.action = action;
                     }
 
-                    if (unit.pose == -3) {
-                        unit.pose = 0;
+                    if (unit.state2 == -3) {
+                        unit.state2 = 0;
                     }
 
                     unit.followId = -1;
                     if (unit.status == 0) {
-                        Bullet step;
-                        (step = new Bullet(x, y, direction)).action = action;
-                        unit.steps.addElement(step);
+                        Position step;
+                        (step = new Position(x, y, direction)).state = action;
+                        unit.queue2.addElement(step);
                     }
                 }
             }
@@ -2126,9 +2126,9 @@ public final class GameScreen extends Screen implements Listener
             focusHero();
             PrintStream out = System.out;
             text(1073987580 - (char) -29203, 1073987580 - 31195, (int) key).concat(String.valueOf(command));
-            Game.flushInput();
+            Display2.flushInput();
             pendingCommand = command;
-            Client.getInstance().sendCommand(sendValue, (short) sendShort, 8, (short) sendExtra);
+            EventLogger.getInstance().logShortEvent(sendValue, (short) sendShort, 8, (short) sendExtra);
         }
     }
 
@@ -2137,18 +2137,18 @@ public final class GameScreen extends Screen implements Listener
         int keyChar = (int) (key >>> 48);
         int keyValue = (int) (key << 16 >>> 32);
         int keyExtra = (int) (key << 48 >>> 48);
-        if ((GameMidlet.state == 9 || GameMidlet.state == 11) && !active) {
-            GameMidlet.hero.targetX = targetX;
-            GameMidlet.hero.targetY = targetY;
-            MapView.getInstance().scrollTo(targetX, targetY, (char) keyChar, direction, action, keyValue, (char) keyExtra);
+        if ((GameMidlet.screenState == 9 || GameMidlet.screenState == 11) && !active) {
+            GameMidlet.player.targetX = targetX;
+            GameMidlet.player.targetY = targetY;
+            Actions.getInstance().scrollTo(targetX, targetY, (char) keyChar, direction, action, keyValue, (char) keyExtra);
         }
     }
 
     public static void focusHero() {
-        int x = GameMidlet.hero.x;
-        int y = GameMidlet.hero.y;
-        int direction = GameMidlet.hero.direction;
-        int action = GameMidlet.hero.action;
+        int x = GameMidlet.player.x;
+        int y = GameMidlet.player.y;
+        int direction = GameMidlet.player.direction;
+        int action = GameMidlet.player.action;
         focusOn(x, y, direction, action);
     }
 
@@ -2159,7 +2159,7 @@ public final class GameScreen extends Screen implements Listener
             u.sortItems();
             u.dismissed = true;
             // Remove old instance if same ID exists
-            Unit old = Board.findUnit(u.unitId);
+            Unit old = Board.findUnit(u.id);
             if (old != null) {
                 Board.units.removeElement(old);
             }
@@ -2180,14 +2180,14 @@ public final class GameScreen extends Screen implements Listener
         if (u != null) {
             u.interactTile();
             u.waiting = true;
-            Snake sn = PuzzleScreen.findActor(id);
+            Snake sn = Actor.findActor(id);
             if (sn != null) {
                 effects.removeElement(sn);
             }
         }
     }
 
-    public final void notifyPlayer(int what, long handle, int resp) {
+    public final void keyPressed(int what, long handle, int resp) {
         // Packs handle into the high 32 bits and resp into the low 32 bits. The <<32>>>32
         // zero-extends resp, so a negative resp cannot overwrite the handle bits. For example,
         // handle 1 and resp -1 give 0x00000001FFFFFFFF.
@@ -2200,7 +2200,7 @@ public final class GameScreen extends Screen implements Listener
         // The high half goes to handleInput as an int and the low 32 bits as a non-negative long.
         long evt2 = eventId ^ 0x250f6c41adacL;
         MainScreen.getInstance().handleInput(what, (int) (evt2 >>> 32), evt2 << 32 >>> 32, this);
-        super.notifyPlayer(what, dataHi, dataLo);
+        super.keyPressed(what, dataHi, dataLo);
     }
 
     private static boolean isNumeric(String s) {
@@ -2213,7 +2213,7 @@ public final class GameScreen extends Screen implements Listener
     }
 
     // Lines starting with k, m or r followed by a number are handled as commands; other text is sent as chat.
-    public final void processChatCommand(String input, int softkeyAction,
+    public final void onSubmit(String input, int softkeyAction,
             short cmdType, char cmdTypeChar) {
         // Bit layout: softkeyAction in bits 32-63, cmdType in bits 16-31, cmdTypeChar in bits
         // 0-15. For example, 1, (short) -1 and 'A' give 0x00000001FFFF0041.
@@ -2252,7 +2252,7 @@ public final class GameScreen extends Screen implements Listener
                 if (softkeyType != -1) {
                     if (player != null) {
                         EventLogger.getInstance().writeIntAndUtf(
-                                player.unitId, slotIdx, (short) unitStage,
+                                player.id, slotIdx, (short) unitStage,
                                 input, seasonAction);
                         return;
                     }
@@ -2275,7 +2275,7 @@ public final class GameScreen extends Screen implements Listener
                             }
                             speaker = player;
                         }
-                        SpeechBubble bubble = speaker.bubble;
+                        Bubble bubble = speaker.bubble;
                         if (cmdTypeChar >= '\0') {
                             if (bubble == null) {
                                 break bubbleLines;
@@ -2307,7 +2307,7 @@ public final class GameScreen extends Screen implements Listener
                                     line = line + decodeString(-2075231310 + -(char) -1980,
                                             -2075231310 + -(char) -18182, (int) evt1);
                                     EventLogger.getInstance().writeIntAndUtf(
-                                            player.unitId, slotIdx, (short) unitStage,
+                                            player.id, slotIdx, (short) unitStage,
                                             line, seasonAction);
                                     if (cmdType < 0) {
                                         return;
@@ -2333,7 +2333,7 @@ public final class GameScreen extends Screen implements Listener
                         if (softkeyType != 0) {
                             // k<n> changes location within the current mode, passing n as the
                             // second argument.
-                            Combat.getInstance().changeLocation(Board.currentMode,
+                            Combat.getInstance().changeLocation(Board.stage,
                                     Integer.parseInt(input.substring(1, input.length())),
                                     weatherVal, (char) musicVal, (short) tempoVal);
                             return;
@@ -2355,7 +2355,7 @@ public final class GameScreen extends Screen implements Listener
                             // instead.
                             int targetMode = Integer.parseInt(input.substring(1, input.length()));
                             if (cmdType < 0) {
-                                if (targetMode != Board.currentMode) {
+                                if (targetMode != Board.stage) {
                                     Board.loadDelay = 300;
                                     targetMode = 100;
                                     Board.nextMode = targetMode;
@@ -2390,7 +2390,7 @@ public final class GameScreen extends Screen implements Listener
                                 EventLogger.getInstance().writeShortInt(
                                         (char) chatType,
                                         Integer.parseInt(input.substring(1, input.length())),
-                                        player.unitId, qtyAction, alignVal);
+                                        player.id, qtyAction, alignVal);
                                 return;
                             }
                             EventLogger.getInstance().writeShortInt(
@@ -2402,9 +2402,9 @@ public final class GameScreen extends Screen implements Listener
                     }
                     // Any other line is compared with a transformed decoded string. Only an exact
                     // match reaches the repeat delay toggle below.
-                    softkeyType = input.equals(Cipher.transform(
+                    softkeyType = input.equals(StringCodec.decode(
                             (short) soundVal, soundVal2,
-                            Cipher.mix(Cipher.scramble(decodeString(
+                            StringCodec.unscramble(StringCodec.prepare(decodeString(
                                     -2075231310 + -(char) -1979,
                                     -2075231310 + -(char) -15235,
                                     (int) evt1))))) ? 1 : 0;
@@ -2445,8 +2445,8 @@ public final class GameScreen extends Screen implements Listener
         int qtyAction = (int) (evt3 << 16 >>> 32);
         int alignVal = (int) (evt3 << 48 >>> 48);
         // In mode 24, chat lines are ignored entirely.
-        if (Board.currentMode != 24) {
-            int targetMode = Board.currentMode;
+        if (Board.stage != 24) {
+            int targetMode = Board.stage;
             // With a non-negative speed, the speaker is the unit with id dest, and mode 53 drops
             // the line. With a negative speed, the lookup uses the current mode value as the unit
             // id.
@@ -2505,7 +2505,7 @@ public final class GameScreen extends Screen implements Listener
                     // For dest of 2000000000 or more, the page is loaded only while the current
                     // mode is 6.
                     if (left >= right) {
-                        left = Board.currentMode;
+                        left = Board.stage;
                         right = 6;
                         if (speed >= 0) {
                             if (left == right) {
@@ -2526,11 +2526,11 @@ public final class GameScreen extends Screen implements Listener
                     if (left < right) {
                         return;
                     }
-                    left = Board.currentMode;
+                    left = Board.stage;
                     right = 58;
                 }
                 if (left == right) {
-                    ChatHandler.applyIfContains(message);
+                    StringTable.applyIfContains(message);
                 }
             }
         }
@@ -2546,7 +2546,7 @@ public final class GameScreen extends Screen implements Listener
         // The spell is cast only when a player exists and its state2 is zero.
         if (player != null && player.state2 == 0) {
             Combat.getInstance().castSpell(
-                    player.unitId, (char) hi, 101,
+                    player.id, (char) hi, 101,
                     (char) player_id, lo);
         }
     }
@@ -2557,7 +2557,7 @@ public final class GameScreen extends Screen implements Listener
         int alignVal = (int) (eventId << 16 >>> 48);
         int qtyAction = (int) (eventId << 32 >>> 32);
         // Requires player to be set; unlike sendSelectedStatus, there is no null check here.
-        Combat.getInstance().castSpell(player.unitId,
+        Combat.getInstance().castSpell(player.id,
                 (char) targetId, action, (char) alignVal, qtyAction);
     }
 
@@ -2591,21 +2591,21 @@ public final class GameScreen extends Screen implements Listener
                 }
                 // Links the pair through partnerIndex and targetIndex before any movement or state
                 // change.
-                actor.partnerIndex = target.unitId;
-                actor.targetIndex = actor.unitId;
-                target.targetIndex = actor.unitId;
-                target.partnerIndex = target.unitId;
+                actor.partnerIndex = target.id;
+                actor.targetIndex = actor.id;
+                target.targetIndex = actor.id;
+                target.partnerIndex = target.id;
                 state = targetId;
             }
-            int localId = GameMidlet.state.unitId;
+            int localId = GameMidlet.player.id;
             if (attr2 > 0) {
                 // When the local unit is involved, it is moved 15 pixels beside the target. For
                 // example, with local x 40 and target x 100, destX is 85. A local unit at or right
                 // of the target gets target.x + 15, which is 115 here.
                 if (state == localId) {
                     // Move the local unit next to the target
-                    GameMidlet.state.destY = target.y;
-                    int left = GameMidlet.state.x;
+                    GameMidlet.player.destY = target.y;
+                    int left = GameMidlet.player.x;
                     int right = target.x;
                     int destX;
                     if (attr1 >= 0) {
@@ -2624,12 +2624,12 @@ public final class GameScreen extends Screen implements Listener
                     } else {
                         destX = left + right;
                     }
-                    GameMidlet.state.destX = destX;
-                    sendPosition(destX, target.y, GameMidlet.state.direction,
-                            GameMidlet.state.seed);
+                    GameMidlet.player.destX = destX;
+                    sendPosition(destX, target.y, GameMidlet.player.direction,
+                            GameMidlet.player.seed);
                 }
                 state = op;
-                localId = GameMidlet.state.unitId;
+                localId = GameMidlet.player.id;
             }
             Unit last;
             finish: {
@@ -2637,15 +2637,15 @@ public final class GameScreen extends Screen implements Listener
                     useItem: {
                         if (attr1 > 0) {
                             if (state == localId) {
-                                int x = GameMidlet.state.x;
-                                int y = GameMidlet.state.y;
-                                byte dir = actor.direction;
+                                int x = GameMidlet.player.x;
+                                int y = GameMidlet.player.y;
+                                byte dir = actor.currentState;
                                 if (attr2 >= 0) {
                                     // Flips the facing: 0 becomes Speaker.defaultState, and any
                                     // other value becomes 0.
                                     dir = dir == 0 ? Speaker.defaultState : (byte) 0;
                                 }
-                                sendPosition(x, y, dir, GameMidlet.state.seed);
+                                sendPosition(x, y, dir, GameMidlet.player.seed);
                             }
                             state = actorId;
                             if (attr3 < 0) {
@@ -2759,15 +2759,15 @@ public final class GameScreen extends Screen implements Listener
                         target.homeIndex = lwc;
                         state = (short) lwc;
                     }
-                    SpriteDef def = GameDataStore.getSpriteDef((short) state);
-                    addLine(actor.name + " " + StringTable.usesWord + " " + def.label + " "
+                    Drop def = GameDataStore.getSpriteDef((short) state);
+                    addLine(actor.name + " " + StringTable.usesWord + " " + def.name + " "
                             + StringTable.onWord + " " + target.name);
                 }
                 // Every path through resetSprites restores last sprites. A break to finish only
                 // zeroes stepCount on target.
-                target.lastSprite = target.spriteId;
+                target.baseSpriteId = target.spriteId;
                 target.stepCount = 0;
-                actor.lastSprite = actor.spriteId;
+                actor.baseSpriteId = actor.spriteId;
                 last = actor;
             }
             last.stepCount = 0;
@@ -2777,7 +2777,7 @@ public final class GameScreen extends Screen implements Listener
     public static void registerUnit(Unit u) {
         // The sprite definition for homeIndex must be an AnimatedSprite, or the cast throws. An
         // existing item for the same frame is re-identified rather than duplicated.
-        ItemInfo2 it1 = GameDataStore.findPageRefBySprite(((AnimatedSprite) GameDataStore.getSpriteDef((short) u.homeIndex)).frameId, u.items);
+        ItemInfo2 it1 = GameDataStore.findPageRefBySprite(((AnimatedSprite) GameDataStore.getSpriteDef((short) u.homeIndex)).id, u.items);
         if (it1 == null) {
             u.addItem(new ItemInfo2((short) u.homeIndex));
             u.sortItems();
@@ -2799,8 +2799,8 @@ public final class GameScreen extends Screen implements Listener
         long postArg = evt3 << 32 >>> 32;
         // With no unit, neither the request nor the notice is sent.
         if (u != null) {
-            Combat.getInstance().requestUnit(requestId, (short) requestType, (char) requestFlag, u.unitId);
-            Display2.postLine(StringTable.prefixText + " " + u.name
+            Combat.getInstance().requestUnit(requestId, (short) requestType, (char) requestFlag, u.id);
+            Display2.showMessage(StringTable.prefixText + " " + u.name
                     + decodeString(336980970 - (char) -30772, 336980970 - (char) -16526, (int) evt1)
                     + StringTable.okLabel,
                     postKey, postArg);
@@ -2830,10 +2830,10 @@ public final class GameScreen extends Screen implements Listener
         long lo = eventId << 32 >>> 32;
         if (refreshItems) {
             // The cache is cleared before the refresh so the item list is rebuilt.
-            ItemList.clearCache();
-            ItemList.refresh();
+            ListScreen.clearCache();
+            ListScreen.getInstance().layout();
         }
-        Display2.postLine(msg, player_id, lo);
+        Display2.showMessage(msg, player_id, lo);
     }
 
     protected static void sendUnitState(int unitId, short capId, short cap) {
@@ -2852,10 +2852,10 @@ public final class GameScreen extends Screen implements Listener
         int cAvailable = (int) (evt3 << 32 >>> 48);
         int priceTotal = (int) (evt3 << 48 >>> 48);
         if (player != null) {
-            Display2.showPopup(cTotal, cAvailable, (short) priceTotal,
+            Display2.showMessage(cTotal, cAvailable, (short) priceTotal,
                     StringTable.prefixText);
             Combat.getInstance().useItem(skillId, skillLevel,
-                    (byte) priceCost, player.unitId);
+                    (byte) priceCost, player.id);
         }
     }
 
@@ -2863,7 +2863,7 @@ public final class GameScreen extends Screen implements Listener
         Unit owner;
         ItemInfo2 ref;
         // Entries are never removed from the local unit's own items.
-        if (slotIdx != GameMidlet.state.unitId && (owner = Board.findUnit(slotIdx)) != null
+        if (slotIdx != GameMidlet.player.id && (owner = Board.findUnit(slotIdx)) != null
                 && (ref = GameDataStore.findPageRef(owner.items, tabId)) != null) {
             owner.items.removeElement(ref);
         }
@@ -2877,7 +2877,7 @@ public final class GameScreen extends Screen implements Listener
         int version = (int) (unitId << 32 >>> 48);
         int tempo = (int) (unitId << 48 >>> 48);
         // The list is stored before either branch, so it is kept even when the dialog is skipped.
-        GameMidlet.pendingEntries = list;
+        GameMidlet.selectedItems = list;
         // Once the cipher is ready, only the rekey happens and no confirm dialog is shown.
         if (Cipher.getInstance().ready) {
             Cipher.getInstance();
@@ -2904,7 +2904,7 @@ public final class GameScreen extends Screen implements Listener
         int refreshC = (int) (refreshKey << 48 >>> 48);
         Unit unit;
         if ((unit = Board.findUnit(unitId)) != null) {
-            short current = GameDataStore.getSpriteDef(itemId).type;
+            short current = GameDataStore.getSpriteDef(itemId).category;
             short expected = -1;
             int targetId;
             resolved: {
@@ -2945,7 +2945,7 @@ public final class GameScreen extends Screen implements Listener
                             target = unit;
                         }
                         // This equips the item, then reports the unit id to the server.
-                        target.setIdAndRefresh(itemId);
+                        target.equip(itemId);
                         PacketWriter2.getInstance().sendIntLongShort(unit.id, sendLong, (short) sendShort);
                         if (seedHigh >= 0) {
                             break itemsDone;
@@ -2971,13 +2971,13 @@ public final class GameScreen extends Screen implements Listener
                             }
                             def = defCopy;
                         }
-                        short group = def.group;
+                        short group = def.templateId;
                         if (seedHigh >= 0) {
                             // Items whose group is -2 are removed but never re-added.
                             if (group == -2) {
                                 break addDone;
                             }
-                            group = defCopy.type;
+                            group = defCopy.category;
                         }
                         // 同类物品只保留一个
                         ItemInfo2 sameGroupItem;
@@ -3001,7 +3001,7 @@ public final class GameScreen extends Screen implements Listener
                         GameState.getInstance().refresh(refreshA, (short) refreshB, refreshC);
                     }
                     GameMidlet.selectedItems = null;
-                    Display2.invalidate();
+                    Display2.refresh();
                 }
                 targetId = 0;
             }
@@ -3015,9 +3015,9 @@ public final class GameScreen extends Screen implements Listener
      * With wrap set, the select action is nested under an options entry.
      */
     public final Widget2 buildMenuAction(Vector items, int listType, int option, boolean wrap) {
-        Widget2 action = new Widget2(Texts.selectLabel, new FilterTask(this, items, listType, option));
+        Widget2 action = new Widget2(StringTable2.selectLabel, new FilterTask(this, items, listType, option));
         if (wrap) {
-            return new Widget2(Texts.optionsLabel, new ListBuilder(action));
+            return new Widget2(StringTable2.optionsLabel, new ListBuilder(action));
         }
         return action;
     }
@@ -3047,7 +3047,7 @@ public final class GameScreen extends Screen implements Listener
         Unit player = GameMidlet.player;
         if (Display2.currentScreen != Cipher.lockScreen) {
             GameState.getInstance().visible = true;
-            GameState.getInstance().showTabs(new String[]{Texts.offerTab, Texts.inventoryTab}, (short) tabA,
+            GameState.getInstance().showTabs(new String[]{StringTable2.offerTab, StringTable2.inventoryTab}, (short) tabA,
                     new Vector[]{buildEntryList(GameMidlet.selectedItems, player.id, 1, (char) entryA, entryB, entryC),
                             cloneCardItems(player, cloneA, (char) cloneB, (short) cloneC)}, tabB,
                     (short) tabC, null);
@@ -3128,7 +3128,7 @@ public final class GameScreen extends Screen implements Listener
                     }
                     def = defCopy;
                 }
-                byte type = def.type;
+                byte type = def.category;
                 int skippedType = 30;
                 // With a non-negative seedLow, only type 30 is skipped. With a negative seedLow,
                 // both 30 and 40 are left out of the copy.
@@ -3136,7 +3136,7 @@ public final class GameScreen extends Screen implements Listener
                     if (type == skippedType) {
                         break check;
                     }
-                    type = defCopy.type;
+                    type = defCopy.category;
                     skippedType = 40;
                 }
                 if (type != skippedType) {
@@ -3176,7 +3176,7 @@ public final class GameScreen extends Screen implements Listener
                     }
                     // For the player's own items, the label depends on whether the item type
                     // passes isValidLevel and on listType.
-                    state = GameDataStore.isValidLevel(def.type) ? 1 : 0;
+                    state = GameDataStore.isValidLevel(def.category) ? 1 : 0;
                 }
                 if (seedLow >= 0) {
                     if (state != 0) {
@@ -3194,7 +3194,7 @@ public final class GameScreen extends Screen implements Listener
                 int expected = 1;
                 if (seedHigh >= '\0') {
                     if (state == expected) {
-                        label = Texts.equippedLabel;
+                        label = StringTable2.equippedLabel;
                         break pick;
                     }
                     state = listType;
@@ -3202,7 +3202,7 @@ public final class GameScreen extends Screen implements Listener
                 }
                 if (seedHigh >= '\0') {
                     if (state != expected) {
-                        label = Texts.itemLabel;
+                        label = StringTable2.itemLabel;
                     } else {
                         state = 1148173200 + 16350;
                         expected = -1148173200 - -3420;
@@ -3240,7 +3240,7 @@ public final class GameScreen extends Screen implements Listener
         Vector extras;
         (extras = new Vector<>()).addElement(makeUnitAction(stats));
         GameState.getInstance().visible = true;
-        GameState.getInstance().showTabs(new String[]{Texts.infoTab}, (short) tabA, new Vector[1], tabB, (short) tabC, extras);
+        GameState.getInstance().showTabs(new String[]{StringTable2.infoTab}, (short) tabA, new Vector[1], tabB, (short) tabC, extras);
         if (Display2.currentScreen != GameState.getInstance()) {
             GameState.getInstance().open((char) openA, (short) openB, openC);
         }
@@ -3308,8 +3308,8 @@ public final class GameScreen extends Screen implements Listener
     public static String buildTitle(int seedHigh, char seedMid, int seedLow) {
         long seed = (long) seedHigh << 32 | (long) seedMid << 48 >>> 32 | (long) seedLow << 48 >>> 48;
         long formatKey = seed ^ 0x6884850901dL;
-        return new StringBuffer(String.valueOf(Texts.titlePrefix)).append(decodeString(-791007450 - -18059, 791007450 - 17092, (int) seed))
-                .append(Display2.formatValue((short) (int) (formatKey >>> 48), GameMidlet.player.values[0], formatKey << 16 >>> 16)).append(Texts.titleSuffix).toString();
+        return new StringBuffer(String.valueOf(StringTable2.titlePrefix)).append(decodeString(-791007450 - -18059, 791007450 - 17092, (int) seed))
+                .append(Display2.formatAmount((short) (int) (formatKey >>> 48), GameMidlet.player.values[0], formatKey << 16 >>> 16)).append(StringTable2.titleSuffix).toString();
     }
 
     /**
@@ -3355,7 +3355,7 @@ public final class GameScreen extends Screen implements Listener
             showValueDelta(GameMidlet.stats.exp, stats.exp);
             GameMidlet.stats = stats;
         }
-        Display2.invalidate();
+        Display2.refresh();
         Unit unit;
         if ((unit = Board.findUnit(unitId)) != null) {
             int pending = dirty ? 1 : 0;
@@ -3380,7 +3380,7 @@ public final class GameScreen extends Screen implements Listener
                 partnerItems = cloneCardItems(unit, cloneA, (char) cloneB, (short) cloneC);
             }
             Vector entries = new Vector<>();
-            String title = new StringBuffer(String.valueOf(Texts.titlePrefix)).append(decodeString(-742511550 - 3959, -742511550 - 1353, (int) packed))
+            String title = new StringBuffer(String.valueOf(StringTable2.titlePrefix)).append(decodeString(-742511550 - 3959, -742511550 - 1353, (int) packed))
                     .append(Display2.formatValues(GameMidlet.player.values[0], GameMidlet.player.values[2], (char) titleA, titleB, (char) titleC, GameMidlet.player.shownValue))
                     .toString();
             CounterItem counter = new CounterItem(title, Display2.font.stringWidth(title));
@@ -3389,7 +3389,7 @@ public final class GameScreen extends Screen implements Listener
             // The selection is reset so the new list starts at its first entry.
             unit.selectedIndex = 0;
             entries.addElement(header);
-            Entity viewer = other;
+            Unit viewer = other;
             if (seed > 0L) {
                 if (viewer != null) {
                     // The partner takes the unit's bottom icon so both sides of the exchange look
@@ -3407,7 +3407,7 @@ public final class GameScreen extends Screen implements Listener
             // updated.
             if (Display2.currentScreen != Cipher.lockScreen) {
                 GameState.getInstance().visible = true;
-                Entity owner = GameMidlet.player;
+                Unit owner = GameMidlet.player;
                 Screen shown;
                 layout: {
                     if (seed >= 0L) {
@@ -3415,11 +3415,11 @@ public final class GameScreen extends Screen implements Listener
                             if (other != null) {
                                 shown = GameState.getInstance();
                                 if (seed > 0L) {
-                                    ((GameState) shown).showTabs(new String[]{Texts.infoTab, Texts.exchangeTab}, (short) tabA, new Vector[2], tabB, (short) tabC,
+                                    ((GameState) shown).showTabs(new String[]{StringTable2.infoTab, StringTable2.exchangeTab}, (short) tabA, new Vector[2], tabB, (short) tabC,
                                             entries);
                                     if (actionId != -1) {
                                         GameState state = GameState.getInstance();
-                                        Widget2 action = new Widget2(actionLabel, new EventForwarder2(actionId));
+                                        Widget2 action = new Widget2(actionLabel, new KeyForwarder(actionId));
                                         int slot = 1;
                                         Widget2 actionCopy = action;
                                         GameState stateCopy = state;
@@ -3429,7 +3429,7 @@ public final class GameScreen extends Screen implements Listener
                                 }
                                 break layout;
                             }
-                            GameState.getInstance().showTabs(new String[]{Texts.infoTab}, (short) tabA, new Vector[1], tabB, (short) tabC, entries);
+                            GameState.getInstance().showTabs(new String[]{StringTable2.infoTab}, (short) tabA, new Vector[1], tabB, (short) tabC, entries);
                             if (seed > 0L) {
                                 shown = Display2.currentScreen;
                                 break layout;
@@ -3442,7 +3442,7 @@ public final class GameScreen extends Screen implements Listener
                         if (seedLow > 0) {
                             // For another unit, the copied items go in the last tab and the other
                             // lists stay null.
-                            String[] titles = {Texts.infoTab, Texts.exchangeTab, Texts.itemsTab, Texts.infoTab};
+                            String[] titles = {StringTable2.infoTab, StringTable2.exchangeTab, StringTable2.itemsTab, StringTable2.infoTab};
                             Vector[] lists = new Vector[4];
                             lists[3] = partnerItems;
                             ((GameState) shown).showTabs(titles, (short) tabA, lists, tabB, (short) tabC, entries);
@@ -3458,7 +3458,7 @@ public final class GameScreen extends Screen implements Listener
                         }
                     } else {
                         GameState state = GameState.getInstance();
-                        String[] titles = {Texts.infoTab, Texts.itemsTab, Texts.infoTab};
+                        String[] titles = {StringTable2.infoTab, StringTable2.itemsTab, StringTable2.infoTab};
                         Vector[] lists = new Vector[3];
                         lists[2] = partnerItems;
                         state.showTabs(titles, (short) tabA, lists, tabB, (short) tabC, entries);
@@ -3520,7 +3520,7 @@ public final class GameScreen extends Screen implements Listener
                             next = matches.elementAt(entryIndex);
                         }
                         ItemRecord record = (ItemRecord) next;
-                        ((Vector) entries).addElement(new RecordEntry(Texts.recordLabel, new MenuAction(this, record), record, entryIndex));
+                        ((Vector) entries).addElement(new RecordEntry(StringTable2.recordLabel, new MenuAction(this, record), record, entryIndex));
                         entryIndex++;
                         pending = 1;
                     }
@@ -3548,7 +3548,7 @@ public final class GameScreen extends Screen implements Listener
         long labelKey = seed ^ 0x42c986f168c9L;
         long labelLong = labelKey >>> 16;
         int labelChar = (int) (labelKey << 48 >>> 48);
-        Display2.invalidate();
+        Display2.refresh();
         GameState.needsRefresh = true;
         ItemRecord record;
         if ((record = ItemRecord.findById(GameDataStore.itemRecords, recordId)) != null) {
@@ -3582,9 +3582,9 @@ public final class GameScreen extends Screen implements Listener
 		int key3 = (int) (saltRaw2 << 48 >>> 48);
 
 		// Nothing is rebuilt while the list screen is already the active one.
-		if (Display2.activeScreen != GameState.getInstance())
+		if (Display2.currentScreen != GameState.getInstance())
 		{
-			Unit hero = GameMidlet.hero;
+			Unit hero = GameMidlet.player;
 
 			if (n >= 0)
 			{
@@ -3603,13 +3603,13 @@ public final class GameScreen extends Screen implements Listener
 					cloneEntity(target);
 					if (kind < '\0')
 					{
-						hero = GameMidlet.hero;
+						hero = GameMidlet.player;
 						cloneEntity(hero);
 					}
 				}
 				else
 				{
-					hero = GameMidlet.hero;
+					hero = GameMidlet.player;
 					cloneEntity(hero);
 				}
 			}
@@ -3634,7 +3634,7 @@ public final class GameScreen extends Screen implements Listener
 							if (interaction > '\0')
 							{
 								Speaker officer;
-								if ((officer = Board.find(flag)) != null)
+								if ((officer = Board.findUnit(flag)) != null)
 								{
 									flag = officer.kind.equalsIgnoreCase(decodeString(-1194178770 + -(char) -21703,
 											-1194178770 + -(char) -23092, (int) saltRaw)) ? 1 : 0;
@@ -3774,7 +3774,7 @@ public final class GameScreen extends Screen implements Listener
 									}
 									else
 									{
-										drop.addElement(ItemTable.get(skey[i]));
+										drop.addElement(GameDataStore.getSpriteDef(skey[i]));
 										i++;
 										next = 1;
 									}
@@ -3794,13 +3794,13 @@ public final class GameScreen extends Screen implements Listener
 					{
 						if (next != 0)
 						{
-							if (i >= ItemTable.items.length)
+							if (i >= GameDataStore.spriteDefs.length)
 								break;
 							next = 0;
 						}
 						else
 						{
-							Drop item = ItemTable.items[i];
+							Drop item = GameDataStore.spriteDefs[i];
 							Drop current = item;
 							check:
 							{
@@ -3811,7 +3811,7 @@ public final class GameScreen extends Screen implements Listener
 										break check;
 									item = current;
 								}
-								int value = item.flags[0];
+								int value = item.values[0];
 								// With a positive kind an item needs flags[0] or flags[1] above
 								// zero, and then param is compared with listType; with kind zero
 								// flags[0] itself is compared.
@@ -3819,7 +3819,7 @@ public final class GameScreen extends Screen implements Listener
 								{
 									if (value <= 0)
 									{
-										value = current.flags[1];
+										value = current.values[1];
 										if (kind >= '\0')
 										{
 											if (value <= 0)
@@ -3830,7 +3830,7 @@ public final class GameScreen extends Screen implements Listener
 									else
 										value = param;
 								}
-								if (value == current.listType)
+								if (value == current.kind)
 									drop.addElement(current);
 							}
 							i++;
@@ -4114,10 +4114,10 @@ public final class GameScreen extends Screen implements Listener
 																		}
 																		else
 																		{
-																			QueueEntry entry = (QueueEntry) queue.elementAt(q);
+																			Unit entry = (Unit) queue.elementAt(q);
 																			lists[5]
-																					.addElement(new QueueItem(StringTable2.entryLabel,
-																					new QueueAction(this, q, entry.unitId), q, entry, queueBase));
+																					.addElement(new ScoreBadge(StringTable2.entryLabel,
+																					new SkillCommand(this, q, entry.unitId), q, entry, queueBase));
 																			q++;
 																			advance = 1;
 																		}
@@ -4290,13 +4290,13 @@ public final class GameScreen extends Screen implements Listener
 	{
 		// The hero is matched by id before the board is searched; an id found in neither is
 		// ignored.
-		if (n == GameMidlet.hero.id)
+		if (n == GameMidlet.player.id)
 		{
-			GameMidlet.hero.status = status;
+			GameMidlet.player.status = status;
 			return;
 		}
 		Unit p;
-		if ((p = Board.find(n)) != null)
+		if ((p = Board.findUnit(n)) != null)
 			p.status = status;
 	}
 
@@ -4311,7 +4311,7 @@ public final class GameScreen extends Screen implements Listener
 
 		// This menu is not shown while the hero is locked and the name contains the first
 		// groupSixteen entry.
-		if (itemName.indexOf(StringTable3.groupSixteen[0]) != -1 && GameMidlet.hero.locked)
+		if (itemName.indexOf(StringTable3.groupSixteen[0]) != -1 && GameMidlet.player.locked)
 			return;
 
 		Vector drop = new Vector();
@@ -4325,7 +4325,7 @@ public final class GameScreen extends Screen implements Listener
 	public static void setMaxHp(int id, short maxhp)
 	{
 		Unit p;
-		if ((p = Board.find(id)) != null)
+		if ((p = Board.findUnit(id)) != null)
 			p.maxHp = maxhp;
 	}
 
@@ -4355,7 +4355,7 @@ public final class GameScreen extends Screen implements Listener
 				CounterItem item = (CounterItem) items.elementAt(k);
 				drop.addElement(new ListEntry(item.text, new MemberHandler(item), item));
 			}
-			ListDialog.getInstance().show(id, drop, (short) arg2, arg3);
+			PopupList.getInstance().showPopup(drop, 0);
 			return;
 		}
 	}
@@ -4363,7 +4363,7 @@ public final class GameScreen extends Screen implements Listener
 
 	public static void addCreature(byte id, int ownerId, short subid, int targetId, short attackId, short hits)
 	{
-		Monster2 creature = new Monster2(id, subid, targetId);
+		Item2 creature = new Item2(id, subid, targetId);
 
 		// Owner id -2 places the creature directly at the target point in state 2.
 		if (ownerId == -2)
@@ -4375,7 +4375,7 @@ public final class GameScreen extends Screen implements Listener
 		else
 		{
 			Sprite owner;
-			if ((owner = Board.find(ownerId)) != null)
+			if ((owner = Board.findUnit(ownerId)) != null)
 			{
 				creature.x = owner.x;
 				creature.y = owner.y;
@@ -4396,26 +4396,26 @@ public final class GameScreen extends Screen implements Listener
 		}
 
 		// attackId and hits are used as the target coordinates on every path.
-		creature.targetX = attackId;
-		creature.targetY = hits;
+		creature.targetX2 = attackId;
+		creature.targetY2 = hits;
 
-		Board.objects.addElement(creature);
+		Board.sprites.addElement(creature);
 
 		// The render list is updated right after adding so the new creature is drawn.
-		Board.update(Board.renderList);
+		Board.sortSprites(Board.sprites);
 	}
 
 	public static void setCreatureTarget(int n, int id)
 	{
 		// find the creature with the given number
-		Monster2 k = null;
-		for (int i = 0; i < Board.objects.size(); i++)
+		Item2 k = null;
+		for (int i = 0; i < Board.sprites.size(); i++)
 		{
 			Sprite sprite;
-			Monster2 creature;
-			// Sprites of type 5 are cast to Monster2; the first one with a matching creatureId is
+			Item2 creature;
+			// Sprites of type 5 are cast to Item2; the first one with a matching creatureId is
 			// used, and an unknown number changes nothing.
-			if ((sprite = (Sprite) Board.objects.elementAt(i)).type == 5 && (creature = (Monster2) sprite).creatureId == n)
+			if ((sprite = (Sprite) Board.sprites.elementAt(i)).type == 5 && (creature = (Item2) sprite).mode == n)
 			{
 				k = creature;
 				break;
@@ -4425,7 +4425,7 @@ public final class GameScreen extends Screen implements Listener
 		if (k != null)
 		{
 			Sprite target;
-			if ((target = Board.find(id)) != null)
+			if ((target = Board.findUnit(id)) != null)
 			{
 				// The target point is the target's position at this moment; the creature does not
 				// follow later moves.
@@ -4551,26 +4551,26 @@ public final class GameScreen extends Screen implements Listener
       // At stage 0 the battle menu opens only when no menu is open. With a menu already open,
       // nothing happens.
       if (GameMidlet.player.stage == 0) {
-         if (!MenuBuilder.menuOpen) {
-            BattleMenu.getInstance().open((char) menuA, (short) menuB, menuC);
-            Display2.update();
+         if (!ChatService.menuOpen) {
+            BattleMenu.getInstance().enter((char) menuA, (short) menuB, menuC);
+            Display2.refresh();
             return;
          }
       } else {
          Screen current = Display2.currentScreen;
          screenCheck: {
             if (keyHigh >= 0) {
-               if (current == WorldScreen.instance) {
+               if (current == MapScreen.instance) {
                   break screenCheck;
                }
 
                current = Display2.currentScreen;
             }
 
-            // Display2.counter is kept only when the current screen is TownScreen, or WorldScreen
+            // Screen.counter is kept only when the current screen is TownScreen, or WorldScreen
             // when keyHigh is non-negative.
-            if (current != TownScreen.instance) {
-               Display2.counter = 0;
+            if (current != GridMenuScreen.instance) {
+               Screen.counter = 0;
             }
          }
 
@@ -4591,9 +4591,9 @@ public final class GameScreen extends Screen implements Listener
          // loadMapData opens the main view only when its mapId equals Board.activeMapId, so -1
          // clears any earlier match.
          Board.activeMapId = -1;
-         LoadingIndicator.show(StringTable2.loadingText);
+         Display2.showWaiting();
          SpriteSheet sprites = SpriteSheet.load(spriteA, decodeString(-1478993880 - -19407, -1478993880 - -20739, (int) key), tileSize, tileSize, spriteB);
-         LoadingIndicator.hide();
+         Display2.dismissWaiting();
          Vector markers = new Vector();
          // The grid is 34 columns by 26 rows, 884 bytes, stored row-major at row * 34 + column.
          byte[] cells = new byte[884];
@@ -4638,12 +4638,12 @@ public final class GameScreen extends Screen implements Listener
                      cells[row * 34 + column] = (byte) stream.read();
                      // 69 marks a cell that carries a named marker
                      if (cells[row * 34 + column] == 69) {
-                        TileMarker marker;
-                        (marker = new TileMarker()).column = (byte) column;
-                        marker.row = (byte) row;
+                        MapUnit marker;
+                        (marker = new MapUnit()).tileX = (byte) column;
+                        marker.tileY = (byte) row;
                         // Marker ids run from 819 upward in file order. tileNames needs at least
                         // as many entries as there are cells with 69, or the lookup throws.
-                        marker.id = (short) (markerCount + 819);
+                        marker.icon = (short) (markerCount + 819);
                         marker.name = StringTable2.tileNames[markerCount];
                         markers.addElement(marker);
                         markerCount++;
@@ -4667,7 +4667,7 @@ public final class GameScreen extends Screen implements Listener
 
          Board.pendingCode = -1;
          MapScreen.selectionActive = true;
-         MapScreen.getInstance((byte) mapSlot, mapTag).loadLevel((short) loadA, sprites, loadB, cells, markers, (char) loadC, 16 * Scale.factor, new Widget2(StringTable2.defaultLabel, new DefaultAction()));
+         MapScreen.getInstance((byte) mapSlot, mapTag).loadLevel((short) loadA, sprites, loadB, cells, markers, (char) loadC, 16 * Scale.factor, new Widget2(StringTable2.defaultLabel, new OpenMenuCommand()));
          MapScreen.getInstance((byte) mapSlot, mapTag).toggler = new FlagToggler();
          // With selection 3, a later handleCommand starts battle type 9.
          MapScreen.getInstance((byte) mapSlot, mapTag).selectedIndex = 3;
@@ -4675,8 +4675,8 @@ public final class GameScreen extends Screen implements Listener
          // needs the running flag to be 0 to continue.
          int flag = (byte) mapSlot;
          if (keyMid > 0) {
-            MapScreen.getInstance((byte) flag, mapTag).activate((char) activateA, (short) activateB, activateC);
-            Display2.update();
+            MapScreen.getInstance((byte) flag, mapTag).enter((char) activateA, (short) activateB, activateC);
+            Display2.refresh();
             if (MapScreen.dialog == null) {
                return;
             }
@@ -4697,7 +4697,7 @@ public final class GameScreen extends Screen implements Listener
                return;
             }
 
-            MapScreen.dialog.dismiss((char) dialogA, (short) dialogB, dialogC);
+            MapScreen.dialog.execute((char) dialogA, (short) dialogB, dialogC);
             flag = 1;
          }
 
@@ -4748,7 +4748,7 @@ public final class GameScreen extends Screen implements Listener
       int viewB = (int) (viewKey << 16 >>> 48);
       int viewC = (int) (viewKey << 32 >>> 32);
       buffer = palette;
-      Display2.counter = 0;
+      Screen.counter = 0;
       mode = newMode;
       Board.primaryList = primary;
       Board.secondaryList = secondary;
@@ -4784,11 +4784,11 @@ public final class GameScreen extends Screen implements Listener
          return;
       }
 
-      Display2.mainView.open((short) viewA, (short) viewB, viewC);
+      Display2.scene.open((short) viewA, (short) viewB, viewC);
    }
 
    public final void showStartScreen() {
-      Display2.showDialog(StringTable2.startMessage, new StartScreenAction());
+      Display2.showConfirm(StringTable2.startMessage, new PackedMessageSender());
    }
 
    public static void resetGame(short keyHigh, int keyMid, char keyLow) {
@@ -4820,16 +4820,16 @@ public final class GameScreen extends Screen implements Listener
       (connection = GameConnection.getInstance()).disconnect();
       // The login screen is opened before it is reset, each time through a freshly looked-up
       // instance.
-      LoginScreen.getInstance((short) screenA, (short) screenB, screenC).open((char) openA, (short) openB, openC);
+      LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enter((char) openA, (short) openB, openC);
       LoginScreen.getInstance((short) screenA, (short) screenB, screenC).reset((short) resetA, resetB, (char) resetC);
       GridMenuScreen.needsRedraw = false;
       GridMenuScreen.pendingActionCode = 0;
       ListMenu.entries = null;
       Board.history.removeAllElements();
       GameMidlet.player = new Unit(unitA, unitB);
-      GameMidlet.source = new Source();
+      GameMidlet.stats = new Source();
       Display2.messages.removeAllElements();
-      DataLoader.getInstance().current = null;
+      NetClient.getInstance().listener = null;
    }
 
    public final void dispatchAction(int action, int value, short keyHigh, int keyMid, char keyLow) {
@@ -4906,7 +4906,7 @@ public final class GameScreen extends Screen implements Listener
       Vector options;
       (options = new Vector()).addElement(new Widget2(StringTable2.firstOptionLabel, 0));
       options.addElement(new Widget2(StringTable2.secondOptionLabel, 1));
-      ChoiceMenu.getInstance().show(options, 2);
+      PopupList.getInstance().show(options, 2);
    }
 
    private void updateUnitTargets(Unit unit, int category, char keyHigh, short keyMid, int keyLow) {
@@ -5000,12 +5000,12 @@ public final class GameScreen extends Screen implements Listener
                      // shown. A message dialog follows only under the pendingCode and
                      // Display2.active checks below.
                      if (index >= GameDataStore.spriteDefs.length) {
-                        SelectionScreen.getInstance().open((char) openA, (short) openB, openC);
-                        SelectionScreen.tabbed = true;
-                        SelectionScreen.getInstance().setTabs(titles, (short) tabsA, tabs, tabsB, (short) tabsC, null);
-                        SelectionScreen.category = category;
-                        SelectionScreen.getInstance().layout();
-                        Display2.update();
+                        GameState.getInstance().open((char) openA, (short) openB, openC);
+                        GameState.tabbed = true;
+                        GameState.getInstance().setTabs(titles, (short) tabsA, tabs, tabsB, (short) tabsC, null);
+                        GameState.category = category;
+                        GameState.getInstance().layout();
+                        Display2.refresh();
                         checkValue = Board.pendingCode;
                         if (keyHigh >= '\0') {
                            checkLimit = 57;
@@ -5021,7 +5021,7 @@ public final class GameScreen extends Screen implements Listener
                         }
 
                         if (checkValue != 0) {
-                           (Display2.dialog = new MessageDialog()).show((short) dialogA, SelectionScreen.owner, dialogB, dialogC);
+                           (Display2.dialog = new MessageDialog()).show((short) dialogA, GameState.owner, dialogB, dialogC);
                         }
 
                         return;
@@ -5036,7 +5036,7 @@ public final class GameScreen extends Screen implements Listener
                      break resolveEntry;
                   }
 
-                  checkValue = entry.spriteRef;
+                  checkValue = entry.templateId;
                   checkLimit = -2;
                }
 
@@ -5048,14 +5048,14 @@ public final class GameScreen extends Screen implements Listener
             }
 
             Drop current = entry;
-            short ref = entry.spriteRef;
+            short ref = entry.templateId;
             short pivot;
             if (keyMid >= 0) {
                if (ref >= 0) {
                   // A non-negative spriteRef is an index into spriteDefs whose pivotY is used;
                   // otherwise the entry's own pivotY is used. Either object must be an
                   // AnimatedSprite or the cast throws.
-                  pivot = ((AnimatedSprite) GameDataStore.spriteDefs[current.spriteRef]).pivotY;
+                  pivot = ((AnimatedSprite) GameDataStore.spriteDefs[current.templateId]).pivotY;
                   if (keyHigh < '\0') {
                      ref = ((AnimatedSprite) current).pivotY;
                      pivot = ref;
@@ -5081,10 +5081,10 @@ public final class GameScreen extends Screen implements Listener
             // counts[1] is positive, its pivot is 0 or equals the unit's stage, its value equals
             // stages[0] or stages[1], and its spriteRef is not -2. Each failed test breaks to
             // nextEntry.
-            int probe = candidate.counts[0];
+            int probe = candidate.values[0];
             if (keyMid >= 0) {
                if (probe <= 0) {
-                  probe = current.counts[1];
+                  probe = current.values[1];
                   if (keyLow > 0) {
                      if (probe <= 0) {
                         break nextEntry;
@@ -5124,11 +5124,11 @@ public final class GameScreen extends Screen implements Listener
                         break nextEntry;
                      }
 
-                     probe = current.spriteRef;
+                     probe = current.templateId;
                      bound = -2;
                   }
                } else {
-                  probe = current.spriteRef;
+                  probe = current.templateId;
                   bound = -2;
                }
             }
@@ -5145,7 +5145,7 @@ public final class GameScreen extends Screen implements Listener
                      }
 
                      byte slot = counters[0];
-                     tabs[0].addElement(new TargetEntry(this, StringTable2.defaultLabel, new TargetAction(this, current), current, slot));
+                     tabs[0].addElement(new TabEntry(this, StringTable2.defaultLabel, new CommandActionListener(this, current), current, slot));
                      slots = counters;
                   }
 
@@ -5182,7 +5182,7 @@ public final class GameScreen extends Screen implements Listener
                         }
 
                         byte slotIndex = slot;
-                        tabs[tab].addElement(new TabEntry(this, StringTable2.defaultLabel, new TabAction(this, current), current, slotIndex));
+                        tabs[tab].addElement(new TabEntry(this, StringTable2.defaultLabel, new CommandActionListener(this, current), current, slotIndex));
                         counters[tab]++;
                      }
 
@@ -5235,7 +5235,7 @@ public final class GameScreen extends Screen implements Listener
         for (int slot = 0; slot < GameMidlet.player.items.size(); ++slot) {
             ItemInfo2 item;
             (item = new ItemInfo2()).itemId = ((ItemInfo2) GameMidlet.player.items.elementAt(slot)).itemId;
-            if (GameDataStore.getDrop(item.itemId).slot == drop.slot) {
+            if (GameDataStore.getSpriteDef(item.itemId).slot == drop.kind) {
                 item.itemId = drop.replacementId;
                 replaced = true;
             }
@@ -5257,7 +5257,7 @@ public final class GameScreen extends Screen implements Listener
      */
     public static void activateSlot(int slotId) {
         long key = 0x2b6ef63bc9afL ^ 0x2d4fe86adfeL;
-        dispatchAction(GameDataStore.getDrop((short) slotId), key >>> 8, (byte) (int) (key << 56 >>> 56));
+        dispatchAction(GameDataStore.getSpriteDef((short) slotId), key >>> 8, (byte) (int) (key << 56 >>> 56));
     }
 
     public static void dispatchAction(Drop drop, long keyHigh, byte keyLow) {
@@ -5280,19 +5280,19 @@ public final class GameScreen extends Screen implements Listener
         int packetLow = (int) (packetKey << 48 >>> 48);
         long messageKey = seed ^ 0xc5d994d83dL;
         Display2.showMessage(message, (int) (messageKey >>> 32), messageKey << 32 >>> 32);
-        GameMidlet.player.updateStat(statHigh, (char) statLow, defBonus);
-        GameMidlet.player.stats[2] = atkBonus;
+        GameMidlet.player.updateLabel(statHigh, (char) statLow, defBonus);
+        GameMidlet.player.values[2] = atkBonus;
         GameMidlet.player.spriteId = spriteId;
         Drop drop;
         // A drop whose target is -2 changes only the message, stats and sprite, not the items.
-        if ((drop = GameDataStore.getDrop(itemId)).target != -2) {
+        if ((drop = GameDataStore.getSpriteDef(itemId)).templateId != -2) {
             ItemInfo2 item;
             // An item already in the drop's slot is overwritten in place. A slot of -1 with a
             // special slot set is equipped and sent as an item update; anything else is added as a
             // new item.
-            if ((item = GameDataStore.findItem(drop.slot, GameMidlet.player.items)) != null) {
+            if ((item = GameDataStore.findItem(drop.kind, GameMidlet.player.items)) != null) {
                 item.itemId = itemId;
-            } else if (drop.slot == -1 && GameMidlet.player.specialSlot != -1) {
+            } else if (drop.kind == -1 && GameMidlet.player.equipId != -1) {
                 GameMidlet.player.equip(itemId);
                 PacketWriter2.getInstance().sendItemUpdate(GameMidlet.player.id, packetHigh, (short) packetLow);
             } else {
@@ -5302,14 +5302,14 @@ public final class GameScreen extends Screen implements Listener
 
             GameMidlet.player.level = (short) (11);
             // specialSlot is read again here, after the branch above has run.
-            if (drop.slot == -1 && GameMidlet.player.specialSlot == -1) {
+            if (drop.kind == -1 && GameMidlet.player.equipId == -1) {
                 GameMidlet.player.recalculate();
                 PacketWriter2.getInstance().sendItemUpdate(GameMidlet.player.id, packetHigh, (short) packetLow);
             }
         }
 
         // pendingDialog is cleared whether or not any item changed.
-        GameMidlet.pendingDialog = null;
+        GameMidlet.selectedItems = null;
     }
 
     public static void submitMode(int seedHigh, int seedMid, char seedLow) {
@@ -5317,7 +5317,7 @@ public final class GameScreen extends Screen implements Listener
         // >>> 48 pair. A seedMid of 0x12345, for example, contributes only 0x2345, at bits 16 to
         // 31.
         long key = ((long) seedHigh << 32 | (long) seedMid << 48 >>> 32 | (long) seedLow << 48 >>> 48) ^ 0x5d040a9941a9L;
-        ActionClient.getInstance().sendAction(mode, -1, (int) (key >>> 32), (char) (int) (key << 32 >>> 48),
+        Combat.getInstance().queue(mode, -1, (int) (key >>> 32), (char) (int) (key << 32 >>> 48),
                 (short) (int) (key << 48 >>> 48));
         // selection is reset only after the action has been sent.
         selection = -1;
@@ -5328,7 +5328,7 @@ public final class GameScreen extends Screen implements Listener
                 ^ 0x639337689522L;
         // The result is split differently from how it was packed: the top 16 bits become the
         // short, the middle 32 bits the int and the low 16 bits the char.
-        sendCommand(3, -1, (short) (int) (key >>> 48), (int) (key << 16 >>> 32), (char) (int) (key << 48 >>> 48));
+        dispatchAction(3, -1, (short) (int) (key >>> 48), (int) (key << 16 >>> 32), (char) (int) (key << 48 >>> 48));
     }
 
     public final void updateEntities(byte responseType, Vector attackerRank, int targetRank, Vector attackerName,
@@ -5349,7 +5349,7 @@ public final class GameScreen extends Screen implements Listener
         Board.pendingEffects = turnId;
         // sceneIds has seven entries, so responseType must be 0 to 6. The same entry decides below
         // whether a dialog opens.
-        Display2.instance.loadScene(sceneIds[responseType], sceneHigh, (char) sceneMid, sceneLow);
+        Display2.scene.load(sceneIds[responseType], sceneHigh, (char) sceneMid, sceneLow);
         if (attackerName != null) {
             Board.applyRemovals();
         }
@@ -5403,7 +5403,7 @@ public final class GameScreen extends Screen implements Listener
                             // Pages are built only for a dialog that has none, and only when
                             // targetRank is not negative.
                             if (dialog.pages == null) {
-                                created.pages = StringTable2.buildActionTable(tableHigh, (char) tableMid, tableLow);
+                                created.pages = StringTable2.getItemTexts(tableHigh, (char) tableMid, tableLow);
                             }
                             dialog = Display2.dialog;
                         }
@@ -5484,7 +5484,7 @@ public final class GameScreen extends Screen implements Listener
         getInstance();
         refreshView();
         EventLogger.getInstance().logEvent(logHigh, (short) logMid, 8, (short) logLow);
-        Display2.clearScreen();
+        Display2.flush();
     }
 
     public final void arrangeEntities(int newFocusId, int keyHigh, short keyMid, short keyLow, int newTargetId) {
@@ -5572,8 +5572,8 @@ public final class GameScreen extends Screen implements Listener
                                                     }
                                                     Board.sprites.addElement(focusUnit);
                                                     Board.sprites.addElement(targetSprite);
-                                                    Board.reorder(Board.sprites);
-                                                    Display2.redraw();
+                                                    Board.sortSprites(Board.sprites);
+                                                    Display2.refresh();
                                                     PrintStream summaryOut = System.out;
                                                     element = new StringBuffer(decodeString(1624088370 + (char) -561,
                                                             -1624219440 - -(char) -14539, (int) seed)).append(active)
@@ -5614,9 +5614,9 @@ public final class GameScreen extends Screen implements Listener
                                                     // The anchor becomes a screen point centred in its
                                                     // tile for the pointer. moveTo then adds the camera
                                                     // offset back, so the unit gets board coordinates.
-                                                    Display2.pointerX = Display2.anchorX = (spot = (Position) anchor).x
+                                                    Display2.pointerX = Display2.pressX = (spot = (Position) anchor).x
                                                             - Camera.getInstance().offsetX + Board.tileSize / 2;
-                                                    Display2.pointerY = Display2.anchorY = spot.y
+                                                    Display2.pointerY = Display2.pressY = spot.y
                                                             - Camera.getInstance().offsetY + Board.tileSize / 2
                                                             + position % 2 * (Board.tileSize - 5);
                                                     slot++;
@@ -5639,7 +5639,7 @@ public final class GameScreen extends Screen implements Listener
                                             placed = candidate;
                                         }
                                         Unit unit;
-                                        (unit = (Unit) placed).pendingMoves.removeAllElements();
+                                        (unit = (Unit) placed).queue2.removeAllElements();
                                         int unitId = unit.id;
                                         int matchId = newTargetId;
                                         Unit placedUnit;
@@ -6148,4 +6148,15 @@ public final class GameScreen extends Screen implements Listener
         encodedStrings = null;
         decodedStrings = null;
     }
+
+	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -69,7 +69,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 	public void enter(final char wavFilePath, short volume, final int oggFilePath)
 	{
-		Display2.prepare();
+		Display2.flushInput();
 		super.enter(wavFilePath, volume, oggFilePath);
 		instance = this;
 	}
@@ -120,7 +120,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 						new Position(Display2.centerX, 30 + 23 * Scale.factor, 2),
 						new Position(13 * Scale.factor, Display2.centerY - 20, 0),
 
-						new Position(Display2.centerX, Display2.fullHeight - Display2.bottomBarHeight - 5, 2),
+						new Position(Display2.centerX, Display2.screenHeight - Display2.softKeyHeight - 5, 2),
 
 						new Position(Display2.screenWidth - 13 * Scale.factor,
 								Display2.centerY - 20,
@@ -166,7 +166,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		pendingActions.removeAllElements();
 		centerCamera();
-		EffectLayer.getInstance().clear();
+		Board.effects.removeAllElements();
 	}
 
 	public final void showMessage(final String msg, final int length, final int moveIndex)
@@ -180,10 +180,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		rightCommand = null;
 
 		if (!TileMatcher.autoMode) {
-			Display2.showMessage(msg, 50, null);
+			Display2.showQuestion(msg, 50, null);
 		}
 		else {
-			dispatchCommand(50, (char) commandChar, -1, commandInt, commandShort);
+			handleAction(50, (char) commandChar, -1, commandInt, commandShort);
 		}
 	}
 
@@ -194,14 +194,14 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int promptChar = (int) (key << 32 >>> 48);
 		final int promptShort = (int) (key << 48 >>> 48);
 
-		if (findPlayer(GameMidlet.instance.userId).state != 1) {
+		if (findPlayer(GameMidlet.player.id).state != 1) {
 			GameScreen.ensureLoaded();
 
 			boolean passTurn = GameScreen.active3;
 
 			if (tempX > 0) {
-				if (passTurn && roundNumber > GameMidlet.instance.account[3]) {
-					Prompts.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
+				if (passTurn && roundNumber > GameMidlet.player.account[3]) {
+					Config.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
 					return;
 				}
 				passTurn = ((Unit) players.elementAt(currentPlayerIndex)).ready;
@@ -228,7 +228,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 	public static void resetMenu() {
 		instance.rightCommand = noMenu;
-		instance.currentMenu = null;
+		instance.centerCommand = null;
 	}
 
 	protected void onUpdate(final int validRecords, final int totalSlots) {
@@ -254,8 +254,8 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		int handledRecords = GameScreen.active3 ? 1 : 0;
 
 		if (width > 0) {
-			if (handledRecords != 0 && roundNumber > GameMidlet.instance.account[3]) {
-				Prompts.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
+			if (handledRecords != 0 && roundNumber > GameMidlet.player.account[3]) {
+				Config.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
 				return;
 			}
 			handledRecords = 0;
@@ -268,7 +268,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			final Unit player = (Unit) players.elementAt(i);
 
-			if (player.userId == GameMidlet.instance.userId) {
+			if (player.id == GameMidlet.player.id) {
 				continue;
 			}
 
@@ -276,10 +276,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			if (height >= 0) {
 				if (width <= 0) {
-					counted = player.userId != 0;
+					counted = player.id != 0;
 				}
 				else {
-					if (player.userId == -1) {
+					if (player.id == -1) {
 						continue;
 					}
 					counted = player.ready;
@@ -302,17 +302,17 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 
 		if (c >= 0 && handledRecords == 0) {
-			Display2.showNotice(StringTable2.notReadyMessage, noticeInt, noticeLong);
+			Display2.showMessage(StringTable2.notReadyMessage, noticeInt, noticeLong);
 			return;
 		}
 
 		if ((c >= 0 ? skipped : handledRecords) > 0) {
-			Display2.showNotice(StringTable2.notReadyMessage, noticeInt, noticeLong);
+			Display2.showMessage(StringTable2.notReadyMessage, noticeInt, noticeLong);
 			return;
 		}
 
 		if (c >= 0) {
-			if (instance != TableScreen.instance) {
+			if (instance != BoardScreen.instance) {
 				Display2.refresh();
 				Screen.invalidate();
 				PacketWriter3.getInstance().sendStart();
@@ -321,7 +321,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			instance.rightCommand = noMenu;
 		}
 
-		instance.currentMenu = null;
+		instance.centerCommand = null;
 
 		if (height <= 0) {
 			Display2.refresh();
@@ -331,7 +331,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		PacketWriter3.getInstance().sendStart();
 	}
 
-	public void onCommand(final int moveIndex, final int x, final short y,
+	public void dispatchAction(final int moveIndex, final int x, final short y,
 			final int z, final char drawY)
 	{
 		final long packed = (long) y << 48 | (long) z << 32 >>> 16 | (long) drawY << 48 >>> 48;
@@ -368,7 +368,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			menuItems.addElement(widget);
 
 			if (drawY > 0) {
-				if (Board.gameType == 61) {
+				if (Board.stage == 61) {
 					menuItems.addElement(widget2);
 				}
 				menuItems.addElement(widget3);
@@ -386,12 +386,12 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			showPlayerMenu();
 			break;
 		case 10:
-			Display2.input.open(
+			Display2.input.showMessage(
 					StringTable2.amountPrompt,
 					100, 1);
 			break;
 		case 12:
-			Display2.input.open(
+			Display2.input.showMessage(
 					StringTable2.textLabel,
 					101, 3);
 			break;
@@ -408,7 +408,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				final Unit player =
 						((Unit)players.elementAt(x));
 
-				this.currentMenu.select(
+				this.centerCommand.dispatch(
 						(short) menuShort,
 						menuInt,
 						(char) menuChar);
@@ -435,7 +435,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 						((Unit)players.elementAt(x));
 
 				PacketWriter3.getInstance().sendSelectPlayer(
-						player.userId);
+						player.id);
 				return;
 			}
 		}
@@ -464,10 +464,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		// Update camera.
 		Camera.getInstance().y =
-		Camera.getInstance().targetY = (Board.rows * Board.tileSize * Scale.factor
+		Camera.getInstance().targetY = (Board.height * Board.tileSize * Scale.factor
 				- Display2.screenHeight) / 2;
 		Camera.getInstance().x =
-		Camera.getInstance().targetX = (Board.cols * Board.tileSize * Scale.factor
+		Camera.getInstance().targetX = (Board.width * Board.tileSize * Scale.factor
 				- Display2.screenWidth) / 2;
 	}
 
@@ -476,19 +476,19 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		Screen.invalidate();
 	}
 
-	public void handleEvent(final int currentX, final short currentY, final short oldY)
+	public void update(final int currentX, final short currentY, final short oldY)
 	{
-		if (Display2.dialogState != 0) {
-			Display2.dialog.handleKeys(
-					leftCommand, rightCommand, this.currentMenu);
+		if (Display2.inputMode != 0) {
+			Display2.painter.handleKeys(
+					leftCommand, rightCommand, this.centerCommand);
 			return;
 		}
 
-		super.handleEvent(currentX,
+		super.update(currentX,
 				currentY, oldY);
 	}
 
-	public void updateTimers(final int pointerType, final short elapsedTicks,
+	public void tick(final int pointerType, final short elapsedTicks,
 			final short currentY)
 	{
 		final long key = ((long) pointerType << 32 | (long) elapsedTicks << 48 >>> 32 | (long) currentY << 48 >>> 48) ^ 0x10a8bc651a62L;
@@ -513,7 +513,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			final Unit player = (Unit)players.elementAt(idx);
 
-			if (pointerType <= 0 || player.userId != -1) {
+			if (pointerType <= 0 || player.id != -1) {
 				player.update(tickLong, (char) tickChar);
 			}
 
@@ -537,7 +537,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int turnInt = (int) (turnKey << 8 >>> 32);
 		final int turnLow = (int) (turnKey << 40 >>> 40);
 
-		if (activePlayerId == GameMidlet.instance.userId) {
+		if (activePlayerId == GameMidlet.player.id) {
 
 			if (rightCommand != noMenu) {
 				rightCommand = actionMenu;
@@ -552,10 +552,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				final Unit player =
 						(Unit)players.elementAt(idx);
 
-				if (player.userId == -1) {
+				if (player.id == -1) {
 					playersReady = false;
 				}
-				else if (player.userId != GameMidlet.instance.userId) {
+				else if (player.id != GameMidlet.player.id) {
 					if (!player.ready) {
 						playersReady = false;
 					}
@@ -565,7 +565,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			}
 
 			if (playersReady) {
-				if (Display2.frameCount % 10 > 7) {
+				if (Display2.frameCounter % 10 > 7) {
 					actionMenu.label = "";
 				}
 			}
@@ -593,10 +593,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			final Unit player =
 					(Unit)players.elementAt(idx);
 
-			if (player.userId == GameMidlet.instance.userId) {
+			if (player.id == GameMidlet.player.id) {
 
 				if (!player.ready) {
-					if (Display2.frameCount % 10 > 7) {
+					if (Display2.frameCounter % 10 > 7) {
 						targetMenu.label = "";
 					}
 
@@ -624,7 +624,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 	}
 
-	public final void notifyAction(final int payload, final long level, final int extra)
+	public final void keyPressed(final int payload, final long level, final int extra)
 	{
 		final long packed = level << 32 | (long) extra << 32 >>> 32;
 		final long high = packed >>> 32;
@@ -633,10 +633,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		MainScreen.getInstance().dispatch(
 				payload, (int) (dispatchKey >>> 32), dispatchKey << 32 >>> 32, this);
-		super.notifyAction(payload, high, low);
+		super.keyPressed(payload, high, low);
 	}
 
-	public void paintBoard(final Graphics g, final int matrixXIndex,
+	public void paint(final Graphics g, final int matrixXIndex,
 			final short bgImageId, final int board)
 	{
 		final long packed = (long) matrixXIndex << 32 | (long) bgImageId << 48 >>> 32 | (long) board << 48 >>> 48;
@@ -653,20 +653,20 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			popupBubble.paint(g);
 		}
 
-		if (Flags.visible) {
-			Flags.paint(g, leftCommand, rightCommand, currentMenu);
+		if (GridMenuScreen.needsRedraw) {
+			GridMenuScreen.paintCursor(g, leftCommand, rightCommand, centerCommand);
 			if (matrixXIndex < 0) {
-				super.paintBoard(g, x2,
+				super.paint(g, x2,
 						(short) y2, vol);
 			}
 		}
 		else {
-			super.paintBoard(g, x2, (short) y2, vol);
+			super.paint(g, x2, (short) y2, vol);
 		}
 
 		Board.paintPieces(piecesInt, (byte) piecesByte, g, piecesLow);
 
-		Display2.paintForeground(g);
+		Display2.paintOverlay(g);
 	}
 
 	public void paintPlayers(final byte currentY, final Graphics g,
@@ -684,7 +684,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		while (idx < playerCount) {
 			final Unit player = (Unit)players.elementAt(idx);
 
-			if (currentY >= 0 && player.userId == -1) {
+			if (currentY >= 0 && player.id == -1) {
 				idx++;
 				continue;
 			}
@@ -714,7 +714,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			drawTurnMarker(g, width, indicatorY - lift,
 					player);
 
-			player.paintStatus(g,
+			player.paint(g,
 					player.x, player.y,
 					statusInt, (char) statusChar, (short) statusShort, false);
 
@@ -726,9 +726,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 	public static void paintBadges(final Graphics g) {
 	    for (int i = 0; i < players.size(); i++) {
-            final Speaker player = (Unit)players.elementAt(i);
+            final Unit player = (Unit)players.elementAt(i);
 
-            if (player.userId == -1 ||
+            if (player.id == -1 ||
                     player.bubble == null) {
                 continue;
             }
@@ -756,7 +756,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		Display2.resetClip(g);
 
 		g.setClip(0, 0, Display2.screenWidth,
-				Display2.screenHeight + Display2.bottomBarHeight);
+				Display2.screenHeight + Display2.softKeyHeight);
 
 		if (paused == false) {
 
@@ -774,21 +774,21 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				}
 
 				Display2.resetClip(g);
-				touchMode = Flags.visible;
+				touchMode = GridMenuScreen.needsRedraw;
 			}
 
 			if (!touchMode) {
 				g.setClip(0, 0, Display2.screenWidth,
-						Display2.screenHeight + Display2.bottomBarHeight);
+						Display2.screenHeight + Display2.softKeyHeight);
 
 				g.setColor(0);
 
-				g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight + Display2.bottomBarHeight);
+				g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight + Display2.softKeyHeight);
 
 				g.translate(-Camera.getInstance().x,
 					-Camera.getInstance().y);
 
-				Display2.map.paint(
+				Display2.scene.paint(
 							mapLong, (short) mapShort, g);
 
 				if (drawY >= '\0')
@@ -835,7 +835,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int suffixInt = (int) (suffixKey << 8 >>> 32);
 		final int suffixLow = (int) (suffixKey << 40 >>> 40);
 
-		Display2.dialog.paintBackground(gc);
+		Display2.painter.paintBackground(gc);
 
 		if (!paused) {
 			Display2.font.drawString(gc,
@@ -852,7 +852,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			return;
 		}
 
-		if (Display2.activeScreen ==
+		if (Display2.currentScreen ==
 				BoardScreen2.instance)
 		{
 		    BoardScreen2.instance.paintResult(gc);
@@ -864,7 +864,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 	{
 		if (!paused) {
 
-			if (labelType.userId !=
+			if (labelType.id !=
 					activePlayerId)
 			{
 				if (labelType.ready) {
@@ -908,11 +908,11 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			}
 		}
 
-		runCommand(0, (char) moveIndex, commandKey,
+		onAction(0, (char) moveIndex, commandKey,
 				(short) commandShort);
 	}
 
-	public final void runCommand(final int c,
+	public final void onAction(final int c,
 			final char d, final int e,
 				final short f)
 	{
@@ -949,7 +949,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 	}
 
-	public void dispatchCommand(final int c, final char d, final int e, final int f,
+	public void handleAction(final int c, final char d, final int e, final int f,
 			final int g)
 	{
 		final long packed = (long) d << 48 | (long) f << 32 >>> 16 | (long) g << 48 >>> 48;
@@ -987,7 +987,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			int idx = 0;
 
 			while (idx < playerCount) {
-				if (((Unit)players.elementAt(idx)).userId != -1) {
+				if (((Unit)players.elementAt(idx)).id != -1) {
 					canRequestTurn++;
 				}
 
@@ -997,7 +997,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			final Vector menuItems =
 					new Vector();
 
-			if (activePlayerId == GameMidlet.instance.userId && !paused) {
+			if (activePlayerId == GameMidlet.player.id && !paused) {
 				menuItems.addElement(widget);
 
 				if (canRequestTurn > 1) {
@@ -1055,18 +1055,18 @@ abstract public class GameScreen2 extends Screen implements Listener {
 						return;
 					}
 
-					Display2.closeInput();
+					Display2.flush();
 					GameScreen.ensureLoaded();
 
 					limited = GameScreen.active3;
 				}
 
-				if (!limited || amount <= GameMidlet.instance.account[3]) {
+				if (!limited || amount <= GameMidlet.player.account[3]) {
 					PacketWriter3.getInstance().sendAmount(amount);
 					return;
 				}
 
-				Prompts.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
+				Config.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
 				return;
 			}
 			catch (final Exception exc) {
@@ -1077,7 +1077,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			PacketWriter3.getInstance().sendText(
 					Display2.input.getText());
 
-			Display2.showNotice(
+			Display2.showMessage(
 					StringTable2.sentMessage, noticeInt, noticeLong);
 			break;
 		default:
@@ -1109,7 +1109,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		for (int i = 0; i < playerCount; i++) {
 			final Unit player = (Unit)players.elementAt(i);
 
-			if (player.userId != GameMidlet.instance.userId && player.userId != -1) {
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				final Widget2 widget = new Widget2(
 						player.nickname, 14, i);
 				menuItems.addElement(widget);
@@ -1128,9 +1128,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final Vector menuItems = new Vector();
 
 		for (int i = 0; i < playerCount; i++) {
-			final Speaker player = (Unit)players.elementAt(i);
+			final Unit player = (Unit)players.elementAt(i);
 
-			if (player.userId != GameMidlet.instance.userId && player.userId != -1) {
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				final Widget2 widget = new Widget2(
 					player.name, 13, i);
 				menuItems.addElement(widget);
@@ -1156,9 +1156,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final Unit player = findPlayer(roleId);
 		if (player != null) {
 			showBubble(player.name + StringTable2.leftMessage,
-					30, player.userId);
+					30, player.id);
 
-			player.userId = -1;
+			player.id = -1;
 			player.setName(nameLong, "", (char) nameChar);
 			player.setLevel(0);
 			player.ready = false;
@@ -1202,11 +1202,11 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			try {
 				icons[0] = Image.createImage(
-						StringTable2.imagePath() +
+						StringTable2.getTagDefault() +
 						decodeString(-2096464650 + -(char) -19364, 2096464650 + (char) -4524, (int) packed));
 
 				icons[1] = Image.createImage(
-						StringTable2.imagePath() +
+						StringTable2.getTagDefault() +
 						decodeString(-2096464650 + -(char) -19362, -2096464650 + -(char) -25802, (int) packed));
 			}
 			catch (final IOException ioe) {
@@ -1236,18 +1236,18 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			final Unit player = (Unit)players.elementAt(idx);
 
-			player.flip = 0;
+			player.currentState = 0;
 			player.state = 2;
 			player.setState(player.state);
 
 			if (c > '\0') {
-				if (player.userId != GameMidlet.instance.userId) {
+				if (player.id != GameMidlet.player.id) {
 					continue;
 				}
 				currentPlayerIndex = (byte) idx;
 			}
 			else {
-				currentPlayerIndex = (byte) player.userId;
+				currentPlayerIndex = (byte) player.id;
 			}
 
 			if (i >= 0) {
@@ -1259,7 +1259,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			recomputeSeats();
 
 			if (playerCount > 2) {
-				Display2.dialog.open(
+				Display2.painter.open(
 						(short) dialogShort, (char) dialogChar, dialogInt);
 			}
 		}
@@ -1288,7 +1288,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 	}
 
-	public final void sendChat(final String chatText, final int playerId, final short messageType,
+	public final void onSubmit(final String chatText, final int playerId, final short messageType,
 			final char extra)
 	{
 		final boolean isBlank = chatText.trim().equals("") ? true : false;
@@ -1302,7 +1302,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			PacketWriter3.getInstance().sendChat(chatText);
 
-			targetPlayerId = GameMidlet.instance.userId;
+			targetPlayerId = GameMidlet.player.id;
 		}
 
 		replacePlayer(targetPlayerId, chatText);
@@ -1325,13 +1325,13 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			player2.y = player
 					.y;
 
-			player2.userId = player.userId;
+			player2.id = player.id;
 
-			if (player2.userId != -1) {
-				if (paused && Prompts.state == 0) {
+			if (player2.id != -1) {
+				if (paused && Config.state == 0) {
 					player2.x = Display2.centerX;
 
-					if (player2.userId != GameMidlet.instance.userId) {
+					if (player2.id != GameMidlet.player.id) {
 						player2.y = 30;
 					}
 					else {
@@ -1340,7 +1340,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				}
 
 				showBubble(swap, 50,
-						player2.userId);
+						player2.id);
 			}
 		}
 
@@ -1354,7 +1354,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				final int seatIndex =
 						indexOfPlayer(userId);
 
-				Display2.playEffect(
+				Display2.showFloatingNumber(
 						index, seatLayouts[seatOrder[seatIndex]].x,
 							seatLayouts[seatOrder[seatIndex]].y, -1);
 				return;
@@ -1362,7 +1362,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			final Sprite sprite = findPlayer(userId);
 
-			Display2.playEffect(
+			Display2.showFloatingNumber(
 					index, sprite.x, sprite.y, -1);
 		}
 
@@ -1404,9 +1404,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			while (v < players.size()) {
 
-				final Speaker b = (Speaker)players.elementAt(v);
+				final Unit b = (Unit)players.elementAt(v);
 
-				if (b.userId == bubbleUserId) {
+				if (b.id == bubbleUserId) {
 
 					if (b.bubble == null) {
 						b.bubble = new Bubble(dx, bubbleText, (byte)0);
@@ -1429,14 +1429,14 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		for (int i = 0; i < playerCount; i++) {
 
-			final Speaker player = (Unit)players.elementAt(i);
+			final Unit player = (Unit)players.elementAt(i);
 
 			player.state = (byte) 0;
 
-			if (player.userId != -1) {
+			if (player.id != -1) {
 				idx++;
 
-				if (player.userId != GameMidlet.instance.userId) {
+				if (player.id != GameMidlet.player.id) {
 					otherIndex = i;
 				}
 			}
@@ -1475,7 +1475,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			final Unit player = ((Unit)players.elementAt(idx));
 
-			if (player != null && player.userId == i) {
+			if (player != null && player.id == i) {
 				return player;
 			}
 		}
@@ -1487,7 +1487,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		int idx = 0;
 		while (idx < playerCount) {
-			if (((Unit)players.elementAt(idx)).userId == i) {
+			if (((Unit)players.elementAt(idx)).id == i) {
 				return idx;
 			}
 
@@ -1507,24 +1507,24 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			final Unit player =
 					(Unit)players.elementAt(i);
 
-			if (player.userId != -1) {
+			if (player.id != -1) {
 				player.frame = 0;
 
 				player.state = (byte) 0;
 
 				player.setState(player.state);
-				player.homeX = player.x =
+				player.targetX = player.x =
 						seatLayouts[seatOrder[i]].x;
 
-				player.homeY = player.y =
+				player.targetY = player.y =
 						seatLayouts[seatOrder[i]].y;
 
 				if (seatOrder[i] != 2 && seatOrder[i] != 3) {
-					player.defaultFlip = 0;
-					player.flip = 0;
+					player.savedDir = 0;
+					player.currentState = 0;
 				}
 				else {
-					player.flip = player.defaultFlip = Speaker.flipMode;
+					player.currentState = player.savedDir = Speaker.defaultState;
 				}
 			}
 
@@ -2468,5 +2468,16 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		encodedStrings = null;
 		decodedStrings = null;
+	}
+
+	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
 	}
 }

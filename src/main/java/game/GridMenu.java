@@ -45,7 +45,7 @@ public final class GridMenu extends GameScreen2
   private Image sheet;
   private static int cellW;
   private static int cellH;
-  private static SeatPoint hitRegions[];
+  private static Position hitRegions[];
   Vector particles = new Vector();
   private Widget2 selectMode;
   private static String encodedStrings[];
@@ -113,7 +113,7 @@ public GridMenu(short keyHigh, long key)
     idleMode = new Widget2(StringTable2.menuLabel, 7);
     moveMode = new Widget2(StringTable2.moveLabel, 8);
     selectMode = new Widget2(StringTable2.menuLabel, 9);
-    int width = Display2.width;
+    int width = Display2.screenWidth;
     int height = 200;
     if(key > 0L)
     {
@@ -147,7 +147,7 @@ public GridMenu(short keyHigh, long key)
     cellW = width;
     layoutGrid();
 }
-public final void dispatchCommand(int command, char keyHigh, int arg, int keyMid, int keyLow)
+public final void handleAction(int command, char keyHigh, int arg, int keyMid, int keyLow)
 {
     long packed = (long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48;
     long superKey = packed ^ 0L;
@@ -193,10 +193,10 @@ public final void dispatchCommand(int command, char keyHigh, int arg, int keyMid
             {
                 if(keyMid <= 0)
                 {
-                    super.dispatchCommand(command, (char) superHigh, arg, superMid, superLow);
+                    super.handleAction(command, (char) superHigh, arg, superMid, superLow);
                     return;
                 }
-                if(slotLocked[indexOfPlayer(GameMidlet.instance.playerId)])
+                if(slotLocked[indexOfPlayer(GameMidlet.player.id)])
                     break done;
                 stage = 1;
                 openSlots();
@@ -205,7 +205,7 @@ public final void dispatchCommand(int command, char keyHigh, int arg, int keyMid
             }
             if(keyLow <= 0)
             {
-                super.dispatchCommand(command, (char) superHigh, arg, superMid, superLow);
+                super.handleAction(command, (char) superHigh, arg, superMid, superLow);
                 return;
             }
             state = selectedSlot;
@@ -213,28 +213,28 @@ public final void dispatchCommand(int command, char keyHigh, int arg, int keyMid
         if(state != -1)
         {
             selectedSlot = -1;
-            focusItem.text = decodeString4(-1650302370 - 17942, 1650302370 - 4595, (int) packed);
-            selectedItem = idleMode;
+            rightCommand.text = decodeString4(-1650302370 - 17942, 1650302370 - 4595, (int) packed);
+            centerCommand = idleMode;
         }
     }
-    super.dispatchCommand(command, (char) superHigh, arg, superMid, superLow);
+    super.handleAction(command, (char) superHigh, arg, superMid, superLow);
 }
 public final void layoutSeats(int keyHigh, int keyLow)
 {
     long packed = ((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0L;
     super.layoutSeats((int) (packed >>> 32), (int) (packed << 32 >>> 32));
-    if(Display2.width > 150)
+    if(Display2.screenWidth > 150)
     {
-        hitRegions = new SeatPoint[] {
-            new SeatPoint(20 * Scale.factor, 50 + 30 * Scale.factor, 6), new SeatPoint(20 * Scale.factor, Display2.midY + 60, 6),
-            new SeatPoint(Display2.centerX, Display2.bottom - Display2.bottomMargin - 10, 33), new SeatPoint(Display2.width - 14 * Scale.factor, Display2.midY + 60, 10),
-            new SeatPoint(Display2.width - 14 * Scale.factor, 50 + 30 * Scale.factor, 10)
+        hitRegions = new Position[] {
+            new Position(20 * Scale.factor, 50 + 30 * Scale.factor, 6), new Position(20 * Scale.factor, Display2.centerY + 60, 6),
+            new Position(Display2.centerX, Display2.screenHeight - Display2.softKeyHeight - 10, 33), new Position(Display2.screenWidth - 14 * Scale.factor, Display2.centerY + 60, 10),
+            new Position(Display2.screenWidth - 14 * Scale.factor, 50 + 30 * Scale.factor, 10)
         };
         return;
     }
-    hitRegions = new SeatPoint[] {
-        new SeatPoint(20, 13, 6), new SeatPoint(20, Display2.midY - 5, 6), new SeatPoint(Display2.centerX, Display2.bottom - Display2.bottomMargin - 10, 33),
-        new SeatPoint(Display2.width - 14, Display2.midY - 5, 10), new SeatPoint(Display2.width - 14, 13, 10)
+    hitRegions = new Position[] {
+        new Position(20, 13, 6), new Position(20, Display2.centerY - 5, 6), new Position(Display2.centerX, Display2.screenHeight - Display2.softKeyHeight - 10, 33),
+        new Position(Display2.screenWidth - 14, Display2.centerY - 5, 10), new Position(Display2.screenWidth - 14, 13, 10)
     };
 }
 private void reset()
@@ -266,8 +266,8 @@ private void reset()
 private void layoutGrid()
 {
     slots.removeAllElements();
-    gridX = Display2.width / 2 - cellW - cellW / 2 - 10;
-    gridY = Display2.height / 2 - cellH - 12;
+    gridX = Display2.screenWidth / 2 - cellW - cellW / 2 - 10;
+    gridY = Display2.screenHeight / 2 - cellH - 12;
     for(int i = 0; i < 6; i++)
     {
         Rect slot = new Rect();
@@ -282,15 +282,15 @@ void buildMarkers()
 {
     if(markers.size() <= 0)
     {
-        if(Display2.width > 200)
+        if(Display2.screenWidth > 200)
         {
-            int x = Display2.width / 2 - 64 * Scale.factor;
+            int x = Display2.screenWidth / 2 - 64 * Scale.factor;
             for(int j = 0; j < 3; j++)
                 addMarker(x + (j << 6) * Scale.factor, 10, j, j);
 
             return;
         }
-        int x = Display2.width / 2 - 49;
+        int x = Display2.screenWidth / 2 - 49;
         for(int k = 0; k < 3; k++)
             addMarker(x + k * 49, 0, k, k);
 
@@ -319,7 +319,7 @@ private void addSlotEffects()
     for(int i = 0; i < 6; i++)
     {
         Rect rect = (Rect)slots.elementAt(i);
-        int order = indexOf(slotIds, indexOfPlayer(GameMidlet.instance.playerId));
+        int order = indexOf(slotIds, indexOfPlayer(GameMidlet.player.id));
         CounterDisplay counter = new CounterDisplay(rect.left + cellW / 2, rect.top + cellH / 2, rect.bottom, tileIndexFor(order));
         effects.addElement(counter);
     }
@@ -342,7 +342,7 @@ private void paintMarkers(Graphics graphics)
         for(int i = 0; i < markers.size(); i++)
         {
             TileTable marker = (TileTable)markers.elementAt(i);
-            if(GameDataStore.getEntryCopy((short)874).index != -1)
+            if(GameDataStore.getEntryCopy((short)874).lastUsed != -1)
                 graphics.drawRegion(GameDataStore.getEntryCopy((short)874).image, 0, marker.count * TileTable.altValue, TileTable.baseValue, TileTable.altValue, 0, marker.startX, marker.startY, 17);
         }
 
@@ -379,7 +379,7 @@ private void addSprite(int x, int y, int targetX, int targetY, int value, int ti
     Frame2 slotSprite = new Frame2(x, y, targetX, targetY, value, tile, slot, false);
     sprites.addElement(slotSprite);
 }
-public final void paintBoard(Graphics graphics, int keyHigh, short keyMid, int keyLow)
+public final void paint(Graphics graphics, int keyHigh, short keyMid, int keyLow)
 {
     long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
     long superKey = packed ^ 0L;
@@ -398,7 +398,7 @@ public final void paintBoard(Graphics graphics, int keyHigh, short keyMid, int k
             item = this;
             if(keyHigh > 0)
             {
-                super.paintBoard(graphics, superHigh, (short) superMid, superLow);
+                super.paint(graphics, superHigh, (short) superMid, superLow);
                 return;
             }
         } else
@@ -499,12 +499,12 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                         } else
                         {
                             Rect rect = (Rect)slots.elementAt(index);
-                            int tile = Display2.width;
+                            int tile = Display2.screenWidth;
                             if(keyLow > 0)
                                 tile = tile > 200 ? 872 : 873;
-                            if(GameDataStore.getEntryCopy((short)tile).index != -1)
+                            if(GameDataStore.getEntryCopy((short)tile).lastUsed != -1)
                             {
-                                int drawTile = Display2.width;
+                                int drawTile = Display2.screenWidth;
                                 if(keyHigh >= '\0')
                                     drawTile = drawTile > 200 ? 872 : 873;
                                 graphics.drawRegion(GameDataStore.getEntryCopy((short)drawTile).image, 0, rect.right * cellH, cellW, cellH, 0,
@@ -668,13 +668,13 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                                     }
                                     if(number == 0)
                                     {
-                                        Screen2 bitmapFont = Display2.bigFont;
-                                        int value = Display2.width;
+                                        GameFont bitmapFont = Display2.bigFont;
+                                        int value = Display2.screenWidth;
                                         if(keyMid > '\0')
                                         {
                                             if(value <= 200)
                                                 bitmapFont = Display2.smallFont;
-                                            value = Display2.fontMode;
+                                            value = Display2.scale;
                                         }
                                         if(keyLow >= 0)
                                         {
@@ -684,12 +684,12 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                                         }
                                         int x = value;
                                         int y = slotSprite.y + cellH / 4 + slotSprite.height / 2 * cellH / 2;
-                                        int tile = Display2.width;
+                                        int tile = Display2.screenWidth;
                                         if(keyHigh >= '\0')
                                             tile = tile > 200 ? 870 : 871;
-                                        if(GameDataStore.getEntryCopy((short)tile).index != -1)
+                                        if(GameDataStore.getEntryCopy((short)tile).lastUsed != -1)
                                         {
-                                            int drawTile = Display2.width;
+                                            int drawTile = Display2.screenWidth;
                                             if(keyHigh >= '\0')
                                                 drawTile = drawTile > 200 ? 870 : 871;
                                             graphics.drawRegion(GameDataStore.getEntryCopy((short)drawTile).image, 0, slotSprite.height * cellScale, cellSize, cellScale, 0, x, y, 3);
@@ -702,7 +702,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                             }
                         }
                     }
-                    state = GameMidlet.instance.playerId;
+                    state = GameMidlet.player.id;
                 }
                 cursor:
                 {
@@ -731,7 +731,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
         } else
         {
             Unit player = (Unit)GameScreen2.players.elementAt(index);
-            int current = player.playerId;
+            int current = player.id;
             int other = GameScreen2.activePlayerId;
             icon:
             {
@@ -739,19 +739,19 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                 {
                     if(current != other)
                     {
-                        current = player.playerId;
+                        current = player.id;
                         other = -1;
                         if(keyLow > 0)
                         {
                             if(current == other)
                                 break icon;
                             current = pageIndex;
-                            other = player.playerId;
+                            other = player.id;
                         }
                     } else
                     {
                         current = pageIndex;
-                        other = player.playerId;
+                        other = player.id;
                     }
                 }
                 order:
@@ -775,7 +775,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                         Display2.smallFont.drawString(graphics, String.valueOf(player.getValue()) + StringTable2.scoreSuffix((byte) suffixHigh, suffixMid, suffixLow),
                                 player.x, player.y + 5, 2);
                     }
-                    current = indexOf(slotIds, indexOfPlayer(player.playerId));
+                    current = indexOf(slotIds, indexOfPlayer(player.id));
                     other = current;
                 }
                 int slotOrder = other;
@@ -784,7 +784,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                 {
                     if(current == none)
                         break icon;
-                    current = GameDataStore.getEntryCopy((short)871).index;
+                    current = GameDataStore.getEntryCopy((short)871).lastUsed;
                     none = -1;
                 }
                 if(current != none)
@@ -802,7 +802,7 @@ private void openSlots()
     PacketWriter3.getInstance().writeVectorValues(slots);
     effects.removeAllElements();
 }
-public final void handleEvent(int keyHigh, short keyMid, short keyLow)
+public final void update(int keyHigh, short keyMid, short keyLow)
 {
     long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
     long superKey = packed ^ 0L;
@@ -813,8 +813,8 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
     int infoHigh = (int) (infoKey >>> 32);
     int infoMid = (int) (infoKey << 32 >>> 56);
     int infoLow = (int) (infoKey << 40 >>> 40);
-    super.handleEvent(superHigh, (short) superMid, (short) superLow);
-    if(!slotLocked[indexOfPlayer(GameMidlet.instance.playerId)] && GameMidlet.instance.playerId != GameScreen2.activePlayerId)
+    super.update(superHigh, (short) superMid, (short) superLow);
+    if(!slotLocked[indexOfPlayer(GameMidlet.player.id)] && GameMidlet.player.id != GameScreen2.activePlayerId)
     {
         int state = busy ? 1 : 0;
         if(keyMid > 0)
@@ -836,12 +836,12 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                 {
                                     if(state > 0)
                                     {
-                                        state = Display2.touchTapped ? 1 : 0;
+                                        state = Display2.pointerReleased ? 1 : 0;
                                         if(keyLow >= 0)
                                         {
                                             if(state != 0)
                                             {
-                                                Display2.touchTapped = false;
+                                                Display2.pointerReleased = false;
                                                 int i = 0;
                                                 int check = keyHigh < 0 ? 0 : 1;
                                                 while(true)
@@ -854,7 +854,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                     } else
                                                     {
                                                         Rect rect = (Rect)slots.elementAt(i);
-                                                        int value = Display2.touchX;
+                                                        int value = Display2.pointerX;
                                                         int bound = rect.left;
                                                         miss:
                                                         {
@@ -862,14 +862,14 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                             {
                                                                 if(value < bound)
                                                                     break miss;
-                                                                value = Display2.touchX;
+                                                                value = Display2.pointerX;
                                                                 bound = rect.left + cellW;
                                                             }
                                                             if(keyLow >= 0)
                                                             {
                                                                 if(value > bound)
                                                                     break miss;
-                                                                value = Display2.touchY;
+                                                                value = Display2.pointerY;
                                                                 bound = rect.top;
                                                             }
                                                             hit:
@@ -878,7 +878,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                                 {
                                                                     if(value < bound)
                                                                         break miss;
-                                                                    value = Display2.touchY;
+                                                                    value = Display2.pointerY;
                                                                     if(keyLow < 0)
                                                                         break hit;
                                                                     bound = rect.top + cellH;
@@ -894,7 +894,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                                 {
                                                                     if(value == 0)
                                                                     {
-                                                                        int locked = slotLocked[indexOfPlayer(GameMidlet.instance.playerId)] ? 1 : 0;
+                                                                        int locked = slotLocked[indexOfPlayer(GameMidlet.player.id)] ? 1 : 0;
                                                                         count:
                                                                         {
                                                                             if(keyMid > 0)
@@ -929,7 +929,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                                     if(value == none)
                                                                     {
                                                                         selectedSlot = cursorIndex;
-                                                                        focusItem.text = decodeString4(1023001350 - (char) -18103, 1023001350 - 26068, (int) packed);
+                                                                        rightCommand.text = decodeString4(1023001350 - (char) -18103, 1023001350 - 26068, (int) packed);
                                                                         showInfo(infoHigh, (byte) infoMid, infoLow);
                                                                         if(keyMid > 0)
                                                                             break;
@@ -946,26 +946,26 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                                                     }
                                                 }
                                             }
-                                            state = Display2.keyPressed(6) ? 1 : 0;
+                                            state = Display2.isKeyPressed(6) ? 1 : 0;
                                         }
                                     } else
                                     {
-                                        state = Display2.keyPressed(6) ? 1 : 0;
+                                        state = Display2.isKeyPressed(6) ? 1 : 0;
                                     }
                                 }
                             } else
                             {
-                                state = Display2.keyPressed(6) ? 1 : 0;
+                                state = Display2.isKeyPressed(6) ? 1 : 0;
                             }
                         }
                     } else
                     {
-                        state = Display2.keyPressed(6) ? 1 : 0;
+                        state = Display2.isKeyPressed(6) ? 1 : 0;
                     }
                 }
             } else
             {
-                state = Display2.keyPressed(6) ? 1 : 0;
+                state = Display2.isKeyPressed(6) ? 1 : 0;
             }
         }
         if(keyMid > 0)
@@ -981,7 +981,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                 cursorIndex = 0;
                 return;
             }
-            state = Display2.keyPressed(4) ? 1 : 0;
+            state = Display2.isKeyPressed(4) ? 1 : 0;
         }
         if(keyLow >= 0)
         {
@@ -996,7 +996,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                 cursorIndex = 5;
                 return;
             }
-            state = Display2.keyPressed(8) ? 1 : 0;
+            state = Display2.isKeyPressed(8) ? 1 : 0;
         }
         if(keyMid > 0)
         {
@@ -1010,7 +1010,7 @@ public final void handleEvent(int keyHigh, short keyMid, short keyLow)
                 cursorIndex += 3;
                 return;
             }
-            state = Display2.keyPressed(2) ? 1 : 0;
+            state = Display2.isKeyPressed(2) ? 1 : 0;
         }
         up:
         {
@@ -1035,10 +1035,10 @@ protected final void advanceTurn(int keyHigh, int keyMid, byte keyLow)
     if(!GameScreen2.paused && !GameScreen2.roundOver)
         reset();
 }
-public final void updateTimers(int keyHigh, short keyMid, short keyLow)
+public final void tick(int keyHigh, short keyMid, short keyLow)
 {
     long packed = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0L;
-    super.updateTimers((int) (packed >>> 32), (short) (int) (packed << 32 >>> 48), (short) (int) (packed << 48 >>> 48));
+    super.tick((int) (packed >>> 32), (short) (int) (packed << 32 >>> 48), (short) (int) (packed << 48 >>> 48));
     if(!GameScreen2.paused && !GameScreen2.roundOver)
     {
         updateIdle();
@@ -1085,7 +1085,7 @@ public final void updateTimers(int keyHigh, short keyMid, short keyLow)
             if(state < 0)
             {
                 busy = true;
-                state = GameMidlet.instance.playerId;
+                state = GameMidlet.player.id;
                 if(keyMid <= 0)
                 {
                     if(state != GameScreen2.activePlayerId)
@@ -1371,11 +1371,11 @@ public final void updateTimers(int keyHigh, short keyMid, short keyLow)
         }
         GameObject particle = (GameObject)particles.elementAt(k);
         // delta starts as the heading to the target and is reused as the x step.
-        int delta = MathUtil.angleOf(particle.targetX - particle.x, -(particle.targetY - particle.y));
+        int delta = MathUtil.angleOf(particle.height - particle.x, -(particle.width - particle.y));
         if(MathUtil.abs(delta - particle.speed) > 10)
         {
             particle.speed -= particle.size * particle.layer;
-            particle.speed = MathUtil.wrapAngle(particle.speed);
+            particle.speed = MathUtil.normalizeAngle(particle.speed);
             if(keyMid >= 0)
             {
                 particle.speed = delta;
@@ -1398,7 +1398,7 @@ public final void updateTimers(int keyHigh, short keyMid, short keyLow)
             shift = 10;
         }
         int stepY = rawY >> shift;
-        int distance = MathUtil.distance(particle.x, particle.y, particle.targetX, particle.targetY);
+        int distance = MathUtil.distance(particle.x, particle.y, particle.height, particle.width);
         if(keyHigh >= 0)
         {
             if(distance >= particle.layer3)
@@ -1421,16 +1421,16 @@ public final void setPageCounts(int counts[])
     pageCounts = counts;
     dirty = true;
     GameScreen2.actionPending = true;
-    selectedItem = null;
+    centerCommand = null;
     done = false;
     idleTicks = 0;
-    focusItem = moveMode;
+    rightCommand = moveMode;
     for(byte b = 0; b < 5; b++)
     {
         Unit player = (Unit)GameScreen2.players.elementAt(b);
-        if(player.playerId != -1)
+        if(player.id != -1)
         {
-            GameScreen2.replacePlayer(player.playerId, String.valueOf(pageCounts[b]));
+            GameScreen2.replacePlayer(player.id, String.valueOf(pageCounts[b]));
             player.setValue(player.getValue() + pageCounts[b]);
         }
     }
@@ -1443,11 +1443,11 @@ public final void refillOptions()
     slotIds.removeAllElements();
     applySeatLayout();
     for(int i = 0; i < GameScreen2.players.size(); i++)
-        if(((Unit)GameScreen2.players.elementAt(i)).playerId != GameScreen2.activePlayerId)
+        if(((Unit)GameScreen2.players.elementAt(i)).id != GameScreen2.activePlayerId)
             slotIds.addElement(String.valueOf(i));
 
     refreshSlots();
-    focusItem = GameScreen2.noMenu;
+    rightCommand = GameScreen2.noMenu;
 }
 public final void onUpdate(int keyHigh, int keyLow)
 {
@@ -1458,7 +1458,7 @@ public final void onUpdate(int keyHigh, int keyLow)
     int infoLow = (int) (infoKey << 40 >>> 40);
     if(!confirmed)
     {
-        int locked = slotLocked[indexOfPlayer(GameMidlet.instance.playerId)] ? 1 : 0;
+        int locked = slotLocked[indexOfPlayer(GameMidlet.player.id)] ? 1 : 0;
         if(keyLow < 0)
         {
             if(locked != 0)
@@ -1492,7 +1492,7 @@ public final void onUpdate(int keyHigh, int keyLow)
     if(pending == none)
     {
         selectedSlot = cursorIndex;
-        focusItem.text = decodeString4(-2018609070 - 21893, 2018609070 + 17898, (int) packed);
+        rightCommand.text = decodeString4(-2018609070 - 21893, 2018609070 + 17898, (int) packed);
         showInfo(infoHigh, (byte) infoMid, infoLow);
         return;
     }
@@ -1502,16 +1502,16 @@ public final void onUpdate(int keyHigh, int keyLow)
 public final void enterResult(short keyHigh, char keyMid, int keyLow)
 {
     long packed = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
-    focusItem = GameScreen2.emptyMenu;
-    selectedItem = selectMode;
-    focusItem.text = decodeString4(1396681920 + (char) -4835, -1396812990 - -(char) -1265, (int) packed);
-    selectedItem.text = decodeString4(1396681920 + (char) -4834, 1396681920 + (char) -5848, (int) packed);
+    rightCommand = GameScreen2.emptyMenu;
+    centerCommand = selectMode;
+    rightCommand.text = decodeString4(1396681920 + (char) -4835, -1396812990 - -(char) -1265, (int) packed);
+    centerCommand.text = decodeString4(1396681920 + (char) -4834, 1396681920 + (char) -5848, (int) packed);
 }
 private void showInfo(int keyHigh, byte keyMid, int keyLow)
 {
     long packed = (long) keyHigh << 32 | (long) keyMid << 56 >>> 32 | (long) keyLow << 40 >>> 40;
-    selectedItem = selectMode;
-    selectedItem.text = decodeString4(16121610 - (char) -28976, -16121610 - -(char) -17463, (int) packed);
+    centerCommand = selectMode;
+    centerCommand.text = decodeString4(16121610 - (char) -28976, -16121610 - -(char) -17463, (int) packed);
 }
 private static int indexOf(Vector vector, int value)
 {
@@ -1526,7 +1526,7 @@ public final void recomputeSeats()
     super.recomputeSeats();
     slotIds.removeAllElements();
     for(int i = 0; i < GameScreen2.players.size(); i++)
-        if(((Unit)GameScreen2.players.elementAt(i)).playerId != GameScreen2.activePlayerId)
+        if(((Unit)GameScreen2.players.elementAt(i)).id != GameScreen2.activePlayerId)
             slotIds.addElement(String.valueOf(i));
 
 }
@@ -1537,7 +1537,7 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
     int resultMid = (int) (packed << 16 >>> 48);
     int resultLow = (int) (packed << 32 >>> 32);
     recomputeSeats();
-    Display2.clearInput();
+    Display2.flushInput();
     reset();
     GameScreen2.resetState();
     slotIds.removeAllElements();
@@ -1554,7 +1554,7 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
                 int active;
                 if(i >= GameScreen2.players.size())
                 {
-                    id = GameMidlet.instance.playerId;
+                    id = GameMidlet.player.id;
                     active = GameScreen2.activePlayerId;
                     if(keyLow > 0)
                     {
@@ -1563,18 +1563,18 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
                             enterResult((short) resultHigh, (char) resultMid, resultLow);
                             if(keyMid < 0)
                             {
-                                focusItem = null;
-                                selectedItem = null;
+                                rightCommand = null;
+                                centerCommand = null;
                             }
                         } else
                         {
-                            focusItem = null;
-                            selectedItem = null;
+                            rightCommand = null;
+                            centerCommand = null;
                         }
                         GameScreen2.actionPending = false;
                         GameScreen2.paused = true;
                         GameScreen2.turnTimer = timer;
-                        GameScreen2.animOffset = Display2.currentTime();
+                        GameScreen2.animOffset = Display2.seconds();
                         return;
                     }
                 } else
@@ -1582,7 +1582,7 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
                     target = GameScreen2.players;
                     if(keyHigh < 0)
                         break add;
-                    id = ((Unit)GameScreen2.players.elementAt(i)).playerId;
+                    id = ((Unit)GameScreen2.players.elementAt(i)).id;
                     active = GameScreen2.activePlayerId;
                 }
                 if(id == active)
@@ -1599,19 +1599,19 @@ public final void applySeatLayout()
     for(int i = 0; i < GameScreen2.playerCount; i++)
     {
         Unit player = (Unit)GameScreen2.players.elementAt(i);
-        if(player.playerId == -1)
+        if(player.id == -1)
             continue;
         player.offsetY = 0;
         player.frame = (byte) 0;
-        player.setFrame((int) player.frame);
-        player.setPosition(hitRegions[GameScreen2.seatOrder[i]].posX, hitRegions[GameScreen2.seatOrder[i]].posY);
+        player.setState((int) player.frame);
+        player.moveTo(hitRegions[GameScreen2.seatOrder[i]].posX, hitRegions[GameScreen2.seatOrder[i]].posY);
         if(GameScreen2.seatOrder[i] != 2 && GameScreen2.seatOrder[i] != 3 && GameScreen2.seatOrder[i] != 4)
         {
-            player.anchorShift = 0;
-            player.drawShift = 0;
+            player.savedDir = 0;
+            player.currentState = 0;
         } else
         {
-            player.drawShift = player.anchorShift = Actor2.seatShift;
+            player.currentState = player.savedDir = Speaker.defaultState;
         }
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GridMenuScreen extends BaseScreen
+public final class GridMenuScreen extends Screen
 {
     public static GridMenuScreen instance;
     private MenuItem backItem;
@@ -157,7 +157,7 @@ public final class GridMenuScreen extends BaseScreen
         return instance;
     }
 
-    public final void layoutAndLoad(char code, short flags, int mode)
+    public final void enter(char code, short flags, int mode)
     {
         long packed = (long) code << 48 | (long) flags << 48 >>> 16;
         packed |= (long) mode << 32 >>> 32;
@@ -170,7 +170,7 @@ public final class GridMenuScreen extends BaseScreen
         int baseMode = (int) (xored << 32 >>> 32);
         screenState = 2;
         Display2.activeDialog = null;
-        Display2.clearState();
+        Display2.flushInput();
         load:
         {
             if (iconImage == null)
@@ -204,7 +204,7 @@ public final class GridMenuScreen extends BaseScreen
                     ex.printStackTrace();
                 }
             }
-            super.layoutAndLoad((char) baseCode, (short) baseFlags, baseMode);
+            super.enter((char) baseCode, (short) baseFlags, baseMode);
         }
         GridMenuScreen gmscr = this;
         gmscr.gridOriginY = Display2.viewHeight / 2 - Scale.margin;
@@ -219,7 +219,7 @@ public final class GridMenuScreen extends BaseScreen
                 gmscr.cellSize = 40;
             }
 
-            gmscr.cellWidth = Display2.viewWidth / gmscr.columnCount;
+            gmscr.cellWidth = Display2.screenWidth / gmscr.columnCount;
             scratch = gmscr.cellWidth;
         }
         int calcScrollOffset = 100 * Scale.factor;
@@ -232,9 +232,9 @@ public final class GridMenuScreen extends BaseScreen
             }
 
             gmscr.cellHeight = iconImage.frameHeight + Scale.margin + 5 * Scale.factor;
-            gmscr.gridOriginX = (Display2.viewWidth - gmscr.columnCount * gmscr.cellWidth) / 2 + gmscr.cellWidth / 2;
+            gmscr.gridOriginX = (Display2.screenWidth - gmscr.columnCount * gmscr.cellWidth) / 2 + gmscr.cellWidth / 2;
             int gridWidth = gmscr.columnCount * gmscr.cellWidth;
-            int overflow = gridWidth - Display2.viewWidth;
+            int overflow = gridWidth - Display2.screenWidth;
             calcScrollOffset = overflow;
             scratch = overflow;
         }
@@ -263,15 +263,15 @@ public final class GridMenuScreen extends BaseScreen
 
     private static void updateScreenBounds()
     {
-        Display2.topInset = BaseScreen.softKeyHeight;
+        Display2.softKeyHeight = Screen.barHeight;
         if (Display2.screenClass == 0)
         {
-            Display2.topInset = Scale.fontHeight + 5;
+            Display2.softKeyHeight = Scale.fontHeight + 5;
         }
-        Display2.viewHeight = ((Displayable) Display2.display).getHeight() - Display2.topInset;
+        Display2.viewHeight = ((Displayable) Display2.canvas).getHeight() - Display2.softKeyHeight;
         for (int i = 0; i < 3; i++)
         {
-            Display2.slots[i].anchorY = Display2.canvasHeight - Display2.topInset;
+            Display2.softKeyPositions[i].posY = Display2.screenHeight - Display2.softKeyHeight;
         }
     }
 
@@ -317,13 +317,13 @@ public final class GridMenuScreen extends BaseScreen
                         case 3:
                         {
                             int current = selectedIndex;
-                            Display2.repaint();
+                            Display2.refresh();
                             EventLogger.getInstance().logShortEvent(logKey, (short) logCode, 3, (short) logExtra);
                             picked = (byte) current;
                             break;
                         }
                         case 4:
-                            ScreenRouter.getInstance().route((char) routeA, (char) routeB, routeC);
+                            Overlay.getInstance().show((char) routeA, (char) routeB, routeC);
                             return;
                         default:
                             return;
@@ -335,17 +335,17 @@ public final class GridMenuScreen extends BaseScreen
 
             case 2:
                 EventLogger.getInstance().logTripleEvent(tripleKey, (char) tripleA, (char) tripleB, 1);
-                Display2.repaint();
+                Display2.refresh();
                 return;
 
             case 1:
             {
                 pendingActionCode = 1;
-                Display2.activeScreen.dirty = false;
+                Display2.currentScreen.dirty = false;
                 PacketWriter packetWriter = EventLogger.getInstance();
                 packetWriter.resetStream((byte) resetCode, resetPayload, (byte) -96);
                 packetWriter.close(closeKey, closeExtra);
-                Display2.repaint();
+                Display2.refresh();
                 return;
             }
 
@@ -360,11 +360,11 @@ public final class GridMenuScreen extends BaseScreen
         packed |= (long) repo << 32 >>> 8;
         packed |= (long) extra << 40 >>> 40;
         backItem = new MenuItem(StringTable2.backLabel, 0);
-        this.tertiaryItem = new MenuItem(StringTable2.selectLabel, 1);
-        primaryItem = new MenuItem(decodeString(1395633360 - (char) -9559, 1395633360 - (char) -16774, (int) packed), 2);
+        this.centerCommand = new MenuItem(StringTable2.selectLabel, 1);
+        leftCommand = new MenuItem(decodeString(1395633360 - (char) -9559, 1395633360 - (char) -16774, (int) packed), 2);
         if (Display2.screenClass == 0)
         {
-            secondaryItem = new MenuItem(StringTable2.backLabel, 3);
+            rightCommand = new MenuItem(StringTable2.backLabel, 3);
         }
     }
 
@@ -389,7 +389,7 @@ public final class GridMenuScreen extends BaseScreen
     }
 
     // Runs flick inertia, eases the scroll offset toward its target and animates the bounce.
-    public final void updateScrollPhysics(int touchDelta, short touchPressed, short touchReleased)
+    public final void tick(int touchDelta, short touchPressed, short touchReleased)
     {
         int val = inertiaFrames;
         if (touchDelta > 0)
@@ -568,7 +568,7 @@ public final class GridMenuScreen extends BaseScreen
         bounceOffset -= 2 * bounceStep;
     }
 
-    public final void handleInput(int keyState, short touchX, short touchY)
+    public final void update(int keyState, short touchX, short touchY)
     {
         long packed = (long) keyState << 32;
         packed |= (long) touchX << 48 >>> 32;
@@ -584,7 +584,7 @@ public final class GridMenuScreen extends BaseScreen
         {
             moved:
             {
-                if (Display2.isKeyDown(4))
+                if (Display2.isKeyPressed(4))
                 {
                     flags = selectedIndex % columnCount;
                     if (touchX < 0)
@@ -601,7 +601,7 @@ public final class GridMenuScreen extends BaseScreen
                         break moved;
                     }
                 }
-                flags = Display2.isKeyDown(6) ? 1 : 0;
+                flags = Display2.isKeyPressed(6) ? 1 : 0;
                 if (touchX >= 0)
                 {
                     if (flags != 0)
@@ -630,7 +630,7 @@ public final class GridMenuScreen extends BaseScreen
                             break moved;
                         }
                     }
-                    flags = Display2.isKeyDown(2) ? 1 : 0;
+                    flags = Display2.isKeyPressed(2) ? 1 : 0;
                 }
                 if (touchX > 0)
                 {
@@ -651,7 +651,7 @@ public final class GridMenuScreen extends BaseScreen
                             break moved;
                         }
                     }
-                    flags = Display2.isKeyDown(8) ? 1 : 0;
+                    flags = Display2.isKeyPressed(8) ? 1 : 0;
                 }
                 if (touchY <= 0)
                 {
@@ -708,7 +708,7 @@ public final class GridMenuScreen extends BaseScreen
                     }
                     else
                     {
-                        boolean hit = Display2.hitTest(gridOriginX + cell % columnCount * cellWidth - cellSize / 2,
+                        boolean hit = Display2.isPointerIn(gridOriginX + cell % columnCount * cellWidth - cellSize / 2,
                                 gridOriginY + cell / columnCount * cellHeight - cellSize / 2,
                                 cellSize,
                                 cellSize + Scale.margin + 10);
@@ -720,7 +720,7 @@ public final class GridMenuScreen extends BaseScreen
                                 {
                                     break miss;
                                 }
-                                touchStartY = Display2.pointerDownY;
+                                touchStartY = Display2.pressY;
                                 touchStartCounter = touchCounter;
                                 savedScrollOffset = scrollOffset;
                                 flickSpeed = 0;
@@ -748,7 +748,7 @@ public final class GridMenuScreen extends BaseScreen
                 int heldFrames = touchCounter - touchStartCounter;
                 int moveX = touchStartY - Display2.pointerY;
                 touchStartY = Display2.pointerY;
-                flags = Display2.dragActive ? 1 : 0;
+                flags = Display2.pointerDragged ? 1 : 0;
                 release:
                 {
                     if (touchX > 0)
@@ -792,7 +792,7 @@ public final class GridMenuScreen extends BaseScreen
                                                         break direct;
                                                     }
                                                 }
-                                                phase = savedScrollOffset + Display2.getVelocityX() / 2;
+                                                phase = savedScrollOffset + Display2.dragDeltaX() / 2;
                                             }
                                             scrollOffsetTarget = phase;
                                             if (touchY > 0)
@@ -843,7 +843,7 @@ public final class GridMenuScreen extends BaseScreen
                                                             selectedIndex = StringTable2.gridLabels.length - 1;
                                                         }
                                                     }
-                                                    measure = MathUtil.abs(Display2.getVelocityY());
+                                                    measure = MathUtil.abs(Display2.dragDeltaY());
                                                     if (touchY < 0)
                                                     {
                                                         break marked;
@@ -853,7 +853,7 @@ public final class GridMenuScreen extends BaseScreen
                                             }
                                             if (measure < limit)
                                             {
-                                                flags = MathUtil.abs(Display2.getVelocityX());
+                                                flags = MathUtil.abs(Display2.dragDeltaX());
                                                 threshold = 10 * Scale.factor;
                                                 if (keyState < 0)
                                                 {
@@ -939,19 +939,19 @@ public final class GridMenuScreen extends BaseScreen
                                                     }
                                                 }
                                                 dragStartCounter = -1;
-                                                distance = MathUtil.abs(Display2.getVelocityY());
+                                                distance = MathUtil.abs(Display2.dragDeltaY());
                                             }
                                         }
                                         else
                                         {
                                             dragStartCounter = -1;
-                                            distance = MathUtil.abs(Display2.getVelocityY());
+                                            distance = MathUtil.abs(Display2.dragDeltaY());
                                         }
                                     }
                                     else
                                     {
                                         dragStartCounter = -1;
-                                        distance = MathUtil.abs(Display2.getVelocityY());
+                                        distance = MathUtil.abs(Display2.dragDeltaY());
                                     }
                                     if (touchX < 0)
                                     {
@@ -964,7 +964,7 @@ public final class GridMenuScreen extends BaseScreen
                             {
                                 if (distance < bound)
                                 {
-                                    distance = MathUtil.abs(Display2.getVelocityX());
+                                    distance = MathUtil.abs(Display2.dragDeltaX());
                                     if (touchY <= 0)
                                     {
                                         break finish;
@@ -1011,16 +1011,16 @@ public final class GridMenuScreen extends BaseScreen
         }
         if (flags != 0)
         {
-            Display2.painter.drawItems(primaryItem, secondaryItem, this.tertiaryItem);
+            Display2.painter.drawItems(leftCommand, rightCommand, this.centerCommand);
             return;
         }
-        super.handleInput(baseKey, (short) baseX, (short) baseY);
+        super.update(baseKey, (short) baseX, (short) baseY);
     }
 
-    public final void paintGrid(char codeA, char highlight, int dir, Graphics gfx)
+    public final void paintOverlay(char codeA, char highlight, int dir, Graphics gfx)
     {
         Display2.painter.begin(gfx);
-        int state = Display2.viewState;
+        int state = Display2.inputMode;
         if (dir >= 0)
         {
             if (state != 2)
@@ -1053,7 +1053,7 @@ public final class GridMenuScreen extends BaseScreen
                 continue;
             }
             iconImage.drawFrame(index, index % columnCount * cellWidth, index / columnCount * cellHeight, 0, 3, gfx);
-            Display2.textRenderer.drawText(gfx, StringTable2.gridLabels[index], index % columnCount * cellWidth, index / columnCount * cellHeight + iconImage.frameHeight / 2 + 5, 2);
+            Display2.painter.drawText(gfx, StringTable2.gridLabels[index], index % columnCount * cellWidth, index / columnCount * cellHeight + iconImage.frameHeight / 2 + 5, 2);
             int selected = selectedIndex;
             mark:
             {
@@ -1063,7 +1063,7 @@ public final class GridMenuScreen extends BaseScreen
                     {
                         break mark;
                     }
-                    selected = Display2.cursorOn ? 1 : 0;
+                    selected = Display2.keyMode ? 1 : 0;
                 }
                 if (dir >= 0)
                 {
@@ -1084,7 +1084,7 @@ public final class GridMenuScreen extends BaseScreen
         }
     }
 
-    public final void paintWithFrame(Graphics gfx, int frame, short highlight, int dir)
+    public final void paint(Graphics gfx, int frame, short highlight, int dir)
     {
         long packed = (long) frame << 32;
         packed |= (long) highlight << 48 >>> 32;
@@ -1093,18 +1093,18 @@ public final class GridMenuScreen extends BaseScreen
         int codeA = (int) (packed >>> 48);
         int codeB = (int) (packed << 16 >>> 48);
         int clipType = (int) (packed << 32 >>> 32);
-        Display2.beginFrame(gfx);
-        paintGrid((char) codeA, (char) codeB, clipType, gfx);
-        paintCursor(gfx, primaryItem, secondaryItem, this.tertiaryItem);
-        Display2.beginFrame(gfx);
-        Display2.endFrame(gfx);
+        Display2.resetClip(gfx);
+        paintOverlay((char) codeA, (char) codeB, clipType, gfx);
+        paintCursor(gfx, leftCommand, rightCommand, this.centerCommand);
+        Display2.resetClip(gfx);
+        Display2.paintOverlay(gfx);
     }
 
     public static void paintCursor(Graphics gfx, MenuItem primary, MenuItem secondary, MenuItem tertiary)
     {
-        Display2.beginFrame(gfx);
+        Display2.resetClip(gfx);
         Display2.painter.end(gfx);
-        if (Display2.activeDialog == null && (Display2.pendingScreen == null || Display2.pendingScreen == ScreenRouter.activeScreen))
+        if (Display2.activeDialog == null && (Display2.overlay == null || Display2.overlay == Overlay.instance))
         {
             Display2.painter.drawCursor(gfx, primary, secondary, tertiary);
         }
@@ -1121,7 +1121,7 @@ public final class GridMenuScreen extends BaseScreen
         int navExtra = (int) (packed << 40 >>> 40);
         if (needsRedraw)
         {
-            boolean flag = AppContext.soundEnabled;
+            boolean flag = Options.soundEnabled;
             if (flagsValue < 0)
             {
                 if (!flag)
@@ -1130,9 +1130,9 @@ public final class GridMenuScreen extends BaseScreen
                 }
                 flag = false;
             }
-            AppContext.soundEnabled = flag;
-            AppContext.getInstance().settings[4] = 0;
-            Display2.display.navigateTo((byte) navCode, navArg, navExtra);
+            Options.soundEnabled = flag;
+            Options.getInstance().values[4] = 0;
+            Display2.canvas.updateKeyboard((byte) navCode, navArg, navExtra);
             updateScreenBounds();
         }
     }

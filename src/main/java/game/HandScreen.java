@@ -120,8 +120,8 @@ public final class HandScreen extends GameScreen2 {
       int layoutHigh = (int) (layoutKey >>> 32);
       int layoutMid = (int) (layoutKey << 32 >>> 48);
       int layoutLow = (int) (layoutKey << 48 >>> 48);
-      this.backCommand = new MenuItem2(Strings.backText, 20);
-      this.confirmCommand = new MenuItem2(Strings.playText, 21);
+      this.backCommand = new MenuItem2(StringTable2.backText, 20);
+      this.confirmCommand = new MenuItem2(StringTable2.playText, 21);
       this.layoutHand(layoutHigh, (char) layoutMid, (char) layoutLow);
    }
 
@@ -151,7 +151,7 @@ public final class HandScreen extends GameScreen2 {
       super.resetState();
    }
 
-   public final void onCommand(int command, char keyHigh, int arg, int keyMid, int keyLow) {
+   public final void handleAction(int command, char keyHigh, int arg, int keyMid, int keyLow) {
       long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0L;
       int superHigh = (int) (key >>> 48);
       int superMid = (int) (key << 16 >>> 32);
@@ -163,36 +163,36 @@ public final class HandScreen extends GameScreen2 {
                if (keyHigh < '\0') {
                   break;
                }
-               super.onCommand(command, (char) superHigh, arg, superMid, superLow);
+               super.handleAction(command, (char) superHigh, arg, superMid, superLow);
                return;
             case 21:
                break;
             case 70:
                break pass;
             default:
-               super.onCommand(command, (char) superHigh, arg, superMid, superLow);
+               super.handleAction(command, (char) superHigh, arg, superMid, superLow);
                return;
          }
-         GameCanvas.showConfirm(Strings.passPrompt, 70);
+         Display2.showQuestion(StringTable2.passPrompt, 70);
          if (keyMid >= 0) {
-            super.onCommand(command, (char) superHigh, arg, superMid, superLow);
+            super.handleAction(command, (char) superHigh, arg, superMid, superLow);
             return;
          }
       }
       this.pageIndex = -1;
       this.invalidPlay = false;
-      Painter.getInstance().sendPass();
-      GameCanvas.closeDialog();
-      super.onCommand(command, (char) superHigh, arg, superMid, superLow);
+      PacketWriter3.getInstance().sendPass();
+      Display2.flush();
+      super.handleAction(command, (char) superHigh, arg, superMid, superLow);
    }
 
    private void layoutHand(int keyHigh, char keyMid, char keyLow) {
       long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
-      this.handY = GameCanvas.bottomY - GameCanvas.topInset;
-      if (GameCanvas.screenWidth < 150) {
+      this.handY = Display2.screenHeight - Display2.softKeyHeight;
+      if (Display2.screenWidth < 150) {
          cardWidth = 26;
          cardHeight = 32;
-         this.handY = GameCanvas.screenHeight - GameCanvas.topInset - 10;
+         this.handY = Display2.screenHeight - Display2.softKeyHeight - 10;
          if (keyMid < '\0') {
             cardWidth = 54;
             cardHeight = 72;
@@ -254,7 +254,7 @@ public final class HandScreen extends GameScreen2 {
       this.selectedCards = this.getSelectedCards();
       this.selectedType = Sound.classifyBytes(this.selectedCards);
       if (this.selectedType != -1) {
-         GameScreen2.showNotice(Strings.comboNames[this.selectedType], 10, -1);
+         GameScreen2.showNotice(StringTable2.comboNames[this.selectedType], 10, -1);
       }
 
       this.layoutCards(false);
@@ -287,9 +287,9 @@ public final class HandScreen extends GameScreen2 {
                         this.invalidPlay = false;
                         break;
                      }
-                     value = GameMidlet.instance.localSeat;
+                     value = GameMidlet.player.localSeat;
                   }
-                  GameScreen2.replacePlayer(value, Strings.mustPlayText);
+                  GameScreen2.replacePlayer(value, StringTable2.mustPlayText);
                   return;
                }
             } else {
@@ -559,19 +559,19 @@ public final class HandScreen extends GameScreen2 {
                      result = 0;
                   }
                   if (result == 0) {
-                     GameScreen2.replacePlayer(GameMidlet.instance.localSeat, Strings.cannotBeatText);
+                     GameScreen2.replacePlayer(GameMidlet.player.localSeat, StringTable2.cannotBeatText);
                      return;
                   }
                }
-               Painter.getInstance().sendCards(this.selectedCards);
+               PacketWriter3.getInstance().writeByteArray(this.selectedCards);
                this.pageIndex = -1;
             }
          } else {
-            Painter.getInstance().sendCards(this.selectedCards);
+            PacketWriter3.getInstance().writeByteArray(this.selectedCards);
             this.pageIndex = -1;
          }
       }
-      this.activeCommand = null;
+      this.centerCommand = null;
    }
 
    private void setSelected(boolean selected) {
@@ -605,9 +605,9 @@ public final class HandScreen extends GameScreen2 {
 
    }
 
-   public final void handleInput(int keyHigh, short keyMid, short keyLow) {
+   public final void update(int keyHigh, short keyMid, short keyLow) {
       long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0L;
-      super.handleInput((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
+      super.update((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
       if (GameScreen2.paused) {
          int size = this.handCards.size();
          int flag;
@@ -615,15 +615,15 @@ public final class HandScreen extends GameScreen2 {
             flag = size;
             if (keyMid > 0) {
                if (flag > 0) {
-                  flag = GameCanvas.pointerPressed ? 1 : 0;
+                  flag = Display2.pointerPressed ? 1 : 0;
                   if (keyLow > 0) {
                      if (flag != 0) {
-                        flag = GameCanvas.pointerIn(this.handX - cardWidth / 2, this.handY - cardHeight / 2 - 30, this.cardSpacing * (size - 1) + cardWidth, cardHeight + 15) ? 1 : 0;
+                        flag = Display2.isPointerIn(this.handX - cardWidth / 2, this.handY - cardHeight / 2 - 30, this.cardSpacing * (size - 1) + cardWidth, cardHeight + 15) ? 1 : 0;
                         if (keyHigh >= 0) {
                            if (flag != 0) {
                               this.dragged = true;
-                              GameCanvas.pointerPressed = false;
-                              this.touchIndex = (GameCanvas.pressX - (this.handX - cardWidth / 2)) / this.cardSpacing;
+                              Display2.pointerPressed = false;
+                              this.touchIndex = (Display2.pressX - (this.handX - cardWidth / 2)) / this.cardSpacing;
                               this.selectPending = true;
                               this.dragIndex = this.touchIndex;
                            }
@@ -635,9 +635,9 @@ public final class HandScreen extends GameScreen2 {
                   }
                   if (keyLow > 0) {
                      if (flag != 0) {
-                        int deltaX = GameCanvas.dragDeltaX();
-                        int deltaY = GameCanvas.dragDeltaY();
-                        flag = GameCanvas.pointerDragged ? 1 : 0;
+                        int deltaX = Display2.dragDeltaX();
+                        int deltaY = Display2.dragDeltaY();
+                        flag = Display2.pointerDragged ? 1 : 0;
                         dragDone: {
                            if (keyMid > 0) {
                               dragHandled: {
@@ -674,7 +674,7 @@ public final class HandScreen extends GameScreen2 {
                                              this.highlightIndex = this.dragIndex;
                                           }
                                           this.selectPending = false;
-                                          target = (GameCanvas.pointerX - (this.handX - cardWidth / 2)) / this.cardSpacing;
+                                          target = (Display2.pointerX - (this.handX - cardWidth / 2)) / this.cardSpacing;
                                        }
                                        int touched = target;
                                        int current = this.dragIndex;
@@ -727,7 +727,7 @@ public final class HandScreen extends GameScreen2 {
                                     }
                                  }
                               }
-                              flag = GameCanvas.pointerReleased ? 1 : 0;
+                              flag = Display2.pointerReleased ? 1 : 0;
                            }
                         }
                         if (keyLow > 0) {
@@ -747,26 +747,26 @@ public final class HandScreen extends GameScreen2 {
                                           }
                                           this.setSelected(raised);
                                        }
-                                       flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+                                       flag = Display2.isKeyPressed(6) ? 1 : 0;
                                     }
                                  } else {
-                                    flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+                                    flag = Display2.isKeyPressed(6) ? 1 : 0;
                                  }
                               }
                            } else {
-                              flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+                              flag = Display2.isKeyPressed(6) ? 1 : 0;
                            }
                         }
                      } else {
-                        flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+                        flag = Display2.isKeyPressed(6) ? 1 : 0;
                      }
                   }
                } else {
-                  flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+                  flag = Display2.isKeyPressed(6) ? 1 : 0;
                }
             }
          } else {
-            flag = GameCanvas.isKeyPressed(6) ? 1 : 0;
+            flag = Display2.isKeyPressed(6) ? 1 : 0;
          }
 
          keys: {
@@ -774,17 +774,17 @@ public final class HandScreen extends GameScreen2 {
                if (flag != 0) {
                   this.moveSelected(1);
                   if (keyHigh > 0) {
-                     flag = GameCanvas.isKeyPressed(2) ? 1 : 0;
+                     flag = Display2.isKeyPressed(2) ? 1 : 0;
                      break keys;
                   }
                }
-               flag = GameCanvas.isKeyPressed(4) ? 1 : 0;
+               flag = Display2.isKeyPressed(4) ? 1 : 0;
             }
             if (keyHigh >= 0) {
                if (flag != 0) {
                   this.moveSelected(-1);
                }
-               flag = GameCanvas.isKeyPressed(2) ? 1 : 0;
+               flag = Display2.isKeyPressed(2) ? 1 : 0;
             }
          }
          if (keyHigh > 0) {
@@ -799,7 +799,7 @@ public final class HandScreen extends GameScreen2 {
                }
                this.layoutCards(true);
             }
-            flag = GameCanvas.isKeyPressed(8) ? 1 : 0;
+            flag = Display2.isKeyPressed(8) ? 1 : 0;
          }
          pick: {
             if (keyLow > 0) {
@@ -822,9 +822,9 @@ public final class HandScreen extends GameScreen2 {
       }
    }
 
-   public final void updateTimers(int keyHigh, short keyMid, short keyLow) {
+   public final void tick(int keyHigh, short keyMid, short keyLow) {
       long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0L;
-      super.updateTimers((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
+      super.tick((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
       int state;
       timer: {
          long deadline;
@@ -893,8 +893,8 @@ public final class HandScreen extends GameScreen2 {
                // the turn ran out
                if (state > 0) {
                   if (keyMid <= 0) {
-                     if (this.pageIndex == GameMidlet.instance.localSeat) {
-                        Painter.getInstance().sendPass();
+                     if (this.pageIndex == GameMidlet.player.localSeat) {
+                        PacketWriter3.getInstance().sendPass();
                         this.pageIndex = -1;
                      }
                   } else {
@@ -915,7 +915,7 @@ public final class HandScreen extends GameScreen2 {
             if (keyHigh > 0) {
                if (state == 0) {
                   this.updateMenu();
-                  this.activeCommand = null;
+                  this.centerCommand = null;
                   return;
                }
                state = this.highlightIndex;
@@ -927,14 +927,14 @@ public final class HandScreen extends GameScreen2 {
 
       if (keyMid <= 0) {
          if (state != -1) {
-            pendingMenu = null;
+            leftCommand = null;
             if (keyLow >= 0) {
-               this.activeCommand = null;
-               if (GameCanvas.pulse != 0) {
+               this.centerCommand = null;
+               if (Display2.scale != 0) {
                   return;
                }
             }
-            this.currentCommand = this.backCommand;
+            this.rightCommand = this.backCommand;
             return;
          }
          state = GameScreen2.actionPending ? 1 : 0;
@@ -943,45 +943,45 @@ public final class HandScreen extends GameScreen2 {
       commands: {
          if (keyMid <= 0) {
             if (state != 0) {
-               pendingMenu = null;
-               this.currentCommand = GameScreen2.cancelMenu;
-               this.activeCommand = null;
+               leftCommand = null;
+               this.rightCommand = GameScreen2.cancelMenu;
+               this.centerCommand = null;
                if (keyHigh >= 0) {
                   break commands;
                }
             }
             if (keyLow < 0) {
-               this.currentCommand = null;
+               this.rightCommand = null;
                break commands;
             }
             state = this.pageIndex;
          }
-         if (state == GameMidlet.instance.localSeat) {
-            this.activeCommand = this.confirmCommand;
+         if (state == GameMidlet.player.localSeat) {
+            this.centerCommand = this.confirmCommand;
             if (keyHigh > 0) {
                if (this.getSelectedCards().length > 0) {
                   if (keyLow > 0) {
                      if (this.selectedType != -1) {
-                        this.currentCommand = GameScreen2.emptyMenu;
+                        this.rightCommand = GameScreen2.emptyMenu;
                         if (keyMid <= 0) {
                            break commands;
                         }
                      }
                   }
-                  this.currentCommand = null;
+                  this.rightCommand = null;
                   if (keyLow >= 0) {
                      break commands;
                   }
                }
             }
-            this.currentCommand = null;
+            this.rightCommand = null;
             if (keyMid >= 0) {
-               this.activeCommand = null;
-               this.currentCommand = null;
+               this.centerCommand = null;
+               this.rightCommand = null;
             }
          } else {
-            this.activeCommand = null;
-            this.currentCommand = null;
+            this.centerCommand = null;
+            this.rightCommand = null;
          }
       }
 
@@ -1039,20 +1039,20 @@ public final class HandScreen extends GameScreen2 {
    private void layoutCards(boolean snap) {
       if (this.handCards.size() > 0 && !snap) {
          int maxSpacing = 12;
-         if (GameCanvas.touchScreen && (maxSpacing = (GameCanvas.screenWidth - cardWidth / 2) / this.handCards.size()) > cardWidth / 3 << 1) {
+         if (Display2.touchScreen && (maxSpacing = (Display2.screenWidth - cardWidth / 2) / this.handCards.size()) > cardWidth / 3 << 1) {
             maxSpacing = cardWidth / 3 << 1;
          }
-         this.cardSpacing = (GameCanvas.screenWidth - 60) / this.handCards.size() + 1;
+         this.cardSpacing = (Display2.screenWidth - 60) / this.handCards.size() + 1;
          if (this.cardSpacing > maxSpacing) {
             this.cardSpacing = maxSpacing;
          }
          if (this.cardSpacing < 9) {
             this.cardSpacing = 9;
          }
-         if (GameCanvas.touchScreen) {
+         if (Display2.touchScreen) {
             this.cardSpacing = maxSpacing;
          }
-         this.handX = (GameCanvas.screenWidth - (this.cardSpacing * this.handCards.size() + (cardWidth - this.cardSpacing)) >> 1) + cardWidth / 2;
+         this.handX = (Display2.screenWidth - (this.cardSpacing * this.handCards.size() + (cardWidth - this.cardSpacing)) >> 1) + cardWidth / 2;
          if (this.handX < cardWidth / 2) {
             this.handX = cardWidth / 2;
          }
@@ -1063,14 +1063,14 @@ public final class HandScreen extends GameScreen2 {
          Piece card = (Piece) this.handCards.elementAt(index);
          int lift = 0;
          if (card.moving) {
-            lift = -8 * (GameCanvas.pulse + 1);
+            lift = -8 * (Display2.scale + 1);
          }
          int y = this.handY + lift;
          card.targetX = x;
          card.targetY = y;
          card.travel = MathUtil.distance(card.curX, card.curY, card.targetX, card.targetY);
-         if (index == this.highlightIndex && !GameCanvas.touchScreen) {
-            card.targetY += 8 * (GameCanvas.pulse + 1);
+         if (index == this.highlightIndex && !Display2.touchScreen) {
+            card.targetY += 8 * (Display2.scale + 1);
          }
          x += this.cardSpacing;
          if (snap) {
@@ -1080,7 +1080,7 @@ public final class HandScreen extends GameScreen2 {
       }
    }
 
-   public final void paintBoard(Graphics graphics, int keyHigh, short keyMid, int keyLow) {
+   public final void paint(Graphics graphics, int keyHigh, short keyMid, int keyLow) {
       long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
       long overlayKey = key ^ 0x7a00ac456a6L;
       int overlayHigh = (int) (overlayKey >>> 48);
@@ -1091,7 +1091,7 @@ public final class HandScreen extends GameScreen2 {
       int superMid = (int) (superKey << 32 >>> 48);
       int superLow = (int) (superKey << 48 >>> 48);
       this.paintOverlay((char) overlayHigh, (char) overlayMid, overlayLow, graphics);
-      super.paintBoard(graphics, superHigh, (short) superMid, superLow);
+      super.paint(graphics, superHigh, (short) superMid, superLow);
    }
 
    public final void paintPlayers(byte keyHigh, Graphics graphics, int keyMid, int keyLow) {
@@ -1100,7 +1100,7 @@ public final class HandScreen extends GameScreen2 {
       int infoMid = (int) (key << 32 >>> 48);
       int infoLow = (int) (key << 48 >>> 48);
       for (int index = 0; index < GameScreen2.playerCount; index++) {
-         Actor2 player = (Actor2) GameScreen2.players.elementAt(index);
+         Unit player = (Unit) GameScreen2.players.elementAt(index);
          int team = player.team;
          int compared = -1;
          info: {
@@ -1113,7 +1113,7 @@ public final class HandScreen extends GameScreen2 {
                   break info;
                }
                team = player.team;
-               compared = GameMidlet.instance.localSeat;
+               compared = GameMidlet.player.localSeat;
             }
             if (team != compared || !GameScreen2.paused) {
                player.paintInfo(graphics, player.x, player.y, infoHigh, (char) infoMid, (short) infoLow, false);
@@ -1201,7 +1201,7 @@ public final class HandScreen extends GameScreen2 {
                   element = this.tableCards.elementAt(index);
                }
                Piece piece = (Piece) element;
-               int left = GameCanvas.screenWidth;
+               int left = Display2.screenWidth;
                int right = 150;
                drawn: {
                   if (keyMid > '\0') {
@@ -1260,7 +1260,7 @@ public final class HandScreen extends GameScreen2 {
                   }
                   checking = 0;
                } else {
-                  Actor2 player = (Actor2) GameScreen2.players.elementAt(seat);
+                  Unit player = (Unit) GameScreen2.players.elementAt(seat);
                   int team = player.team;
                   seatInfo: {
                      if (keyLow >= 0) {
@@ -1285,7 +1285,7 @@ public final class HandScreen extends GameScreen2 {
                            if (value == compared) {
                               offsetX = -10;
                               if (keyMid > '\0') {
-                                 value = GameCanvas.screenWidth;
+                                 value = Display2.screenWidth;
                                  compared = 160;
                                  break widthCheck;
                               }
@@ -1297,15 +1297,15 @@ public final class HandScreen extends GameScreen2 {
                            if (value == compared) {
                               offsetX = 10;
                            }
-                           value = GameCanvas.screenWidth;
+                           value = Display2.screenWidth;
                            compared = 160;
                         }
                      }
                      if (keyHigh >= '\0') {
                         if (value > compared) {
-                           GameCanvas.font.drawText(graphics,
+                           Display2.font.drawString(graphics,
                                  new StringBuffer(String.valueOf(player.getValue())).append(" ")
-                                 .append(Strings.getErrorText((byte) textHigh, textMid, textLow)).toString(),
+                                 .append(StringTable2.getErrorText((byte) textHigh, textMid, textLow)).toString(),
                                  GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].x + offsetX,
                                  GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].y + 5 + offsetY,
                                  GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].anchor);
@@ -1314,7 +1314,7 @@ public final class HandScreen extends GameScreen2 {
                         compared = this.pageIndex;
                      }
                      // countdown box of the player whose turn it is
-                     if (value == compared && this.currentCommand != GameScreen2.cancelMenu) {
+                     if (value == compared && this.rightCommand != GameScreen2.cancelMenu) {
                         String countdown = "";
                         long deadline = GameScreen2.lastTickTime;
                         int anchorX = deadline < 0L ? -1 : deadline == 0L ? 0 : 1;
@@ -1336,10 +1336,10 @@ public final class HandScreen extends GameScreen2 {
                            boxLeft = boxX - 10 * Scale.factor;
                            boxTop = boxY;
                         }
-                        Colors.fillBox(boxLeft, boxTop, 20 * Scale.factor, Scale.lineHeight, 16776365, graphics);
+                        Colors.fillRect(boxLeft, boxTop, 20 * Scale.factor, Scale.lineHeight, 16776365, graphics);
                         graphics.setColor(332544);
                         graphics.drawRect(boxX - 10 * Scale.factor, boxY, 20 * Scale.factor, Scale.lineHeight);
-                        GameCanvas.labelFont.drawText(graphics, countdown, boxX, boxY + 1, 2);
+                        Display2.labelFont.drawString(graphics, countdown, boxX, boxY + 1, 2);
                      }
                   }
                   seat++;
@@ -1361,7 +1361,7 @@ public final class HandScreen extends GameScreen2 {
          if (flag) {
             this.paintPile(graphics);
             GameScreen2.paintBadges(graphics);
-            GameCanvas.drawHud(graphics);
+            Display2.painter.drawHud(graphics);
             return;
          }
          flag = GameScreen2.resultShown;
@@ -1372,7 +1372,7 @@ public final class HandScreen extends GameScreen2 {
       }
 
       GameScreen2.paintBadges(graphics);
-      GameCanvas.drawHud(graphics);
+      Display2.painter.drawHud(graphics);
    }
 
    private void paintHandCards(Graphics graphics) {
@@ -1393,7 +1393,7 @@ public final class HandScreen extends GameScreen2 {
                shown = (Piece) this.handCards.elementAt(index);
             }
 
-            if (GameCanvas.screenWidth < 150) {
+            if (Display2.screenWidth < 150) {
                shown.paintHighlight(graphics, false);
             } else if (index != size - 1 && index != this.highlightIndex && !card.moving && index != this.highlightIndex - 1 && (shown == null || !shown.moving)) {
                if (this.cardSpacing <= 14 && shown.curX == shown.targetX && shown.curY == shown.targetY) {
@@ -1406,17 +1406,17 @@ public final class HandScreen extends GameScreen2 {
             }
 
             if (index == this.dragIndex) {
-               cursorY = shown.curY - cardHeight / 2 - 2 + (GameCanvas.frameCounter % 10 > 4 ? 2 : 0);
+               cursorY = shown.curY - cardHeight / 2 - 2 + (Display2.frameCounter % 10 > 4 ? 2 : 0);
                cursorX = shown.curX - cardWidth / 2 + 5 * Scale.factor;
             }
 
-            if (GameCanvas.pulse == 0 && index == this.highlightIndex && GameCanvas.frameCounter % 10 > 6 && Scale.factor == 1) {
+            if (Display2.scale == 0 && index == this.highlightIndex && Display2.frameCounter % 10 > 6 && Scale.factor == 1) {
                Colors.icons.drawFrame(0, card.curX - 40, card.curY - 30, 0, graphics);
                Colors.icons.drawFrame(0, card.curX - 10, card.curY - 30, 3, graphics);
             }
          }
 
-         if (GameCanvas.pulse == 0) {
+         if (Display2.scale == 0) {
             MapScreen.getInstance((byte) keyHigh, keyLow).panel.drawAt(0, cursorX, cursorY, 0, 33, graphics);
          }
       }
@@ -1426,19 +1426,19 @@ public final class HandScreen extends GameScreen2 {
       if (this.pileCards != null && this.pileCards.size() != 0) {
          int size = this.pileCards.size();
          int spacing;
-         if ((spacing = (GameCanvas.screenWidth - 60) / size + 1) > 12) {
+         if ((spacing = (Display2.screenWidth - 60) / size + 1) > 12) {
             spacing = 12;
          }
 
-         int x = GameCanvas.centerX - (spacing * size >> 1) + 6;
-         int y = (GameCanvas.bottomY + GameCanvas.topInset) / 2;
+         int x = Display2.centerX - (spacing * size >> 1) + 6;
+         int y = (Display2.screenHeight + Display2.softKeyHeight) / 2;
 
          for (int index = 0; index < size; ++index) {
             Piece card = (Piece) this.pileCards.elementAt(index);
             card.curX = x;
             card.curY = y;
             x += spacing * Scale.factor;
-            if (GameCanvas.screenWidth < 150) {
+            if (Display2.screenWidth < 150) {
                card.paintHighlight(graphics, false);
             } else if (index == size - 1) {
                card.paintFront(graphics);
@@ -1454,7 +1454,7 @@ public final class HandScreen extends GameScreen2 {
       int layoutHigh = (int) (key >>> 32);
       int layoutMid = (int) (key << 32 >>> 48);
       int layoutLow = (int) (key << 48 >>> 48);
-      Screen.reset();
+      Screen.clearState();
       this.layoutHand(layoutHigh, (char) layoutMid, (char) layoutLow);
       this.prepareRound();
       GameScreen2.paused = true;
@@ -1465,7 +1465,7 @@ public final class HandScreen extends GameScreen2 {
       if (this.canSelect) {
          value = firstPlayer;
          if (keyLow > 0L) {
-            if (value == GameMidlet.instance.localSeat) {
+            if (value == GameMidlet.player.localSeat) {
                index = 0;
                if (keyLow < 0L) {
                   state = 0;
@@ -1543,13 +1543,13 @@ public final class HandScreen extends GameScreen2 {
                                  if (keyLow > 0L) {
                                     int seat = firstPlayer;
                                     if (keyLow >= 0L) {
-                                       if (seat == GameMidlet.instance.localSeat) {
-                                          this.activeCommand = this.confirmCommand;
+                                       if (seat == GameMidlet.player.localSeat) {
+                                          this.centerCommand = this.confirmCommand;
                                        }
                                        seat = firstPlayer;
                                     }
-                                    Unit2 starter = GameScreen2.findPlayer(seat);
-                                    GameScreen2.showNotice(new StringBuffer(String.valueOf(starter.title)).append(Strings.turnText).toString(),
+                                    Unit starter = GameScreen2.findPlayer(seat);
+                                    GameScreen2.showNotice(new StringBuffer(String.valueOf(starter.name)).append(StringTable2.turnText).toString(),
                                           20, starter.team);
                                     this.tableType = -1;
                                     this.tableData = new byte[0];
@@ -1570,8 +1570,8 @@ public final class HandScreen extends GameScreen2 {
                         continue;
                      }
                      Piece card = (Piece) this.handCards.elementAt(index);
-                     card.curX = GameCanvas.centerX;
-                     card.curY = (GameCanvas.bottomY + GameCanvas.topInset) / 2;
+                     card.curX = Display2.centerX;
+                     card.curY = (Display2.screenHeight + Display2.softKeyHeight) / 2;
                      card.selected = true;
                      index++;
                      checking = 1;
@@ -1593,16 +1593,16 @@ public final class HandScreen extends GameScreen2 {
          int startY = 0;
          switch (seat) {
             case 0:
-               startX = GameCanvas.centerX;
+               startX = Display2.centerX;
                startY = -27;
                break;
             case 1:
                startX = -10;
-               startY = (GameCanvas.bottomY + GameCanvas.topInset) / 2 - 20;
+               startY = (Display2.screenHeight + Display2.softKeyHeight) / 2 - 20;
                break;
             case 2:
-               startX = GameCanvas.centerX;
-               startY = GameCanvas.bottomY + GameCanvas.topInset - 20;
+               startX = Display2.centerX;
+               startY = Display2.screenHeight + Display2.softKeyHeight - 20;
 
                for (int handIndex = this.handCards.size() - 1; handIndex >= 0; --handIndex) {
                   Piece card = (Piece) this.handCards.elementAt(handIndex);
@@ -1616,18 +1616,18 @@ public final class HandScreen extends GameScreen2 {
                }
                break;
             case 3:
-               startX = GameCanvas.screenWidth + 10;
-               startY = (GameCanvas.bottomY + GameCanvas.topInset) / 2 - 20;
+               startX = Display2.screenWidth + 10;
+               startY = (Display2.screenHeight + Display2.softKeyHeight) / 2 - 20;
                break;
             default:
                break;
          }
 
-         int targetX = GameCanvas.centerX + MathUtil.random.nextInt(20);
-         int targetY = GameCanvas.bottomY / 2 - 20 * Scale.factor + MathUtil.random.nextInt(25);
+         int targetX = Display2.centerX + MathUtil.random.nextInt(20);
+         int targetY = Display2.screenHeight / 2 - 20 * Scale.factor + MathUtil.random.nextInt(25);
          int count = cards.length;
          int spacing;
-         if ((spacing = (GameCanvas.screenWidth - 60) / count + 1) > 12) {
+         if ((spacing = (Display2.screenWidth - 60) / count + 1) > 12) {
             spacing = 12;
          }
 
@@ -1649,21 +1649,21 @@ public final class HandScreen extends GameScreen2 {
          this.tableType = Sound.classifyBytes(this.tableData);
       }
 
-      if (playerId == GameMidlet.instance.localSeat) {
+      if (playerId == GameMidlet.player.localSeat) {
          this.removeMatching(cards);
          this.dragIndex = 0;
          this.layoutCards(false);
       }
 
       this.pageIndex = nextPlayer;
-      if (this.pageIndex == GameMidlet.instance.localSeat) {
+      if (this.pageIndex == GameMidlet.player.localSeat) {
          if (this.getSelectedCards().length == 0) {
-            this.activeCommand = this.confirmCommand;
+            this.centerCommand = this.confirmCommand;
          } else {
-            this.activeCommand = GameScreen2.emptyMenu;
+            this.centerCommand = GameScreen2.emptyMenu;
          }
       } else {
-         this.activeCommand = null;
+         this.centerCommand = null;
       }
 
       if (GameScreen2.turnTimer == 0) {
@@ -1674,7 +1674,7 @@ public final class HandScreen extends GameScreen2 {
    }
 
    public final void revealCards(int playerId, byte[] cards) {
-      Unit2 player = GameScreen2.findPlayer(playerId);
+      Unit player = GameScreen2.findPlayer(playerId);
       Sound.sortBytes(cards);
       this.pileCards = new Vector();
 
@@ -1689,7 +1689,7 @@ public final class HandScreen extends GameScreen2 {
    }
 
    public static void adjustPlayerScore(int playerId, byte rank, int valueChange, int scoreChange) {
-      Actor2 player;
+      Unit player;
       if ((player = GameScreen2.findPlayer(playerId)) != null) {
          player.ready = false;
          int score;
@@ -1699,12 +1699,12 @@ public final class HandScreen extends GameScreen2 {
 
          player.setScore(score);
          player.setValue(player.getValue() + valueChange);
-         if (player.team == GameMidlet.instance.localSeat) {
-            GameMidlet.instance.setLocalScore(player.getValue());
+         if (player.team == GameMidlet.player.localSeat) {
+            GameMidlet.player.setLocalScore(player.getValue());
          }
       }
 
-      GameScreen2.replacePlayer(playerId, new StringBuffer(String.valueOf(Strings.roundPrefix)).append(rank + 1).toString());
+      GameScreen2.replacePlayer(playerId, new StringBuffer(String.valueOf(StringTable2.roundPrefix)).append(rank + 1).toString());
    }
 
    public static void onRoundStart() {
@@ -1712,7 +1712,7 @@ public final class HandScreen extends GameScreen2 {
    }
 
    public static void onRoundEnd() {
-      Screen.reset();
+      Screen.clearState();
       GameScreen2.paused = false;
    }
 

@@ -16,6 +16,6 @@ public final class IconItem extends Widget2
     {
         // Shifted one pixel right and down from the cell origin. The layer and input arguments are
         // ignored.
-        Board.instance.drawAt(icon, cellX + 1, cellY + 1, 0, 3, g);
+        BattleField.iconSheet.drawFrame(icon, cellX + 1, cellY + 1, 0, 3, g);
     }
 }

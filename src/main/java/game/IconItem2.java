@@ -13,7 +13,7 @@ public final class IconItem2 extends MenuItem2 {
     }
 
     public final void paint(int y_1, Graphics graph, int y, char r, int i, char g) {
-        GameDataStore.drawSpriteAt(graph, this.icon.spriteId, y + (GameState.cellSize / 2), i + (GameState.cellSize / 2), 3);
+        GameDataStore.drawSpriteAt(graph, this.icon.spriteId, y + (GameState.tileSize / 2), i + (GameState.tileSize / 2), 3);
     }
 
     public final void update(int keyHigh, char keyMid, char keyLow) {
@@ -32,9 +32,9 @@ public final class IconItem2 extends MenuItem2 {
                 if (value == 0) {
                     return;
                 }
-                GameState.clearLines();
-                GameState.addLine(new StringBuffer(String.valueOf(this.icon.name)).append("(").append(this.icon.subtitle).append(Texts.valueSuffix).append(")").toString());
-                GameState.addLine(new StringBuffer(String.valueOf(Texts.coordLabel)).append(Display2.formatPosition(this.icon.position[0], this.icon.position[1], false, posHigh, (char) posMid, posLow)).toString());
+                GameState.clear();
+                GameState.addLine(new StringBuffer(String.valueOf(this.icon.name)).append("(").append(this.icon.subtitle).append(StringTable2.valueSuffix).append(")").toString());
+                GameState.addLine(new StringBuffer(String.valueOf(StringTable2.coordLabel)).append(Display2.formatPosition(this.icon.position[0], this.icon.position[1], false, posHigh, (char) posMid, posLow)).toString());
                 GameState.addLine(this.icon.footer);
                 value = w;
             }

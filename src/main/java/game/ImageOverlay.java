@@ -8,25 +8,25 @@ import javax.microedition.lcdui.Image;
 public final class ImageOverlay extends PositionedWidget {
     public static SpriteSheet image;
 
-    public final void handleEvent(int action, char keyChar, int keyInt, short keyShort) {
+    public final void onAction(int action, char keyChar, int keyInt, short keyShort) {
         switch (action) {
             case 0:
                 throw null;
             case 1:
-                Display2.activeMenu = null;
+                Display2.overlay = null;
                 break;
             default:
                 break;
         }
     }
 
-    public final void handleTouch(int keyInt, short keyHigh, short keyLow) {
+    public final void tick(int keyInt, short keyHigh, short keyLow) {
         throw null;
     }
 
-    public final void paintAt(Graphics g, int keyInt, short keyShort, int extra) {
-        Display2.paintCanvas(g);
-        Display2.overlay.drawOverlay(g, 0, 0, 0, 0, 0);
+    public final void paint(Graphics g, int keyInt, short keyShort, int extra) {
+        Display2.drawBackground(g);
+        Display2.painter.drawOverlay(g, 0, 0, 0, 0, 0);
         g.translate(0, 0);
         g.setColor(695195);
         g.fillRect(12 * Scale.factor, 12 * Scale.factor, -24 * Scale.factor + 0, 50 * Scale.factor);
@@ -35,14 +35,14 @@ public final class ImageOverlay extends PositionedWidget {
         throw null;
     }
 
-    public final void setPosition(int keyInt, short keyHigh, short keyLow) {
+    public final void update(int keyInt, short keyHigh, short keyLow) {
         long packed = (long) keyInt << 32;
         packed = packed | (long) keyHigh << 48 >>> 32;
         packed = packed | (long) keyLow << 48 >>> 48;
         int first = (int) (packed >>> 32);
         int second = (int) (packed << 32 >>> 48);
         int third = (int) (packed << 48 >>> 48);
-        super.setPosition(first, (short) second, (short) third);
+        super.update(first, (short) second, (short) third);
         throw null;
     }
 

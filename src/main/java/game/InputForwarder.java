@@ -13,7 +13,7 @@ final public class InputForwarder implements Screen2 {
         int low = (int) (key << 32 >>> 32);
         PacketHandler3.prepare();
         PacketWriter2.getInstance().sendUnitBrief((short) high, (short) middle, owner, low);
-        GameCanvas.refresh();
+        Display2.refresh();
     }
 
     private final TileSprite owner;

@@ -39,11 +39,11 @@ public final class IntroScreen extends Screen {
 		int stateLow = (int) (stateKey << 40 >>> 40);
 		Display2.queue.removeAllElements();
 		Display2.queueIndex = 0;
-		Display2.state.reset((byte) stateHigh, stateMiddle, stateLow);
+		Display2.canvas.updateKeyboard((byte) stateHigh, stateMiddle, stateLow);
 		GridMenuScreen.started = true;
 
 		try {
-			image = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getImagePath())).append(imagePath).toString());
+			image = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(imagePath).toString());
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -65,8 +65,8 @@ public final class IntroScreen extends Screen {
 		int startMiddle = (int) (startKey << 32 >>> 48);
 		int startLow = (int) (startKey << 48 >>> 48);
 		if (this.stage > 21) {
-			GameState2.savedX = GameMidlet.player.posX;
-			GameState2.savedY = GameMidlet.player.posY;
+			Board.savedX = GameMidlet.player.x;
+			Board.savedY = GameMidlet.player.y;
 			GridMenuScreen.getInstance((short) screenHigh, screenLow).enter((char) enterHigh, (short) enterMiddle, enterLow);
 			if (paramB < 0) {
 				this.stage++;
@@ -76,7 +76,7 @@ public final class IntroScreen extends Screen {
 
 		if (paramA > 0) {
 			if (this.stage == 0) {
-				Display2.renderer.start(cursorX, (short) startMiddle, (char) startLow);
+				Display2.painter.start(cursorX, (short) startMiddle, (char) startLow);
 			}
 		}
 
@@ -84,10 +84,10 @@ public final class IntroScreen extends Screen {
 	}
 
 	public final void paint(Graphics g, int tickCount, short keyMiddle, int keyLow) {
-		Display2.renderer.drawBackground(g);
+		Display2.painter.drawBackground(g);
 		if (tickCount > 0) {
 			if (this.stage > 1) {
-				g.drawImage(image, Display2.centerX, Display2.canvasHeight / 2, 3);
+				g.drawImage(image, Display2.centerX, Display2.screenHeight / 2, 3);
 			}
 
 			Display2.paintOverlay(g);

@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Item2 extends Actor2 {
+public final class Item2 extends Actor {
     public short kind;
     short waitTicks;
     public int targetX2;
@@ -26,8 +26,8 @@ public final class Item2 extends Actor2 {
         this.kind = kind;
         this.dir = 0;
         Drop drop;
-        if ((drop = GameState.getSpriteDef(this.kind)).frameIndex < GameState.spriteFrames.length) {
-            this.size = GameState.spriteFrames[drop.frameIndex].image;
+        if ((drop = GameDataStore.getSpriteDef(this.kind)).iconId < GameDataStore.tileDefs.length) {
+            this.size = GameDataStore.tileDefs[drop.iconId].h;
         }
 
         this.phase = (byte) MathUtil.random(10);
@@ -125,19 +125,19 @@ public final class Item2 extends Actor2 {
     }
 
     public final void draw(Graphics g, long now, short tick) {
-        g.drawImage(Board.boardImage, this.x, this.y + 1, 33);
+        g.drawImage(Board.shadowImage, this.x, this.y + 1, 33);
         if (tick >= 0) {
-            this.size = (short) (GameState.getEntryCopy(this.kind).width + 10);
-            GameState.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
+            this.size = (short) (GameDataStore.getEntryCopy(this.kind).width + 10);
+            GameDataStore.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
         } else if (this.mode == 0) {
-            GameState.getSpriteDef(this.kind).draw(g, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
+            GameDataStore.getSpriteDef(this.kind).draw(g, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
             if (tick >= 0) {
-                this.size = (short) (GameState.getEntryCopy(this.kind).width + 10);
-                GameState.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
+                this.size = (short) (GameDataStore.getEntryCopy(this.kind).width + 10);
+                GameDataStore.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
             }
         } else {
-            this.size = (short) (GameState.getEntryCopy(this.kind).width + 10);
-            GameState.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
+            this.size = (short) (GameDataStore.getEntryCopy(this.kind).width + 10);
+            GameDataStore.drawSpriteAt(g, this.kind, this.x, this.y + this.phase / 10 - this.waitTicks, 33);
         }
 
         // bobbing offset; reverses direction at the bounds

@@ -13,6 +13,6 @@ public final class ItemActionTask implements Screen2 {
 		long key = ((long) c << 48 | (long) s << 48 >>> 16 | (long) i << 32 >>> 32) ^ 0x75000f3a1840L;
 		Combat.getInstance().queueAction((short) (int) (key >>> 48), 1, (short) (int) (key << 16 >>> 48), itemIndex,
 				(int) (key << 32 >>> 32));
-		GameCanvas.repaint();
+		Display2.refresh();
 	}
 }

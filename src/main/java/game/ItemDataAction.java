@@ -18,7 +18,7 @@ public final class ItemDataAction implements Screen2 {
       if (this.context.index != -1) {
          EventLogger logger = EventLogger.getInstance();
          logger.sendItemAction(this.context.index, (short) shortArg, (char) charArg, intArg);
-         Display2.hideDialog();
+         Display2.flush();
          return;
       }
 

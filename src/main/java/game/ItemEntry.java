@@ -39,7 +39,7 @@ public final class ItemEntry extends Widget2
             // selectedIndex equals its index plus the pending count.
             if (value != GameState.selectedIndex - BattleField.getPendingItems().size()) return;
             GameState.clear();
-            GameState.showText(BattleField.findTaskById(item.imageId).label);
+            GameState.addLine(BattleField.findTaskById(item.imageId).label);
             value = item.imageId;
         }
         final SpriteEntry e = BattleField.findTaskById(value);
@@ -69,6 +69,6 @@ public final class ItemEntry extends Widget2
             }
         }
         // The count line is always written last, whichever adjustment path was taken.
-        GameState.showText(new StringBuffer(String.valueOf(StringTable2.countPrefix)).append(result).toString());
+        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.countPrefix)).append(result).toString());
     }
 }

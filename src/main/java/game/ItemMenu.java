@@ -33,20 +33,20 @@ public final class ItemMenu extends Screen {
     final public void enter(char c, short pad, int count) {
         long packed = (long) c << 48 | (long) pad << 48 >>> 16 | (long) count << 32 >>> 32;
         long rendererArgs = packed ^ 0x786a9d7e240eL;
-        Display2.renderer.prepare((short) (int) (rendererArgs >>> 48), (int) (rendererArgs << 16 >>> 32),
+        Display2.painter.prepare((short) (int) (rendererArgs >>> 48), (int) (rendererArgs << 16 >>> 32),
                 (int) (rendererArgs << 48 >>> 48));
         super.enter(c, pad, count);
         rightCommand = lastItem;
-        if (Display2.layoutMode == 0 && pad > 0) {
+        if (Display2.inputMode == 0 && pad > 0) {
             centerCommand = new Widget2(StringTable2.useText, 3);
         } else {
             centerCommand = new Widget2(StringTable2.selectText, 1);
         }
-        commandsVisible = true;
+        dirty = true;
         this.layoutItems();
         GridMenuScreen.releaseImages();
         cursor = rowsPerPage;
-        Display2.scroller.scrollTo(cursor);
+        Display2.scroller.setSelection(cursor);
     }
 
     // Constructor
@@ -55,30 +55,30 @@ public final class ItemMenu extends Screen {
         this.initItems();
     }
 
-    final public void handleCommand(int operation, int value, short id, int charCode, char count) {
+    final public void dispatchAction(int operation, int value, short id, int charCode, char count) {
         long packed = (long) id << 48 | (long) charCode << 32 >>> 16 | (long) count << 48 >>> 48;
         long charArgs = packed ^ 0x4f3a04a02f53L;
         long longArgs = packed ^ 0x1cb856b729c4L;
         long shortArgs = packed ^ 0x7fd3a3b5adb2L;
         switch (operation) {
             case 1:
-            	Display2.showLoading();
+            	Display2.showWaiting();
                 PacketWriter3.getInstance().sendShortInt((int) (shortArgs >>> 32),
                         (short) (int) (shortArgs << 32 >>> 48), (int) (shortArgs << 48 >>> 48));
                 return;
             case 2:
-            	Display2.showLoading();
+            	Display2.showWaiting();
                 PacketWriter3.getInstance().writeLongHeader((int) (longArgs >>> 32), longArgs << 32 >>> 32);
                 return;
             case 3:
-            	Display2.showLoading();
-                EventLogger.getInstance().logCharEvent(GameMidlet.instance.session, (char) (int) (charArgs >>> 48),
+            	Display2.showWaiting();
+                EventLogger.getInstance().logCharEvent(GameMidlet.player.session, (char) (int) (charArgs >>> 48),
                         charArgs << 16 >>> 16);
                 break;
         }
     }
    
-    final public void handleKey(int keyCode, char direction, int x, int y, int flags) {
+    final public void handleAction(int keyCode, char direction, int x, int y, int flags) {
         long eventArgs = ((long) direction << 48 | (long) y << 32 >>> 16 | (long) flags << 48 >>> 48) ^ 0x3daa0349c0d6L;
         switch (keyCode) {
             case 0:
@@ -86,7 +86,7 @@ public final class ItemMenu extends Screen {
                 softKeyMenuItems.addElement(new Widget2(StringTable2.selectText, 1));
                 softKeyMenuItems.addElement(new Widget2(StringTable2.returnText, 2));
                 if (direction >= '\0') {
-                    if (Display2.layoutMode == 0) {
+                    if (Display2.inputMode == 0) {
                         softKeyMenuItems.addElement(GameScreen.getInstance().timerItem);
                     }
                     softKeyMenuItems.addElement(new Widget2(StringTable2.confirmText, 3));
@@ -96,7 +96,7 @@ public final class ItemMenu extends Screen {
             case 2:
                 EventLogger.getInstance().logShortEvent((int) (eventArgs >>> 32), (short) (int) (eventArgs << 32 >>> 48), 9,
                         (short) (int) (eventArgs << 48 >>> 48));
-                Display2.showLoading();
+                Display2.showWaiting();
                 break;
             case 1:
             case 3:
@@ -119,21 +119,21 @@ public final class ItemMenu extends Screen {
         } else {
             title = StringTable2.altTitles[index];
         }
-        GameConfig.last_screen = screen;
+        GameScreen2.instance = screen;
     }
 
     final public void layoutItems() {
-        if (Display2.layoutMode == 0) {
+        if (Display2.inputMode == 0) {
         	padding = 50;
             rowsPerPage = 1;
         } else {
-            if (Display2.layoutMode == 1) {
+            if (Display2.inputMode == 1) {
                 padding = 80;
-            } else if (Display2.layoutMode == 2) {
+            } else if (Display2.inputMode == 2) {
                 padding = 150;
             }
 
-            rowsPerPage = Display2.screen_height / padding;
+            rowsPerPage = Display2.screenHeight / padding;
         }
        
         if (items == null) {
@@ -141,21 +141,21 @@ public final class ItemMenu extends Screen {
         }
        
         if (padding != 0) {
-            if (Display2.layoutMode == 0) {
-                Display2.scroller.configure(0,
-                Display2.screen_height < 200 ? padding / 2 : 50,
-                Display2.screen_height, padding, Display2.screen_height,
-                items.size() * padding, Display2.screen_height,
-                Display2.screen_width - (Display2.screen_height < 200 ? padding / 2 : 50) - (4),
+            if (Display2.inputMode == 0) {
+                Display2.scroller.setup(0,
+                Display2.screenHeight < 200 ? padding / 2 : 50,
+                Display2.screenHeight, padding, Display2.screenHeight,
+                items.size() * padding, Display2.screenHeight,
+                Display2.screenWidth - (Display2.screenHeight < 200 ? padding / 2 : 50) - (4),
                 items.size());
             } else {
-                Display2.scroller.configure((Display2.screen_height - padding * rowsPerPage) / 2,
-                (50) * Scale.factor, padding, padding, Display2.screen_height,
-                (items.size() / rowsPerPage + 2) * padding, Display2.screen_height,
-                Display2.screen_width - (50) * Scale.factor - (4),
+                Display2.scroller.setup((Display2.screenHeight - padding * rowsPerPage) / 2,
+                (50) * Scale.factor, padding, padding, Display2.screenHeight,
+                (items.size() / rowsPerPage + 2) * padding, Display2.screenHeight,
+                Display2.screenWidth - (50) * Scale.factor - (4),
                 items.size());
             }
-            Display2.scroller.scrollTo(cursor);
+            Display2.scroller.setSelection(cursor);
         }
     }
 
@@ -170,37 +170,37 @@ public final class ItemMenu extends Screen {
             		itemType,
             		(short) (int) (headerArgs << 32 >>> 48),
             		(char) (int) (headerArgs << 48 >>> 48));
-            Display2.showLoading();
+            Display2.showWaiting();
         }
     }
 
     final public void paint(Graphics g, int n, short n2, int n3) {
         long listArgs = ((long) n << 32 | (long) n2 << 48 >>> 32 | (long) n3 << 48 >>> 48) ^ 0x7a00ac456a6L;
-        this.paintList((char) (int) (listArgs >>> 48), (char) (int) (listArgs << 16 >>> 48),
+        this.paintOverlay((char) (int) (listArgs >>> 48), (char) (int) (listArgs << 16 >>> 48),
                 (int) (listArgs << 32 >>> 32), g);
         GridMenuScreen.paintCursor(g, leftCommand, centerCommand, rightCommand);
         Display2.paintOverlay(g);
     }
 
-    final public void paintList(char x, char y, int w, Graphics g) {
-        Display2.renderer.paintBackground(g);
+    final public void paintOverlay(char x, char y, int w, Graphics g) {
+        Display2.painter.paintBackground(g);
        
         String fullTitle = new StringBuffer(titlePrefix).append(ItemMenu.title).toString();
         ItemMenu.paintTitle(g, fullTitle);
-        Display2.renderer.paintList(g, items, padding, cursor);
+        Display2.painter.paintList(g, items, padding, cursor);
     }
 
     public static void paintTitle(Graphics g, String title2) {
-        Display2.renderer.paintBackground(g);
+        Display2.painter.paintBackground(g);
 
-        if (Display2.screen_height > 200) {
+        if (Display2.screenHeight > 200) {
         	 // Draw title background
-	        Display2.renderer.paintBox(g, Display2.centerX - (100) * Scale.factor,
+	        Display2.painter.paintBox(g, Display2.centerX - (100) * Scale.factor,
 	        		(5) * Scale.factor - ScrollController.offset, (200) * Scale.factor,
 	        		(44) * Scale.factor);
 
-	        Screen2 font = Display2.titleFont;
-	        if (Display2.layoutMode == 0) {
+	        GameFont font = Display2.titleFont;
+	        if (Display2.inputMode == 0) {
 	            font = Display2.compactFont;
 	        }
 	
@@ -238,7 +238,7 @@ public final class ItemMenu extends Screen {
             lastType = item.third;
         }
        
-        if (Display2.layoutMode != 0) {
+        if (Display2.inputMode != 0) {
             // format for grid view
             insertPadding();
         }
@@ -276,11 +276,11 @@ public final class ItemMenu extends Screen {
         return success;
     }
 
-    public final void moveCursor(int index, boolean key) {
+    public final void select(int index, boolean key) {
         if (key && cursor == index) {
             selectCurrent();
         }
-        if (Display2.layoutMode == 0) { // use cursor
+        if (Display2.inputMode == 0) { // use cursor
             if (cursor > 0 && cursor < items.size()) {
             	ByteRecord item = ((ByteRecord)items.elementAt(index));
                 if ( item.first == -1 || item.first == -1) {
@@ -296,10 +296,10 @@ public final class ItemMenu extends Screen {
                         cursor = index;
                     }
                 }
-                Display2.scroller.scrollTo(cursor);
+                Display2.scroller.setSelection(cursor);
                 if (cursor <= 0) {
                     cursor = items.size() - 1;
-                    Display2.scroller.scrollTo(cursor);
+                    Display2.scroller.setSelection(cursor);
                 }
             }
         } else {
@@ -308,15 +308,15 @@ public final class ItemMenu extends Screen {
         }
     }
    
-    public final void onPointer(int value, short first, short second) {
-        if (Display2.layoutMode != 0) {
-            Display2.renderer.handleCommands(leftCommand, centerCommand, rightCommand);
+    public final void update(int value, short first, short second) {
+        if (Display2.inputMode != 0) {
+            Display2.painter.handleCommands(leftCommand, centerCommand, rightCommand);
         } else {
-            super.onPointer(value, first, second);
+            super.update(value, first, second);
         }
     }
 
-    public final void onPointerReleased(int value, short first, short second) {}
+    public final void tick(int value, short first, short second) {}
 
     public static void initTitlePrefix() {
         char[] chars = "".toCharArray();

@@ -28,15 +28,15 @@ public final class ItemSlot extends Widget2 {
         long packed = ((long) position << 32 | (long) hovered << 48 >>> 32 | (long) focused << 48 >>> 48) ^ 0x12c0a1754a55L;
         int formatKey = (int) (packed >>> 48);
         long formatSeed = packed << 16 >>> 16;
-        if (InfoPanel.active) {
+        if (GameState.visible) {
             int sourceId = slotIndex;
-            int stackId = InfoPanel.selection;
-            Icon item;
+            int stackId = GameState.selectedIndex;
+            Drop item;
             pick: {
                 if (hovered >= '\0') {
                     if (sourceId != stackId) return;
-                    InfoPanel.clear();
-                    sourceId = GameMidlet.state.activeId;
+                    GameState.clear();
+                    sourceId = GameMidlet.player.activeId;
                     if (focused < '\0') {
                         item = GameDataStore.getIcon((short) sourceId);
                         break pick;
@@ -54,12 +54,12 @@ public final class ItemSlot extends Widget2 {
                     item = GameDataStore.getIcon((short) sourceId);
                 }
             }
-            short itemType = item.linkedId;
+            short itemType = item.templateId;
             int expectedType = -1;
             show: {
                 if (hovered > '\0') {
                     if (itemType == expectedType) break show;
-                    itemType = GameMidlet.state.activeId;
+                    itemType = GameMidlet.player.activeId;
                     expectedType = 1;
                 }
                 if (itemType == expectedType) {
@@ -74,19 +74,19 @@ public final class ItemSlot extends Widget2 {
                     GameScreen.setPartyMember(item);
                 }
             }
-            InfoPanel.addLine(this.tooltip);
+            GameState.addLine(this.tooltip);
             if (hovered > 0 && this.subtitle != null) {
-                InfoPanel.addLine(this.subtitle);
+                GameState.addLine(this.subtitle);
             }
             if (this.count >= 0) {
-                InfoPanel.addLine(new StringBuffer(String.valueOf(StringTable2.separator)).append(Display2.formatNumber((short) formatKey, this.count, formatSeed)).append(cachedText).toString());
+                GameState.addLine(new StringBuffer(String.valueOf(StringTable2.separator)).append(Display2.formatAmount((short) formatKey, this.count, formatSeed)).append(cachedText).toString());
             }
         }
     }
 
     public final void paint(int latency, Graphics g, int x, char doubleBuffer, int transform, char latencyBuffer) {
-        Icon item;
-        short sourceId = GameMidlet.state.activeId;
+        Drop item;
+        short sourceId = GameMidlet.player.activeId;
         int targetX = 3;
         if (doubleBuffer >= 0) {
             if (sourceId == 1) {
@@ -100,7 +100,7 @@ public final class ItemSlot extends Widget2 {
         } else {
             item = GameDataStore.getIcon(sourceId);
         }
-        item.draw(g, InfoPanel.cellSize / 2 + x, transform + InfoPanel.cellSize / 2, targetX);
+        item.draw(g, GameState.tileSize / 2 + x, transform + GameState.tileSize / 2, targetX);
     }
 
     public static void cinitclone() {

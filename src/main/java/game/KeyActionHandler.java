@@ -14,7 +14,7 @@ public final class KeyActionHandler implements Screen2 {
     public final void execute(char c, short s, int i) {
         byte state;
     
-        state = GameMidlet.memberHandler.state;
+        state = GameMidlet.player.state;
 
         if (c >= '\0') {
             if (state == 2) {

@@ -12,7 +12,7 @@ public final class KeyRelay implements Screen2 {
         // overlap.
         long packed = (long) c << 48 | (long) s << 48 >>> 16 | (long) i << 32 >>> 32;
         long key = packed ^ 0x262012b96852L;
-        AppContext.getContext().dispatch((short) (int) (key >>> 48), (int)100, key << 16 >>> 16);
+        Options.getInstance().dispatch((short) (int) (key >>> 48), (int)100, key << 16 >>> 16);
         this.next.execute(c, s, i);
     }
 }

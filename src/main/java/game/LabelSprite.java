@@ -9,7 +9,7 @@ public final class LabelSprite extends game.MapObject {
         this.x = x;
         this.y = y;
         this.label = text;
-        this.tick = (byte) game.MathUtil.nextInt(8);
+        this.tick = (byte) game.MathUtil.random(8);
     }
 
     public final void update(int dx, int dy, short dt) {
@@ -24,7 +24,7 @@ public final class LabelSprite extends game.MapObject {
         byte info = (byte) (encoded >>> 56);
         long cameraVal = (encoded << 8) >>> 8;
 
-        if (game.AppContext.getInstance().states[1] == 1 || game.Display2.overlay != null) {
+        if (game.Options.getInstance().states[1] == 1 || game.Display2.overlay != null) {
             return;
         }
 
@@ -33,7 +33,7 @@ public final class LabelSprite extends game.MapObject {
         if (x > 0L) {
             if (pos < bound) return;
             pos = this.x * game.Sprite.scale;
-            bound = game.Camera.getInstance().scrollX + game.Display2.viewWidth;
+            bound = game.Camera.getInstance().scrollX + game.Display2.screenWidth;
         }
         if (x >= 0L) {
             if (pos > bound) return;
@@ -48,7 +48,7 @@ public final class LabelSprite extends game.MapObject {
 
         short idx = (short) y;
 
-        if (pos <= bound && game.Display2.currentScreenId != game.Cipher.getInstance()) {
+        if (pos <= bound && game.Display2.currentScreen != game.Cipher.getInstance()) {
             graphics.drawImage(game.Board.marker, this.x * game.Sprite.scale, this.y * game.Sprite.scale, 3);
             if (idx <= 0) {
                 game.MapScreen mapScreen = game.MapScreen.getInstance(info, cameraVal);
@@ -56,7 +56,7 @@ public final class LabelSprite extends game.MapObject {
                     game.MapScreen mapScreen2 = game.MapScreen.getInstance(info, cameraVal);
                     mapScreen2.panel.drawAt(0, this.x * game.Sprite.scale, (this.y - 10 + this.tick / 2) * game.Sprite.scale, 0, 33, graphics);
                 }
-                game.Display2.textRenderer.drawText(graphics, this.label, this.x * game.Sprite.scale, (this.y - 32 + this.tick / 2) * game.Sprite.scale, 2);
+                game.Display2.painter.drawText(graphics, this.label, this.x * game.Sprite.scale, (this.y - 32 + this.tick / 2) * game.Sprite.scale, 2);
             }
         }
     }

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-public final class ListBuilder implements Font {
+public final class ListBuilder implements Screen2 {
 
    private final Widget2 item;
 

@@ -14,7 +14,7 @@ public final class ListMenu extends ScreenOverlay {
      * Fixed panel width that grows with scale, e.g. scale 1 gives 288; the items and title are
      * sized inside it.
      */
-    private int width = 200 + 88 * GameCanvas.scale;
+    private int width = 200 + 88 * Display2.scale;
     private int height;
 
     //--------- List -----------------------------------------
@@ -41,22 +41,22 @@ public final class ListMenu extends ScreenOverlay {
     }
 
     @Override
-    public void handleKey(int x, char y, int keyCode, int keyChar, int type) {
+    public void handleAction(int x, char y, int keyCode, int keyChar, int type) {
 
         switch (x) {
             case 0:
                 // Key 0 dismisses the menu; all other keys pass to the screen underneath.
-                GameCanvas.overlay = null;
+                Display2.overlay = null;
                 break;
 
             default:
-                GameCanvas.currentScreen.handleKey(x, y, keyCode, keyChar, type & 0xFFFF);
+                Display2.currentScreen.handleAction(x, y, keyCode, keyChar, type & 0xFFFF);
                 break;
         }
     }
 
     @Override
-    public void navigate(int x, short y, short type) {
+    public void update(int x, short y, short type) {
         boolean changed = false; // Track if the selected index has been modified
 
         for (int i = 0; i < items.length; i++) {
@@ -65,14 +65,14 @@ public final class ListMenu extends ScreenOverlay {
 
         if (y > 0) {
             if (type >= 0) {
-                if (GameCanvas.isKeyHeld(2)) {
+                if (Display2.isKeyPressed(2)) {
                     // Move up, wrapping to the last item
                     selectedIndex -= 1;
                     if (selectedIndex < 0) {
                         selectedIndex = items.length - 1;
                     }
                     changed = true; // Indicate change for re-render
-                } else if (GameCanvas.isKeyHeld(8)) {
+                } else if (Display2.isKeyPressed(8)) {
                     // Move down, wrapping to the first item
                     selectedIndex += 1;
                     if (selectedIndex > items.length - 1) {
@@ -80,7 +80,7 @@ public final class ListMenu extends ScreenOverlay {
                     }
                     changed = true; // Indicate change for re-render
                 }
-            } else if (GameCanvas.isKeyHeld(2)) {
+            } else if (Display2.isKeyPressed(2)) {
                 // No wrapping here; a non-zero index counts as a change
                 selectedIndex += 1;
                 changed = selectedIndex != 0;
@@ -89,7 +89,7 @@ public final class ListMenu extends ScreenOverlay {
             if (changed) {
                 updateSelection();
             }
-            super.navigate(x, y, type);
+            super.update(x, y, type);
         }
 
     }
@@ -103,7 +103,7 @@ public final class ListMenu extends ScreenOverlay {
     }
 
     @Override
-    public void dispatchEvent(int type, long x, int keyType) {
+    public void keyPressed(int type, long x, int keyType) {
         for (int i = 0; i < items.length; i++) {
             // Only focused items receive events, and only when keyType is positive.
             if (keyType > 0 && items[i].focused) {
@@ -112,7 +112,7 @@ public final class ListMenu extends ScreenOverlay {
         }
 
         if (keyType > 0) {
-            super.dispatchEvent(type, x & 0xFFFFFFFFL, keyType);
+            super.keyPressed(type, x & 0xFFFFFFFFL, keyType);
         }
     }
 
@@ -120,7 +120,7 @@ public final class ListMenu extends ScreenOverlay {
 
         // Centred once at construction, so later changes to screenWidth do not move the panel
         // until clears() forces a new instance.
-        left = (GameCanvas.screenWidth - width) / 2;
+        left = (Display2.screenWidth - width) / 2;
     }
 
     public void open(
@@ -129,34 +129,34 @@ public final class ListMenu extends ScreenOverlay {
             String[][] strings,
             SoftKey softKey
     ) {
-        this.backItem = new SoftKey(Strings.backLabel, 0);
-        this.item = softKey; // Update base class field
+        this.rightCommand = new SoftKey(StringTable2.backLabel, 0);
+        this.leftCommand = softKey; // Update base class field
         this.title = title;
         this.items = items;
         this.rows = strings;
         // Each item takes twice its own height, plus the header and 12*scale padding. With height
         // 10 and three items the item area is 60. An empty items array throws here.
-        this.height = TitleBar.headerHeight + Metrics.gap +
-                Metrics.lineHeight + (items[0].height << 1) * items.length + 12 * GameCanvas.scale;
+        this.height = Screen.headerHeight + Scale.gap +
+                Scale.lineHeight + (items[0].height << 1) * items.length + 12 * Display2.scale;
 
         // Centred vertically in the screen area above bottomReserve.
-        this.top = (GameCanvas.screenHeight - GameCanvas.bottomReserve - height) / 2;
+        this.top = (Display2.screenHeight - Display2.softKeyHeight - height) / 2;
 
         for (int i = 0; i < items.length; i++) {
             // Every item gets the same width, reduced by the width of the first label only.
-            items[i].width = width - 25 * 2 * (GameCanvas.scale + 1) - GameCanvas.font.getWidth(strings[0][0]);
+            items[i].width = width - 25 * 2 * (Display2.scale + 1) - Display2.font.stringWidth(strings[0][0]);
             // Items are right-aligned, leaving 10*(scale+1) on the right.
-            items[i].left = left + width - items[i].width - 5 * 2 * (GameCanvas.scale + 1);
+            items[i].left = left + width - items[i].width - 5 * 2 * (Display2.scale + 1);
             // Since * binds tighter than <<, this is (height*i)<<1. With height 10, item 2 starts
             // 40 below the first.
-            items[i].top = top + Skin.padding + Metrics.gap +
-                    Metrics.lineHeight + (items[0].height * i << 1);
+            items[i].top = top + Colors.headerHeight + Scale.gap +
+                    Scale.lineHeight + (items[0].height * i << 1);
         }
 
-        this.titleWidth = (GameCanvas.font.getWidth(title) + 20 * Metrics.unit);
+        this.titleWidth = (Display2.font.stringWidth(title) + 20 * Scale.factor);
         // Keeps short titles from getting a tab narrower than 50 + 20*unit.
-        if (titleWidth < 50 + 20 * Metrics.unit) {
-            titleWidth = 50 + 20 * Metrics.unit;
+        if (titleWidth < 50 + 20 * Scale.factor) {
+            titleWidth = 50 + 20 * Scale.factor;
         }
 
         // Focuses the current index and publishes its value as selectedValue.
@@ -165,29 +165,29 @@ public final class ListMenu extends ScreenOverlay {
 
     @Override
     public void paint(Graphics g, int x, short y, int keyCode) {
-        GameCanvas.prepare(g);
+        Display2.resetClip(g);
 
-        GameCanvas.frame.paint(g, left, top, height, width,
+        Display2.painter.paint(g, left, top, height, width,
                 0,
                 0,
-                Skin.getTheme().fillColor,
-                titleWidth, Skin.padding, 1,
+                Colors.getInstance().borderColor,
+                titleWidth, Colors.headerHeight, 1,
                 1,
-                Skin.getTheme().textColor,
-                Skin.getTheme().highlightColor,
+                Colors.getInstance().titleColor,
+                Colors.getInstance().textColor,
                 title);
 
         for (int i = 0; i < items.length; i++) {
             // Clip to the inner area of the panel
-            g.setClip(left + 4 * Metrics.unit, top, width - 8 * Metrics.unit, height);
+            g.setClip(left + 4 * Scale.factor, top, width - 8 * Scale.factor, height);
 
             // The label ends 5 pixels left of its item.
-            int labelOffset = items[i].left - GameCanvas.font.getWidth(
+            int labelOffset = items[i].left - Display2.font.stringWidth(
                     rows[i][0]) - 5;
             int maxRows = labelOffset;
             if (x > 0) {
-                if (labelOffset > left + 4 * Metrics.unit + 5) {
-                    labelOffset = left + 4 * Metrics.unit + 5;
+                if (labelOffset > left + 4 * Scale.factor + 5) {
+                    labelOffset = left + 4 * Scale.factor + 5;
                 }
                 maxRows = 2;
             }
@@ -207,11 +207,11 @@ public final class ListMenu extends ScreenOverlay {
             for (int row = (singleRowOnly) ? 1 : 0; !checkBound || row < maxRows; row++) {
                 // Centres maxRows lines on the item's middle. With top 100, height 20, lineHeight
                 // 10 and two rows, they sit at 100 and 110.
-                GameCanvas.font.drawText(
+                Display2.font.drawString(
                         g, rows[i][row],
                         labelOffset,
-                        items[i].top + items[i].height / 2 - Metrics.lineHeight *
-                                maxRows / 2 + Metrics.lineHeight * row, 0);
+                        items[i].top + items[i].height / 2 - Scale.lineHeight *
+                                maxRows / 2 + Scale.lineHeight * row, 0);
                 checkBound = true;
             }
 

@@ -63,7 +63,7 @@ public final class ListMenu2 extends Screen {
         }
 
         String title;
-        if (Board.phase == 25) {
+        if (Board.stage == 25) {
             mode = 1;
             title = StringTable2.stepLabels[1];
             Actions.getInstance().queue((int) (key >>> 32), (int) (key << 32 >>> 48), (short) (key << 48 >>> 48), 0, 0);
@@ -78,10 +78,10 @@ public final class ListMenu2 extends Screen {
         }
 
         computeLayout();
-        Colors.getInstance().setLabel(title, width, height, 2);
+        Colors.getInstance().setup(title, width, height, 2);
         if (param3 > 0) {
             if (GridMenuScreen.needsRedraw) {
-                Colors.getInstance().contentY = 25 + Screen.titleSpacing + 1;
+                Colors.getInstance().contentY = 25 + Screen.headerHeight + 1;
             }
 
             y = Colors.getInstance().contentY;
@@ -89,21 +89,21 @@ public final class ListMenu2 extends Screen {
         }
     }
 
-    public final void setFocused(int param1, boolean param2) {
+    public final void select(int param1, boolean param2) {
         long key = 0x5def10a69688L ^ 0x2aa339672294L;
         if (param2 && selectedIndex == param1) {
-            if (secondaryMenu != null) {
-                secondaryMenu.dispatch((short) (key >>> 48), (int) ((key << 16) >>> 32),
+            if (centerCommand != null) {
+                centerCommand.dispatch((short) (key >>> 48), (int) ((key << 16) >>> 32),
                         (char) ((key << 48) >>> 48));
-            } else if (primaryMenu != null) {
-                primaryMenu.dispatch((short) (key >>> 48), (int) ((key << 16) >>> 32), (char) ((key << 48) >>> 48));
+            } else if (rightCommand != null) {
+                rightCommand.dispatch((short) (key >>> 48), (int) ((key << 16) >>> 32), (char) ((key << 48) >>> 48));
             }
         }
 
-        super.setFocused(param1, param2);
+        super.select(param1, param2);
     }
 
-    public final void onCommand(int param1, char param2, int unused, int param4, int param5) {
+    public final void handleAction(int param1, char param2, int unused, int param4, int param5) {
         long packed = (long) param2 << 48 | (long) param4 << 32 >>> 16 | (long) param5 << 48 >>> 48;
         long key = packed ^ 0xb7f9877f939L;
         long key2 = packed ^ 0x75642d4c6b62L;
@@ -112,7 +112,7 @@ public final class ListMenu2 extends Screen {
 
         switch (param1) {
             case 0:
-                Display2.scroller.active = false;
+                Display2.scroller.initialized = false;
                 child.enter((char) (key4 >>> 48), (short) (key4 << 16 >>> 48), (int) (key4 << 32 >>> 32));
                 icon = null;
                 return;
@@ -120,7 +120,7 @@ public final class ListMenu2 extends Screen {
             case 2: {
                 if (param2 >= '\0') {
                     if (mode != 0) {
-                        Display2.input.showError(StringTable2.fieldRequired, 100, 1);
+                        Display2.input.showMessage(StringTable2.fieldRequired, 100, 1);
                         return;
                     }
                 }
@@ -130,8 +130,8 @@ public final class ListMenu2 extends Screen {
                 int notFound = -1;
                 if (param4 >= 0) {
                     if (markerIndex != notFound) {
-                        String message = Display2.font.format(lastLinkInfo.label, StringTable2.valueTen, GameMidlet.midlet.playerName);
-                        Display2.pushAction(StringTable2.confirmTitle, new StringAction(message));
+                        String message = Display2.font.format(lastLinkInfo.label, StringTable2.valueTen, GameMidlet.player.playerName);
+                        Display2.showConfirm(StringTable2.confirmTitle, new StringAction(message));
                         return;
                     }
                     markerIndex = lastLinkInfo.label.indexOf(decodeString(1650302370 + 4731, 1650302370 + 4958, (int) packed));
@@ -157,7 +157,7 @@ public final class ListMenu2 extends Screen {
                             fields[1].id = 1;
                             ListMenu.getInstance().open(fields, title, StringTable2.choiceOptions,
                                     new Widget2(StringTable2.actionLabel, new MessageAction(this, stripped, fields)));
-                            Display2.currentList = ListMenu.getInstance();
+                            Display2.overlay = ListMenu.getInstance();
                             return;
                         }
                         text = lastLinkInfo.label;
@@ -172,11 +172,11 @@ public final class ListMenu2 extends Screen {
                     }
                     if (markerIndex == notFound) {
                         Display2.flush();
-                        Request request = LinkRequests.create();
+                        PacketWriter request = PacketWriter2.getInstance();
                         String target = lastLinkInfo.target;
-                        request.init((byte) (key2 >>> 56), key2 << 8 >>> 8, (byte) -91);
-                        request.setText(target);
-                        request.submit(key3 >>> 32, (int) (key3 << 32 >>> 32));
+                        request.resetStream((byte) (key2 >>> 56), key2 << 8 >>> 8, (byte) -91);
+                        request.writeString(target);
+                        request.close(key3 >>> 32, (int) (key3 << 32 >>> 32));
                         return;
                     }
                     text = lastLinkInfo.label;
@@ -187,21 +187,21 @@ public final class ListMenu2 extends Screen {
 
                 String code = text.substring(start, end + extra);
                 String stripped = Display2.font.format(lastLinkInfo.label, code, "");
-                Request request = CodeRequests.create();
-                request.init((byte) (key2 >>> 56), key2 << 8 >>> 8, (byte) -76);
-                request.setText(stripped);
-                request.submit(key3 >>> 32, (int) (key3 << 32 >>> 32));
+                PacketWriter request = PacketWriter2.getInstance();
+                request.resetStream((byte) (key2 >>> 56), key2 << 8 >>> 8, (byte) -76);
+                request.writeString(stripped);
+                request.close(key3 >>> 32, (int) (key3 << 32 >>> 32));
                 Display2.flush();
                 return;
             }
             case 100:
                 try {
-                    int value = Display2.input.getValue().equals("") ? 1 : 0;
+                    int value = Display2.input.getText().equals("") ? 1 : 0;
                     if (param5 >= 0) {
                         if (value != 0) {
                             return;
                         }
-                        value = Integer.parseInt(Display2.input.getValue());
+                        value = Integer.parseInt(Display2.input.getText());
                     }
                     int amount = value;
                     Actions actions = Actions.getInstance();
@@ -222,15 +222,15 @@ public final class ListMenu2 extends Screen {
 
     public final void buildMenus() {
         defaultMenu = new Widget2(StringTable2.stepLabels[0], 1);
-        primaryMenu = defaultMenu;
+        rightCommand = defaultMenu;
         altMenu = new Widget2(StringTable2.altLabel, 2);
-        secondaryMenu = altMenu;
+        centerCommand = altMenu;
         lastMenu = new Widget2(StringTable2.defaultLabel, 0);
-        rootMenu = lastMenu;
+        leftCommand = lastMenu;
     }
 
     public ListMenu2() {
-        new Bullet(0, 1);
+        new Position(0, 1);
         scrollOffset = 0;
         scrollStep = -1;
     }
@@ -240,13 +240,13 @@ public final class ListMenu2 extends Screen {
         long key = packed ^ 0x7a00ac456a6L;
         long key2 = packed ^ 0x226ed2ad720cL;
         long key3 = packed ^ 0L;
-        Display2.paintBackground(param1);
+        Display2.drawBackground(param1);
 
         header:
         {
             if (GridMenuScreen.needsRedraw) {
-                Display2.messageBox.begin(param1);
-                Display2.messageBox.drawHeader(param1, StringTable2.titleText.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.midlet.tints[0])).append(StringTable2.fallbackText).toString(), new StringBuffer(String.valueOf(GameMidlet.midlet.tints[2])).append(StringTable2.suffixText).toString());
+                Display2.painter.begin(param1);
+                Display2.painter.drawHeader(param1, StringTable2.titleText.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.player.tints[0])).append(StringTable2.fallbackText).toString(), new StringBuffer(String.valueOf(GameMidlet.player.tints[2])).append(StringTable2.suffixText).toString());
                 if (param2 > 0) {
                     break header;
                 }
@@ -256,21 +256,21 @@ public final class ListMenu2 extends Screen {
             if (param4 > 0) {
                 if (screen != null) {
                     screen = child;
-                    screen.paintChild((char) (key >>> 48), (char) (key << 16 >>> 48), (int) (key << 32 >>> 32), param1);
+                    screen.paintOverlay((char) (key >>> 48), (char) (key << 16 >>> 48), (int) (key << 32 >>> 32), param1);
                 }
             } else {
-                screen.paintChild((char) (key >>> 48), (char) (key << 16 >>> 48), (int) (key << 32 >>> 32), param1);
+                screen.paintOverlay((char) (key >>> 48), (char) (key << 16 >>> 48), (int) (key << 32 >>> 32), param1);
             }
         }
 
-        ListBase list = ListMenu.instance;
+        ScreenOverlay list = ListMenu.instance;
         check:
         {
             if (param3 > 0) {
                 if (list == null) {
                     break check;
                 }
-                list = Display2.currentList;
+                list = Display2.overlay;
             }
             if (list == ListMenu.instance) {
                 return;
@@ -278,9 +278,9 @@ public final class ListMenu2 extends Screen {
         }
 
         if (!GridMenuScreen.needsRedraw) {
-            Colors.getInstance().draw(param1);
+            Colors.getInstance().paint(param1);
             param1.translate(0, y + Colors.headerHeight + Scale.gap);
-            param1.setClip(x + 5, 0, width - 10, Colors.getInstance().totalHeight - Colors.headerHeight - 2 * Scale.gap);
+            param1.setClip(x + 5, 0, width - 10, Colors.getInstance().height - Colors.headerHeight - 2 * Scale.gap);
             if (param3 < 0) {
                 param1.translate(0, y);
                 param1.setClip(x + 5, 0, width - 10, height);
@@ -296,25 +296,25 @@ public final class ListMenu2 extends Screen {
             if (param2 >= 0) {
                 if (shown == 1) {
                     int index = (height - Colors.headerHeight + (Scale.gap << 1)) / 6;
-                    Display2.titleFont.draw(param1, new StringBuffer(String.valueOf(StringTable2.prefixText)).append(GameMidlet.midlet.playerName).toString(), x + width / 2, index / 2, 2);
-                    boolean hasTitle = ProfileInfo.hasTitle;
+                    Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(StringTable2.prefixText)).append(GameMidlet.player.playerName).toString(), x + width / 2, index / 2, 2);
+                    boolean hasTitle = BattleField.paused;
                     details:
                     {
                         if (param3 >= 0) {
                             if (!hasTitle) {
-                                Display2.titleFont.draw(param1, new StringBuffer(String.valueOf(StringTable2.labelPrefix)).append(decodeString(-41418120 - -(char) -2584, -41418120 - -(char) -11086, (int) packed)).append(GameMidlet.midlet.suffix).toString(), x + width / 2, index / 2 + index, 2);
+                                Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(StringTable2.labelPrefix)).append(decodeString(-41418120 - -(char) -2584, -41418120 - -(char) -11086, (int) packed)).append(GameMidlet.player.suffix).toString(), x + width / 2, index / 2 + index, 2);
                             }
 
-                            Display2.titleFont.draw(param1, new StringBuffer(String.valueOf(GameMidlet.midlet.tints[2])).append(StringTable2.suffixText).toString(), x + width / 2, index / 2 + (index << 1), 2);
+                            Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(GameMidlet.player.tints[2])).append(StringTable2.suffixText).toString(), x + width / 2, index / 2 + (index << 1), 2);
                             if (param4 < 0) {
                                 break details;
                             }
-                            hasTitle = ProfileInfo.hasTitle;
+                            hasTitle = BattleField.paused;
                         }
                         if (!hasTitle) {
                             break body;
                         }
-                        Display2.titleFont.draw(param1, GameScreen.buildTitle((int) (key2 >>> 32), (char) (key2 << 32 >>> 48), (int) (key2 << 48 >>> 48)), x + width / 2, index / 2 + index * 3, 2);
+                        Display2.titleFont.drawString(param1, GameScreen.buildTitle((int) (key2 >>> 32), (char) (key2 << 32 >>> 48), (int) (key2 << 48 >>> 48)), x + width / 2, index / 2 + index * 3, 2);
                     }
 
                     if (param3 > 0) {
@@ -340,7 +340,7 @@ public final class ListMenu2 extends Screen {
             }
         }
 
-        if (Display2.popup == null || !MessageDialog.active) {
+        if (Display2.activePopup == null || !MessageDialog.active) {
             super.paint(param1, (int) (key3 >>> 32), (short) (key3 << 32 >>> 48), (int) (key3 << 48 >>> 48));
         }
 
@@ -358,7 +358,7 @@ public final class ListMenu2 extends Screen {
         if (entries != null) {
             int items = (entries.size() * rowHeight);
             int maxRows = entries.size();
-            if (Board.phase == 25) {
+            if (Board.stage == 25) {
                 items = rowHeight << 1;
                 maxRows = 2;
             }
@@ -373,8 +373,8 @@ public final class ListMenu2 extends Screen {
     private void computeLayout() {
         long key = 0x130b917a45a6L ^ 0x3113fffbab31L;
         if (GridMenuScreen.needsRedraw) {
-            width = Display2.canvasWidth + 8;
-            height = Display2.canvasHeight - 25 - Screen.titleSpacing + (Scale.gap << 1);
+            width = Display2.screenWidth + 8;
+            height = Display2.screenHeight - 25 - Screen.headerHeight + (Scale.gap << 1);
         } else {
             LoginScreen loginScreen = LoginScreen.getInstance((short) (key >>> 48),
                     (short) ((key << 16) >>> 48), (int) ((key << 32) >>> 32));
@@ -393,10 +393,10 @@ public final class ListMenu2 extends Screen {
     private void drawCursor(Graphics param1) {
         for (int i = 0; i < 2; ++i) {
             if (!inactive && i == selectedIndex) {
-                Display2.messageBox.drawFrame(param1, x + 3 * Scale.unit, i * rowHeight + 5, width - 6 * Scale.unit, rowHeight);
+                Display2.painter.drawFrame(param1, x + 3 * Scale.factor, i * rowHeight + 5, width - 6 * Scale.factor, rowHeight);
             }
 
-            Display2.font.draw(param1, StringTable2.rowLabels[i], x + 10 + (selectedIndex == i ? scrollOffset : 0), i * rowHeight + 5 + rowHeight / 2 - Scale.fontHeight / 2, 0);
+            Display2.font.drawString(param1, StringTable2.rowLabels[i], x + 10 + (selectedIndex == i ? scrollOffset : 0), i * rowHeight + 5 + rowHeight / 2 - Scale.fontHeight / 2, 0);
         }
 
     }
@@ -409,9 +409,9 @@ public final class ListMenu2 extends Screen {
             if (i == selectedIndex && !inactive) {
                 if (GridMenuScreen.needsRedraw) {
                     g.setColor(14328855);
-                    g.fillRect(x, i * rowHeight, width - 3 * Scale.unit, rowHeight);
+                    g.fillRect(x, i * rowHeight, width - 3 * Scale.factor, rowHeight);
                 } else {
-                    Display2.messageBox.drawFrame(g, x + 6, i * rowHeight, width - 6 * Scale.unit, rowHeight);
+                    Display2.painter.drawFrame(g, x + 6, i * rowHeight, width - 6 * Scale.factor, rowHeight);
                 }
             }
             g.drawImage(icon, x + offset / 2, i * rowHeight + rowHeight / 2, 3);
@@ -420,14 +420,14 @@ public final class ListMenu2 extends Screen {
         for (int i = 0; i < count; ++i) {
             LinkInfo link = (LinkInfo) entries.elementAt(i);
             g.setClip(x + offset - 3, ScrollController.targetX, width - offset - 2, height - (GridMenuScreen.needsRedraw ? 0 : (Colors.headerHeight + 2 * Scale.gap)));
-            Display2.font.draw(g, link.title, x + offset, i * rowHeight + rowHeight / 2 - Scale.fontHeight / 2, 0);
+            Display2.font.drawString(g, link.title, x + offset, i * rowHeight + rowHeight / 2 - Scale.fontHeight / 2, 0);
         }
 
     }
 
-    public final void onScroll(int param1, short param2, short param3) {
+    public final void update(int param1, short param2, short param3) {
         long key = ((long) param1 << 32 | (long) param2 << 48 >>> 32 | (long) param3 << 48 >>> 48) ^ 0L;
-        super.onScroll((int) (key >>> 32), (short) (key << 32 >>> 48), (short) (key << 48 >>> 48));
+        super.update((int) (key >>> 32), (short) (key << 32 >>> 48), (short) (key << 48 >>> 48));
         if (!GridMenuScreen.needsRedraw) {
             boolean key2 = Display2.keyStates[4];
             toggle:
@@ -455,7 +455,7 @@ public final class ListMenu2 extends Screen {
                     return;
                 }
 
-                key2 = Display2.inRange(0, Colors.getInstance().contentY, Display2.canvasWidth,
+                key2 = Display2.isPointerIn(0, Colors.getInstance().contentY, Display2.screenWidth,
                         Colors.headerHeight);
             }
 
@@ -476,7 +476,7 @@ public final class ListMenu2 extends Screen {
         String title;
         if (state == 0) {
             state = 1;
-            primaryMenu = null;
+            rightCommand = null;
             title = StringTable2.stepLabels[2];
         } else {
             if (mode == 1) {
@@ -488,16 +488,16 @@ public final class ListMenu2 extends Screen {
             state = 0;
         }
 
-        Colors.getInstance().setLabel(title, state);
+        Colors.getInstance().select(title, state);
     }
 
-    public final void onTick(int param1, long param2, int param3) {
+    public final void keyPressed(int param1, long param2, int param3) {
     }
 
-    public final void updateScroll(int param1, short param2, short param3) {
+    public final void tick(int param1, short param2, short param3) {
         long key = ((long) param1 << 32 | (long) param2 << 48 >>> 32 | (long) param3 << 48 >>> 48) ^ 0L;
         if (child != null) {
-            child.update((int) (key >>> 32),
+            child.tick((int) (key >>> 32),
                     (short) ((key << 32) >>> 48),
                     (short) (key << 48 >>> 48));
         }
@@ -507,13 +507,13 @@ public final class ListMenu2 extends Screen {
         if (param1 > 0) {
             if (width0 == 0) {
                 LinkInfo linkInfo = (LinkInfo) entries.elementAt(selectedIndex);
-                measured = Display2.font.width(linkInfo.title);
+                measured = Display2.font.stringWidth(linkInfo.title);
                 if (param1 < 0) {
-                    width0 = Display2.font.width(StringTable2.rowLabels[selectedIndex]);
+                    width0 = Display2.font.stringWidth(StringTable2.rowLabels[selectedIndex]);
                     measured = width0;
                 }
             } else {
-                width0 = Display2.font.width(StringTable2.rowLabels[selectedIndex]);
+                width0 = Display2.font.stringWidth(StringTable2.rowLabels[selectedIndex]);
                 measured = width0;
             }
         } else {
@@ -556,24 +556,24 @@ public final class ListMenu2 extends Screen {
                 }
             }
             if (param2 > 0) {
-                secondaryMenu = null;
+                centerCommand = null;
                 return;
             }
             value = state;
         }
 
         if (value == 0) {
-            if (Board.phase != 25) {
-                primaryMenu = defaultMenu;
-                secondaryMenu = null;
+            if (Board.stage != 25) {
+                rightCommand = defaultMenu;
+                centerCommand = null;
                 return;
             }
-            primaryMenu = null;
-            secondaryMenu = altMenu;
+            rightCommand = null;
+            centerCommand = altMenu;
             return;
         }
-        primaryMenu = null;
-        secondaryMenu = null;
+        rightCommand = null;
+        centerCommand = null;
     }
 
     private static String[] encodedStrings;

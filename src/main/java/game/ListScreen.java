@@ -44,22 +44,22 @@ public final class ListScreen extends game.Screen {
 	}
 
 	// keyHigh, keyMid and keyLow are packed into a key; the packed values are passed on to the super class
-	public final void show(char keyHigh, short keyMid, int keyLow) {
+	public final void enter(char keyHigh, short keyMid, int keyLow) {
 		selectedIndex = 0;
-		listState = new game.Widget2(game.Texts.backLabel, 1);
-		this.middleCommand = listState;
+		listState = new game.Widget2(game.StringTable2.backLabel, 1);
+		this.centerCommand = listState;
 		parent = null;
-		if(game.GameCanvas.currentScreen != game.MenuScreen.getInstance()) {
-			game.Screen current = game.GameCanvas.currentScreen;
+		if(game.Display2.currentScreen != game.MenuScreen.getInstance()) {
+			game.Screen current = game.Display2.currentScreen;
 			boolean onMap = keyMid > 0 && current == game.MapScreen.getInstance();
-			if(!onMap && game.GameCanvas.currentScreen != getInstance()) {
-				parent = game.GameCanvas.currentScreen;
+			if(!onMap && game.Display2.currentScreen != getInstance()) {
+				parent = game.Display2.currentScreen;
 			}
 		}
 		layout();
 		if(keyMid >= 0) {
-			super.show(keyHigh, keyMid, keyLow);
-			if(game.GameCanvas.inputMode <= 0) {
+			super.enter(keyHigh, keyMid, keyLow);
+			if(game.Display2.inputMode <= 0) {
 				return;
 			}
 			scrolling = true;
@@ -72,24 +72,24 @@ public final class ListScreen extends game.Screen {
 	public final void setupScroll() {
 		int actionCount = items.size();
 		int startX = 20;
-		int startY = (game.Colors.getInstance().top + game.Colors.titleHeight + game.Scale.spacing);
-		int width = game.GameCanvas.width - 40;
+		int startY = (game.Colors.getInstance().top + game.Colors.headerHeight + game.Scale.gap);
+		int width = game.Display2.screenWidth - 40;
 		int lineHeight = itemHeight;
 		int totalHeight = actionCount * itemHeight;
-		game.GameCanvas.touchList.setup(startX, startY, width, lineHeight, width, totalHeight, width, (game.Colors.getInstance().height - 5 - (game.Colors.titleHeight + 2 * game.Scale.spacing)), actionCount);
+		game.Display2.scroller.setup(startX, startY, width, lineHeight, width, totalHeight, width, (game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap)), actionCount);
 		if(items.size() > 0) {
-			game.ScrollIndicator.getInstance().setup(items.size() * itemHeight, game.Colors.getInstance().height - 5 - (game.Colors.titleHeight + 2 * game.Scale.spacing));
+			game.ScrollIndicator.getInstance().setup(items.size() * itemHeight, game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
 		}
 	}
 
 	public final void layout() {
-		if(game.GameCanvas.inputMode == 0x0) {
-			game.Colors.getInstance().setup(title, game.GameCanvas.width - 10 * 2, game.GameCanvas.canvasHeight - game.GameCanvas.bottomMargin - 10 * 2, 0x1);
+		if(game.Display2.inputMode == 0x0) {
+			game.Colors.getInstance().setup(title, game.Display2.screenWidth - 10 * 2, game.Display2.screenHeight - game.Display2.softKeyHeight - 10 * 2, 0x1);
 		}
 		else {
-			game.Colors.getInstance().setup(title, game.GameCanvas.width - 20 * game.Scale.factor, game.GameCanvas.height - game.GameCanvas.topMargin - game.GameCanvas.bottomMargin - 10 + (game.GameConfig.showSoftKeys ? 7 * game.Scale.factor : 0), 1);
+			game.Colors.getInstance().setup(title, game.Display2.screenWidth - 20 * game.Scale.factor, game.Display2.screenHeight - game.Display2.headerHeight - game.Display2.softKeyHeight - 10 + (game.GridMenuScreen.needsRedraw ? 7 * game.Scale.factor : 0), 1);
 		}
-		game.Colors.getInstance().top = 10 + game.GameCanvas.topMargin;
+		game.Colors.getInstance().top = 10 + game.Display2.headerHeight;
 		if(items != null) {
 			setupScroll();
 		}
@@ -120,28 +120,28 @@ public final class ListScreen extends game.Screen {
 		long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
 		long backgroundKey = key ^ 0x7a00ac456a6L;
 		long itemKey = key ^ 0x36ace421bad0L;
-		graphics.setClip(0, 0, game.GameCanvas.width, game.GameCanvas.height);
+		graphics.setClip(0, 0, game.Display2.screenWidth, game.Display2.screenHeight);
 		if(parent != null) {
-			parent.paintBackground((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
+			parent.paintOverlay((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
 			if(keyHigh <= 0) {
-				game.GameScreen.getInstance().paintBackground((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
+				game.GameScreen.getInstance().paintOverlay((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
 			}
 		}
 		else {
-			game.GameScreen.getInstance().paintBackground((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
+			game.GameScreen.getInstance().paintOverlay((char) (backgroundKey >>> 48), (char) (backgroundKey << 16 >>> 48), (int) (backgroundKey << 32 >>> 32), graphics);
 		}
 		game.Colors.getInstance().paint(graphics);
-		graphics.translate(0, game.Colors.getInstance().top + game.Colors.titleHeight + game.Scale.spacing);
-		graphics.setClip(0, 0, game.GameCanvas.width, game.GameCanvas.height);
+		graphics.translate(0, game.Colors.getInstance().top + game.Colors.headerHeight + game.Scale.gap);
+		graphics.setClip(0, 0, game.Display2.screenWidth, game.Display2.screenHeight);
 
 		// first visible row and the row after the last visible one
-		int value = game.ScrollState.offset / itemHeight;
+		int value = game.ScrollController.scrollY / itemHeight;
 		int first = value;
 		if(keyLow >= 0) {
 			if(value < 0) {
 				first = 0;
 			}
-			value = first + (game.GameCanvas.height - 40) / itemHeight + 1;
+			value = first + (game.Display2.screenHeight - 40) / itemHeight + 1;
 		}
 		int end = value;
 		int limit = items.size();
@@ -159,8 +159,8 @@ public final class ListScreen extends game.Screen {
 					if(value == limit) {
 						int rowY = 0 + itemHeight * first;
 						for(int row = first; row < end; row++) {
-							graphics.setClip(10 * game.Scale.factor + 4 + game.Scale.factor, 0, game.Colors.getInstance().width - 8 - (game.Scale.factor << 1), game.Colors.getInstance().height - 5 - (game.Colors.titleHeight + 2 * game.Scale.spacing));
-							graphics.translate(0, -game.ScrollState.offset);
+							graphics.setClip(10 * game.Scale.factor + 4 + game.Scale.factor, 0, game.Colors.getInstance().width - 8 - (game.Scale.factor << 1), game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
+							graphics.translate(0, -game.ScrollController.scrollY);
 							game.CounterItem counterItem = (game.CounterItem) items.elementAt(row);
 							int shift = 0;
 							int measure = scrolling ? 1 : 0;
@@ -170,7 +170,7 @@ public final class ListScreen extends game.Screen {
 										measure = row + selectedIndex;
 									}
 									else if(row == selectedIndex) {
-										game.GameCanvas.renderer.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.GameCanvas.width - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
+										game.Display2.painter.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
 										measure = counterItem.count;
 										if(keyLow > 0) {
 											// long hints scroll sideways while selected
@@ -207,10 +207,10 @@ public final class ListScreen extends game.Screen {
 							}
 							int iconWidth = measure;
 							game.GameDataStore.drawIcon(graphics, counterItem.offset, 10 * game.Scale.factor + 10 + iconWidth / 2, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
-							game.GameCanvas.largeFont.drawString(graphics, counterItem.text, 10 * game.Scale.factor + 10 + iconWidth, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
-							game.GameCanvas.smallFont.drawString(graphics, counterItem.hint, 10 * game.Scale.factor + 10 - shift, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
+							game.Display2.largeFont.drawString(graphics, counterItem.text, 10 * game.Scale.factor + 10 + iconWidth, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
+							game.Display2.smallFont.drawString(graphics, counterItem.hint, 10 * game.Scale.factor + 10 - shift, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
 							rowY += itemHeight;
-							graphics.translate(0, game.ScrollState.offset);
+							graphics.translate(0, game.ScrollController.scrollY);
 						}
 						break listDone;
 					}
@@ -232,8 +232,8 @@ public final class ListScreen extends game.Screen {
 				boolean skipCheck = keyLow < 0;
 				while(skipCheck || row < end) {
 					skipCheck = false;
-					graphics.setClip(10 * game.Scale.factor + 4, 0, game.Colors.getInstance().width - 8, game.Colors.getInstance().height - 5 - (game.Colors.titleHeight + 2 * game.Scale.spacing));
-					graphics.translate(0, -game.ScrollState.offset);
+					graphics.setClip(10 * game.Scale.factor + 4, 0, game.Colors.getInstance().width - 8, game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
+					graphics.translate(0, -game.ScrollController.scrollY);
 					game.Unit unit = (game.Unit) items.elementAt(row);
 					int shift = 0;
 					int measure = scrolling ? 1 : 0;
@@ -248,8 +248,8 @@ public final class ListScreen extends game.Screen {
 										break noHighlight;
 									}
 									if(measure == selectedIndex) {
-										game.GameCanvas.renderer.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.GameCanvas.width - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
-										current = game.GameCanvas.smallFont.stringWidth(unit.tag);
+										game.Display2.painter.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
+										current = game.Display2.smallFont.stringWidth(unit.tag);
 										indent = current;
 										if(keyLow > 0) {
 											// long tags scroll sideways while selected
@@ -277,7 +277,7 @@ public final class ListScreen extends game.Screen {
 										}
 									}
 								}
-								unit.drawItems(graphics, 10 * game.Scale.factor + 25 + (game.Scale.factor - 1) * 20, rowY + itemHeight - 5 * game.Scale.factor, (int) (itemKey >>> 32), (char) (itemKey << 32 >>> 48), (short) (itemKey << 48 >>> 48), false);
+								unit.paint(graphics, 10 * game.Scale.factor + 25 + (game.Scale.factor - 1) * 20, rowY + itemHeight - 5 * game.Scale.factor, (int) (itemKey >>> 32), (char) (itemKey << 32 >>> 48), (short) (itemKey << 48 >>> 48), false);
 								measure = 0;
 							}
 						}
@@ -290,14 +290,14 @@ public final class ListScreen extends game.Screen {
 							indent = 6 * game.Scale.factor;
 							game.GameDataStore.drawIcon(graphics, unit.topIconId, 60 + (game.Scale.factor - 1) * 30 + indent, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
 						}
-						graphics.setClip(60 + (game.Scale.factor - 1) * 30, game.ScrollState.offset, game.Colors.getInstance().width - (47 + (game.Scale.factor - 1) * 30), game.Colors.getInstance().height - 5 - (game.Colors.titleHeight + 2 * game.Scale.spacing));
-						game.GameCanvas.largeFont.drawString(graphics, unit.name, 60 + (indent << 1) + (game.Scale.factor - 1) * 30, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
+						graphics.setClip(60 + (game.Scale.factor - 1) * 30, game.ScrollController.scrollY, game.Colors.getInstance().width - (47 + (game.Scale.factor - 1) * 30), game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
+						game.Display2.largeFont.drawString(graphics, unit.name, 60 + (indent << 1) + (game.Scale.factor - 1) * 30, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
 						current = unit.bottomIconId;
 						compare = -1;
 					}
 					if(keyHigh >= 0) {
 						if(current != compare) {
-							game.GameDataStore.drawIcon(graphics, unit.bottomIconId, 60 + 6 * game.Scale.factor + (indent << 1) + (game.Scale.factor - 1) * 30 + game.GameCanvas.largeFont.stringWidth(unit.name), rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
+							game.GameDataStore.drawIcon(graphics, unit.bottomIconId, 60 + 6 * game.Scale.factor + (indent << 1) + (game.Scale.factor - 1) * 30 + game.Display2.largeFont.stringWidth(unit.name), rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
 						}
 						current = unit.extraId;
 						compare = -1;
@@ -307,42 +307,42 @@ public final class ListScreen extends game.Screen {
 							tagIndent = 12 * game.Scale.factor;
 							game.GameDataStore.drawIcon(graphics, unit.extraId, 60 - shift + (game.Scale.factor - 1) * 30 + 6 * game.Scale.factor, rowY + itemHeight / 2 + 3 * game.Scale.factor + game.Scale.smallFontHeight / 2, 3);
 						}
-						game.GameCanvas.smallFont.drawString(graphics, unit.tag, 60 - shift + (game.Scale.factor - 1) * 30 + tagIndent, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
+						game.Display2.smallFont.drawString(graphics, unit.tag, 60 - shift + (game.Scale.factor - 1) * 30 + tagIndent, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
 						current = rowY;
 						compare = itemHeight;
 					}
 					rowY = current + compare;
-					graphics.translate(0, game.ScrollState.offset);
+					graphics.translate(0, game.ScrollController.scrollY);
 					row++;
 				}
 			}
-			game.ScrollIndicator.getInstance().paint(graphics, game.GameCanvas.width - 10 * game.Scale.factor - 9 - game.Scale.factor);
-			game.GameCanvas.drawOverlay(graphics);
+			game.ScrollIndicator.getInstance().paint(graphics, game.Display2.screenWidth - 10 * game.Scale.factor - 9 - game.Scale.factor);
+			game.Display2.paintOverlay(graphics);
 			if(keyMid <= 0) {
 				return;
 			}
-			softKeys = game.GameConfig.showSoftKeys ? 1 : 0;
+			softKeys = game.GridMenuScreen.needsRedraw ? 1 : 0;
 		}
 		if(softKeys != 0) {
-			game.GameConfig.drawCommands(graphics, leftCommand, rightCommand, middleCommand);
+			game.GridMenuScreen.paintCursor(graphics, leftCommand, rightCommand, centerCommand);
 			return;
 		}
 		super.paint(graphics, keyHigh, keyMid, keyLow & 0xffff);
 	}
 
-	public final void updateCommands(int keyHigh, short keyMid, short keyLow) {
-		if(game.GameConfig.showSoftKeys && game.GameCanvas.inputMode != 0) {
-			game.GameCanvas.renderer.setCommands(leftCommand, rightCommand, middleCommand);
+	public final void update(int keyHigh, short keyMid, short keyLow) {
+		if(game.GridMenuScreen.needsRedraw && game.Display2.inputMode != 0) {
+			game.Display2.painter.setCommands(leftCommand, rightCommand, centerCommand);
 			return;
 		}
-		super.updateCommands(keyHigh, keyMid, keyLow);
+		super.update(keyHigh, keyMid, keyLow);
 	}
 
-	public final void update(int keyHigh, short keyMid, short keyLow) {
+	public final void tick(int keyHigh, short keyMid, short keyLow) {
 		if(parent != null) {
-			parent.update(keyHigh, keyMid, keyLow);
+			parent.tick(keyHigh, keyMid, keyLow);
 		}
-		game.ScrollIndicator.getInstance().update(game.ScrollState.offset, game.ScrollState.extent);
+		game.ScrollIndicator.getInstance().update(game.ScrollController.scrollY, game.ScrollController.scrollX);
 	}
 
 	private void setItems(char keyHigh, java.util.Vector vector, long keyLow, game.Screen screen) {
@@ -350,7 +350,7 @@ public final class ListScreen extends game.Screen {
 		long cacheKey = key ^ 0x4a442ea366ccL;
 		long requestKey = key ^ 0x1f3c1143f816L;
 		long showKey = key ^ 0x2e2693ab0c34L;
-		if(game.GameCanvas.currentScreen != getInstance()) {
+		if(game.Display2.currentScreen != getInstance()) {
 			parent = screen;
 		}
 		int value = mode;
@@ -384,14 +384,14 @@ public final class ListScreen extends game.Screen {
 								state = 0;
 							}
 							loading = (state & 0x1) != 0;
-							game.GameCanvas.showWaiting();
+							game.Display2.showWaiting();
 							game.PacketWriter2.getInstance().sendRefresh((char) (requestKey >>> 48), 1, (int) (requestKey << 16 >>> 32), (char) (requestKey << 48 >>> 48));
 							if(keyLow >= 0L) {
 								break done;
 							}
 						}
-						if(game.GameCanvas.currentScreen != this) {
-							show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+						if(game.Display2.currentScreen != this) {
+							enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 						}
 					}
 					pendingState = 0x0;
@@ -403,7 +403,7 @@ public final class ListScreen extends game.Screen {
 			items = null;
 			items = vector;
 			if(keyLow < 0L) {
-				middleCommand = listState;
+				centerCommand = listState;
 				setupScroll();
 				return;
 			}
@@ -419,7 +419,7 @@ public final class ListScreen extends game.Screen {
 			}
 		}
 		selectedIndex = 0;
-		middleCommand = listState;
+		centerCommand = listState;
 		setupScroll();
 	}
 
@@ -431,18 +431,18 @@ public final class ListScreen extends game.Screen {
 		int value;
 		checked: {
 			if(null == entries) {
-				game.GameCanvas.showWaiting();
-				game.Painter.getInstance().request((int) (requestKey >>> 32), (int) (requestKey << 32 >>> 48), (char) (requestKey << 48 >>> 48));
+				game.Display2.showWaiting();
+				game.PacketWriter3.getInstance().sendIntChar((int) (requestKey >>> 32), (int) (requestKey << 32 >>> 48), (char) (requestKey << 48 >>> 48));
 				if(keyMid >= 0) {
 					value = flag ? 1 : 0;
 					break checked;
 				}
 			}
-			parent = game.GameCanvas.currentScreen;
+			parent = game.Display2.currentScreen;
 			value = loadCached(currentKey) ? 1 : 0;
 			if(keyLow <= 0) {
-				if(game.GameCanvas.currentScreen != this) {
-					show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+				if(game.Display2.currentScreen != this) {
+					enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 				}
 				value = flag ? 1 : 0;
 			}
@@ -453,13 +453,13 @@ public final class ListScreen extends game.Screen {
 				return;
 			}
 			dirty = true;
-			command = new game.Widget2(game.Texts.actionLabel, 4);
+			command = new game.Widget2(game.StringTable2.actionLabel, 4);
 			if(keyMid <= 0) {
 				rightCommand = command;
 				return;
 			}
 			cancelCommand = command;
-			value = game.GameCanvas.inputMode;
+			value = game.Display2.inputMode;
 		}
 		if(value != 0) {
 			return;
@@ -479,7 +479,7 @@ public final class ListScreen extends game.Screen {
 
 	public final boolean loadCached(java.lang.String string) {
 		byte[] data = (byte[]) cache.get(string);
-		game.GameCanvas.hideWaiting();
+		game.Display2.dismissWaiting();
 		if(null == data) {
 			return false;
 		}
@@ -512,7 +512,7 @@ public final class ListScreen extends game.Screen {
 					counterItem.offset = dataInputStream.readShort();
 					counterItem.text = dataInputStream.readUTF();
 					counterItem.hint = dataInputStream.readUTF();
-					counterItem.count = game.GameCanvas.smallFont.stringWidth(counterItem.hint);
+					counterItem.count = game.Display2.smallFont.stringWidth(counterItem.hint);
 					vector.addElement(counterItem);
 				}
 			}
@@ -575,22 +575,22 @@ public final class ListScreen extends game.Screen {
 			if(string.equals(currentKey)) {
 				mode = 0x0;
 			}
-			getInstance().setItems((char) (listKey >>> 48), vector, listKey << 16 >>> 16, game.GameCanvas.currentScreen);
+			getInstance().setItems((char) (listKey >>> 48), vector, listKey << 16 >>> 16, game.Display2.currentScreen);
 			title = header;
 			if(keyHigh >= 0L) {
 				layout();
-				if(game.GameCanvas.currentScreen != this) {
-					show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+				if(game.Display2.currentScreen != this) {
+					enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 				}
 			}
 			else {
-				show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+				enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 			}
 			leftCommand = null;
 			int value = total;
 			if(keyHigh >= 0L) {
 				if(value > 0) {
-					leftCommand = new game.Widget2(game.Texts.menuLabel, new game.MenuBuilder2(this, string, labels, listId, category, ids));
+					leftCommand = new game.Widget2(game.StringTable2.menuLabel, new game.MenuBuilder2(this, string, labels, listId, category, ids));
 				}
 				if(keyLow <= 0) {
 					dirty = false;
@@ -602,11 +602,11 @@ public final class ListScreen extends game.Screen {
 				boolean bool = string.equals(currentKey);
 				if(keyHigh > 0L) {
 					if(bool) {
-						cancelCommand = new game.Widget2(game.Texts.viewLabel, 0);
+						cancelCommand = new game.Widget2(game.StringTable2.viewLabel, 0);
 						if(keyLow <= 0) {
 							return;
 						}
-						if(game.GameCanvas.inputMode != 0) {
+						if(game.Display2.inputMode != 0) {
 							dirty = false;
 							return;
 						}
@@ -623,11 +623,11 @@ public final class ListScreen extends game.Screen {
 					bool = dirty;
 				}
 				if(!bool) {
-					cancelCommand = new game.Widget2(game.Texts.actionLabel, new game.CommandHandler(this, listId, category));
+					cancelCommand = new game.Widget2(game.StringTable2.actionLabel, new game.CommandHandler(this, listId, category));
 					if(keyLow <= 0) {
 						return;
 					}
-					if(game.GameCanvas.inputMode == 0) {
+					if(game.Display2.inputMode == 0) {
 						rightCommand = cancelCommand;
 					}
 				}
@@ -640,7 +640,7 @@ public final class ListScreen extends game.Screen {
 		}
 	}
 
-	public final void onCommand(int command, char keyHigh, int argument, int keyMid, int keyLow) {
+	public final void handleAction(int command, char keyHigh, int argument, int keyMid, int keyLow) {
 		long key = (long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48;
 		long openKey = key ^ 0x514b984cadf1L;
 		long showKey = key ^ 0x12fc34bf4133L;
@@ -656,9 +656,9 @@ public final class ListScreen extends game.Screen {
 					}
 					target = this;
 					if(keyHigh < 0) {
-						game.Entity entity = (game.Unit) target;
-						game.AppManager.getInstance().setTarget(entity.id, entity.name);
-						game.AppManager.getInstance().open((int) (openKey >>> 32), (int) (openKey << 32 >>> 48), (int) (openKey << 48 >>> 48), parent);
+						game.Unit entity = (game.Unit) target;
+						game.Options.getInstance().setTarget(entity.id, entity.name);
+						game.Options.getInstance().open((int) (openKey >>> 32), (int) (openKey << 32 >>> 48), (int) (openKey << 48 >>> 48), parent);
 						return;
 					}
 					index = ((game.ListScreen) target).selectedIndex;
@@ -667,39 +667,39 @@ public final class ListScreen extends game.Screen {
 					return;
 				}
 				target = items.elementAt(selectedIndex);
-				game.Entity entity = (game.Unit) target;
-				game.AppManager.getInstance().setTarget(entity.id, entity.name);
-				game.AppManager.getInstance().open((int) (openKey >>> 32), (int) (openKey << 32 >>> 48), (int) (openKey << 48 >>> 48), parent);
+				game.Unit entity = (game.Unit) target;
+				game.Options.getInstance().setTarget(entity.id, entity.name);
+				game.Options.getInstance().open((int) (openKey >>> 32), (int) (openKey << 32 >>> 48), (int) (openKey << 48 >>> 48), parent);
 				return;
 			}
 			case 0x1: {
 				rightCommand = null;
 				leftCommand = null;
-				middleCommand = null;
+				centerCommand = null;
 				items = null;
-				game.GameCanvas.touchList.active = false;
+				game.Display2.scroller.initialized = false;
 				game.Screen screen = parent;
 				if(keyMid >= 0) {
 					if(screen == null) {
-						game.GameScreen.getInstance().show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+						game.GameScreen.getInstance().enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 						return;
 					}
 					screen = parent;
 				}
-				screen.show((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
+				screen.enter((char) (showKey >>> 48), (short) (showKey << 16 >>> 48), (int) (showKey << 32 >>> 32));
 				return;
 			}
 			case 0x2:
 				return;
 			case 0x4: {
-				game.GameCanvas.showWaiting();
-				game.LobbyScreen.getInstance((int) (lobbyKey >>> 32), (short) (lobbyKey << 32 >>> 48), (char) (lobbyKey << 48 >>> 48)).select(((game.Unit) entries.elementAt(selectedIndex)).id, true);
+				game.Display2.showWaiting();
+				game.BattleField.getInstance((int) (lobbyKey >>> 32), (short) (lobbyKey << 32 >>> 48), (char) (lobbyKey << 48 >>> 48)).select(((game.Unit) entries.elementAt(selectedIndex)).id, true);
 				break;
 			}
 			case 0x3: {
-				game.Entity entity = (game.Unit) items.elementAt(getInstance().selectedIndex);
+				game.Unit entity = (game.Unit) items.elementAt(getInstance().selectedIndex);
 				game.PacketWriter2.getInstance().sendSelect((char) (sendKey >>> 48), entity.id, (int) (sendKey << 16 >>> 32), (int) (sendKey << 48 >>> 48));
-				game.GameCanvas.showWaiting();
+				game.Display2.showWaiting();
 				return;
 			}
 			default:
@@ -708,17 +708,17 @@ public final class ListScreen extends game.Screen {
 	}
 
 	public final void setActionCommand() {
-		cancelCommand = new game.Widget2(game.Texts.actionLabel, 3);
-		if(game.GameCanvas.inputMode == 0) {
+		cancelCommand = new game.Widget2(game.StringTable2.actionLabel, 3);
+		if(game.Display2.inputMode == 0) {
 			rightCommand = cancelCommand;
 		}
 	}
 
-	public final void onEvent(int event, int argument, short keyHigh, int keyMid, char keyLow) {
+	public final void dispatchAction(int event, int argument, short keyHigh, int keyMid, char keyLow) {
 		long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0x75b5ccd9e250L;
 		switch(event) {
 			case 50:
-				game.Painter.getInstance().request((int) (key >>> 32), (int) (key << 32 >>> 48), (char) (key << 48 >>> 48));
+				game.PacketWriter3.getInstance().sendIntChar((int) (key >>> 32), (int) (key << 32 >>> 48), (char) (key << 48 >>> 48));
 				break;
 			default:
 				break;

@@ -172,18 +172,18 @@ public final class LoginScreen extends Screen {
 	}
 
 	public final void showDialog(int keyHigh, short keyMid, int keyLow) {
-		Display2.showYesNo(Text.exitConfirm, 54);
+		Display2.showQuestion(StringTable2.exitConfirm, 54);
 	}
 
-	public final void show(char keyHigh, short keyMid, int keyLow) {
+	public final void enter(char keyHigh, short keyMid, int keyLow) {
 		long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
 		long superKey = key ^ 0L;
 		int superHigh = (int) (superKey >>> 48);
 		int superMid = (int) (superKey << 16 >>> 48);
 		int superLow = (int) (superKey << 32 >>> 32);
 		createItems();
-		super.show((char) superHigh, (short) superMid, superLow);
-		Display2.clearInput();
+		super.enter((char) superHigh, (short) superMid, superLow);
+		Display2.flushInput();
 		if (Display2.keyMode) {
 			selectedIndex = 0;
 		}
@@ -221,7 +221,7 @@ public final class LoginScreen extends Screen {
 		int sceneB = (int) (sceneKey << 32 >>> 48);
 		int sceneC = (int) (sceneKey << 48 >>> 48);
 		lastTime = System.currentTimeMillis();
-		Audio.play(Text.menuMusic);
+		Audio.play(StringTable2.menuMusic);
 		loadLogo: {
 			try {
 				if (GameMidlet.platformType == 6) {
@@ -230,7 +230,7 @@ public final class LoginScreen extends Screen {
 						break loadLogo;
 					}
 				}
-				Screen.logo = Image.createImage(new StringBuffer(String.valueOf(Text.getImageDir()))
+				Screen.logo = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
 						.append(decrypt(421914330 - 6968, -421914330 - 3911, (int) key)).toString());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -240,7 +240,7 @@ public final class LoginScreen extends Screen {
 		titleScrollOffset = -50;
 		Display2.scene.load(26, sceneA, (char) sceneB, sceneC);
 		Unit player = GameMidlet.player;
-		player.posX = player.destX = Board.size * 24 / 2 + 30;
+		player.x = player.targetX = Board.width * 24 / 2 + 30;
 		Camera camera = Camera.getInstance();
 		Camera.getInstance().scrollX = 200;
 		camera.targetX = 200;
@@ -251,11 +251,11 @@ public final class LoginScreen extends Screen {
 	}
 
 	public final void createItems() {
-		mainItem = new MenuItem2(Text.menuLabel, 0);
-		cancelItem = new MenuItem2(Text.registerLabel, 3);
-		menuItem = new MenuItem2(Text.okLabel, 1);
-		toggleItem = new MenuItem2(Text.uncheckedLabel, 2);
-		connectItem = new MenuItem2(Text.okLabel, 104);
+		mainItem = new MenuItem2(StringTable2.menuLabel, 0);
+		cancelItem = new MenuItem2(StringTable2.registerLabel, 3);
+		menuItem = new MenuItem2(StringTable2.okLabel, 1);
+		toggleItem = new MenuItem2(StringTable2.uncheckedLabel, 2);
+		connectItem = new MenuItem2(StringTable2.okLabel, 104);
 		leftCommand = mainItem;
 	}
 
@@ -283,33 +283,33 @@ public final class LoginScreen extends Screen {
 		hostField.mode = 0;
 		hostField.hint = decrypt(1105051170 + 13611, -1105051170 - -4294, (int) key);
 		state = 0;
-		new Storage();
-		new Storage();
-		if (Storage.load(Storage.saveName, (short) loadA, (char) loadB, loadC) == null) {
+		new MathUtil();
+		new MathUtil();
+		if (MathUtil.readText(MathUtil.saveName, (short) loadA, (char) loadB, loadC) == null) {
 			GameDataStore.init(initHigh, (char) initLow);
 		}
 	}
 
 	public final void layoutScreen() {
-		if (Display2.height > 200) {
+		if (Display2.screenHeight > 200) {
 			titleTargetX = Display2.centerY - 80;
 		} else {
 			titleTargetX = Display2.centerY - 65;
 		}
 		titleScrollOffset = -50;
-		boxHeight = Display2.width - 30;
+		boxHeight = Display2.screenWidth - 30;
 		if (boxHeight < 70) {
 			boxHeight = 70;
 		}
 		if (boxHeight > 99) {
 			boxHeight = 99;
 		}
-		boxY = (Display2.width - boxHeight >> 1) + 29;
-		if (Display2.width <= 128) {
+		boxY = (Display2.screenWidth - boxHeight >> 1) + 29;
+		if (Display2.screenWidth <= 128) {
 			boxHeight = 80;
-			boxY = (Display2.width - boxHeight >> 1) + 20;
+			boxY = (Display2.screenWidth - boxHeight >> 1) + 20;
 		}
-		boxY -= (View.scale - 1) * 40;
+		boxY -= (Scale.factor - 1) * 40;
 		Display2.painter.layout(this);
 		titleTargetX = posY / 2;
 		titleScrollOffset = titleTargetX;
@@ -317,7 +317,7 @@ public final class LoginScreen extends Screen {
 		Camera.getInstance().followTarget();
 	}
 
-	public final void onCommand(int commandId, int extra, short keyHigh, int keyMid, char keyLow) {
+	public final void dispatchAction(int commandId, int extra, short keyHigh, int keyMid, char keyLow) {
 		long key = (long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48;
 		long noticeKey = key ^ 0x651e56d5e6dbL;
 		long noticeHigh = noticeKey >>> 8;
@@ -351,23 +351,23 @@ public final class LoginScreen extends Screen {
 				Display2.painter.layout(this);
 				return;
 			case 2:
-				Display2.showYesNo(Text.exitConfirm, 54);
+				Display2.showQuestion(StringTable2.exitConfirm, 54);
 				return;
 			case 3:
-				Display2.showQuestion(Text.quitConfirm, 55, null);
+				Display2.showQuestion(StringTable2.quitConfirm, 55, null);
 				return;
 			case 4:
-				Display2.inputDialog.show(Text.messagePrompt, 100, 3);
+				Display2.input.showMessage(StringTable2.messagePrompt, 100, 3);
 				return;
 			case 5:
-				AppContext.getInstance().show((char) aboutA, (short) aboutB, aboutC);
+				Options.getInstance().show((char) aboutA, (short) aboutB, aboutC);
 				return;
 			case 6:
-				GameMidlet.openUrl(new StringBuffer(decrypt(569237010 - (char) -27792, 569237010 - 28047, (int) key))
+				GameMidlet.DucHuy_2(new StringBuffer(decrypt(569237010 - (char) -27792, 569237010 - 28047, (int) key))
 						.append(GameMidlet.platformType).toString());
 				return;
 			case 7:
-				GameMidlet.openUrl(new StringBuffer(decrypt(569237010 - (char) -27821, -569237010 - -(char) -30779, (int) key))
+				GameMidlet.DucHuy_2(new StringBuffer(decrypt(569237010 - (char) -27821, -569237010 - -(char) -30779, (int) key))
 						.append(GameMidlet.platformType).append(decrypt(569237010 - (char) -27794, 569237010 - (char) -15975, (int) key))
 						.append(GameMidlet.partnerCode).toString());
 				return;
@@ -376,7 +376,7 @@ public final class LoginScreen extends Screen {
 					int flag = playerName.equals("") ? 1 : 0;
 					if (keyMid >= 0) {
 						if (flag == 0) {
-							GameMidlet.openUrl(new StringBuffer(decrypt(569237010 - (char) -27819, 569237010 - (char) -25048,
+							GameMidlet.DucHuy_2(new StringBuffer(decrypt(569237010 - (char) -27819, 569237010 - (char) -25048,
 									(int) key)).append(playerName).toString());
 							return;
 						}
@@ -384,22 +384,22 @@ public final class LoginScreen extends Screen {
 					}
 					if (keyHigh >= 0) {
 						if (flag != 0) {
-							Display2.closeDialogs();
+							Display2.flush();
 							EventLogger.getInstance().sendRequest(requestA, requestB, requestC, (byte) 5, null);
 							return;
 						}
-						Display2.showNotice(noticeHigh, Text.guestNotice, (byte) noticeLow);
+						Display2.showNotice(noticeHigh, StringTable2.guestNotice, (byte) noticeLow);
 						flag = waitA;
 					}
 					Display2.showWaiting(flag, (short) waitB, waitC);
 					if (keyMid < 0) {
-						Display2.closeDialogs();
+						Display2.flush();
 					}
 					EventLogger.getInstance().sendRequest(requestA, requestB, requestC, (byte) 5, null);
 					return;
 				}
 			case 9:
-				Display2.showInfo(new StringBuffer(String.valueOf(Text.confirmPrefix)).append(Text.clearDataLabel).toString(), clearHigh, clearLow);
+				Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.confirmPrefix)).append(StringTable2.clearDataLabel).toString(), clearHigh, clearLow);
 				GameDataStore.clear();
 				return;
 			case 10:
@@ -415,14 +415,14 @@ public final class LoginScreen extends Screen {
 	private void toggleLabel() {
 		if (!toggled) {
 			toggled = true;
-			toggleItem.text = Text.checkedLabel;
+			toggleItem.text = StringTable2.checkedLabel;
 			return;
 		}
 		toggled = false;
-		toggleItem.text = Text.uncheckedLabel;
+		toggleItem.text = StringTable2.uncheckedLabel;
 	}
 
-	public final void runAction(int actionId, char keyHigh, int extra, int keyMid, int keyLow) {
+	public final void handleAction(int actionId, char keyHigh, int extra, int keyMid, int keyLow) {
 		long key = (long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48;
 		long saveKey = key ^ 0x45c992f2313bL;
 		int saveA = (int) (saveKey >>> 32);
@@ -454,7 +454,7 @@ public final class LoginScreen extends Screen {
 			case 0:
 				{
 					Vector items = new Vector();
-					MenuItem2 exitItem = new MenuItem2(Text.exitLabel, 2);
+					MenuItem2 exitItem = new MenuItem2(StringTable2.exitLabel, 2);
 					boolean empty = loginField.text.equals("");
 					addLink: {
 						if (keyHigh >= '\0') {
@@ -469,8 +469,8 @@ public final class LoginScreen extends Screen {
 					}
 					items.addElement(new MenuItem2(decrypt(1650302370 + 14701, -1650302370 - -4787, (int) key),
 							new Action(actionA, (short) actionB, actionC)));
-					items.addElement(new MenuItem2(Text.aboutLabel, 5));
-					items.addElement(new MenuItem2(Text.clearDataLabel, 9));
+					items.addElement(new MenuItem2(StringTable2.aboutLabel, 5));
+					items.addElement(new MenuItem2(StringTable2.clearDataLabel, 9));
 					items.addElement(exitItem);
 					PopupList.getInstance().show(items, 0);
 					return;
@@ -503,31 +503,31 @@ public final class LoginScreen extends Screen {
 					int flag = loginField.text.equals("") ? 1 : 0;
 					if (keyMid > 0) {
 						if (flag != 0) {
-							Display2.showInfo(Text.registerErrors[0], infoHigh, infoLow);
+							Display2.showMessage(StringTable2.registerErrors[0], infoHigh, infoLow);
 							return;
 						}
 						flag = passwordField.text.equals("") ? 1 : 0;
 					}
 					if (keyHigh >= '\0') {
 						if (flag != 0) {
-							Display2.showInfo(Text.registerErrors[1], infoHigh, infoLow);
+							Display2.showMessage(StringTable2.registerErrors[1], infoHigh, infoLow);
 							return;
 						}
 						flag = serverField.text.equals("") ? 1 : 0;
 					}
 					if (keyHigh >= '\0') {
 						if (flag != 0) {
-							Display2.showInfo(Text.registerErrors[2], infoHigh, infoLow);
+							Display2.showMessage(StringTable2.registerErrors[2], infoHigh, infoLow);
 							return;
 						}
 						flag = passwordField.text.equals(serverField.text) ? 1 : 0;
 					}
 					if (keyLow > 0) {
 						if (flag == 0) {
-							Display2.showInfo(Text.registerErrors[3], infoHigh, infoLow);
+							Display2.showMessage(StringTable2.registerErrors[3], infoHigh, infoLow);
 							return;
 						}
-						Display2.clearInput();
+						Display2.flushInput();
 						lastTime = System.currentTimeMillis();
 						flag = hostField.text.equals("") ? 1 : 0;
 					}
@@ -538,11 +538,11 @@ public final class LoginScreen extends Screen {
 						}
 						flag = 1650302370 + 14747;
 					}
-					Display2.showYesNo(decrypt(flag, 1650302370 - 5985, (int) key), 102);
+					Display2.showQuestion(decrypt(flag, 1650302370 - 5985, (int) key), 102);
 					return;
 				}
 			case 50:
-				Display2.showInfo(Text.noticeText, infoHigh, infoLow);
+				Display2.showMessage(StringTable2.noticeText, infoHigh, infoLow);
 				return;
 			case 51:
 				submitLogin(registerA, registerB, (byte) registerC);
@@ -550,7 +550,7 @@ public final class LoginScreen extends Screen {
 			case 52:
 				return;
 			case 53:
-				GameMidlet.openUrl(decrypt(1650302370 + 14748, 1650302370 + 15324, (int) key));
+				GameMidlet.DucHuy_2(decrypt(1650302370 + 14748, 1650302370 + 15324, (int) key));
 				return;
 			case 54:
 				GameMidlet.DucHuy();
@@ -563,7 +563,7 @@ public final class LoginScreen extends Screen {
 				return;
 			case 100:
 				{
-					String text = Display2.inputDialog.field.text;
+					String text = Display2.input.layout.text;
 					if (text.equals("")) {
 						return;
 					}
@@ -596,7 +596,7 @@ public final class LoginScreen extends Screen {
 		int waitA = (int) (waitKey >>> 32);
 		int waitB = (int) (waitKey << 32 >>> 48);
 		int waitC = (int) (waitKey << 48 >>> 48);
-		Display2.closeDialogs();
+		Display2.flush();
 		Display2.showWaiting(waitA, (short) waitB, waitC);
 		EventLogger.getInstance().register((char) registerA, registerB, loginField.text.toLowerCase(),
 				passwordField.text.toLowerCase(), registerC, hostField.text);
@@ -611,13 +611,13 @@ public final class LoginScreen extends Screen {
 		int menuB = (int) (key << 32 >>> 48);
 		int menuC = (int) (key << 48 >>> 48);
 		Vector items = new Vector();
-		items.addElement(new MenuItem2(Text.yesLabel, 51));
-		items.addElement(new MenuItem2(Text.noLabel, 52));
-		items.addElement(new MenuItem2(Text.moreLabel, 53));
-		Display2.showMenu(menuA, Text.registerPrompt, items, menuB, (char) menuC);
+		items.addElement(new MenuItem2(StringTable2.yesLabel, 51));
+		items.addElement(new MenuItem2(StringTable2.noLabel, 52));
+		items.addElement(new MenuItem2(StringTable2.moreLabel, 53));
+		Display2.showMenu(menuA, StringTable2.registerPrompt, items, menuB, (char) menuC);
 	}
 
-	public final void updateTick(int keyHigh, short keyMid, short keyLow) {
+	public final void tick(int keyHigh, short keyMid, short keyLow) {
 		long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
 		long sceneKey = key ^ 0x71a5de3d8505L;
 		int sceneA = (int) (sceneKey >>> 48);
@@ -721,7 +721,7 @@ public final class LoginScreen extends Screen {
 		Display2.scene.update((short) sceneA, (char) sceneB, sceneC);
 	}
 
-	public final void keyTyped(int keyCode, long keyHigh, int keyLow) {
+	public final void keyPressed(int keyCode, long keyHigh, int keyLow) {
 		long key = (keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0L;
 		long superHigh = key >>> 32;
 		int superLow = (int) (key << 32 >>> 32);
@@ -763,7 +763,7 @@ public final class LoginScreen extends Screen {
 		superKeyTyped(keyCode, superHigh, superLow);
 	}
 
-	public final void paintScreen(Graphics graphics, int keyHigh, short keyMid, int keyLow) {
+	public final void paint(Graphics graphics, int keyHigh, short keyMid, int keyLow) {
 		long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
 		long contentKey = key ^ 0x7a00ac456a6L;
 		int contentA = (int) (contentKey >>> 48);
@@ -773,12 +773,12 @@ public final class LoginScreen extends Screen {
 		int superHigh = (int) (superKey >>> 32);
 		int superMid = (int) (superKey << 32 >>> 48);
 		int superLow = (int) (superKey << 48 >>> 48);
-		drawContent((char) contentA, (char) contentB, contentC, graphics);
-		super.paintScreen(graphics, superHigh, (short) superMid, superLow);
-		Display2.paintOverlays(graphics);
+		paintOverlay((char) contentA, (char) contentB, contentC, graphics);
+		super.paint(graphics, superHigh, (short) superMid, superLow);
+		Display2.paintOverlay(graphics);
 	}
 
-	public final void drawContent(char keyHigh, char keyMid, int keyLow, Graphics graphics) {
+	public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics graphics) {
 		long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
 		long sceneKey = key ^ 0x3d52e314d5bcL;
 		int sceneHigh = (int) (sceneKey >>> 48);
@@ -792,7 +792,7 @@ public final class LoginScreen extends Screen {
 			byte row = selectedIndex;
 			if (keyMid > '\0') {
 				if (row != -1) {
-					Display2.painter.drawHighlight(graphics, 5 * View.scale, selectedIndex * itemHeight, width - 10 * View.scale, itemHeight);
+					Display2.painter.drawHighlight(graphics, 5 * Scale.factor, selectedIndex * itemHeight, width - 10 * Scale.factor, itemHeight);
 				}
 				row = 0;
 			}
@@ -815,7 +815,7 @@ public final class LoginScreen extends Screen {
 					checkEnd = 1;
 				}
 			}
-		} else if (Display2.popup == null) {
+		} else if (Display2.activePopup == null) {
 			if (keyHigh >= '\0') {
 				if (this != Display2.currentScreen) {
 					Display2.resetClip(graphics);
@@ -829,26 +829,26 @@ public final class LoginScreen extends Screen {
 			nameDrawn: {
 				if (keyHigh >= '\0') {
 					if (value == 0) {
-						value = AppContext.getInstance().flags[4];
+						value = Options.getInstance().flags[4];
 						if (keyLow <= 0) {
 							break nameDrawn;
 						}
 						if (value == 0) {
 							Display2.painter.drawText(graphics,
 									new StringBuffer(decrypt(-146011980 - -(char) -16089, 146011980 - (char) -31355, (int) key))
-									.append(playerName).toString(), posX + width - 8, posY + height - View.fontHeight - 4, 1);
+									.append(playerName).toString(), posX + width - 8, posY + height - Scale.fontHeight - 4, 1);
 						}
 					}
 					loginField.paint(graphics);
 					graphics.setClip(posX + 4, posY + 4, width - 8, height - 8);
-					value = Display2.font.stringWidth(new StringBuffer(String.valueOf(Text.usernameLabel)).append("").toString());
+					value = Display2.font.stringWidth(new StringBuffer(String.valueOf(StringTable2.usernameLabel)).append("").toString());
 				}
 			}
 			int labelX = value;
 			int fieldOffset = loginField.left - posX;
 			if (keyHigh >= '\0') {
 				if (value < fieldOffset) {
-					labelX = (loginField.left - posX - labelX) / 2 + View.padding;
+					labelX = (loginField.left - posX - labelX) / 2 + Scale.padding;
 					if (keyLow < 0) {
 						value = loginField.left - labelX;
 						fieldOffset = 5;
@@ -862,9 +862,9 @@ public final class LoginScreen extends Screen {
 			} else {
 				labelX = value - fieldOffset;
 			}
-			Display2.painter.drawText(graphics, Text.usernameLabel, posX + labelX, loginField.top + loginField.height / 2 - View.fontHeight / 2, 0);
-			Display2.painter.drawText(graphics, new StringBuffer(String.valueOf(Text.passwordLabel)).append("").toString(), posX + labelX,
-					passwordField.top + loginField.height / 2 - View.fontHeight / 2, 0);
+			Display2.painter.drawText(graphics, StringTable2.usernameLabel, posX + labelX, loginField.top + loginField.height / 2 - Scale.fontHeight / 2, 0);
+			Display2.painter.drawText(graphics, new StringBuffer(String.valueOf(StringTable2.passwordLabel)).append("").toString(), posX + labelX,
+					passwordField.top + loginField.height / 2 - Scale.fontHeight / 2, 0);
 			extraFields: {
 				if (keyMid > '\0') {
 					if (!menuOpen) {
@@ -873,11 +873,11 @@ public final class LoginScreen extends Screen {
 							break extraFields;
 						}
 					}
-					Display2.painter.drawText(graphics, Text.retypeLabel, posX + labelX, serverField.top + loginField.height / 2 - View.fontHeight, 0);
-					Display2.painter.drawText(graphics, new StringBuffer(String.valueOf(Text.passwordLabel)).append("").toString(), posX + labelX,
+					Display2.painter.drawText(graphics, StringTable2.retypeLabel, posX + labelX, serverField.top + loginField.height / 2 - Scale.fontHeight, 0);
+					Display2.painter.drawText(graphics, new StringBuffer(String.valueOf(StringTable2.passwordLabel)).append("").toString(), posX + labelX,
 							serverField.top + loginField.height / 2, 0);
 					Display2.painter.drawText(graphics, decrypt(-146011980 - -(char) -16086, 146011980 - (char) -14016, (int) key), posX + labelX,
-							hostField.top + loginField.height / 2 - View.fontHeight, 0);
+							hostField.top + loginField.height / 2 - Scale.fontHeight, 0);
 					Display2.painter.drawText(graphics, decrypt(-146011980 - -(char) -16082, -146011980 - -(char) -21880, (int) key), posX + labelX,
 							hostField.top + loginField.height / 2, 0);
 					serverField.paint(graphics);
@@ -890,7 +890,7 @@ public final class LoginScreen extends Screen {
 		graphics.drawImage(Screen.logo, Display2.centerX, titleScrollOffset, 3);
 	}
 
-	public final void onKeyPress(int keyHigh, short keyMid, short keyLow) {
+	public final void update(int keyHigh, short keyMid, short keyLow) {
 		long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
 		long superKey = key ^ 0L;
 		int superHigh = (int) (superKey >>> 32);
@@ -1017,22 +1017,22 @@ public final class LoginScreen extends Screen {
 		int value = Display2.pointerReleased ? 1 : 0;
 		if (keyHigh >= 0) {
 			if (value != 0) {
-				value = Display2.isReleasedIn(0, 0, Display2.width, Display2.height) ? 1 : 0;
+				value = Display2.wasTappedInside(0, 0, Display2.screenWidth, Display2.screenHeight) ? 1 : 0;
 				if (keyMid > 0) {
 					if (value != 0) {
-						value = Display2.isReleasedIn(cursorX - 10, cursorY, 70, Screen.lineHeight * View.scale + 10) ? 1 : 0;
+						value = Display2.wasTappedInside(cursorX - 10, cursorY, 70, Scale.lineHeight * Scale.factor + 10) ? 1 : 0;
 						if (keyHigh > 0) {
 							if (value != 0) {
 								toggleLabel();
 							}
-							value = Display2.keys[2] ? 1 : 0;
+							value = Display2.keyStates[2] ? 1 : 0;
 						}
 					} else {
-						value = Display2.keys[2] ? 1 : 0;
+						value = Display2.keyStates[2] ? 1 : 0;
 					}
 				}
 			} else {
-				value = Display2.keys[2] ? 1 : 0;
+				value = Display2.keyStates[2] ? 1 : 0;
 			}
 		}
 		if (keyHigh > 0) {
@@ -1062,7 +1062,7 @@ public final class LoginScreen extends Screen {
 					}
 				}
 			}
-			value = Display2.keys[8] ? 1 : 0;
+			value = Display2.keyStates[8] ? 1 : 0;
 		}
 		if (keyMid > 0) {
 			if (value != 0) {
@@ -1080,21 +1080,21 @@ public final class LoginScreen extends Screen {
 					state = 0;
 				}
 			}
-			value = Display2.keys[2] ? 1 : 0;
+			value = Display2.keyStates[2] ? 1 : 0;
 		}
 		focus: {
 			if (keyLow > 0) {
 				if (value == 0) {
-					value = Display2.keys[8] ? 1 : 0;
+					value = Display2.keyStates[8] ? 1 : 0;
 					if (keyHigh > 0) {
 						if (value == 0) {
 							break focus;
 						}
-						Display2.resetKeys();
+						Display2.flushInput();
 						value = state;
 					}
 				} else {
-					Display2.resetKeys();
+					Display2.flushInput();
 					value = state;
 				}
 			}
@@ -1206,12 +1206,12 @@ public final class LoginScreen extends Screen {
 								}
 								flag = menuA;
 							}
-							MenuScreen.getInstance(flag, (char) menuB, (short) menuC).show((char) showA, (short) showB, showC);
+							MenuScreen.getInstance(flag, (char) menuB, (short) menuC).enter((char) showA, (short) showB, showC);
 							return;
 						}
 						value = menuA;
 					}
-					MenuScreen.getInstance(value, (char) menuB, (short) menuC).show((char) showA, (short) showB, showC);
+					MenuScreen.getInstance(value, (char) menuB, (short) menuC).enter((char) showA, (short) showB, showC);
 					return;
 				}
 			case 1:
@@ -1251,7 +1251,7 @@ public final class LoginScreen extends Screen {
 		int taskA = (int) (taskKey >>> 48);
 		int taskB = (int) (taskKey << 16 >>> 48);
 		int taskC = (int) (taskKey << 32 >>> 32);
-		BattleStartTask task = new BattleStartTask(this);
+		StartTask task = new StartTask(this);
 		if (!userName.equals("")) {
 			int flag = loginField.text.equals("") ? 1 : 0;
 			if (keyHigh < 0) {
@@ -1293,8 +1293,8 @@ public final class LoginScreen extends Screen {
 			output.writeInt(loginCount);
 			output.writeBoolean(autoLogin);
 			output.writeBoolean(savedLogin);
-			new Storage();
-			Storage.save(decrypt(-256897200 - 10527, 256897200 + 10448, (int) key), storeA, (short) storeB, (short) storeC, bytes.toByteArray());
+			new MathUtil();
+			MathUtil.writeRecord(decrypt(-256897200 - 10527, 256897200 + 10448, (int) key), storeA, (short) storeB, (short) storeC, bytes.toByteArray());
 			output.close();
 			return;
 		} catch (Exception e) {
@@ -1372,10 +1372,10 @@ public final class LoginScreen extends Screen {
 							break normal;
 						}
 					}
-					RequestSender sender = EventLogger.getInstance();
+					PacketWriter sender = EventLogger.getInstance();
 					PrintStream stdout = System.out;
-					sender.sendCommand((byte) commandHigh, commandLow, (byte) -12);
-					sender.flush(flushHigh, flushLow);
+					sender.resetStream((byte) commandHigh, commandLow, (byte) -12);
+					sender.close(flushHigh, flushLow);
 					return;
 				}
 			}
@@ -1715,10 +1715,10 @@ public final class LoginScreen extends Screen {
 	}
 
 	private void superKeyTyped(int keyCode, long keyHigh, int keyLow) {
-		super.keyTyped(keyCode, keyHigh, keyLow);
+		super.keyPressed(keyCode, keyHigh, keyLow);
 	}
 
 	private void superOnKeyPress(int keyHigh, short keyMid, short keyLow) {
-		super.onKeyPress(keyHigh, keyMid, keyLow);
+		super.update(keyHigh, keyMid, keyLow);
 	}
 }

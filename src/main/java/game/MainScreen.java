@@ -84,11 +84,11 @@ public final class MainScreen extends Scale {
         updateLayout();
         this.textField.x = (Display2.screenWidth - this.textField.width) / 2;
         this.textField.maxLength = 40;
-        this.contentHeight = this.textField.getContentHeight();
+        this.centerCommand = this.textField.getContentHeight();
     }
 
     public final void updateLayout() {
-        this.textField.y = (((Display2.screenHeight - Display2.bottomBarHeight) - this.textField.height) - 5) - (GridMenuScreen.needsRedraw ? margin * 2 : 0);
+        this.textField.y = (((Display2.screenHeight - Display2.softKeyHeight) - this.textField.height) - 5) - (GridMenuScreen.needsRedraw ? margin * 2 : 0);
         this.textField.width = Display2.screenWidth - 10;
     }
 
@@ -104,7 +104,7 @@ public final class MainScreen extends Scale {
         if (Display2.overlay != null) {
             return;
         }
-        if (Cycle.inputMode != 1) {
+        if (Cycle.mode != 1) {
             if (i2 >= 0) {
                 this.textField.handleKey(i);
             }
@@ -140,8 +140,8 @@ public final class MainScreen extends Scale {
         int i6 = (int) (j2 << 32 >>> 48);
         int i7 = (int) (j2 << 48 >>> 48);
         this.textField.update(i2, i3, (char) i4);
-        if (GridMenuScreen.needsRedraw && Display2.touchMode != 0) {
-            Display2.commandBar.update(this.leftCommand, this.rightCommand, super.contentHeight);
+        if (GridMenuScreen.needsRedraw && Display2.inputMode != 0) {
+            Display2.painter.update(this.leftCommand, this.rightCommand, super.centerCommand);
         } else {
             super.update(i5, (short) i6, (short) i7);
         }
@@ -153,7 +153,7 @@ public final class MainScreen extends Scale {
         int i4 = (int) (j << 32 >>> 48);
         int i5 = (int) (j << 48 >>> 48);
         if (GridMenuScreen.needsRedraw) {
-            GridMenuScreen.paintCursor(graphics, this.leftCommand, this.rightCommand, super.contentHeight);
+            GridMenuScreen.paintCursor(graphics, this.leftCommand, this.rightCommand, super.centerCommand);
             if (s < 0) {
                 super.paint(graphics, i3, (short) i4, i5);
             }

@@ -58,8 +58,8 @@ public class MapObject extends Sprite {
 				// With tick ≥ 0, the frame transform depends only on whether the player's state is
 				// the default.
 				BattleField.imageBank.drawFrame(BattleField.frameIndex, dx, dy,
-					tick >= 0 ? (GameMidlet.m.currentState == Speaker.defaultState ? 2 : 0)
-					: GameMidlet.m.currentState,
+					tick >= 0 ? (GameMidlet.player.currentState == Speaker.defaultState ? 2 : 0)
+					: GameMidlet.player.currentState,
 					3, g);
 				return;
 			case -3:
@@ -68,13 +68,13 @@ public class MapObject extends Sprite {
 				return;
 			case -5:
 				BattleField.confirmButton.drawFrame(0, dx, dy, 0, 3, g);
-				if (Cursor.index != -1) {
+				if (Cursor.phase != -1) {
 					BattleField.confirmButton.drawFrame(2, dx, dy, 0, 3, g);
 				}
 				return;
 			case -6:
 				BattleField.cancelButton.drawFrame(0, dx, dy, 0, 3, g);
-				if (mode < 0 && Selection.phase != -1) {
+				if (mode < 0 && TimedUnit.phase != -1) {
 					BattleField.cancelButton.drawFrame(1, dx, dy, 0, 3, g);
 				}
 				return;
@@ -85,9 +85,9 @@ public class MapObject extends Sprite {
 				drawListAt(g, dx, dy, BattleField.buffers);
 				return;
 			case -9:
-				if (Display2.hoverItem != null) {
+				if (Display2.dialog != null) {
 					g.drawImage(Board.tileImage, dx, dy, 3);
-					GameDataStore.drawSpriteAt(g, 900, dx, dy + Display2.hoverItem.textHeight - 10, 33);
+					GameDataStore.drawSpriteAt(g, 900, dx, dy + Display2.dialog.textHeight - 10, 33);
 					return;
 				}
 				return;
@@ -105,12 +105,12 @@ public class MapObject extends Sprite {
 				continue;
 			}
 			BuildingType b = ResourceLoader.findObject(p.posZ);
-			if (b.iconSprite != -1) {
-				GameDataStore.drawSpriteAt(g, b.iconSprite, x, y, 3);
+			if (b.duration != -1) {
+				GameDataStore.drawSpriteAt(g, b.duration, x, y, 3);
 			}
 			for (int j = 0; j < BattleField.buildings.size(); j++) {
 				Actor a = (Actor) BattleField.buildings.elementAt(j);
-				if (a.posZ == p.posZ && a.pending > 0) {
+				if (a.typeId == p.posZ && a.pending > 0) {
 					GameDataStore.drawSpriteAt(g, b.activeSprite, x, y, 3);
 					return;
 				}

@@ -14,8 +14,8 @@ public final class MapScaler implements Screen2
     public final void execute(final char chunkIndex, final short subIndex, final int entryIndex) {
         // Integer division truncates to a tile index; e.g. x 100 with a tile size of 16 gives
         // column 6.
-        BattleField.cursor.x = this.source.x / Board.TILE_SIZE;
-        BattleField.cursor.y = this.source.y / Board.TILE_SIZE;
+        BattleField.cursor.posX = this.source.x / Board.tileSize;
+        BattleField.cursor.posY = this.source.y / Board.tileSize;
         BattleField.runAction(this.map, (byte)1, BattleField.currentMode);
     }
 }

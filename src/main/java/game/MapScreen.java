@@ -185,7 +185,7 @@ public final class MapScreen extends Screen {
         return instance;
     }
 
-    public final void tick(char charVal, short shortVal, int intVal) {
+    public final void enter(char charVal, short shortVal, int intVal) {
         long v = charVal;
         v = v << 48 | (long) shortVal << 48 >>> 16 | (long) intVal << 32 >>> 32;
         long first = v ^ 0x4352c5812a93L;
@@ -196,8 +196,8 @@ public final class MapScreen extends Screen {
         int mapRef = (int) (second << 32 >>> 48);
         int rootEntryRef = (int) (second << 48 >>> 48);
         long base = v ^ 0L;
-        super.tick((char) (int) (base >>> 48), (short) (int) (base << 16 >>> 48), (int) (base << 32 >>> 32));
-        if (!MenuBuilder.menuOpen) {
+        super.enter((char) (int) (base >>> 48), (short) (int) (base << 16 >>> 48), (int) (base << 32 >>> 32));
+        if (!ChatService.menuOpen) {
             Display2.refresh();
         }
         int handledAction = Board.activeIndex;
@@ -205,15 +205,15 @@ public final class MapScreen extends Screen {
             if (handledAction != -1) {
                 Display2.refresh();
             }
-            leftKey = rootEntry;
-            handledAction = Display2.pendingMessage ? 1 : 0;
+            leftCommand = rootEntry;
+            handledAction = Display2.dialogEnabled ? 1 : 0;
         }
         label80:
         {
             if (intVal < 0) {
                 if (handledAction != 0) {
-                    (Display2.messageDialog = new MessageDialog()).open((short) levelIndex, unitCount);
-                    leftKey = null;
+                    (Display2.dialog = new MessageDialog()).open((short) levelIndex, unitCount);
+                    leftCommand = null;
                     if (charVal >= '\0') {
                         handledAction = Display2.entered;
                         break label80;
@@ -226,7 +226,7 @@ public final class MapScreen extends Screen {
                     handledAction = mode;
                     if (shortVal > 0) {
                         if (handledAction == 1) {
-                            PageStack.getInstance().show(selectedUnit, mapRef, rootEntryRef, Display2.current);
+                            PageStack.getInstance().show(selectedUnit, mapRef, rootEntryRef, Display2.currentScreen);
                         }
                         handledAction = Display2.entered;
                     }
@@ -269,10 +269,10 @@ public final class MapScreen extends Screen {
         selectedSprite = ResourceFile.loadImage(spriteSpacing, (char) armyCount, (short) animSpeed, decodeString(-571596270 - -15775, -571596270 - -7067, (int) v));
         ResourceFile.disposeInstance();
         this.rootEntry = new Widget2(StringTable2.menuLabel, 0);
-        leftKey = this.rootEntry;
+        leftCommand = this.rootEntry;
     }
 
-    public final void handleMenu(int inContext, char power, int range, int attacker, int target) {
+    public final void handleAction(int inContext, char power, int range, int attacker, int target) {
         long v2 = power;
         v2 = v2 << 48 | (long) attacker << 32 >>> 16 | (long) target << 48 >>> 48;
         long resetKey = v2 ^ 0x12fc34bf4133L;
@@ -285,12 +285,12 @@ public final class MapScreen extends Screen {
         int selectedUnit = (int) (v3 << 48 >>> 48);
         switch (inContext) {
             case 0:
-                if (Display2.messageDialog == null || !MessageDialog.active) {
+                if (Display2.dialog == null || !MessageDialog.active) {
                     Vector vector = new Vector();
                     vector.addElement(new Widget2(decodeString(1650302370 + 21910, -1650302370 - -297, (int) v2), new Widget2Closure(this)));
                     vector.addElement(new Widget2(decodeString(1650302370 + 21915, 1650302370 + 13334, (int) v2),
                             new Action(levelIndex, (short) unitCount, selectedUnit)));
-                    int i = Display2.playMode;
+                    int i = Display2.inputMode;
                     items:
                     {
                         if (target > 0) {
@@ -315,7 +315,7 @@ public final class MapScreen extends Screen {
                 }
                 return;
             case 1:
-                GameScreen.getInstance().reset((char) version, (short) seed, cycle);
+                GameScreen.getInstance().enter((char) version, (short) seed, cycle);
                 selectionMarker = null;
                 break;
             default:
@@ -323,7 +323,7 @@ public final class MapScreen extends Screen {
         }
     }
 
-    public final void runAction(
+    public final void dispatchAction(
             int actionType, int paramA, short paramB, int paramC, char paramD) {
         long l = paramB;
         l = l << 48 | (long) paramC << 32 >>> 16 | (long) paramD << 48 >>> 48;
@@ -347,7 +347,7 @@ public final class MapScreen extends Screen {
                 return;
             case 3: {
                 GameScreen owner = GameScreen.getInstance();
-                ChoiceItem[] items = new ChoiceItem[3];
+                TextField2[] items = new TextField2[3];
                 int count = 0;
                 int filled;
                 if (paramC < 0) {
@@ -361,17 +361,17 @@ public final class MapScreen extends Screen {
                             filled = 0;
                             continue;
                         }
-                        items[0].setSelected(true);
+                        items[0].setFocused(true);
                         if (paramC > 0) {
                             Widget2 confirm = new Widget2(StringTable2.okLabel, new ChoiceHandler(owner, items));
-                            ChoiceDialog.getInstance().show(items, StringTable2.optionsLabel, StringTable2.optionsText, confirm);
-                            Display2.activeDialog = ChoiceDialog.getInstance();
+                            ListMenu.getInstance().open(items, StringTable2.optionsLabel, StringTable2.optionsText, confirm);
+                            Display2.overlay = ListMenu.getInstance();
                             return;
                         }
                     } else {
-                        items[count] = new ChoiceItem();
+                        items[count] = new TextField2();
                     }
-                    items[count].type = 2;
+                    items[count].mode = 2;
                     count++;
                     filled = 1;
                 }
@@ -387,8 +387,8 @@ public final class MapScreen extends Screen {
                 return;
             case 7:
                 MessageDialog.reset();
-                (Display2.messageDialog = new MessageDialog()).open((short) a, b);
-                leftKey = null;
+                (Display2.dialog = new MessageDialog()).open((short) a, b);
+                leftCommand = null;
                 break;
             default:
                 break;
@@ -414,8 +414,8 @@ public final class MapScreen extends Screen {
         int gameModeInt = (int) (l1 >>> 48);
         int seedHighInt = (int) (l1 << 16 >>> 48);
         int seedLowInt = (int) (l1 << 32 >>> 32);
-        if (!selectionActive && Display2.current != MenuScreen.instance) {
-            GameScreen.getInstance().reset(
+        if (!selectionActive && Display2.currentScreen != MenuScreen.instance) {
+            GameScreen.getInstance().enter(
                     (char) gameModeInt,
                     (short) seedHighInt,
                     seedLowInt);
@@ -436,8 +436,8 @@ public final class MapScreen extends Screen {
         int tag = (int) (l << 32 >>> 48);
         int index = (int) (l << 48 >>> 48);
 
-        Assets.prepare((short) 839);
-        GameMidlet.canvas.active = false;
+        GameDataStore.getEntry((short) 839);
+        Display2.active = false;
 
         // Assign map and tileset data
         this.tileSize = (byte) targetTile;
@@ -446,9 +446,9 @@ public final class MapScreen extends Screen {
         units = containers;
         mapCols = 34;
         pendingEntry = root;
-        if (Display2.playMode == 0) this.centerKey = root;
+        if (Display2.inputMode == 0) this.centerCommand = root;
         mapRows = (byte) (884 / mapCols);
-        this.rightKey = null;
+        this.rightCommand = null;
         recomputeLayout();
         popup = null;
         effects.removeAllElements();
@@ -516,7 +516,7 @@ public final class MapScreen extends Screen {
 
     }
 
-    public final void updateScroll(
+    public final void tick(
             int mkt, short bankType, short bankSlot) {
         // Vertical fling
         int value = flingY;
@@ -797,7 +797,7 @@ public final class MapScreen extends Screen {
             Position effect = (Position) effects.elementAt(index);
             int posX = effect.posX;
             int speed = effect.state;
-            int jitter = Display2.frameCount % 5;
+            int jitter = Display2.frameCounter % 5;
             if (bankType < 0) {
                 jitter = jitter == 1 ? 1 : 0;
             }
@@ -822,13 +822,13 @@ public final class MapScreen extends Screen {
 
     public static void clearTexts() {
         MessageScreen.inputText = "";
-        SearchScreen.inputText = "";
+        GameState.hintText = "";
         LoginScreen.inputText = "";
         GameScreen.getInstance();
         GameScreen.levelData = Display2.parse(levelName, -2);
     }
 
-    public final void processInput(
+    public final void update(
             int stage, short optionIndex, short phaseCol) {
         long l = stage;
         l = l << 32 | (long) optionIndex << 48 >>> 32 | (long) phaseCol << 48 >>> 48;
@@ -850,16 +850,16 @@ public final class MapScreen extends Screen {
             boolean touched;
             checkTouch:
             {
-                if (Display2.messageDialog != null) {
+                if (Display2.dialog != null) {
                     touched = MessageDialog.active;
                     if (stage < 0) {
                         break checkTouch;
                     }
                     if (!touched) {
-                        super.processInput(encodedType, (short) row, (short) col);
+                        super.update(encodedType, (short) row, (short) col);
                     }
                 } else {
-                    super.processInput(encodedType, (short) row, (short) col);
+                    super.update(encodedType, (short) row, (short) col);
                 }
                 if (phaseCol < 0) {
                     break pointerDone;
@@ -873,7 +873,7 @@ public final class MapScreen extends Screen {
                     int dx = Display2.dragDeltaX();
                     int dy = Display2.dragDeltaY();
                     int flag;
-                    if (Display2.messageDialog == null) {
+                    if (Display2.dialog == null) {
                         flag = Display2.pointerPressed ? 1 : 0;
                         if (optionIndex > 0) {
                             if (flag != 0) {
@@ -913,7 +913,7 @@ public final class MapScreen extends Screen {
                     }
                     if (stage >= 0) {
                         if (flag != 0) {
-                            int value = Display2.frameCount % 3;
+                            int value = Display2.frameCounter % 3;
                             if (phaseCol > 0) {
                                 if (value == 0) {
                                     dragStartScreenY = Display2.pointerY;
@@ -1016,7 +1016,7 @@ public final class MapScreen extends Screen {
                                 offsetY + unit.tileY * tileSize - 56 * Scale.factor - scrollY, 48 * Scale.factor, 56 * Scale.factor) ? 1 : 0;
                         if (stage > 0) {
                             if (hit != 0) {
-                                pendingEntry.activate((short) rouletteId, attackerRow, (char) attackerHealth);
+                                pendingEntry.dispatch((short) rouletteId, attackerRow, (char) attackerHealth);
                                 return;
                             }
                             targetX = Display2.pointerX + scrollX - Display2.originX;
@@ -1092,7 +1092,7 @@ public final class MapScreen extends Screen {
                         break handled;
                     }
                 }
-                if (Display2.messageDialog == null) {
+                if (Display2.dialog == null) {
                     popup.execute((char) cmdType, (short) targetRow, levelId);
                 }
             }
@@ -1131,7 +1131,7 @@ public final class MapScreen extends Screen {
     }
 
     @Override
-    public final void render(Graphics g,
+    public final void paint(Graphics g,
                              int priority, short width, int context) {
         long l = priority;
         l = l << 32 | (long) width << 48 >>> 32 | (long) context << 48 >>> 48;
@@ -1143,14 +1143,14 @@ public final class MapScreen extends Screen {
         int drawParam1 = (int) (l2 >>> 32);
         int drawParam2 = (int) (l2 << 32 >>> 48);
         int drawParam3 = (int) (l2 << 48 >>> 48);
-        drawWorld((char) v1, (char) v2, v3, g);
-        if (Display2.messageDialog == null || !MessageDialog.active) {
-            super.render(g, drawParam1, (short) drawParam2, drawParam3);
+        paintOverlay((char) v1, (char) v2, v3, g);
+        if (Display2.dialog == null || !MessageDialog.active) {
+            super.paint(g, drawParam1, (short) drawParam2, drawParam3);
         }
-        Display2.drawOverlay(g);
+        Display2.paintOverlay(g);
     }
 
-    public final void drawWorld(
+    public final void paintOverlay(
             char cameraX, char cameraY, int fromRow, Graphics g) {
         Display2.resetClip(g);
         g.setColor(0);
@@ -1301,7 +1301,7 @@ public final class MapScreen extends Screen {
                                     } else {
                                         x = value - bound;
                                     }
-                                    Screen2 font = Display2.font;
+                                    GameFont font = Display2.font;
                                     String name = labelUnit.name;
                                     int textX = x + 10;
                                     int textY = y;
@@ -1342,7 +1342,7 @@ public final class MapScreen extends Screen {
                                                 break drawn;
                                             }
                                         }
-                                        Assets.drawIcon(g, unit.icon, unit.tileX * tileSize + tileSize / 2, unit.tileY * tileSize - 12 * Scale.factor, 33);
+                                        GameDataStore.drawSpriteAt(g, unit.icon, unit.tileX * tileSize + tileSize / 2, unit.tileY * tileSize - 12 * Scale.factor, 33);
                                     }
                                     if (cameraX >= '\0') {
                                         break drawn;

@@ -32,7 +32,7 @@ public final class MapSprite extends game.Speaker {
     }
 
     public final void update(int mode, int tickModifier, short speedModifier) {
-        game.GameEvent event = game.GameDataStore.findEffect(this.typeIndex);
+        game.TileMap event = game.GameDataStore.findEffect(this.typeIndex);
         if (event != null) {
             this.layer2++;
             if (speedModifier > 0 && this.layer2 < event.frames.length) {
@@ -43,23 +43,23 @@ public final class MapSprite extends game.Speaker {
     }
 
     public final void draw(javax.microedition.lcdui.Graphics graphics, long drawX, short drawY) {
-        int spriteId = game.Display2.pendingScreen;
+        int spriteId = game.Display2.overlayMode;
 
         if (drawX > 0L) {
-            if (spriteId > 0 && game.Display2.currentScreenId == game.Cipher.getInstance()) {
+            if (spriteId > 0 && game.Display2.currentScreen == game.Cipher.getInstance()) {
                 return;
             }
             spriteId = this.typeIndex;
         }
 
-        game.GameEvent event = game.GameDataStore.findEffect((short)spriteId);
+        game.TileMap event = game.GameDataStore.findEffect((short)spriteId);
         if (event != null) {
             int animType = this.currentFrame;
             if (drawX < 0L || animType == 0) {
                 if (drawX >= 0L) {
                     animType = this.ownerId;
                 }
-                game.Sprite sprite = game.Board.getSprite(animType);
+                game.Sprite sprite = game.Board.findUnit(animType);
                 if (sprite == null) {
                     this.removeFromList();
                     return;

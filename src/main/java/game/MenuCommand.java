@@ -2,7 +2,7 @@ package game;
 
 public final class MenuCommand implements game.Screen2 {
     private int mode;
-    private game.MenuBuilder owner;
+    private game.ChatService owner;
     private static String title;
 
     static {
@@ -10,7 +10,7 @@ public final class MenuCommand implements game.Screen2 {
         initTitle();
     }
 
-    MenuCommand(game.MenuBuilder owner, int mode) {
+    MenuCommand(game.ChatService owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -41,29 +41,29 @@ public final class MenuCommand implements game.Screen2 {
                 java.util.Vector items = new java.util.Vector();
 
                 items.addElement(new game.Widget2(
-                        new StringBuffer(String.valueOf(game.TextTable.groupSixteen[1]))
-                                .append(game.TextTable.decodeWithFlag((char) level,
-                                        game.main.GameMidlet.currentUnit.dead, unused1))
+                        new StringBuffer(String.valueOf(game.StringTable3.groupSixteen[1]))
+                                .append(game.StringTable3.lookup((char) level,
+                                        game.main.GameMidlet.player.dead, unused1))
                                 .toString(),
                         new MenuCommand(owner, 2)));
 
                 items.addElement(new game.Widget2(
                         new StringBuffer(title).append(
-                                game.TextTable.decodeWithFlag((char) level, game.Screen.hintsEnabled, unused1)
+                                game.StringTable3.lookup((char) level, game.Screen.hintsEnabled, unused1)
                         ).toString(),
                         new MenuCommand(owner, 5)));
 
-                items.addElement(new game.Widget2(game.TextTable.groupSeventeen[0], new MenuCommand(owner, 4)));
+                items.addElement(new game.Widget2(game.StringTable3.groupSeventeen[0], new MenuCommand(owner, 4)));
 
                 game.PopupList.getInstance().showMenu(items, 2);
                 break;
 
             case 2:
-                boolean dead = game.main.GameMidlet.currentUnit.dead;
+                boolean dead = game.main.GameMidlet.player.dead;
                 if (param1 >= 0) {
                     dead = !dead;
                 }
-                game.main.GameMidlet.currentUnit.dead = dead;
+                game.main.GameMidlet.player.dead = dead;
                 this.mode = 1;
                 this.execute((char)count, (short)calc, modifier);
                 selectAndCenter(0);
@@ -72,9 +72,9 @@ public final class MenuCommand implements game.Screen2 {
             case 4:
                 game.RichTextView.instance = null;
                 game.RichTextView.getInstance().load(new java.util.Hashtable(),
-                        game.TextTable.groupSeventeen[0], game.TextTable.groupSeventeen[1], (byte)-1);
+                        game.StringTable3.groupSeventeen[0], game.StringTable3.groupSeventeen[1], (byte)-1);
                 game.RichTextView richTextView4 = game.RichTextView.getInstance();
-                game.Display2.activeView = richTextView4;
+                game.Display2.overlay = richTextView4;
                 break;
 
             case 5:

@@ -295,7 +295,7 @@ public final class MenuRenderer implements Screen2 {
         Wanderer.frames[0] = ResourceFile.loadImage(hi2, (char) mid, (short) low, decodeString((-279310170 - -(char) -13073), (279310170 - (char) -27626), (int) packed));
         Wanderer.frames[1] = ResourceFile.loadImage(hi2, (char) mid, (short) low, decodeString((-279310170 - -(char) -13041), (279310170 - (char) -5518), (int) packed));
         Colors.arrowSheet = SpriteSheet.load(hi, decodeString((-279310170 - -(char) -13050), (279310170 - (char) -20162), (int) packed), 9, 6, lo);
-        Icons.sheet = SpriteSheet.load(hi, decodeString((-279310170 - -(char) -13051), (-279310170 - -(char) -26489), (int) packed), 16, 16, lo);
+        Colors.icons = SpriteSheet.load(hi, decodeString((-279310170 - -(char) -13051), (-279310170 - -(char) -26489), (int) packed), 16, 16, lo);
         PopupList.sharedState = SpriteSheet.load(hi, decodeString((-279310170 - -(char) -13061), (279310170 - 30758), (int) packed), 24, 24, lo);
         GameScreen.barImage = ResourceFile.loadImage(hi2, (char) mid, (short) low, decodeString((-279310170 - -(char) -13040), (279310170 - (char) -22482), (int) packed));
         GameScreen.background = ResourceFile.loadImage(hi2, (char) mid, (short) low, decodeString((-279310170 - -(char) -13071), (279310170 - (char) -31386), (int) packed));
@@ -411,7 +411,7 @@ public final class MenuRenderer implements Screen2 {
                 tabTimers[tab] = 0;
             }
             int state = tabStates[tab];
-            if (Colors.current().blinkTimers[tab] > 5) {
+            if (Colors.getInstance().blinkTimers[tab] > 5) {
                 state = 0;
             }
             int column = tab - firstTab;
@@ -451,15 +451,15 @@ public final class MenuRenderer implements Screen2 {
         Display2.smallFont.drawString(c, title, ((x + 3) + (tabWidth / 2)) + ((selectedTab - firstTab) * tabSpacing), (y + (tabHeight / 2)) - (Scale.smallFontHeight / 2), 2);
     }
 
-    public final void drawNameTags(Graphics c, SoftKeyAction left, SoftKeyAction middle, SoftKeyAction right) {
-        if (left != null && left.label != null) {
-            Display2.boldFont.drawString(c, left.label, Display2.softKeyPositions[0].posX + 2, (Display2.softKeyPositions[0].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 0);
+    public final void drawNameTags(Graphics c, Widget2 left, Widget2 middle, Widget2 right) {
+        if (left != null && left.text != null) {
+            Display2.boldFont.drawString(c, left.text, Display2.softKeyPositions[0].posX + 2, (Display2.softKeyPositions[0].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 0);
         }
-        if (middle != null && middle.label != null) {
-            Display2.boldFont.drawString(c, middle.label, Display2.softKeyPositions[1].posX + (Screen.softKeyWidth / 2), (Display2.softKeyPositions[1].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 2);
+        if (middle != null && middle.text != null) {
+            Display2.boldFont.drawString(c, middle.text, Display2.softKeyPositions[1].posX + (Screen.softKeyWidth / 2), (Display2.softKeyPositions[1].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 2);
         }
-        if (right != null && right.label != null) {
-            Display2.boldFont.drawString(c, right.label, ((Display2.softKeyPositions[2].posX + Screen.softKeyWidth) - 2), (Display2.softKeyPositions[2].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 1);
+        if (right != null && right.text != null) {
+            Display2.boldFont.drawString(c, right.text, ((Display2.softKeyPositions[2].posX + Screen.softKeyWidth) - 2), (Display2.softKeyPositions[2].posY + (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2), 1);
         }
     }
 
@@ -658,7 +658,7 @@ public final class MenuRenderer implements Screen2 {
             if (value > limit) {
                 Screen.barHeight = 45;
             }
-            value = Display2.touchLayout ? 1 : 0;
+            value = Display2.touchScreen ? 1 : 0;
         }
         if (mode >= 0) {
             if (value != 0) {
@@ -673,7 +673,7 @@ public final class MenuRenderer implements Screen2 {
         int width;
         if (mode > 0) {
             if (buttonWidth >= 20 && Display2.canvas != null) {
-                width = Display2.touchLayout ? 1 : 0;
+                width = Display2.touchScreen ? 1 : 0;
                 if (mode >= 0) {
                     if (width == 0) {
                         buttonWidth = 20;
@@ -707,7 +707,7 @@ public final class MenuRenderer implements Screen2 {
 
     public final int findTouchedButton() {
         for (int i = 0; i < 3; i++) {
-            if (Display2.isPointerInside(Display2.softKeyPositions[i].posX, Display2.softKeyPositions[i].posY, Screen.softKeyWidth, Display2.softKeyHeight)) {
+            if (Display2.isPointerIn(Display2.softKeyPositions[i].posX, Display2.softKeyPositions[i].posY, Screen.softKeyWidth, Display2.softKeyHeight)) {
                 return i;
             }
         }
@@ -804,7 +804,7 @@ public final class MenuRenderer implements Screen2 {
             if (Scale.keypadInput) {
                 TextField2.alphaTyped = true;
             }
-            AppContext.layoutChanged = true;
+            Options.layoutChanged = true;
             Display2.canvas.sizeChanged(0, 0);
         }
     }
@@ -840,7 +840,7 @@ public final class MenuRenderer implements Screen2 {
         drawPanelIndexed(c, centerX - (cardWidth / 2), top, cardWidth, cardHeight, 0);
         int offset = top + (Scale.margin + 8);
         if (kind == 1) {
-            ((Command2) ResourceLoader.events.elementAt(index)).draw(c, centerX, offset + (rowStep / 2));
+            ((SpriteEntry) ResourceLoader.events.elementAt(index)).draw(c, centerX, offset + (rowStep / 2));
         } else {
             ResourceLoader.sprites[index].paint(c, 7, centerX, offset + (rowStep / 2), 3);
         }
@@ -873,7 +873,7 @@ public final class MenuRenderer implements Screen2 {
 
     public final void drawTiledBackground(Graphics c) {
         for (int col = 0; col < (Display2.screenWidth / 50) + 1; col++) {
-            for (int row = 0; row < (Display2.viewHeight / 71) + 1; row++) {
+            for (int row = 0; row < (Display2.screenHeight / 71) + 1; row++) {
                 c.drawImage(bgImage, col * 50, row * 71, 0);
             }
         }
@@ -962,7 +962,7 @@ public final class MenuRenderer implements Screen2 {
         BoardScreen.instance3 = null;
         IntroScreen.instance = null;
         GameScreen2.instance = null;
-        Navigator.instance = null;
+        Intro.image = null;
     }
 
     public final void loadBigImages(short keyShort, int keyInt, int keyLow) {
@@ -998,28 +998,28 @@ public final class MenuRenderer implements Screen2 {
             boxHeight = 50;
             shift = 40;
         }
-        c.fillRect(4, ((Colors.top + 20) + (Scale.fontHeight / 2)) + shift - (boxHeight / 2), Colors.current().width - 8, boxHeight);
-        Display2.smallFont.drawString(c, turn == 1 ? StringTable2.turnLabels[0] : StringTable2.turnLabels[1], Colors.current().width / 2, Colors.top + 20, 2);
-        Colors.arrowSheet.drawFrameAnchored(0, (Colors.current().width / 2) - 35 - (leftWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 4, 3, c);
-        Colors.arrowSheet.drawFrameAnchored(0, (Colors.current().width / 2) + 35 + (rightWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 7, 3, c);
-        GameMidlet.player.drawAvatar(c, (Colors.current().width / 2) + 1, Colors.top + 87, hi, (char) mid, (short) low, false);
-        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.levelLabel)).append(GameMidlet.player.level).toString(), Colors.current().width / 2, Colors.top + 100, 2);
-        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.winsLabel)).append(GameMidlet.player.wins).toString(), Colors.current().width / 2, Colors.top + 115, 2);
+        c.fillRect(4, ((Colors.top + 20) + (Scale.fontHeight / 2)) + shift - (boxHeight / 2), Colors.getInstance().width - 8, boxHeight);
+        Display2.smallFont.drawString(c, turn == 1 ? StringTable2.turnLabels[0] : StringTable2.turnLabels[1], Colors.getInstance().width / 2, Colors.top + 20, 2);
+        Colors.arrowSheet.drawFrameAnchored(0, (Colors.getInstance().width / 2) - 35 - (leftWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 4, 3, c);
+        Colors.arrowSheet.drawFrameAnchored(0, (Colors.getInstance().width / 2) + 35 + (rightWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 7, 3, c);
+        GameMidlet.player.paint(c, (Colors.getInstance().width / 2) + 1, Colors.top + 87, hi, (char) mid, (short) low, false);
+        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.levelLabel)).append(GameMidlet.player.level).toString(), Colors.getInstance().width / 2, Colors.top + 100, 2);
+        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.winsLabel)).append(GameMidlet.player.wins).toString(), Colors.getInstance().width / 2, Colors.top + 115, 2);
     }
 
     public final void handleInput() {
         if (Display2.pointerPressed) {
-            if (Display2.wasTappedInside((Colors.current().offsetX + (Colors.current().width / 2)) - 20, Colors.current().offsetY + Colors.top + (Scale.fontHeight / 2), 40, 40)) {
+            if (Display2.wasTappedInside((Colors.getInstance().offsetX + (Colors.getInstance().width / 2)) - 20, Colors.getInstance().offsetY + Colors.top + (Scale.fontHeight / 2), 40, 40)) {
                 BattleMenu.getInstance().setSelection(0);
                 Display2.pointerPressed = false;
-            } else if (Display2.wasTappedInside((Colors.current().offsetX + (Colors.current().width / 2)) - 20, Colors.current().offsetY + Colors.top + 95 - (GameMidlet.player.avatarHeight / 2) - 20, 40, 45)) {
+            } else if (Display2.wasTappedInside((Colors.getInstance().offsetX + (Colors.getInstance().width / 2)) - 20, Colors.getInstance().offsetY + Colors.top + 95 - (GameMidlet.player.size / 2) - 20, 40, 45)) {
                 BattleMenu.getInstance().setSelection(1);
                 Display2.pointerPressed = false;
-            } else if (Display2.wasTappedInside(((Colors.current().offsetX + (Colors.current().width / 2)) - 20) - 40, ((Colors.current().offsetY + Colors.top) + (Scale.fontHeight / 2)) + (50 * BattleMenu.getInstance().selection), 40, 40)) {
+            } else if (Display2.wasTappedInside(((Colors.getInstance().offsetX + (Colors.getInstance().width / 2)) - 20) - 40, ((Colors.getInstance().offsetY + Colors.top) + (Scale.fontHeight / 2)) + (50 * BattleMenu.getInstance().selection), 40, 40)) {
                 BattleMenu.getInstance().moveSelection(-1);
                 BattleMenu.getInstance().delay = 6;
                 Display2.pointerPressed = false;
-            } else if (Display2.wasTappedInside(((Colors.current().offsetX + (Colors.current().width / 2)) - 20) + 40, ((Colors.current().offsetY + Colors.top) + (Scale.fontHeight / 2)) + (50 * BattleMenu.getInstance().selection), 40, 40)) {
+            } else if (Display2.wasTappedInside(((Colors.getInstance().offsetX + (Colors.getInstance().width / 2)) - 20) + 40, ((Colors.getInstance().offsetY + Colors.top) + (Scale.fontHeight / 2)) + (50 * BattleMenu.getInstance().selection), 40, 40)) {
                 BattleMenu.getInstance().moveSelection(1);
                 BattleMenu.getInstance().counter = 6;
                 Display2.pointerPressed = false;
@@ -1038,16 +1038,16 @@ public final class MenuRenderer implements Screen2 {
         }
     }
 
-    public final void drawNameTagsBottom(Graphics c, SoftKeyAction left, SoftKeyAction middle, SoftKeyAction right) {
-        int y = (Display2.viewHeight - (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2);
-        if (!(left == null || left.label == "")) {
-            Display2.boldFont.drawString(c, left.label, 4, y, 0);
+    public final void drawNameTagsBottom(Graphics c, Widget2 left, Widget2 middle, Widget2 right) {
+        int y = (Display2.screenHeight - (Display2.softKeyHeight / 2)) - (Scale.boldFontHeight / 2);
+        if (!(left == null || left.text == "")) {
+            Display2.boldFont.drawString(c, left.text, 4, y, 0);
         }
-        if (!(middle == null || middle.label == "")) {
-            Display2.boldFont.drawString(c, middle.label, Display2.centerX, y, 2);
+        if (!(middle == null || middle.text == "")) {
+            Display2.boldFont.drawString(c, middle.text, Display2.centerX, y, 2);
         }
-        if (right != null && right.label != "") {
-            Display2.boldFont.drawString(c, right.label, Display2.screenWidth - 4, y, 1);
+        if (right != null && right.text != "") {
+            Display2.boldFont.drawString(c, right.text, Display2.screenWidth - 4, y, 1);
         }
     }
 
@@ -1099,12 +1099,12 @@ public final class MenuRenderer implements Screen2 {
 
     public final void drawBottomBar(Graphics c) {
         c.setColor(lineColor);
-        c.fillRect(0, (Display2.viewHeight - Display2.softKeyHeight) + 1, Display2.screenWidth, Display2.softKeyHeight);
+        c.fillRect(0, (Display2.screenHeight - Display2.softKeyHeight) + 1, Display2.screenWidth, Display2.softKeyHeight);
         c.setColor(highlightColor);
-        c.fillRect(0, Display2.viewHeight - Display2.softKeyHeight, Display2.screenWidth, 1);
+        c.fillRect(0, Display2.screenHeight - Display2.softKeyHeight, Display2.screenWidth, 1);
     }
 
-    public final void handleTouchTargets(SoftKeyAction left, SoftKeyAction middle, SoftKeyAction right) {
+    public final void handleTouchTargets(Widget2 left, Widget2 middle, Widget2 right) {
         long key = 0x258e4b6a0580L ^ 0x52c262abb19cL;
         int keyShort = (int) (key >>> 48);
         int keyInt = (int) (key << 16 >>> 32);
@@ -1127,7 +1127,7 @@ public final class MenuRenderer implements Screen2 {
                     break;
             }
         }
-        if (Display2.pointerMoved) {
+        if (Display2.pointerDragged) {
             switch (hitTestButtons(left, middle, right)) {
                 case 1:
                     selectedC = 0;
@@ -1179,21 +1179,21 @@ public final class MenuRenderer implements Screen2 {
         }
     }
 
-    private static int hitTestButtons(SoftKeyAction left, SoftKeyAction middle, SoftKeyAction right) {
-        if (left != null && !left.label.equals("") && Display2.isPointerInside(0, Display2.viewHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
+    private static int hitTestButtons(Widget2 left, Widget2 middle, Widget2 right) {
+        if (left != null && !left.text.equals("") && Display2.isPointerIn(0, Display2.screenHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
             return 1;
         }
-        if (middle != null && !middle.label.equals("") && Display2.isPointerInside((Display2.screenWidth / 2) - 43 - 8, Display2.viewHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
+        if (middle != null && !middle.text.equals("") && Display2.isPointerIn((Display2.screenWidth / 2) - 43 - 8, Display2.screenHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
             return 2;
         }
-        if (right == null || right.label.equals("") || !Display2.isPointerInside((Display2.screenWidth - 87) - 8, Display2.viewHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
+        if (right == null || right.text.equals("") || !Display2.isPointerIn((Display2.screenWidth - 87) - 8, Display2.screenHeight - Display2.softKeyHeight, 95, Display2.softKeyHeight)) {
             return 0;
         }
         return 3;
     }
 
     public final void drawList(Graphics c, Vector vector, int rowHeight, int selectedRow) {
-        ListEntry entry;
+        ByteRecord entry;
         Display2.resetClip(c);
         c.translate(0, Display2.listArea.top);
         c.translate(0, -ScrollController.targetX);
@@ -1209,12 +1209,12 @@ public final class MenuRenderer implements Screen2 {
         int rowY = 4 + first * rowHeight;
         int index = first;
         while (index < last) {
-            entry = (ListEntry) vector.elementAt(index);
+            entry = (ByteRecord) vector.elementAt(index);
             if (index == selectedRow && entry.first != -1) {
                 Display2.painter.drawSelection(c, rowY, Display2.screenWidth - 4, rowHeight);
             }
             if (entry.first == -1) {
-                Display2.boldFont.drawString(c, StringTable2.sectionTitles[entry.third], 15, rowY + 8 + (Display2.fontStyle == 0 ? -4 : 0), 0);
+                Display2.boldFont.drawString(c, StringTable2.sectionTitles[entry.third], 15, rowY + 8 + (Display2.scale == 0 ? -4 : 0), 0);
                 Display2.painter.drawSeparator(c, rowY + 25, Display2.screenWidth, rowY + 25);
             } else {
                 bigSprite.drawFrameAnchored(0, 22, (rowY + (rowHeight / 2)) + 1, 0, 3, c);

@@ -5,7 +5,7 @@ import game.main.GameMidlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MenuScreen extends BaseScreen {
+public final class MenuScreen extends Screen {
 	
 	public static MenuScreen instance;
 	public int groupIndex;
@@ -48,7 +48,7 @@ public final class MenuScreen extends BaseScreen {
 		super.enter((char) (int) (packed >>> 48), (short) (int) (packed << 16 >>> 48), (int) (packed << 32 >>> 32));
 		this.computeLayout();
 		this.stringIndex = 0;
-		if(leftItem == null) {
+		if(leftCommand == null) {
 			this.initCaches();
 		}
 		this.clampScroll();
@@ -66,7 +66,7 @@ public final class MenuScreen extends BaseScreen {
 		int initKeyLow = (int) (initPacked << 32 >>> 32);
 		this.expanded = false;
 		this.stringIndex = 0;
-		ResourceLoader.open(Strings.resourceFile);
+		ResourceLoader.open(StringTable2.resourceFile);
 		this.cursorImage = ResourceLoader.loadImage(imageKey, (char) imageKeyMid, (short) imageKeyLow, decrypt(1042792920 + (char) -32010, 1042792920 + 16758, (int) packed));
 		ResourceLoader.disposeInstance();
 		this.initCaches();
@@ -111,9 +111,9 @@ public final class MenuScreen extends BaseScreen {
 								break pick;
 							}
 							if(state > 0) {
-								GameCanvas.showMessage(messageKey, messageKeyMid, (short) messageKeyLow, Strings.selectMessage);
-								ItemStore.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).requestTime = System.currentTimeMillis();
-								ItemStore.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).open((char) openKey, openKeyMid, openKeyLow);
+								Display2.showMessage(messageKey, messageKeyMid, (short) messageKeyLow, StringTable2.selectMessage);
+								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).requestTime = System.currentTimeMillis();
+								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).open((char) openKey, openKeyMid, openKeyLow);
 								return;
 							}
 						}
@@ -128,7 +128,7 @@ public final class MenuScreen extends BaseScreen {
 				if(state == 0) {
 					this.expanded = true;
 					this.computeLayout();
-					this.subIndex = 1 + MathUtil.random(GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length - 1);
+					this.subIndex = 1 + MathUtil.random(GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length - 1);
 					this.clampScroll();
 					return;
 				}
@@ -141,17 +141,17 @@ public final class MenuScreen extends BaseScreen {
 				MenuScreen screen = this;
 				String groupData;
 				do {
-					GameCanvas.showMessage(messageKey, messageKeyMid, (short) messageKeyLow, Strings.loadingMessage);
+					Display2.showMessage(messageKey, messageKeyMid, (short) messageKeyLow, StringTable2.loadingMessage);
 					String data;
-					if(screen.stringIndex >= GameMidlet.menuData[Profile.getInstance().settings[4]].length) {
-						data = Strings.noDataMessage;
+					if(screen.stringIndex >= GameMidlet.menuData[Options.getInstance().values[4]].length) {
+						data = StringTable2.noDataMessage;
 						if(keyChar >= '\0') {
-							GameCanvas.showAlert(data, alertKey, alertKeyLow);
+							Display2.showMessage(data, alertKey, alertKeyLow);
 							screen.stringIndex = 0;
 							return;
 						}
 					} else {
-						data = GameMidlet.DucHuy(GameMidlet.menuData[Profile.getInstance().settings[4]][screen.stringIndex]);
+						data = GameMidlet.DucHuy(GameMidlet.menuData[Options.getInstance().values[4]][screen.stringIndex]);
 					}
 					groupData = data;
 					if(data != null) {
@@ -160,10 +160,10 @@ public final class MenuScreen extends BaseScreen {
 					screen.stringIndex++;
 				} while(keyChar >= '\0');
 				
-				String[] groups = GameCanvas.font.split(groupData, "");
-				GameMidlet.menuValues[Profile.getInstance().settings[4]] = new int[groups.length - 1][];
-				GameMidlet.menuCommands[Profile.getInstance().settings[4]] = new String[groups.length - 1][];
-				GameMidlet.menuTexts[Profile.getInstance().settings[4]] = new String[groups.length - 1][];
+				String[] groups = Display2.font.split(groupData, "");
+				GameMidlet.menuValues[Options.getInstance().values[4]] = new int[groups.length - 1][];
+				GameMidlet.menuCommands[Options.getInstance().values[4]] = new String[groups.length - 1][];
+				GameMidlet.menuTexts[Options.getInstance().values[4]] = new String[groups.length - 1][];
 				int g = 1;
 				int checkGroup;
 				if(keyChar < '\0') {
@@ -175,18 +175,18 @@ public final class MenuScreen extends BaseScreen {
 					if(checkGroup != 0) {
 						if(g >= groups.length) {
 							GameState.update(stateKey, stateKeyMid, (short) stateKeyLow);
-							GameCanvas.closeMessage();
+							Display2.flush();
 							screen.computeLayout();
 							return;
 						}
 						checkGroup = 0;
 						continue;
 					}
-					String[] inner = GameCanvas.font.split(groups[g], "\n");
-					GameMidlet.menuTexts[Profile.getInstance().settings[4]][g - 1] = new String[inner.length - 1];
-					GameMidlet.menuCommands[Profile.getInstance().settings[4]][g - 1] = new String[inner.length - 2];
-					GameMidlet.menuValues[Profile.getInstance().settings[4]][g - 1] = new int[inner.length - 2];
-					GameMidlet.menuTexts[Profile.getInstance().settings[4]][g - 1][0] = inner[0];
+					String[] inner = Display2.font.split(groups[g], "\n");
+					GameMidlet.menuTexts[Options.getInstance().values[4]][g - 1] = new String[inner.length - 1];
+					GameMidlet.menuCommands[Options.getInstance().values[4]][g - 1] = new String[inner.length - 2];
+					GameMidlet.menuValues[Options.getInstance().values[4]][g - 1] = new int[inner.length - 2];
+					GameMidlet.menuTexts[Options.getInstance().values[4]][g - 1][0] = inner[0];
 					int k = 1;
 					int checkLine;
 					if(arg3 < 0) {
@@ -204,12 +204,12 @@ public final class MenuScreen extends BaseScreen {
 							checkLine = 0;
 							continue;
 						}
-						String[] parsed = GameCanvas.font.split(inner[k], "");
-						GameMidlet.menuTexts[Profile.getInstance().settings[4]][g - 1][k] = parsed[0];
-						GameMidlet.menuCommands[Profile.getInstance().settings[4]][g - 1][k - 1] = parsed[1];
+						String[] parsed = Display2.font.split(inner[k], "");
+						GameMidlet.menuTexts[Options.getInstance().values[4]][g - 1][k] = parsed[0];
+						GameMidlet.menuCommands[Options.getInstance().values[4]][g - 1][k - 1] = parsed[1];
 						// drop the trailing character before parsing the number
 						parsed[2] = parsed[2].substring(0, parsed[2].length() - 1);
-						GameMidlet.menuValues[Profile.getInstance().settings[4]][g - 1][k - 1] = Integer.parseInt(parsed[2]);
+						GameMidlet.menuValues[Options.getInstance().values[4]][g - 1][k - 1] = Integer.parseInt(parsed[2]);
 						k++;
 						checkLine = 1;
 					}
@@ -219,7 +219,7 @@ public final class MenuScreen extends BaseScreen {
 			this.expanded = false;
 			this.groupIndex = 0;
 			this.subIndex = 0;
-			ItemStore.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).enter((char) enterKey, (short) enterKeyMid, enterKeyLow);
+			LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).enter((char) enterKey, (short) enterKeyMid, enterKeyLow);
 			break;
 		default:
 			break;
@@ -227,23 +227,23 @@ public final class MenuScreen extends BaseScreen {
 	}
 	
 	public final void initCaches() {
-		if(Strings.leftCommand == null) return;
-		if(GameCanvas.inputMode == 0) leftItem = new SoftKey(Strings.leftCommand, 0);
-		if(GameMidlet.softKeyMode == 0) rightItem = new SoftKey(Strings.rightCommand, 1);
-		centerItem = new SoftKey(Strings.centerCommand, 2);
+		if(StringTable2.leftCommand == null) return;
+		if(Display2.inputMode == 0) leftCommand = new SoftKey(StringTable2.leftCommand, 0);
+		if(GameMidlet.softKeyMode == 0) rightCommand = new SoftKey(StringTable2.rightCommand, 1);
+		centerCommand = new SoftKey(StringTable2.centerCommand, 2);
 	}
 	
 	public final void computeLayout() {
-		if(GameCanvas.inputMode > 0) dirtyFlag = true;
+		if(Display2.inputMode > 0) dirty = true;
 		int width = 176;
-		if(176 > GameCanvas.screenWidth) {
-			width = GameCanvas.screenWidth;
+		if(176 > Display2.screenWidth) {
+			width = Display2.screenWidth;
 		}
-		Layout.getInstance().setup(Strings.menuTitle, width * Scale.factor, BaseScreen.rowHeight * 6, 1);
-		viewX = Layout.getInstance().x + 4;
-		viewY = Layout.getInstance().y + Layout.headerHeight + Scale.margin;
-		viewHeight = Layout.getInstance().height - (Layout.headerHeight + (Scale.margin << 1));
-		maxScroll = GameMidlet.menuTexts[Profile.getInstance().settings[4]].length * BaseScreen.rowHeight + (this.expanded ? (GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length * BaseScreen.rowHeight) : 0) - viewHeight;
+		Colors.getInstance().setup(StringTable2.menuTitle, width * Scale.factor, Scale.rowHeight * 6, 1);
+		viewX = Colors.getInstance().x + 4;
+		viewY = Colors.top + Colors.headerHeight + Scale.margin;
+		viewHeight = Colors.getInstance().height - (Colors.headerHeight + (Scale.margin << 1));
+		maxScroll = GameMidlet.menuTexts[Options.getInstance().values[4]].length * Scale.rowHeight + (this.expanded ? (GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length * Scale.rowHeight) : 0) - viewHeight;
 		scrollPos = 0;
 		scrollOffset = 0;
 	    if(maxScroll < 0) {
@@ -251,7 +251,7 @@ public final class MenuScreen extends BaseScreen {
 	    }
 	}
 	
-	public final void updateScroll(int keyHigh, short keyMid, short keyLow) {
+	public final void tick(int keyHigh, short keyMid, short keyLow) {
 		long packed = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x71a5de3d8505L;
 		int backdropKey = (int) (packed >>> 48);
 		int backdropKeyMid = (int) (packed << 16 >>> 48);
@@ -389,22 +389,22 @@ public final class MenuScreen extends BaseScreen {
 		} else {
 			scrollRemainder = current & target;
 		}
-		GameCanvas.backdrop.update((short) backdropKey, (char) backdropKeyMid, backdropKeyLow);
+		Display2.scene.update((short) backdropKey, (char) backdropKeyMid, backdropKeyLow);
 	}
 	
 	private void wrapSelection(int i) {
 		this.groupIndex = i;
-	    if(this.groupIndex >= GameMidlet.menuTexts[Profile.getInstance().settings[4]].length) {
+	    if(this.groupIndex >= GameMidlet.menuTexts[Options.getInstance().values[4]].length) {
 	        this.groupIndex = 0;
 	    }
 	    if(this.groupIndex < 0) {
-	        this.groupIndex = GameMidlet.menuTexts[Profile.getInstance().settings[4]].length - 1;
+	        this.groupIndex = GameMidlet.menuTexts[Options.getInstance().values[4]].length - 1;
 	    }
 	}
 	
 	public final void setSelection(int index, boolean resetOnZero) {
 	    this.subIndex = index;
-	    if(this.subIndex >= GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length || this.subIndex <= 0) {
+	    if(this.subIndex >= GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length || this.subIndex <= 0) {
 	        this.subIndex = 0;
 	        if(resetOnZero) {
 	            this.expanded = false;
@@ -413,7 +413,7 @@ public final class MenuScreen extends BaseScreen {
 	    }
 	}
 	
-	public final void handleInput(int keyHigh, short keyMid, short keyLow) {
+	public final void update(int keyHigh, short keyMid, short keyLow) {
 		long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
 		long superPacked = packed ^ 0L;
 		int superKey = (int) (superPacked >>> 32);
@@ -427,14 +427,14 @@ public final class MenuScreen extends BaseScreen {
 		int needClamp = 0;
 		int handled;
 		keys: {
-			if(GameCanvas.isKeyPressed(8)) {
+			if(Display2.isKeyPressed(8)) {
 				needClamp = 1;
 				MenuScreen screen = this;
 				if(keyHigh >= 0) {
 					if(!screen.expanded) {
 						this.wrapSelection(this.groupIndex + 1);
 						if(keyHigh > 0) {
-							handled = GameCanvas.pointerPressed ? 1 : 0;
+							handled = Display2.pointerPressed ? 1 : 0;
 							break keys;
 						}
 					}
@@ -442,11 +442,11 @@ public final class MenuScreen extends BaseScreen {
 				}
 				screen.setSelection(screen.subIndex + 1, true);
 				if(keyHigh >= 0) {
-					handled = GameCanvas.pointerPressed ? 1 : 0;
+					handled = Display2.pointerPressed ? 1 : 0;
 					break keys;
 				}
 			}
-			handled = GameCanvas.isKeyPressed(2) ? 1 : 0;
+			handled = Display2.isKeyPressed(2) ? 1 : 0;
 			if(keyLow > 0) {
 				if(handled != 0) {
 					needClamp = 1;
@@ -466,16 +466,16 @@ public final class MenuScreen extends BaseScreen {
 						screen.setSelection(screen.subIndex - 1, true);
 					}
 				}
-				handled = GameCanvas.pointerPressed ? 1 : 0;
+				handled = Display2.pointerPressed ? 1 : 0;
 			}
 		}
 		
 		if(keyMid >= 0) {
 			if(handled != 0) {
-				handled = GameCanvas.isPointerInRect(viewX, viewY, Layout.getInstance().width, viewHeight) ? 1 : 0;
+				handled = Display2.isPointerIn(viewX, viewY, Colors.getInstance().width, viewHeight) ? 1 : 0;
 				if(keyHigh >= 0) {
 					if(handled != 0) {
-						GameCanvas.pointerPressed = false;
+						Display2.pointerPressed = false;
 						this.dragStartScroll = scrollOffset;
 						this.dragging = true;
 						this.lastTapTime = System.currentTimeMillis() / 10L;
@@ -491,18 +491,18 @@ public final class MenuScreen extends BaseScreen {
 			if(keyLow >= 0) {
 				if(handled != 0) {
 					long elapsed = System.currentTimeMillis() / 10L - this.lastTapTime;
-					int dragDelta = GameCanvas.getDragDelta();
-					handled = GameCanvas.pointerDragged ? 1 : 0;
+					int dragDelta = Display2.dragDeltaY();
+					handled = Display2.pointerDragged ? 1 : 0;
 					if(keyLow > 0) {
 						if(handled != 0) {
-							int slot = GameCanvas.tickCount % 3;
+							int slot = Display2.frameCounter % 3;
 							if(keyHigh > 0) {
 								if(slot == 0) {
-									this.lastSelection = GameCanvas.pointerY;
+									this.lastSelection = Display2.pointerY;
 									this.holdStartFrame = this.frameCounter;
 								}
 								this.flingVelocity = 0;
-								slot = (scrollPos + GameCanvas.pointerY - viewY) / BaseScreen.rowHeight;
+								slot = (scrollPos + Display2.pointerY - viewY) / Scale.rowHeight;
 							}
 							int selectedItem = slot;
 							int value = this.expanded ? 1 : 0;
@@ -524,7 +524,7 @@ public final class MenuScreen extends BaseScreen {
 											if(keyMid > 0) {
 												if(value >= 0) {
 													value = selectedItem;
-													limit = GameMidlet.menuTexts[Profile.getInstance().settings[4]].length;
+													limit = GameMidlet.menuTexts[Options.getInstance().values[4]].length;
 													if(keyMid <= 0) {
 														break compare;
 													}
@@ -541,7 +541,7 @@ public final class MenuScreen extends BaseScreen {
 										limit = 20 * Scale.factor;
 									}
 									if(value >= limit) {
-										dirtyFlag = true;
+										dirty = true;
 										if(keyMid > 0) {
 											value = this.dragStartScroll + dragDelta;
 											scrollPos = value;
@@ -555,7 +555,7 @@ public final class MenuScreen extends BaseScreen {
 										value = elapsed < 20L ? -1 : elapsed == 20L ? 0 : 1;
 										if(keyMid > 0) {
 											if(value < 0) {
-												dirtyFlag = false;
+												dirty = false;
 											}
 											value = this.dragStartScroll + dragDelta;
 											scrollPos = value;
@@ -588,16 +588,16 @@ public final class MenuScreen extends BaseScreen {
 							}
 							scrollOffset = position;
 						}
-						handled = GameCanvas.pointerReleased ? 1 : 0;
+						handled = Display2.pointerReleased ? 1 : 0;
 					}
 					if(keyMid > 0) {
 						if(handled != 0) {
-							handled = GameCanvas.isPointerInRect(viewX, viewY, Layout.getInstance().width, viewHeight) ? 1 : 0;
+							handled = Display2.isPointerIn(viewX, viewY, Colors.getInstance().width, viewHeight) ? 1 : 0;
 							if(keyMid >= 0) {
 								if(handled != 0) {
 									int elapsedFrames = (int) (this.frameCounter - this.holdStartFrame);
 									int travel;
-									handled = MathUtil.abs(travel = this.lastSelection - GameCanvas.pointerY);
+									handled = MathUtil.abs(travel = this.lastSelection - Display2.pointerY);
 									int limit = 40;
 									fling: {
 										if(keyMid > 0) {
@@ -641,13 +641,13 @@ public final class MenuScreen extends BaseScreen {
 										handled = elapsed < 10L ? -1 : elapsed == 10L ? 0 : 1;
 										if(keyHigh > 0) {
 											if(handled <= 0) {
-												dirtyFlag = false;
+												dirty = false;
 											}
-											handled = dirtyFlag ? 1 : 0;
+											handled = dirty ? 1 : 0;
 										}
 										if(keyMid > 0) {
 											if(handled == 0) {
-												int selectedItem = (scrollPos + GameCanvas.pointerY - viewY) / BaseScreen.rowHeight;
+												int selectedItem = (scrollPos + Display2.pointerY - viewY) / Scale.rowHeight;
 												handled = this.expanded ? 1 : 0;
 												if(keyHigh > 0) {
 													if(handled != 0) {
@@ -657,13 +657,13 @@ public final class MenuScreen extends BaseScreen {
 															int bound;
 															if(handled > 0) {
 																offset = selectedItem - this.groupIndex;
-																bound = GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length;
+																bound = GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length;
 																if(keyMid > 0) {
 																	if(offset < bound) {
 																		this.subIndex = selectedItem - this.groupIndex;
 																		this.handleAction(0, (char) actionKey, -1, actionKeyMid, actionKeyLow);
 																		if(keyLow >= 0) {
-																			handled = GameCanvas.pointerReleased ? 1 : 0;
+																			handled = Display2.pointerReleased ? 1 : 0;
 																			break pointer;
 																		}
 																	}
@@ -688,25 +688,25 @@ public final class MenuScreen extends BaseScreen {
 														if(keyLow <= 0) {
 															break pointer;
 														}
-														if(handled < GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length - this.groupIndex) {
-															handled = GameCanvas.pointerReleased ? 1 : 0;
+														if(handled < GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length - this.groupIndex) {
+															handled = Display2.pointerReleased ? 1 : 0;
 															break pointer;
 														}
 														handled = selectedItem;
 														if(keyLow < 0) {
 															break pointer;
 														}
-														if(handled >= GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length - 1
-																+ GameMidlet.menuTexts[Profile.getInstance().settings[4]].length) {
-															handled = GameCanvas.pointerReleased ? 1 : 0;
+														if(handled >= GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length - 1
+																+ GameMidlet.menuTexts[Options.getInstance().values[4]].length) {
+															handled = Display2.pointerReleased ? 1 : 0;
 															break pointer;
 														}
 														this.expanded = false;
 														this.subIndex = 0;
-														this.groupIndex = selectedItem - GameMidlet.menuTexts[Profile.getInstance().settings[4]][this.groupIndex].length + 1;
+														this.groupIndex = selectedItem - GameMidlet.menuTexts[Options.getInstance().values[4]][this.groupIndex].length + 1;
 														needClamp = 1;
 														if(keyMid > 0) {
-															handled = GameCanvas.pointerReleased ? 1 : 0;
+															handled = Display2.pointerReleased ? 1 : 0;
 															break pointer;
 														}
 													}
@@ -716,33 +716,33 @@ public final class MenuScreen extends BaseScreen {
 													if(handled >= 0) {
 														handled = selectedItem;
 														if(keyHigh > 0) {
-															if(handled < GameMidlet.menuTexts[Profile.getInstance().settings[4]].length) {
+															if(handled < GameMidlet.menuTexts[Options.getInstance().values[4]].length) {
 																this.groupIndex = selectedItem;
 																this.handleAction(0, (char) actionKey, -1, actionKeyMid, actionKeyLow);
 															}
-															handled = GameCanvas.pointerReleased ? 1 : 0;
+															handled = Display2.pointerReleased ? 1 : 0;
 														}
 													} else {
-														handled = GameCanvas.pointerReleased ? 1 : 0;
+														handled = Display2.pointerReleased ? 1 : 0;
 													}
 												}
 											} else {
-												handled = GameCanvas.pointerReleased ? 1 : 0;
+												handled = Display2.pointerReleased ? 1 : 0;
 											}
 										}
 									} else {
-										handled = GameCanvas.pointerReleased ? 1 : 0;
+										handled = Display2.pointerReleased ? 1 : 0;
 									}
 								} else {
-									handled = GameCanvas.pointerReleased ? 1 : 0;
+									handled = Display2.pointerReleased ? 1 : 0;
 								}
 							}
 						} else {
-							handled = GameCanvas.pointerReleased ? 1 : 0;
+							handled = Display2.pointerReleased ? 1 : 0;
 						}
 					}
 				} else {
-					handled = GameCanvas.pointerReleased ? 1 : 0;
+					handled = Display2.pointerReleased ? 1 : 0;
 				}
 			}
 		}
@@ -756,14 +756,14 @@ public final class MenuScreen extends BaseScreen {
 		if(handled != 0) {
 			this.clampScroll();
 		}
-		super.handleInput(superKey, (short) superKeyMid, (short) superKeyLow);
+		super.update(superKey, (short) superKeyMid, (short) superKeyLow);
 	}
 
 	private void clampScroll() {
 		scrollPos = this.groupIndex + (this.expanded ? this.subIndex : 0);
-		scrollPos *= BaseScreen.rowHeight;
+		scrollPos *= Scale.rowHeight;
 		scrollPos -= viewHeight / 2;
-		scrollPos += BaseScreen.rowHeight / 2;
+		scrollPos += Scale.rowHeight / 2;
         if(scrollPos < 0) {
             scrollPos = 0;
         }
@@ -783,11 +783,11 @@ public final class MenuScreen extends BaseScreen {
 		int backdropKey = (int) (backdropPacked >>> 48);
 		long backdropKeyLow = backdropPacked << 16 >>> 16;
 		
-		GameCanvas.backdrop.paint(g);
-		GameCanvas.backdrop.paintOverlay(g, (char) backdropKey, backdropKeyLow);
+		Display2.scene.paint(g);
+		Display2.scene.paintOverlay(g, (char) backdropKey, backdropKeyLow);
 		
-		GameCanvas.drawBackground(g);
-		Layout.getInstance().paint(g);
+		Display2.drawBackground(g);
+		Colors.getInstance().paint(g);
 		
 		int skipDraw;
 		header: {
@@ -797,32 +797,32 @@ public final class MenuScreen extends BaseScreen {
 					break header;
 				}
 				if(skipDraw == 0) {
-					GameCanvas.titleFont.drawString(g,
-							new StringBuffer(String.valueOf(Strings.userPrefix))
+					Display2.titleFont.drawString(g,
+							new StringBuffer(String.valueOf(StringTable2.userPrefix))
 							.append(decrypt(41418120 - (char) -18377, 41418120 - (char) -32209, (int) packed))
 							.append(GameMidlet.player.name).toString(),
-							Layout.getInstance().x + Layout.getInstance().width / 2,
-							Layout.getInstance().y - Scale.titleOffset, 2);
+							Colors.getInstance().x + Colors.getInstance().width / 2,
+							Colors.top - Scale.titleOffset, 2);
 				}
 			}
 			g.translate(viewX, viewY);
-			g.setClip(0, 0, Layout.getInstance().width - 9, Layout.getInstance().height - (Layout.headerHeight + (Scale.margin << 1)));
+			g.setClip(0, 0, Colors.getInstance().width - 9, Colors.getInstance().height - (Colors.headerHeight + (Scale.margin << 1)));
 			g.translate(0, -scrollOffset);
-			skipDraw = dirtyFlag ? 1 : 0;
+			skipDraw = dirty ? 1 : 0;
 		}
 		
 		if(keyHigh >= 0) {
 			if(skipDraw == 0) {
-				HighlightBar highlight = GameCanvas.highlight;
+				MenuRenderer highlight = Display2.painter;
 				int barX = 2 * Scale.factor;
-				int barY = this.groupIndex * BaseScreen.rowHeight;
+				int barY = this.groupIndex * Scale.rowHeight;
 				int subOffset = this.expanded ? 1 : 0;
 				if(keyMid > 0) {
-					subOffset = subOffset != 0 ? this.subIndex * BaseScreen.rowHeight : 0;
+					subOffset = subOffset != 0 ? this.subIndex * Scale.rowHeight : 0;
 				}
-				highlight.draw(g, barX, barY + subOffset, Layout.getInstance().width - 8 - 4 * Scale.factor, BaseScreen.rowHeight);
+				highlight.draw(g, barX, barY + subOffset, Colors.getInstance().width - 8 - 4 * Scale.factor, Scale.rowHeight);
 			}
-			skipDraw = (BaseScreen.rowHeight - Scale.fontHeight) / 2;
+			skipDraw = (Scale.rowHeight - Scale.fontHeight) / 2;
 		}
 		
 		int y = skipDraw;
@@ -835,19 +835,19 @@ public final class MenuScreen extends BaseScreen {
 		}
 		while(true) {
 			if(order != 0) {
-				if(k < GameMidlet.menuTexts[Profile.getInstance().settings[4]].length) {
+				if(k < GameMidlet.menuTexts[Options.getInstance().values[4]].length) {
 					order = 0;
 					continue;
 				}
 				super.paint(g, superKey, (short) superKeyMid, superKeyLow);
-				GameCanvas.paintForeground(g);
+				Display2.paintOverlay(g);
 				if(keyMid >= 0) {
 					return;
 				}
 			} else {
-				GameCanvas.font.drawString(g, GameMidlet.menuTexts[Profile.getInstance().settings[4]][k][0], 24 * Scale.factor, y, 0);
-				Layout.icons.drawFrame(0, 14 * Scale.factor, y + Scale.fontHeight / 2, 5, 3, g);
-				y += BaseScreen.rowHeight;
+				Display2.font.drawString(g, GameMidlet.menuTexts[Options.getInstance().values[4]][k][0], 24 * Scale.factor, y, 0);
+				Colors.icons.drawFrame(0, 14 * Scale.factor, y + Scale.fontHeight / 2, 5, 3, g);
+				y += Scale.rowHeight;
 			}
 			int first = this.expanded ? 1 : 0;
 			items: {
@@ -872,14 +872,14 @@ public final class MenuScreen extends BaseScreen {
 				}
 				while(true) {
 					if(inner != 0) {
-						if(index >= GameMidlet.menuTexts[Profile.getInstance().settings[4]][k].length) {
+						if(index >= GameMidlet.menuTexts[Options.getInstance().values[4]][k].length) {
 							break;
 						}
 						inner = 0;
 					} else {
-						GameCanvas.font.drawString(g, GameMidlet.menuTexts[Profile.getInstance().settings[4]][k][index], 36 * Scale.factor, y, 0);
+						Display2.font.drawString(g, GameMidlet.menuTexts[Options.getInstance().values[4]][k][index], 36 * Scale.factor, y, 0);
 						g.drawImage(this.cursorImage, 24 * Scale.factor, y + Scale.fontHeight / 2, 3);
-						y += BaseScreen.rowHeight;
+						y += Scale.rowHeight;
 						index++;
 						inner = 1;
 					}

@@ -52,8 +52,8 @@ public final class MessageAction implements Screen2
         if (seedHigh >= '\0') {
             if (!secondText.equals("")) {
                 EventLogger.getInstance().writeThreeStrings(id, kind, text, firstText, secondText, (char)code);
-                menu.onCommand(menu.selection.key, (char)menuId, menu.selection.value, menuArg, menuExtra);
-                Display2.dismiss();
+                menu.handleAction(menu.selection.key, (char)menuId, menu.selection.value, menuArg, menuExtra);
+                Display2.flush();
                 return;
             }
             message = StringTable2.emptyFieldMessages[1];

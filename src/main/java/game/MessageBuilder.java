@@ -37,7 +37,7 @@ public final class MessageBuilder implements Screen2 {
             // The name is reset for each slot so the message names only the slot that failed.
             name = "";
             short slot = table.slots[idx]; //which slot are we on
-            StockEntry entry;
+            ItemRecord entry;
             resolve: {
                 if (v1 >= 0) {
                     // Slots below 100 get their name from the tile map. Slots of 100 and above use
@@ -88,7 +88,7 @@ public final class MessageBuilder implements Screen2 {
                     name = BattleField.findTaskById(table.slots[idx]).label;
                 }
             }
-            StockEntry checked = entry;
+            ItemRecord checked = entry;
             if (c0 >= '\0') {
                 if (checked == null) {
                     break;
@@ -103,6 +103,6 @@ public final class MessageBuilder implements Screen2 {
             idx++;
         }
         // This is reached only by a break, when an entry is missing or below its requirement.
-        GameCanvas.showMessage(new StringBuffer(String.valueOf(StringTable2.lackingPrefix)).append(name).toString(), messageInt, messageLow);
+        Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.lackingPrefix)).append(name).toString(), messageInt, messageLow);
     }
 }

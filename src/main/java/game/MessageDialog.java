@@ -75,7 +75,7 @@ public final class MessageDialog extends Scale {
     /**
      * Does nothing.
      */
-    public final void idle( int i , short word0 , short word1 ) {}
+    public final void tick( int i , short word0 , short word1 ) {}
 
     /**
      * Building a dialog resets the shared flags, so the last instance created decides active and
@@ -86,8 +86,8 @@ public final class MessageDialog extends Scale {
         active = true;
         margin = 10;
         pageIndex = 0;
-        closeCommand = new Widget2( "", new ClosePanelCommand( this ) );
-        defaultCommand = new Widget2( StringTable2.commandLabel, new Fallback() );
+        centerCommand = new Widget2( "", new ClosePanelCommand( this ) );
+        rightCommand = new Widget2( StringTable2.commandLabel, new Fallback() );
     }
 
     public final void update( int i , short word0 , short word1 ) {
@@ -97,14 +97,14 @@ public final class MessageDialog extends Scale {
 
         // Input is only handled while the dialog's own screen is showing and no modal or popup
         // covers it.
-        if ( active && currentScreen == GameCanvas.activeScreen && GameCanvas.modal == null && GameCanvas.popup == null ) {
+        if ( active && currentScreen == Display2.currentScreen && Display2.overlay == null && Display2.activePopup == null ) {
             if ( word0 >= 0 ) {
                 if ( pages != null ) {
                     // clear the held keypad keys while text is shown
-                    GameCanvas.keyStates[8] = false;
-                    GameCanvas.keyStates[6] = false;
-                    GameCanvas.keyStates[4] = false;
-                    GameCanvas.keyStates[2] = false;
+                    Display2.keyStates[8] = false;
+                    Display2.keyStates[6] = false;
+                    Display2.keyStates[4] = false;
+                    Display2.keyStates[2] = false;
                 }
             }
 
@@ -114,10 +114,10 @@ public final class MessageDialog extends Scale {
 
             // Confirm, cancel and select presses are dropped while more pages remain, except on
             // the battle screen.
-            if ( pageIndex < pages.length - 1 && GameCanvas.activeScreen != BattleHud.getScreen() ) {
-                GameCanvas.confirmPressed = false;
-                GameCanvas.cancelPressed = false;
-                GameCanvas.selectPressed = false;
+            if ( pageIndex < pages.length - 1 && Display2.currentScreen != BitmapEncoder.getManager() ) {
+                Display2.keyStates[Scale.KEY_SOFT_LEFT] = false;
+                Display2.keyStates[Scale.KEY_SOFT_RIGHT] = false;
+                Display2.keyStates[Scale.KEY_FIRE] = false;
             }
         }
     }
@@ -151,9 +151,9 @@ public final class MessageDialog extends Scale {
         int mapKeyHigh = (int) ( mapKey >>> 56 );
         long mapKeyLow = mapKey << 8 >>> 8;
 
-        if ( currentScreen == GameCanvas.activeScreen && GameCanvas.modal == null && GameCanvas.popup == null ) {
-            GameCanvas.drawBackground( g );
-            g.translate( 0, GameCanvas.offsetY );
+        if ( currentScreen == Display2.currentScreen && Display2.overlay == null && Display2.activePopup == null ) {
+            Display2.drawBackground( g );
+            g.translate( 0, Display2.originY );
 
             int state;
 
@@ -163,7 +163,7 @@ public final class MessageDialog extends Scale {
                         if ( !active ) {
                             // frameCount % 20 runs 0..19, so the hidden frames are 0, 1 and 2 of
                             // every 20.
-                            state = GameCanvas.frameCount % 20;
+                            state = Display2.frameCounter % 20;
 
                             if ( i1 < 0 ) {
                                 break finish;
@@ -175,7 +175,7 @@ public final class MessageDialog extends Scale {
                             }
                         }
 
-                        Bubble.draw( g, margin, textY, GameCanvas.screenWidth - ( margin << 1 ), textHeight, 0xffffff, 1, (byte) 0 );
+                        Bubble.draw( g, margin, textY, Display2.screenWidth - ( margin << 1 ), textHeight, 0xffffff, 1, (byte) 0 );
                     }
 
                     String[][] lines = pages;
@@ -223,7 +223,7 @@ public final class MessageDialog extends Scale {
                                         animTick = 0;
                                     }
 
-                                    if ( GameCanvas.activeScreen == MapScreen.screen ) {
+                                    if ( Display2.currentScreen == MapScreen.screen ) {
                                         g.translate( -MapScreen.scrollX + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).viewX, -MapScreen.scrollY + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).viewY );
 
                                         if ( i1 > 0 ) {
@@ -238,7 +238,7 @@ public final class MessageDialog extends Scale {
                                 // The block of lines is centred vertically in the bubble. With
                                 // textY 5, height 32, one line of 12 and shift 2, the row is drawn
                                 // at 5 + 16 - 6 - 2 = 13.
-                                GameCanvas.font.drawString( g, pages[pageIndex][row], margin + ( GameCanvas.screenWidth - ( margin << 1 ) ) / 2, textY + textHeight / 2 - pages[pageIndex].length * Scale.lineHeight / 2 + row * Scale.lineHeight - shift, 2 );
+                                Display2.font.drawString( g, pages[pageIndex][row], margin + ( Display2.screenWidth - ( margin << 1 ) ) / 2, textY + textHeight / 2 - pages[pageIndex].length * Scale.lineHeight / 2 + row * Scale.lineHeight - shift, 2 );
                             }
 
                             row++;
@@ -258,7 +258,7 @@ public final class MessageDialog extends Scale {
                 }
 
                 super.paint( g, superInt, (short) superShort, superLow );
-                state = GameCanvas.frameCount % 10;
+                state = Display2.frameCounter % 10;
             }
 
             hint: {
@@ -267,7 +267,7 @@ public final class MessageDialog extends Scale {
                         break hint;
                     }
 
-                    state = GameCanvas.highlightTimer;
+                    state = Display2.highlightTimer;
                 }
 
                 if ( state <= 0 ) {
@@ -275,19 +275,19 @@ public final class MessageDialog extends Scale {
                 }
             }
 
-            Screen2 screen = GameCanvas.normalFont;
+            GameFont screen = Display2.normalFont;
 
-            if ( GameCanvas.highlightTimer > 0 ) {
-                screen = GameCanvas.highlightFont;
+            if ( Display2.highlightTimer > 0 ) {
+                screen = Display2.highlightFont;
             }
 
-            screen.drawString( g, StringTable2.hintLabel, GameCanvas.buttons[1].x + Screen.buttonWidth / 2, GameCanvas.buttons[1].y + GameCanvas.buttonHeight / 2 - Scale.fontHeight / 2, 2 );
+            screen.drawString( g, StringTable2.hintLabel, Display2.softKeyPositions[1].posX + Screen.buttonWidth / 2, Display2.softKeyPositions[1].posY + Display2.softKeyHeight / 2 - Scale.fontHeight / 2, 2 );
         }
     }
 
     /**
      * Advances the message sequence. Entries 0..keyOrder.length are shown, so messages needs
-     * keyOrder.length + 1 entries. The next call after the last entry clears GameCanvas.dialog and
+     * keyOrder.length + 1 entries. The next call after the last entry clears Display2.dialog and
      * scriptRunning.
      */
     public final void showNextMessage( short word , long l ) {
@@ -300,8 +300,8 @@ public final class MessageDialog extends Scale {
         long mapKeyLow = mapKey << 8 >>> 8;
 
         if ( sequenceIndex == keyOrder.length + 1 ) {
-            GameCanvas.dialog = null;
-            GameCanvas.scriptRunning = false;
+            Display2.dialog = null;
+            Display2.dialogEnabled = false;
             return;
         }
 
@@ -326,8 +326,8 @@ public final class MessageDialog extends Scale {
                 MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).highlightKey = keyOrder[sequenceIndex];
             }
 
-            // The pages go to GameCanvas.dialog, not to this instance.
-            GameCanvas.dialog.setPages( messages[sequenceIndex] );
+            // The pages go to Display2.dialog, not to this instance.
+            Display2.dialog.setPages( messages[sequenceIndex] );
             i = sequenceIndex;
             k = 1;
         }
@@ -345,7 +345,7 @@ public final class MessageDialog extends Scale {
         for ( int i = 0; i < pages.length; i++ ) {
             // Each text wraps to screenWidth - 2*margin - 35*factor. With width 240, margin 10 and
             // factor 1 that is 185.
-            pages[i] = GameCanvas.font.wrapText( strings[i], GameCanvas.screenWidth - ( margin << 1 ) - 35 * Scale.factor );
+            pages[i] = Display2.font.wrapText( strings[i], Display2.screenWidth - ( margin << 1 ) - 35 * Scale.factor );
         }
 
         layoutText();
@@ -404,12 +404,12 @@ public final class MessageDialog extends Scale {
         if ( i >= 0 ) {
             if ( k != 0 ) {
                 MapObject mapObject = new MapObject( -9, xPositions[choiceIndex], 50, 20 );
-                GameState2.objects.addElement( mapObject );
-                GameState2.sortObjects( GameState2.objects );
+                Board.sprites.addElement( mapObject );
+                Board.sortSprites( Board.sprites );
             }
 
             // With a negative i, choiceIndex is not advanced.
-            GameCanvas.dialog.setPages( choiceTexts[choiceIndex] );
+            Display2.dialog.setPages( choiceTexts[choiceIndex] );
             k = choiceIndex + 1;
         }
 
@@ -459,11 +459,11 @@ public final class MessageDialog extends Scale {
 
                 Camera.focused = ( focus & 1 ) != 0;
                 MapObject mapObject = new MapObject( -9, xPositions[menuIndex], 50, 20 );
-                GameState2.objects.addElement( mapObject );
-                GameState2.sortObjects( GameState2.objects );
+                Board.sprites.addElement( mapObject );
+                Board.sortSprites( Board.sprites );
             }
 
-            GameCanvas.dialog.setPages( menuTexts[menuIndex] );
+            Display2.dialog.setPages( menuTexts[menuIndex] );
             k = menuIndex + 1;
         }
 
@@ -479,7 +479,7 @@ public final class MessageDialog extends Scale {
             return true;
         }
 
-        switch ( GameState2.stage ) {
+        switch ( Board.stage ) {
             case 9:
                 if ( choiceIndex - 1 < keyCodes.length && i == keyCodes[choiceIndex - 1] ) {
                     return true;
@@ -574,11 +574,11 @@ public final class MessageDialog extends Scale {
         }
 
         MapObject mapObject = new MapObject( -9, xPositions[itemIndex], yPositions[itemIndex], 20 );
-        GameState2.objects.addElement( mapObject );
-        GameState2.sortObjects( GameState2.objects );
+        Board.sprites.addElement( mapObject );
+        Board.sortSprites( Board.sprites );
         Camera.getInstance().moveTo( xPositions[itemIndex] * Scale.factor, 20 * Scale.factor );
         Camera.focused = true;
-        GameCanvas.dialog.setPages( itemTexts[itemIndex] );
+        Display2.dialog.setPages( itemTexts[itemIndex] );
         itemIndex++;
     }
 
@@ -605,7 +605,7 @@ public final class MessageDialog extends Scale {
 
         if ( c >= 0 ) {
             if ( step == 0 ) {
-                xPositions = new short[]{ (short) ( BattleField.getInstance( fieldKeyHigh, (short) fieldKeyMid, (char) fieldKeyLow ).units[0].x * GameState2.tileSize + 12 ), (short) ( BattleField.cursor.x + 12 ), (short) BattleField.menuX, (short) BattleField.panel.left, (short) ( BattleField.base.x + 12 )
+                xPositions = new short[]{ (short) ( BattleField.getInstance( fieldKeyHigh, (short) fieldKeyMid, (char) fieldKeyLow ).units[0].x * Board.tileSize + 12 ), (short) ( BattleField.cursor.posX + 12 ), (short) BattleField.menuX, (short) BattleField.panel.left, (short) ( BattleField.base.x + 12 )
                 };
                 yPositions = new short[]{ 36, 36, (short) ( BattleField.menuY + 15 ), 36, 36
                 };
@@ -722,13 +722,13 @@ public final class MessageDialog extends Scale {
             }
 
             MapObject mapObject = new MapObject( -9, xPositions[slot], yPositions[slot], 20 );
-            GameState2.objects.addElement( mapObject );
-            GameState2.sortObjects( GameState2.objects );
+            Board.sprites.addElement( mapObject );
+            Board.sortSprites( Board.sprites );
         }
 
         Camera.getInstance().moveTo( xPositions[slot] * Scale.factor, 36 * Scale.factor );
         Camera.focused = true;
-        GameCanvas.dialog.setPages( rowTexts[progress] );
+        Display2.dialog.setPages( rowTexts[progress] );
         progress++;
         // Clears the field selection after each row.
         BattleField.getInstance( fieldKeyHigh, (short) fieldKeyMid, (char) fieldKeyLow ).selection = null;
@@ -763,10 +763,10 @@ public final class MessageDialog extends Scale {
                 keyCodes = new byte[]{ 56
                 };
                 MapObject mapObject = new MapObject( -9, xPositions[stepIndex] + 12, 135, 20 );
-                GameState2.objects.addElement( mapObject );
-                GameState2.sortObjects( GameState2.objects );
+                Board.sprites.addElement( mapObject );
+                Board.sortSprites( Board.sprites );
                 Camera.getInstance().moveTo( xPositions[stepIndex] + 12, 130 * Scale.factor );
-                GameCanvas.dialog.setPages( stepLabels[stepIndex] );
+                Display2.dialog.setPages( stepLabels[stepIndex] );
                 stepIndex++;
                 return;
             }
@@ -786,7 +786,7 @@ public final class MessageDialog extends Scale {
         // With word >= 0, k is 1 here and the camera is focused. Otherwise it is focused only when
         // stepIndex is odd.
         Camera.focused = ( k & 1 ) != 0;
-        GameCanvas.dialog.setPages( stepLabels[stepIndex] );
+        Display2.dialog.setPages( stepLabels[stepIndex] );
         stepIndex++;
     }
 
@@ -818,7 +818,7 @@ public final class MessageDialog extends Scale {
                 };
 
                 if ( c >= 0 ) {
-                    GameCanvas.dialog.setPages( optionTexts[optionCursor] );
+                    Display2.dialog.setPages( optionTexts[optionCursor] );
                     optionCursor++;
                     return;
                 }
@@ -841,7 +841,7 @@ public final class MessageDialog extends Scale {
             // odd.
             if ( word <= 0 ) {
                 Camera.focused = ( k & 1 ) != 0;
-                GameCanvas.dialog.setPages( optionTexts[optionCursor] );
+                Display2.dialog.setPages( optionTexts[optionCursor] );
                 optionCursor++;
                 return;
             }
@@ -859,8 +859,8 @@ public final class MessageDialog extends Scale {
             Camera.getInstance().moveTo( xPositions[optionCursor - 1] * Scale.factor, yPositions[optionCursor - 1] * Scale.factor );
             Camera.focused = true;
             MapObject mapObject = new MapObject( -9, xPositions[optionCursor - 1], yPositions[optionCursor - 1], 20 );
-            GameState2.objects.addElement( mapObject );
-            GameState2.sortObjects( GameState2.objects );
+            Board.sprites.addElement( mapObject );
+            Board.sortSprites( Board.sprites );
 
             if ( c < 0 ) {
                 k = 0;
@@ -871,14 +871,14 @@ public final class MessageDialog extends Scale {
             Camera.focused = ( k & 1 ) != 0;
         }
 
-        GameCanvas.dialog.setPages( optionTexts[optionCursor] );
+        Display2.dialog.setPages( optionTexts[optionCursor] );
         optionCursor++;
     }
 
     // removes the markers (type -9) placed by this dialog
     private static void removePendingPrompts() {
-        for ( int i = 0; i < GameState2.objects.size(); i++ ) {
-            Drawable drawable = (Drawable) GameState2.objects.elementAt( i );
+        for ( int i = 0; i < Board.sprites.size(); i++ ) {
+            Sprite drawable = (Sprite) Board.sprites.elementAt( i );
             boolean result = drawable.kind == 1;
 
             if ( result ) {
@@ -886,7 +886,7 @@ public final class MessageDialog extends Scale {
             }
 
             if ( result ) {
-                GameState2.objects.removeElement( drawable );
+                Board.sprites.removeElement( drawable );
                 i--;
             }
         }
@@ -906,12 +906,12 @@ public final class MessageDialog extends Scale {
         completed = true;
         removePendingPrompts();
         MapObject mapObject = new MapObject( -9, i, k, 20 );
-        GameState2.objects.addElement( mapObject );
-        GameState2.sortObjects( GameState2.objects );
+        Board.sprites.addElement( mapObject );
+        Board.sortSprites( Board.sprites );
         Camera.getInstance().moveTo( i * Scale.factor, k * Scale.factor );
         Camera.focused = true;
         String[] strings = StringTable2.getPromptText( (short) textKeyHigh, (char) textKeyMid, textKeyLow );
-        GameCanvas.dialog.setPages( strings );
+        Display2.dialog.setPages( strings );
     }
 
     /**
@@ -935,8 +935,8 @@ public final class MessageDialog extends Scale {
         }
 
         if ( id < xPositions.length ) {
-            GameCanvas.dialog = new MessageDialog();
-            GameCanvas.dialog.showRows( rowKeyHigh, (short) rowKeyMid, (char) rowKeyLow );
+            Display2.dialog = new MessageDialog();
+            Display2.dialog.showRows( rowKeyHigh, (short) rowKeyMid, (char) rowKeyLow );
         }
     }
 
@@ -944,7 +944,7 @@ public final class MessageDialog extends Scale {
      * Starts a script run. menuIndex, keyCodes and the position arrays keep their values.
      */
     public static void resetState() {
-        GameCanvas.scriptRunning = true;
+        Display2.dialogEnabled = true;
         progress = 0;
         itemIndex = 0;
         optionCursor = 0;
@@ -987,42 +987,42 @@ public final class MessageDialog extends Scale {
             MessageDialog.active = true;
             messageDialog.layoutText();
 
-            if ( GameState2.stage == 23 ) {
+            if ( Board.stage == 23 ) {
                 // On the last page of the first menu entry, the camera uses unscaled xPositions[0]
                 // and a marker is placed.
                 if ( menuIndex == 1 && messageDialog.pageIndex == messageDialog.pages.length - 1 ) {
                     Camera.getInstance().moveTo( xPositions[0], 20 );
                     Camera.focused = true;
                     MapObject mapObject = new MapObject( -9, xPositions[menuIndex - 1], 50, 20 );
-                    GameState2.objects.addElement( mapObject );
-                    GameState2.sortObjects( GameState2.objects );
+                    Board.sprites.addElement( mapObject );
+                    Board.sortSprites( Board.sprites );
                     return;
                 }
-            } else if ( GameState2.stage == 9 && ( choiceIndex == 1 ) && ( messageDialog.pageIndex == messageDialog.pages.length - 1 ) ) {
+            } else if ( Board.stage == 9 && ( choiceIndex == 1 ) && ( messageDialog.pageIndex == messageDialog.pages.length - 1 ) ) {
                 messageDialog.showChoices( (char) choiceKeyHigh, choiceKeyMid, choiceKeyLow );
                 return;
             }
         } else if ( messageDialog.pageIndex == messageDialog.pages.length - 1 ) {
             Camera.focused = false;
 
-            if ( 100 == GameState2.stage ) {
-                GameCanvas.dialog = null;
+            if ( 100 == Board.stage ) {
+                Display2.dialog = null;
                 return;
             }
 
             // The message sequence continues only once sequenceIndex has reached messages.length.
-            if ( GameCanvas.activeScreen == MapScreen.screen && ( messageDialog.messages != null ) && ( sequenceIndex == messageDialog.messages.length ) ) {
+            if ( Display2.currentScreen == MapScreen.screen && ( messageDialog.messages != null ) && ( sequenceIndex == messageDialog.messages.length ) ) {
                 messageDialog.showNextMessage( (short) messageKeyHigh, messageKeyLow );
                 return;
             }
 
-            if ( GameState2.stage == 24 ) {
+            if ( Board.stage == 24 ) {
                 // Progress 3..6 replaces the dialog with a new one for the next row. Progress 7
                 // shows the closing prompt once, unless it is already completed.
                 if ( progress == 3 || progress == 4 || progress == 5 || progress == 6 ) {
                     MessageDialog.removePendingPrompts();
-                    GameCanvas.dialog = new MessageDialog();
-                    GameCanvas.dialog.showRows( rowKeyHigh, (short) rowKeyMid, (char) rowKeyLow );
+                    Display2.dialog = new MessageDialog();
+                    Display2.dialog.showRows( rowKeyHigh, (short) rowKeyMid, (char) rowKeyLow );
                     MessageDialog.active = true;
                     return;
                 }
@@ -1031,12 +1031,12 @@ public final class MessageDialog extends Scale {
                     messageDialog.showPrompt( (short) promptKeyHigh, 470, promptKeyMid, (char) promptKeyLow, 168 );
                     return;
                 }
-            } else if ( GameState2.stage == 25 ) {
+            } else if ( Board.stage == 25 ) {
                 // Closes the dialog when itemIndex is one short of itemTexts.length.
                 if ( itemIndex == messageDialog.itemTexts.length - 1 ) {
-                    GameCanvas.dialog = null;
+                    Display2.dialog = null;
                 }
-            } else if ( GameState2.stage == 13 ) {
+            } else if ( Board.stage == 13 ) {
                 // Restarts at page 0 and shows the next option text until the closing prompt has
                 // completed.
                 messageDialog.pageIndex = 0;

@@ -21,7 +21,7 @@ public final class MessageDialog2 extends AbstractEntity {
 		this.layout.enabled = false;
 	}
 
-	public final void onCommand(int command, char pos, int tracked, int vector, int useNonUIThread) {
+	public final void handleAction(int command, char pos, int tracked, int vector, int useNonUIThread) {
 		long key = ((long) pos << 48 | (long) vector << 32 >>> 16 | (long) useNonUIThread << 48 >>> 48) ^ 0L;
 		int keyHigh = (int) (key >>> 48);
 		int keyMiddle = (int) (key << 16 >>> 32);
@@ -32,7 +32,7 @@ public final class MessageDialog2 extends AbstractEntity {
 				Display2.activeDialog = null;
 				return;
 			default:
-				Display2.currentScreen.onCommand(command, (char) keyHigh, tracked, keyMiddle, keyLow);
+				Display2.currentScreen.handleAction(command, (char) keyHigh, tracked, keyMiddle, keyLow);
 				return;
 		}
 	}
@@ -49,7 +49,7 @@ public final class MessageDialog2 extends AbstractEntity {
 
 	public final void layoutContent() {
 		this.layout.left = Display2.centerX - this.layout.width / 2;
-		this.layout.top = Display2.screenHeight - (Display2.screenHeight - Display2.softKeys[0].top + 5) - this.layout.height - 8;
+		this.layout.top = Display2.screenHeight - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5) - this.layout.height - 8;
 	}
 
 	public final void showMessage(String text, int command, int mode) {
@@ -93,9 +93,9 @@ public final class MessageDialog2 extends AbstractEntity {
 		int keyHigh = (int) (key >>> 32);
 		int keyMiddle = (int) (key << 32 >>> 48);
 		int keyLow = (int) (key << 48 >>> 48);
-		Display2.resetGraphics(g);
-		Display2.renderer.drawPanel(g, Display2.centerX - this.width / 2, Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeys[0].top + 5), this.width, this.height, 0);
-		int y = Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeys[0].top + 5) + (this.height - this.layout.height - 8) / 2 - (this.lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
+		Display2.resetClip(g);
+		Display2.painter.drawPanel(g, Display2.centerX - this.width / 2, Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5), this.width, this.height, 0);
+		int y = Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5) + (this.height - this.layout.height - 8) / 2 - (this.lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
 		if (this.icon != null) {
 			g.drawImage(this.icon, Display2.centerX, this.layout.top - this.icon.getHeight() / 2 - 5 * Scale.factor, 3);
 			y -= this.icon.getHeight() / 2;
@@ -118,20 +118,20 @@ public final class MessageDialog2 extends AbstractEntity {
 		}
 
 		if (GridMenuScreen.started) {
-			Display2.resetGraphics(g);
-			Display2.renderer.drawFrame(g);
-			Display2.renderer.drawCommands(g, leftCommand, rightCommand, this.commandState);
+			Display2.resetClip(g);
+			Display2.painter.drawFrame(g);
+			Display2.painter.drawCommands(g, leftCommand, rightCommand, this.centerCommand);
 			return;
 		}
 
 		super.paint(g, keyHigh, (short) keyMiddle, keyLow);
 	}
 
-	public final void onTick(int value, long key, int extra) {
+	public final void keyPressed(int value, long key, int extra) {
 		this.layout.update(value);
 	}
 
-	public final void onUpdate(int keyA, short keyB, short keyC) {
+	public final void update(int keyA, short keyB, short keyC) {
 		long packed = (long) keyA << 32 | (long) keyB << 48 >>> 32 | (long) keyC << 48 >>> 48;
 		long fieldKey = packed ^ 0xbffe60c7ee5L;
 		int fieldHigh = (int) (fieldKey >>> 32);
@@ -143,23 +143,23 @@ public final class MessageDialog2 extends AbstractEntity {
 		int superLow = (int) (superKey << 48 >>> 48);
 		this.layout.handleKey(fieldHigh, fieldMiddle, (char) fieldLow);
 		if (this.layout.commandStateChanged) {
-			this.commandState = this.layout.getCommandState();
+			this.centerCommand = this.layout.getCommandState();
 		}
 
 		boolean useRenderer = GridMenuScreen.started;
 		if (keyB >= 0) {
 			if (useRenderer == false) {
-				super.onUpdate(superHigh, (short) superMiddle, (short) superLow);
+				super.update(superHigh, (short) superMiddle, (short) superLow);
 				return;
 			}
 
-			useRenderer = Display2.touchMode;
+			useRenderer = Display2.touchScreen;
 		}
 
 		if (useRenderer) {
-			Display2.renderer.handleCommands(leftCommand, rightCommand, this.commandState);
+			Display2.painter.handleCommands(leftCommand, rightCommand, this.centerCommand);
 		} else {
-			super.onUpdate(superHigh, (short) superMiddle, (short) superLow);
+			super.update(superHigh, (short) superMiddle, (short) superLow);
 		}
 	}
 }

@@ -25,10 +25,10 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
 
     public static void setup() {
         GameScreen2.playerCount = 4;
-        Config.difficulty = Config.defaultDifficulty;
+        Config.mode = Config.defaultDifficulty;
         ItemMenu.showTitle(1, BoardScreen
                 .getInstance());
-            GameConfig.connection.listener = instance;
+            NetClient.getInstance().listener = instance;
 
     }
 
@@ -37,7 +37,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
      * throws, which is caught below, so a short packet stops partway with earlier board changes
      * already applied.
      */
-    public final void handle(char value, StreamBuffer buffer, int offset,
+    public final void onPacket(char value, StreamBuffer buffer, int offset,
                              short tag) {
         // 由参数拼出的 64 位键, 拆成两半供提示文本使用
         long mixedId = ((long) value << 48 | (long) offset << 32 >>> 16 | (long) tag << 48 >>> 48)
@@ -119,7 +119,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                                 GameScreen2.animOffset = left;
                                 return;
                             }
-                            right = GameMidlet.localUser.id;
+                            right = GameMidlet.player.id;
                         }
                         if (left == right) {
                             left = board.lastActorId;
@@ -129,11 +129,11 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                                     board.setBusy(false);
                                 }
                                 board.lastActorId = deciderId;
-                                left = Display2.timestamp();
+                                left = Display2.seconds();
                             }
                         } else {
                             board.lastActorId = deciderId;
-                            left = Display2.timestamp();
+                            left = Display2.seconds();
                         }
                         GameScreen2.animOffset = left;
                         break;
@@ -189,18 +189,18 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                                 // Action -1 rejects the local move: the move is cancelled and
                                 // handling stops.
                                 board.cancelMove();
-                                Display2.showNotice(StringTable2.moveRejectedNotice, hi, lo);
+                                Display2.showMessage(StringTable2.moveRejectedNotice, hi, lo);
                                 return;
                             }
                             left = actorId;
-                            right = GameMidlet.localUser.id;
+                            right = GameMidlet.player.id;
                         }
                         if (offset >= 0) {
                             if (left == right) {
                                 board.resetSelection();
                             }
                             board.refreshTurn();
-                            GameScreen2.animOffset = Display2.timestamp();
+                            GameScreen2.animOffset = Display2.seconds();
                             left = GameScreen2.indexOfPlayer(nextPlayerId);
                             right = left;
                         }
@@ -211,7 +211,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                             return;
                         }
                         board.cursor.x = GameScreen2.seatLayouts[GameScreen2.seatOrder[nextIndex]].x;
-                        if (nextPlayerId == GameMidlet.localUser.id) {
+                        if (nextPlayerId == GameMidlet.player.id) {
                             // On the local player's turn the cursor sits over the selected hand
                             // slot, e.g. selectedIndex 2 with cellWidth 16 gives handOrigin.x +
                             // 32.
@@ -220,7 +220,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                                     * BoardScreen.cellWidth;
                         }
                         left = actorId;
-                        right = GameMidlet.localUser.id;
+                        right = GameMidlet.player.id;
                         layout: {
                             relayout: {
                                 if (offset >= 0) {
@@ -502,4 +502,15 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
         // After this, setup registers null as the listener until cinitclone runs.
         instance = null;
     }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

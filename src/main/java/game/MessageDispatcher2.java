@@ -15,7 +15,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		initStrings();
 	}
 
-	public final void dispatch(final char parm, final StreamBuffer stream,final int count,final short size)
+	public final void onPacket(final char parm, final StreamBuffer stream,final int count,final short size)
 	{
             long ecxD =  //
             ((long) parm) << 48 //
@@ -119,9 +119,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         item.value = stream.input().readShort();
                         items2.addElement(item);
                     }
-                    GameMidlet.m.values[0] = stream.input().readInt();
-                    GameMidlet.m.power = stream.input().readByte();
-                    GameMidlet.m.priority = stream.input().readByte();
+                    GameMidlet.player.values[0] = stream.input().readInt();
+                    GameMidlet.player.power = stream.input().readByte();
+                    GameMidlet.player.priority = stream.input().readByte();
                     final byte thirdCount = stream.input().readByte();
                     final Vector items3 = new Vector();
                     for (int i = 0; (i == 0 && count < 0) || i < thirdCount; ++i) {
@@ -141,8 +141,8 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     final byte bid = stream.input().readByte();
                     stream.input().readInt();
                     final boolean huntVSdefence = stream.input().readBoolean();
-                    GameMidlet.m.power = stream.input().readShort();
-                    GameMidlet.m.priority = stream.input().readByte();
+                    GameMidlet.player.power = stream.input().readShort();
+                    GameMidlet.player.priority = stream.input().readByte();
                     final byte fifthCount = stream.input().readByte();
                     items2.removeAllElements();
                     for (int i = 0; (i == 0 && parm < '\0') || i < fifthCount; ++i) {
@@ -172,7 +172,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     }
                     if (size < 0) {
                         if (state == 0) return;
-                        state = GameState2.mode;
+                        state = Board.stage;
                     }
                     short check = 25;
                     if (size < 0) {
@@ -183,7 +183,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         state = instanceHigh;
                         check = instanceMid;
                     }
-                    BattleField.getInstance(state, check, instanceLow).reload(GameMidlet.m.id, false);
+                    BattleField.getInstance(state, check, instanceLow).reload(GameMidlet.player.id, false);
                     return;
                 }
                 case 61: 
@@ -311,9 +311,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 {
                     final int label = stream.input().readInt();
                     final int energy = stream.input().readInt();
-                    GameMidlet.m.updateLabel(labelKey >>> 16, (char) (labelKey << 48 >>> 48), label);
-                    GameMidlet.m.values[1] = energy;
-                    GameCanvas.showText(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    GameMidlet.player.updateLabel(labelKey >>> 16, (char) (labelKey << 48 >>> 48), label);
+                    GameMidlet.player.values[1] = energy;
+                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     return;
                 }
                 case 76: 
@@ -349,7 +349,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         fmb = i;
                     }
                     final Actor obj = BattleField.findSprite(fmb);
-                    obj.searchQueue = (byte) queue;
+                    obj.typeId = (byte) queue;
                     readBuildingState(obj, stream);
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.refreshBuildings();
@@ -364,8 +364,8 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 3, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 4, BattleField.instance));
-                            vector.addElement(GameCanvas.defaultButton);
-                            GameCanvas.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
+                            vector.addElement(Display2.defaultButton);
+                            Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
                         stream.input().readByte();
@@ -374,9 +374,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     }
                     final int userId = stream.input().readInt();
                     final int grem = stream.input().readInt();
-                    GameMidlet.m.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
-                    GameCanvas.redrawFlag = 1;
-                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.m.id, true);
+                    GameMidlet.player.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
+                    Display2.refresh();
+                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.player.id, true);
                     BattleField.hasFocus = true;
                     return;
                 }
@@ -389,20 +389,20 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 5, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 6, BattleField.instance));
-                            vector.addElement(GameCanvas.defaultButton);
-                            GameCanvas.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
+                            vector.addElement(Display2.defaultButton);
+                            Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
                         stream.input().readByte();
                         stream.input().readInt();
-                        GameCanvas.redrawFlag = 1;
+                        Display2.refresh();
                         new StringBuffer(decodeString(473555910 + 5079, 473555910 - 23397, (int) ecxD)).append(stream.input().available());
                         result = stream.input().readInt();
                     }
                     final int userId = stream.input().readInt();
                     final int grem = stream.input().readInt();
-                    GameMidlet.m.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
-                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.m.id, true);
+                    GameMidlet.player.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
+                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.player.id, true);
                     BattleField.hasFocus = true;
                     return;
                 }
@@ -412,7 +412,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     final byte[] data = new byte[stream.input().readShort()];
                     stream.input().read(data);
                     ResourceLoader.cache.put(String.valueOf(id), 
-                        new ImageRegion(MathUtil.decode(data)));
+                        new ImageRegion(MathUtil.createImage(data)));
                     return;
                 }
                 case 83: 
@@ -427,16 +427,16 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     int el = stream.input().readByte();
                     if (parm >= '\0') {
                         if (el == 0) {
-                            GameCanvas.showNotice(stream.input().readUTF(), 7, BattleField.instance);
+                            Display2.showQuestion(stream.input().readUTF(), 7, BattleField.instance);
                             return;
                         }
                         el = stream.input().readInt();
                     }
                     final short minutes = stream.input().readShort();
-                    GameMidlet.m.values[0] -= el;
+                    GameMidlet.player.values[0] -= el;
                     BattleField.audio.seconds = minutes * 60;
                     BattleField.audio.lastTick = System.currentTimeMillis();
-                    GameCanvas.flash(-el, GameMidlet.m.posX, GameMidlet.m.posY, -1);
+                    Display2.showFloatingNumber(-el, GameMidlet.player.posX, GameMidlet.player.posY, -1);
                     return;
                 }
                 case 85: 
@@ -452,7 +452,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     int i = stream.input().readByte();
                     if (count >= 0) {
                         if (i == 0) {
-                            GameCanvas.showNotice(stream.input().readUTF(), 8, BattleField.instance);
+                            Display2.showQuestion(stream.input().readUTF(), 8, BattleField.instance);
                             return;
                         }
                         stream.input().readInt();
@@ -462,7 +462,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         i = stream.input().readInt();
                     }
                     final int intl = stream.input().readInt();
-                    GameMidlet.m.showDelta((short) (deltaKey >>> 48), GameMidlet.m.values[0], i, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), intl);
+                    GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], i, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), intl);
                     return;
                 }
                 case 90: 
@@ -474,20 +474,20 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 9, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 10, BattleField.instance));
-                            vector.addElement(GameCanvas.defaultButton);
-                            GameCanvas.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
+                            vector.addElement(Display2.defaultButton);
+                            Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
                         stream.input().readByte();
                         stream.input().readInt();
                         i = stream.input().readByte();
                     }
-                    GameCanvas.showText(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     ((CountdownPainter)BattleField.units.elementAt(i)).cycle++;
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).enterStage((short) (stageKey >>> 48), BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, (int) (stageKey << 16 >>> 32), (short) (stageKey << 48 >>> 48), BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                     final int intl = stream.input().readInt();
                     final int grem = stream.input().readInt();
-                    GameMidlet.m.showDelta((short) (deltaKey >>> 48), GameMidlet.m.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
+                    GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
                     return;
                 }
                 case 91: 
@@ -498,7 +498,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         if (value == -1) {
                             BattleField.elapsedSeconds = 0;
                             if (parm >= '\0') {
-                                GameCanvas.refresh();
+                                Display2.refresh();
                                 return;
                             }
                         }
@@ -506,14 +506,14 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     }
                     BattleField.elapsedSeconds = seconds;
                     BattleField.attackMode = value * 60;
-                    GameCanvas.refresh();
+                    Display2.refresh();
                     return;
                 }
                 case 92: 
                 {
-                    final Zone zone = ResourceLoader
+                    final ItemRecord2 zone = ResourceLoader
                         .findZone(BattleField.elapsedSeconds);
-                    final Command2 task = BattleField
+                    final SpriteEntry task = BattleField
                             .findTaskById(zone.flags);
                     ItemRecord item = BattleField.findItem(
                         zone.flags);
@@ -522,7 +522,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         if (item != null) {
                             found.value++;
                             if (count >= 0) {
-                                GameCanvas.showRow(0, BattleField.cycle , BattleField.lastRow, 
+                                Display2.showFloatingNumber(0, BattleField.cycle , BattleField.lastRow, 
                                     task.flags);
                                 BattleField.elapsedSeconds = 0;
                                 return;
@@ -533,7 +533,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     item.id = zone.flags;
                     item.value = 1;
                     BattleField.auxItems.addElement(item);
-                    GameCanvas.showRow(0, BattleField.cycle , BattleField.lastRow, 
+                    Display2.showFloatingNumber(0, BattleField.cycle , BattleField.lastRow, 
                         task.flags);
                     BattleField.elapsedSeconds = 0;
                     return;
@@ -543,16 +543,16 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     int el = stream.input().readByte();
                     if (parm >= '\0') {
                         if (el == 0) {
-                            GameCanvas.showNotice(stream.input().readUTF(), 11, BattleField.instance);
+                            Display2.showQuestion(stream.input().readUTF(), 11, BattleField.instance);
                             return;
                         }
                         el = stream.input().readInt();
                     }
-                    GameMidlet.m.values[2] -= el;
+                    GameMidlet.player.values[2] -= el;
                     BattleField.attackMode = 0;
                     final int intl = stream.input().readInt();
                     final int grem = stream.input().readInt();
-                    GameMidlet.m.showDelta((short) (deltaKey >>> 48), GameMidlet.m.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
+                    GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
                     return;
                 }
                 case 94: 
@@ -564,8 +564,8 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             final Vector vector = new Vector(); 
                             vector.addElement(new Widget2(StringTable2.fallbackText, 13, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 14, BattleField.instance));
-                            vector.addElement(GameCanvas.defaultButton);
-                            GameCanvas.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
+                            vector.addElement(Display2.defaultButton);
+                            Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
                         op = stream.input().readByte();
@@ -574,16 +574,16 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     end: {
                         if (parm >= '\0') {
                             if (op != 1) {
-                                GameMidlet.m.values[2] -= el;
+                                GameMidlet.player.values[2] -= el;
                                 break end;
                             }
-                            GameMidlet.m.values[0] -= el;
+                            GameMidlet.player.values[0] -= el;
                         }
-                        if (parm < '\0') GameMidlet.m.values[2] -= el;
+                        if (parm < '\0') GameMidlet.player.values[2] -= el;
                     }
                     stream.input().readInt();
                     BattleField.upgradeCount++;
-                    GameCanvas.showText(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).enterStage((short) (stageKey >>> 48), BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, (int) (stageKey << 16 >>> 32), (short) (stageKey << 48 >>> 48), BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                     return;
                 }
@@ -597,7 +597,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 	}
 
 	private static boolean isActiveState() {
-		if (GameState2.mode != 24 && GameState2.mode != 53) return true;
+		if (Board.stage != 24 && Board.stage != 53) return true;
 		return false;
 	}
 
@@ -619,7 +619,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		bool = stream.in.readBoolean();
 		if (bool == false && unit.flagged == true) frameY = 9 * Scale.factor;
 		unit.flagged = bool;
-		if (frameY >= 0) GameCanvas.drawAt(0, unit.ownerId * GameState2.tileSize + 11, unit.targetId * GameState2.tileSize, MathUtil.cropImage(0, frameY, 13 * Scale.factor, 9 * Scale.factor, BattleField.pressedFrame.image), -1);
+		if (frameY >= 0) Display2.drawAt(0, unit.ownerId * Board.tileSize + 11, unit.targetId * Board.tileSize, MathUtil.cropImage(0, frameY, 13 * Scale.factor, 9 * Scale.factor, BattleField.pressedFrame.image), -1);
 	}
         
 	private static void readBuildingState(final Actor building,final StreamBuffer stream) throws IOException
@@ -637,7 +637,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		int frameY = -1;
 		if (bool == false && building.flags[0]) frameY = 0;
 		if (secondFlag == false && building.flags[1]) frameY = 13 * Scale.factor ;
-		if (frameY >= 0) GameCanvas.drawAt(0,building.posX,building.posY - building.offsetY, MathUtil.cropImage(0, frameY, 9 * Scale.factor , 13 * Scale.factor , BattleField.bar.image),-1);
+		if (frameY >= 0) Display2.drawAt(0,building.x,building.y - building.offsetY, MathUtil.cropImage(0, frameY, 9 * Scale.factor , 13 * Scale.factor , BattleField.bar.image),-1);
 		building.flags[0] = bool;
 		building.flags[1] = secondFlag;
 	}
@@ -665,9 +665,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 			}
 
 			final byte buildingCount = stream.in.readByte();
-			if (GameState2.mode != 24 || GameMidlet.m.id != i) {
-				Cursor.counter = 0;
-				TimedUnit.counter = 0;
+			if (Board.stage != 24 || GameMidlet.player.id != i) {
+				Cursor.instanceCount = 0;
+				TimedUnit.instanceCount = 0;
 				Actor2.instanceCount = 0;
 				BattleField.buildings.removeAllElements();
 			}
@@ -676,7 +676,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 		building = null;
 				final byte typeId = stream.in.readByte();
 				final int count = BattleField.buildings.size();
-				if (GameState2.mode == 24 && count != 0 && count == buildingCount) {
+				if (Board.stage == 24 && count != 0 && count == buildingCount) {
 					BattleField.findSprite(index);
 					building = (Actor) BattleField.buildings
 							.elementAt(index);
@@ -684,7 +684,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 					BuildingType object;
                     			object = ResourceLoader.findObject(typeId);
 					if (typeId != -1) {
-						switch (object.kind) {
+						switch (object.category) {
 						case 1:
 							building = new Actor2(index, typeId);
 							break;
@@ -703,7 +703,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 					}
 				}
 				if (typeId != -1 && building != null) {
-					building.searchQueue = typeId;
+					building.typeId = typeId;
 					readBuildingState(building, stream);
 					buildingsVector.addElement(building);
 				}
@@ -1050,4 +1050,15 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 	}
 
 	public static void clears () { instance = null; strings = null; decodedStrings = null; }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

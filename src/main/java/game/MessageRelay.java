@@ -5,11 +5,11 @@ package game;
  * current selection.
  */
 public final class MessageRelay implements Screen2 {
-    private SelectionList target;
+    private ListScreen target;
     private final int channel;
     private final byte kind;
 
-    MessageRelay(final SelectionList selectList, final int channel, final byte kind) {
+    MessageRelay(final ListScreen selectList, final int channel, final byte kind) {
         this.target = selectList;
         this.channel = channel;
         this.kind = kind;

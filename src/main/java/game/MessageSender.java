@@ -24,14 +24,14 @@ public final class MessageSender implements Screen2 {
         int stateLow = (int) (stateKey << 48 >>> 48);
 
         if (!NetClient.getInstance().connected) {
-            GameCanvas.showText(textHigh, StringTable2.notice, (byte) textLow);
-            GameCanvas.setState(stateHigh, (short) stateMid, stateLow);
+            Display2.showNotice(textHigh, StringTable2.notice, (byte) textLow);
+            Display2.setState(stateHigh, (short) stateMid, stateLow);
 
             if (s < 0) {
-                GameCanvas.repaint();
+                Display2.refresh();
             }
         } else {
-            GameCanvas.repaint();
+            Display2.refresh();
         }
 
         EventLogger.getInstance().writeByteAndString(logHigh, logMid, logLow, (byte) 4, message);

@@ -23,12 +23,12 @@ public class Monster extends Actor {
         }
     }
 
-    public void onEvent(byte code, long f) {
+    public void init(byte code, long f) {
     }
 
     public GameObject pickTarget() {
         return (GameObject) BattleField.lanes[lane].elementAt(
-                MathUtil.randomUpTo(BattleField.lanes[lane].size()));
+                MathUtil.random(BattleField.lanes[lane].size()));
     }
 
     /**
@@ -102,7 +102,7 @@ public class Monster extends Actor {
         super.updateAi();
         // Away from home, cooldown drops by lane times a random roll; at home it is always 100.
         // For example, lane 2 with a roll of 30 gives 100 - 60 = 40.
-        cooldown = 100 - ((homeColumn != columnIndex) ? lane * MathUtil.randomUpTo(70) : 0);
+        cooldown = 100 - ((homeColumn != columnIndex) ? lane * MathUtil.random(70) : 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package game;
 
-public final class NameToggleCommand implements Font {
+public final class NameToggleCommand implements Screen2 {
 
    private String name;
 

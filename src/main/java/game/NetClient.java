@@ -6,13 +6,13 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
-public final class NetClient implements Font {
+public final class NetClient {
 
     private static NetClient instance;
 
     private DataOutputStream outStream;
     public DataInputStream inStream;
-    public Font listener;
+    public Listener listener;
     public SocketConnection socket;
     public boolean connected;
     public boolean ready;

@@ -7,7 +7,7 @@ public final class OpenScreenAction implements Screen2
     byte mode;
 
     public final void execute(char key, short code, int count) {
-        Display2.openScreen(this.screenName,
+        Display2.showConfirm(this.screenName,
                             new ActionCommand2(this));
     }
 

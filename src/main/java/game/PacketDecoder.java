@@ -14,7 +14,7 @@ public final class PacketDecoder implements Listener
     }
     
     @Override
-    public final void handlePacket(final char chunkIndex, final StreamBuffer streamBuffer, final int entryIndex, final short subIndex) {
+    public final void onPacket(final char chunkIndex, final StreamBuffer streamBuffer, final int entryIndex, final short subIndex) {
         // The packed arguments are XORed with a key to recover the values passed on to applyUnits
         final long packed = ((long)chunkIndex << 48 | ((long)entryIndex << 32) >>> 16 | ((long)subIndex << 48) >>> 48) ^ 0x10175259985EL;
         // Before the key is applied, chunkIndex fills bits 48-63, entryIndex bits 16-47 and
@@ -85,7 +85,7 @@ public final class PacketDecoder implements Listener
                                     units[slot] = new AnimatedUnit();
                                     units[slot].hits = 0;
                                     units[slot].columnIndex = streamBuffer.dataIn.readByte();
-                                    units[slot].phase = streamBuffer.dataIn.readByte();
+                                    units[slot].level = streamBuffer.dataIn.readByte();
                                     units[slot].spriteId = streamBuffer.dataIn.readShort();
                                     units[slot].unitType = streamBuffer.dataIn.readShort();
                                 }
@@ -129,8 +129,8 @@ public final class PacketDecoder implements Listener
                                 // NegativeArraySizeException, which the catch prints, and the
                                 // units read so far are never applied.
                                 final byte frames = streamBuffer.dataIn.readByte();
-                                units[slot].frameCounts = new short[frames];
-                                units[slot].frameLengths = new short[frames];
+                                units[slot].speeds = new short[frames];
+                                units[slot].durations = new short[frames];
                                 int frame = 0;
                                 boolean checkFrame = subIndex < 0;
                                 while (true) {
@@ -143,8 +143,8 @@ public final class PacketDecoder implements Listener
                                         checkFrame = false;
                                         continue;
                                     }
-                                    units[slot].frameCounts[frame] = streamBuffer.dataIn.readShort();
-                                    units[slot].frameLengths[frame] = streamBuffer.dataIn.readShort();
+                                    units[slot].speeds[frame] = streamBuffer.dataIn.readShort();
+                                    units[slot].durations[frame] = streamBuffer.dataIn.readShort();
                                     ++frame;
                                     checkFrame = true;
                                 }
@@ -176,8 +176,8 @@ public final class PacketDecoder implements Listener
                         else {
                             value = streamBuffer.dataIn.readByte();
                         }
-                        BattleScreen.getInstance().party[slot].frameCounts = new short[value];
-                        BattleScreen.getInstance().party[slot].frameLengths = new short[value];
+                        BattleScreen.getInstance().party[slot].speeds = new short[value];
+                        BattleScreen.getInstance().party[slot].durations = new short[value];
                         int frame = 0;
                         boolean checkFrame = chunkIndex >= 0;
                         while (true) {
@@ -190,8 +190,8 @@ public final class PacketDecoder implements Listener
                                 checkFrame = false;
                                 continue;
                             }
-                            BattleScreen.getInstance().party[slot].frameCounts[frame] = streamBuffer.dataIn.readShort();
-                            BattleScreen.getInstance().party[slot].frameLengths[frame] = streamBuffer.dataIn.readShort();
+                            BattleScreen.getInstance().party[slot].speeds[frame] = streamBuffer.dataIn.readShort();
+                            BattleScreen.getInstance().party[slot].durations[frame] = streamBuffer.dataIn.readShort();
                             BattleScreen.getInstance();
                             ++frame;
                             checkFrame = true;
@@ -232,14 +232,14 @@ public final class PacketDecoder implements Listener
                             start = battleScreen.isPlayerTurn ? 1 : 0;
                             if (chunkIndex >= 0) {
                                 if (start == 0) {
-                                    pending = top + Display2.height / 3;
+                                    pending = top + Display2.screenHeight / 3;
                                     top = pending;
                                 }
                                 start = 0;
                             }
                         }
                         else {
-                            pending = top + Display2.height / 3;
+                            pending = top + Display2.screenHeight / 3;
                             top = pending;
                             start = 0;
                         }
@@ -254,7 +254,7 @@ public final class PacketDecoder implements Listener
                     while (true) {
                         Object element;
                         if (check) {
-                            if (index < Board.speakers.size()) {
+                            if (index < Board.sprites.size()) {
                                 check = false;
                                 continue;
                             }
@@ -274,28 +274,28 @@ public final class PacketDecoder implements Listener
                             }
                         }
                         else {
-                            element = Board.speakers.elementAt(index);
+                            element = Board.sprites.elementAt(index);
                         }
                         final Speaker speaker = (Speaker)element;
                         int value = speaker.layer;
                         int limit = 9;
                         // With a positive entryIndex, only layer-9 speakers whose x times
-                        // Scale.mode lies strictly between top and top + height are kept; e.g. x
+                        // Scale.factor lies strictly between top and top + height are kept; e.g. x
                         // 150 at mode 2 gives 300, inside 200..500.
                         candidate: {
                             if (entryIndex > 0) {
                                 if (value != limit) {
                                     break candidate;
                                 }
-                                value = speaker.x * Scale.mode;
+                                value = speaker.x * Scale.factor;
                                 limit = top;
                             }
                             if (entryIndex >= 0) {
                                 if (value <= limit) {
                                     break candidate;
                                 }
-                                value = speaker.x * Scale.mode;
-                                limit = top + Display2.height;
+                                value = speaker.x * Scale.factor;
+                                limit = top + Display2.screenHeight;
                             }
                             if (value < limit) {
                                 vector.addElement(speaker);
@@ -318,7 +318,7 @@ public final class PacketDecoder implements Listener
                         if (check) {
                             if (index >= count) {
                                 if (count > 0) {
-                                    Display2.list = new ScrollList(array, array2);
+                                    Display2.overlay = new ScrollList(array, array2);
                                     return;
                                 }
                                 Display2.popScreen();
@@ -365,4 +365,15 @@ public final class PacketDecoder implements Listener
         Static.regClass(121);
         cinitclone();
     }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -70,10 +70,10 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
     GameScreen2.playerCount = 2;
     Config.autoAttackState = 0;
     ItemMenu.showTitle(2, BoardScreen2.getInstance((short) keyHigh, (char) keyMid, keyLow));
-    GameConfig.session.handler = instance;
+    NetClient.getInstance().listener = instance;
   }
 
-  public final void readPacket(char gameScreen, StreamBuffer b, int protocol2, short last10bytes) {
+  public final void onPacket(char gameScreen, StreamBuffer b, int protocol2, short last10bytes) {
 
 
     long packet = (long) gameScreen << 48 | (long) protocol2 << 32 >>> 16 | (long) last10bytes << 48 >>> 48;
@@ -152,21 +152,21 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
             for(int i=0;i<2;i++){
               int unitID=b.dataIn.readInt();
               int count=b.dataIn.readInt();
-              Unit2 mainUnit1=GameScreen2.getUnit(unitID);
+              Unit mainUnit1=GameScreen2.getUnit(unitID);
               mainUnit1.speed/=2;
               mainUnit1.tick=0;
               mainUnit1.setScore(mainUnit1.getScore()+count);
               
               if(count!=0){
-                GameCanvas.showPopup(count, mainUnit1.screenX, mainUnit1.screenY, 30);
+                Display2.showFloatingNumber(count, mainUnit1.screenX, mainUnit1.screenY, 30);
                 String add=  mainUnit1.name+decodeString(473555910 - 16859, 473555910 - 7778, (int) packet);
                 if(count>0){
                   BoardScreen2.getInstance(match3Unit, temp1, last10bytes2).activeUnitId=mainUnit1.id;
                   
-                  add+=Texts.gainPrefix+decodeString(473555910 - 16862, -473555910 - -19683, (int) packet)+count+Texts.suffix;
+                  add+=StringTable2.gainPrefix+decodeString(473555910 - 16862, -473555910 - -19683, (int) packet)+count+StringTable2.suffix;
                 }
                 else{ 
-                  add+=Texts.lossPrefix+decodeString(473555910 - 16860, 473555910 - 7235, (int) packet)+count+Texts.suffix;
+                  add+=StringTable2.lossPrefix+decodeString(473555910 - 16860, 473555910 - 7235, (int) packet)+count+StringTable2.suffix;
                 }
                 list.addElement(decodeString(473555910 - 16861, 473555910 - 9441, (int) packet));
                 list.addElement(add);
@@ -198,7 +198,7 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
               list.addElement(b.dataIn.readUTF());
             }
             for (int unit = 0; unit < 2; unit++) {
-              Unit2 mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
+              Unit mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
               mainUnit1.status = b.dataIn.readByte();
               mainUnit1.power = b.dataIn.readShort();
               mainUnit1.offsetX = (short) (b.dataIn.readShort() - mainUnit1.baseX);
@@ -245,7 +245,7 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
         }
         if (gameScreen >= 0) {
           for (int i = 0; i < 2; i++) {
-            Unit2 mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
+            Unit mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
             mainUnit1.power = b.dataIn.readShort();
             mainUnit1.offsetY = 0;
             mainUnit1.offsetX = 0;
@@ -1079,4 +1079,15 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
     encodedStrings = null;
     decodedStrings = null;
   }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

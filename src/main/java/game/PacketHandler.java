@@ -12,11 +12,11 @@ public final class PacketHandler extends PacketWriter implements Listener {
         GameScreen2.playerCount = 4;
         Config.mode = Config.defaultMode;      // Chế độ mặc định từ Config
         ItemMenu.showTitle(0, HandScreen.getInstance());
-        Navigator.current.handler = instance;  // Đăng ký PacketHandler làm handler
+        NetClient.getInstance().listener = instance;  // Đăng ký PacketHandler làm handler
     }
 
     // Xử lý packet nhận được
-    public final void handlePacket(char keyChar, StreamBuffer buf, int keyInt, short keyShort) {
+    public final void onPacket(char keyChar, StreamBuffer buf, int keyInt, short keyShort) {
         // Tách các khóa phụ từ tham số
         long key = (long) keyChar << 48 | (long) keyInt << 32 >>> 16 | (long) keyShort << 48 >>> 48;
         long enterKey = key ^ 0x224e9e86ba33L;
@@ -100,11 +100,11 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         HandScreen hs = HandScreen.getInstance();
                         int lookupId = isWait ? 1 : 0;
                         if (keyInt > 0) {
-                            if (isWait) TableState.reset();
+                            if (isWait) hs.resetState();
                             lookupId = turnPlayer;
                         }
                         Speaker p = GameScreen2.findPlayer(lookupId);
-                        String title = p.title;
+                        String title = p.name;
                         String informant;
                         if (keyInt > 0) {
                             if (title.equals("")) {
@@ -126,26 +126,26 @@ public final class PacketHandler extends PacketWriter implements Listener {
                                 hs.tableData = new byte[0];
                             }
                             if (keyInt < 0) {
-                                hs.currentMenu = null;
+                                hs.centerCommand = null;
                                 GameScreen2.lastTickTime = System.currentTimeMillis() + GameScreen2.turnTimer * 1000;
                                 return;
                             }
                             current = hs.pageIndex;
                         }
-                        if (current == GameMidlet.localPlayer.columnIndex) {
+                        if (current == GameMidlet.player.columnIndex) {
                             if (keyShort <= 0) {
                                 if (hs.getSelectedCards().length == 0) {
-                                    hs.currentMenu = hs.confirmCommand;
+                                    hs.centerCommand = hs.confirmCommand;
                                     if (keyShort <= 0) {
                                         GameScreen2.lastTickTime = System.currentTimeMillis() + GameScreen2.turnTimer * 1000;
                                         return;
                                     }
                                 }
                             }
-                            hs.currentMenu = GameScreen2.emptyMenu;
-                            if (keyChar < '\0') hs.currentMenu = null;
+                            hs.centerCommand = GameScreen2.emptyMenu;
+                            if (keyChar < '\0') hs.centerCommand = null;
                         } else {
-                            hs.currentMenu = null;
+                            hs.centerCommand = null;
                         }
                         GameScreen2.lastTickTime = System.currentTimeMillis() + GameScreen2.turnTimer * 1000;
                         return;
@@ -222,8 +222,8 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     case 54: {
                         String taunt = buf.dataIn.readUTF();
                         GameScreen2 screen = HandScreen.getInstance();
-                        GameScreen2.showBubble(taunt, 100, GameMidlet.localPlayer.columnIndex);
-                        screen.pageIndex = GameMidlet.localPlayer.columnIndex;
+                        GameScreen2.showBubble(taunt, 100, GameMidlet.player.columnIndex);
+                        screen.pageIndex = GameMidlet.player.columnIndex;
                         return;
                     }
 
@@ -266,4 +266,15 @@ public final class PacketHandler extends PacketWriter implements Listener {
     }
 
     static { Static.regClass(26); cinitclone(); }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -1131,11 +1131,11 @@ public final class PacketHandler2
         if (instance == null) {
             instance = new PacketHandler2();
         }
-        DataLoader.getInstance().currentScreen = instance;
+        NetClient.getInstance().listener = instance;
     }
 
     @Override
-    public final void handlePacket(char keyChar, StreamBuffer streamBuffer, int keyInt, short keyShort) {
+    public final void onPacket(char keyChar, StreamBuffer streamBuffer, int keyInt, short keyShort) {
         long seed = (long) keyChar << 48 | (long) keyInt << 32 >>> 16 | (long) keyShort << 48 >>> 48;
         // Key fragments handed on to the callees below
         int matchKeyHigh = (int) ((seed ^ 0x29FE379AAF81L) >>> 32);
@@ -1219,11 +1219,11 @@ public final class PacketHandler2
                     GameScreen screen = GameScreen.getInstance();
                     GridDialog dialog = GridDialog.getInstance();
                     dialog.values = values;
-                    int headerGap = Display2.headerState;
+                    int headerGap = Display2.headerHeight;
                     if (keyInt > 0) {
                         headerGap = headerGap == 0 ? 30 : 0;
                     }
-                    Display2.scrollView.configure(
+                    Display2.scroller.setup(
                             Display2.centerX - (dialog.cellSize * dialog.columns + 10) / 2 + 4,
                             Display2.centerY - dialog.cellSize * dialog.rows / 2,
                             dialog.cellSize,
@@ -1247,14 +1247,14 @@ public final class PacketHandler2
                     Snake snake = Actor.findActor(unit.id);
                     if (keyInt > 0) {
                         if (snake != null) {
-                            ScreenManager.current().effects.removeElement(snake);
+                            GameScreen.getInstance().effects.removeElement(snake);
                         }
                         snake = new Snake();
                     }
                     assign:
                     {
                         if (keyChar >= '\0') {
-                            if (unit.id == GameMidlet.m.id) {
+                            if (unit.id == GameMidlet.player.id) {
                                 Display2.flush();
                                 actor.actor = snake;
                                 if (keyInt > 0) {
@@ -1264,13 +1264,13 @@ public final class PacketHandler2
                             snake = new Snake();
                         }
                     }
-                    ScreenManager.current().effects.addElement(snake);
+                    GameScreen.getInstance().effects.addElement(snake);
                     if (keyInt >= 0) {
                         if (unit.kind == 2) {
                             snake.attach(unit);
                             break;
                         }
-                        if (unit.id != GameMidlet.m.id) {
+                        if (unit.id != GameMidlet.player.id) {
                             snake.owner = unit;
                             snake.pending = true;
                         }
@@ -1293,13 +1293,13 @@ public final class PacketHandler2
                             actor.actor.reset();
                             actor.activeItem = actor.firstItem;
                             actor.activate((char) activateKeyHigh, (short) activateKeyMid, activateKeyLow);
-                            ScreenManager.resetState();
-                            ShakeEffect.start(Display2.ticks / 3);
+                            GameScreen.getInstance();
+                            Camera.setShake(Display2.frameCounter / 3);
                             Display2.flush();
                             actor.handleCommand(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                             break;
                         }
-                        found = message.indexOf(TextCodes.markers[4]);
+                        found = message.indexOf(StringTable2.markers[4]);
                     }
                     if (keyInt > 0) {
                         if (found != -1) {
@@ -1309,20 +1309,20 @@ public final class PacketHandler2
                                 if (found > 0) {
                                     EventLogger.getInstance().logShortEvent(448, (short) eventKeyHigh, eventKeyMid, (char) eventKeyLow, 1);
                                     Actor.startTime = System.currentTimeMillis();
-                                    actor.openMap(GameMidlet.m.x, (byte) mapKeyHigh, GameMidlet.m.y, mapKeyMid, mapKeyLow);
+                                    actor.openMap(GameMidlet.player.x, (byte) mapKeyHigh, GameMidlet.player.y, mapKeyMid, mapKeyLow);
                                     break;
                                 }
                                 Display2.showPrompt(message, 0, actor);
-                                found = message.indexOf(TextCodes.markers[1]);
+                                found = message.indexOf(StringTable2.markers[1]);
                             }
                         } else {
                             Display2.showPrompt(message, 0, actor);
-                            found = message.indexOf(TextCodes.markers[1]);
+                            found = message.indexOf(StringTable2.markers[1]);
                         }
                     }
                     if (found != -1) {
-                        byte mode = ScreenManager.current().mode;
-                        new Thread(new ConnectionWaiter(mode, ScreenManager.current().fontSize, GameMidlet.m.x, GameMidlet.m.y)).start();
+                        byte mode = GameScreen.getInstance().mode;
+                        new Thread(new ConnectionWaiter(mode, GameScreen.getInstance().fontSize, GameMidlet.player.x, GameMidlet.player.y)).start();
                     }
                     break;
                 }
@@ -1354,7 +1354,7 @@ public final class PacketHandler2
                 }
                 case 92: {
                     if (GameScreen.dirty2 = streamBuffer.getInput().readBoolean()) {
-                        GameMidlet.m.limitY = streamBuffer.getInput().readShort();
+                        GameMidlet.player.limitY = streamBuffer.getInput().readShort();
                     }
                     break;
                 }
@@ -1390,20 +1390,20 @@ public final class PacketHandler2
                     int right = -1;
                     if (keyChar >= '\0') {
                         if (left == right) {
-                            Display2.showTimedText(text, textKeyHigh, textKeyLow);
+                            Display2.showMessage(text, textKeyHigh, textKeyLow);
                             break;
                         }
                         left = firstId;
-                        right = GameMidlet.m.id;
+                        right = GameMidlet.player.id;
                     }
                     if (keyShort < 0) {
                         if (left == right) {
                             PacketHandler2.decodeString(-473555910 - -11111, -473555910 - -13840, (int) seed).concat(String.valueOf(detail));
-                            GameMidlet.m.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
+                            GameMidlet.player.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
                         }
                     } else {
                         PacketHandler2.decodeString(left, right, (int) seed).concat(String.valueOf(detail));
-                        GameMidlet.m.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
+                        GameMidlet.player.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
                     }
                     screen.resolveUnitInteraction(0, firstId, secondId, action, 0, interactKeyHigh, interactKeyMid, interactKeyLow);
                     break;
@@ -1419,18 +1419,18 @@ public final class PacketHandler2
                     int check = snake.owner.kind;
                     if (keyInt > 0) {
                         if (check != 2 && check != 13) {
-                            ScreenManager.current().effects.removeElement(snake);
+                            GameScreen.getInstance().effects.removeElement(snake);
                             break;
                         }
                         check = hits;
                     }
                     if (keyShort < 0) {
                         if (check < 0) {
-                            Display2.drawCaption(Strings.missCaption, snake.owner.x, snake.owner.y - 60, 1, -1);
+                            Display2.showFloatingText(StringTable2.missCaption, snake.owner.x, snake.owner.y - 60, 1, -1);
                         }
                         check = unitId;
                     }
-                    int playerId = GameMidlet.m.id;
+                    int playerId = GameMidlet.player.id;
                     if (keyInt >= 0) {
                         notify:
                         {
@@ -1440,7 +1440,7 @@ public final class PacketHandler2
                                     break notify;
                                 }
                                 if (check > 0) {
-                                    RichTextView.getInstance().onCommand(0, (char) richTextKeyHigh, -1, richTextKeyMid, richTextKeyLow);
+                                    RichTextView.getInstance().handleAction(0, (char) richTextKeyHigh, -1, richTextKeyMid, richTextKeyLow);
                                     check = Actor.autoPlay ? 1 : 0;
                                     if (keyChar < '\0') {
                                         break notify;
@@ -1459,7 +1459,7 @@ public final class PacketHandler2
                             }
                             check = snake.owner.id;
                         }
-                        playerId = GameMidlet.m.id;
+                        playerId = GameMidlet.player.id;
                     }
                     if (check != playerId) {
                         break;
@@ -1480,7 +1480,7 @@ public final class PacketHandler2
                     cancel:
                     {
                         if (keyChar >= '\0') {
-                            if (unitId != GameMidlet.m.id) {
+                            if (unitId != GameMidlet.player.id) {
                                 break cancel;
                             }
                             actor.activeItem = actor.firstItem;
@@ -1505,13 +1505,13 @@ public final class PacketHandler2
                             if (keyChar < '\0') {
                                 break;
                             }
-                            IconDef icon;
-                            if ((icon = (ItemIcon) ResourceDatabase.findIcon(iconId)) != null) {
-                                FrameDef frame = ResourceDatabase.frames[icon.frameId];
-                                Display2.drawImageAt(1, snake.owner.x, snake.owner.y + snake.owner.offsetY - 50, Image.createImage(ResourceDatabase.getSheet((int) frame.sheetId).image, frame.sx * Scale.factor, frame.sy * Scale.factor, frame.w * Scale.factor, frame.h * Scale.factor, 0), -1);
+                            AnimatedSprite icon;
+                            if ((icon = (AnimatedSprite) GameDataStore.getSpriteDef(iconId)) != null) {
+                                SpriteFrame2 frame = GameDataStore.tileDefs[icon.frameId];
+                                Display2.drawAt(1, snake.owner.x, snake.owner.y + snake.owner.offsetY - 50, Image.createImage(GameDataStore.getPage((int) frame.sheet).image, frame.sx * Scale.factor, frame.sy * Scale.factor, frame.w * Scale.factor, frame.h * Scale.factor, 0), -1);
                             }
                         }
-                        ScreenManager.current().effects.removeElement(snake);
+                        GameScreen.getInstance().effects.removeElement(snake);
                     }
                     break;
                 }
@@ -1539,7 +1539,7 @@ public final class PacketHandler2
                     GameScreen screen = GameScreen.getInstance();
                     if (keyChar >= '\0') {
                         if (action == -1) {
-                            Display2.showTimedText(text, textKeyHigh, textKeyLow);
+                            Display2.showMessage(text, textKeyHigh, textKeyLow);
                             break;
                         }
                         screen.resolveUnitInteraction(1, firstId, secondId, action, extra, interactKeyHigh, interactKeyMid, interactKeyLow);
@@ -1557,14 +1557,14 @@ public final class PacketHandler2
                     int unitId = streamBuffer.getInput().readInt();
                     GameScreen.getInstance();
                     Display2.flush();
-                    Creature target;
+                    Unit target;
                     if ((target = Board.findUnit(unitId)) != null) {
                         int value = choice;
                         if (keyShort <= 0) {
                             if (value == 0) {
-                                Display2.showConfirm(Strings.confirmPrefix + target.name
+                                Display2.showConfirm(StringTable2.confirmPrefix + target.name
                                         + PacketHandler2.decodeString(-473555910 - -11113, 473555910 - 2617, (int) seed)
-                                        + Strings.confirmSuffix, new ConfirmAction(unitId));
+                                        + StringTable2.confirmSuffix, new ItemActionTask(unitId));
                                 break;
                             }
                             value = choice;
@@ -1577,12 +1577,12 @@ public final class PacketHandler2
                         }
                         GameScreen.selectedId = value;
                         EventLogger.getInstance().logSelection(logKeyHigh, (short) logKeyMid, 11, (short) logKeyLow);
-                        Display2.repaint();
+                        Display2.refresh();
                     }
                     break;
                 }
                 case -69: {
-                    Display2.showDialog(Strings.label, new CommandSender());
+                    Display2.showConfirm(StringTable2.label, new CommandSender());
                 }
             }
             return;
@@ -1606,11 +1606,11 @@ public final class PacketHandler2
         while (true) {
             if (index >= itemCount) {
                 unit.x = streamBuffer.dataIn.readShort();
-                unit.homeX = unit.x;
+                unit.targetX = unit.x;
                 unit.y = streamBuffer.dataIn.readShort();
-                unit.homeY = unit.y;
+                unit.targetY = unit.y;
                 unit.badge = streamBuffer.dataIn.readByte();
-                unit.accuracy = (byte) (100 - streamBuffer.dataIn.readByte());
+                unit.equipUsage = (byte) (100 - streamBuffer.dataIn.readByte());
                 unit.topIconId = streamBuffer.dataIn.readShort();
                 unit.bottomIconId = streamBuffer.dataIn.readShort();
                 if (keyHigh > 0) {
@@ -1628,4 +1628,15 @@ public final class PacketHandler2
         stringCache = null;
     }
 
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

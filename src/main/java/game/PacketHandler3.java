@@ -60,10 +60,10 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
     }
 
     public static void register() {
-        DataLoader.getInstance().currentScreen = instance;
+        NetClient.getInstance().listener = instance;
     }
 
-    public final void handleCommand(final char seedChar, final StreamBuffer streamBuffer, final int seedInt, final short seedShort) {
+    public final void onPacket(final char seedChar, final StreamBuffer streamBuffer, final int seedInt, final short seedShort) {
         // call keys derived from the three seed parameters
         final long packed = (long) seedChar << 48 | (long) seedInt << 32 >>> 16 | (long) seedShort << 48 >>> 48;
         final long buildMenuKey = packed ^ 0x282f63b9aa07L;
@@ -115,7 +115,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
             switch (streamBuffer.type) {
                 case -75: {
                     final int value = streamBuffer.dataIn.readInt();
-                    Display2.dispatcher.dispatch(StringTable2.intEvent, new IntKeyHandler(value), 0);
+                    Display2.input.showWithCallback(StringTable2.intEvent, new IntKeyHandler(value), 0);
                     break;
                 }
                 case -73: {
@@ -128,7 +128,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     streamBuffer.dataIn.read(tileSprites);
                     final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
                     Menu.pendingId = imageId;
-                    player.frame.image = new MathUtil().decodeImage(tileSprites);
+                    player.frame.image = MathUtil.createImage(tileSprites);
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     try {
@@ -136,7 +136,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                         dataOutputStream.writeShort(imageId);
                         dataOutputStream.write(tileSprites);
                         new MathUtil();
-                        MathUtil.saveRecord(PacketHandler3.decodedText, recordHigh, (short) recordMid, (short) recordLow, byteArrayOutputStream.toByteArray());
+                        MathUtil.writeRecord(PacketHandler3.decodedText, recordHigh, (short) recordMid, (short) recordLow, byteArrayOutputStream.toByteArray());
                         dataOutputStream.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -151,7 +151,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                             GameScreen.count = -1;
                             break;
                         }
-                        Display2.refreshDisplay();
+                        Display2.refresh();
                     }
                     break;
                 }
@@ -233,7 +233,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     final short replyType = streamBuffer.dataIn.readShort();
                     final String message = streamBuffer.dataIn.readUTF();
                     final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
-                    Display2.refreshDisplay();
+                    Display2.refresh();
                     if (seedShort < 0) {
                         if (replyType == 0) {
                             final Vector options = new Vector();
@@ -242,7 +242,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                             Display2.showMenu(confirmHigh, message, options, confirmMid, (char) confirmLow);
                             break;
                         }
-                        Display2.showText(message, textHigh, textLow);
+                        Display2.showMessage(message, textHigh, textLow);
                         if (seedInt < 0) {
                             break;
                         }
@@ -252,8 +252,8 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     }
                     player.entries = null;
                     PacketHandler2.install();
-                    GameMidlet.midletData.x = player.pos.x;
-                    GameMidlet.midletData.y = player.pos.y;
+                    GameMidlet.player.x = player.pos.x;
+                    GameMidlet.player.y = player.pos.y;
                     player.target = GameScreen.getInstance().fallbackTarget;
                     Camera.getInstance().updateView(70 + player.offset);
                     break;
@@ -269,7 +269,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
                     player.items = labels;
                     player.buildMainMenu(buildMenuHigh, (short) buildMenuMid, (char) buildMenuLow);
-                    Display2.refreshDisplay();
+                    Display2.refresh();
                     break;
                 }
                 case 51: {
@@ -298,4 +298,15 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
         PacketHandler3.instance = null;
         PacketHandler3.decodedText = null;
     }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -7,7 +7,7 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
     private static PacketHandler4 instance;
 
     @Override // game.Listener
-    public final void handle(char c, StreamBuffer streamBuffer, int i, short s) {
+    public final void onPacket(char c, StreamBuffer streamBuffer, int i, short s) {
         long key = (long) c << 48 | (long) i << 32 >>> 16 | (long) s << 48 >>> 48;
         long listKey = key ^ 0x70bd689811f9L;
         int listHigh = (int) (listKey >>> 32);
@@ -68,8 +68,8 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                 }
                 case -14: {
                     SpriteFrame spriteFrame = new SpriteFrame();
-                    spriteFrame.primary = streamBuffer.dataIn.readShort();
-                    spriteFrame.secondary = streamBuffer.dataIn.readShort();
+                    spriteFrame.id = streamBuffer.dataIn.readShort();
+                    spriteFrame.version = streamBuffer.dataIn.readShort();
                     int unsignedShort = streamBuffer.dataIn.readUnsignedShort();
                     spriteFrame.data = new byte[unsignedShort];
                     int pos = 0;
@@ -80,11 +80,11 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                                 checkBound = false;
                                 continue;
                             }
-                            spriteFrame.trailer = -1;
+                            spriteFrame.baseId = -1;
                             if (c >= '\0') {
                                 if (s <= 0) {
                                     if (streamBuffer.dataIn.available() >= 2) {
-                                        spriteFrame.trailer = streamBuffer.dataIn.readShort();
+                                        spriteFrame.baseId = streamBuffer.dataIn.readShort();
                                     }
                                     GameDataStore.handleFrame(spriteFrame, frameHigh, (byte) frameMid, frameLow);
                                 }
@@ -125,8 +125,8 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                                         continue;
                                     }
                                     SpriteFrame extraFrame = new SpriteFrame();
-                                    extraFrame.primary = streamBuffer.dataIn.readShort();
-                                    extraFrame.secondary = streamBuffer.dataIn.readShort();
+                                    extraFrame.id = streamBuffer.dataIn.readShort();
+                                    extraFrame.version = streamBuffer.dataIn.readShort();
                                     vector.addElement(extraFrame);
                                     extraPos++;
                                     checkExtra = true;
@@ -136,8 +136,8 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                             continue;
                         }
                         SpriteFrame listFrame = new SpriteFrame();
-                        listFrame.primary = streamBuffer.dataIn.readShort();
-                        listFrame.secondary = streamBuffer.dataIn.readShort();
+                        listFrame.id = streamBuffer.dataIn.readShort();
+                        listFrame.version = streamBuffer.dataIn.readShort();
                         vector.addElement(listFrame);
                         pos++;
                         checkBound = true;
@@ -156,7 +156,7 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
     }
 
     public static void register() {
-        DataLoader.getInstance().currentScreen = instance;
+        NetClient.getInstance().listener = instance;
     }
 
 	public static void clearStatics() {
@@ -168,4 +168,15 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
         initStrings();
 	}
 
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -8,7 +8,7 @@ public final class PacketHandler5 implements Listener {
     public static PacketHandler5 instance;
     private static String text;
 
-    public final void handlePacket(char cmdID, Packet packet, int dir, short cmdIndex) {
+    public final void onPacket(char cmdID, StreamBuffer packet, int dir, short cmdIndex) {
         long p = (long) cmdID << 48 | (long) dir << 32 >>> 16 | (long) cmdIndex << 48 >>> 48;
         long battleKey = p ^ 0x66ae5755e6dfL;
         int battleHigh = (int) (battleKey >>> 48);
@@ -92,24 +92,24 @@ public final class PacketHandler5 implements Listener {
                     int damage = packet.dataIn.readInt();
                     GridMenu grid = GridMenu.instance5;
                     if (damage != 0) {
-                        MapObject source = (PlayerUnit) GameScreen2.players.elementAt(from);
-                        MapObject target = (PlayerUnit) GameScreen2.players.elementAt(to);
-                        Projectile projectile = new Projectile(source.x, source.y);
-                        projectile.damage = (short) damage;
-                        projectile.frame = MathUtil.random(3);
-                        projectile.angle = MathUtil.atan2(target.x - source.x, -(target.y - source.y));
-                        projectile.direction = (byte) MathUtil.randomRange(-1, 1);
-                        projectile.heading = MathUtil.normalizeAngle(projectile.angle + projectile.direction * 90);
-                        int offsetX = 10 * MathUtil.sin(projectile.heading) >> 10;
-                        int offsetY = -(10 * MathUtil.cos(projectile.heading)) >> 10;
-                        projectile.targetX = (short) target.x;
-                        projectile.targetY = (short) target.y;
+                        Unit source = (Unit) GameScreen2.players.elementAt(from);
+                        Unit target = (Unit) GameScreen2.players.elementAt(to);
+                        GameObject projectile = new GameObject(source.x, source.y);
+                        projectile.depth = (short) damage;
+                        projectile.lives = MathUtil.random(3);
+                        projectile.rotation = MathUtil.angleOf(target.x - source.x, -(target.y - source.y));
+                        projectile.layer = (byte) MathUtil.randomRange(-1, 1);
+                        projectile.speed = MathUtil.normalizeAngle(projectile.rotation + projectile.layer * 90);
+                        int offsetX = 10 * MathUtil.sin(projectile.speed) >> 10;
+                        int offsetY = -(10 * MathUtil.cos(projectile.speed)) >> 10;
+                        projectile.height = (short) target.x;
+                        projectile.width = (short) target.y;
                         projectile.x += offsetX;
                         projectile.y += offsetY;
-                        projectile.frame = 0;
-                        projectile.speed = (byte) (MathUtil.random(4) + 2);
-                        projectile.lifetime = (short) (8 + MathUtil.random(5));
-                        grid.effects.addElement(projectile);
+                        projectile.lives = 0;
+                        projectile.layer3 = (byte) (MathUtil.random(4) + 2);
+                        projectile.size = (short) (8 + MathUtil.random(5));
+                        grid.particles.addElement(projectile);
                     }
                     return;
                 }
@@ -158,8 +158,8 @@ public final class PacketHandler5 implements Listener {
                 case 100: {
                     byte playerIndex = packet.dataIn.readByte();
                     GridMenu grid = GridMenu.instance5;
-                    int localIndex = GameScreen2.indexOfPlayer(GameMidlet.instance.playerId);
-                    Unit unit = (PlayerUnit) GameScreen2.players.elementAt(playerIndex);
+                    int localIndex = GameScreen2.indexOfPlayer(GameMidlet.player.playerId);
+                    Unit unit = (Unit) GameScreen2.players.elementAt(playerIndex);
                     if (localIndex == playerIndex) {
                         grid.playerFlags[localIndex] = false;
                         grid.finished = true;
@@ -169,13 +169,13 @@ public final class PacketHandler5 implements Listener {
                     }
                     grid.resultScore = unit.score;
                     GameScreen2.lastPhase = grid.phase;
-                    GameScreen2.resultTime = Display2.now();
+                    GameScreen2.resultTime = Display2.currentTime();
                     int value = grid.resultShown ? 1 : 0;
                     if (cmdIndex < 0) {
                         if (value == 0) {
                             grid.resultShown = true;
                         }
-                        value = GameMidlet.instance.playerId;
+                        value = GameMidlet.player.playerId;
                     }
                     int expected = GameScreen2.hostId;
                     if (cmdIndex <= 0) {
@@ -226,4 +226,15 @@ public final class PacketHandler5 implements Listener {
     	
     	PacketHandler5.text = new String(s, 0, len);
     }
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-public final class PacketSender implements Command {
+public final class PacketSender implements Screen2 {
   private final int x;
   private final int y;
 
@@ -15,6 +15,6 @@ public final class PacketSender implements Command {
     // The three arguments carry a packed key that yields the remaining packet fields.
     key = ((long)keyHigh << 48 | (long)keyMid << 48 >>> 16 | (long)keyLow << 32 >>> 32) ^ 0x347cf6f3221eL;
     writer.send((short)this.x, (int)(key >>> 32), (byte)this.y, (short)(int)(key << 32 >>> 48), 2, (short)(int)(key << 48 >>> 48));
-    Safe.pending = false;
+    GameState.busy = false;
   }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 public class PacketWriter {
-    private Screen2 handler = NetClient.getInstance();
+    private NetClient handler = NetClient.getInstance();
 
     protected StreamBuffer packet;
 

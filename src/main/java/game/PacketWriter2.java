@@ -30,7 +30,7 @@ public final class PacketWriter2 extends PacketWriter
 	{
 		long n=(((long)id)<<48)|((((long)type)<<48)>>>16)|((((long)sessionId)<<32)>>>32);
 		resetStream((byte)(((n^0x5BE07DBE2260L))>>>(64-8)),((((n^0x5BE07DBE2260L))<<8)>>>8),(byte)-11);
-		writeInt( ItemStore.loginCount);
+		writeInt( LoginScreen.loginCount);
 		close(((n^0x3729B15940C7L))>>>32, (int)((((n^0x3729B15940C7L))<<32)>>>32));
 	}
 
@@ -40,7 +40,7 @@ public final class PacketWriter2 extends PacketWriter
 		resetStream((byte)(((n^0x48E90616D918L))>>>(64-8)),((((n^0x48E90616D918L))<<8)>>>8),(byte)-14);
 		writeShort(id);
 		close(((n^0x2420CAF1BBBFL))>>>32, (int)((((n^0x2420CAF1BBBFL))<<32)>>>32));
-		GameCanvas.showNotice(((n^0x49EF3E3FC907L))>>>8 , Strings.noticeText, (byte)((int)((((n^0x49EF3E3FC907L))<<56)>>>56)));
+		Display2.showNotice(((n^0x49EF3E3FC907L))>>>8 , StringTable2.noticeText, (byte)((int)((((n^0x49EF3E3FC907L))<<56)>>>56)));
 	}
 
 	public final void sendByteLong(byte thisId,long thatId)
@@ -48,7 +48,7 @@ public final class PacketWriter2 extends PacketWriter
 		long n=(((long)thisId)<<56)|((thatId<<8)>>>8) ;
 		resetStream((byte)(((n^0x551072A3BCCFL))>>>(64-8)),((((n^0x551072A3BCCFL))<<8)>>>8),(byte)-15);
 		close(((n^0x39D9BE44DE68L))>>>32, (int)((((n^0x39D9BE44DE68L))<<32)>>>32));
-		GameCanvas.showNotice(((n^0x54164A8AACD0L))>>>8 , Strings.noticeText, (byte)((int)((((n^0x54164A8AACD0L))<<56)>>>56)));
+		Display2.showNotice(((n^0x54164A8AACD0L))>>>8 , StringTable2.noticeText, (byte)((int)((((n^0x54164A8AACD0L))<<56)>>>56)));
 	}
 
 	public final void sendLongShort(long thisId,short thatId)
@@ -56,7 +56,7 @@ public final class PacketWriter2 extends PacketWriter
 		long n=(thisId<<16)|((((long)thatId)<<48)>>>48) ;
 		resetStream((byte)(((n^0x64A3746D5490L))>>>(64-8)),((((n^0x64A3746D5490L))<<8)>>>8),(byte)-16);
 		close(((n^0x86AB88A3637L))>>>32, (int)((((n^0x86AB88A3637L))<<32)>>>32));
-		GameCanvas.showNotice(((n^0x65A54C44448FL))>>>8 , Strings.noticeText, (byte)((int)((((n^0x65A54C44448FL))<<56)>>>56)));
+		Display2.showNotice(((n^0x65A54C44448FL))>>>8 , StringTable2.noticeText, (byte)((int)((((n^0x65A54C44448FL))<<56)>>>56)));
 	}
 
 	public final void sendShortIntChar(short id,int x,char radius)
@@ -64,7 +64,7 @@ public final class PacketWriter2 extends PacketWriter
 		long n=(((long)id)<<48)|((((long)x)<<32)>>>16)|((((long)radius)<<48)>>>48) ;
 		resetStream((byte)(((n^0x34D0C959C009L))>>>(64-8)),((((n^0x34D0C959C009L))<<8)>>>8), (byte)-37);
 		close(((n^0x581905BEA2AEL))>>>32, (int)((((n^0x581905BEA2AEL))<<32)>>>32));
-		GameCanvas.showNotice(((n^0x35D6F170D016L))>>>8 , Strings.noticeText, (byte)((int)((((n^0x35D6F170D016L))<<56)>>>56)));
+		Display2.showNotice(((n^0x35D6F170D016L))>>>8 , StringTable2.noticeText, (byte)((int)((((n^0x35D6F170D016L))<<56)>>>56)));
 	}
 
     public final void sendIntByteInt(int id, byte x, int y)
@@ -84,7 +84,7 @@ public final class PacketWriter2 extends PacketWriter
 	public final void sendWhenInState(char id, int x,int y,short z)
 	{
 		long n=(((long)id)<<48)|((((long)y)<<32)>>>16)| ((((long)z)<<48)>>>48);
-		if(GameMidlet.state == 9 || GameMidlet.state == 11)
+		if(GameMidlet.screenState == 9 || GameMidlet.screenState == 11)
 		{
 			resetStream((byte)(((n^0x12A323EAB4F9L))>>>(64-8)),((((n^0x12A323EAB4F9L))<<8)>>>8) ,(byte)57);
 			writeByte(x);
@@ -129,7 +129,7 @@ public final class PacketWriter2 extends PacketWriter
 		close(((y^0x746E11DF078DL))>>>32, (int)((((y^0x746E11DF078DL))<<32)>>>32));
 	}
 
-	public final void sendUnitInfo(short id, char x, NpcDef unit,int y){
+	public final void sendUnitInfo(short id, char x, TileSprite unit,int y){
 			long n=(((long)id)<<48)|((((long)x)<<48)>>>16)|((((long)y)<<32)>>>32) ;
 			// the log text is built but never printed
 			PrintStream out = System.out;
@@ -147,13 +147,13 @@ public final class PacketWriter2 extends PacketWriter
 
 	public final void sendIntTriple(char keyHigh, int value,int keyMid,int keyLow){
 		long n=(((long)keyHigh)<<48)|((((long)keyMid)<<32)>>>16)|((((long)keyLow)<<48)>>>48) ;
-		GameCanvas.refresh();
+		Display2.refresh();
 		resetStream((byte)(((n^0x4D93B94B42A0L))>>>(64-8)),((((n^0x4D93B94B42A0L))<<8)>>>8), (byte)-65);
 		writeInt(value);
 		close(((n^0x215A75AC2007L))>>>32, (int)((((n^0x215A75AC2007L))<<32)>>>32));
 	}
 
-	public final void sendUnitBrief(short id, short x, NpcDef unit,int y){
+	public final void sendUnitBrief(short id, short x, TileSprite unit,int y){
 			long n=(((long)id)<<48)|((((long)x)<<48)>>>16)|((((long)y)<<32)>>>32) ;
 			resetStream((byte)(((n^0x69CF399EB26AL))>>>(64-8)),((((n^0x69CF399EB26AL))<<8)>>>8) ,(byte)-66);
 			try{

@@ -353,7 +353,7 @@ public final class PageLoader {
                     if (keyMid >= 0) {
                         if (index != -1) {
                             index = message.toLowerCase().indexOf(
-                                GameMidlet.instance.userName.toLowerCase());
+                                GameMidlet.player.userName.toLowerCase());
                             if (keyHigh < 0) {
                                 break nameChecked;
                             }
@@ -376,7 +376,7 @@ public final class PageLoader {
                 if (index != -1) {
                     separator = message.toLowerCase();
                     if (keyMid > 0) {
-                        if (separator.indexOf(GameMidlet.instance.userName.toLowerCase()) != -1) {
+                        if (separator.indexOf(GameMidlet.player.userName.toLowerCase()) != -1) {
                             altMatchCount++;
                         }
                         separator = "";
@@ -409,7 +409,7 @@ public final class PageLoader {
                         if (keyLow > '\0') {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, prefixEnd));
-                                EventQueue.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -419,7 +419,7 @@ public final class PageLoader {
                         if (keyHigh >= 0) {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, 10));
-                                EventQueue.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -433,7 +433,7 @@ public final class PageLoader {
                             while (true) {
                                 if (checking) {
                                     if (reply.charAt(0) != ' ') {
-                                        EventQueue.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                        Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
                                             reply, (char) queueKeyLow);
                                         return;
                                     }

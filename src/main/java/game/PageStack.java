@@ -46,23 +46,23 @@ public final class PageStack extends Screen
         this.inputEnabled = this.getPage( this.current ).wrapped;
         this.refresh();
         Colors.getInstance().select( this.getPage( this.current ).text, this.current );
-        super.activate( (char) keyA, (short) keyB, keyC );
+        super.enter( (char) keyA, (short) keyB, keyC );
     }
     
     private void updateLayout()
     {
-        if( GridMenuScreen.needsRedraw && Display2.screenMode == 0 )
+        if( GridMenuScreen.needsRedraw && Display2.inputMode == 0 )
         {
-            Colors.getInstance().configure( this.getPage( this.current ).text, Display2.screenWidth - (PageStack.margin << 1), Display2.canvasHeight - Display2.footerHeight - (PageStack.margin << 1), this.pages.size() );
+            Colors.getInstance().setup( this.getPage( this.current ).text, Display2.screenWidth - (PageStack.margin << 1), Display2.screenHeight - Display2.softKeyHeight - (PageStack.margin << 1), this.pages.size() );
         }
         else
         {
-            Colors.getInstance().configure( this.getPage( this.current ).text, Display2.screenWidth - (PageStack.margin << 1), Display2.screenHeight - Display2.headerHeight - Display2.footerHeight - 10 + ((GridMenuScreen.needsRedraw && this.previousScreen != GameScreen2.instance) ? (-20) : 0), this.pages.size() );
+            Colors.getInstance().setup( this.getPage( this.current ).text, Display2.screenWidth - (PageStack.margin << 1), Display2.screenHeight - Display2.headerHeight - Display2.softKeyHeight - 10 + ((GridMenuScreen.needsRedraw && this.previousScreen != GameScreen2.instance) ? (-20) : 0), this.pages.size() );
             Colors.getInstance().top = PageStack.topOffset = Display2.headerHeight + 10;
         }
     }
     
-    public final void handleResult( final int n, final int msgLength, final short msgId, final int msgType, final char validate ) 
+    public final void dispatchAction( final int n, final int msgLength, final short msgId, final int msgType, final char validate ) 
     {
         final long packed = ( (long) msgId << 48 | (long) msgType << 32 >>> 16 | (long) validate << 48 >>> 48 ) ^ 0x380770fdc95L;
         final int backA = (int) ( packed >>> 48 );
@@ -70,7 +70,7 @@ public final class PageStack extends Screen
         final int backC = (int) ( packed << 32 >>> 32 );
 		switch (n) {
 			case 2: {
-				this.previousScreen.activate( (char) backA, (short) backB, backC );
+				this.previousScreen.enter( (char) backA, (short) backB, backC );
 				this.previousScreen = null;
 				break;
 			}
@@ -81,7 +81,7 @@ public final class PageStack extends Screen
 		}
 	}
 
-    public final void handleCommand( final int n, final char validate, final int msgId, final int param1, final int param2 )
+    public final void handleAction( final int n, final char validate, final int msgId, final int param1, final int param2 )
     {
         final long packed = (long) validate << 48 | (long) param1 << 32 >>> 16 | (long) param2 << 48 >>> 48;
         final long chatKey = packed ^ 0x34476ac7092aL;
@@ -168,7 +168,7 @@ public final class PageStack extends Screen
             case 2:
             case 4:
             {
-                this.previousScreen.activate( (char) backA, (short) backB, backC );
+                this.previousScreen.enter( (char) backA, (short) backB, backC );
                 this.previousScreen = null;
                 return;
             }
@@ -185,7 +185,7 @@ public final class PageStack extends Screen
     
     public final void createCommands()
     {
-        if( Display2.screenMode == 0 )
+        if( Display2.inputMode == 0 )
         {
             if( GridMenuScreen.needsRedraw )
             {
@@ -210,7 +210,7 @@ public final class PageStack extends Screen
     public PageStack()
     {
         this.defaultCommand = new Widget2(StringTable2.textClose, 10);
-        if( Display2.screenMode == 0 )
+        if( Display2.inputMode == 0 )
         {
             PageStack.topOffset = 10;
             PageStack.margin = 10;
@@ -244,9 +244,9 @@ public final class PageStack extends Screen
     private void loadCurrent()
     {
         this.getPage( this.current ).dirty = false;
-        middleCommand = this.getPage( this.current ).font;
+        centerCommand = this.getPage( this.current ).font;
         rightCommand = this.getPage( this.current ).fallbackFont;
-        if( middleCommand != null )
+        if( centerCommand != null )
         {
             PageStack.editor.setText( this.getPage( this.current ).prefix );
         }
@@ -335,10 +335,10 @@ public final class PageStack extends Screen
         final int superA = (int) ( superKey >>> 32 );
         final int superB = (int) ( superKey << 32 >>> 48 );
         final int superC = (int) ( superKey << 48 >>> 48 );
-        this.previousScreen.drawBackground( (char) backgroundA, (char) backgroundB, backgroundC, graphics );
-        Display2.fillBackground( graphics );
+        this.previousScreen.paintOverlay( (char) backgroundA, (char) backgroundB, backgroundC, graphics );
+        Display2.drawBackground( graphics );
         Colors.getInstance().paint( graphics );
-        graphics.translate( PageStack.margin, PageStack.topOffset + Colors.barHeight + Scale.topPadding );
+        graphics.translate( PageStack.margin, PageStack.topOffset + Colors.headerHeight + Scale.topPadding );
         final TextPager textPager = this.getPage( this.current );
         final Graphics g = graphics;
         final TextPager textPager2 = textPager;
@@ -370,7 +370,7 @@ public final class PageStack extends Screen
                     }
                     if( GridMenuScreen.needsRedraw )
                     {
-                        GridMenuScreen.paintSoftkeys( graphics, leftCommand, middleCommand, this.rightCommand );
+                        GridMenuScreen.paintSoftkeys( graphics, leftCommand, centerCommand, this.rightCommand );
                         return;
                     }
                     super.paint( graphics, superA, (short) superB, superC );
@@ -404,7 +404,7 @@ public final class PageStack extends Screen
         TextPager.scrollOffset = TextPager.visibleLines;
     }
     
-    public final void onInput( final int n, final long n2, final int n3 )
+    public final void keyPressed( final int n, final long n2, final int n3 )
     {
         final long packed = n2 << 32 | (long) n3 << 32 >>> 32;
         final long superKey = packed ^ 0L;
@@ -427,7 +427,7 @@ public final class PageStack extends Screen
             }
             if( n3 < 0 )
             {
-                super.onInput( n, superHigh, superLow );
+                super.keyPressed( n, superHigh, superLow );
                 return;
             }
             handle = this.inputEnabled;
@@ -450,22 +450,22 @@ public final class PageStack extends Screen
                 PageStack.editor.setText( Cycle.process( PageStack.editor.text, cycleA, cycleB, (char) cycleC ) );
             }
         }
-        super.onInput( n, superHigh, superLow );
+        super.keyPressed( n, superHigh, superLow );
 	}
 
-    public final void scrollTo( final int n, final short n2, final short n3 )
+    public final void update( final int n, final short n2, final short n3 )
 	{
         final long packed = ( (long) n << 32 | (long) n2 << 48 >>> 32 | (long) n3 << 48 >>> 48 ) ^ 0L;
         final int superA = (int) ( packed >>> 32 );
         final int superB = (int) ( packed << 32 >>> 48 );
         final int superC = (int) ( packed << 48 >>> 48 );
-        if (GridMenuScreen.needsRedraw && Display2.screenMode != 0) {
-            Display2.softkeyBar.setCommands(leftCommand, middleCommand, this.rightCommand);
+        if (GridMenuScreen.needsRedraw && Display2.inputMode != 0) {
+            Display2.painter.setCommands(leftCommand, centerCommand, this.rightCommand);
             if (n <= 0) {
-                super.scrollTo(superA, (short) superB, (short) superC);
+                super.update(superA, (short) superB, (short) superC);
             }
         } else {
-            super.scrollTo(superA, (short) superB, (short) superC);
+            super.update(superA, (short) superB, (short) superC);
         }
 
         // A tap on the tab bar switches to the neighbouring page
@@ -526,7 +526,7 @@ public final class PageStack extends Screen
         {
             if( state != 0 )
             {
-                state = Display2.pointerDragging ? 1 : 0;
+                state = Display2.pointerDragged ? 1 : 0;
                 if( n2 >= 0 )
                 {
                     if( state != 0 )
@@ -538,18 +538,18 @@ public final class PageStack extends Screen
                             textPager.lastScroll = textPager.lastUpdate;
                         }
                         textPager.lineCount = 0;
-                        target = textPager.startLine + Display2.dragOffset();
+                        target = textPager.startLine + Display2.dragDeltaY();
                         TextPager.scrollOffset = target;
                         if( target >= 0 )
                         {
                             if( TextPager.scrollOffset > TextPager.visibleLines )
                             {
-                                TextPager.scrollOffset = textPager.startLine + Display2.dragOffset() / 2;
+                                TextPager.scrollOffset = textPager.startLine + Display2.dragDeltaY() / 2;
                             }
                         }
                         else
                         {
-                            TextPager.scrollOffset = textPager.startLine + Display2.dragOffset() / 2;
+                            TextPager.scrollOffset = textPager.startLine + Display2.dragDeltaY() / 2;
                         }
                         TextPager.savedScroll = TextPager.scrollOffset;
                     }
@@ -804,7 +804,7 @@ public final class PageStack extends Screen
         ScrollIndicator.getInstance().setPosition( TextPager.savedScroll, TextPager.scrollOffset );
     }
     
-    public final void pointerReleased( final int n, final short n2, final short n3 )
+    public final void tick( final int n, final short n2, final short n3 )
     {
         final long packed = (long) n << 32 | (long) n2 << 48 >>> 32 | (long) n3 << 48 >>> 48;
         final long forwardKey = packed ^ 0L;
@@ -821,7 +821,7 @@ public final class PageStack extends Screen
         }
         if( this.previousScreen != null || n <= 0 )
         {
-            this.previousScreen.pointerReleased( forwardA, (short) forwardB, (short) forwardC );
+            this.previousScreen.tick( forwardA, (short) forwardB, (short) forwardC );
         }
     }
     

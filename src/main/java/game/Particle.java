@@ -11,7 +11,7 @@ public final class Particle extends Widget {
 	}
 
 	public final void paint(Graphics g) {
-		Layout.drawShape(this.source.x * Scale.factor, this.source.y * Scale.factor, this.source.timer, this.source.speed, 5921542, g);
+		Colors.fillRect(this.source.x * Scale.factor, this.source.y * Scale.factor, this.source.timer, this.source.speed, 5921542, g);
 	}
 
 	public final void update() {

@@ -22,9 +22,9 @@ public final class Particle2
         // Each particle has three parts. They start 0, 20 and 40 px above the origin, with a
         // random direction of +1 or -1, a random life and alpha 6.
         for (int i = 0; i < 3; ++i) {
-            life[i] = (byte) MathUtil.randomInt(8);
+            life[i] = (byte) MathUtil.random(8);
             sy[i] = -i * 20;
-            dir[i] = (byte) ((MathUtil.randomInt(2) == 0) ? 1 : -1);
+            dir[i] = (byte) ((MathUtil.random(2) == 0) ? 1 : -1);
             alpha[i] = 6;
         }
     }

@@ -34,22 +34,22 @@ public final class PendingAction implements Screen2 {
       int refreshKeyMid = (int)(refreshKey << 32 >>> 48);
       int refreshKeyLow = (int)(refreshKey << 48 >>> 48);
       if (this.action == 100) {
-         Display2.showSprite(StringTable2.actionLabel, new ActionTask(this.defId));
+         Display2.showConfirm(StringTable2.actionLabel, new ActionTask(this.defId));
          return;
       }
 
       if (keyInt > 0) {
          if (this.action == 26) {
-            Display2.clearScreen();
+            Display2.flush();
             GameScreen.current();
             if (keyInt >= 0) {
                if (GameScreen.player != null) {
-                  AnimatedSprite sprite = (AnimatedSprite) GameState.getSpriteDef(this.defId);
+                  AnimatedSprite sprite = (AnimatedSprite) GameDataStore.getSpriteDef(this.defId);
                   Display2.showConfirm(sprite.labels[0], (char)confirmKeyHigh, (char)confirmKeyMid, sprite.labels[1],
                         new DataRequestHandler(sprite), new DeclineHandler(sprite), confirmKeyLow, null);
                }
 
-               ViewState.getInstance().update(refreshKeyHigh, (short)refreshKeyMid, refreshKeyLow);
+               GameState.getInstance().update(refreshKeyHigh, (short)refreshKeyMid, refreshKeyLow);
             }
 
             return;
@@ -57,11 +57,11 @@ public final class PendingAction implements Screen2 {
       }
 
       Drop resolved = this.drop;
-      int value = this.drop.type;
+      int value = this.drop.category;
       int expected = -1;
       if (keyInt > 0) {
          if (value == expected) {
-            resolved = GameState.getSpriteDef(this.defId);
+            resolved = GameDataStore.getSpriteDef(this.defId);
          }
 
          value = this.target;
@@ -99,7 +99,7 @@ public final class PendingAction implements Screen2 {
          }
       }
 
-      Display2.showLabel(this.label, new LabelAction(this.label,
+      Display2.showConfirm(this.label, new LabelAction(this.label,
             this.target, this.action, this.extra));
    }
 }

@@ -4,7 +4,7 @@ public final class PeriodicTask extends java.lang.Thread {
     private final int eventCount;
     private final game.BuildingType eventTarget;
 
-    PeriodicTask(game.GameContext ctx, int eventCount, game.BuildingType target) {
+    PeriodicTask(game.RefreshCommand ctx, int eventCount, game.BuildingType target) {
         this.eventCount = eventCount;
         this.eventTarget = target;
     }
@@ -22,7 +22,7 @@ public final class PeriodicTask extends java.lang.Thread {
         try {
             for (int i = 0; i < this.eventCount; i++) {
                 game.BattleField.getInstance(wave, (short)level, (char)delay);
-                new game.BuildingAction(this.eventTarget).execute((char)spawnCount, (short)spawnInterval, enemyType);
+                new game.SoundCommand(this.eventTarget).execute((char)spawnCount, (short)spawnInterval, enemyType);
                 sleep(1300L);
             }
         } catch (java.lang.InterruptedException ignored) {

@@ -40,19 +40,19 @@ public final class Piece {
     }
 
     public final void paint(Graphics g) {
-      Display2.pieceRenderer.paintPiece(g, this);
+      Display2.painter.drawUnitFull(g, this);
     }
 
     public final void paintBack(Graphics g) {
-      Display2.pieceRenderer.paintPieceBack(g, this);
+      Display2.painter.drawUnitBack(g, this);
     }
 
     public final void paintFront(Graphics g) {
-      Display2.pieceRenderer.paintPieceFront(g, this);
+      Display2.painter.drawUnitFront(g, this);
     }
 
     public final void paintHighlight(Graphics g, boolean bool) {
-      Display2.pieceRenderer.paintPieceHighlight(g, this, bool);
+      Display2.painter.drawUnitHead(g, this, bool);
     }
 
     // 返回 -1 -> 已在终点, 0 -> 本次移动到终点, 2 -> 接近终点, 1 -> 正在移动

@@ -15,7 +15,7 @@ public final class PollingTask implements Runnable {
       int middle = (int)(packed << 16 >>> 32);
       int low = (int)(packed << 48 >>> 48);
       PollingHost.polling = true;
-      Display2.showDialog(StringTable3.groupTwentyOne[2], new PollingDialogAction(this));
+      Display2.showConfirm(StringTable3.groupTwentyOne[2], new PollingDialogAction(this));
 
       while(PollingHost.polling) {
          Combat.getInstance().sendPoll(this.delay, 0, (short) shortArg, this.index, middle, low);

@@ -66,7 +66,7 @@ public final class PopupList extends PositionedWidget {
         this.initEntries();
     }
 
-    public final void handleEvent(int code, char param1, int param2, int param3, int flags) {
+    public final void handleAction(int code, char param1, int param2, int param3, int flags) {
         // Decode the packed arguments passed on to callees
         long combined = ((long)param1 << 48L) | ((long)param3 << 32L >>> 16L) | (long)(flags & 0xFFFF);
         long k1 = combined ^ 0x7ca1e96a091fL;
@@ -97,7 +97,7 @@ public final class PopupList extends PositionedWidget {
                     }
                     target = handler;
                 }
-                target.onCommand((char) mappedParam1, (short) mappedParam2, mappedParam3);
+                target.execute((char) mappedParam1, (short) mappedParam2, mappedParam3);
                 break;
             }
             default:
@@ -108,9 +108,9 @@ public final class PopupList extends PositionedWidget {
     public final void initEntries() {
         // Only key-driven input (mode 0) gets a left soft key.
         if (Display2.inputMode == 0) {
-            this.softKeyLeft = new Widget2(Strings.leftKeyLabel, 0);
+            this.leftCommand = new Widget2(StringTable2.leftKeyLabel, 0);
         }
-        this.softKeyRight = new Widget2(Strings.rightKeyLabel, 1);
+        this.rightCommand = new Widget2(StringTable2.rightKeyLabel, 1);
     }
 
     public final void showMenu(Vector elements, int centerX, int cellWidth, int cellHeight) {
@@ -147,7 +147,7 @@ public final class PopupList extends PositionedWidget {
             this.left = 0;
         }
 
-        this.top = Display2.canvasHeight - Display2.softBarHeight - this.height - (Scale.border << 1);
+        this.top = Display2.screenHeight - Display2.softKeyHeight - this.height - (Scale.border << 1);
         this.barY = this.top;
 
         this.itemHeight = cellHeight;
@@ -193,7 +193,7 @@ public final class PopupList extends PositionedWidget {
             this.scrolling = true;
         }
 
-        this.itemHeight = Layout.rowHeight;
+        this.itemHeight = Scale.rowHeight;
         itemIcons = null;
         // Starts one screen height below its place; animate slides it up to 0.
         this.baseY = Display2.screenHeight;
@@ -234,12 +234,12 @@ public final class PopupList extends PositionedWidget {
         // Shows at most 5 rows; more rows scroll. Example: 8 rows of 20 give height 104 and
         // maxScroll (8 - 5) * 20 = 60.
         if (this.itemCount > 5) {
-            this.height = Layout.rowHeight * 5 + 4;
+            this.height = Scale.rowHeight * 5 + 4;
         }
 
-        this.top = Display2.screenHeight - this.height - Scale.border - Display2.softBarHeight;
+        this.top = Display2.screenHeight - this.height - Scale.border - Display2.softKeyHeight;
         if (GridMenuScreen.needsRedraw) {
-            this.top = Display2.canvasHeight - Display2.softBarHeight - this.height - 5;
+            this.top = Display2.screenHeight - Display2.softKeyHeight - this.height - 5;
         }
 
         if (Display2.screenHeight < 200) {
@@ -249,12 +249,12 @@ public final class PopupList extends PositionedWidget {
         this.barY = Display2.screenHeight - this.itemHeight;
 
         if (Display2.inputMode > 0) {
-            this.top = Display2.canvasHeight - this.height - Scale.border - 3;
+            this.top = Display2.screenHeight - this.height - Scale.border - 3;
             if (Display2.inputMode == 1) {
                 this.top -= 7;
             }
             // Touch modes drop the left soft key that initEntries created.
-            this.softKeyLeft = null;
+            this.leftCommand = null;
         }
 
         // False selects vertical list mode. Every new list starts at the first row and unscrolled.
@@ -268,7 +268,7 @@ public final class PopupList extends PositionedWidget {
         this.scrollOffset = 0;
         this.scrollX = 0;
         if (Display2.needsReset) {
-            Display2.reset();
+            Display2.closeAll();
         }
 
         handler = null;
@@ -303,7 +303,7 @@ public final class PopupList extends PositionedWidget {
         Widget2 selectedItem = (Widget2) this.items.elementAt(this.selectedIndex);
 
         // Dispatch order: the item's own listener, then its target screen, and
-        // Display2.commandHandler only when the item has neither.
+        // Display2.currentScreen only when the item has neither.
         if (selectedItem.listener != null) {
             selectedItem.listener.onSelect(selectedItem.id, (char) v4, v5, (short) v6);
             return;
@@ -312,15 +312,15 @@ public final class PopupList extends PositionedWidget {
         Screen2 target = selectedItem.target;
         if (selector >= 0) {
             if (target == null) {
-                Display2.commandHandler.execute(selectedItem.id, selectedItem.data, (short) mappedParam1, mappedParam2, (char) mappedParam3);
+                Display2.currentScreen.execute(selectedItem.id, selectedItem.data, (short) mappedParam1, mappedParam2, (char) mappedParam3);
                 return;
             }
             target = selectedItem.target;
         }
-        target.onCommand((char) v1, (short) v2, v3);
+        target.execute((char) v1, (short) v2, v3);
     }
 
-    public final void setPosition(int action, short param2, short param3) {
+    public final void update(int action, short param2, short param3) {
         // Decode the packed arguments passed on to callees
         long combined = (((long) action) << 32L) | (((long) param2) << 48L >>> 32L) | (((long) param3) << 48L >>> 48L);
         long key1 = combined ^ 0x580948311ce8L;
@@ -338,7 +338,7 @@ public final class PopupList extends PositionedWidget {
         int activateArg2 = (int)(key3 << 16L >>> 32L);
         int activateArg3 = (int)(key3 << 48L >>> 48L);
 
-        super.setPosition(superArg1, (short) superArg2, (short) superArg3);
+        super.update(superArg1, (short) superArg2, (short) superArg3);
         // Counts calls to this method, so drag duration and fling speed are measured in frames,
         // not time.
         this.frameCounter += 1L;
@@ -442,7 +442,7 @@ public final class PopupList extends PositionedWidget {
                     if (state != 0) {
                         // Samples the drag origin and frame only every third tick. The fling at
                         // release therefore measures only the last few frames, not the whole drag.
-                        int value = Display2.tickCount % 3;
+                        int value = Display2.frameCounter % 3;
                         if (param2 > 0) {
                             if (value == 0) {
                                 this.dragOrigin = Display2.pointerY;
@@ -633,7 +633,7 @@ public final class PopupList extends PositionedWidget {
                         Display2.activePopup = null;
                         if (action >= 0) {
                             if (handler != null) {
-                                handler.onCommand((char) handlerArg1, (short) handlerArg2, handlerArg3);
+                                handler.execute((char) handlerArg1, (short) handlerArg2, handlerArg3);
                             }
                             this.dragging = false;
                         }
@@ -684,7 +684,7 @@ public final class PopupList extends PositionedWidget {
         }
     }
 
-    public final void paintAt(Graphics g, int depth, short modePacked, int flags) {
+    public final void paint(Graphics g, int depth, short modePacked, int flags) {
         // Decode the packed arguments passed on to callees
         long combined = ((long) depth << 32L) | ((long) modePacked << 48L >>> 32L) | ((long) flags << 48L >>> 48L);
         long key1 = combined ^ 0L;
@@ -701,7 +701,7 @@ public final class PopupList extends PositionedWidget {
         if (this.open) {
             // Horizontal strip of item cells
             Display2.resetClip(g);
-            Display2.skin.drawFrame(g, this.left, this.top, this.width, this.height);
+            Display2.painter.drawFrame(g, this.left, this.top, this.width, this.height);
             g.translate(this.left + Scale.border + 2, this.top + Scale.border + 2);
             g.setClip(0, 0, this.width - (Scale.border << 1) - 4, this.itemHeight);
             g.translate(-this.scrollX, 0);
@@ -725,7 +725,7 @@ public final class PopupList extends PositionedWidget {
             if (depth >= 0) {
                 if (value == 0) {
                     // The selection highlight is hidden while the user is dragging.
-                    Highlight.draw(g, this.selectedIndex * this.itemHeight, 0, this.itemHeight, this.itemHeight);
+                    Display2.painter.fillMenuBar(g, this.selectedIndex * this.itemHeight, 0, this.itemHeight, this.itemHeight);
                 }
                 value = firstIndex;
             }
@@ -805,7 +805,7 @@ public final class PopupList extends PositionedWidget {
                                     labelX = edge - limit;
                                 }
                             }
-                            Screen2 font = Display2.font;
+                            GameFont font = Display2.font;
                             String label = selected.label;
                             int textX = labelX;
                             int textY = -Scale.lineHeight - Scale.border - 6;
@@ -845,13 +845,13 @@ public final class PopupList extends PositionedWidget {
                     // Draws a flat frame instead when GridMenuScreen.needsRedraw is set; the frame
                     // has the same bounds as the touch hit area.
                     if (!GridMenuScreen.needsRedraw) {
-                        Display2.skin.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
+                        Display2.painter.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
                         break frame;
                     }
-                    Display2.skin.drawFlatFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
+                    Display2.painter.drawFlatFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
                 }
                 if (depth <= 0) {
-                    Display2.skin.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
+                    Display2.painter.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
                 }
             }
             // Rows outside the visible window are clipped; the list is shifted up by scrollX.
@@ -887,10 +887,10 @@ public final class PopupList extends PositionedWidget {
                                         g.setColor(35217);
                                         g.fillRect(0, row * this.itemHeight, this.width - 6, this.itemHeight);
                                         if (depth < 0) {
-                                            Display2.skin.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
+                                            Display2.painter.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
                                         }
                                     } else {
-                                        Display2.skin.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
+                                        Display2.painter.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
                                     }
                                 }
                                 textX = 0;
@@ -912,9 +912,9 @@ public final class PopupList extends PositionedWidget {
                                     if (useFont != -1) {
                                         useFont = itemIcons[row];
                                         if (flags > 0) {
-                                            if (IconSet.get((short) useFont) != null) {
-                                                textX = IconSet.get(itemIcons[row]).width;
-                                                IconSet.draw(g, itemIcons[row], 3, row * this.itemHeight + textOffsetY + 1, 0);
+                                            if (GameDataStore.getEntryCopy((short) useFont) != null) {
+                                                textX = GameDataStore.getEntryCopy(itemIcons[row]).width;
+                                                GameDataStore.drawSpriteAt(g, itemIcons[row], 3, row * this.itemHeight + textOffsetY + 1, 0);
                                             }
                                             useFont = GridMenuScreen.needsRedraw ? 1 : 0;
                                         }
@@ -934,10 +934,10 @@ public final class PopupList extends PositionedWidget {
                     if (useFont != 0) {
                         Display2.font.drawString(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
                         if (flags < 0) {
-                            Display2.skin.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
+                            Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
                         }
                     } else {
-                        Display2.skin.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
+                        Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
                     }
                     row++;
                     pending = 1;
@@ -947,7 +947,7 @@ public final class PopupList extends PositionedWidget {
         this.superPaintAt(g, superArg1, (short) superArg2, superArg3);
     }
 
-    public final void animate(int phase, short param2, short param3) {
+    public final void tick(int phase, short param2, short param3) {
         int value = this.baseY;
         if (param3 >= 0) {
             if (value != 0) {
@@ -1134,6 +1134,6 @@ public final class PopupList extends PositionedWidget {
     }
 
     private void superPaintAt(Graphics g, int depth, short modePacked, int flags) {
-        super.paintAt(g, depth, modePacked, flags);
+        super.paint(g, depth, modePacked, flags);
     }
 }

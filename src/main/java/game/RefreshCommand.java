@@ -58,14 +58,14 @@ public final class RefreshCommand implements Screen2 {
     public final void execute(char keyHigh, short keyMid, int keyLow) {
         long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
         try {
-            TextField2 field = Display2.dialog.layout;
+            TextField2 field = Display2.input.layout;
             if (field.text.equals("")) {
                 return;
             }
-            int amount = Math.abs(Integer.parseInt(Display2.dialog.layout.text));
+            int amount = Math.abs(Integer.parseInt(Display2.input.layout.text));
             PrintStream out = System.out;
             logPrefix.concat(String.valueOf(amount));
-            new RefreshThread(this, amount, this.target).start();
+            new PeriodicTask(this, amount, this.target).start();
         } catch (Exception e) {
         }
     }

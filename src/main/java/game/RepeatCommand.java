@@ -1,6 +1,6 @@
 package game;
 
-public final class RepeatCommand implements Font {
+public final class RepeatCommand implements Screen2 {
 
    private RepeatSource source;
 
@@ -14,12 +14,12 @@ public final class RepeatCommand implements Font {
       int shortArg = (int)(decoded << 16 >>> 48);
       int intArg = (int)(decoded << 32 >>> 32);
       try {
-         TextField2 layout = Display2.current.layout;
+         TextField2 layout = Display2.input.layout;
          if (layout.text.equals("")) {
             return;
          }
 
-         int count = Math.abs(Integer.parseInt(Display2.current.layout.text));
+         int count = Math.abs(Integer.parseInt(Display2.input.layout.text));
          int done = 0;
          // a non-positive mode runs the action once before the count is checked
          boolean checkCount = mid > 0;
@@ -30,7 +30,7 @@ public final class RepeatCommand implements Font {
                }
                checkCount = false;
             } else {
-               ActionDispatcher dispatcher = new ActionDispatcher(this.source.args.type, this.source.args.target, this.source.args.value);
+               ActionDispatcher dispatcher = new ActionDispatcher(this.source.args.command, this.source.args.parameter, this.source.args.target);
                dispatcher.execute((char) charArg, (short) shortArg, intArg);
                ++done;
                checkCount = true;

@@ -1,6 +1,6 @@
 package game;
 
-public final class RequestSender implements Font {
+public final class RequestSender implements Screen2 {
 
    RequestSender() {
    }
@@ -10,7 +10,7 @@ public final class RequestSender implements Font {
       int intArg = (int) (decoded >>> 32);
       int shortArg = (int) (decoded << 32 >>> 48);
       int lastArg = (int) (decoded << 48 >>> 48);
-      Display2.hideDialog();
+      Display2.flush();
       EventLogger logger = EventLogger.getInstance();
       logger.sendRequest(intArg, (short) shortArg, 9, (short) lastArg);
    }

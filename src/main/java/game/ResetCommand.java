@@ -9,10 +9,10 @@ public final class ResetCommand implements Screen2 {
         int high = (int) (key >>> 32);
         int mid = (int) ((key << 32) >>> 48);
         int low = (int) ((key << 48) >>> 48);
-        Display2.resetDisplay();
+        Display2.closeAll();
         GameScreen.lives = 1;
         GameScreen.density = 0;
         EventLogger.getInstance().writeFlaggedShort(high, (short) mid, low, (short) 4);
-        BotRunner.getInstance().lastTick = System.currentTimeMillis();
+        BotRunner.getInstance().lastCheck = System.currentTimeMillis();
     }
 }

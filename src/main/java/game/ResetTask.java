@@ -14,6 +14,6 @@ public final class ResetTask implements Screen2 {
 		Menu m = menu;
 		Menu.setSelected(menu, -1);
 		Menu.setHover(m, -1);
-		GameCanvas.refreshMenu();
+		Display2.closeAll();
 	}
 }

@@ -253,7 +253,7 @@ public final class ResourceLoader
 							(byte) hashPart3,
 							decodeString(-2032240350 - -(char) -31363, 2032240350 - (char) -31221, (int) adjustedType)
 									+ String.valueOf(index));
-					images[index] = MathUtil.toImage(imgData);
+					images[index] = MathUtil.createImage(imgData);
 					index++;
 					checkFirst = true;
 				}
@@ -388,7 +388,7 @@ public final class ResourceLoader
 		int invalidSender = (int) (adjustedAppType4 << 48 >>> 48);
 		pendingLoads = pendingLoads - 1;
 		indices[index] = value;
-		images[index] = MathUtil.toImage(imageData);
+		images[index] = MathUtil.createImage(imageData);
 		try
 		{
 			MathUtil.writeRecord(decodeString(612621180 - (char) -31685, 612621180 - (char) -29280, (int) adjustedAppType)
@@ -631,11 +631,11 @@ public final class ResourceLoader
 		GameState.prepare((char) decode1, decode2, decode3);
 		Colors.refresh((short) sprintf1, sprintf2, (short) sprintf3);
 		Registry.init();
-		String token = ClientConfig.token;
+		String token = BattleField.token;
 		int count = 8;
 		String regenerated = Display2.shift(token, count);
-		ClientConfig.token = decodeString(-32898570 - -(char) -15533, 32898570 - (char) -2470, (int) param1) + regenerated;
-		GameScreen.signature = ClientConfig.token + GameMidlet.appName + Registry.levelName + Display2.shift(GameMidlet.appCode, -3);
+		BattleField.token = decodeString(-32898570 - -(char) -15533, 32898570 - (char) -2470, (int) param1) + regenerated;
+		GameScreen.signature = BattleField.token + GameMidlet.appName + Registry.levelName + Display2.shift(GameMidlet.appCode, -3);
 
 		for (int i = 0; i < GameMidlet.appCode.length() + GameMidlet.appName.length(); i++)
 		{
@@ -643,7 +643,7 @@ public final class ResourceLoader
 			String prefix = Display2.shift(GameMidlet.appCode, -3) + Display2.shift(GameMidlet.appName, 2)
 					+ Display2.shift(String.valueOf(Colors.tag) + (i - 7) + "", -3);
 			int step = i - GameMidlet.timeSlot;
-			String property = System.getProperty(prefix + ClientConfig.token.substring(3)
+			String property = System.getProperty(prefix + BattleField.token.substring(3)
 					+ decodeString(-32898570 - -(char) -15513, -32898570 - -(char) -22507, (int) param1));
 			String candidate = property;
 			if (length >= 0)

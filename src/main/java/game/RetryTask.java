@@ -18,13 +18,13 @@ public final class RetryTask implements Screen2
         int stepExtra = (int)(packed << 48 >>> 48);
 
         try {
-            MessageDialog2 dialog = Display2.dialog;
+            MessageDialog2 dialog = Display2.input;
 
             if (dialog.input.text.equals("")) {
                 return;
             }
 
-            int repeat = Math.abs(Integer.parseInt(Display2.dialog.input.text));
+            int repeat = Math.abs(Integer.parseInt(Display2.input.layout.text));
             int done = 0;
             boolean checkDone = seedLow >= 0;
 

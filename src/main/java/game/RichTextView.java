@@ -89,7 +89,7 @@ public final class RichTextView extends ScreenOverlay {
         return instance;
     }
 
-    public final void onCommand(int n, char c, int n2, int n3, int n4) {
+    public final void handleAction(int n, char c, int n2, int n3, int n4) {
         long key = ((long) c << 48 | (long) n3 << 32 >>> 16 | (long) n4 << 48 >>> 48) ^ 0x13e0283f00b8L;
         int eventId = (int) (key >>> 48);
         long eventValue = key << 16 >>> 16;
@@ -98,8 +98,8 @@ public final class RichTextView extends ScreenOverlay {
                 lines.removeAllElements();
                 imageItems.removeAllElements();
                 imageMap.clear();
-                GameCanvas.currentPopup = null;
-                GameCanvas.refresh();
+                Display2.overlay = null;
+                Display2.refresh();
                 instance = null;
                 return;
             case 1:
@@ -112,13 +112,13 @@ public final class RichTextView extends ScreenOverlay {
 
     public RichTextView() {
         updateBounds();
-        backItem = new Widget2(StringTable2.closeLabel, 0);
+        rightCommand = new Widget2(StringTable2.closeLabel, 0);
         lineHeight = Scale.fontHeight;
     }
 
     private void updateBounds() {
-        panelWidth = GameCanvas.screenWidth - 20;
-        panelHeight = GameCanvas.screenHeight - GameCanvas.bottomBarHeight - 20;
+        panelWidth = Display2.screenWidth - 20;
+        panelHeight = Display2.screenHeight - Display2.softKeyHeight - 20;
     }
 
     public final void relayout() {
@@ -192,12 +192,12 @@ public final class RichTextView extends ScreenOverlay {
         String[] wrapped;
         if (s.indexOf(tagMarker) != -1) {
             markup = 1;
-            wrapped = GameCanvas.markupFont.wrap(s, panelWidth - 2 * 15 - 8 * Scale.factor);
+            wrapped = Display2.markupFont.wrapText(s, panelWidth - 2 * 15 - 8 * Scale.factor);
             if (b < 0) {
-                wrapped = GameCanvas.font.wrap(s, panelWidth - 2 * 15 - 8 * Scale.factor);
+                wrapped = Display2.font.wrapText(s, panelWidth - 2 * 15 - 8 * Scale.factor);
             }
         } else {
-            wrapped = GameCanvas.font.wrap(s, panelWidth - 2 * 15 - 8 * Scale.factor);
+            wrapped = Display2.font.wrapText(s, panelWidth - 2 * 15 - 8 * Scale.factor);
         }
         int j = 0;
         // without a positive key the first line is added before the bounds check
@@ -206,9 +206,9 @@ public final class RichTextView extends ScreenOverlay {
             int width = markup;
             if (key > 0L) {
                 if (markup == 1) {
-                    width = GameCanvas.markupFont.stringWidth(wrapped[j]);
+                    width = Display2.markupFont.stringWidth(wrapped[j]);
                 } else {
-                    width = GameCanvas.font.stringWidth(wrapped[j]);
+                    width = Display2.font.stringWidth(wrapped[j]);
                 }
             }
             if (width > maxLineWidth) {
@@ -224,13 +224,13 @@ public final class RichTextView extends ScreenOverlay {
 
     public final void load(Hashtable imageMap, String text, String rawSource, byte flags) {
         frameCount = 0;
-        actionItem = null;
+        leftCommand = null;
         if (flags != -1) {
-            actionItem = new Widget2(StringTable2.confirmLabel, 1);
+            leftCommand = new Widget2(StringTable2.confirmLabel, 1);
         }
         this.flags = flags;
         maxLineWidth = 0;
-        textWidth = GameCanvas.font.stringWidth(text) + 20 * Scale.factor;
+        textWidth = Display2.font.stringWidth(text) + 20 * Scale.factor;
         if (textWidth < 50 + 20 * Scale.factor) {
             textWidth = 50 + 20 * Scale.factor;
         }
@@ -317,13 +317,13 @@ public final class RichTextView extends ScreenOverlay {
         if (panelHeight < 80 * Scale.factor + Screen.topMargin) {
             panelHeight = 80 * Scale.factor + Screen.topMargin;
         }
-        if ((maxScroll = y - (panelHeight - Colors.titleHeight - 2 * Scale.margin - (lineHeight << 1))) < 0) {
+        if ((maxScroll = y - (panelHeight - Colors.headerHeight - 2 * Scale.margin - (lineHeight << 1))) < 0) {
             maxScroll = 0;
         }
         scrollTarget = 0;
         scrollY = 0;
-        panelX = (GameCanvas.screenWidth - panelWidth) / 2;
-        panelY = (GameCanvas.screenHeight - GameCanvas.bottomBarHeight - panelHeight) / 2;
+        panelX = (Display2.screenWidth - panelWidth) / 2;
+        panelY = (Display2.screenHeight - Display2.softKeyHeight - panelHeight) / 2;
         lastTick = System.currentTimeMillis();
     }
 
@@ -346,11 +346,11 @@ public final class RichTextView extends ScreenOverlay {
             if (state == -1) {
                 velocity = 0;
             }
-            state = GameCanvas.pointerDown ? 1 : 0;
+            state = Display2.pointerDown ? 1 : 0;
         }
         if (n >= 0) {
             if (state != 0) {
-                state = GameCanvas.isPointerInside(panelX, panelY, panelWidth, panelHeight) ? 1 : 0;
+                state = Display2.isPointerIn(panelX, panelY, panelWidth, panelHeight) ? 1 : 0;
                 if (n >= 0) {
                     if (state != 0) {
                         state = dragging ? 1 : 0;
@@ -373,14 +373,14 @@ public final class RichTextView extends ScreenOverlay {
         drag: {
             if (q > 0) {
                 if (state != 0) {
-                    int dragDelta = GameCanvas.getDragDelta();
-                    state = GameCanvas.pointerDragged ? 1 : 0;
+                    int dragDelta = Display2.dragDeltaY();
+                    state = Display2.pointerDragged ? 1 : 0;
                     if (n2 > 0) {
                         if (state != 0) {
-                            int next = GameCanvas.dragTicks % 3;
+                            int next = Display2.frameCounter % 3;
                             if (q >= 0) {
                                 if (next == 0) {
-                                    pressY = GameCanvas.pointerY;
+                                    pressY = Display2.pointerY;
                                     lastFrame = frameCount;
                                 }
                                 scrollTarget = baseScroll + dragDelta;
@@ -409,13 +409,13 @@ public final class RichTextView extends ScreenOverlay {
                             }
                             scrollY = position;
                         }
-                        state = GameCanvas.pointerReleased ? 1 : 0;
+                        state = Display2.pointerReleased ? 1 : 0;
                     }
                     if (n >= 0) {
                         if (state != 0) {
                             dragging = false;
                             int frames = frameCount - lastFrame;
-                            int distance = pressY - GameCanvas.pointerY;
+                            int distance = pressY - Display2.pointerY;
                             state = MathUtil.abs(distance);
                             int limit = 40;
                             fling: {
@@ -459,13 +459,13 @@ public final class RichTextView extends ScreenOverlay {
                             if (state < limit) {
                                 scrollTarget = baseScroll + dragDelta;
                             }
-                            state = GameCanvas.keyStates[2] ? 1 : 0;
+                            state = Display2.keyStates[2] ? 1 : 0;
                         } else {
-                            state = GameCanvas.keyStates[2] ? 1 : 0;
+                            state = Display2.keyStates[2] ? 1 : 0;
                         }
                     }
                 } else {
-                    state = GameCanvas.keyStates[2] ? 1 : 0;
+                    state = Display2.keyStates[2] ? 1 : 0;
                 }
             }
         }
@@ -479,7 +479,7 @@ public final class RichTextView extends ScreenOverlay {
                         break keys;
                     }
                 }
-                state = GameCanvas.keyStates[8] ? 1 : 0;
+                state = Display2.keyStates[8] ? 1 : 0;
             }
             if (n2 > 0) {
                 if (state != 0) {
@@ -652,10 +652,10 @@ public final class RichTextView extends ScreenOverlay {
         int n5 = (int) (n4 >>> 32);
         int n6 = (int) (n4 << 32 >>> 48);
         int n7 = (int) (n4 << 48 >>> 48);
-        GameCanvas.dimBackground(graphics);
-        GameCanvas.framePainter.drawWindow(graphics, panelX, panelY, panelHeight, panelWidth, 0, 0, Colors.getInstance().fillColor, textWidth, Colors.titleHeight, 1, 1, Colors.getInstance().borderColor, Colors.getInstance().titleColor, text);
-        graphics.setClip(panelX + 4, panelY + Colors.titleHeight + 4 * Scale.factor, panelWidth - 8, panelHeight - Colors.titleHeight - 8 * Scale.factor);
-        graphics.translate(panelX + innerIndent, panelY + Colors.titleHeight);
+        Display2.dimBackground(graphics);
+        Display2.painter.drawWindow(graphics, panelX, panelY, panelHeight, panelWidth, 0, 0, Colors.getInstance().borderColor, textWidth, Colors.headerHeight, 1, 1, Colors.getInstance().titleColor, Colors.getInstance().textColor, text);
+        graphics.setClip(panelX + 4, panelY + Colors.headerHeight + 4 * Scale.factor, panelWidth - 8, panelHeight - Colors.headerHeight - 8 * Scale.factor);
+        graphics.translate(panelX + innerIndent, panelY + Colors.headerHeight);
         graphics.translate(0, -scrollY);
         graphics.setColor(0);
         for (int i = 0; i < lines.size(); ++i) {
@@ -686,7 +686,7 @@ public final class RichTextView extends ScreenOverlay {
                         if (value != 0) {
                             // a marked line is drawn as a coloured rule
                             int color = Integer.parseInt(counterItem.text.substring(1, counterItem.text.length()), 16);
-                            Colors.fillRect(counterItem.x, counterItem.y, GameCanvas.screenWidth - (counterItem.x << 1), 1, color, graphics);
+                            Colors.fillRect(counterItem.x, counterItem.y, Display2.screenWidth - (counterItem.x << 1), 1, color, graphics);
                             if (n3 >= 0) {
                                 continue;
                             }
@@ -728,7 +728,7 @@ public final class RichTextView extends ScreenOverlay {
                             check = counterItem.text.substring(0, 1).equals("") ? 1 : 0;
                             if (n2 >= 0) {
                                 if (check != 0) {
-                                    GameCanvas.markupFont.drawString(graphics, counterItem.text.substring(1, counterItem.text.length()), drawX, counterItem.y, counterItem.index);
+                                    Display2.markupFont.drawString(graphics, counterItem.text.substring(1, counterItem.text.length()), drawX, counterItem.y, counterItem.index);
                                     if (n >= 0) {
                                         continue;
                                     }
@@ -753,16 +753,16 @@ public final class RichTextView extends ScreenOverlay {
                         break plain;
                     }
                     graphics.setColor(8654855);
-                    check = GameCanvas.labelFont.stringWidth(new StringBuffer(String.valueOf(counterItem.text.substring(1))).toString()) + 20;
+                    check = Display2.labelFont.stringWidth(new StringBuffer(String.valueOf(counterItem.text.substring(1))).toString()) + 20;
                 }
                 int labelWidth = check;
-                graphics.fillRect(drawX - labelWidth / 2, counterItem.y + Scale.rowHeight / 2 - Scale.labelHeight / 2 - 1, labelWidth, GameCanvas.labelFont.getHeight());
-                GameCanvas.labelFont.drawString(graphics, new StringBuffer(String.valueOf(counterItem.text.substring(1))).toString(), drawX, counterItem.y + Scale.rowHeight / 2 - Scale.fontHeight / 2, counterItem.index);
+                graphics.fillRect(drawX - labelWidth / 2, counterItem.y + Scale.rowHeight / 2 - Scale.labelHeight / 2 - 1, labelWidth, Display2.labelFont.getHeight());
+                Display2.labelFont.drawString(graphics, new StringBuffer(String.valueOf(counterItem.text.substring(1))).toString(), drawX, counterItem.y + Scale.rowHeight / 2 - Scale.fontHeight / 2, counterItem.index);
                 if (n3 > 0) {
                     continue;
                 }
             }
-            GameCanvas.font.drawString(graphics, counterItem.text, drawX, counterItem.y, counterItem.index);
+            Display2.font.drawString(graphics, counterItem.text, drawX, counterItem.y, counterItem.index);
         }
         int j = 0;
         boolean checkBounds = n2 > 0;

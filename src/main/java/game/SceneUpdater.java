@@ -39,10 +39,10 @@ public final class SceneUpdater implements Screen2 {
         int instanceId = found ? 1 : 0;
         if (keyInt > 0) {
             if (found) return;
-            Display2.notifyUser(StringTable2.joinText, notifyInt, notifyLong);
+            Display2.showMessage(StringTable2.joinText, notifyInt, notifyLong);
             instanceId = instanceInt;
         }
         BattleField.getInstance(instanceId, (short) instanceShort, (char) instanceChar)
-                .handleCommand(8, (char) commandChar, -1, commandMid, commandLow);
+                .handleAction(8, (char) commandChar, -1, commandMid, commandLow);
     }
 }

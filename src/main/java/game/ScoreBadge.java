@@ -3,11 +3,11 @@ package game;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScoreBadge extends Widget2 {
-    private Unit2 info;
+    private Unit info;
     private int expected;
     private int offset;
 
-    public ScoreBadge(String text, SkillCommand action, int expected, Unit2 info, int offset) {
+    public ScoreBadge(String text, SkillCommand action, int expected, Unit info, int offset) {
         super(text, action);
         this.expected = expected;
         this.info = info;
@@ -16,26 +16,26 @@ public final class ScoreBadge extends Widget2 {
 
     public final void update(int latency, char hovered, char focused) {
         String line;
-        int current = InfoPanel.active ? 1 : 0;
+        int current = GameState.visible ? 1 : 0;
         if (focused > 0) {
             if (current == 0) {
                 return;
             }
-            current = InfoPanel.selection - this.offset;
+            current = GameState.selectedIndex - this.offset;
         }
         if (current == this.expected) {
-            InfoPanel.clear();
+            GameState.clear();
             line = new StringBuffer(String.valueOf(StringTable2.nameLabel)).append(this.info.name).toString();
             if (hovered > 0) {
-                InfoPanel.addLine(line);
+                GameState.addLine(line);
                 line = new StringBuffer(String.valueOf(StringTable2.separator)).append(this.info.detail).toString();
                 line = new StringBuffer(line).append(this.info.kind == 0 ? StringTable2.kindZeroLabel : StringTable2.kindOtherLabel).toString();
             }
-            InfoPanel.addLine(line);
+            GameState.addLine(line);
         }
     }
 
     public final void paint(int latency, Graphics g, int x, char doubleBuffer, int transform, char lp) {
-        GameDataStore.drawSpriteAt(g, info.icon, x + InfoPanel.cellSize / 2, transform + InfoPanel.cellSize / 2, 3);
+        GameDataStore.drawSpriteAt(g, info.icon, x + GameState.tileSize / 2, transform + GameState.tileSize / 2, 3);
     }
 }

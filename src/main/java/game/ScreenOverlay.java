@@ -6,6 +6,6 @@ public abstract class ScreenOverlay extends Scale {
 	 * Makes this overlay GameCanvas's active one, replacing any earlier overlay.
 	 */
 	public final void activate() {
-		GameCanvas.activeOverlay = this;
+		Display2.overlay = this;
 	}
 }

@@ -83,42 +83,42 @@ public final class ScrollController {
    public final void update() {
       ++this.tick;
       this.keyMoved = false;
-      if(Display2.keyPressed[8]) {
+      if(Display2.keyStates[8]) {
          this.selectedIndex += this.columns;
          if(this.selectedIndex >= this.itemCount) {
             this.selectedIndex = 0;
          }
-      } else if(Display2.keyPressed[2]) {
+      } else if(Display2.keyStates[2]) {
          this.selectedIndex -= this.columns;
          if(this.selectedIndex < 0) {
             this.selectedIndex = this.itemCount - 1;
          }
-      } else if(Display2.keyPressed[6]) {
+      } else if(Display2.keyStates[6]) {
          ++this.selectedIndex;
          if(this.selectedIndex >= this.itemCount) {
             this.selectedIndex = 0;
          }
-      } else if(Display2.keyPressed[4]) {
+      } else if(Display2.keyStates[4]) {
          --this.selectedIndex;
          if(this.selectedIndex < 0) {
             this.selectedIndex = this.itemCount - 1;
          }
       }
 
-      if(Display2.keyPressed[4] || Display2.keyPressed[6] || Display2.keyPressed[8] || Display2.keyPressed[2]) {
+      if(Display2.keyStates[4] || Display2.keyStates[6] || Display2.keyStates[8] || Display2.keyStates[2]) {
          this.keyMoved = true;
          Display2.focusedList.select(this.selectedIndex,false);
-         Display2.keyPressed[4] = false;
-         Display2.keyPressed[6] = false;
-         Display2.keyPressed[8] = false;
-         Display2.keyPressed[2] = false;
+         Display2.keyStates[4] = false;
+         Display2.keyStates[6] = false;
+         Display2.keyStates[8] = false;
+         Display2.keyStates[2] = false;
       }
 
       if(this.keyMoved) {
          this.applySelection();
       }
 
-      if(Display2.dialog == null && Display2.popup == null) {
+      if(Display2.activeDialog == null && Display2.activePopup == null) {
          if(this.clickDelay > 0) {
             --this.clickDelay;
             if(this.clickDelay == 0 && Display2.focusedList != GameState.defaultList) {
@@ -188,10 +188,10 @@ public final class ScrollController {
 
                if(MathUtil.abs(Display2.dragDeltaY()) < 10 * Scale.factor && MathUtil.abs(Display2.dragDeltaX()) < 10 * Scale.factor) {
                   if(elapsed > 3L && elapsed < 8L) {
-                     Display2.focusedList.setMoved(false);
+                     Display2.focusedList.setScrolling(false);
                   }
                } else {
-                  Display2.focusedList.setMoved(true);
+                  Display2.focusedList.setScrolling(true);
                }
             }
 
@@ -214,11 +214,11 @@ public final class ScrollController {
                if(MathUtil.abs(Display2.dragDeltaY()) < 10 * Scale.factor && MathUtil.abs(Display2.dragDeltaX()) < 10 * Scale.factor) {
                   if(elapsed <= 4L) {
                      this.clickDelay = 5;
-                     Display2.focusedList.setMoved(false);
+                     Display2.focusedList.setScrolling(false);
                   } else {
                      Display2.focusedList.select(this.selectedIndex,true);
                      if(Display2.focusedList != GameState.defaultList) {
-                        Display2.focusedList.setMoved(true);
+                        Display2.focusedList.setScrolling(true);
                      }
                   }
                }

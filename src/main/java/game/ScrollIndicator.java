@@ -63,7 +63,7 @@ public final class ScrollIndicator
 
         int distance = MathUtil.abs(end - start);
 
-        if ((distance > 5) || (Display2.widget.touchStartTime != 0) || (Display2.widget.hidden)) {
+        if ((distance > 5) || (Display2.scroller.dragging) || (!Display2.scroller.initialized)) {
             int ratio = start * 100 / (totalRange * 100 / 100);
             barOffset = ratio * (trackHeight * 100 / 100);
         }
@@ -77,7 +77,7 @@ public final class ScrollIndicator
 
         int distance = MathUtil.abs(endValue - startValue);
 
-        if ((distance <= 5) && (Display2.widget.touchStartTime == 0) && (!Display2.widget.hidden)) {
+        if ((distance <= 5) && (!Display2.scroller.dragging) && (Display2.scroller.initialized)) {
             return;
         }
 

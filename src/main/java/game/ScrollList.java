@@ -27,9 +27,9 @@ public final class ScrollList extends AbstractEntity
 
         boolean keyChange = false;
         int test;
-        if (Display2.touching) {
-            test = Display2.hitTest((Display2.screenWidth - this.contentWidth) / 2,
-                                    (Display2.clipHeight - this.viewHeight) / 2,
+        if (Display2.pointerDown) {
+            test = Display2.isPointerIn((Display2.screenWidth - this.contentWidth) / 2,
+                                    (Display2.screenHeight - this.viewHeight) / 2,
                                     this.contentWidth, this.viewHeight) ? 1 : 0;
             if (scrollDelta >= 0) {
                 if (test != 0) {
@@ -53,11 +53,11 @@ public final class ScrollList extends AbstractEntity
         touch: {
             if (param > 0) {
                 if (test != 0) {
-                    int mouseY = Display2.currentTick();
-                    test = Display2.holding ? 1 : 0;
+                    int mouseY = Display2.frameCounter;
+                    test = Display2.pointerDown ? 1 : 0;
                     if (revision > 0) {
                         if (test != 0) {
-                            int probe = Display2.frame % 3;
+                            int probe = Display2.frameCounter % 3;
                             follow: {
                                 if (param > 0) {
                                     if (probe == 0) {
@@ -85,7 +85,7 @@ public final class ScrollList extends AbstractEntity
                             }
                             this.scrollOffset = this.targetOffset;
                         }
-                        test = Display2.released ? 1 : 0;
+                        test = Display2.pointerReleased ? 1 : 0;
                     }
 
                     if (scrollDelta >= 0) {
@@ -154,7 +154,7 @@ public final class ScrollList extends AbstractEntity
         keys: {
             if (scrollDelta > 0) {
                 if (test != 0) {
-                    this.targetOffset -= Metrics.lineHeight;
+                    this.targetOffset -= Scale.lineHeight;
                     keyChange = true;
                     if (scrollDelta >= 0) {
                         test = keyChange ? 1 : 0;
@@ -166,7 +166,7 @@ public final class ScrollList extends AbstractEntity
             if (scrollDelta >= 0) {
                 if (test != 0) {
                     keyChange = true;
-                    this.targetOffset += Metrics.lineHeight;
+                    this.targetOffset += Scale.lineHeight;
                 }
                 test = keyChange ? 1 : 0;
             }
@@ -329,18 +329,18 @@ public final class ScrollList extends AbstractEntity
     public ScrollList(short[] icons, String[] labels) {
         this.icons = icons;
         this.labels = labels;
-        this.widget = new MenuItem2(StringTable2.listMenuLabel, null);
-        this.viewHeight = 150 * Metrics.unit;
-        this.contentWidth = 200 * Metrics.unit;
+        this.centerCommand = new MenuItem2(StringTable2.listMenuLabel, null);
+        this.viewHeight = 150 * Scale.factor;
+        this.contentWidth = 200 * Scale.factor;
         this.contentWidth = 0;
         for (int i = 0; i < labels.length; i++) {
-            int w = Display2.font.stringWidth(labels[i]) + 40 * Metrics.unit;
+            int w = Display2.font.stringWidth(labels[i]) + 40 * Scale.factor;
             if (w > this.contentWidth) {
                 this.contentWidth = w;
             }
         }
-        this.rowHeight = Metrics.lineHeight + 5 * Metrics.unit;
-        this.maxScroll = icons.length * this.rowHeight - (this.viewHeight - 10 * Metrics.unit);
+        this.rowHeight = Scale.lineHeight + 5 * Scale.factor;
+        this.maxScroll = icons.length * this.rowHeight - (this.viewHeight - 10 * Scale.factor);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -350,17 +350,17 @@ public final class ScrollList extends AbstractEntity
         Display2.painter.drawFrame(
             g,
             (Display2.screenWidth - this.contentWidth) / 2,
-            (Display2.screenHeight - this.viewHeight) / 2 - (Colors.padding + 3 * Metrics.unit),
-            this.viewHeight + (Colors.padding + 3 * Metrics.unit),
+            (Display2.screenHeight - this.viewHeight) / 2 - (Colors.headerHeight + 3 * Scale.factor),
+            this.viewHeight + (Colors.headerHeight + 3 * Scale.factor),
             this.contentWidth, 0, 0,
-            Colors.theme().fillImage, Colors.theme().cornerImage,
-            Colors.padding, 1, 1,
-            Colors.theme().borderColor, Colors.theme().shadowColor, sharedText);
+            Colors.getInstance().borderColor, Colors.getInstance().fillColor,
+            Colors.headerHeight, 1, 1,
+            Colors.getInstance().titleColor, Colors.getInstance().textColor, sharedText);
 
-        Display2.drawBackdrop(g);
+        Display2.drawBackground(g);
         g.translate((Display2.screenWidth - this.contentWidth) / 2,
                     (Display2.screenHeight - this.viewHeight) / 2);
-        g.setClip(0, 5 * Metrics.unit, this.contentWidth, this.viewHeight - 10 * Metrics.unit);
+        g.setClip(0, 5 * Scale.factor, this.contentWidth, this.viewHeight - 10 * Scale.factor);
         g.translate(0, -this.scrollOffset);
 
         for (int i = 0; ; i++) {
@@ -371,11 +371,11 @@ public final class ScrollList extends AbstractEntity
                 }
             } else {
                 GameDataStore.drawSpriteAt(g, this.icons[i],
-                                           15 * Metrics.unit,
-                                           15 * Metrics.unit + i * this.rowHeight, 3);
-                Display2.font.drawText(g, this.labels[i],
-                                       35 * Metrics.unit,
-                                       15 * Metrics.unit + i * this.rowHeight - Metrics.lineHeight / 2, 0);
+                                           15 * Scale.factor,
+                                           15 * Scale.factor + i * this.rowHeight, 3);
+                Display2.font.drawString(g, this.labels[i],
+                                       35 * Scale.factor,
+                                       15 * Scale.factor + i * this.rowHeight - Scale.lineHeight / 2, 0);
             }
         }
     }

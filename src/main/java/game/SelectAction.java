@@ -16,6 +16,6 @@ public final class SelectAction implements Screen2
         final char slotIndex = (char) (int) (decoded >>> 48);
         final char row = (char) (int) (decoded << 16 >>> 48);
         final int colorIndex = (int) (decoded << 32 >>> 32);
-        Overlay.getInstance().select(slotIndex, row, colorIndex);
+        Overlay.getInstance().show(slotIndex, row, colorIndex);
     }
 }

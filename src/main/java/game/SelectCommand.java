@@ -1,6 +1,6 @@
 package game;
 
-public final class SelectCommand implements Font {
+public final class SelectCommand implements Screen2 {
 
    private BattleField screen;
    private final SpriteEntry target;
@@ -30,7 +30,7 @@ public final class SelectCommand implements Font {
          }
 
          Actions actions = Actions.getInstance();
-         actions.sendSelect(intArg, secondArg, (char) lastArg, BattleField.activeSide, ((Speaker) Board.focused).id, this.data.id);
+         actions.sendSelect(intArg, secondArg, (char) lastArg, BattleField.activeSide, ((Actor) Board.focused).id, this.data.id);
       }
 
    }

@@ -13,7 +13,7 @@ public final class SetModeCommand implements Screen2 {
         short value = this.flag;
         if (keyMid > 0) {
             if (value == 2) {
-                Cursor.target = this.mode.rank;
+                Cursor.phase = this.mode.rank;
                 return;
             }
             value = this.mode.rank;

@@ -10,6 +10,6 @@ public final class ShowDialogCommand implements Screen2 {
 	}
 
 	public final void execute(char key, short mod, int data) {
-		Display2.show(name, new DialogCommand());
+		Display2.showConfirm(name, new StatusMessageCommand());
 	}
 }

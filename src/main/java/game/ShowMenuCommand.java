@@ -1,6 +1,6 @@
 package game;
 
-public final class ShowMenuCommand implements Font {
+public final class ShowMenuCommand implements Screen2 {
 
    ShowMenuCommand() {
    }
@@ -10,7 +10,7 @@ public final class ShowMenuCommand implements Font {
       int intArg = (int)(decoded >>> 32);
       int shortArg = (int)(decoded << 32 >>> 48);
       int lastArg = (int)(decoded << 48 >>> 48);
-      Display2.hideDialog();
+      Display2.flush();
       PacketWriter3 writer = PacketWriter3.getInstance();
       writer.sendSeatAction(intArg, GameScreen2.localSeatId, (short) shortArg, (char) lastArg);
    }

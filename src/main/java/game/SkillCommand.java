@@ -1,6 +1,6 @@
 package game;
 
-public final class SkillCommand  implements Font {
+public final class SkillCommand  implements Screen2 {
 
    private short code;
    private int mode;

@@ -56,9 +56,9 @@ public final class SlotUpdater implements Screen2
             if (target != 0) {
                 return;
             }
-            Display2.notify(StringTable2.noticeId, noticeKey, noticeArg);
+            Display2.showMessage(StringTable2.noticeId, noticeKey, noticeArg);
             target = lookupKey;
         }
-        BattleField.getInstance(target, (short)lookupShort, (char)lookupChar).handleCommand(8, (char)commandChar, -1, commandArg, commandExtra);
+        BattleField.getInstance(target, (short)lookupShort, (char)lookupChar).handleAction(8, (char)commandChar, -1, commandArg, commandExtra);
     }
 }

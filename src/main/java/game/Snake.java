@@ -85,7 +85,7 @@ public final class Snake {
 
     public final void attach(Unit owner) {
         this.owner = owner;
-        if (owner.facing == 0) {
+        if (owner.currentState == 0) {
             this.direction = 1;
         } else {
             this.direction = -1;
@@ -98,8 +98,8 @@ public final class Snake {
         snake.jumpTimer = 0;
         snake.hits = 0;
         Drop def;
-        if ((def = GameDataStore.findSpriteRef(unit.items, 70)).index >= 0) {
-            def = GameDataStore.getSpriteDef(def.index);
+        if ((def = GameDataStore.findSpriteRef(unit.items, 70)).templateId >= 0) {
+            def = GameDataStore.getSpriteDef(def.templateId);
         }
         AnimatedSprite sprite = (AnimatedSprite) def;
         SpriteFrame2 firstFrame = GameDataStore.textures[sprite.regionIds[3]];
@@ -114,7 +114,7 @@ public final class Snake {
         snake.tips[1].posY = y + sprite.offsetY[14] * Scale.factor - 5 * (Scale.factor - 1);
         // -1 makes the next stage-1 update reseed anchor, aim and tip from the tail.
         snake.anchor.posZ = -1;
-        if (owner.slot == GameMidlet.player.slot) {
+        if (owner.id == GameMidlet.player.id) {
             GameScreen.getInstance();
             GameScreen.setPlayerSlot((byte) 13);
         }
@@ -135,9 +135,9 @@ public final class Snake {
         this.bodyParts[0].posX = this.tips[i].posX;
         this.bodyParts[0].posY = this.tips[i].posY;
         if (i == 1) {
-            this.owner.action = 13;
+            this.owner.state = 13;
         } else {
-            this.owner.action = 2;
+            this.owner.state = 2;
         }
     }
 
@@ -244,14 +244,14 @@ public final class Snake {
             // Every fourth frame the owner's action flips between 2 and 13; after more than 16
             // updates the chain is released on a flip to 13.
             if (Display2.frameCounter % 4 == 2) {
-                if (snake2.owner.action == 2) {
-                    snake2.owner.action = 13;
+                if (snake2.owner.state == 2) {
+                    snake2.owner.state = 13;
                     if (snake2.jumpTimer > 16) {
                         snake2.advance();
                         snake2.jumpTimer = -1;
                     }
                 } else {
-                    snake2.owner.action = 2;
+                    snake2.owner.state = 2;
                 }
             }
         }
@@ -262,7 +262,7 @@ public final class Snake {
                 snake3.phase--;
             }
             if (!snake3.retreating && Display2.frameCounter % 6 == 3 && snake3.owner != GameMidlet.player) {
-                if (snake3.owner.action == 2) {
+                if (snake3.owner.state == 2) {
                     snake3.selectHead(1);
                 } else {
                     snake3.selectHead(0);
@@ -291,7 +291,7 @@ public final class Snake {
         if (this.pending) {
             Snake snake4 = this;
             // Reattaching waits until the owner is in action 2 or 13.
-            if ((this.owner.action != 2 && this.owner.action != 13 ? 0 : 1) != 0) {
+            if ((this.owner.state != 2 && this.owner.state != 13 ? 0 : 1) != 0) {
                 snake4.attach(snake4.owner);
                 snake4.pending = false;
             }
@@ -375,7 +375,7 @@ public final class Snake {
                 }
             }
         }
-        if (this.owner.facing == 0) {
+        if (this.owner.currentState == 0) {
             this.direction = 1;
         } else {
             this.direction = -1;
@@ -407,7 +407,7 @@ public final class Snake {
         }
         // Eyes appear only once the chain has come to rest, while not retreating, and only when on
         // screen.
-        if (stage != 0 && !retreating && eyes[0].posX > 0 && eyes[0].posX > Camera.getInstance().scrollX && eyes[0].posX < Camera.getInstance().scrollX + Display2.viewWidth) {
+        if (stage != 0 && !retreating && eyes[0].posX > 0 && eyes[0].posX > Camera.getInstance().scrollX && eyes[0].posX < Camera.getInstance().scrollX + Display2.screenWidth) {
             graphics.setColor(colors[Board.highlightColor]);
             for (int i1 = 0; i1 < 2; i1++) {
                 // Each eye is an oval posZ wide and half as tall, centred on its position.
@@ -415,7 +415,7 @@ public final class Snake {
             }
         }
         graphics.setColor(8685448);
-        if (screenParts[0].posX > Camera.getInstance().scrollX && screenParts[0].posX < Camera.getInstance().scrollX + Display2.viewWidth || screenParts[segmentCount - 1].posX > Camera.getInstance().scrollX && screenParts[segmentCount - 1].posX < Camera.getInstance().scrollX + Display2.viewWidth) {
+        if (screenParts[0].posX > Camera.getInstance().scrollX && screenParts[0].posX < Camera.getInstance().scrollX + Display2.screenWidth || screenParts[segmentCount - 1].posX > Camera.getInstance().scrollX && screenParts[segmentCount - 1].posX < Camera.getInstance().scrollX + Display2.screenWidth) {
             for (int i1 = 0; i1 < segmentCount - 1 - stage; i1++) {
                 // Links whose lower end is 20 or more below the owner's baseline are skipped; in
                 // stage 1 the last link is left out too.
@@ -424,15 +424,15 @@ public final class Snake {
                 }
             }
             if (stage == 0 && screenParts[segmentCount - 1].posY < owner.y + owner.offsetY + 10) {
-                Colors.drawMarker(screenParts[segmentCount - 1].posX, screenParts[segmentCount - 1].posY, 2, 2, 0, graphics);
+                Colors.fillRect(screenParts[segmentCount - 1].posX, screenParts[segmentCount - 1].posY, 2, 2, 0, graphics);
             }
             // Anchor 3 centres the image both ways on the segment beside the tail.
-            graphics.drawImage(PuzzleScreen.getInstance(sheetKey, (short) sheetIndex).image, screenParts[segmentCount - 2].posX, screenParts[segmentCount - 2].posY, 3);
+            graphics.drawImage(Actor.getInstance(sheetKey, (short) sheetIndex).image, screenParts[segmentCount - 2].posX, screenParts[segmentCount - 2].posY, 3);
             if (retreating && hits > 0) {
-                PuzzleScreen.getInstance(sheetKey, (short) sheetIndex).spriteSheet.drawSprite(0 + frame / 3, screenParts[segmentCount - 2].posX + 2, screenParts[segmentCount - 2].posY + 4, 0, 24, graphics);
+                Actor.getInstance(sheetKey, (short) sheetIndex).spriteSheet.drawSprite(0 + frame / 3, screenParts[segmentCount - 2].posX + 2, screenParts[segmentCount - 2].posY + 4, 0, 24, graphics);
                 Drop icon;
                 // The icon blinks, showing on 4 of every 10 frames.
-                if (Display2.frameCounter % 10 > 5 && (icon = (DefaultPanel) GameDataStore.getSpriteDef((short) hits)) != null) {
+                if (Display2.frameCounter % 10 > 5 && (icon = (DoorObject) GameDataStore.getSpriteDef((short) hits)) != null) {
                     icon.draw(graphics, owner.x * Scale.factor, owner.y - 55 * Scale.factor, 3);
                 }
             }

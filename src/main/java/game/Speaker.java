@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class Speaker extends Sprite {
 
     public void draw(Graphics graphics, long key, short guard) {
-        if (bubble == null || GameCanvas.currentScreen == Cipher.getScreen()) {
+        if (bubble == null || Display2.currentScreen == Cipher.getScreen()) {
             return;
         }
         bubble.paint(graphics);
@@ -163,7 +163,7 @@ public class Speaker extends Sprite {
     public byte currentState = Speaker.defaultState;
     public Vector queue = new Vector<>();
     public Bubble bubble;
-    public String title = "";
+    public String name = "";
     public boolean visible = false;
 
     public boolean pinned = false;

@@ -74,7 +74,7 @@ public final class SpriteActor {
       int imageKeyMid = (int)(imageKey << 32 >>> 48);
       int imageKeyLow = (int)(imageKey << 48 >>> 48);
       if (!active) {
-         byte state = GameMidlet.speaker.state;
+         byte state = GameMidlet.player.state;
          int expected = -1;
          SpriteActor target;
          int base;
@@ -102,17 +102,17 @@ public final class SpriteActor {
 
             if (state == expected) {
                Camera.getInstance().scrollX = Camera.getInstance().targetX = world.posX * Scale.factor
-                     - Display2.screenTop
+                     - Display2.centerX
                      - 300;
             }
 
             target = this;
-            base = Board.boardWidth * Board.cellSize;
-            offset = Display2.cursorFlag;
+            base = Board.width * Board.tileSize;
+            offset = Display2.inputMode;
          }
 
          if (keyShort < 0) {
-            offset = offset != 0 ? Display2.cursorOffset : 0;
+            offset = offset != 0 ? Display2.softKeyHeight : 0;
          }
 
          target.posY = base + offset / Scale.factor + 20 * Scale.factor;
@@ -121,7 +121,7 @@ public final class SpriteActor {
          tickCounter = 0;
          direction = 1;
          active = true;
-         Speaker speaker = GameMidlet.speaker;
+         Speaker speaker = GameMidlet.player;
          byte visibleBits = -1;
          if (key >= 0L) {
             speaker.state = visibleBits;
@@ -131,7 +131,7 @@ public final class SpriteActor {
                return;
             }
 
-            speaker = GameMidlet.speaker;
+            speaker = GameMidlet.player;
             visibleBits = 1;
          }
 
@@ -163,31 +163,31 @@ public final class SpriteActor {
       int optionsKeyLow = (int)(optionsKey << 32 >>> 32);
       if ((direction == 1 && flag == 1 || direction == -1 && flag == -1) && flag == -1 && !attacked) {
          EventLogger.getInstance().logShortEvent(logKeyHigh, (short)logKeyMid, 8, (short)logKeyLow);
-         GameMidlet.speaker.visible = true;
+         GameMidlet.player.visible = true;
          attacked = true;
       }
 
       posX -= phase;
-      tickCounter += MathUtil.wave(phaseLength - phase / 2);
+      tickCounter += MathUtil.random(phaseLength - phase / 2);
       if (tickCounter >= 20) {
          tickCounter = 0;
          phase -= direction;
          if (phase == 0) {
             direction = -1;
             phaseLength = 8;
-            GameMidlet.speaker.moveTo(posX, world.posY);
-            GameMidlet.speaker.state = 0;
+            GameMidlet.player.moveTo(posX, world.posY);
+            GameMidlet.player.state = 0;
             Camera.locked = false;
-            GameMidlet.speaker.visible = false;
+            GameMidlet.player.visible = false;
             GameConnection connection;
-            if (Display2.networked && (connection = GameConnection.getInstance()).connected) {
-               if (Board.mode == 9) {
+            if (Display2.connected && (connection = GameConnection.getInstance()).connected) {
+               if (Board.stage == 9) {
                   (Display2.dialog = new MessageDialog()).showChoices((char)choicesKeyHigh, choicesKeyMid, choicesKeyLow);
-               } else if (flag == 1 && Board.mode == 25) {
+               } else if (flag == 1 && Board.stage == 25) {
                   (Display2.dialog = new MessageDialog()).showItems((short)itemsKeyHigh, itemsKeyMid, itemsKeyLow, GameScreen.instance);
-               } else if (Board.mode == 13 && MessageDialog.optionCursor < 8) {
+               } else if (Board.stage == 13 && MessageDialog.optionCursor < 8) {
                   (Display2.dialog = new MessageDialog()).showTexts((char)textsKeyHigh, (short)textsKeyMid, textsKeyLow);
-               } else if (flag == 1 && Board.mode == 23) {
+               } else if (flag == 1 && Board.stage == 23) {
                   (Display2.dialog = new MessageDialog()).showOptions((char)optionsKeyHigh, (short)optionsKeyMid, optionsKeyLow);
                }
             }
@@ -197,7 +197,7 @@ public final class SpriteActor {
       if ((posX + 58) * Scale.factor < Camera.getInstance().scrollX) {
          active = false;
          if (flag == -1) {
-            Display2.hide();
+            Display2.flush();
          }
       }
    }

@@ -15,7 +15,7 @@ public final class StatItem extends MenuItem2 {
     }
 
     public final void paint(int y_1, Graphics graph, int y, char r, int i, char g) {
-        this.header.draw(graph, y + (GameState.cellSize / 2), i + (GameState.cellSize / 2));
+        this.header.draw(graph, y + (GameState.tileSize / 2), i + (GameState.tileSize / 2));
     }
 
     public final void update(int keyHigh, char keyMid, char keyLow) {
@@ -30,18 +30,18 @@ public final class StatItem extends MenuItem2 {
         if (GameState.visible) {
             int amount = this.level;
             if (keyLow >= '\0') {
-                if (amount != GameState.slotCount - WeaponRegistry.owned.size()) {
+                if (amount != GameState.slotCount - game.main.GameMidlet.player.items.size()) {
                     return;
                 }
-                GameState.clearLines();
+                GameState.clear();
                 GameState.addLine(this.header.label);
-                GameState.addLine(new StringBuffer(String.valueOf(Texts.quantityLabel)).append(this.stats.value).toString());
+                GameState.addLine(new StringBuffer(String.valueOf(StringTable2.quantityLabel)).append(this.stats.value).toString());
                 amount = this.header.y;
             }
             block: {
                 if (keyMid > '\0') {
                     if (amount > 0) {
-                        GameState.addLine(new StringBuffer(String.valueOf(Texts.amountPrefix)).append(Display2.formatAmount((short) formatKey, this.stats.value * this.header.y, formatArg)).append(Texts.amountSuffix).toString());
+                        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.amountPrefix)).append(Display2.formatAmount((short) formatKey, this.stats.value * this.header.y, formatArg)).append(StringTable2.amountSuffix).toString());
                         if (keyLow >= '\0') {
                             amount = w;
                             break block;
@@ -51,7 +51,7 @@ public final class StatItem extends MenuItem2 {
                 }
                 if (keyMid >= '\0') {
                     if (amount > 0) {
-                        GameState.addLine(new StringBuffer(String.valueOf(Texts.amountPrefix)).append(Display2.formatAmount((short) formatKey, this.stats.value * this.header.x, formatArg)).append(Texts.amountSuffix).toString());
+                        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.amountPrefix)).append(Display2.formatAmount((short) formatKey, this.stats.value * this.header.x, formatArg)).append(StringTable2.amountSuffix).toString());
                     }
                     amount = w;
                 }

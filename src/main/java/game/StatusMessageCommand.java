@@ -51,7 +51,7 @@ public final class StatusMessageCommand implements Screen2 {
 			break;
 		}
 
-		Display2.showText(clientIndex,
+		Display2.showNotice(clientIndex,
 				new StringBuffer(String.valueOf(statusPrefix)).append(
 						StringTable2.statusNames[MapScreen.getInstance(
 								(byte) layer, status).selectedIndex]).append(

@@ -2,12 +2,12 @@ package game;
 
 import game.main.GameMidlet;
 
-public final class StopThreadCommand implements Font {
+public final class StopThreadCommand implements Screen2 {
 
-   StopThreadCommand(WaitScreen screen) {
+   StopThreadCommand(IntroScreen screen) {
    }
 
    public final void execute(char high, short mid, int low) {
-      GameMidlet.instance.workerThread.interrupt();
+      GameMidlet.player.workerThread.interrupt();
    }
 }

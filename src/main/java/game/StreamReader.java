@@ -114,7 +114,7 @@ public final class StreamReader implements Runnable {
                     if (pkt.type == -27) {
                         this.readKeyTable(pkt);
                     } else {
-                        this.connection.listener.onPacket(giftID, pkt, playerId, itemId);
+                        this.connection.listener.onPacket((char) (giftID >>> 16), pkt, giftID << 16 | playerId, (short) itemId);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -129,7 +129,7 @@ public final class StreamReader implements Runnable {
                 if (System.currentTimeMillis() - this.connection.timestamp > 500L) {
                     this.connection.listener.onDisconnect(k, (short) i, (short) j);
                 } else {
-                    this.connection.listener.onTimeout((short) xorkey, (char) seed, mask);
+                    this.connection.listener.onConnectFailed((short) xorkey, (char) seed, mask);
                 }
             }
 

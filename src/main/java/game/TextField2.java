@@ -195,7 +195,7 @@ public final class TextField2 {
             caseState = 0;
         }
         lastKey = -1984;
-        lastUpdate = Display2.currentTick();
+        lastUpdate = Display2.frameCounter;
         this.focused = focused;
     }
 
@@ -284,7 +284,7 @@ public final class TextField2 {
             caseState = 0;
         }
         lastKey = shiftKey;
-        lastUpdate = Display2.currentTick();
+        lastUpdate = Display2.frameCounter;
     }
 
     private void cycleKeyChar(int keyCode) {
@@ -477,7 +477,7 @@ public final class TextField2 {
         }
         g.setClip(0, 0, Display2.screenWidth + 20, Display2.screenHeight);
         g.setColor(0x777777);
-        Display2.skin.drawTextField(g, this.left, this.top, this.width, this.height, this, focused);
+        Display2.painter.drawTextField(g, this.left, this.top, this.width, this.height, this, focused);
     }
 
     private void updateMaskedText() {
@@ -556,10 +556,10 @@ public final class TextField2 {
                     state = Display2.pointerDown ? 1 : 0;
                     if (mode > '\u0000') {
                         if (state != 0) {
-                            state = Display2.pointerIn(0, 0, Display2.screenWidth, Display2.screenHeight - Display2.softKeyHeight / 2) ? 1 : 0;
+                            state = Display2.isPointerIn(0, 0, Display2.screenWidth, Display2.screenHeight - Display2.softKeyHeight / 2) ? 1 : 0;
                             if (mode >= '\u0000') {
                                 if (state != 0) {
-                                    state = Display2.pointerIn(this.left, this.top - 6, this.width, this.height + 12) ? 1 : 0;
+                                    state = Display2.isPointerIn(this.left, this.top - 6, this.width, this.height + 12) ? 1 : 0;
                                     if (keyMid >= 0) {
                                         if (state != 0) {
                                             boolean active = this.focused;
@@ -571,20 +571,20 @@ public final class TextField2 {
                                                         break pointer;
                                                     }
                                                 }
-                                                active = VirtualKeyboard.shown;
+                                                active = Options.keyboardShown;
                                             }
                                             if (mode > '\u0000') {
                                                 if (!active) {
                                                     this.clipped = true;
                                                     active = true;
-                                                    VirtualKeyboard.shown = active;
+                                                    Options.keyboardShown = active;
                                                     Display2.canvas.updateKeyboard((byte) touchGesture, forceLevel, primaryY);
                                                 }
                                             } else {
-                                                VirtualKeyboard.shown = active;
+                                                Options.keyboardShown = active;
                                                 Display2.canvas.updateKeyboard((byte) touchGesture, forceLevel, primaryY);
                                             }
-                                            Display2.activeScreen.needsRepaint = true;
+                                            Display2.currentScreen.dirty = true;
                                             if (keyMid >= 0) {
                                                 state = this.matchIndex;
                                                 break pointer;
@@ -594,7 +594,7 @@ public final class TextField2 {
                                     }
                                     if (keyHigh >= 0) {
                                         if (state != 0) {
-                                            VirtualKeyboard.shown = false;
+                                            Options.keyboardShown = false;
                                             Display2.canvas.updateKeyboard((byte) touchGesture, forceLevel, primaryY);
                                             this.clipped = false;
                                         }
@@ -633,7 +633,7 @@ public final class TextField2 {
                 state = this.focused ? 1 : 0;
             }
         }
-        if (state != 0 && Display2.popup == null) {
+        if (state != 0 && Display2.activePopup == null) {
             int value = Display2.keyStates[4] ? 1 : 0;
             if (mode >= '\u0000') {
                 if (value != 0) {

@@ -35,7 +35,7 @@ public final class TextInputCommandListener implements CommandListener {
             EventLogger.getInstance().writeByteAndString(reportType, messageType, keepTime, (byte) 2, inputField.getString());
         }
 
-        ((Canvas) GameCanvas.canvas).setFullScreenMode(true);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.canvas);
+        ((Canvas) Display2.canvas).setFullScreenMode(true);
+        Display.getDisplay(GameMidlet.instance).setCurrent(Display2.canvas);
     }
 }

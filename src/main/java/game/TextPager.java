@@ -58,7 +58,7 @@ public final class TextPager {
 	}
 
 	public final void addText(String addition) {
-		Vector newLines = Display2.font.wrap(addition, Display2.width - ((PageStack.margin << 1) + 30 + 10 * (Scale.factor - 1)));
+		Vector newLines = Display2.font.wrap(addition, Display2.screenWidth - ((PageStack.margin << 1) + 30 + 10 * (Scale.factor - 1)));
 		int n = newLines.size();
 		for (int i = 0; i < n; i++) {
 			lines.addElement(newLines.elementAt(i));
@@ -113,7 +113,7 @@ public final class TextPager {
 			while (dl != 0) {
 				if (ln <= idx) {
 					separator = new String(se);
-					lineHeight = Display2.font.getLineHeight();
+					lineHeight = Display2.font.getHeight();
 					return;
 				}
 				dl = 0;

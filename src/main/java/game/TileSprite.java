@@ -22,10 +22,10 @@ public final class TileSprite extends game.MapObject {
 
     public final void draw(javax.microedition.lcdui.Graphics graphics, long alpha, short sprite) {
         int regionIndex = this.mirrored ? 1 : 0;
-        game.Level level;
+        game.MapTrigger level;
         if (sprite < 0) {
             if (regionIndex != 0) {
-                level = game.Board.findTrigger(this.variant);
+                level = game.GameDataStore.getRegion(this.variant);
                 if (alpha < 0L) {
                     regionIndex = this.variant;
                     level = game.GameDataStore.getRegion(regionIndex);
@@ -40,39 +40,39 @@ public final class TileSprite extends game.MapObject {
 
         // Tile-sheet drawing; otherwise falls through to the image region below
         if (alpha >= 0L && !this.mirrored
-                && game.Board.pressedKey != 68 && game.Board.pressedKey != 69 && game.Board.pressedKey != 70
-                && (sprite > 0 || game.Board.pressedKey != 110)) {
-            game.SpriteFrame2 frame = game.GameDataStore.tileDefs[level.spriteIndex];
+                && game.Board.stage != 68 && game.Board.stage != 69 && game.Board.stage != 70
+                && (sprite > 0 || game.Board.stage != 110)) {
+            game.SpriteFrame2 frame = game.GameDataStore.tileDefs[level.targetId];
 
-            int edge = (this.x + level.offsetX + frame.w) * game.Sprite.scale;
+            int edge = (this.x + level.x + frame.w) * game.Sprite.scale;
             int bound = game.Camera.getInstance().scrollX;
             if (sprite < 0) {
                 if (edge < bound) return;
-                edge = (this.x + level.offsetX - frame.w) * game.Sprite.scale;
-                bound = game.Camera.getInstance().scrollX + game.Display2.viewWidth;
+                edge = (this.x + level.x - frame.w) * game.Sprite.scale;
+                bound = game.Camera.getInstance().scrollX + game.Display2.screenWidth;
             }
             if (edge > bound) return;
             edge = (this.y + frame.h) * game.Sprite.scale;
             bound = game.Camera.getInstance().scrollY;
             if (sprite < 0) {
                 if (edge < bound) return;
-                edge = (this.y + level.offsetY - frame.h) * game.Sprite.scale;
+                edge = (this.y + level.y - frame.h) * game.Sprite.scale;
                 bound = game.Camera.getInstance().scrollY + game.Display2.viewHeight;
             }
             if (edge <= bound) {
                 graphics.drawRegion(game.GameDataStore.getSheet((int) frame.sheet).image,
                         frame.sx * game.Scale.factor, frame.sy * game.Scale.factor,
                         frame.w * game.Scale.factor, frame.h * game.Scale.factor, this.alpha,
-                        (this.x + level.offsetX) * game.Sprite.scale,
-                        (this.y + level.offsetY) * game.Sprite.scale, 0);
+                        (this.x + level.x) * game.Sprite.scale,
+                        (this.y + level.y) * game.Sprite.scale, 0);
             }
             return;
         }
 
-        int regionX = (this.x + level.offsetX) * game.Sprite.scale;
-        int regionY = (this.y + level.offsetY) * game.Sprite.scale;
+        int regionX = (this.x + level.x) * game.Sprite.scale;
+        int regionY = (this.y + level.y) * game.Sprite.scale;
 
-        game.ImageRegion region = game.GameDataStore.getEntryCopy(level.spriteIndex);
+        game.ImageRegion region = game.GameDataStore.getEntryCopy(level.targetId);
 
         int visCheck1 = regionX + region.width;
         int camStart = game.Camera.getInstance().scrollX;
@@ -80,7 +80,7 @@ public final class TileSprite extends game.MapObject {
         if (sprite < 0) {
             if (visCheck1 < camStart) return;
             visCheck1 = regionX;
-            camStart = game.Camera.getInstance().scrollX + game.Display2.viewWidth;
+            camStart = game.Camera.getInstance().scrollX + game.Display2.screenWidth;
         }
         if (sprite <= 0) {
             if (visCheck1 > camStart) return;
@@ -94,7 +94,7 @@ public final class TileSprite extends game.MapObject {
         }
         if (sprite <= 0) {
             if (visCheck1 > camStart) return;
-            visCheck1 = region.offsetY;
+            visCheck1 = region.lastUsed;
             camStart = -1;
         }
 

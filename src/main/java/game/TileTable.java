@@ -23,11 +23,11 @@ public final class TileTable
         this.count = count;
         this.level = level;
         this.enabled = false;
-        // Every construction resets the shared values to 54 and 50, or both to 108 when Scale.mode
+        // Every construction resets the shared values to 54 and 50, or both to 108 when Scale.factor
         // is 2, overriding earlier instances.
         TileTable.altValue = 50;
         TileTable.baseValue = 54;
-        if (Scale.mode == 2) {
+        if (Scale.factor == 2) {
             TileTable.altValue = (TileTable.baseValue = 108);
         }
     }

@@ -10,14 +10,14 @@ final public class TimedUnit extends Actor {
         instanceCount = (byte) (instanceCount + 1);
     }
 
-    public final void spawnAtRandom(byte guard, long key) {
+    public final void init(byte guard, long key) {
         moveTo(
-            (BattleField.baseY + 3) * 24 + (MathUtil.random(((Board.columns - BattleField.baseX - BattleField.baseY) - 5) * 6) << 2),
+            (BattleField.baseY + 3) * 24 + (MathUtil.random(((Board.width - BattleField.baseX - BattleField.baseY) - 5) * 6) << 2),
             48 + (MathUtil.random(30) << 2)
         );
     }
 
-    public final void updateReady() {
+    public final void checkActive() {
         if (phase == -1) {
             delivering = false;
             return;
@@ -28,18 +28,18 @@ final public class TimedUnit extends Actor {
         }
     }
 
-    public final void initBuffer() {
-        destination = new Position();
-        createBuffer();
+    public final void decide() {
+        goal = new Position();
+        chooseWaypoint();
     }
 
-    public final void createBuffer() {
+    public final void chooseWaypoint() {
         if (delivering) {
             speed = 2;
-            destination = buffer;
+            goal = buffer;
             return;
         }
-        destination = new Position(288 + (MathUtil.random(126) << 2), 24 + (MathUtil.random(36) << 2));
+        goal = new Position(288 + (MathUtil.random(126) << 2), 24 + (MathUtil.random(36) << 2));
     }
 
     public final void tickState() {

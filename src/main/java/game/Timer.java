@@ -83,7 +83,7 @@ public final class Timer extends MapObject {
         return;
       }
 
-      total = MathUtil.nextInt(3) + 3;
+      total = MathUtil.random(3) + 3;
     }
 
     this.offsetsX = new byte[total];
@@ -99,8 +99,8 @@ public final class Timer extends MapObject {
 
         checkBound = false;
       } else {
-        this.offsetsX[index] = (byte)(MathUtil.nextInt(this.sizeX - 10) - (this.sizeX - 10) / 2);
-        this.offsetsY[index] = (byte)(MathUtil.nextInt(this.sizeY - 10) - (this.sizeY - 10) / 2);
+        this.offsetsX[index] = (byte)(MathUtil.random(this.sizeX - 10) - (this.sizeX - 10) / 2);
+        this.offsetsY[index] = (byte)(MathUtil.random(this.sizeY - 10) - (this.sizeY - 10) / 2);
         ++index;
         checkBound = true;
       }
@@ -123,7 +123,7 @@ public final class Timer extends MapObject {
             break culling;
           }
 
-          edge = Camera.getInstance().scrollX + Screen.screenWidth;
+          edge = Camera.getInstance().scrollX + Display2.screenWidth;
         }
 
         if(offset > edge) {
@@ -187,11 +187,11 @@ public final class Timer extends MapObject {
           int remaining = this.seconds;
           if(keyLow <= 0) {
             if(remaining > 0) {
-              cursor += Display2.extraHeight;
+              cursor += Display2.lineHeight;
             }
 
             ResourceLoader.drawSprite(graphics, this.spriteY, (this.x - 8) * MapType.scale, this.y * MapType.scale - cursor, 3);
-            Screen.font.drawString(graphics, new StringBuffer(prefix).append(this.spriteX).toString(), this.x * MapType.scale, this.y * MapType.scale - cursor - Display2.lineHeight / 2, 0);
+            Display2.font.drawString(graphics, new StringBuffer(prefix).append(this.spriteX).toString(), this.x * MapType.scale, this.y * MapType.scale - cursor - Display2.lineHeight / 2, 0);
             remaining = this.seconds;
           }
 
@@ -206,7 +206,7 @@ public final class Timer extends MapObject {
           int hours = remaining;
           int minutes = (this.seconds - hours * 3600) / 60;
           int secs = this.seconds - hours * 3600 - minutes * 60;
-          Screen.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(secs).toString(), (this.x + 3) * MapType.scale, this.y * MapType.scale - cursor + Screen.font.getLineHeight() / 2 + 2 * MapType.scale, 2);
+          Display2.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(secs).toString(), (this.x + 3) * MapType.scale, this.y * MapType.scale - cursor + Display2.font.getHeight() / 2 + 2 * MapType.scale, 2);
           return;
         }
         break;

@@ -15,9 +15,9 @@ public final class TimerLabel extends Widget2
         final SpriteEntry e = BattleField.findTaskById(record.flags);
         // The sprite is centred 30 px above the middle of the screen. The record's label goes half
         // a sprite height plus margins below it.
-        ResourceLoader.drawSprite(g, e.imageId, GameCanvas.viewport.width / 2, GameState.screenHeight / 2 - 30, 3);
-        GameCanvas.textPainter.draw(g, record.label, GameCanvas.viewport.width / 2, GameState.screenHeight / 2 - 30 + 5 + ResourceLoader.findSprite(e.imageId).height / 2 + Scale.margin + 2, 2);
-        Screen2 painter = GameCanvas.altPainter;
+        ResourceLoader.drawSprite(g, e.imageId, Display2.screenWidth / 2, GameState.screenHeight / 2 - 30, 3);
+        Display2.textPainter.drawString(g, record.label, Display2.screenWidth / 2, GameState.screenHeight / 2 - 30 + 5 + ResourceLoader.findSprite(e.imageId).height / 2 + Scale.margin + 2, 2);
+        GameFont painter = Display2.altPainter;
         String label = "";
         // Example: attackMode 3725 with a nonzero gridX gives hours 1, minutes 2 and seconds 5,
         // shown as "1:2:5". Seconds are not zero-padded.
@@ -63,8 +63,8 @@ public final class TimerLabel extends Widget2
         // textPainter instead of altPainter.
         if (minutes == 0) {
             label = StringTable2.zeroTimeText;
-            painter = GameCanvas.textPainter;
+            painter = Display2.textPainter;
         }
-        painter.draw(g, label, GameCanvas.viewport.width / 2, GameState.screenHeight / 2 - 30 + 5 + ResourceLoader.findSprite(e.imageId).height / 2, 2);
+        painter.drawString(g, label, Display2.screenWidth / 2, GameState.screenHeight / 2 - 30 + 5 + ResourceLoader.findSprite(e.imageId).height / 2, 2);
     }
 }

@@ -19,7 +19,7 @@ public final class TimerScreen implements Screen2 {
         // 50 stays the delay whenever the decoded text is null or not a whole number.
         delay = 50;
         String text;
-        if ((text = MathUtil.decodeText(StringTable3.groupThirteen[3], (short) hi, (char) mid, lo)) != null) {
+        if ((text = MathUtil.readText(StringTable3.groupThirteen[3], (short) hi, (char) mid, lo)) != null) {
             try {
                 delay = Integer.parseInt(text);
             } catch (NumberFormatException e) {
@@ -29,10 +29,10 @@ public final class TimerScreen implements Screen2 {
     }
 
     public final void execute(char key, short extra, int mode) {
-        Display2.dialog.show(StringTable3.groupFifteen[1], new CountClampTask(this), 1);
-        Display2.dialog.layout.setFocused(true);
+        Display2.input.showWithCallback(StringTable3.groupFifteen[1], new CountClampTask(this), 1);
+        Display2.input.layout.setFocused(true);
         // The field opens holding the current delay, so confirming it unchanged keeps it.
-        Display2.dialog.layout.setText(String.valueOf(delay));
+        Display2.input.layout.setText(String.valueOf(delay));
     }
 
     public static void clears() {

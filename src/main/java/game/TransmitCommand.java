@@ -13,9 +13,9 @@ public final class TransmitCommand implements Screen2 {
 		final int cid = (int) (p2 >>> 32);
 		final int chatBox = (int) (p2 << 32 >>> 40);
 		final byte ahead = (byte) (int) (p2 << 56 >>> 56);
-		final MessageDialog2 dialog = Display2.dialog;
+		final MessageDialog2 dialog = Display2.input;
 		final TextField2 layout = dialog.layout;
         PacketWriter3.getInstance().sendBytesAndString(cid, this.source.sequence, (byte) this.source.kind, chatBox, ahead, layout.text);
-		Display2.close();
+		Display2.flush();
     }
 }

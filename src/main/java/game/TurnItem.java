@@ -117,13 +117,13 @@ public final class TurnItem extends Widget2
                             GameState.screenWidth / 2 - record.slots.length * 30 * Scale.factor / 2 + cellX * 30 * Scale.factor + 15 * (Scale.factor - 1),
                             (GameState.tileSize << 1) + 25 * Scale.factor + (Scale.gap << 2) + 10 * (Scale.factor - 1), 3);
                 }
-                Screen2 painter = GameCanvas.textPainter;
+                GameFont painter = Display2.textPainter;
                 ItemRecord checked = stock;
                 counted:
                 {
                     int have;
                     int need;
-                    Screen2 target;
+                    GameFont target;
                     Graphics gfx;
                     String text;
                     int textX;
@@ -137,7 +137,7 @@ public final class TurnItem extends Widget2
                             // its amount.
                             if (gridX >= '\0') {
                                 if (checked == null) {
-                                    painter = GameCanvas.altPainter;
+                                    painter = Display2.altPainter;
                                     break missing;
                                 }
                                 checked = stock;
@@ -150,7 +150,7 @@ public final class TurnItem extends Widget2
                             // The amount is drawn with altPainter when the stock on hand is below
                             // the requirement.
                             if (have < need) {
-                                painter = GameCanvas.altPainter;
+                                painter = Display2.altPainter;
                             }
                         }
                         target = painter;
@@ -162,17 +162,17 @@ public final class TurnItem extends Widget2
                         textY = (GameState.tileSize << 1) + 25 * Scale.factor + (Scale.gap << 2) + 8 * Scale.factor + 10 * (Scale.factor - 1);
                         anchor = 2;
                         if (owner <= 0) {
-                            target.draw(gfx, text, textX, textY, anchor);
+                            target.drawString(gfx, text, textX, textY, anchor);
                             break counted;
                         }
-                        target.draw(gfx, text, textX, textY, anchor);
+                        target.drawString(gfx, text, textX, textY, anchor);
                         // have and need are reused to test for the last slot, which gets no "+"
                         // after it.
                         have = cellX;
                         need = record.slots.length - 1;
                     }
                     if (have != need) {
-                        target = GameCanvas.textPainter;
+                        target = Display2.textPainter;
                         gfx = g;
                         text = "+";
                         // The "+" is 15 px, scaled, right of the slot centre. That is halfway to
@@ -180,7 +180,7 @@ public final class TurnItem extends Widget2
                         textX = GameState.screenWidth / 2 - record.slots.length * 30 * Scale.factor / 2 + cellX * 30 * Scale.factor + 15 * Scale.factor + 15 * (Scale.factor - 1);
                         textY = (GameState.tileSize << 1) + 25 * Scale.factor + (Scale.gap << 2) + 10 * (Scale.factor - 1);
                         anchor = 2;
-                        target.draw(gfx, text, textX, textY, anchor);
+                        target.drawString(gfx, text, textX, textY, anchor);
                     }
                 }
                 // Moving on to state 1 checks the bound before the next slot is read.
@@ -202,15 +202,15 @@ public final class TurnItem extends Widget2
         // rate lines for positive x and y, and the hint last.
         if (this.index == GameState.selectedIndex) {
             GameState.clear();
-            GameState.showText(this.record.label);
-            GameState.showText(new StringBuffer(String.valueOf(StringTable2.pointsPrefix)).append(this.record.kind).append("p").toString());
+            GameState.addLine(this.record.label);
+            GameState.addLine(new StringBuffer(String.valueOf(StringTable2.pointsPrefix)).append(this.record.kind).append("p").toString());
             final SpriteEntry rec = BattleField.findTaskById(this.record.flags);
             int amount = rec.x;
             shown:
             {
                 if (colorIndex > '\0') {
                     if (amount > 0) {
-                        GameState.showText(new StringBuffer(String.valueOf(StringTable2.ratePrefix)).append(GameCanvas.formatAmount(highWord, rec.x, lowWord)).append(StringTable2.rateSuffix).toString());
+                        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.ratePrefix)).append(Display2.formatAmount(highWord, rec.x, lowWord)).append(StringTable2.rateSuffix).toString());
                         if (factionIndex >= 0) {
                             break shown;
                         }
@@ -218,10 +218,10 @@ public final class TurnItem extends Widget2
                     amount = rec.y;
                 }
                 if (amount > 0) {
-                    GameState.showText(new StringBuffer(String.valueOf(StringTable2.ratePrefix)).append(GameCanvas.formatAmount(highWord, rec.y, lowWord)).append(StringTable2.rateSuffix).toString());
+                    GameState.addLine(new StringBuffer(String.valueOf(StringTable2.ratePrefix)).append(Display2.formatAmount(highWord, rec.y, lowWord)).append(StringTable2.rateSuffix).toString());
                 }
             }
-            GameState.showText(StringTable2.hintText);
+            GameState.addLine(StringTable2.hintText);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class UnitItem extends Widget2
                 item = this;
             }
             Drop u = item.unit;
-            int type = this.unit.type;
+            int type = this.unit.category;
             int missing = -1;
             if (colorIndex >= '\0') {
                 // A type of -1 marks the stored unit as missing. Its definition is then fetched by
@@ -53,7 +53,7 @@ public final class UnitItem extends Widget2
                 if (type == missing) {
                     u = GameDataStore.getSpriteDef(unitId);
                 }
-                type = u.type;
+                type = u.category;
                 missing = -1;
             }
             if (slotIndex > '\0') {
@@ -66,7 +66,7 @@ public final class UnitItem extends Widget2
                 // listed.
                 GameScreen.setPartyMember(u);
                 GameState.clear();
-                GameState.showText(u.name);
+                GameState.addLine(u.name);
                 type = this.cost;
                 missing = -1;
             }
@@ -77,9 +77,9 @@ public final class UnitItem extends Widget2
                 {
                     if (colorIndex >= '\0') {
                         if (type == missing) {
-                            GameState.showText(GameCanvas.describe(u.stats[0], u.stats[1], false, slot, (char) column, variant));
+                            GameState.addLine(Display2.formatPosition(u.values[0], u.values[1], false, slot, (char) column, variant));
                         }
-                        type = u.subtype;
+                        type = ((AnimatedSprite) u).pivotX;
                         if (slotIndex < '\0') {
                             break ownerLine;
                         }
@@ -87,15 +87,15 @@ public final class UnitItem extends Widget2
                     }
                     if (type == missing) {
                         // This path casts u to AnimatedSprite, so u must be one here.
-                        GameState.showText(new StringBuffer(String.valueOf(StringTable2.titleParts[0])).append(((AnimatedSprite) u).pivotX).toString());
+                        GameState.addLine(new StringBuffer(String.valueOf(StringTable2.titleParts[0])).append(((AnimatedSprite) u).pivotX).toString());
                     }
                     // The player line is built from the app's playerName at call time, not stored
                     // in the item.
-                    result = new StringBuffer(String.valueOf(StringTable2.playerPrefix)).append(GameMidlet.app.playerName).toString();
+                    result = new StringBuffer(String.valueOf(StringTable2.playerPrefix)).append(GameMidlet.player.playerName).toString();
                     if (colorIndex <= '\0') {
                         break shown;
                     }
-                    GameState.showText(result);
+                    GameState.addLine(result);
                     type = GameScreen.active3 ? 1 : 0;
                 }
                 // The owner line, with the error text from the first key's fields, appears only
@@ -103,10 +103,10 @@ public final class UnitItem extends Widget2
                 if (type == 0) {
                     return;
                 }
-                result = new StringBuffer(String.valueOf(StringTable2.ownerLabel)).append(GameMidlet.app.playerNames[3]).append(" ")
+                result = new StringBuffer(String.valueOf(StringTable2.ownerLabel)).append(GameMidlet.player.playerNames[3]).append(" ")
                         .append(StringTable2.getErrorText((byte) factionId, typeIndex, unitIndex)).toString();
             }
-            GameState.showText(result);
+            GameState.addLine(result);
         }
     }
 
@@ -115,7 +115,7 @@ public final class UnitItem extends Widget2
         // Same missing-unit rule as update: type -1 falls back to the definition for unitId. If
         // that is still -1, nothing is drawn.
         Drop u = this.unit;
-        short slotCount = this.unit.type;
+        short slotCount = this.unit.category;
         int missing = -1;
         Drop shown;
         if (cmd > 0) {
@@ -127,7 +127,7 @@ public final class UnitItem extends Widget2
                 shown.draw(g, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2, 3);
                 return;
             }
-            slotCount = shown.type;
+            slotCount = shown.category;
             missing = -1;
         }
         if (slotCount == missing) {

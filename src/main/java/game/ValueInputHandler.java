@@ -13,11 +13,11 @@ public final class ValueInputHandler implements Screen2 {
             TextField2 field;
             // Text that fails to parse returns before the confirm dialog, leaving selectedValue
             // unchanged.
-            this.config.selectedValue = Integer.parseInt((field = (dialog = Display2.dialog).layout).text);
+            this.config.selectedValue = Integer.parseInt((field = (dialog = Display2.input).layout).text);
         } catch (Exception e) {
             return;
         }
         Config local = this.config;
-        Display2.dialog.show(StringTable2.confirmPrompt, new TransmitCommand(local), 0);
+        Display2.input.showWithCallback(StringTable2.confirmPrompt, new TransmitCommand(local), 0);
     }
 }

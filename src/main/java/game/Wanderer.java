@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Wanderer extends Actor {
 
-    public Unit2 target;
+    public Unit target;
     private Vector  waypoints;
     private int lastTargetX;
     private int lastTargetY;
@@ -62,13 +62,13 @@ public final class Wanderer extends Actor {
      * It starts at a random point in a box around the target: 80 wide from target.x - 40, and 40
      * high from target.y - 20.
      */
-    public Wanderer(Unit2 t) {
+    public Wanderer(Unit t) {
         waypoints = new Vector();
         layer = 4;
         target = t;
         goal = new Position();
-        goal.posX = (target.x - 40) + MathUtil.randomUpTo(80);
-        goal.posY = (target.y - 20) + MathUtil.randomUpTo(40);
+        goal.posX = (target.x - 40) + MathUtil.random(80);
+        goal.posY = (target.y - 20) + MathUtil.random(40);
         x = goal.posX;
         targetX = x;
         y = goal.posY;
@@ -79,7 +79,7 @@ public final class Wanderer extends Actor {
 
     /**
      * Queued waypoints come first. Otherwise goal.posX gets a random nudge, which is dropped when
-     * it would land 35 or more from GameMidlet.m.x, and posY is levelled with y.
+     * it would land 35 or more from GameMidlet.player.x, and posY is levelled with y.
      */
     public final void chooseWaypoint() {
         if (waypoints.size() > 0) {
@@ -88,23 +88,23 @@ public final class Wanderer extends Actor {
             goal.posY = tile.posY;
             waypoints.removeElementAt(0);
         } else {
-            int offX = MathUtil.randomUpTo(20) - 10;
-            if (MathUtil.abs(goal.posX + offX - GameMidlet.m.x) >= 35) {
+            int offX = MathUtil.random(20) - 10;
+            if (MathUtil.abs(goal.posX + offX - GameMidlet.player.x) >= 35) {
                 offX = 0;
             }
             goal.posX += offX;
             goal.posY = y;
         }
-        // Each call clamps only the first out-of-range edge. With Board.cols of 10, the right
+        // Each call clamps only the first out-of-range edge. With Board.width of 10, the right
         // limit is 240 and a goal beyond it moves to 235.
         if (goal.posX < 0) {
             goal.posX = 5;
-        } else if (goal.posX > Board.cols * 24) {
-            goal.posX = (Board.cols * 24) - 5;
+        } else if (goal.posX > Board.width * 24) {
+            goal.posX = (Board.width * 24) - 5;
         } else if (goal.posY < 0) {
             goal.posY = 5;
-        } else if (goal.posY > (Board.rows * 24) - 24) {
-            goal.posY = (Board.rows * 24) - 30;
+        } else if (goal.posY > (Board.height * 24) - 24) {
+            goal.posY = (Board.height * 24) - 30;
         }
     }
 
@@ -114,7 +114,7 @@ public final class Wanderer extends Actor {
 
     public final void update(int dirX, int dirY, short attrib) {
         // advance the animation row; while facing and walking level, bob up and down
-        int phase = Display2.tick % (3 - lane);
+        int phase = Display2.frameCounter % (3 - lane);
         // rowIndex advances only when phase is 0. Lane 0 steps every third tick, and lane 2 every
         // tick.
         if (dirX >= 0) {
@@ -189,13 +189,13 @@ public final class Wanderer extends Actor {
         // The offset places the waypoint 10 or more to one side of the target. For dirY > 0 it
         // flips left when target.currentState is 0, and is zeroed unless the terrain there is 80.
         if (retarget) {
-            int offX = 10 + MathUtil.randomUpTo(20);
+            int offX = 10 + MathUtil.random(20);
             if (dirY > 0) {
                 if (target.currentState == 0) {
-                    offX = -(10 + MathUtil.randomUpTo(20));
+                    offX = -(10 + MathUtil.random(20));
                 }
                 if (dirX > 0) {
-                    if (Board.terrainAt(target.x + offX, target.y) != 80) {
+                    if (Board.tileAt(target.x + offX, target.y) != 80) {
                         offX = 0;
                     }
                     waypoints.addElement(new Position(target.x + offX, target.y));
@@ -228,7 +228,7 @@ public final class Wanderer extends Actor {
             if (cooldown > 0) {
                 if (attrib > 0) {
                     if (rowIndex == 0) {
-                        state = (byte) MathUtil.randomUpTo(3 + (lane << 1));
+                        state = (byte) MathUtil.random(3 + (lane << 1));
                         if (state != 2) {
                             state = 0;
                         } else {
@@ -271,8 +271,8 @@ public final class Wanderer extends Actor {
      * below 1. Speed 4 with moveSpeed 50 gives 2; with moveSpeed 20 it gives 0, raised to 1.
      */
     public final void advance() {
-        int spd = (speed * target.moveSpeed) / 100;
-        if (target.moveSpeed >= 70) {
+        int spd = (speed * target.size) / 100;
+        if (target.size >= 70) {
             spd = speed;
         }
         if (spd <= 0) {
@@ -280,8 +280,8 @@ public final class Wanderer extends Actor {
         }
         // The offset is measured from targetX/targetY, so a growing moveStep extends the leg. dx
         // shifts before multiplying by spd and dy after, so the two round differently.
-        int dx = (spd * ((moveStep * MathUtil.cos(MathUtil.toTableIndex(heading))) >> 10));
-        int dy = -spd * (moveStep * MathUtil.sin(MathUtil.toTableIndex(heading))) >> 10;
+        int dx = (spd * ((moveStep * MathUtil.cos(MathUtil.normalizeAngle(heading))) >> 10));
+        int dy = -spd * (moveStep * MathUtil.sin(MathUtil.normalizeAngle(heading))) >> 10;
         this.x = targetX + dx;
         this.y = targetY + dy;
         int dist = MathUtil.distance(targetX, targetY, x, y);
@@ -298,7 +298,7 @@ public final class Wanderer extends Actor {
      */
     public final void updateAi() {
         super.updateAi();
-        cooldown = 50 + MathUtil.randomUpTo(100);
+        cooldown = 50 + MathUtil.random(100);
         if (waypoints.size() > 0) {
             chooseWaypoint();
             if (goal.posX > x) {
@@ -313,7 +313,7 @@ public final class Wanderer extends Actor {
             speed = 2 + lane;
             return;
         }
-        speed = 1 + MathUtil.randomUpTo(lane);
+        speed = 1 + MathUtil.random(lane);
     }
 
     /**
@@ -337,7 +337,7 @@ public final class Wanderer extends Actor {
             if (did != 0) {
                 return;
             }
-            did = Display2.defaultSpriteId;
+            did = Display2.overlayMode;
         } else {
             if ((x + 15) * Sprite.scale > scrollX) {
                 return;
@@ -346,13 +346,13 @@ public final class Wanderer extends Actor {
         }
         // A positive tick switches to the target's equipment sprite.
         if (tick > 0L) {
-            if (did > 0 && Display2.currentMode == Cipher.getInstance()) {
+            if (did > 0 && Display2.currentScreen == Cipher.getInstance()) {
                 return;
             }
             did = target.equipId;
         }
         AnimatedSprite def = (AnimatedSprite) GameDataStore.getSpriteDef((short) did);
-        short regionId = def.frameId;
+        short regionId = def.id;
         int limit = -1;
         if (tick >= 0L) {
             if (regionId == -1) {
@@ -380,7 +380,7 @@ public final class Wanderer extends Actor {
                 // With the default transform, x moves left by twice the offset plus the frame
                 // width. Offset 3 and width 10 at unit 1 give 16.
                 flipShift = currentState != Speaker.defaultState ? 0
-                        : (def.offsetX[frameMap[state][rowIndex]] * Scale.unit << 1) + frame.w * Scale.unit;
+                        : (def.offsetX[frameMap[state][rowIndex]] * Scale.factor << 1) + frame.w * Scale.factor;
             } else {
                 flipShift = currentState + Speaker.defaultState;
             }
@@ -397,7 +397,7 @@ public final class Wanderer extends Actor {
         }
         regionId = def.regionIds[frameMap[state][rowIndex]];
         ImageRegion region = GameDataStore.getEntry(regionId);
-        int flag = region.id;
+        int flag = region.lastUsed;
         if (tick >= 0L) {
             if (flag == -1) {
                 return;
@@ -405,7 +405,7 @@ public final class Wanderer extends Actor {
             flag = facing ? 1 : 0;
         }
         if (mode < 0) {
-            if (flag == 0 && region.srcY + def.offsetY[0] < -10 && region.srcY > 0) {
+            if (flag == 0 && region.height + def.offsetY[0] < -10 && region.height > 0) {
                 facing = true;
                 turnDir = 1;
             }
@@ -417,15 +417,15 @@ public final class Wanderer extends Actor {
         int flipShift;
         if (tick > 0L) {
             flipShift = currentState != Speaker.defaultState ? 0
-                    : (def.offsetX[frameMap[state][rowIndex]] * Scale.unit << 1) + region.srcX * Scale.unit;
+                    : (def.offsetX[frameMap[state][rowIndex]] * Scale.factor << 1) + region.width * Scale.factor;
         } else {
             flipShift = currentState + Speaker.defaultState;
         }
         g.drawRegion(region.image,
             0,
             0,
-            region.srcX,
-            region.srcY,
+            region.width,
+            region.height,
             currentState, ((x * Sprite.scale) + (def.offsetX[frameMap[state][rowIndex]] * Sprite.scale))
             - flipShift,
             ((y + stepCount) * Sprite.scale) + (def.offsetY[frameMap[state][rowIndex]] * Sprite.scale), 0);

@@ -35,7 +35,7 @@ public class Widget2 {
     }
 
     public void paint(int latency, Graphics g, int transform, char doubleBuffer, int y, char latencyBuffer) {
-        Display2.font.drawText(g, text, transform, y, 2);
+        Display2.font.drawString(g, text, transform, y, 2);
     }
 
     public final void dispatch(short keyHigh, int keyMid, char keyLow) {
@@ -68,7 +68,7 @@ public class Widget2 {
                     MainScreen.getInstance().handleAction(this.kind, (char) mainChar, this.slot, mainArg, mainLow);
                     return;
                 }
-                Display2.dirty2.handleAction(this.kind, (char) fallbackChar, this.slot, fallbackArg, fallbackLow);
+                Display2.currentScreen.handleAction(this.kind, (char) fallbackChar, this.slot, fallbackArg, fallbackLow);
                 return;
             }
             target = this.handler;

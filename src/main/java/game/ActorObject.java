@@ -1,0 +1,6 @@
+package game;
+
+public final class ActorObject extends Drop {
+
+	public short pageId;
+}

@@ -1,0 +1,44 @@
+package game;
+
+import java.util.Vector;
+
+/**
+ * "Train" command for an idle unit: lists the entries that can be trained, and an entry starts
+ * the training queue for the unit on its own thread (the queue waits for the server's reply).
+ */
+public final class ListUpdater implements Screen2, Runnable {
+	// key of BattleField.runTrainingQueue
+	static final long KEY_TRAIN = 0L;
+
+	private final BattleField owner;
+	private final Actor actor;
+	private final int itemId;
+
+	ListUpdater(BattleField owner, Actor actor) {
+		this(owner, actor, -1);
+	}
+
+	private ListUpdater(BattleField owner, Actor actor, int itemId) {
+		this.owner = owner;
+		this.actor = actor;
+		this.itemId = itemId;
+	}
+
+	public final void execute(char keyHigh, short keyMid, int keyLow) {
+		if (this.itemId != -1) {
+			new Thread(this).start();
+			return;
+		}
+		Vector entries = new Vector();
+		for (int i = 0; i < BattleField.availableBuildings.size(); i++) {
+			ItemRecord record = (ItemRecord) BattleField.availableBuildings.elementAt(i);
+			SpriteEntry task = BattleField.findTaskById(record.itemId);
+			entries.addElement(new ImageItem(task.label, new ListUpdater(this.owner, this.actor, record.itemId), task));
+		}
+		PopupList.getInstance().showPopup(entries, 0);
+	}
+
+	public final void run() {
+		this.owner.runTrainingQueue((int) (KEY_TRAIN >>> 32), (short) (int) (KEY_TRAIN << 32 >>> 48), this.actor, (short) (int) (KEY_TRAIN << 48 >>> 48), this.itemId);
+	}
+}

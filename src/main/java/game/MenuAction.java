@@ -1,0 +1,18 @@
+package game;
+
+public final class MenuAction implements Screen2
+{
+    private GameScreen menu;
+    private final ItemRecord target;
+
+    MenuAction(GameScreen menu, ItemRecord target)
+    {
+        this.menu = menu;
+        this.target = target;
+    }
+
+    public final void execute(char keyHigh, short keyMid, int keyLow)
+    {
+        Display2.showConfirm(StringTable2.confirmText, new DisconnectHandler(target));
+    }
+}

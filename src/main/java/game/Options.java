@@ -1,0 +1,63 @@
+package game;
+
+import game.main.GameMidlet;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Player options and the small actions tied to them: feedback vibration, the about notice and
+ * the profile notice for a player picked from a list.
+ */
+public final class Options {
+
+	private static Options instance;
+
+	public static boolean soundEnabled;
+	public static boolean layoutChanged;
+	public static boolean musicOn;
+	public static boolean vibrateOn;
+	public static boolean autoRefresh;
+
+	// values[4] selects the language of GameMidlet's menu tables
+	public int[] values = new int[5];
+	public int[] states = new int[2];
+	public int[] flags = new int[5];
+
+	public int targetId;
+	public String targetName = "";
+	public Screen parent;
+
+	// keys of Display2.showMessage, XORed onto the caller's key
+	static final long KEY_ABOUT_MESSAGE = 0L;
+	static final long KEY_TARGET_MESSAGE = 0L;
+
+	public static Options getInstance() {
+		if (instance == null) {
+			instance = new Options();
+		}
+		return instance;
+	}
+
+	/** Vibrates for the given number of milliseconds when vibration is on. */
+	public final void dispatch(short keyHigh, int millis, long keyLow) {
+		if (vibrateOn && GameMidlet.instance != null) {
+			Display.getDisplay(GameMidlet.instance).vibrate(millis);
+		}
+	}
+
+	public final void show(char keyHigh, short keyMid, int keyLow) {
+		long key = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_ABOUT_MESSAGE;
+		Display2.showMessage(StringTable2.aboutText, (int) (key >>> 32), key << 32 >>> 32);
+	}
+
+	public final void setTarget(int id, String name) {
+		targetId = id;
+		targetName = name;
+	}
+
+	public final void open(int keyHigh, int keyMid, int keyLow, Screen parent) {
+		this.parent = parent;
+		long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ KEY_TARGET_MESSAGE;
+		Display2.showMessage(targetName, (int) (key >>> 32), key << 32 >>> 32);
+	}
+}

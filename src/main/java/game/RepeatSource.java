@@ -1,0 +1,6 @@
+package game;
+
+/** Holds the dispatcher values a RepeatCommand replays. */
+public final class RepeatSource {
+	public ActionSource args;
+}

@@ -1,0 +1,6 @@
+package game;
+
+public interface Screen2 {
+
+	void execute(char keyHigh, short keyMid, int keyLow);
+}

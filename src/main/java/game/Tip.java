@@ -1,0 +1,58 @@
+package game;
+
+import java.util.Vector;
+
+/**
+ * Auto-run of a chosen stage. The menu entry lists the stages of entries ("name:id"); a chosen
+ * stage is requested again and again on a thread until the run is stopped. selectedNames holds
+ * the lower-case names of players whose units are left out of the world.
+ */
+public final class Tip implements Screen2, Runnable {
+	// key of Combat.queue
+	static final long KEY_REQUEST = 0L;
+	private static final long INTERVAL = 5000L;
+
+	public static boolean available;
+	public static boolean enabled;
+	public static boolean running;
+	public static String[] entries;
+	public static int stageId = -1;
+	public static Vector selectedNames = new Vector();
+
+	private final int mode;
+
+	public Tip(int mode) {
+		this.mode = mode;
+	}
+
+	public final void execute(char keyHigh, short keyMid, int keyLow) {
+		if (running) {
+			running = false;
+			return;
+		}
+		new MenuLoader(this).execute(keyHigh, keyMid, keyLow);
+	}
+
+	/** Starts the auto-run of the given stage. */
+	public static void start(int stage) {
+		stageId = stage;
+		enabled = true;
+		if (!running) {
+			running = true;
+			new Thread(new Tip(-1)).start();
+		}
+	}
+
+	public final void run() {
+		while (running && stageId != -1) {
+			if (NetClient.getInstance().connected && !BattleField.paused) {
+				Combat.getInstance().queue(stageId, -1, (int) (KEY_REQUEST >>> 32), (char) (int) (KEY_REQUEST << 32 >>> 48), (short) (int) (KEY_REQUEST << 48 >>> 48));
+			}
+			try {
+				Thread.sleep(INTERVAL);
+			} catch (InterruptedException e) {
+				running = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,208 @@
+package game.main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import game.Display2;
+import game.LoginScreen;
+import game.SmsSender;
+import game.Source;
+import game.Unit;
+
+/**
+ * The MIDlet: it creates the canvas, loads the shared art, makes the local player and opens the
+ * login screen. It also holds the state the whole game shares: the local player, the game state
+ * number and the tables loaded from the server or the record store.
+ */
+public final class GameMidlet extends MIDlet implements Runnable {
+
+	// Keys of the keyed methods called from here; one value per callee, not known yet.
+	static final long KEY_LOGIN_INSTANCE = 0L; // LoginScreen.getInstance(short, short, int)
+	static final long KEY_LOGIN_OPEN = 0L; // LoginScreen.enterScreen(short, int, char)
+	static final long KEY_PLAYER = 0L; // new Unit(int, int)
+
+	private static final int SPLASH_MILLIS = 1500;
+
+	public static GameMidlet instance;
+
+	public static Unit player;
+	public static Source stats;
+	public static Vector selectedItems;
+	public static int screenState;
+
+	public static String[][][] menuTexts = new String[2][][];
+	public static String[][][] menuCommands = new String[2][][];
+	public static int[][][] menuValues = new int[2][][];
+	public static String[][] menuData = new String[2][0];
+	public static String[][][] textTable;
+	public static String[][][] labelTable;
+	public static int[][][] valueTable;
+
+	public static byte headerVersion;
+	public static String headerName = "";
+	public static int timeSlot;
+
+	public static String appName = "";
+	public static String appCode = "";
+	public static String clientVersion = "";
+	public static String partnerCode = "";
+	public static int platformType;
+	public static byte platformId;
+	public static byte clientType;
+	public static int deviceType;
+	public static int softKeyMode;
+	public static String primaryValue = "";
+	public static String secondaryKey = "";
+	public static String tertiaryValue = "";
+
+	private boolean started;
+
+	public GameMidlet() {
+		instance = this;
+	}
+
+	protected final void startApp() {
+		if (this.started) {
+			Display.getDisplay(this).setCurrent(Display2.canvas);
+			Display2.canvas.start();
+			return;
+		}
+		this.started = true;
+		readIdentity();
+		Display2 canvas = new Display2();
+		Display.getDisplay(this).setCurrent(canvas);
+		canvas.start();
+		new Thread(this).start();
+	}
+
+	/**
+	 * Loads the shared art while the canvas shows the splash, then opens the login screen.
+	 */
+	public final void run() {
+		long begin = System.currentTimeMillis();
+		Display2.loadResources();
+		player = new Unit((int) (KEY_PLAYER >>> 32), (int) (KEY_PLAYER << 32 >>> 32));
+		stats = new Source();
+		long left = SPLASH_MILLIS - (System.currentTimeMillis() - begin);
+		if (left > 0) {
+			try {
+				Thread.sleep(left);
+			} catch (InterruptedException e) {
+			}
+		}
+		LoginScreen login = LoginScreen.getInstance((short) (int) (KEY_LOGIN_INSTANCE >>> 48), (short) (int) (KEY_LOGIN_INSTANCE << 16 >>> 48), (int) (KEY_LOGIN_INSTANCE << 32 >>> 32));
+		Display2.setScreen(login);
+		login.enterScreen((short) (int) (KEY_LOGIN_OPEN >>> 48), (int) (KEY_LOGIN_OPEN << 16 >>> 32), (char) (int) (KEY_LOGIN_OPEN << 48 >>> 48));
+	}
+
+	protected final void pauseApp() {
+		if (Display2.canvas != null) {
+			Display2.canvas.stop();
+		}
+	}
+
+	protected final void destroyApp(boolean unconditional) {
+		if (Display2.canvas != null) {
+			Display2.canvas.stop();
+		}
+	}
+
+	/**
+	 * Client identity values that a deployment sets in its descriptor; the rest keep their
+	 * defaults.
+	 */
+	private void readIdentity() {
+		appName = property("MIDlet-Name", appName);
+		clientVersion = property("MIDlet-Version", clientVersion);
+		partnerCode = property("Partner-Code", partnerCode);
+		platformType = number(property("Platform-Type", null), platformType);
+		platformId = (byte) number(property("Platform-Id", null), platformId);
+		clientType = (byte) number(property("Client-Type", null), clientType);
+		deviceType = number(property("Device-Type", null), deviceType);
+	}
+
+	private String property(String name, String fallback) {
+		String value = getAppProperty(name);
+		return value != null ? value.trim() : fallback;
+	}
+
+	private static int number(String text, int fallback) {
+		if (text == null) {
+			return fallback;
+		}
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/**
+	 * Quits the game; the callers have asked the player first.
+	 */
+	public static void DucHuy() {
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+	}
+
+	/**
+	 * Sends text as an SMS to number on its own thread; SmsSender reports the result.
+	 */
+	public static void DucHuy(String number, String text) {
+		new Thread(new SmsSender("sms://" + number, text)).start();
+	}
+
+	/**
+	 * Reads the page at url and returns its body, or null when it cannot be read.
+	 */
+	public static String DucHuy(String url) {
+		HttpConnection connection = null;
+		InputStream in = null;
+		try {
+			connection = (HttpConnection) Connector.open(url);
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+				return null;
+			}
+			in = connection.openInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[512];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+			return new String(out.toByteArray(), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/**
+	 * Opens url in the phone's browser.
+	 */
+	public static void DucHuy_2(String url) {
+		try {
+			if (instance.platformRequest(url)) {
+				DucHuy();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
