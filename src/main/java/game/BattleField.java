@@ -357,10 +357,10 @@ public final class BattleField extends Screen {
 	}
 
 	public final void initMenus() {
-		panel = new MenuItem2(StringTable2.panelLabel, 0);
-		cancelButton2 = new MenuItem2(StringTable2.cancelLabel, 7);
-		attackHighlight = new MenuItem2(null, 2);
-		effectPlayer = new MenuItem2(null, 3);
+		panel = new Widget2(StringTable2.panelLabel, 0);
+		cancelButton2 = new Widget2(StringTable2.cancelLabel, 7);
+		attackHighlight = new Widget2(null, 2);
+		effectPlayer = new Widget2(null, 3);
 		centerCommand = cancelButton2;
 	}
 
@@ -389,10 +389,10 @@ public final class BattleField extends Screen {
 		ResourceLoader.disposeInstance();
 		this.initTabs();
 		loadImages((short) imageKeyHigh, imageKeyMid, (short) imageKeyLow);
-		mainCommand = new MenuItem2(StringTable2.commandLabel, 8);
-		exitButton = new MenuItem2(StringTable2.exitLabel, 9);
-		new MenuItem2(StringTable2.exitLabel, 16, this);
-		new MenuItem2(StringTable2.extraLabel, 18, this);
+		mainCommand = new Widget2(StringTable2.commandLabel, 8);
+		exitButton = new Widget2(StringTable2.exitLabel, 9);
+		new Widget2(StringTable2.exitLabel, 16, this);
+		new Widget2(StringTable2.extraLabel, 18, this);
 		return;
 	}
 

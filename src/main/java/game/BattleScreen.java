@@ -486,7 +486,7 @@ public final class BattleScreen extends Screen implements Listener {
                         nextRacer = 0;
                     }
                 }
-                Animator.getInstance().requestDetail(this.party[0].id, (char) detailChar, detailInt, (char) detailLow);
+                EventLogger.getInstance().requestDetail(this.party[0].id, (char) detailChar, detailInt, (char) detailLow);
             }
             this.leftCommand = statusScreen;
         }
@@ -534,24 +534,24 @@ public final class BattleScreen extends Screen implements Listener {
             (unit = new Unit(unitKeyHigh, unitKeyLow)).team = (byte) side;
 
             // Assign one random item of each category
-            Part part1;
-            (part1 = new Part()).itemId = ((ItemRecord) group10.elementAt(
+            ItemInfo2 part1;
+            (part1 = new ItemInfo2()).itemId = ((ItemRecord) group10.elementAt(
                     MathUtil.random(group10.size()))).id;
             unit.addItem(part1);
-            Part part2;
-            (part2 = new Part()).itemId = ((ItemRecord) group20.elementAt(
+            ItemInfo2 part2;
+            (part2 = new ItemInfo2()).itemId = ((ItemRecord) group20.elementAt(
                     MathUtil.random(group20.size()))).id;
             unit.addItem(part2);
-            Part part3;
-            (part3 = new Part()).itemId = ((ItemRecord) group30.elementAt(
+            ItemInfo2 part3;
+            (part3 = new ItemInfo2()).itemId = ((ItemRecord) group30.elementAt(
                     MathUtil.random(group30.size()))).id;
             unit.addItem(part3);
-            Part part4;
-            (part4 = new Part()).itemId = ((ItemRecord) group40.elementAt(
+            ItemInfo2 part4;
+            (part4 = new ItemInfo2()).itemId = ((ItemRecord) group40.elementAt(
                     MathUtil.random(group40.size()))).id;
             unit.addItem(part4);
-            Part part5;
-            (part5 = new Part()).itemId = ((ItemRecord) group50.elementAt(
+            ItemInfo2 part5;
+            (part5 = new ItemInfo2()).itemId = ((ItemRecord) group50.elementAt(
                     MathUtil.random(group50.size()))).id;
             unit.addItem(part5);
             unit.sortItems();
@@ -587,7 +587,7 @@ public final class BattleScreen extends Screen implements Listener {
             switch (command) {
                 case 0: {
                     EventLogger logger;
-                    (logger = Animator.getInstance()).resetStream((byte) streamType, streamId, (byte) 8);
+                    (logger = EventLogger.getInstance()).resetStream((byte) streamType, streamId, (byte) 8);
                     logger.close(closeHigh, closeLow);
                     Display2.popScreen();
                     return;
@@ -634,7 +634,7 @@ public final class BattleScreen extends Screen implements Listener {
                     this.rightCommand = null;
                     return;
                 case 6:
-                    Animator.getInstance().placeBet(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
+                    EventLogger.getInstance().placeBet(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
                     command = 8;
                     if (keyChar < '\0') {
                         break;
@@ -782,7 +782,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                                         }
                                                                         if (racers[selectedColumn].id != hoverUnit) {
                                                                             hoverUnit = this.party[selectedColumn].id;
-                                                                            Animator.getInstance().requestDetail(hoverUnit, (char) detailChar, detailInt, (char) detailLow);
+                                                                            EventLogger.getInstance().requestDetail(hoverUnit, (char) detailChar, detailInt, (char) detailLow);
                                                                         }
                                                                     }
                                                                 }
@@ -1446,7 +1446,7 @@ public final class BattleScreen extends Screen implements Listener {
         long betHigh = betKey >>> 16;
         int betLow = (int) (betKey << 48 >>> 48);
         if (selectedSlot != -1) {
-            Animator.getInstance().placeBet(party[selectedColumn].id, betHigh, slotValues[selectedSlot], (short) betLow);
+            EventLogger.getInstance().placeBet(party[selectedColumn].id, betHigh, slotValues[selectedSlot], (short) betLow);
             selectedSlot = -1;
             selectedColumn = -1;
             itemSelectActive = false;
@@ -1467,7 +1467,7 @@ public final class BattleScreen extends Screen implements Listener {
         int none = -1;
         if (keyInt >= 0) {
             if (pending != none) {
-                Animator.getInstance().requestDetail(party[selectedRow].id, (char) detailChar, detailInt, (char) detailLow);
+                EventLogger.getInstance().requestDetail(party[selectedRow].id, (char) detailChar, detailInt, (char) detailLow);
                 selectedRow = -1;
                 return;
             }
@@ -1823,7 +1823,7 @@ public final class BattleScreen extends Screen implements Listener {
         messageBox = new Bubble(50, msg, (byte) 0);
         messageBox.x = Display2.centerX;
         messageBox.y = Display2.screenHeight - messageBox.height - Screen.barHeight - MainScreen.getInstance().textField.height;
-        EventLogger logger = Animator.getInstance();
+        EventLogger logger = EventLogger.getInstance();
         logger.resetStream((byte) streamType, streamId, (byte) 9);
         logger.writeString(msg);
         logger.close(closeHigh, closeLow);

@@ -503,7 +503,7 @@ public final class EventLogger extends PacketWriter
     public final void writeShortByteEvent(final int n, final short n2, final byte b, final int n3, final byte b2) {
         final long key = (long)n << 32 | (long)n3 << 40 >>> 32 | (long)b2 << 56 >>> 56;
         super.resetStream((byte) ((key ^ 0x14b51c1ff78dL) >>> 56), (key ^ 0x14b51c1ff78dL) << 8 >>> 8, (byte) -48);
-        this.packet = new Packet((byte) -48);
+        this.packet = new StreamBuffer((byte) -48);
         try
         {
             this.packet.dataOut.writeShort(n2);

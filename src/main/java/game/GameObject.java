@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameObject extends MapType {
+public final class GameObject extends Sprite {
 
     public short width;
     public short height, depth;

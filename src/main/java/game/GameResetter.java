@@ -22,7 +22,7 @@ public final class GameResetter implements Screen2 {
         int storeInt = (int) (storeKey << 32 >>> 32);
         GameMidlet.screenState = 8;
         NetClient.getInstance().listener = null;
-        GameConnection cm = GameConnection.getInstance();
+        NetClient cm = NetClient.getInstance();
         cm.disconnect();
         LoginScreen.getInstance((short) storeFirst, (short) storeSecond, storeInt).updateOptions((char) updateChar, (short) updateShort, updateInt);
         Display2.activeDialog = null;

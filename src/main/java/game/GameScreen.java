@@ -32,12 +32,12 @@ public final class GameScreen extends Screen implements Listener
     public static byte mode;
     public static byte fontSize;
     public static Image background;
-    private MenuItem2 selectItem;
-    public MenuItem2 fallbackTarget;
-    public MenuItem2 timerItem;
+    private Widget2 selectItem;
+    public Widget2 fallbackTarget;
+    public Widget2 timerItem;
     /** Item appended last to the unit menu; also receives {@link #sendEvent}. */
-    private MenuItem2 cancelItem;
-    private MenuItem2 defaultTarget;
+    private Widget2 cancelItem;
+    private Widget2 defaultTarget;
     /**
      * Set to -1 by startGame.
      * Picks the tab layout and stage pair used by updateUnitTargets.
@@ -100,7 +100,7 @@ public final class GameScreen extends Screen implements Listener
     private static String[] encodedStrings;
     public static int status;
     public static short[] table;
-    private MenuItem2 pathFinder;
+    private Widget2 pathFinder;
     public static byte modeFlag;
     public static int counter;
     public static byte selection;
@@ -342,15 +342,15 @@ public final class GameScreen extends Screen implements Listener
     }
     
     public final void initItems() {
-        this.selectItem = new MenuItem2(StringTable2.labelPrimary, 0, this);
+        this.selectItem = new Widget2(StringTable2.labelPrimary, 0, this);
         this.leftCommand = this.selectItem;
         this.timerItem = MenuBuilder.getInstance().createItem(StringTable2.labelTimer, new TimerScreen(), 15);
-        this.fallbackTarget = new MenuItem2(Fallback.active ? ((Fallback.stage == 0) ? StringTable2.labelSecondary : StringTable2.labelPrimary) : "", 1, this);
+        this.fallbackTarget = new Widget2(Fallback.active ? ((Fallback.stage == 0) ? StringTable2.labelSecondary : StringTable2.labelPrimary) : "", 1, this);
         if (Fallback.stage > 0 && Fallback.target == null) {
             this.leftCommand = this.fallbackTarget;
         }
-        this.cancelItem = new MenuItem2(StringTable2.labelCancel, 2, this);
-        this.defaultTarget = new MenuItem2(StringTable2.labelDefault, 2);
+        this.cancelItem = new Widget2(StringTable2.labelCancel, 2, this);
+        this.defaultTarget = new Widget2(StringTable2.labelDefault, 2);
     }
 
     /**
@@ -427,36 +427,36 @@ public final class GameScreen extends Screen implements Listener
                 return;
             case 6: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(StringTable2.debugLabels[0], 7, this));
-                options.addElement(new MenuItem2(StringTable2.debugLabels[1], 8, this));
-                options.addElement(new MenuItem2(StringTable2.debugLabels[2], 5, 23));
-                options.addElement(new MenuItem2(StringTable2.debugLabels[3], 5, 9));
-                options.addElement(new MenuItem2(StringTable2.debugLabels[4], 5, 17));
+                options.addElement(new Widget2(StringTable2.debugLabels[0], 7, this));
+                options.addElement(new Widget2(StringTable2.debugLabels[1], 8, this));
+                options.addElement(new Widget2(StringTable2.debugLabels[2], 5, 23));
+                options.addElement(new Widget2(StringTable2.debugLabels[3], 5, 9));
+                options.addElement(new Widget2(StringTable2.debugLabels[4], 5, 17));
                 PopupList.getInstance().show(options, 2);
                 return;
             }
             case 7: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[0], 5, 11));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[1], 5, 0));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[2], 5, 7));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[3], 5, 10));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[4], 5, 4));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[5], 5, 6));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[6], 5, 8));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[7], 5, 3));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[8], 5, 5));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[9], 5, 2));
-                options.addElement(new MenuItem2(StringTable2.dialogLabels[10], 5, 1));
+                options.addElement(new Widget2(StringTable2.dialogLabels[0], 5, 11));
+                options.addElement(new Widget2(StringTable2.dialogLabels[1], 5, 0));
+                options.addElement(new Widget2(StringTable2.dialogLabels[2], 5, 7));
+                options.addElement(new Widget2(StringTable2.dialogLabels[3], 5, 10));
+                options.addElement(new Widget2(StringTable2.dialogLabels[4], 5, 4));
+                options.addElement(new Widget2(StringTable2.dialogLabels[5], 5, 6));
+                options.addElement(new Widget2(StringTable2.dialogLabels[6], 5, 8));
+                options.addElement(new Widget2(StringTable2.dialogLabels[7], 5, 3));
+                options.addElement(new Widget2(StringTable2.dialogLabels[8], 5, 5));
+                options.addElement(new Widget2(StringTable2.dialogLabels[9], 5, 2));
+                options.addElement(new Widget2(StringTable2.dialogLabels[10], 5, 1));
                 PopupList.getInstance().show(options, 2);
                 return;
             }
             case 8: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(StringTable2.testLabels[0], 5, 13));
-                options.addElement(new MenuItem2(StringTable2.testLabels[1], 5, 14));
-                options.addElement(new MenuItem2(StringTable2.testLabels[2], 5, 15));
-                options.addElement(new MenuItem2(StringTable2.testLabels[3], 5, 16));
+                options.addElement(new Widget2(StringTable2.testLabels[0], 5, 13));
+                options.addElement(new Widget2(StringTable2.testLabels[1], 5, 14));
+                options.addElement(new Widget2(StringTable2.testLabels[2], 5, 15));
+                options.addElement(new Widget2(StringTable2.testLabels[3], 5, 16));
                 PopupList.getInstance().show(options, 2);
                 return;
             }
@@ -466,7 +466,7 @@ public final class GameScreen extends Screen implements Listener
                 return;
             case 10: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(StringTable3.lookup((char) toggleChar,
+                options.addElement(new Widget2(StringTable3.lookup((char) toggleChar,
                         !loaded, toggleValue), 11, this));
                 options.addElement(Display2.defaultButton);
                 Display2.showMenu(popupKey, StringTable2.optionLabels[1], options, popupCode, (char) popupArg);
@@ -522,7 +522,7 @@ public final class GameScreen extends Screen implements Listener
                         }
                         // After the last entry, adds the item for action 18, which clears the
                         // cache.
-                        items.addElement(new MenuItem2(decodeString(1957923660 + (char) -12614, -1957923660 + -(char) -24375,
+                        items.addElement(new Widget2(decodeString(1957923660 + (char) -12614, -1957923660 + -(char) -24375,
                                 (int) packed), 18, this));
                         part = PopupList.getInstance();
                         // A char is never below zero, so the menu is always shown here.
@@ -536,7 +536,7 @@ public final class GameScreen extends Screen implements Listener
                     // An entry is a name and a numeric id split on separators[1]. A non-numeric id
                     // makes parseInt throw.
                     String[] s = MathUtil.split((String) part, MathUtil.separators[1]);
-                    items.addElement(new MenuItem2(s[0], new KeyActionHandler(this, Integer.parseInt(s[1]))));
+                    items.addElement(new Widget2(s[0], new KeyActionHandler(this, Integer.parseInt(s[1]))));
                     index--;
                     checkBounds = 1;
                 }
@@ -547,8 +547,8 @@ public final class GameScreen extends Screen implements Listener
                 return;
             case 19: {
                 Vector options = new Vector();
-                options.addElement(new MenuItem2(StringTable3.lookup((char) toggleChar, !Tutorial.enabled, toggleValue), 20, this));
-                options.addElement(new MenuItem2(StringTable2.tutorialLabels[1], new Tutorial()));
+                options.addElement(new Widget2(StringTable3.lookup((char) toggleChar, !Tutorial.enabled, toggleValue), 20, this));
+                options.addElement(new Widget2(StringTable2.tutorialLabels[1], new Tutorial()));
                 PopupList.getInstance().show(options, 2);
                 return;
             }
@@ -569,14 +569,14 @@ public final class GameScreen extends Screen implements Listener
         // the low 32 bits.
         long packed = (long) id << 48 | (long) level << 48 >>> 16 | (long) extra << 32 >>> 32;
         Vector items = new Vector();
-        items.addElement(new MenuItem2(decodeString(-2006812770 - 21210, 2006812770 + 2649, (int) packed), 5, this));
-        items.addElement(new MenuItem2(decodeString(-2006812770 - 21164, 2006812770 + 7035, (int) packed), 6, this));
-        items.addElement(new MenuItem2(StringTable2.optionLabels[0], 10, this));
-        items.addElement(new MenuItem2(StringTable2.effectLabels[0], new Effect(2)));
-        items.addElement(new MenuItem2(StringTable2.tutorialLabels[0], 19, this));
-        items.addElement(new MenuItem2(StringTable2.timerLabels[0], new TimerScreen()));
+        items.addElement(new Widget2(decodeString(-2006812770 - 21210, 2006812770 + 2649, (int) packed), 5, this));
+        items.addElement(new Widget2(decodeString(-2006812770 - 21164, 2006812770 + 7035, (int) packed), 6, this));
+        items.addElement(new Widget2(StringTable2.optionLabels[0], 10, this));
+        items.addElement(new Widget2(StringTable2.effectLabels[0], new Effect(2)));
+        items.addElement(new Widget2(StringTable2.tutorialLabels[0], 19, this));
+        items.addElement(new Widget2(StringTable2.timerLabels[0], new TimerScreen()));
         // Label 0 is the fixed prefix and labels 1 to 3 are the cycling suffix.
-        items.addElement(new MenuItem2(StringTable2.cycleLabels[0] + StringTable2.cycleLabels[Cycle.mode + 1],
+        items.addElement(new Widget2(StringTable2.cycleLabels[0] + StringTable2.cycleLabels[Cycle.mode + 1],
                 12, this));
         PopupList.getInstance().show(items, 0);
     }
@@ -666,11 +666,11 @@ public final class GameScreen extends Screen implements Listener
         // Extra items come first, in this order: bot, tip, the stage-dependent toggles, the cache
         // list, and the visuals. The fixed tail comes last, ending with cancelItem.
         if (BotRunner.running) {
-            actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(StringTable2.botLabels[2])).append(" ").append(StringTable2.botLabels[0]).toString(),
+            actions.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable2.botLabels[2])).append(" ").append(StringTable2.botLabels[0]).toString(),
                     21, BattleField.instance));
         }
         if (Tip.available) {
-            actions.addElement(new MenuItem2(StringTable2.tipLabels[0], new Tip(1)));
+            actions.addElement(new Widget2(StringTable2.tipLabels[0], new Tip(1)));
         }
         Unit unit = player;
         int value;
@@ -691,7 +691,7 @@ public final class GameScreen extends Screen implements Listener
             if (code <= 0) {
                 // The name item is added only for unit ids above 2,000,000,000.
                 if (value > limit) {
-                    actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18941, 1431677610 + (char) -4327,
+                    actions.addElement(new Widget2(new StringBuffer(decodeString(-1431808680 - -(char) -18941, 1431677610 + (char) -4327,
                             (int) rawArgs)).append(player.name).toString(), 16, this));
                 }
                 value = Board.stage;
@@ -702,7 +702,7 @@ public final class GameScreen extends Screen implements Listener
             inner: {
                 if (code < 0) {
                     if (value == limit) {
-                        actions.addElement(new MenuItem2(new StringBuffer(decodeString(-1431808680 - -(char) -18931,
+                        actions.addElement(new Widget2(new StringBuffer(decodeString(-1431808680 - -(char) -18931,
                                 1431677610 + (char) -8882, (int) rawArgs)).append(StringTable3.lookup((char) toggleChar, PageLoader.enabled, toggleValue)).toString(), 13,
                                 this));
                         if (key >= 0) {
@@ -714,7 +714,7 @@ public final class GameScreen extends Screen implements Listener
                 }
                 if (arg >= 0) {
                     if (value == limit) {
-                        actions.addElement(new MenuItem2(new StringBuffer(String.valueOf(StringTable2.prefixLabels[0]))
+                        actions.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable2.prefixLabels[0]))
                                 .append(StringTable3.lookup((char) toggleChar, StringTable.enabled, toggleValue)).toString(), 14, this));
                         if (arg > 0) {
                             break inner;
@@ -727,7 +727,7 @@ public final class GameScreen extends Screen implements Listener
                     limit = 33;
                 }
                 if (value == limit) {
-                    actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18945, -1431808680 - -(char) -20908, (int) rawArgs),
+                    actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18945, -1431808680 - -(char) -20908, (int) rawArgs),
                             15, this));
                 }
             }
@@ -737,7 +737,7 @@ public final class GameScreen extends Screen implements Listener
         }
         if (arg >= 0) {
             if (value > 0) {
-                actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18956, -1431677610 + -(char) -4524, (int) rawArgs), 17,
+                actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18956, -1431677610 + -(char) -4524, (int) rawArgs), 17,
                         this));
             }
             value = Board.stage;
@@ -756,7 +756,7 @@ public final class GameScreen extends Screen implements Listener
                     if (size <= 0) {
                         break listing;
                     }
-                    actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18928, -1431808680 - -(char) -20454, (int) rawArgs), 4,
+                    actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18928, -1431808680 - -(char) -20454, (int) rawArgs), 4,
                             this));
                     size = entries2.size();
                 }
@@ -780,16 +780,16 @@ public final class GameScreen extends Screen implements Listener
                     } else {
                         Unit entry = (Unit) entries2.elementAt(k);
                         idSlots[k] = (short) entry.id;
-                        actions.addElement(new MenuItem2(entry.name, 2, k));
+                        actions.addElement(new Widget2(entry.name, 2, k));
                         k++;
                         checkBounds = 1;
                     }
                 }
             }
         }
-        actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18942, 1431808680 - (char) -17887, (int) rawArgs),
+        actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18942, 1431808680 - (char) -17887, (int) rawArgs),
                 new Action(actionKey, (short) actionCode, actionArg)));
-        actions.addElement(new MenuItem2(decodeString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));
+        actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));
         // Kept last so the cancel entry ends the menu.
         actions.addElement(cancelItem);
         PopupList menu = PopupList.getInstance();
@@ -4816,8 +4816,8 @@ public final class GameScreen extends Screen implements Listener
       Board.selectedSlot = -1;
       Board.selectedObject = null;
       Board.tickDelay = 24;
-      GameConnection connection;
-      (connection = GameConnection.getInstance()).disconnect();
+      NetClient connection;
+      (connection = NetClient.getInstance()).disconnect();
       // The login screen is opened before it is reset, each time through a freshly looked-up
       // instance.
       LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enter((char) openA, (short) openB, openC);

@@ -260,7 +260,7 @@ private void reset()
     GameScreen2.roundOver = false;
     resetArrays();
     for(int i = 0; i < slots.size(); i++)
-        ((Rect)slots.elementAt(i)).bottom = 0;
+        ((Bounds)slots.elementAt(i)).bottom = 0;
 
 }
 private void layoutGrid()
@@ -270,7 +270,7 @@ private void layoutGrid()
     gridY = Display2.screenHeight / 2 - cellH - 12;
     for(int i = 0; i < 6; i++)
     {
-        Rect slot = new Rect();
+        Bounds slot = new Bounds();
         slot.right = i;
         slot.left = gridX + i % 3 * (cellW + 10);
         slot.top = gridY + i / 3 * (cellH + 8);
@@ -315,10 +315,10 @@ private static void stopAll()
 }
 private void addSlotEffects()
 {
-    ((Rect)slots.elementAt(cursorIndex)).bottom++;
+    ((Bounds)slots.elementAt(cursorIndex)).bottom++;
     for(int i = 0; i < 6; i++)
     {
-        Rect rect = (Rect)slots.elementAt(i);
+        Bounds rect = (Bounds)slots.elementAt(i);
         int order = indexOf(slotIds, indexOfPlayer(GameMidlet.player.id));
         CounterDisplay counter = new CounterDisplay(rect.left + cellW / 2, rect.top + cellH / 2, rect.bottom, tileIndexFor(order));
         effects.addElement(counter);
@@ -329,7 +329,7 @@ void refreshSlots()
 {
     for(int i = 0; i < 6; i++)
     {
-        Rect rect = (Rect)slots.elementAt(i);
+        Bounds rect = (Bounds)slots.elementAt(i);
         int order = indexOf(slotIds, kind);
         addSprite(rect.left, rect.top, rect.left, rect.top, levels[kind][i], tileIndexFor(order), i, i);
     }
@@ -498,7 +498,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                             check = 0;
                         } else
                         {
-                            Rect rect = (Rect)slots.elementAt(index);
+                            Bounds rect = (Bounds)slots.elementAt(index);
                             int tile = Display2.screenWidth;
                             if(keyLow > 0)
                                 tile = tile > 200 ? 872 : 873;
@@ -853,7 +853,7 @@ public final void update(int keyHigh, short keyMid, short keyLow)
                                                         check = 0;
                                                     } else
                                                     {
-                                                        Rect rect = (Rect)slots.elementAt(i);
+                                                        Bounds rect = (Bounds)slots.elementAt(i);
                                                         int value = Display2.pointerX;
                                                         int bound = rect.left;
                                                         miss:
@@ -1143,7 +1143,7 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
                                     kCheck = 0;
                                     continue;
                                 }
-                                item = (Rect)slots.elementAt(activeIndex);
+                                item = (Bounds)slots.elementAt(activeIndex);
                                 if(keyHigh > 0)
                                 {
                                     Object target = item;
@@ -1168,8 +1168,8 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
                                                     {
                                                         if(slotSprite.slotIndex == targetKind)
                                                         {
-                                                            slotSprite.offsetX = ((Rect) target).left;
-                                                            slotSprite.offsetY = ((Rect) target).top;
+                                                            slotSprite.offsetX = ((Bounds) target).left;
+                                                            slotSprite.offsetY = ((Bounds) target).top;
                                                             slotSprite.visible = true;
                                                         }
                                                     } else
@@ -1280,7 +1280,7 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
                                         break respawn;
                                     source = slots.elementAt(activeIndex);
                                 }
-                                Rect rect = (Rect) source;
+                                Bounds rect = (Bounds) source;
                                 int order = indexOf(slotIds, kind);
                                 addSprite(rect.left, rect.top, rect.left, rect.top, levels[kind][activeIndex], tileIndexFor(order), activeIndex, activeIndex);
                                 animating = false;

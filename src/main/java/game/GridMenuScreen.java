@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class GridMenuScreen extends Screen
 {
     public static GridMenuScreen instance;
-    private MenuItem backItem;
+    private Widget2 backItem;
     private int selectedIndex = 0;
     private int gridOriginX;
     private int gridOriginY;
@@ -359,12 +359,12 @@ public final class GridMenuScreen extends Screen
         long packed = (long) pkg << 56;
         packed |= (long) repo << 32 >>> 8;
         packed |= (long) extra << 40 >>> 40;
-        backItem = new MenuItem(StringTable2.backLabel, 0);
-        this.centerCommand = new MenuItem(StringTable2.selectLabel, 1);
-        leftCommand = new MenuItem(decodeString(1395633360 - (char) -9559, 1395633360 - (char) -16774, (int) packed), 2);
+        backItem = new Widget2(StringTable2.backLabel, 0);
+        this.centerCommand = new Widget2(StringTable2.selectLabel, 1);
+        leftCommand = new Widget2(decodeString(1395633360 - (char) -9559, 1395633360 - (char) -16774, (int) packed), 2);
         if (Display2.screenClass == 0)
         {
-            rightCommand = new MenuItem(StringTable2.backLabel, 3);
+            rightCommand = new Widget2(StringTable2.backLabel, 3);
         }
     }
 
@@ -1100,7 +1100,7 @@ public final class GridMenuScreen extends Screen
         Display2.paintOverlay(gfx);
     }
 
-    public static void paintCursor(Graphics gfx, MenuItem primary, MenuItem secondary, MenuItem tertiary)
+    public static void paintCursor(Graphics gfx, Widget2 primary, Widget2 secondary, Widget2 tertiary)
     {
         Display2.resetClip(gfx);
         Display2.painter.end(gfx);

@@ -16,8 +16,8 @@ public final class HandScreen extends GameScreen2 {
    private byte[] selectedCards;
    private byte selectedType;
    private Vector handCards;
-   MenuItem2 confirmCommand;
-   private MenuItem2 backCommand;
+   Widget2 confirmCommand;
+   private Widget2 backCommand;
    private boolean tableOpen = false;
    private static int cardWidth;
    private static int cardHeight;
@@ -120,8 +120,8 @@ public final class HandScreen extends GameScreen2 {
       int layoutHigh = (int) (layoutKey >>> 32);
       int layoutMid = (int) (layoutKey << 32 >>> 48);
       int layoutLow = (int) (layoutKey << 48 >>> 48);
-      this.backCommand = new MenuItem2(StringTable2.backText, 20);
-      this.confirmCommand = new MenuItem2(StringTable2.playText, 21);
+      this.backCommand = new Widget2(StringTable2.backText, 20);
+      this.confirmCommand = new Widget2(StringTable2.playText, 21);
       this.layoutHand(layoutHigh, (char) layoutMid, (char) layoutLow);
    }
 
@@ -252,7 +252,7 @@ public final class HandScreen extends GameScreen2 {
    private void toggleSelected() {
       ((Piece) this.handCards.elementAt(this.dragIndex)).moving = !((Piece) this.handCards.elementAt(this.dragIndex)).moving;
       this.selectedCards = this.getSelectedCards();
-      this.selectedType = Sound.classifyBytes(this.selectedCards);
+      this.selectedType = BitmapEncoder.classifyBytes(this.selectedCards);
       if (this.selectedType != -1) {
          GameScreen2.showNotice(StringTable2.comboNames[this.selectedType], 10, -1);
       }
@@ -577,7 +577,7 @@ public final class HandScreen extends GameScreen2 {
    private void setSelected(boolean selected) {
       ((Piece) this.handCards.elementAt(this.dragIndex)).moving = selected;
       this.selectedCards = this.getSelectedCards();
-      this.selectedType = Sound.classifyBytes(this.selectedCards);
+      this.selectedType = BitmapEncoder.classifyBytes(this.selectedCards);
       this.layoutCards(false);
    }
 
@@ -1646,7 +1646,7 @@ public final class HandScreen extends GameScreen2 {
             this.tableCards.addElement(card);
          }
 
-         this.tableType = Sound.classifyBytes(this.tableData);
+         this.tableType = BitmapEncoder.classifyBytes(this.tableData);
       }
 
       if (playerId == GameMidlet.player.localSeat) {
@@ -1675,7 +1675,7 @@ public final class HandScreen extends GameScreen2 {
 
    public final void revealCards(int playerId, byte[] cards) {
       Unit player = GameScreen2.findPlayer(playerId);
-      Sound.sortBytes(cards);
+      BitmapEncoder.sortBytes(cards);
       this.pileCards = new Vector();
 
       for (int index = 0; index < cards.length; ++index) {
@@ -1747,7 +1747,7 @@ public final class HandScreen extends GameScreen2 {
          codes[index] = ((Piece) chosen.elementAt(index)).code;
       }
 
-      Sound.sortBytes(codes);
+      BitmapEncoder.sortBytes(codes);
       return codes;
    }
 

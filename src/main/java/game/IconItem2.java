@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class IconItem2 extends MenuItem2 {
+public final class IconItem2 extends Widget2 {
     private final BuildingType icon;
     private final int size;
 

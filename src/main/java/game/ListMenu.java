@@ -19,7 +19,7 @@ public final class ListMenu extends ScreenOverlay {
 
     //--------- List -----------------------------------------
 
-    private MenuItem[] items;
+    private TextField2[] items;
     private int selectedIndex;
     private String[][] rows;
 
@@ -124,12 +124,12 @@ public final class ListMenu extends ScreenOverlay {
     }
 
     public void open(
-            MenuItem[] items,
+            TextField2[] items,
             String title,
             String[][] strings,
-            SoftKey softKey
+            Widget2 softKey
     ) {
-        this.rightCommand = new SoftKey(StringTable2.backLabel, 0);
+        this.rightCommand = new Widget2(StringTable2.backLabel, 0);
         this.leftCommand = softKey; // Update base class field
         this.title = title;
         this.items = items;

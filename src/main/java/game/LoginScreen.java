@@ -13,19 +13,19 @@ import javax.microedition.lcdui.Image;
 
 public final class LoginScreen extends Screen {
 	public static LoginScreen instance;
-	public MenuItem loginField = new MenuItem();
-	public MenuItem passwordField = new MenuItem();
-	public MenuItem serverField = new MenuItem();
-	public MenuItem hostField = new MenuItem();
+	public TextField2 loginField = new TextField2();
+	public TextField2 passwordField = new TextField2();
+	public TextField2 serverField = new TextField2();
+	public TextField2 hostField = new TextField2();
 	private int state;
 	private int titleScrollOffset;
 	private int titleTargetX;
-	private MenuItem2 toggleItem;
-	MenuItem2 menuItem;
-	private MenuItem2 cancelItem;
-	MenuItem2 connectItem;
+	private Widget2 toggleItem;
+	Widget2 menuItem;
+	private Widget2 cancelItem;
+	Widget2 connectItem;
 	boolean toggled = true;
-	MenuItem2 mainItem;
+	Widget2 mainItem;
 	public boolean menuOpen = false;
 	String playerName;
 	public int posX;
@@ -251,11 +251,11 @@ public final class LoginScreen extends Screen {
 	}
 
 	public final void createItems() {
-		mainItem = new MenuItem2(StringTable2.menuLabel, 0);
-		cancelItem = new MenuItem2(StringTable2.registerLabel, 3);
-		menuItem = new MenuItem2(StringTable2.okLabel, 1);
-		toggleItem = new MenuItem2(StringTable2.uncheckedLabel, 2);
-		connectItem = new MenuItem2(StringTable2.okLabel, 104);
+		mainItem = new Widget2(StringTable2.menuLabel, 0);
+		cancelItem = new Widget2(StringTable2.registerLabel, 3);
+		menuItem = new Widget2(StringTable2.okLabel, 1);
+		toggleItem = new Widget2(StringTable2.uncheckedLabel, 2);
+		connectItem = new Widget2(StringTable2.okLabel, 104);
 		leftCommand = mainItem;
 	}
 
@@ -454,7 +454,7 @@ public final class LoginScreen extends Screen {
 			case 0:
 				{
 					Vector items = new Vector();
-					MenuItem2 exitItem = new MenuItem2(StringTable2.exitLabel, 2);
+					Widget2 exitItem = new Widget2(StringTable2.exitLabel, 2);
 					boolean empty = loginField.text.equals("");
 					addLink: {
 						if (keyHigh >= '\0') {
@@ -464,13 +464,13 @@ public final class LoginScreen extends Screen {
 							empty = passwordField.text.equals("");
 						}
 						if (!empty) {
-							items.addElement(new MenuItem2(decrypt(1650302370 + 14749, -1650302370 - -936, (int) key), 10));
+							items.addElement(new Widget2(decrypt(1650302370 + 14749, -1650302370 - -936, (int) key), 10));
 						}
 					}
-					items.addElement(new MenuItem2(decrypt(1650302370 + 14701, -1650302370 - -4787, (int) key),
+					items.addElement(new Widget2(decrypt(1650302370 + 14701, -1650302370 - -4787, (int) key),
 							new Action(actionA, (short) actionB, actionC)));
-					items.addElement(new MenuItem2(StringTable2.aboutLabel, 5));
-					items.addElement(new MenuItem2(StringTable2.clearDataLabel, 9));
+					items.addElement(new Widget2(StringTable2.aboutLabel, 5));
+					items.addElement(new Widget2(StringTable2.clearDataLabel, 9));
 					items.addElement(exitItem);
 					PopupList.getInstance().show(items, 0);
 					return;
@@ -611,9 +611,9 @@ public final class LoginScreen extends Screen {
 		int menuB = (int) (key << 32 >>> 48);
 		int menuC = (int) (key << 48 >>> 48);
 		Vector items = new Vector();
-		items.addElement(new MenuItem2(StringTable2.yesLabel, 51));
-		items.addElement(new MenuItem2(StringTable2.noLabel, 52));
-		items.addElement(new MenuItem2(StringTable2.moreLabel, 53));
+		items.addElement(new Widget2(StringTable2.yesLabel, 51));
+		items.addElement(new Widget2(StringTable2.noLabel, 52));
+		items.addElement(new Widget2(StringTable2.moreLabel, 53));
 		Display2.showMenu(menuA, StringTable2.registerPrompt, items, menuB, (char) menuC);
 	}
 

@@ -228,9 +228,9 @@ public final class MenuScreen extends Screen {
 	
 	public final void initCaches() {
 		if(StringTable2.leftCommand == null) return;
-		if(Display2.inputMode == 0) leftCommand = new SoftKey(StringTable2.leftCommand, 0);
-		if(GameMidlet.softKeyMode == 0) rightCommand = new SoftKey(StringTable2.rightCommand, 1);
-		centerCommand = new SoftKey(StringTable2.centerCommand, 2);
+		if(Display2.inputMode == 0) leftCommand = new Widget2(StringTable2.leftCommand, 0);
+		if(GameMidlet.softKeyMode == 0) rightCommand = new Widget2(StringTable2.rightCommand, 1);
+		centerCommand = new Widget2(StringTable2.centerCommand, 2);
 	}
 	
 	public final void computeLayout() {

@@ -5,7 +5,7 @@ import game.main.GameMidlet;
 import java.io.IOException;
 import java.util.Vector;
 
-// Packet processor
+// StreamBuffer processor
 public final class MessageDispatcher2 extends PacketWriter implements Listener
 {
 	public static MessageDispatcher2 instance;

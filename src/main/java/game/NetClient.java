@@ -40,12 +40,12 @@ public final class NetClient {
         return connected;
     }
 
-    public final void queuePacket(int convNo, Packet byteOut, int type, int reqNo) {
+    public final void queuePacket(int convNo, StreamBuffer byteOut, int type, int reqNo) {
         sendQueue.queue.addElement(byteOut);
 
     }
 
-    private synchronized void writePacket(Packet packet) {
+    private synchronized void writePacket(StreamBuffer packet) {
         byte[] data = packet.byteOut.toByteArray();
         try {
             if (encrypted) {
@@ -138,7 +138,7 @@ public final class NetClient {
         client.outStream = outStream;
     }
 
-    static void sendPacket(NetClient client, Packet packet) {
+    static void sendPacket(NetClient client, StreamBuffer packet) {
         client.writePacket(packet);
     }
 

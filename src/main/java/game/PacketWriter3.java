@@ -537,12 +537,12 @@ public final class PacketWriter3 extends PacketWriter {
 		try{
 			writeHeader((short)j, (byte)21, k, q);
 			
-			Rect r = null;
-			// No count precedes the values. Every element must be a Rect, and its bottom is reset
+			Bounds r = null;
+			// No count precedes the values. Every element must be a Bounds, and its bottom is reset
 			// to 0 once written.
 			if(positions.size()>0){
 				for(int y=0; y<positions.size(); y++){
-					r = ((Rect)positions.elementAt(y));
+					r = ((Bounds)positions.elementAt(y));
 					packet.dataOut.writeByte(r.bottom);
 					r.bottom = 0;
 				}

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class QueueWorker implements Runnable {
-    private GameConnection connection;
+    private NetClient connection;
     final Vector queue;
 
-    public QueueWorker(GameConnection connection) {
+    public QueueWorker(NetClient connection) {
         this.connection = connection;
         this.queue = new Vector();
     }
@@ -20,7 +20,7 @@ public final class QueueWorker implements Runnable {
                         while (this.queue.size() > 0) {
                             StreamBuffer buffer = (StreamBuffer) this.queue.elementAt(0);
                             this.queue.removeElementAt(0);
-                            GameConnection.writePacketStatic(this.connection, buffer);
+                            NetClient.writePacketStatic(this.connection, buffer);
                         }
                     }
                     try {

@@ -262,11 +262,11 @@ public final class RichTextView extends ScreenOverlay {
                 } else if (anchor == 24) {
                     column = 2;
                 }
-                Frame item = new Frame(Integer.parseInt(imageKey), column, y + lineHeight + 5, anchor);
+                Region item = new Region(Integer.parseInt(imageKey), column, y + lineHeight + 5, anchor);
                 image.getWidth();
                 item.height = image.getHeight();
                 if (stacked != 0) {
-                    Frame previous = (Frame) imageItems.elementAt(imageItems.size() - 1);
+                    Region previous = (Region) imageItems.elementAt(imageItems.size() - 1);
                     int height = ((Image) this.imageMap.get(new StringBuffer(String.valueOf(previous.imageId)).toString())).getHeight();
                     if (image.getHeight() > height) {
                         previous.y += image.getHeight() - height;
@@ -781,7 +781,7 @@ public final class RichTextView extends ScreenOverlay {
             } else {
                 element = imageItems.elementAt(j);
             }
-            Frame item = (Frame) element;
+            Region item = (Region) element;
             int bottom = item.y + item.height;
             int bound = scrollY;
             visible: {

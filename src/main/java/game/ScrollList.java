@@ -329,7 +329,7 @@ public final class ScrollList extends AbstractEntity
     public ScrollList(short[] icons, String[] labels) {
         this.icons = icons;
         this.labels = labels;
-        this.centerCommand = new MenuItem2(StringTable2.listMenuLabel, null);
+        this.centerCommand = new Widget2(StringTable2.listMenuLabel, null);
         this.viewHeight = 150 * Scale.factor;
         this.contentWidth = 200 * Scale.factor;
         this.contentWidth = 0;

@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SeparatorItem2 extends MenuItem2 {
+public final class SeparatorItem2 extends Widget2 {
     SeparatorItem2(String str) {
         super(str, 14);
     }

@@ -11,9 +11,9 @@ import javax.microedition.io.Connector;
 public final class ServerConnector implements Runnable
 {
     private final String address;
-    final GameConnection client;
+    final NetClient client;
     
-    public ServerConnector(final GameConnection client, final String address) {
+    public ServerConnector(final NetClient client, final String address) {
         this.client = client;
         this.address = address;
     }
@@ -22,21 +22,21 @@ public final class ServerConnector implements Runnable
     public final void run() {
         final long failureKey = 0x5969031CD877L ^ 0x49DA71E7ACDFL;
         // Cleared first so that a close during the attempt suppresses the failure report below.
-        GameConnection.closed = false;
+        NetClient.closed = false;
         new Thread(new ConnectWatchdog(this)).start();
         // ready stays true until the first packet is written, and any exception leaves it set.
         this.client.ready = true;
         this.client.connected = true;
         try {
             final String address = this.address;
-            GameConnection.setSocket(this.client, (SocketConnection)Connector.open(address));
-            GameConnection.setOutStream(this.client, ((OutputConnection)GameConnection.getSocket(this.client)).openDataOutputStream());
-            this.client.inStream = ((InputConnection)GameConnection.getSocket(this.client)).openDataInputStream();
+            NetClient.setSocket(this.client, (SocketConnection)Connector.open(address));
+            NetClient.setOutStream(this.client, ((OutputConnection)NetClient.getSocket(this.client)).openDataOutputStream());
+            this.client.inStream = ((InputConnection)NetClient.getSocket(this.client)).openDataInputStream();
             // Both streams are open before the send-queue and reader threads start.
-            new Thread(GameConnection.getSendQueue(this.client)).start();
+            new Thread(NetClient.getSendQueue(this.client)).start();
             (this.client.writerThread = new Thread(new StreamReader(this.client))).start();
             this.client.timestamp = System.currentTimeMillis();
-            GameConnection.writePacketStatic(this.client, new StreamBuffer((byte)(-27)));
+            NetClient.writePacketStatic(this.client, new StreamBuffer((byte)(-27)));
             this.client.ready = false;
         }
         catch (Exception ex) {
@@ -47,8 +47,8 @@ public final class ServerConnector implements Runnable
                 Thread.sleep(500L);
             }
             catch (InterruptedException ex2) {}
-            if (!GameConnection.closed && this.client.listener != null) {
-                final GameConnection client;
+            if (!NetClient.closed && this.client.listener != null) {
+                final NetClient client;
                 (client = this.client).disconnect();
                 // The three fields of failureKey become the callback's short, char and int
                 // arguments.

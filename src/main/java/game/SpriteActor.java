@@ -179,8 +179,8 @@ public final class SpriteActor {
             GameMidlet.player.state = 0;
             Camera.locked = false;
             GameMidlet.player.visible = false;
-            GameConnection connection;
-            if (Display2.connected && (connection = GameConnection.getInstance()).connected) {
+            NetClient connection;
+            if (Display2.connected && (connection = NetClient.getInstance()).connected) {
                if (Board.stage == 9) {
                   (Display2.dialog = new MessageDialog()).showChoices((char)choicesKeyHigh, choicesKeyMid, choicesKeyLow);
                } else if (flag == 1 && Board.stage == 25) {

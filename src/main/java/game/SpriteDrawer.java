@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpriteDrawer extends MenuItem2 {
+public final class SpriteDrawer extends Widget2 {
     private final CounterItem image;
 
     SpriteDrawer(String str, int y, CounterItem counter) {

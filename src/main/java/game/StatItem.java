@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class StatItem extends MenuItem2 {
+public final class StatItem extends Widget2 {
     private final ItemRecord stats;
     private final SpriteEntry header;
     private final int level;

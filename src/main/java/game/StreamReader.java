@@ -3,7 +3,7 @@ package game;
 import java.io.IOException;
 
 public final class StreamReader implements Runnable {
-    private GameConnection connection;
+    private NetClient connection;
     private static String unitSuffix;
 
     public static void cinitclone() {
@@ -54,7 +54,7 @@ public final class StreamReader implements Runnable {
         unitSuffix = null;
     }
 
-    StreamReader(GameConnection conn) {
+    StreamReader(NetClient conn) {
         this.connection = conn;
     }
 
@@ -76,13 +76,13 @@ public final class StreamReader implements Runnable {
             while (this.connection.connected) {
                 int type = this.connection.inStream.readByte();
                 if (this.connection.encrypted) {
-                    type = GameConnection.encryptByteStatic(this.connection, (byte) type);
+                    type = NetClient.encryptByteStatic(this.connection, (byte) type);
                 }
 
                 int length;
                 if (this.connection.encrypted) {
-                    length = GameConnection.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
-                    int low = GameConnection.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
+                    length = NetClient.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
+                    int low = NetClient.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
                     length = length << 8 | low;
                 } else {
                     length = this.connection.inStream.readUnsignedShort();
@@ -97,19 +97,19 @@ public final class StreamReader implements Runnable {
                     if (read > 0) {
                         offset += read;
                         this.connection.sequence += offset + 5;
-                        int total = GameConnection.getInstance().sequence;
-                        total += GameConnection.getInstance().bytesSent;
+                        int total = NetClient.getInstance().sequence;
+                        total += NetClient.getInstance().bytesSent;
                         this.connection.lastError = total / 1024 + "." + total % 1024 / 102 + unitSuffix;
                     }
                 }
 
                 if (this.connection.encrypted) {
                     for (int n = 0; n < data.length; ++n) {
-                        data[n] = GameConnection.encryptByteStatic(this.connection, data[n]);
+                        data[n] = NetClient.encryptByteStatic(this.connection, data[n]);
                     }
                 }
 
-                Packet pkt = new Packet((byte) type, data);
+                StreamBuffer pkt = new StreamBuffer((byte) type, data);
                 try {
                     if (pkt.type == -27) {
                         this.readKeyTable(pkt);
@@ -133,14 +133,14 @@ public final class StreamReader implements Runnable {
                 }
             }
 
-            if (GameConnection.getSocket(this.connection) != null) {
-                GameConnection.disconnectStatic(this.connection);
+            if (NetClient.getSocket(this.connection) != null) {
+                NetClient.disconnectStatic(this.connection);
             }
         }
 
     }
 
-    private void readKeyTable(Packet packet) throws IOException {
+    private void readKeyTable(StreamBuffer packet) throws IOException {
         byte l = packet.dataIn.readByte();
         this.connection.key = new byte[l];
 

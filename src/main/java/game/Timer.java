@@ -111,14 +111,14 @@ public final class Timer extends MapObject {
     int offset;
     culling: {
       if(this.cullMode < 0) {
-        offset = this.x * MapType.scale + this.sizeX / 2;
+        offset = this.x * Sprite.scale + this.sizeX / 2;
         int edge = Camera.getInstance().scrollX;
         if(keyLow <= 0) {
           if(offset < edge) {
             return;
           }
 
-          offset = this.x * MapType.scale - this.sizeX / 2;
+          offset = this.x * Sprite.scale - this.sizeX / 2;
           if(keyLow >= 0) {
             break culling;
           }
@@ -131,7 +131,7 @@ public final class Timer extends MapObject {
         }
       }
 
-      ResourceLoader.drawSprite(graphics, this.textureId, this.x * MapType.scale, this.y * MapType.scale, 33);
+      ResourceLoader.drawSprite(graphics, this.textureId, this.x * Sprite.scale, this.y * Sprite.scale, 33);
       offset = this.count;
     }
 
@@ -164,7 +164,7 @@ public final class Timer extends MapObject {
     while(true) {
       switch(step) {
       case 0:
-        ResourceLoader.drawSprite(graphics, this.spriteY, this.x * MapType.scale + this.offsetsX[cursor], this.y * MapType.scale - (ResourceLoader.getCached(this.textureId).height / 2 + 5) + this.offsetsY[cursor], 3);
+        ResourceLoader.drawSprite(graphics, this.spriteY, this.x * Sprite.scale + this.offsetsX[cursor], this.y * Sprite.scale - (ResourceLoader.getCached(this.textureId).height / 2 + 5) + this.offsetsY[cursor], 3);
         break;
       case 1:
         if(cursor >= this.offsetsX.length) {
@@ -190,8 +190,8 @@ public final class Timer extends MapObject {
               cursor += Display2.lineHeight;
             }
 
-            ResourceLoader.drawSprite(graphics, this.spriteY, (this.x - 8) * MapType.scale, this.y * MapType.scale - cursor, 3);
-            Display2.font.drawString(graphics, new StringBuffer(prefix).append(this.spriteX).toString(), this.x * MapType.scale, this.y * MapType.scale - cursor - Display2.lineHeight / 2, 0);
+            ResourceLoader.drawSprite(graphics, this.spriteY, (this.x - 8) * Sprite.scale, this.y * Sprite.scale - cursor, 3);
+            Display2.font.drawString(graphics, new StringBuffer(prefix).append(this.spriteX).toString(), this.x * Sprite.scale, this.y * Sprite.scale - cursor - Display2.lineHeight / 2, 0);
             remaining = this.seconds;
           }
 
@@ -206,7 +206,7 @@ public final class Timer extends MapObject {
           int hours = remaining;
           int minutes = (this.seconds - hours * 3600) / 60;
           int secs = this.seconds - hours * 3600 - minutes * 60;
-          Display2.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(secs).toString(), (this.x + 3) * MapType.scale, this.y * MapType.scale - cursor + Display2.font.getHeight() / 2 + 2 * MapType.scale, 2);
+          Display2.timerFont.drawString(graphics, new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(secs).toString(), (this.x + 3) * Sprite.scale, this.y * Sprite.scale - cursor + Display2.font.getHeight() / 2 + 2 * Sprite.scale, 2);
           return;
         }
         break;
