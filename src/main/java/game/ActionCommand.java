@@ -27,7 +27,7 @@ public final class ActionCommand implements Screen2 {
 			Board.current = target;
 			owner.activeHero = (Actor) Board.current;
 			owner.activeHero.selected = true;
-			owner.activeHero.startTime = Display2.currentTime();
+			owner.activeHero.selectTime = Display2.currentTime();
 		}
 
 		Actions.getInstance().dispatch(side, kind, (char) fx,

@@ -22,19 +22,19 @@ public final class ActionDispatcher implements Screen2 {
         int i3 = (int) (j << 32 >>> 40);
         int i4 = (int) (j << 56 >>> 56);
         if (this.mode == 2) {
-            EventLogger.getInstance().recordSlot(1, this.slot, (short) i, j3, this.target.id);
+            EventLogger.getInstance().writeByteShortPair(1, this.slot, (short) i, j3, this.target.id);
             if (y >= 0) {
                 Display2.refresh();
                 return;
             }
         }
         if (this.mode == 3) {
-            EventLogger.getInstance().recordSlot(0, this.slot, (short) i, j3, this.target.id);
+            EventLogger.getInstance().writeByteShortPair(0, this.slot, (short) i, j3, this.target.id);
             if (y <= 0) {
-                EventLogger.getInstance().recordAction(i2, this.target.id, (byte) this.mode, i3, (byte) i4);
+                EventLogger.getInstance().writeShortByteEvent(i2, this.target.id, (byte) this.mode, i3, (byte) i4);
             }
         } else {
-            EventLogger.getInstance().recordAction(i2, this.target.id, (byte) this.mode, i3, (byte) i4);
+            EventLogger.getInstance().writeShortByteEvent(i2, this.target.id, (byte) this.mode, i3, (byte) i4);
         }
         Display2.refresh();
     }

@@ -24,7 +24,7 @@ public final class ActionTask implements Screen2
         long stateKey = packed ^ 0x420710273153L;
 
         GameState state = GameState.getInstance();
-        state.update((int)(stateKey >>> 32), (short)(int)(stateKey << 32 >>> 48), (int)(stateKey << 48 >>> 48));
+        state.refresh((int)(stateKey >>> 32), (short)(int)(stateKey << 32 >>> 48), (int)(stateKey << 48 >>> 48));
 
         ActivityMonitor.getInstance((char)targetId, targetValue).handle((short)actionId, Display2.posX, startIndex, code);
     }

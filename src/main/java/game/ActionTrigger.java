@@ -19,12 +19,12 @@ public final class ActionTrigger implements Screen2 {
 		int secondMiddle = (int)( second << 32 >>> 48 );
 		int secondLow = (int)( second << 48 >>> 48 );
 		if (mode == 0) {
-			EventLogger.getInstance().record(secondHigh, (short)secondMiddle, 1, (char)secondLow);
+			EventLogger.getInstance().logByteValueEvent(secondHigh, (short)secondMiddle, 1, (char)secondLow);
 			if (col < '\0') {
-				EventLogger.getInstance().recordAlternate((short)firstHigh, firstMiddle, (char)firstLow, 1);
+				EventLogger.getInstance().logLevelEvent((short)firstHigh, firstMiddle, (char)firstLow, 1);
 			}
 		} else {
-			EventLogger.getInstance().recordAlternate((short)firstHigh, firstMiddle, (char)firstLow, 1);
+			EventLogger.getInstance().logLevelEvent((short)firstHigh, firstMiddle, (char)firstLow, 1);
 		}
 		Display2.refresh();
 	}

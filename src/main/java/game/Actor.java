@@ -47,6 +47,8 @@ public class Actor extends Speaker {
 	public int jumpPower;
 	public boolean aligned;
 	public boolean locked;
+	// when the unit was picked for an action
+	public long selectTime;
 
 	public Actor() {
 	}

@@ -8,7 +8,7 @@ public final class AnimatedSprite extends Drop {
    public byte pivotX, pivotY;
    public byte[] offsetX, offsetY;
 
-   public final void drawFrame(Graphics g, int frameIndex, int screenX, int screenY, int axis) {
+   public final void draw(Graphics g, int frameIndex, int screenX, int screenY, int axis) {
       if (this.id != -1) {
          ImageRegion region;
          int offset;
@@ -17,7 +17,7 @@ public final class AnimatedSprite extends Drop {
             region = GameDataStore.getEntry(this.regionIds[frameIndex]);
             if (region.lastUsed != -1) {
                offset = this.offsetX[frameIndex] * Scale.factor;
-               if (axis == Speaker.mirrorTransform) {
+               if (axis == Speaker.defaultState) {
                   offset -= (this.offsetX[frameIndex] * Scale.factor << 1) + region.width;
                }
 
@@ -26,7 +26,7 @@ public final class AnimatedSprite extends Drop {
          } else {
             tile = GameDataStore.tileDefs[this.regionIds[frameIndex]];
             offset = screenX + this.offsetX[frameIndex] * Scale.factor;
-            if (axis == Speaker.mirrorTransform) {
+            if (axis == Speaker.defaultState) {
                offset -= (this.offsetX[frameIndex] * Scale.factor << 1) + tile.w * Scale.factor;
             }
 

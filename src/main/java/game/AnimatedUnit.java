@@ -389,9 +389,9 @@ public final class AnimatedUnit extends Actor
             value = id;
         }
 
-        if (value == ((Actor) Camera.getInstance().target).id)
+        if (value == ((Actor) Camera.getInstance().follow).id)
         {
-            g.drawImage(GameScreen.selectionMarker, x * Sprite.scale,
+            g.drawImage(GameScreen.background, x * Sprite.scale,
                 y * Sprite.scale - frameHeight - bobTimer / 2 - 10 * Sprite.scale, 3);
         }
     }

@@ -13,7 +13,7 @@ public final class ArrayAction implements Screen2 {
         int logInt = (int) (key << 16 >>> 32);
         int logTail = (int) (key << 48 >>> 48);
         GameScreen.getInstance();
-        if (GameScreen.validate(items)) {
+        if (GameScreen.validateEntries(items)) {
             EventLogger.getInstance().writeOneStrings((char) logChar, items[0].text, logInt, (char) logTail, items[1].text);
             Display2.refresh();
             ListMenu.getInstance();

@@ -18,7 +18,7 @@ public final class BadgeItem extends Widget2
     {
         // Centred in the tile by adding half a tile, unlike FlagItem, which draws at the cell
         // origin.
-        ResourceLoader.findSprite((int) this.badge.imageId).draw(g, 7, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2, 3);
+        ResourceLoader.findSprite((int) this.badge.id).draw(g, 7, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2, 3);
     }
 
     public final void update(final int dx, final char scrollX, final char scrollY)

@@ -74,6 +74,12 @@ public final class BattleField extends Screen {
 	public static boolean isMuted;
 
 	public static Position cursor;          // Current cursor/selector position
+	// Where the battle tutorial (MessageDialog) points: the command menu's x and list height, the
+	// command panel and the info box. No code of either rendering sets them.
+	public static int menuX;
+	public static int menuY;
+	public static Bounds commandBox = new Bounds();
+	public static Point2 base = new Point2();
 	public static Position backMenu;
 	public static Position hoverTile;
 	public static Position blockBounds;
@@ -125,9 +131,6 @@ public final class BattleField extends Screen {
 
 	private boolean busy = false;
 
-	// 为 true 时，没有待处理的指令就重新定位选区
-	private boolean dirty = false;
-
 	public static int gameSpeed;
 
 	Actor activeHero;
@@ -138,10 +141,6 @@ public final class BattleField extends Screen {
 	private long lastEventTime = -1;
 
 	public static boolean paused;
-
-	private boolean active;
-
-	private Vector commands = new Vector();
 
 	private boolean locked = false;
 
@@ -169,7 +168,11 @@ public final class BattleField extends Screen {
 
 	public static int enemyCount;
 
+	public static int cycle;
+
 	public static int lastRow;
+
+	public static int upgradeCount;
 
 	public static int battleId;
 
@@ -177,34 +180,26 @@ public final class BattleField extends Screen {
 	private static String[] labelTable;
 
 	public static int baseY;
-	public static SpriteSheet primaryButton;
 	private static String[] stringKeys;
-	private static Vector queue;
-	public static Vector itemRecords;
-	public static Vector events;
-	public static Vector fighters;
 	private int deathMarkerSeq;
 	private long lastAutoPlayTime;
 	private static Widget2 selectHighlight;
 	private boolean isSkip = false;
 	public static int animSpeed;
-	public static int currentPlayer;
 	private long lastTime;
 	private static ResourceLoader resources;
-	private boolean directSelect = false;
+	// 为 true 时，没有待处理的指令就重新定位选区
 	private boolean multiSelect = false;
 	public static int pendingAction;
 	public static boolean unitTouched;
 	private boolean waitingForCamera;
-	private Vector selection = new Vector();
+	Vector selection = new Vector();
 	private boolean pointerHeld = false;
 	public static int turnCount;
 	private static Widget2 menuItem;
-	public static Vector markers;
 	private int frameCount;
 	public static int direction;
 	public static Image[] images;
-	public static int activeBattle;
 
 	static {
 		Static.regClass(72);
@@ -223,12 +218,12 @@ public final class BattleField extends Screen {
 
 		while (true) {
 			pos++;
-			String chunk = source.substring(pos, pos + chunkLen);
+			String chunk = source.substring(pos, Math.min(pos + chunkLen, sourceLength));
 
 			// Each chunk is XOR-decoded with a 7-byte repeating key.
 			char[] chars = chunk.toCharArray();
 			int charCount = 0;
-			do {
+			while (charCount < chars.length) {
 				int key;
 				switch (charCount % 7) {
 					case 0:
@@ -255,7 +250,7 @@ public final class BattleField extends Screen {
 				}
 				chars[charCount] = (char) (chars[charCount] ^ key);
 				charCount += 1;
-			} while (charCount < chars.length);
+			}
 
 			String decoded = new String(chars);
 			table[tableIndex++] = decoded;
@@ -342,17 +337,17 @@ public final class BattleField extends Screen {
 		int x = (int) (combined2 << 32 >>> 48 & 0xFFFF);
 		int y = (int) (combined2 << 48 >>> 48 & 0xFFFF);
 		if (rightArrow == null) {
-			ResourceLoader.open(StringTable2.valueFive);
-			background = ResourceLoader.loadImage(lowBytes, (char) x, (short) y, decodeString(1470867540 + (char) - 12643, 1470867540 + 32105, (int) combined1));
+			ResourceFile.open(StringTable2.valueFive);
+			background = ResourceFile.loadImage(lowBytes, (char) x, (short) y, decodeString(1470867540 + (char) - 12643, 1470867540 + 32105, (int) combined1));
 			rightArrow = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12640, 1470867540 + 27736, (int) combined1), 24 * Scale.factor, 24 * Scale.factor, heightVal);
 			imageBank = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12653, -1470867540 + -(char) - 30491, (int) combined1), 16 * Scale.factor, 16 * Scale.factor, heightVal);
-			(frameImages = new Image[2])[0] = ResourceLoader.loadImage(lowBytes, (char) x, (short) y, "");
-			frameImages[1] = ResourceLoader.loadImage(lowBytes, (char) x, (short) y, "");
+			(frameImages = new Image[2])[0] = ResourceFile.loadImage(lowBytes, (char) x, (short) y, "");
+			frameImages[1] = ResourceFile.loadImage(lowBytes, (char) x, (short) y, "");
 			pressedFrame = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12648, 1470867540 + (char) - 20273, (int) combined1), 13 * Scale.factor, 9 * Scale.factor, heightVal);
 			confirmButton = SpriteSheet.load(widthVal, "", 27 * Scale.factor, 17 * Scale.factor, heightVal);
 			cancelButton = SpriteSheet.load(widthVal, decodeString(1470867540 + (char) - 12638, -1470867540 + -(char) - 29548, (int) combined1), 13 * Scale.factor, 13 * Scale.factor, heightVal);
-			cursorImage = ResourceLoader.loadImage(lowBytes, (char) x, (short) y, decodeString(1470867540 + (char) - 12630, 1470867540 + (char) - 31238, (int) combined1));
-			ResourceLoader.disposeInstance();
+			cursorImage = ResourceFile.loadImage(lowBytes, (char) x, (short) y, decodeString(1470867540 + (char) - 12630, 1470867540 + (char) - 31238, (int) combined1));
+			ResourceFile.disposeInstance();
 		}
 	}
 
@@ -381,12 +376,12 @@ public final class BattleField extends Screen {
         lanes[0] = new Vector();
         lanes[1] = new Vector();
         this.initMenus();
-		ResourceLoader.open(StringTable2.valueFive);
-		backgroundImage = ResourceLoader.loadImage(loaderKey, (char) loaderHigh, (short) loaderLow, decodeString(-985253190 - 9343, -985253190 - 273, (int) combined1));
+		ResourceFile.open(StringTable2.valueFive);
+		backgroundImage = ResourceFile.loadImage(loaderKey, (char) loaderHigh, (short) loaderLow, decodeString(-985253190 - 9343, -985253190 - 273, (int) combined1));
 		String s1 = decodeString(-985253190 - 9399, -985253190 - - 6556, (int) combined1);
 		int cellHeight = 13 * Scale.factor, sprite = 9 * Scale.factor;
 		iconSheet = SpriteSheet.load(sheetKey, s1, sprite, cellHeight, sheetSeed);
-		ResourceLoader.disposeInstance();
+		ResourceFile.disposeInstance();
 		this.initTabs();
 		loadImages((short) imageKeyHigh, imageKeyMid, (short) imageKeyLow);
 		mainCommand = new Widget2(StringTable2.commandLabel, 8);
@@ -406,7 +401,7 @@ public final class BattleField extends Screen {
 				if (param2 >= 0)
 					return result;
 			} else {
-				result = TileMap.findObject(param3).content
+				result = ResourceLoader.findObject(param3).shop
 						.indexOf(new StringBuffer(decodeString(-770036250 - - 30364, 770036250 - 21918, (int) shifted1))
 								.append(i)
 								.append(decodeString(-770036250 - - 30375, 770036250 - (char) - 28391, (int) shifted1)).toString());
@@ -432,10 +427,10 @@ public final class BattleField extends Screen {
             ItemRecord rec = (ItemRecord) availableBuildings.elementAt(i);
             SpriteEntry info;
 
-            info = findTaskById(rec.typeId);
-            if (info.kind == 5 && (info.category == 4 || info.category == 101)) {
+            info = findTaskById(rec.id);
+            if (info.state == 5 && (info.frame == 4 || info.frame == 101)) {
                 Screen2 toggle = new ClickHandler(this, rec);
-                options.addElement(new ImageItem(info.title, toggle, info));
+                options.addElement(new ImageItem(info.label, toggle, info));
             }
         }
         showList(options);
@@ -459,8 +454,8 @@ public final class BattleField extends Screen {
         Vector options = new Vector();
         for (int i = 0; i < buildingRefs.size(); i++) {
             ItemRecord rec = (ItemRecord) buildingRefs.elementAt(i);
-            if (ResourceLoader.findSprite((int) rec.typeId) != null) {  // only show if asset loaded
-                String label = rec.name + "(" + rec.count + ")";
+            if (ResourceLoader.findSprite((int) rec.id) != null) {  // only show if asset loaded
+                String label = rec.label + "(" + rec.value + ")";
                 options.addElement(new FlagItemAlt(label, i, rec));
             }
         }
@@ -517,7 +512,7 @@ public final class BattleField extends Screen {
         if (tileIndex - units.size() == 0) {
             // the cursor is on the slot just after the last tile
             Display2.closeAll();
-            Actions.getInstance().requestForSide(bTop48, (short) targetUnitId, activeSide);
+            EventLogger.getInstance().logTimedEvent(bTop48, (short) targetUnitId, activeSide);
             return;
         }
 
@@ -553,8 +548,8 @@ public final class BattleField extends Screen {
 
                     for (int i = 0; i < buildingRefs.size(); i++) {
                         ItemRecord rec = (ItemRecord) buildingRefs.elementAt(i);
-                        if (ResourceLoader.findSprite((int) rec.typeId) != null) {
-                            String label = rec.name + "(" + rec.count + ")";
+                        if (ResourceLoader.findSprite((int) rec.id) != null) {
+                            String label = rec.label + "(" + rec.value + ")";
                             // i is the index in buildingRefs, not in the menu, so skipped entries
                             // leave gaps in the numbering.
                             menuItems.addElement(new FlagItemAlt(label, i, rec));
@@ -645,9 +640,9 @@ public final class BattleField extends Screen {
             ItemRecord rec = (ItemRecord) availableBuildings.elementAt(j);
             // This assumes every typeId resolves to a non-null entry, because a null here would
             // throw.
-            SpriteEntry spr = findTaskById(rec.typeId);
+            SpriteEntry spr = findTaskById(rec.id);
 
-            if (spr.category == 0 && spr.kind == requiredEntryType) {
+            if (spr.frame == 0 && spr.state == requiredEntryType) {
                 Screen2 action = new ChatSender(this, spr, targetIndex);
                 dispatchOrQueue(action, delay, commandId, argument);
                 found = true;
@@ -728,18 +723,18 @@ public final class BattleField extends Screen {
 
             for (int j = 0; j < availableBuildings.size(); j++) {
                 ItemRecord rec = (ItemRecord) availableBuildings.elementAt(j);
-                SpriteEntry spr = findTaskById(rec.typeId);
+                SpriteEntry spr = findTaskById(rec.id);
 
-                if (spr.category != 0) continue;
+                if (spr.frame != 0) continue;
 
                 // Kind 3 appears only on flagged tiles and kind 7 only on locked tiles. Every
                 // other kind always appears.
-                boolean show = (spr.kind == 3 && tile.flagged) ||
-                              (spr.kind == 7 && tile.locked) ||
-                              (spr.kind != 3 && spr.kind != 7);
+                boolean show = (spr.state == 3 && tile.flagged) ||
+                              (spr.state == 7 && tile.locked) ||
+                              (spr.state != 3 && spr.state != 7);
 
                 if (show) {
-                    String label = spr.title + "(" + rec.count + ")";
+                    String label = spr.label + "(" + rec.value + ")";
                     // j indexes availableBuildings, so the menu position does not match it when
                     // entries are skipped.
                     menu.addElement(new ToggleEntry(label, j, spr));
@@ -760,7 +755,7 @@ public final class BattleField extends Screen {
         if (Display2.largeItems) {
             itemHeight = itemHeight + itemHeight / 3;
         }
-        PopupList.getInstance().showPopup(listItems, Display2.listArea, itemHeight, itemHeight);
+        PopupList.getInstance().showMenu(listItems, Display2.centerX, itemHeight, itemHeight);
     }
 
     /**
@@ -894,7 +889,7 @@ public final class BattleField extends Screen {
                 break;
 
             case 8:
-                Actions.getInstance().requestList(1, listRequestKeyHigh, listRequestKeyLow);
+                Actions.getInstance().requestToggle(1, listRequestKeyHigh, listRequestKeyLow);
                 break;
 
             case 9:
@@ -1025,7 +1020,7 @@ public final class BattleField extends Screen {
 					Display2.flush();
 					// Requires the selection to be a Speaker. The HUD is cleared before the talk
 					// request goes out.
-					Network.getWriter().sendTalkRequest(activeSide, talkKeyA, talkKeyB, (short) talkKeyC,
+					Actions.getInstance().sendTalkRequest(activeSide, talkKeyA, talkKeyB, (short) talkKeyC,
 							((Actor) Board.current).id);
 				}
 				return;
@@ -1040,7 +1035,7 @@ public final class BattleField extends Screen {
 					}
 					sprite = Board.current;
 				}
-				BuildingType buildingType = ResourceLoader.findObject(findSprite(((Speaker) sprite).id).typeId);
+				BuildingType buildingType = ResourceLoader.findObject(findSprite(((Actor) sprite).id).typeId);
 				int j = 0;
 				// check decides whether the loop tests the bound. It is set after every increment,
 				// so each later index is checked against the vector size before use. Only the
@@ -1048,18 +1043,18 @@ public final class BattleField extends Screen {
 				boolean check = direction >= 0;
 				while (true) {
 					if (check) {
-						if (j >= itemRecords.size()) {
+						if (j >= availableBuildings.size()) {
 							return;
 						}
 						check = false;
 						continue;
 					}
 					if (target == j) {
-						ItemRecord itemRecord = (ItemRecord) itemRecords
+						ItemRecord itemRecord = (ItemRecord) availableBuildings
 								.elementAt(j);
 						// hand starts as the building's side. When sign is non-negative it becomes
 						// the other side: 1 maps to 0 and any other value to 1.
-						byte hand = buildingType.side;
+						byte hand = buildingType.level;
 						if (sign >= 0) {
 							hand = (hand == 1) ? (byte) 0 : (byte) 1;
 						}
@@ -1077,19 +1072,19 @@ public final class BattleField extends Screen {
 				boolean check = c >= '\0';
 				while (true) {
 					if (check) {
-						if (j >= itemRecords.size()) {
+						if (j >= availableBuildings.size()) {
 							return;
 						}
 						check = false;
 						continue;
 					}
 					if (target == j) {
-						ItemRecord itemRecord = (ItemRecord) itemRecords
+						ItemRecord itemRecord = (ItemRecord) availableBuildings
 								.elementAt(j);
 						// Requires the selection to be an Actor. The task is looked up by the
 						// record's slotNo.
-						SpriteEntry task = findTaskById(itemRecord.slotNo);
-						scheduleAction(task, itemRecord.slotNo,
+						SpriteEntry task = findTaskById(itemRecord.id);
+						scheduleAction(task, itemRecord.id,
 								(Actor) Board.current);
 					}
 					j++;
@@ -1101,7 +1096,7 @@ public final class BattleField extends Screen {
 				boolean check = sign > 0;
 				while (true) {
 					if (check) {
-						if (j >= queue.size()) {
+						if (j >= buildingRefs.size()) {
 							return;
 						}
 						check = false;
@@ -1131,7 +1126,7 @@ public final class BattleField extends Screen {
 							index = j;
 							limit = picked;
 						}
-						sendQueueItem(index, limit);
+						assignBuildingRef(index, limit);
 					}
 					j++;
 					check = true;
@@ -1142,7 +1137,7 @@ public final class BattleField extends Screen {
 				boolean check = sign >= 0;
 				while (true) {
 					if (check) {
-						if (j >= itemRecords.size()) {
+						if (j >= availableBuildings.size()) {
 							return;
 						}
 						check = false;
@@ -1150,14 +1145,14 @@ public final class BattleField extends Screen {
 					}
 					handled: {
 						if (j == target) {
-							ItemRecord itemRecord = (ItemRecord) itemRecords.elementAt(j);
+							ItemRecord itemRecord = (ItemRecord) availableBuildings.elementAt(j);
 							int k = itemRecord.value;
 							if (direction >= 0) {
 								// A record with value 0 or below only shows its name after
 								// prefixText. No task request is sent for it.
 								if (k <= 0) {
 									Display2.showMessage(String.valueOf(StringTable2.prefixText)
-											.concat(String.valueOf(itemRecord.name)), messageKeyInt, messageKeyLong);
+											.concat(String.valueOf(itemRecord.label)), messageKeyInt, messageKeyLong);
 									break handled;
 								}
 								k = findTileIndex(cursor.posX, cursor.posY);
@@ -1169,16 +1164,16 @@ public final class BattleField extends Screen {
 								if (k >= units.size()) {
 									break handled;
 								}
-								k = itemRecords
+								k = availableBuildings
 										.size();
 							}
-							// k now holds itemRecords.size(). With sign positive, an empty list
+							// k now holds availableBuildings.size(). With sign positive, an empty list
 							// skips the record; otherwise the task is looked up by slotNo.
 							if (sign > 0) {
 								if (k == 0) {
 									break handled;
 								}
-								k = itemRecord.slotNo;
+								k = itemRecord.id;
 							}
 							SpriteEntry actorTask = findTaskById(k);
 							byte state = actorTask.state;
@@ -1205,7 +1200,7 @@ public final class BattleField extends Screen {
 									enterMode(actorState, (int) actorTask.spriteIndex);
 								}
 							}
-							Network.getWriter().sendTaskRequest(taskKeyA, taskKeyB, (char) taskKeyC, activeSide, slot,
+							Actions.getInstance().dispatch(taskKeyA, taskKeyB, (char) taskKeyC, activeSide, slot,
 									actorTask.spriteIndex);
 						}
 					}
@@ -1223,8 +1218,8 @@ public final class BattleField extends Screen {
 				return;
 			}
 			case 9: {
-				// dirty is set before the world is reset to 0.
-				dirty = true;
+				// multiSelect is set before the world is reset to 0.
+				multiSelect = true;
 				resetWorld(0);
 				return;
 			}
@@ -1266,9 +1261,9 @@ public final class BattleField extends Screen {
 								// Positions are in tiles, and multiplying by tileSize gives the
 								// pixel point to center on. For example, tile (3, 5) with tileSize
 								// 16 centers on (48, 80).
-								Camera.getInstance().centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
+								Camera.getInstance().setPosition(actor.x * Board.tileSize, actor.y * Board.tileSize);
 								Camera.getInstance();
-								Camera.focused = true;
+								Camera.snapping = true;
 								this.centerCommand = new Widget2(
 										StringTable2.enterText,
 										new SlotUpdater(this, actor));
@@ -1285,9 +1280,9 @@ public final class BattleField extends Screen {
 							if (flag != 0) {
 								Board.current = actor;
 								Camera.getInstance()
-										.centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
+										.setPosition(actor.x * Board.tileSize, actor.y * Board.tileSize);
 								Camera.getInstance();
-								Camera.focused = true;
+								Camera.snapping = true;
 								this.centerCommand = new Widget2(
 										StringTable2.enterText,
 										new SceneUpdater(this, actor));
@@ -1310,10 +1305,10 @@ public final class BattleField extends Screen {
 											if (flag == 0) {
 												Board.current = actor;
 												Camera.getInstance()
-														.centerOn(actor.x * TileMap.tileSize,
-																actor.y * TileMap.tileSize);
+														.setPosition(actor.x * Board.tileSize,
+																actor.y * Board.tileSize);
 												Camera.getInstance();
-												Camera.focused = true;
+												Camera.snapping = true;
 												this.centerCommand = new Widget2(
 														StringTable2.trainText,
 														new ListUpdater(this, actor));
@@ -1341,9 +1336,9 @@ public final class BattleField extends Screen {
 							if (flag < 50) {
 								Board.current = actor;
 								Camera.getInstance()
-										.centerOn(actor.x * TileMap.tileSize, actor.y * TileMap.tileSize);
+										.setPosition(actor.x * Board.tileSize, actor.y * Board.tileSize);
 								Camera.getInstance();
-								Camera.focused = true;
+								Camera.snapping = true;
 								this.centerCommand = new Widget2(
 										StringTable2.cancelText,
 										new CommandHandler(this, actor));
@@ -1373,30 +1368,30 @@ public final class BattleField extends Screen {
 				}
 			}
 			case 11: {
-				Network.getWriter().sendStatusRequest((char) statusKeyChar, statusKeyLong, 0, 0);
+				Actions.getInstance().requestPage((char) statusKeyChar, statusKeyLong, 0, 0);
 				return;
 			}
 			case 12: {
-				PacketWriter connection = Network.getWriter();
+				PacketWriter connection = Actions.getInstance();
 				// Cases 12 and 14 differ only in the code byte, 85 here and 87 there. Each is
 				// followed by a flush.
-				connection.sendCode((byte) codeKeyByte, codeKeyLong, (byte) 85);
-				connection.flush(flushKeyLong, flushKeyInt);
+				connection.resetStream((byte) codeKeyByte, codeKeyLong, (byte) 85);
+				connection.close(flushKeyLong, flushKeyInt);
 				return;
 			}
 			case 13: {
 				// Continues while the timer has seconds left, and starts otherwise.
 				if (audio.seconds > 0) {
-					Network.getWriter().sendContinueRequest(0, continueKeyA, continueKeyB);
+					Actions.getInstance().requestToggle(0, continueKeyA, continueKeyB);
 				} else {
-					Network.getWriter().sendStartRequest(0, (short) startKeyA, startKeyB, (short) startKeyC);
+					Actions.getInstance().requestItem(0, (short) startKeyA, startKeyB, (short) startKeyC);
 				}
 				return;
 			}
 			case 14: {
-				PacketWriter connection = Network.getWriter();
-				connection.sendCode((byte) codeKeyByte, codeKeyLong, (byte) 87);
-				connection.flush(flushKeyLong, flushKeyInt);
+				PacketWriter connection = Actions.getInstance();
+				connection.resetStream((byte) codeKeyByte, codeKeyLong, (byte) 87);
+				connection.close(flushKeyLong, flushKeyInt);
 				return;
 			}
 			case 15: {
@@ -1406,7 +1401,7 @@ public final class BattleField extends Screen {
 				options.addElement(new Widget2(
 						StringTable2.backText, 8));
 				options.addElement(new Widget2(StringTable2.okText, 9));
-				PopupList.getInstance().show(options,
+				PopupList.getInstance().showPopup(options,
 						2);
 				return;
 			}
@@ -1420,7 +1415,7 @@ public final class BattleField extends Screen {
 				options.addElement(new Widget2(StringTable2.saveText, 22));
 				options.addElement(new Widget2(StringTable2.backText, 23));
 				options.addElement(new Widget2(StringTable2.exitText, 25));
-				PopupList.getInstance().show(options,
+				PopupList.getInstance().showPopup(options,
 						2);
 				return;
 			}
@@ -1429,7 +1424,7 @@ public final class BattleField extends Screen {
 				return;
 			}
 			case 19: {
-				showUnits(unitsKeyA, (char) unitsKeyB, (short) unitsKeyC);
+				handleCommand(unitsKeyA, (char) unitsKeyB, (short) unitsKeyC);
 				return;
 			}
 			case 20: {
@@ -1440,7 +1435,7 @@ public final class BattleField extends Screen {
 				Vector options = new Vector();
 				options.addElement(new Widget2(StringTable3.groupEight[0], 24));
 				options.addElement(new Widget2(StringTable3.groupEight[1], 29));
-				PopupList.getInstance().show(options, 2);
+				PopupList.getInstance().showPopup(options, 2);
 				return;
 			}
 			case 22: {
@@ -1472,7 +1467,7 @@ public final class BattleField extends Screen {
 				options.addElement(new Widget2(
 						StringTable3.groupSeven[7], 28, -1));
 
-				PopupList.getInstance().show(options, 1);
+				PopupList.getInstance().showPopup(options, 1);
 				return;
 			}
 			case 25: {
@@ -1484,7 +1479,7 @@ public final class BattleField extends Screen {
 				boolean check = direction >= 0;
 				while (true) {
 					if (check) {
-						if (j >= queue.size()) {
+						if (j >= buildingRefs.size()) {
 							return;
 						}
 						check = false;
@@ -1513,7 +1508,7 @@ public final class BattleField extends Screen {
 				options.addElement(new Widget2(
 						(BotRunner.running) ? StringTable3.groupTwo[2] : StringTable3.groupTwo[1], 21, this));
 				options.addElement(new Widget2(StringTable3.groupTwo[3], 30));
-				PopupList.getInstance().show(options, 2);
+				PopupList.getInstance().showPopup(options, 2);
 				return;
 			}
 			case 28: {
@@ -1546,7 +1541,7 @@ public final class BattleField extends Screen {
 										decodeString(569237010 - (char) -24931, 569237010 - (char) -12990, (int) key),
 										38));
 					}
-					PopupList.getInstance().show(options, 1);
+					PopupList.getInstance().showPopup(options, 1);
 				}
 				return;
 			}
@@ -1570,7 +1565,7 @@ public final class BattleField extends Screen {
 				// idle-minutes entry. Keep these indices in step with that order; 33 uses row 2
 				// and 37 uses row 3.
 				PopupList.getInstance().selectedIndex = 1;
-				PopupList.getInstance().expanded = false;
+				PopupList.getInstance().scrolling = false;
 				return;
 			}
 			case 33: {
@@ -1581,7 +1576,7 @@ public final class BattleField extends Screen {
 				BotRunner.targetMode = flag;
 				dispatchAction(30, -1, (short) menuKeyA, menuKeyB, (char) menuKeyC);
 				PopupList.getInstance().selectedIndex = 2;
-				PopupList.getInstance().expanded = false;
+				PopupList.getInstance().scrolling = false;
 				PopupList.getInstance().centerSelection();
 				return;
 			}
@@ -1591,7 +1586,7 @@ public final class BattleField extends Screen {
 						decodeString(569237010 - (char) -24939, -569237010 - -(char) -10317, (int) key), 35));
 				options.addElement(new Widget2(decodeString(569237010 - (char) -24884, 569237010 - (char) -11966, (int) key),
 						36));
-				PopupList.getInstance().show(options, 2);
+				PopupList.getInstance().showPopup(options, 2);
 				return;
 			}
 			case 35: {
@@ -1616,7 +1611,7 @@ public final class BattleField extends Screen {
 				Combat.locked = flag;
 				dispatchAction(30, -1, (short) menuKeyA, menuKeyB, (char) menuKeyC);
 				PopupList.getInstance().selectedIndex = 3;
-				PopupList.getInstance().expanded = false;
+				PopupList.getInstance().scrolling = false;
 				PopupList.getInstance().centerSelection();
 				return;
 			}
@@ -1691,8 +1686,8 @@ public final class BattleField extends Screen {
             scan: while (true) {
                 if (checkBounds == 0) {
                     ItemRecord record;
-                    findTaskById((record = (ItemRecord) availableBuildings.elementAt(index)).itemId);
-                    short status = record.itemId;
+                    findTaskById((record = (ItemRecord) availableBuildings.elementAt(index)).id);
+                    short status = record.id;
                     next: {
                         if (keyMid >= 0) {
                             // Only the entry whose itemId equals itemId is trained. flagC is
@@ -1702,8 +1697,8 @@ public final class BattleField extends Screen {
                                 break next;
                             }
                             BitmapEncoder.flagC = true;
-                            Display2.showNotice(progressTime, parseStr(-752997150 - -1595, 752997150 - 1801, (int) key), (byte) progressStyle);
-                            Actions.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, actor.side, record.itemId);
+                            Display2.showNotice(progressTime, decodeString(-752997150 - -1595, 752997150 - 1801, (int) key), (byte) progressStyle);
+                            Actions.getInstance().dispatch(trainA, trainB, (char) trainC, activeSide, actor.side, record.id);
                             status = 1;
                         }
                         trained = status;
@@ -1742,7 +1737,7 @@ public final class BattleField extends Screen {
                                         // not start out waiting on it.
                                         BitmapEncoder.flagC = false;
                                         pause(1000);
-                                        Display2.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
+                                        Display2.showMessage(decodeString(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
                                         return;
                                     }
                                     delay = 10;
@@ -1803,7 +1798,7 @@ public final class BattleField extends Screen {
                     if (keyMid >= 0) {
                         if (delay > 0) {
                             BitmapEncoder.flagL = false;
-                            Display2.showMessage(parseStr(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
+                            Display2.showMessage(decodeString(-752997150 - -1592, -752997150 - -5641, (int) key), messageTime, messageFlags);
                             return;
                         }
                         delay = 10;
@@ -1855,7 +1850,7 @@ public final class BattleField extends Screen {
                     }
                     finished = 1;
                 } else {
-                    value = ((ItemRecord) availableBuildings.elementAt(index)).itemId;
+                    value = ((ItemRecord) availableBuildings.elementAt(index)).id;
                     finished = 0;
                 }
                 step: while (true) {
@@ -1872,13 +1867,13 @@ public final class BattleField extends Screen {
                                         return;
                                     }
                                     PrintStream out = System.out;
-                                    parseStr(-1693162260 - -7003, 1693162260 - 13147, (int) key).concat(String.valueOf(taskType));
+                                    decodeString(-1693162260 - -7003, 1693162260 - 13147, (int) key).concat(String.valueOf(taskType));
                                     BitmapEncoder.flagL = true;
                                     waitStart = progressTime;
                                     if (keyHigh < 0) {
                                         break request;
                                     }
-                                    Display2.showNotice(waitStart, parseStr(-1693162260 - -7056, -1693162260 - -(char) -30407, (int) key), (byte) progressStyle);
+                                    Display2.showNotice(waitStart, decodeString(-1693162260 - -7056, -1693162260 - -(char) -30407, (int) key), (byte) progressStyle);
                                     value = taskType;
                                 }
                                 sent: {
@@ -1939,7 +1934,7 @@ public final class BattleField extends Screen {
                                     if (keyLow >= 0) {
                                         if (delay > 0) {
                                             BitmapEncoder.flagL = false;
-                                            Display2.showMessage(parseStr(-1693162260 - -7017, -1693162260 - -(char) -29512, (int) key), messageTime, messageFlags);
+                                            Display2.showMessage(decodeString(-1693162260 - -7017, -1693162260 - -(char) -29512, (int) key), messageTime, messageFlags);
                                             return;
                                         }
                                         delay = 10;
@@ -1953,25 +1948,25 @@ public final class BattleField extends Screen {
                         continue;
                     }
                     SpriteEntry task;
-                    byte kind = (task = findTaskById(value)).kind;
+                    byte kind = (task = findTaskById(value)).frame;
                     // With keyMid > 0, only tasks whose kind is 0 are candidates, and their
                     // subKind is what gets compared with taskType.
                     if (keyMid > 0) {
                         if (kind != 0) {
                             break;
                         }
-                        kind = task.subKind;
+                        kind = task.state;
                     }
                     if (keyHigh >= 0) {
                         if (kind != taskType) {
                             break;
                         }
                         BitmapEncoder.flagC = true;
-                        Display2.showNotice(progressTime, parseStr(-1693162260 - -7023, -1693162260 - -(char) -26008, (int) key), (byte) progressStyle);
-                        Actions.getInstance().sendTrain(trainA, trainB, (char) trainC, activeSide, side, task.id);
+                        Display2.showNotice(progressTime, decodeString(-1693162260 - -7023, -1693162260 - -(char) -26008, (int) key), (byte) progressStyle);
+                        Actions.getInstance().dispatch(trainA, trainB, (char) trainC, activeSide, side, task.spriteIndex);
                         PrintStream out = System.out;
-                        new StringBuffer(parseStr(-1693162260 - -6996, -1693162260 - -(char) -31374, (int) key)).append(task.id)
-                                .append(parseStr(-1693162260 - -7058, -1693162260 - -23035, (int) key)).append(taskType);
+                        new StringBuffer(decodeString(-1693162260 - -6996, -1693162260 - -(char) -31374, (int) key)).append(task.spriteIndex)
+                                .append(decodeString(-1693162260 - -7058, -1693162260 - -23035, (int) key)).append(taskType);
                         kind = 1;
                     }
                     started = kind;
@@ -2008,7 +2003,7 @@ public final class BattleField extends Screen {
                                 if (delay > 0) {
                                     BitmapEncoder.flagC = false;
                                     pause(1000);
-                                    Display2.showMessage(parseStr(-1693162260 - -7008, -1693162260 - -14565, (int) key), messageTime, messageFlags);
+                                    Display2.showMessage(decodeString(-1693162260 - -7008, -1693162260 - -14565, (int) key), messageTime, messageFlags);
                                     return;
                                 }
                                 delay = 10;
@@ -2034,7 +2029,7 @@ public final class BattleField extends Screen {
 
         for (int i = 0; i < buildingRefs.size(); ++i) {
             ItemRecord record;
-            if (ResourceLoader.getUnitType((int) (record = (ItemRecord) buildingRefs.elementAt(i)).itemId) != null) {
+            if (ResourceLoader.findObject((int) (record = (ItemRecord) buildingRefs.elementAt(i)).id) != null) {
                 entries.addElement(new FlagItem((new StringBuffer(String.valueOf(record.label))).append("(").append(record.value).append(")").toString(), i, record));
             }
         }
@@ -2061,10 +2056,10 @@ public final class BattleField extends Screen {
         }
 
         BuildingType unitType;
-        if (owned < wanted && (unitType = ResourceLoader.getUnitType((int) typeId)) != null) {
+        if (owned < wanted && (unitType = ResourceLoader.findObject((int) typeId)) != null) {
             BitmapEncoder.flagL = true;
             // 招募兵
-            Actions.getInstance().sendRecruit(typeId, recruitA, (byte) (99 - owned), (short) recruitB, unitType.requirements[0] > 0 ? 1 : 2, (short) recruitC);
+            Actions.getInstance().sendRecruit(typeId, recruitA, (byte) (99 - owned), (short) recruitB, unitType.build[0] > 0 ? 1 : 2, (short) recruitC);
             long start = System.currentTimeMillis();
 
             while (BitmapEncoder.flagL) {
@@ -2094,8 +2089,8 @@ public final class BattleField extends Screen {
         long selectFlags = selectKey << 8 >>> 8;
         // Acts only while the player's side is the active side. Otherwise it shows a message and
         // changes nothing.
-        if (GameMidlet.player.playerSide != activeSide) {
-            Display2.showMessage(parseStr(-385214730 - -(char) -7548, -385214730 - -(char) -16117, (int) key), messageTime, messageFlags);
+        if (GameMidlet.player.id != activeSide) {
+            Display2.showMessage(decodeString(-385214730 - -(char) -7548, -385214730 - -(char) -16117, (int) key), messageTime, messageFlags);
             return;
         }
         int found = 0;
@@ -2132,10 +2127,10 @@ public final class BattleField extends Screen {
             if (keyMid >= 0) {
                 if (marker == 0) {
                     marker = -385214730 - -(char) -7565;
-                    Display2.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
+                    Display2.showMessage(decodeString(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
                 }
             } else {
-                Display2.showMessage(parseStr(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
+                Display2.showMessage(decodeString(marker, 385214730 - (char) -6072, (int) key), messageTime, messageFlags);
             }
             index++;
             checkBounds = 1;
@@ -2151,8 +2146,8 @@ public final class BattleField extends Screen {
         long messageKey = key ^ 0x21d382caf593L;
         int messageTime = (int) (messageKey >>> 32);
         long messageFlags = messageKey << 32 >>> 32;
-        if (GameMidlet.player.playerSide != activeSide) {
-            Display2.showMessage(parseStr(598465620 - (char) -6987, -598465620 - -(char) -2261, (int) key), messageTime, messageFlags);
+        if (GameMidlet.player.id != activeSide) {
+            Display2.showMessage(decodeString(598465620 - (char) -6987, -598465620 - -(char) -2261, (int) key), messageTime, messageFlags);
             return;
         }
         int index = 0;
@@ -2172,7 +2167,7 @@ public final class BattleField extends Screen {
             }
             CountdownPainter unit;
             (unit = (CountdownPainter) units.elementAt(index)).active = false;
-            setStateForColor(unit, 1);
+            setUnitState(unit, 1);
             unit.markerId = 0;
             // Restores the unit's stage into its board cell. Cells are row-major, so width 20,
             // targetId 3, ownerId 4 gives index 64.
@@ -2200,7 +2195,7 @@ public final class BattleField extends Screen {
     public static void tickBuildingProduction() {
         for (int i = 0; i < buildings.size(); i++) {
             Actor building;
-            BuildingType type = ResourceLoader.getBuildingType((building = (Actor) buildings.elementAt(i)).typeId);
+            BuildingType type = ResourceLoader.findObject((building = (Actor) buildings.elementAt(i)).typeId);
             if (building.timeLeft > 0 && (building.typeId == 50 || building.typeId == 51 || building.typeId == 55 || building.typeId == 56)) {
                 building.timeLeft = 0;
                 if (type.category == 1) {
@@ -2226,11 +2221,11 @@ public final class BattleField extends Screen {
         int collectC = (int) (collectKey << 48 >>> 48);
         for (int index = 0; index < buildings.size(); index++) {
             Actor building;
-            BuildingType type = ResourceLoader.getBuildingType((building = (Actor) buildings.elementAt(index)).typeId);
+            BuildingType type = ResourceLoader.findObject((building = (Actor) buildings.elementAt(index)).typeId);
             int left = building.elapsedTicks;
             // Ready means elapsedTicks exceeds productionTime * 60, e.g. productionTime 5 needs
             // more than 300 ticks.
-            int right = type.productionTime * 60;
+            int right = type.width * 60;
             check: {
                 if (keyHigh >= 0) {
                     notReady: {
@@ -2262,7 +2257,7 @@ public final class BattleField extends Screen {
                         }
                     }
                     left = building.elapsedTicks;
-                    right = type.productionTime * 60;
+                    right = type.width * 60;
                 }
             }
             Actor target;
@@ -2285,7 +2280,7 @@ public final class BattleField extends Screen {
                 }
                 target = building;
             }
-            target.say(100, parseStr(-1937607810 - -11575, -1937607810 - -6381, (int) key), (byte) 0);
+            target.say(100, decodeString(-1937607810 - -11575, -1937607810 - -6381, (int) key), (byte) 0);
         }
     }
 
@@ -2297,10 +2292,10 @@ public final class BattleField extends Screen {
 
         for (int i = 0; i < ResourceLoader.objects.size(); i++) {
             BuildingType type;
-            if ((type = (BuildingType) ResourceLoader.objects.elementAt(i)).typeId == typeId) {
+            if ((type = (BuildingType) ResourceLoader.objects.elementAt(i)).id == typeId) {
                 // Only the first type with a matching typeId is sent, with 1 when requirements[0]
                 // is positive, else 2. Nothing is sent if none matches.
-                if (type.requirements[0] > 0) {
+                if (type.build[0] > 0) {
                     Actions.getInstance().sendBuildingInfo(infoA, type, (byte) infoB, 1, infoC);
                     return;
                 }
@@ -2335,7 +2330,7 @@ public final class BattleField extends Screen {
         long messageFlags = key << 32 >>> 32;
         int direction;
         // Recruits drift right when the game direction is 0, otherwise left.
-        if (GameMidlet.player.direction == 0) {
+        if (GameMidlet.player.currentState == 0) {
             direction = 1;
         } else {
             direction = -1;
@@ -2351,22 +2346,22 @@ public final class BattleField extends Screen {
 
         // At most three recruits leave per call.
         for (int i = 0; i < 3 && i < record.value - size; i++) {
-            GameObject recruit = new GameObject(GameMidlet.player.originX, GameMidlet.player.originY - 40);
-            SpriteEntry task = findTaskById(record.itemId);
-            recruit.health = record.itemId;
+            GameObject recruit = new GameObject(GameMidlet.player.x, GameMidlet.player.y - 40);
+            SpriteEntry task = findTaskById(record.id);
+            recruit.health = record.id;
             recruit.speed = 2;
             recruit.timer = 2;
             new MathUtil();
             recruit.frameCount = -(4 + MathUtil.random(3));
             new MathUtil();
             recruit.rotation = direction * (2 + MathUtil.random(3));
-            int baseY = GameMidlet.player.originY - 20;
+            int baseY = GameMidlet.player.y - 20;
             new MathUtil();
             recruit.gridX = baseY + MathUtil.random(4) * 5;
             // Kind 4 recruits spawned over a cell of value 14 just below the origin get their own
             // gridX and rotation.
-            if (task.kind == 4) {
-                int cell = Board.tileIndexAt(GameMidlet.player.originX, GameMidlet.player.originY + 23);
+            if (task.frame == 4) {
+                int cell = Board.tileIndexAt(GameMidlet.player.x, GameMidlet.player.y + 23);
                 if (Board.tiles[cell] == 14) {
                     new MathUtil();
                     recruit.gridX = 50 + MathUtil.random(50);
@@ -2416,7 +2411,7 @@ public final class BattleField extends Screen {
         long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x2bf72f3ff33eL;
         int selectType = (int) (key >>> 56);
         long selectFlags = key << 8 >>> 8;
-        if (GameMidlet.player.playerSide == activeSide) {
+        if (GameMidlet.player.id == activeSide) {
             // The tile may be -1 when the cursor is on no owned slot, and it is sent as is.
             int tile = findTileIndex(cursor.posX, cursor.posY);
             Actions.getInstance().sendSelect((byte) selectType, activeSide, selectFlags, tile);
@@ -2434,7 +2429,7 @@ public final class BattleField extends Screen {
             Feedback.trigger();
         }
         ItemRecord record = (ItemRecord) buildingRefs.elementAt(refIndex);
-        Actions.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, slot, record.itemId);
+        Actions.getInstance().sendAssign(assignA, (char) assignB, activeSide, (short) assignC, slot, record.id);
     }
 
     /**
@@ -2474,10 +2469,10 @@ public final class BattleField extends Screen {
 
         // y is the tile centre and x the tile's left edge. x moves one tile right when the
         // direction equals Speaker.defaultState.
-        GameMidlet.player.cursorY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
-        GameMidlet.player.cursorX = selectedTile.posX * Board.tileSize;
-        if (GameMidlet.player.direction == Speaker.defaultState) {
-            GameMidlet.player.cursorX += Board.tileSize;
+        GameMidlet.player.targetY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
+        GameMidlet.player.targetX = selectedTile.posX * Board.tileSize;
+        if (GameMidlet.player.currentState == Speaker.defaultState) {
+            GameMidlet.player.targetX += Board.tileSize;
         }
     }
 
@@ -2490,8 +2485,8 @@ public final class BattleField extends Screen {
 		int i;
 		for (i = 0; i < ownedMenus.length; i++) {
 			for (int x = 0; x < lineHeight; x++) {
-				int pointMapX = ownedMenus[i].x + x / columns;
-				int pointMapY = ownedMenus[i].y + x % columns;
+				int pointMapX = ownedMenus[i].posX + x / columns;
+				int pointMapY = ownedMenus[i].posY + x % columns;
 
 				if (i * lineHeight + x < units.size()) {
 
@@ -2525,7 +2520,7 @@ public final class BattleField extends Screen {
 						return;
 					}
 					// An empty slot on the menu's origin tile gets tile state 4.
-					if ((pointMapX == ownedMenus[i].x) && (pointMapY == ownedMenus[i].y)) {
+					if ((pointMapX == ownedMenus[i].posX) && (pointMapY == ownedMenus[i].posY)) {
 						Board.tiles[pointMapY * Board.width + pointMapX] = 4;
 					}
 				}
@@ -2666,10 +2661,10 @@ public final class BattleField extends Screen {
 												int id = -1;
 												if (currentMonsterX <= 0) {
 													if (selectedTile != null) {
-														id = this.findTileIndex(selectedTile.x, selectedTile.y);
+														id = this.findTileIndex(selectedTile.posX, selectedTile.posY);
 													}
 												} else {
-													id = this.findTileIndex(selectedTile.x, selectedTile.y);
+													id = this.findTileIndex(selectedTile.posX, selectedTile.posY);
 												}
 												int facingCmp = mode;
 												int facingRef = 4;
@@ -2677,21 +2672,21 @@ public final class BattleField extends Screen {
 													if (facingCmp == facingRef) {
 														id = 0;
 													}
-													facingCmp = selectedTile.x * Board.tileSize;
+													facingCmp = selectedTile.posX * Board.tileSize;
 													facingRef = GameMidlet.player.x;
 												}
 												// Face left when the selected tile's left edge is
 												// left of the hero.
 												if (facingCmp < facingRef) {
-													GameMidlet.player.facing = Speaker.defaultState;
+													GameMidlet.player.currentState = Speaker.defaultState;
 													if (priority <= 0) {
-														GameMidlet.player.facing = 0;
+														GameMidlet.player.currentState = 0;
 													}
 												} else {
-													GameMidlet.player.facing = 0;
+													GameMidlet.player.currentState = 0;
 												}
-												Hero hero = GameMidlet.player;
-												hero.savedFacing = hero.facing;
+												Unit hero = GameMidlet.player;
+												hero.savedDir = hero.currentState;
 												if (currentMonsterX < 0) {
 													if (activeHero != null) {
 														this.activeHero.selected = false;
@@ -2724,7 +2719,7 @@ public final class BattleField extends Screen {
 														y2 = 5;
 														marker.y = GameMidlet.player.y - 8;
 													}
-													markerCmp = GameMidlet.player.facing;
+													markerCmp = GameMidlet.player.currentState;
 												}
 												if (markerCmp == 0) {
 													marker.x = GameMidlet.player.x + 10 + y2;
@@ -2781,7 +2776,7 @@ public final class BattleField extends Screen {
 								if (scoreVal >= 0) {
 									if (cmp > 0) {
 										this.lastEventTime = System.currentTimeMillis() / 100L;
-										Hero player = GameMidlet.player;
+										Unit player = GameMidlet.player;
 										if (currentMonsterX <= 0) {
 											if (player.action == 6) {
 												GameMidlet.player.action = 0;
@@ -2822,9 +2817,9 @@ public final class BattleField extends Screen {
 						break tickCheck;
 					}
 				}
-				// cmp is fighters.size() here, so an empty list skips the bubble step and
+				// cmp is buildings.size() here, so an empty list skips the bubble step and
 				// Dice.roll gets no zero.
-				cmp = fighters.size();
+				cmp = buildings.size();
 			}
 			if (scoreVal >= 0) {
 				if (cmp > 0) {
@@ -2838,15 +2833,15 @@ public final class BattleField extends Screen {
 							// 随机挑一人，在头顶显示其状态
 							frameCounter = 0;
 							new MathUtil();
-							int pick = MathUtil.random(fighters.size());
-							Actor fighter = (Actor) fighters.elementAt(pick);
+							int pick = MathUtil.random(buildings.size());
+							Actor fighter = (Actor) buildings.elementAt(pick);
 							String status = "";
-							cmp = fighter.statusFlags[0] ? 1 : 0;
+							cmp = fighter.flags[0] ? 1 : 0;
 							if (scoreVal >= 0) {
 								if (cmp != 0) {
 									status = new StringBuffer(String.valueOf(status)).append(StringTable2.firstStatus).toString();
 								}
-								cmp = fighter.statusFlags[1] ? 1 : 0;
+								cmp = fighter.flags[1] ? 1 : 0;
 							}
 							if (priority >= 0) {
 								if (cmp != 0) {
@@ -2854,14 +2849,14 @@ public final class BattleField extends Screen {
 									if (scoreVal >= 0) {
 										if (!text.equals("")) {
 											status = new StringBuffer(String.valueOf(status))
-													.append(decode(602528790 + (char) -5858, -602528790 + -(char) -6985,
+													.append(decodeString(602528790 + (char) -5858, -602528790 + -(char) -6985,
 															(int) key)).toString();
 										}
 										text = new StringBuffer(String.valueOf(status)).append(StringTable2.secondStatus).toString();
 									}
 									status = text;
 								}
-								cmp = fighter.extraStatus ? 1 : 0;
+								cmp = fighter.selected ? 1 : 0;
 							}
 							if (priority >= 0) {
 								if (cmp != 0) {
@@ -2869,14 +2864,14 @@ public final class BattleField extends Screen {
 									if (currentMonsterX < 0) {
 										if (!text.equals("")) {
 											status = new StringBuffer(String.valueOf(status))
-													.append(decode(602528790 + (char) -5878, 602528790 + (char) -15939,
+													.append(decodeString(602528790 + (char) -5878, 602528790 + (char) -15939,
 															(int) key)).toString();
 										}
 										text = new StringBuffer(String.valueOf(status)).append(StringTable2.thirdStatus).toString();
 									}
 									status = text;
 								}
-								cmp = fighter.health;
+								cmp = fighter.state;
 							}
 							if (scoreVal >= 0) {
 								if (cmp < 20) {
@@ -2884,7 +2879,7 @@ public final class BattleField extends Screen {
 									if (currentMonsterX < 0) {
 										if (!text.equals("")) {
 											status = new StringBuffer(String.valueOf(status))
-													.append(decode(602528790 + (char) -5878, 602528790 + (char) -15939,
+													.append(decodeString(602528790 + (char) -5878, 602528790 + (char) -15939,
 															(int) key)).toString();
 										}
 										text = new StringBuffer(String.valueOf(status)).append(StringTable2.lowHealth).toString();
@@ -2896,7 +2891,7 @@ public final class BattleField extends Screen {
 							if (scoreVal > 0) {
 								if (cmp == 0) {
 									fighter.bubble = new Bubble(25, status, (byte) 0);
-									fighter.bubble.setPosition(fighter.x, fighter.y - 45);
+									fighter.bubble.setAnchor(fighter.x, fighter.y - 45);
 								}
 								elapsed = System.currentTimeMillis() / 1000L - lastTickTime / 1000L;
 								cmp = elapsed < 1L ? -1 : elapsed == 1L ? 0 : 1;
@@ -2969,7 +2964,7 @@ public final class BattleField extends Screen {
 							// The expiry threshold is duration * 60 * 60 ticks: duration 2 expires
 							// once deadline reaches 7200. After that, markerId 5 keeps the unit
 							// out of further counting.
-							value = ResourceLoader.findSprite(unit.sourceId).duration * 60;
+							value = ResourceLoader.findSprite(unit.sourceId).priority * 60;
 							limit = 60;
 						}
 						if (value * limit - unit.deadline <= 0L) {
@@ -3019,8 +3014,8 @@ public final class BattleField extends Screen {
 							break nextElement;
 						}
 						if (element != null) {
-							int pointMapY = this.selectedTile.y;
-							int match = this.selectedTile.x;
+							int pointMapY = this.selectedTile.posY;
+							int match = this.selectedTile.posX;
 							int completedT = units.size();
 							int u = 0;
 							do {
@@ -3097,7 +3092,7 @@ public final class BattleField extends Screen {
 										// A release is sent only for a unit with a source;
 										// sourceId is then cleared to -1.
 										if (selectedActorIndex != -1) {
-											Actions.getInstance().sendRelease(releaseA, (char) releaseB, activeSide,
+											Actions.getInstance().sendAssign(releaseA, (char) releaseB, activeSide,
 													(short) releaseC, i, -1);
 										}
 										unit.sourceId = -1;
@@ -3122,7 +3117,7 @@ public final class BattleField extends Screen {
 								this.setUnitState(unit, 4);
 								unit.active = false;
 								Board.tiles[unit.targetId * Board.width + unit.ownerId] = unit.stage;
-								Actions.getInstance().sendAttack(attackA, attackB, (char) attackC, activeSide, i, 100);
+								Actions.getInstance().dispatch(attackA, attackB, (char) attackC, activeSide, i, 100);
 							}
 						}
 						// After acting, the selection is cleared so the next event starts fresh.
@@ -3158,7 +3153,7 @@ public final class BattleField extends Screen {
 
 	/**
 	 * Runs at most one queued child command per call, oldest first. A ready action takes
-	 * precedence over the queue. With nothing queued, the view re-centres only when dirty.
+	 * precedence over the queue. With nothing queued, the view re-centres only when multiSelect is set.
 	 */
 	private void dispatchPending(short currentDivineY, long currentMonsterX) {
 		// 由参数拆出后续调用所需的各段值
@@ -3190,7 +3185,7 @@ public final class BattleField extends Screen {
 				this.centerOnSelection();
 				return;
 			}
-			size = dirty ? 1 : 0;
+			size = multiSelect ? 1 : 0;
 		}
 		if (size == 0) {
 			return;
@@ -3206,7 +3201,7 @@ public final class BattleField extends Screen {
 		if (Board.stage != 25) {
 			int x;
 
-			if (GameMidlet.player.facing == Speaker.defaultState) {
+			if (GameMidlet.player.currentState == Speaker.defaultState) {
 				x = GameMidlet.player.x - 23;
 			} else {
 				x = GameMidlet.player.x + 23;
@@ -3224,8 +3219,8 @@ public final class BattleField extends Screen {
 			// panel.
 			if (value == 51 && currentTargetTutoIndex <= units.size()) {
 
-				BattleField.cursor.x = newTargetCol;
-				BattleField.cursor.y = newTargetRow;
+				BattleField.cursor.posX = newTargetCol;
+				BattleField.cursor.posY = newTargetRow;
 				if ((mode == 0) || (mode == 1)) {
 					this.leftCommand = null;
 
@@ -3239,8 +3234,8 @@ public final class BattleField extends Screen {
 					this.leftCommand = null;
 				}
 				// -1,-1 marks no cursor target.
-				BattleField.cursor.x = -1;
-				BattleField.cursor.y = -1;
+				BattleField.cursor.posX = -1;
+				BattleField.cursor.posY = -1;
 
 				if (Board.activeEvent == null) {
 					int counterX = Board.tileIndexAt(GameMidlet.player.x + 12,
@@ -3251,7 +3246,7 @@ public final class BattleField extends Screen {
 					// The tile 12 px to the right counts only with facing 0; the tile 12 px below
 					// counts for any facing. Either one shows effectPlayer and ends here.
 					if (Board.tiles[counterX] == 100
-							&& GameMidlet.player.facing == 0
+							&& GameMidlet.player.currentState == 0
 							|| Board.tiles[counterY] == 14) {
 						this.leftCommand = effectPlayer;
 						hasCounter = true;
@@ -3355,10 +3350,10 @@ public final class BattleField extends Screen {
                         }
                         if (value == limit) {
                           // Clear the flag first so the queued selection is used once per settled
-                          // camera. onCameraReady runs before the mode check.
+                          // camera. clearPendingMove runs before the mode check.
                           waitingForCamera = false;
                           Display2.idleTicks = 0;
-                          onCameraReady();
+                          clearPendingMove();
                           value = mode;
                           limit = -1;
                           if (tokenLow <= 0) {
@@ -3381,12 +3376,12 @@ public final class BattleField extends Screen {
                                       // Only the first queued entry is handled per settle. Any
                                       // others wait for the next release and camera settle.
                                       Position entry = (Position) selection.elementAt(0);
-                                      Unit unit;
-                                      (unit = (Unit) units.elementAt(entry.index)).selected = false;
+                                      CountdownPainter unit;
+                                      (unit = (CountdownPainter) units.elementAt(entry.index)).active = false;
                                       // Unit positions are pixels at tile size, so a unit at x 96
                                       // with tileSize 16 puts the cursor on tile column 6.
-                                      cursor.tileX = unit.x / Board.tileSize;
-                                      cursor.tileY = unit.y / Board.tileSize;
+                                      cursor.posX = unit.x / Board.tileSize;
+                                      cursor.posY = unit.y / Board.tileSize;
                                       int flag = multiSelect ? 1 : 0;
                                       keepEntry: {
                                         removeEntry: {
@@ -3395,11 +3390,11 @@ public final class BattleField extends Screen {
                                               // In multi-select, a state-5 unit goes through
                                               // processIdleUnit and its entry is dropped without
                                               // the owner, status or item checks.
-                                              int state = unit.state;
+                                              int state = unit.markerId;
                                               if (tokenLow > 0) {
                                                 if (state == 5) {
-                                                  processIdleUnit(idleKeyA, (short) idleKeyB, (short) idleKeyC);
-                                                  refreshSelection();
+                                                  sendTileAction(idleKeyA, (short) idleKeyB, (short) idleKeyC);
+                                                  centerOnSelection();
                                                   if (tokenHigh >= 0) {
                                                     break removeEntry;
                                                   }
@@ -3410,19 +3405,19 @@ public final class BattleField extends Screen {
                                               // An owner of -1 skips the special, status and item
                                               // handling below, and the entry is then just
                                               // removed.
-                                              int check = unit.owner;
+                                              int check = unit.sourceId;
                                               int bound = -1;
                                               itemsDone: {
                                                 ownerCheck: {
                                                   if (tokenHigh > 0) {
                                                     if (check != bound) {
-                                                      check = unit.state;
+                                                      check = unit.markerId;
                                                       bound = 6;
                                                       if (tokenLow < 0) {
                                                         break ownerCheck;
                                                       }
                                                       if (check < bound) {
-                                                        check = unit.kind;
+                                                        check = unit.stage;
                                                         bound = 36;
                                                         if (token <= 0) {
                                                           break ownerCheck;
@@ -3436,7 +3431,7 @@ public final class BattleField extends Screen {
                                                         }
                                                       }
                                                     }
-                                                    check = unit.owner;
+                                                    check = unit.sourceId;
                                                     if (tokenHigh <= 0) {
                                                       break itemsDone;
                                                     }
@@ -3444,7 +3439,7 @@ public final class BattleField extends Screen {
                                                   }
                                                 }
                                                 if (check != bound) {
-                                                  check = unit.state;
+                                                  check = unit.markerId;
                                                   if (tokenLow > 0) {
                                                     if (check < 6) {
                                                       value = entry.index;
@@ -3459,34 +3454,34 @@ public final class BattleField extends Screen {
                                                         value = selectedIndex;
                                                         break settled;
                                                       }
-                                                      check = unit.usesSpecial ? 1 : 0;
+                                                      check = unit.locked ? 1 : 0;
                                                       if (tokenLow >= 0) {
                                                         // usesSpecial counts as handled only while status 7
                                                         // is present, and usesAbility only while status 3 is
                                                         // present.
                                                         if (check != 0) {
-                                                          check = hasStatus(entry.index, 7) ? 1 : 0;
+                                                          check = activateMatchingEntry(entry.index, 7) ? 1 : 0;
                                                           if (tokenHigh >= 0) {
                                                             if (check != 0) {
                                                               handled = 1;
                                                             }
-                                                            check = unit.usesAbility ? 1 : 0;
+                                                            check = unit.flagged ? 1 : 0;
                                                           }
                                                         } else {
-                                                          check = unit.usesAbility ? 1 : 0;
+                                                          check = unit.flagged ? 1 : 0;
                                                         }
                                                       }
                                                       if (tokenLow >= 0) {
                                                         if (check != 0) {
-                                                          check = hasStatus(entry.index, 3) ? 1 : 0;
+                                                          check = activateMatchingEntry(entry.index, 3) ? 1 : 0;
                                                           if (token >= 0) {
                                                             if (check != 0) {
                                                               handled = 1;
                                                             }
-                                                            check = unit.energy;
+                                                            check = unit.level;
                                                           }
                                                         } else {
-                                                          check = unit.energy;
+                                                          check = unit.level;
                                                         }
                                                       }
                                                       if (token > 0) {
@@ -3505,19 +3500,19 @@ public final class BattleField extends Screen {
                                                           itemLoop: while (true) {
                                                             int exhausted;
                                                             if (advance != 0) {
-                                                              if (itemIndex < items.size()) {
+                                                              if (itemIndex < availableBuildings.size()) {
                                                                 advance = 0;
                                                                 continue;
                                                               }
                                                               exhausted = 1;
                                                             } else {
-                                                              check = ((ItemEntry) items.elementAt(itemIndex)).itemId;
+                                                              check = ((ItemRecord) availableBuildings.elementAt(itemIndex)).id;
                                                               exhausted = 0;
                                                             }
                                                             while (true) {
                                                               if (exhausted == 0) {
-                                                                Drop def;
-                                                                short category = (def = getItemDef(check)).category;
+                                                                SpriteEntry def;
+                                                                short category = (def = findTaskById(check)).state;
                                                                 int expected = 2;
                                                                 categoryDone: {
                                                                   idChecked: {
@@ -3525,14 +3520,14 @@ public final class BattleField extends Screen {
                                                                       if (category != expected) {
                                                                         break categoryDone;
                                                                       }
-                                                                      category = def.id;
+                                                                      category = def.spriteIndex;
                                                                       if (tokenHigh < 0) {
                                                                         break idChecked;
                                                                       }
                                                                       expected = 111;
                                                                     }
                                                                     if (category != expected) {
-                                                                      category = def.id;
+                                                                      category = def.spriteIndex;
                                                                       if (tokenLow > 0) {
                                                                         if (category != 112) {
                                                                           break categoryDone;
@@ -3547,7 +3542,7 @@ public final class BattleField extends Screen {
                                                                 found = category;
                                                                 // The item is applied for the current player to the
                                                                 // unit at entry.index, by item definition id.
-                                                                Actions.getInstance().apply(itemKeyA, itemKeyB, (char) itemKeyC, currentPlayer, entry.index, def.id);
+                                                                Actions.getInstance().dispatch(itemKeyA, itemKeyB, (char) itemKeyC, activeSide, entry.index, def.spriteIndex);
                                                                 if (tokenHigh >= 0) {
                                                                   exhausted = 1;
                                                                   continue;
@@ -3587,21 +3582,21 @@ public final class BattleField extends Screen {
                                               // either way.
                                               if (tokenHigh > 0) {
                                                 if (check == 0) {
-                                                  refreshSelection();
+                                                  centerOnSelection();
                                                 }
                                                 break removeEntry;
                                               }
                                               break keepEntry;
                                             }
-                                            flag = unit.state;
+                                            flag = unit.markerId;
                                           }
                                           // Single-select path: a state-5 unit goes to
                                           // processIdleUnit. Any other unit gets a UnitTask and
                                           // then a PositionTask, in that order, before its entry
                                           // leaves the selection.
                                           if (flag == 5) {
-                                            processIdleUnit(idleKeyA, (short) idleKeyB, (short) idleKeyC);
-                                            refreshSelection();
+                                            sendTileAction(idleKeyA, (short) idleKeyB, (short) idleKeyC);
+                                            centerOnSelection();
                                             if (tokenHigh >= 0) {
                                               break removeEntry;
                                             }
@@ -3614,7 +3609,7 @@ public final class BattleField extends Screen {
                                       if (tokenHigh < 0) {
                                         pending = -1;
                                         pendingAction = pending;
-                                        endPendingAction();
+                                        resetSelection();
                                       }
                                     }
                                     value = selectedIndex;
@@ -3625,12 +3620,12 @@ public final class BattleField extends Screen {
                               } else {
                                 pending = -1;
                                 pendingAction = pending;
-                                endPendingAction();
+                                resetSelection();
                                 value = selectedIndex;
                               }
                             } else {
                               pendingAction = pending;
-                              endPendingAction();
+                              resetSelection();
                               value = selectedIndex;
                             }
                           } else {
@@ -3765,17 +3760,17 @@ public final class BattleField extends Screen {
               }
               if (value != 0) {
                 int tile = Board.tileSize;
-                Unit unit;
-                int check = (unit = (Unit) units.elementAt(selectedIndex)).owner;
+                CountdownPainter unit;
+                int check = (unit = (CountdownPainter) units.elementAt(selectedIndex)).sourceId;
                 if (token >= 0) {
                   if (check != -1) {
-                    check = unit.state;
+                    check = unit.markerId;
                     if (token > 0) {
                       if (check < 6) {
                         // For units with an owner other than -1 and state below 6, key 5 only adds
                         // to the selection in multi-select mode; otherwise selectText is shown.
                         boolean multi = multiSelect;
-                        Unit target;
+                        CountdownPainter target;
                         markMulti: {
                           if (tokenHigh >= 0) {
                             if (!multi) {
@@ -3786,7 +3781,7 @@ public final class BattleField extends Screen {
                             if (tokenHigh <= 0) {
                               break markMulti;
                             }
-                            multi = target.selected;
+                            multi = target.active;
                           }
                           // The selected flag keeps a unit from entering the selection twice.
                           // Positions hold tile coordinates plus the unit index.
@@ -3795,8 +3790,8 @@ public final class BattleField extends Screen {
                           }
                           target = unit;
                         }
-                        target.selected = true;
-                        refreshSelection();
+                        target.active = true;
+                        centerOnSelection();
                         if (token > 0) {
                           break keyHandled;
                         }
@@ -3807,7 +3802,7 @@ public final class BattleField extends Screen {
                     check = multiSelect ? 1 : 0;
                   }
                 }
-                Unit target;
+                CountdownPainter target;
                 markSingle: {
                   // Units not taken above are added only when multi-select is off; in multi-select
                   // selectText is shown instead.
@@ -3820,15 +3815,15 @@ public final class BattleField extends Screen {
                     if (tokenLow < 0) {
                       break markSingle;
                     }
-                    check = target.selected ? 1 : 0;
+                    check = target.active ? 1 : 0;
                   }
                   if (check == 0) {
                     selection.addElement(new Position(unit.x / tile, unit.y / tile, selectedIndex));
                   }
                   target = unit;
                 }
-                target.selected = true;
-                refreshSelection();
+                target.active = true;
+                centerOnSelection();
                 if (tokenHigh < 0) {
                   Display2.showMessage(StringTable2.selectText, messageKeyA, messageKeyB);
                 }
@@ -3841,7 +3836,7 @@ public final class BattleField extends Screen {
             // empty units list makes elementAt throw, which ends the frame through the catch.
             if (value == 0) {
               MapObject obj = (CountdownPainter) units.elementAt(selectedIndex);
-              Camera.getInstance().centerOn(obj.x, obj.y);
+              Camera.getInstance().setPosition(obj.x, obj.y);
             }
             value = Display2.pointerDown ? 1 : 0;
           }
@@ -3853,8 +3848,8 @@ public final class BattleField extends Screen {
         if (value != 0) {
           // Pointer coordinates are screen pixels; adding the camera offset gives map pixels. One
           // cell is tileSize * scale pixels on screen.
-          int px = Display2.pointerX + Camera.getInstance().x;
-          int py = Display2.pointerY + Camera.getInstance().y;
+          int px = Display2.pointerX + Camera.getInstance().scrollX;
+          int py = Display2.pointerY + Camera.getInstance().scrollY;
           int cell = Board.tileSize * Scale.factor;
           // Row-major tile index: with cell 32, px 100 and py 70 give column 3 and row 2; on a map
           // 20 wide that is 2 * 20 + 3 = 43. It must be at least 0 and below tiles.length before
@@ -3874,10 +3869,10 @@ public final class BattleField extends Screen {
                       // follows a press handled here.
                       pointerHeld = true;
                       unitTouched = true;
-                      int hit = unitIndexAt(px / cell, py / cell);
+                      int hit = findTileIndex(px / cell, py / cell);
                       MapObject obj = (CountdownPainter) units.elementAt(hit);
-                      cursor.tileX = obj.x / Board.tileSize;
-                      cursor.tileY = obj.y / Board.tileSize;
+                      cursor.posX = obj.x / Board.tileSize;
+                      cursor.posY = obj.y / Board.tileSize;
                     }
                     value = pointerHeld ? 1 : 0;
                   }
@@ -3905,10 +3900,10 @@ public final class BattleField extends Screen {
                 // Both flags drop on release whatever the release hits.
                 pointerHeld = false;
                 unitTouched = false;
-                int px = Display2.pointerX + Camera.getInstance().x;
-                int py = Display2.pointerY + Camera.getInstance().y;
+                int px = Display2.pointerX + Camera.getInstance().scrollX;
+                int py = Display2.pointerY + Camera.getInstance().scrollY;
                 int cell = Board.tileSize * Scale.factor;
-                value = directSelect ? 1 : 0;
+                value = busy ? 1 : 0;
                 if (tokenHigh >= 0) {
                   int column;
                   int cursorTile;
@@ -3916,11 +3911,11 @@ public final class BattleField extends Screen {
                   // cursor present, opens the dialog and ends release handling.
                   if (value == 0 && this.rightCommand != null && cursor != null) {
                     column = px / cell;
-                    cursorTile = cursor.tileX;
+                    cursorTile = cursor.posX;
                     if (token > 0) {
                       if (column == cursorTile) {
                         column = py / cell;
-                        cursorTile = cursor.tileY;
+                        cursorTile = cursor.posY;
                         if (tokenHigh > 0) {
                           if (column == cursorTile) {
                             this.rightCommand.dispatch((short) openKeyA, openKeyB, (char) openKeyC);
@@ -3956,13 +3951,13 @@ public final class BattleField extends Screen {
                       break releaseDone;
                     }
                     if (value == 51) {
-                      int hit = unitIndexAt(px / cell, py / cell);
-                      Unit unit = (Unit) units.elementAt(hit);
-                      cursor.tileX = unit.x / Board.tileSize;
-                      cursor.tileY = unit.y / Board.tileSize;
+                      int hit = findTileIndex(px / cell, py / cell);
+                      CountdownPainter unit = (CountdownPainter) units.elementAt(hit);
+                      cursor.posX = unit.x / Board.tileSize;
+                      cursor.posY = unit.y / Board.tileSize;
                       // Direct-select mode picks the touched unit at once: selectedIndex follows
                       // the hit, which must lie in 0 to units.size - 1.
-                      int result = directSelect ? 1 : 0;
+                      int result = busy ? 1 : 0;
                       if (tokenLow > 0) {
                         int size;
                         if (result != 0) {
@@ -3974,16 +3969,16 @@ public final class BattleField extends Screen {
                               if (tokenLow > 0) {
                                 if (result < size) {
                                   selectedIndex = hit;
-                                  int check = unit.owner;
+                                  int check = unit.sourceId;
                                   if (tokenHigh >= 0) {
                                     if (check != -1) {
-                                      check = unit.state;
+                                      check = unit.markerId;
                                       if (token > 0) {
                                         // A state-5 unit or a state of 6 or more takes the second
                                         // branch below; in multi-select it then shows targetText
                                         // only when the state is not 5.
                                         if (check != 5) {
-                                          check = unit.state;
+                                          check = unit.markerId;
                                           if (tokenHigh > 0) {
                                             if (check < 6) {
                                               // Consuming pointerUp here keeps the same release
@@ -3995,9 +3990,9 @@ public final class BattleField extends Screen {
                                               value = multiSelect ? 1 : 0;
                                               if (token > 0) {
                                                 if (value != 0) {
-                                                  Unit target = unit;
+                                                  CountdownPainter target = unit;
                                                   if (tokenLow >= 0) {
-                                                    if (!target.selected) {
+                                                    if (!target.active) {
                                                       // Entries built from a release use the map pixel
                                                       // divided by tileSize, unlike the key path, which
                                                       // divides unit coordinates.
@@ -4005,13 +4000,13 @@ public final class BattleField extends Screen {
                                                     }
                                                     target = unit;
                                                   }
-                                                  target.selected = true;
-                                                  refreshSelection();
+                                                  target.active = true;
+                                                  centerOnSelection();
                                                   if (tokenHigh >= 0) {
                                                     break releaseHandled;
                                                   }
                                                 }
-                                                value = unit.state;
+                                                value = unit.markerId;
                                               }
                                               if (token <= 0) {
                                                 break releaseDone;
@@ -4037,12 +4032,12 @@ public final class BattleField extends Screen {
                                       check = multiSelect ? 1 : 0;
                                     }
                                   }
-                                  Unit target;
+                                  CountdownPainter target;
                                   markTarget: {
                                     ownerChecked: {
                                       if (tokenHigh > 0) {
                                         if (check != 0) {
-                                          check = unit.state;
+                                          check = unit.markerId;
                                           if (token <= 0) {
                                             break ownerChecked;
                                           }
@@ -4057,7 +4052,7 @@ public final class BattleField extends Screen {
                                         if (tokenHigh <= 0) {
                                           break markTarget;
                                         }
-                                        check = target.selected ? 1 : 0;
+                                        check = target.active ? 1 : 0;
                                       }
                                     }
                                     if (check == 0) {
@@ -4065,8 +4060,8 @@ public final class BattleField extends Screen {
                                     }
                                     target = unit;
                                   }
-                                  target.selected = true;
-                                  refreshSelection();
+                                  target.active = true;
+                                  centerOnSelection();
                                   if (token > 0) {
                                     break releaseHandled;
                                   }
@@ -4166,9 +4161,9 @@ public final class BattleField extends Screen {
 
     private void centerOnSelection() {
         // A gameSpeed of -1 turns centring off, and so does an empty command list.
-        if (this.commands.size() > 0 && gameSpeed != -1) {
-            this.active = true;
-            Position first = (Position) this.commands.elementAt(0);
+        if (this.selection.size() > 0 && gameSpeed != -1) {
+            this.waitingForCamera = true;
+            Position first = (Position) this.selection.elementAt(0);
             // The grids are allocated only once, the first time visited is still null.
             if (GameMidlet.player.visited == null) {
                 Board.cursor = new Position();
@@ -4233,8 +4228,8 @@ public final class BattleField extends Screen {
         int keyedX = (int) (tileKeyed >>> 32);
         int keyedY = (int) (tileKeyed << 32 >>> 56);
         int tileArg = (int) (tileKeyed << 40 >>> 40);
-        Display2.painter.begin(g);
-        Display2.painter.drawPanel(g, (char) panelFlag, panelArg);
+        Display2.scene.paint(g);
+        Display2.scene.paintOverlay(g, (char) panelFlag, panelArg);
         int tileX;
         byte tileY;
         resolve: {
@@ -4248,7 +4243,7 @@ public final class BattleField extends Screen {
                     }
                     target = units.elementAt(selectedIndex);
                 }
-                Unit unit = (Unit) target;
+                CountdownPainter unit = (CountdownPainter) target;
                 GameScreen.getInstance();
                 g.drawImage(GameScreen.background, unit.x * Scale.factor, (unit.y - 24 + this.blinkFrame / 2) * Scale.factor, 3);
                 ++this.blinkFrame;
@@ -4357,13 +4352,13 @@ public final class BattleField extends Screen {
             return;
         }
         if (item.id < 100) {
-            item.params[0] = ResourceLoader.findObject(item.id).data;
+            item.params[0] = ResourceLoader.findObject(item.id).height;
             // Speeds other than 1 and 2 set params[0] but keep the old label.
-            if (ResourceLoader.findObject(item.id).speed == 1) {
+            if (ResourceLoader.findObject(item.id).category == 1) {
                 item.label = new StringBuffer(String.valueOf(StringTable2.errorText)).append(" ").append(ResourceLoader.findObject(item.id).name).toString();
                 return;
             }
-            if (ResourceLoader.findObject(item.id).speed == 2) {
+            if (ResourceLoader.findObject(item.id).category == 2) {
                 if (item.id == 55) {
                     item.label = new StringBuffer(String.valueOf(StringTable2.levelText)).append(" ").append(ResourceLoader.findObject(item.id).name).toString();
                     return;
@@ -4555,12 +4550,12 @@ public final class BattleField extends Screen {
             if (side >= 0) {
                 // with a non-negative side the name is loaded only when missing; with a negative
                 // side it is always reloaded.
-                if (def.name == null) {
+                if (def.nickname == null) {
                     def = found;
-                    def.loadName(nameKey, def.nameSlot, (char) nameTag);
+                    def.setName(nameKey, def.name, (char) nameTag);
                 }
             } else {
-                def.loadName(nameKey, def.nameSlot, (char) nameTag);
+                def.setName(nameKey, def.name, (char) nameTag);
             }
             label = found.name;
             lanes[0].removeAllElements();
@@ -4641,8 +4636,8 @@ public final class BattleField extends Screen {
                             baseY = Cursor.originY + rightColumns;
                             // tiles are 24 pixels wide, so blockBounds.x 240 gives left edge
                             // column 10 and hoverTile.x 480 gives right edge column 22.
-                            int leftEdge = blockBounds.x / 24;
-                            int rightEdge = hoverTile.x / 24 + 2;
+                            int leftEdge = blockBounds.posX / 24;
+                            int rightEdge = hoverTile.posX / 24 + 2;
                             InputStream stream;
                             // one short is kept per byte, so the array is as long as available()
                             // reports.
@@ -4694,10 +4689,10 @@ public final class BattleField extends Screen {
                                                 player.x += rightColumns * 24;
                                                 // adding 12, half a tile, places the object at a
                                                 // tile center.
-                                                int tileX = blockBounds.x + 12;
+                                                int tileX = blockBounds.posX + 12;
                                                 new MathUtil();
                                                 int spawnX = tileX + MathUtil.random(baseX - 2) * 24;
-                                                int tileY = blockBounds.y + 12;
+                                                int tileY = blockBounds.posY + 12;
                                                 new MathUtil();
                                                 Board.placeObject(849, spawnX, tileY + MathUtil.random(3) * 24);
                                                 if (side > 0) {
@@ -4903,12 +4898,12 @@ public final class BattleField extends Screen {
                                 }
                                 if (Display2.dialogEnabled) {
                                     new MessageDialog();
-                                    MessageDialog.show();
+                                    MessageDialog.openNextDialog();
                                 }
                                 Unit m1 = GameMidlet.player;
-                                m1.savedX = m1.x;
+                                Board.savedX = m1.x;
                                 Unit m2 = GameMidlet.player;
-                                m2.savedY = m2.y;
+                                Board.savedY = m2.y;
                                 break;
                             }
                             scanningObjects = 0;
@@ -4917,12 +4912,12 @@ public final class BattleField extends Screen {
                         element = Board.sprites.elementAt(objectIndex);
                     }
                     MapObject obj;
-                    int type = (obj = (MapObject) element).type;
+                    int type = (obj = (MapObject) element).kind;
                     int limit = 800;
                     filter: {
                         if (side > 0) {
                             if (type < limit) {
-                                int currentType = obj.type;
+                                int currentType = obj.kind;
                                 if (side < 0) {
                                     objectIndex--;
                                     break filter;
@@ -4935,7 +4930,7 @@ public final class BattleField extends Screen {
                                     break filter;
                                 }
                             }
-                            type = obj.type;
+                            type = obj.kind;
                             if (side < 0) {
                                 objectIndex--;
                                 break filter;
@@ -4975,9 +4970,9 @@ public final class BattleField extends Screen {
         // reset after one use.
         if (state != -1) {
             Unit m = GameMidlet.player;
-            m.x = m.savedX = coinCount;
+            m.x = Board.savedX = coinCount;
             Unit m1 = GameMidlet.player;
-            m1.y = m1.savedY = comboCount;
+            m1.y = Board.savedY = comboCount;
             coinCount = -1;
             comboCount = -1;
         }
@@ -4998,24 +4993,24 @@ public final class BattleField extends Screen {
             Actor p = (Actor) buildings.elementAt(i);
             BuildingType maybe = ResourceLoader.findObject(p.typeId);   //check for repeating
 
-            if (maybe.kind == type && maybe.iconId != -1) {
+            if (maybe.category == type && maybe.duration != -1) {
                 boolean listed = false;
 
                 for (int j = 0; j < buildCount.size(); j++) {
                     Position availableBuild = (Position) buildCount.elementAt(j);
-                    if (availableBuild.id == p.typeId) {
+                    if (availableBuild.posZ == p.typeId) {
                         listed = true;
                         break;
                     }
                 }
 
                 if (!listed) {
-                    int x2 = origin.x + x * 24;
-                    buildCount.addElement(new Position(x2, origin.y, p.typeId));
+                    int x2 = origin.posX + x * 24;
+                    buildCount.addElement(new Position(x2, origin.posY, p.typeId));
 
-                    int cell = Board.tileIndexAt(x2, origin.y);
+                    int cell = Board.tileIndexAt(x2, origin.posY);
                     Board.tiles[cell] = tileFlag;
-                    Board.placeObject(objectId, x2, origin.y);
+                    Board.placeObject(objectId, x2, origin.posY);
 
                     // x advances only for new types, so duplicate buildings leave no gaps.
                     ++x;
@@ -5056,7 +5051,7 @@ public final class BattleField extends Screen {
 
             // duration 3 gives d = 60, and elapsed 150 gives level 2; integer division gives d 0
             // for duration 0, which leaves level unchanged.
-            int d = (maybe.duration * 60 / 3);
+            int d = (maybe.width * 60 / 3);
             if (d > 0) {
                 obj.level = obj.elapsed / d;
             }
@@ -5064,7 +5059,7 @@ public final class BattleField extends Screen {
                 obj.level = 2;
             }
             // level is forced to 0 when elapsed is -1 or the kind is 3.
-            if (obj.elapsed != -1 && maybe.kind != 3) {} else {
+            if (obj.elapsed != -1 && maybe.category != 3) {} else {
                 obj.level = 0;
             }
         }
@@ -5081,23 +5076,23 @@ public final class BattleField extends Screen {
             if (place != null) {
                 CountdownPainter sprite = (CountdownPainter) units.elementAt(who);
 
-                sprite.cropId = targetId;
+                sprite.sourceId = targetId;
                 // the tile is written after the state is chosen, so the map shows the new frame.
                 setUnitState(sprite, 4);
 
-                Board.tiles[sprite.row * Board.width + sprite.column] = sprite.tile;
+                Board.tiles[sprite.targetId * Board.width + sprite.ownerId] = sprite.stage;
 
-                sprite.growth = 0;
-                sprite.ready = false;
-                sprite.marked = false;
+                sprite.markerId = 0;
+                sprite.flagged = false;
+                sprite.locked = false;
 
-                sprite.age = 0;
-                sprite.lastUpdate = 0L;
+                sprite.elapsed = 0;
+                sprite.deadline = 0L;
 
-                sprite.health = 100;
-                sprite.progress = 0;
+                sprite.level = 100;
+                sprite.mode = 0;
 
-                if (--place.count <= 0) {
+                if (--place.value <= 0) {
                     buildingRefs.removeElement(place);
                 }
             }
@@ -5111,33 +5106,33 @@ public final class BattleField extends Screen {
      */
     public final void updateUnit(int region) {
         CountdownPainter p = (CountdownPainter) units.elementAt(region);
-        if (p.cropId == -1) {
+        if (p.sourceId == -1) {
             setUnitState(p, 2);
         } else {
-            FrameSprite sprite = ResourceLoader.getSprite(p.cropId);
+            FrameSprite sprite = ResourceLoader.getSprite(p.sourceId);
 
             // growTime 10 gives d = 120, so age 300 is growth 2.
-            int d = (sprite.growTime * 60 / 5);
-            int temp = p.age / d;
-            p.growth = temp;
+            int d = (sprite.priority * 60 / 5);
+            int temp = p.elapsed / d;
+            p.markerId = temp;
 
-            if (p.growth >= 5) {
-                p.growth = 5;
+            if (p.markerId >= 5) {
+                p.markerId = 5;
             }
             // growth 6 marks a negative age, a finished crop (progress 100), a negative growth, or
             // age past growTime plus expireTime; expireTime -1 turns the expiry check off.
-            if (p.age < 0 || sprite.expireTime != -1 && p.age - sprite.growTime * 60 > sprite.expireTime * 60
-                    || p.progress == 100 || p.growth < 0) {
-                p.growth = 6;
+            if (p.elapsed < 0 || sprite.lastFrame != -1 && p.elapsed - sprite.priority * 60 > sprite.lastFrame * 60
+                    || p.mode == 100 || p.markerId < 0) {
+                p.markerId = 6;
             }
-            if (p.highlighted) {
+            if (p.armed) {
                 setUnitState(p, 3);
             } else {
                 setUnitState(p, 4);
             }
         }
 
-        Board.tiles[p.row * Board.width + p.column] = p.tile;
+        Board.tiles[p.targetId * Board.width + p.ownerId] = p.stage;
     }
 
     /**
@@ -5145,10 +5140,10 @@ public final class BattleField extends Screen {
      * table.
      */
     public final void setUnitState(CountdownPainter sprite, int stateIndex) {
-        if (sprite.variant == 2) {
-            sprite.tile = altStateFrames[stateIndex];
+        if (sprite.kind2 == 2) {
+            sprite.stage = altStateFrames[stateIndex];
         } else {
-            sprite.tile = keyCodes[stateIndex];
+            sprite.stage = keyCodes[stateIndex];
         }
     }
 
@@ -5160,59 +5155,59 @@ public final class BattleField extends Screen {
         CountdownPainter place = (CountdownPainter) units.elementAt(i);
 
         if (count > 0) {
-            FrameSprite set = ResourceLoader.getCached(place.cropId);
-            if (set.isProduct) {
-                Display2.showIconPopup(count, place.column * Board.tileSize + 11, place.row * Board.tileSize,
-                        set.frames[place.growth]);
+            FrameSprite set = ResourceLoader.getSprite(place.sourceId);
+            if (set.useRegion) {
+                Display2.showIconPopup(count, place.ownerId * Board.tileSize + 11, place.targetId * Board.tileSize,
+                        set.frameIndices[place.markerId]);
             } else {
-                SpriteFrame2 frame = ResourceLoader.tiles[set.frames[place.growth]];
-                int popupX = place.column * Board.tileSize + 11;
-                int popupY = place.row * Board.tileSize;
+                SpriteFrame2 frame = ResourceLoader.tiles[set.frameIndices[place.markerId]];
+                int popupX = place.ownerId * Board.tileSize + 11;
+                int popupY = place.targetId * Board.tileSize;
                 new MathUtil();
-                Display2.drawAt(count, popupX, popupY, MathUtil.cropImage(frame.x * Scale.factor,
-                        frame.y * Scale.factor, frame.width * Scale.factor, frame.height * Scale.factor,
-                        ResourceLoader.images[frame.imageIndex]), -1);
+                Display2.drawAt(count, popupX, popupY, MathUtil.cropImage(frame.sx * Scale.factor,
+                        frame.sy * Scale.factor, frame.w * Scale.factor, frame.h * Scale.factor,
+                        ResourceLoader.images[frame.sheet]), -1);
             }
         }
 
         if (activeSide == GameMidlet.player.id) {
-            place.growth = 6;
+            place.markerId = 6;
 
-            place.progress = 100;
-            place.ready = false;
-            place.marked = false;
+            place.mode = 100;
+            place.flagged = false;
+            place.locked = false;
         }
 
-        FrameSprite set = ResourceLoader.getCached(place.cropId);
+        FrameSprite set = ResourceLoader.getSprite(place.sourceId);
         // products are counted in auxItems by productId and other crops in cachedSlots by
         // sourceId; an existing record gains the count, otherwise a new one is added.
-        if (set.isProduct) {
-            ItemRecord exists = findItem(set.productId);
+        if (set.useRegion) {
+            ItemRecord exists = findItem(set.flags);
             if (exists != null) {
-                exists.count += count;
+                exists.value += count;
             } else {
                 //no such record
                 ItemRecord attachedItem = new ItemRecord();
-                attachedItem.id = set.productId;
-                attachedItem.count = count;
+                attachedItem.id = set.flags;
+                attachedItem.value = count;
 
-                attachedItem.labels[0] = set.label;
-                attachedItem.price = set.price;
+                attachedItem.label = set.label;
+                attachedItem.cost = set.offsetY;
 
                 auxItems.addElement(attachedItem);
             }
         } else {
-            ItemRecord res = ItemRecord.findById(cachedSlots, set.sourceId);
+            ItemRecord res = ItemRecord.findById(cachedSlots, set.data[0]);
             if (res != null) {
-                res.count += count;
+                res.value += count;
             } else {
                 //no such record
                 ItemRecord attachedItem = new ItemRecord();
-                attachedItem.id = set.sourceId;
-                attachedItem.count = count;
+                attachedItem.id = set.data[0];
+                attachedItem.value = count;
 
-                attachedItem.labels[0] = ResourceLoader.getCached((int) set.sourceId).label;
-                attachedItem.price = ResourceLoader.getCached((int) set.sourceId).price;
+                attachedItem.label = ResourceLoader.getSprite((int) set.data[0]).label;
+                attachedItem.cost = ResourceLoader.getSprite((int) set.data[0]).offsetY;
                 cachedSlots.addElement(attachedItem);
             }
         }
@@ -5228,36 +5223,36 @@ public final class BattleField extends Screen {
         if (amount > 0 && p != null) {
             BuildingType def = ResourceLoader.findObject(p.typeId);
 
-            ItemRecord available = ItemRecord.findById(cachedSlots, def.itemId);
+            ItemRecord available = ItemRecord.findById(cachedSlots, def.id);
             if (available != null) {
-                available.count += amount;
+                available.value += amount;
             } else {
                 //no such record
                 ItemRecord attachedItem = new ItemRecord();
-                attachedItem.id = (short) def.itemId;
-                attachedItem.count = amount;
+                attachedItem.id = (short) def.id;
+                attachedItem.value = amount;
 
-                attachedItem.price = def.itemPrice;
+                attachedItem.cost = def.price;
 
-                attachedItem.labels[0] = def.itemLabel;
+                attachedItem.label = def.name;
                 fillItemText(attachedItem);
 
                 cachedSlots.addElement(attachedItem);
             }
 
 
-            if (GameDataStore.find(def.iconId) != null) {
+            if (GameDataStore.getEntryCopy(def.duration) != null) {
                 Position e2 = null;
 
-                if (def.kind == 1) {
+                if (def.category == 1) {
                     e2 = findSlot(buffers, p.typeId);
-                } else if (def.kind == 2) {
+                } else if (def.category == 2) {
                     e2 = findSlot(entries, p.typeId);
                 }
 
                 //y -= 25
                 if (e2 != null) {
-                    Display2.drawAt(amount, e2.x, e2.y - 25, GameDataStore.find(def.iconId).image, -1);
+                    Display2.drawAt(amount, e2.posX, e2.posY - 25, GameDataStore.getEntryCopy(def.duration).image, -1);
                 }
 
             }
@@ -5274,7 +5269,7 @@ public final class BattleField extends Screen {
         for (int i = 0; i < posVec.size(); i++) {
             Position e = (Position) posVec.elementAt(i);
 
-            if (e.id == id) {
+            if (e.posZ == id) {
                 return e;
             }
         }
@@ -5318,7 +5313,7 @@ public final class BattleField extends Screen {
         int argB = (int) (key << 32 >>> 32);
         animating = answer;
 
-        Actions.getInstance().perform(i, argA, argB);
+        Actions.getInstance().requestToggle(i, argA, argB);
     }
 
     /**
@@ -5353,10 +5348,10 @@ public final class BattleField extends Screen {
         int screenArg2 = (int) (keyD << 48 >>> 48);
         Vector entries = new Vector();
         // Icon entries go in first, so unit type entries follow the icons in the same tab.
-        for (int i = 0; i < ResourceLoader.icons.length; i++) {
-            entries.addElement(new IconItem2(StringTable2.count, ResourceLoader.icons[i].icon, i));
+        for (int i = 0; i < ResourceLoader.sprites.length; i++) {
+            entries.addElement(new IconItem(StringTable2.count, ResourceLoader.sprites[i].flags, i));
         }
-        int size = ResourceLoader.unitTypes.size();
+        int size = ResourceLoader.objects.size();
         int index = 0;
         int step;
         if (gemmaCount <= '\0') {
@@ -5376,7 +5371,7 @@ public final class BattleField extends Screen {
                 GameState.getInstance().reset((char) resetArg0, (short) resetArg1, resetArg2);
                 element = GameState.getInstance();
                 if (action > 0) {
-                    ((GameState) element).showScreen(new String[]{StringTable2.unitsTab, StringTable2.shopTab, StringTable2.act},
+                    ((GameState) element).showTabs(new String[]{StringTable2.unitsTab, StringTable2.shopTab, StringTable2.act},
                             (short) screenArg0,
                             new Vector[]{entries, buildShopEntries(), buildSlotEntries(slotKeyHigh, (char) slotKeyLow)},
                             screenArg1, (short) screenArg2, null);
@@ -5390,20 +5385,20 @@ public final class BattleField extends Screen {
                         }
                         dialog = new MessageDialog();
                         if (action <= 0) {
-                            dialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
+                            dialog.showItems((short) dialogArg0, dialogArg1, dialogArg2, GameState.instance);
                             return;
                         }
-                        enabled = MessageDialog.pending;
+                        enabled = MessageDialog.active;
                     }
                     if (enabled) {
                         return;
                     }
                     dialog = Display2.dialog = new MessageDialog();
-                    dialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
+                    dialog.showItems((short) dialogArg0, dialogArg1, dialogArg2, GameState.instance);
                     return;
                 }
             } else {
-                element = ResourceLoader.unitTypes.elementAt(index);
+                element = ResourceLoader.objects.elementAt(index);
             }
             BuildingType unitType = (BuildingType) element;
             entries.addElement(new IconItem2(StringTable2.count, index, unitType, index));
@@ -5476,8 +5471,8 @@ public final class BattleField extends Screen {
             ItemRecord record = (ItemRecord) element;
             SpriteEntry type = findTaskById(record.id);
             PrintStream out = System.out;
-            new StringBuffer(decode(-1419094890 + -(char) -10379, 1419094890 + (char) -969, (int) key)).append(type)
-                    .append(decode(-1419094890 + -(char) -10387, -1419225960 - -(char) -2876, (int) key)).append(record.id);
+            new StringBuffer(decodeString(-1419094890 + -(char) -10379, 1419094890 + (char) -969, (int) key)).append(type)
+                    .append(decodeString(-1419094890 + -(char) -10387, -1419225960 - -(char) -2876, (int) key)).append(record.id);
             // Aux entries carry their index in auxItems, not their position in the combined list,
             // and follow all slot entries.
             entries.addElement(new StatItem("", index, type, index, record));
@@ -5506,7 +5501,7 @@ public final class BattleField extends Screen {
         long noticeArg1 = keyD << 32 >>> 32;
         // Only the player whose turn it is may open the buildings screen; anyone else gets a
         // notice and no list is built.
-        if (GameMidlet.player.playerId != activeSide) {
+        if (GameMidlet.player.id != activeSide) {
             Display2.showMessage(StringTable2.notActiveNotice, noticeArg0, noticeArg1);
             return;
         }
@@ -5535,7 +5530,7 @@ public final class BattleField extends Screen {
                                 // Both tabs are filled before reset and showScreen run, so the
                                 // screen never opens on a partial list.
                                 GameState.getInstance().reset((char) resetArg0, (short) resetArg1, resetArg2);
-                                GameState.getInstance().showScreen(new String[]{StringTable2.act, StringTable2.act_items},
+                                GameState.getInstance().showTabs(new String[]{StringTable2.act, StringTable2.act_items},
                                         (short) screenArg0,
                                         new Vector[]{buildSlotEntries(slotKeyHigh, (char) slotKeyLow), building},
                                         screenArg1, (short) screenArg2, null);
@@ -5576,7 +5571,7 @@ public final class BattleField extends Screen {
             // References whose sprite cannot be found are skipped but still consume an index, so
             // refIndex always matches the position in buildingRefs.
             if (ResourceLoader.findSprite((int) item.id) != null) {
-                building.addElement(new ItemEntry("", refIndex, item, refIndex));
+                building.addElement(new BadgeItem("", refIndex, item, refIndex));
             }
             refIndex++;
             refStep = 1;
@@ -5616,15 +5611,15 @@ public final class BattleField extends Screen {
                         if (parentId > 0) {
                             return;
                         }
-                        enabled = MessageDialog.openCount;
+                        enabled = MessageDialog.sessionCount;
                     }
                     // When more than two dialogs are counted as open, the count drops by one
                     // before the dialog is shown.
                     if (enabled > 2) {
                         new MessageDialog();
-                        MessageDialog.openCount--;
+                        MessageDialog.sessionCount--;
                     }
-                    Display2.dialog.show((short) dialogArg0, dialogArg1, dialogArg2, GameState.title);
+                    Display2.dialog.showItems((short) dialogArg0, dialogArg1, dialogArg2, GameState.instance);
                     return;
                 }
                 count = GameState.getPhase();
@@ -5644,9 +5639,9 @@ public final class BattleField extends Screen {
         costs: {
             if (parentId < 0) {
                 if (firstAmount == 0) {
-                    LevelCost levelCost = ResourceLoader.findLevel(cost);
-                    firstCost = levelCost.costs[0];
-                    secondCost = levelCost.costs[1];
+                    FrameSprite levelCost = ResourceLoader.findSprite(cost);
+                    firstCost = levelCost.pair[0];
+                    secondCost = levelCost.pair[1];
                     firstAmount = firstCost * quantity;
                     secondAmount = secondCost * quantity;
                     break costs;
@@ -5658,8 +5653,8 @@ public final class BattleField extends Screen {
             secondAmount = 2;
             if (playerId > 0) {
                 if (firstAmount == secondAmount) {
-                    firstCost = ResourceLoader.findPair(cost).values[0];
-                    secondCost = ResourceLoader.findPair(cost).values[1];
+                    firstCost = ResourceLoader.findPair(cost).params[0];
+                    secondCost = ResourceLoader.findPair(cost).params[1];
                     if (parentId < 0) {
                         firstAmount = firstCost * quantity;
                         secondAmount = secondCost * quantity;
@@ -5723,7 +5718,7 @@ public final class BattleField extends Screen {
                     // set.
                     if (index >= 0) {
                         if (dialog == null) {
-                            PopupList.getInstance().showMenu(items, 0);
+                            PopupList.getInstance().showPopup(items, 0);
                             return;
                         }
                         new MessageDialog();
@@ -5734,7 +5729,7 @@ public final class BattleField extends Screen {
                     if (!MessageDialog.active) {
                         break;
                     }
-                    PopupList.getInstance().showMenu(items, 0);
+                    PopupList.getInstance().showPopup(items, 0);
                     return;
                 }
             case 2:
@@ -5742,8 +5737,8 @@ public final class BattleField extends Screen {
                     BattleField screen = this;
                     Vector entries = new Vector();
                     // Entries are built for the troop on the focused cell and for its unit type.
-                    Actor troop = findTroop(((Actor) Board.focused).id);
-                    BuildingType unitType = ResourceLoader.findUnitType(troop.typeId);
+                    Actor troop = findSprite(((Actor) Board.focused).id);
+                    BuildingType unitType = ResourceLoader.findObject(troop.typeId);
                     int assignIndex = 0;
                     int assignStep;
                     if (index < 0) {
@@ -5765,10 +5760,10 @@ public final class BattleField extends Screen {
                                     if (equipStep != 0) {
                                         if (equipIndex >= availableBuildings.size()) {
                                             // Only the active side's player gets the add entry.
-                                            if (activeSide == GameMidlet.player.playerId) {
+                                            if (activeSide == GameMidlet.player.id) {
                                                 entries.addElement(new AddEntry(StringTable2.slotLabel));
                                             }
-                                            showEntries(entries);
+                                            showList(entries);
                                             return;
                                         }
                                         equipStep = 0;
@@ -5785,28 +5780,28 @@ public final class BattleField extends Screen {
                                             if (value == 5) {
                                                 break addEquip;
                                             }
-                                            value = type.kind;
+                                            value = type.frame;
                                         }
                                         if (triggerId >= '\0') {
                                             if (value == 0) {
                                                 break addEquip;
                                             }
-                                            value = type.kind;
+                                            value = type.frame;
                                         }
-                                        byte expected = unitType.kind;
+                                        byte expected = unitType.category;
                                         if (g2 >= 0) {
                                             if (value != expected) {
-                                                value = type.kind;
+                                                value = type.frame;
                                                 expected = 101;
                                                 if (index >= 0) {
                                                     if (value != expected) {
-                                                        value = type.kind;
+                                                        value = type.frame;
                                                         expected = 100;
                                                         if (triggerId >= '\0') {
                                                             if (value != expected) {
                                                                 break addEquip;
                                                             }
-                                                            value = unitType.kind;
+                                                            value = unitType.category;
                                                             expected = 4;
                                                         }
                                                         if (index > 0) {
@@ -5830,10 +5825,10 @@ public final class BattleField extends Screen {
                                         // upgrades; state-6 items need a troop level below 100.
                                         if (g2 > 0) {
                                             if (value == expected) {
-                                                value = troop.upgrades[0] ? 1 : 0;
+                                                value = troop.flags[0] ? 1 : 0;
                                                 if (index > 0) {
                                                     if (value == 0) {
-                                                        value = troop.upgrades[1] ? 1 : 0;
+                                                        value = troop.flags[1] ? 1 : 0;
                                                         if (triggerId >= '\0') {
                                                             if (value == 0) {
                                                                 break addEquip;
@@ -5862,7 +5857,7 @@ public final class BattleField extends Screen {
                                             }
                                         }
                                         entries.addElement(new ImageItem(new StringBuffer(String.valueOf(type.label)).append("(")
-                                                .append(record.label).append(")").toString(), new SelectCommand(screen, type, record), type));
+                                                .append(record.value).append(")").toString(), new SelectCommand(screen, type, record), type));
                                     }
                                     equipIndex++;
                                     equipStep = 1;
@@ -5875,8 +5870,8 @@ public final class BattleField extends Screen {
                         // its kind matches the unit, its state is 5 and the unit kind is 1 or 4.
                         ItemRecord record = (ItemRecord) availableBuildings.elementAt(assignIndex);
                         SpriteEntry type = findTaskById(record.id);
-                        int value = type.kind;
-                        byte expected = unitType.kind;
+                        int value = type.frame;
+                        byte expected = unitType.category;
                         addAssign: {
                             if (index >= 0) {
                                 if (value != expected) {
@@ -5890,29 +5885,29 @@ public final class BattleField extends Screen {
                                     if (value != expected) {
                                         break addAssign;
                                     }
-                                    value = unitType.kind;
+                                    value = unitType.category;
                                     if (index <= 0) {
                                         break pickCount;
                                     }
                                     expected = 4;
                                 }
                                 if (value != expected) {
-                                    value = unitType.kind;
+                                    value = unitType.category;
                                     if (triggerId >= '\0') {
                                         if (value != 1) {
                                             break addAssign;
                                         }
-                                        value = record.label;
+                                        value = record.value;
                                     }
                                 } else {
-                                    value = record.label;
+                                    value = record.value;
                                 }
                             }
                             // The shown count is the record label minus the size of lanes[1] for
                             // kind 4 or lanes[0] for kind 1. For example, a label of 5 with two
                             // entries in lanes[1] shows (3).
                             int shown = value;
-                            int laneKind = unitType.kind;
+                            int laneKind = unitType.category;
                             int offset = 4;
                             adjust: {
                                 if (g2 > 0) {
@@ -5922,7 +5917,7 @@ public final class BattleField extends Screen {
                                             break adjust;
                                         }
                                     }
-                                    laneKind = unitType.kind;
+                                    laneKind = unitType.category;
                                     offset = 1;
                                 }
                                 if (g2 > 0) {
@@ -5957,7 +5952,7 @@ public final class BattleField extends Screen {
                     busy = false;
                     Camera.getInstance();
                     Camera.snapping = false;
-                    dirty = false;
+                    multiSelect = false;
                     children.removeAllElements();
                     int markerIndex = 0;
                     int markerStep;
@@ -5968,7 +5963,7 @@ public final class BattleField extends Screen {
                     }
                     while (true) {
                         if (markerStep != 0) {
-                            if (markerIndex < markers.size()) {
+                            if (markerIndex < units.size()) {
                                 markerStep = 0;
                                 continue;
                             }
@@ -5979,7 +5974,7 @@ public final class BattleField extends Screen {
                                 return;
                             }
                         } else {
-                            ((Actor) markers.elementAt(markerIndex)).selected = false;
+                            ((CountdownPainter) units.elementAt(markerIndex)).active = false;
                         }
                         markerIndex++;
                         markerStep = 1;
@@ -5995,8 +5990,8 @@ public final class BattleField extends Screen {
                         // A player who is not the active side gets only the entry with code 34
                         // before the shared entries; the active side gets the full list.
                         if (triggerId >= '\0') {
-                            if (activeSide != GameMidlet.player.playerId) {
-                                entries.addElement(new Widget2(decode(1650302370 + 1373, 1650302370 + 4590, (int) key), 34));
+                            if (activeSide != GameMidlet.player.id) {
+                                entries.addElement(new Widget2(decodeString(1650302370 + 1373, 1650302370 + 4590, (int) key), 34));
                                 if (triggerId >= '\0') {
                                     break menu;
                                 }
@@ -6010,13 +6005,13 @@ public final class BattleField extends Screen {
                         }
                         entries.addElement(new Widget2(StringTable2.labels[3], 19));
                     }
-                    entries.addElement(new Widget2(decode(1650302370 + 1355, -1650302370 - 25068, (int) key),
+                    entries.addElement(new Widget2(decodeString(1650302370 + 1355, -1650302370 - 25068, (int) key),
                             new Action(menuArg0, (short) menuArg1, menuArg2)));
-                    String label = decode(1650302370 + 1326, -1650302370 - 20457, (int) key);
+                    String label = decodeString(1650302370 + 1326, -1650302370 - 20457, (int) key);
                     GameScreen.getInstance();
                     entries.addElement(new Widget2(label, 9, GameScreen.getInstance()));
                     entries.addElement(new Widget2(StringTable2.backLabel, 20));
-                    PopupList.getInstance().showMenu(entries, 0);
+                    PopupList.getInstance().showPopup(entries, 0);
                     return;
                 }
             case 8:
@@ -6060,12 +6055,12 @@ public final class BattleField extends Screen {
                 // lastTick records when the request went out. Codes 51 and 52 differ only in the
                 // mode argument, 1 or 2.
                 lastTick = System.currentTimeMillis();
-                requestRefresh(activeSide, true);
+                setAutoPlay(activeSide, true);
                 return;
             case 52:
                 Actions.getInstance().sendRequest(requestArg0, (byte) requestArg1, activeSide, 2, requestArg2);
                 lastTick = System.currentTimeMillis();
-                requestRefresh(activeSide, true);
+                setAutoPlay(activeSide, true);
                 return;
             case 53:
                 enterMode((byte) 0, -1);
@@ -6101,7 +6096,7 @@ public final class BattleField extends Screen {
         if (ItemRecord.findById(availableBuildings, baseId) == null) {
             return false;
         }
-        Actions.getInstance().sendCommand(commandArg0, commandArg1, (char) commandArg2, activeSide, amount, baseId);
+        Actions.getInstance().dispatch(commandArg0, commandArg1, (char) commandArg2, activeSide, amount, baseId);
         return false;
     }
 
@@ -6111,13 +6106,13 @@ public final class BattleField extends Screen {
             ItemRecord item = (ItemRecord) availableBuildings.elementAt(i);
             SpriteEntry type = findTaskById(item.id);
             // Lists buildings in state 5 whose kind equals gold or is 101.
-            if ((type.kind == gold || type.kind == 101) && type.state == 5) {
+            if ((type.frame == gold || type.frame == 101) && type.state == 5) {
                 gems.addElement(new ImageItem(new StringBuffer(String.valueOf(type.label)).append("(").append(item.label).append(")")
                         .toString(), new SetModeCommand(gold, item), type));
             }
         }
         // Width and height are both baseSize times Scale.factor.
-        PopupList.getInstance().showMenu(gems, Display2.popupY, Board.tileSize * Scale.factor, Board.tileSize * Scale.factor);
+        PopupList.getInstance().showMenu(gems, Display2.centerX, Board.tileSize * Scale.factor, Board.tileSize * Scale.factor);
     }
 
     private static void sendPlayerInfo(Actor who) {
@@ -6130,22 +6125,22 @@ public final class BattleField extends Screen {
 
 	public static void resolveAttack(int type, int index, Vector entries) {
 		// Ignored unless it is the player's side's turn and index is within entries.
-		if (GameMidlet.player.side == activeSide && index >= 0 && index < entries.size()) {
+		if (GameMidlet.player.id == activeSide && index >= 0 && index < entries.size()) {
 			SpriteEntry entry = (SpriteEntry) entries.elementAt(index);
 			for (int i = 0; i < buildings.size(); i++) {
 				Actor actor;
-				BuildingType actorType = ResourceLoader.getActorType((actor = (Actor) buildings.elementAt(i)).typeId);
+				BuildingType actorType = ResourceLoader.findObject((actor = (Actor) buildings.elementAt(i)).typeId);
 				// Charge is cleared for every charged building of the chosen kind, but a building
 				// is destroyed only when its category equals type, which must be 1 or 2.
-				if (actor.charge > 0 && entry.kindId == actor.typeId) {
+				if (actor.charge > 0 && entry.frame == actor.typeId) {
 					actor.charge = 0;
 					if (type == 1 && actorType.category == type) {
-						destroyActor(actor);
+						sendPlayerInfo(actor);
 						// Each destroyed building removes one effect object of the matching kind.
 						removeEffect(-50);
 					}
 					if (type == 2 && actorType.category == type) {
-						destroyActor(actor);
+						sendPlayerInfo(actor);
 						removeEffect(-51);
 					}
 				}
@@ -6174,8 +6169,8 @@ public final class BattleField extends Screen {
 		int unitsInt = (int) (unitsSeed >>> 32);
 		int unitsChar = (int) (unitsSeed << 32 >>> 48);
 		int unitsShort = (int) (unitsSeed << 48 >>> 48);
-		GameMidlet.player.times[0] = time;
-		GameState.dirty = true;
+		GameMidlet.player.values[0] = time;
+		GameState.needsRefresh = true;
 		Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.releasePrefix)).append(side).append(StringTable2.releaseSuffix).toString(), noticeInt, noticeKey);
 		ItemRecord m;
 		// The item is looked up in cachedSlots first and only then in auxItems.
@@ -6190,7 +6185,7 @@ public final class BattleField extends Screen {
 			cachedSlots.removeElement(m);
 		}
 		if (Display2.currentScreen == GameState.getInstance()) {
-			GameState.getInstance().updateState(stateInt, (short) stateShort, stateLow);
+			GameState.getInstance().refresh(stateInt, (short) stateShort, stateLow);
 			// A char is never below zero, so on the GameState screen this branch always runs.
 			if (keyLow >= '\0') {
 				// Outside state 25 only the buildings view is shown and refreshed once, and the
@@ -6200,7 +6195,7 @@ public final class BattleField extends Screen {
 					Display2.refresh();
 					return;
 				}
-				showUnits(unitsInt, (char) unitsChar, (short) unitsShort);
+				handleCommand(unitsInt, (char) unitsChar, (short) unitsShort);
 				GameState.getInstance().setPage(2);
 			}
 			// Reached only in state 25; with keyLow 0 the buildings view is shown after the units
@@ -6217,9 +6212,9 @@ public final class BattleField extends Screen {
 		if ((sprite = findSprite(id)) != null) {
 			// Measured from the previously recorded time; times[0] is updated at the end so the
 			// next call measures from this one.
-			int elapsed = time - GameMidlet.player.times[0];
+			int elapsed = time - GameMidlet.player.values[0];
 			Board.selectedObject = null;
-			Image image = GameDataStore.getEntry(ResourceLoader.getActorType(sprite.typeId).imageIds[sprite.regionIndex]).image;
+			Image image = GameDataStore.getEntry(ResourceLoader.findObject(sprite.typeId).walls[sprite.regionIndex]).image;
 			int x = sprite.x;
 			int y = sprite.y - 7;
 			new MathUtil();
@@ -6229,8 +6224,8 @@ public final class BattleField extends Screen {
 			Board.actors.removeElement(sprite);
 		}
 		// Runs even when no sprite has that id.
-		GameState.dirty = true;
-		GameMidlet.player.times[0] = time;
+		GameState.needsRefresh = true;
+		GameMidlet.player.values[0] = time;
 	}
 
 	public final void showMessage(final byte b, final String s) {
@@ -6246,7 +6241,7 @@ public final class BattleField extends Screen {
 		TimedUnit.phase = -1;
 		Cursor.phase = -1;
 		this.centerCommand = null;
-		Combat.getInstance().sendRequest(25, 0, eventInt, (char) eventChar, (short) eventShort);
+		Combat.getInstance().queue(25, 0, eventInt, (char) eventChar, (short) eventShort);
 	}
 
 	public static Actor findSprite(final int n) {
@@ -6260,7 +6255,7 @@ public final class BattleField extends Screen {
 	}
 
 	public final void buildMenu() {
-		if (GameMidlet.player.side != activeSide) {
+		if (GameMidlet.player.id != activeSide) {
 			return;
 		}
 		final Vector list = new Vector();
@@ -6277,7 +6272,7 @@ public final class BattleField extends Screen {
 	private static void removeEffect(final int kind) {
 		for (int i = 0; i < Board.mapObjects.size(); i++) {
 			final MapObject mapObject;
-			if ((mapObject = (MapObject) Board.mapObjects.elementAt(i)).type == 8 && mapObject.kind == kind) {
+			if ((mapObject = (MapObject) Board.mapObjects.elementAt(i)).layer == 8 && mapObject.kind == kind) {
 				// Stopping at the first match means only one effect is removed per call, and no
 				// element is skipped by the index shift a removal causes.
 				Board.mapObjects.removeElement(mapObject);
@@ -6298,7 +6293,7 @@ public final class BattleField extends Screen {
 		int tabsShort = (int) (tabsSeed >>> 48);
 		int tabsInt = (int) (tabsSeed << 16 >>> 32);
 		int tabsLow = (int) (tabsSeed << 48 >>> 48);
-		if (activeSide == GameMidlet.player.side) {
+		if (activeSide == GameMidlet.player.id) {
 			Vector items = new Vector();
 			Vector zones = new Vector();
 			int index = 0;
@@ -6346,13 +6341,13 @@ public final class BattleField extends Screen {
 											extraItems.addElement(null);
 											extraItems.addElement(new TimerLabel(attackMode == 0 ? StringTable2.attackModeAuto : StringTable2.attackModeManual, this));
 										}
-										GameState.getInstance().resetTabs((char) resetChar, (short) resetShort, resetInt);
+										GameState.getInstance().reset((char) resetChar, (short) resetShort, resetInt);
 										state = GameState.getInstance();
 										single = 1;
 										if (key < 0) {
 											String[] titles = new String[single];
 											titles[0] = StringTable2.tabZones;
-											state.setTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
+											state.showTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
 											return;
 										}
 										// Only a negative flag locks the state.
@@ -6367,19 +6362,19 @@ public final class BattleField extends Screen {
 										String[] titles = {StringTable2.tabZones, StringTable2.tabOptions};
 										Vector[] pages = new Vector[2];
 										pages[0] = items;
-										tabsState.setTabs(titles, (short) tabsShort, pages, tabsInt, (short) tabsLow, extraItems);
-										GameState.getInstance().buttons[1] = new Widget2(StringTable2.buttonAction, 0, this);
+										tabsState.showTabs(titles, (short) tabsShort, pages, tabsInt, (short) tabsLow, extraItems);
+										GameState.getInstance().actions[1] = new Widget2(StringTable2.buttonAction, 0, this);
 										// Focus goes to the action button just placed at index 1.
-										GameState.focusIndex = 1;
-										GameState.getInstance().layoutButtons();
-										GameState.getInstance().show();
+										GameState.currentTab = 1;
+										GameState.getInstance().layout();
+										GameState.getInstance().rebuild();
 										return;
 									}
 									state = GameState.getInstance();
 									single = 1;
 									String[] titles = new String[single];
 									titles[0] = StringTable2.tabZones;
-									state.setTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
+									state.showTabs(titles, (short) tabsShort, new Vector[]{items}, tabsInt, (short) tabsLow, null);
 									return;
 								}
 							} else {
@@ -6470,7 +6465,7 @@ public final class BattleField extends Screen {
 	static void checkUnitMove(final BattleField battleField, final CountdownPainter c) {
 		// Only units with no side, or of kind 6 and above, enter the move mode; others raise an
 		// alert.
-		if (c.side == -1 || c.kind >= 6) {
+		if (c.sourceId == -1 || c.markerId >= 6) {
 			battleField.enterMode((byte) 0, -1);
 			Display2.refresh();
 		} else {
@@ -6479,7 +6474,7 @@ public final class BattleField extends Screen {
 	}
 
 	static void clearEffect(final int n, final int n2) {
-		sendQueueItem(n, n2);
+		assignBuildingRef(n, n2);
 	}
 
 	static void stepBattle(final BattleField battleField) {
@@ -6550,22 +6545,22 @@ public final class BattleField extends Screen {
 		int openChar = (int) (openSeed >>> 48);
 		int openInt = (int) (openSeed << 16 >>> 32);
 		int openShort = (int) (openSeed << 48 >>> 48);
-		if (GameMidlet.player.side != BattleField.activeSide) {
+		if (GameMidlet.player.id != BattleField.activeSide) {
 			Display2.showMessage(decodeString(856673520 - (char) -25515, 856673520 - (char) -17648, (int) packed), noticeInt, noticeKey);
 			return;
 		}
-		// start is 1 when storage already has an entry named after activeBattle plus a suffix.
+		// start is 1 when storage already has an entry named after battleId plus a suffix.
 		int start = ListScreen.getInstance()
-				.loadCached(new StringBuffer(String.valueOf(BattleField.activeBattle))
+				.loadCached(new StringBuffer(String.valueOf(BattleField.battleId))
 				.append(decodeString(856673520 - (char) -25531, -856673520 - -32301, (int) packed)).toString()) ? 1 : 0;
 		// With a non-negative flag, the log, command and begin calls run only when that entry is
 		// missing, and start is reset so unit 0 is included. With a negative flag, an existing
 		// entry makes the loop skip unit 0.
 		if (flag >= 0) {
 			if (start == 0) {
-				EventLogger.getInstance().log((byte) logByte, BattleField.activeBattle, logInt, logLow, (byte) 1, 2);
+				EventLogger.getInstance().writeIntBytes((byte) logByte, BattleField.battleId, logInt, logLow, (byte) 1, 2);
 				Combat.getInstance().sendCommand(27, 0, (short) commandShort, commandInt, (char) commandChar, 0);
-				Actions.getInstance().begin(beginInt, beginShort, (char) beginChar, BattleField.activeSide, 0, 100);
+				Actions.getInstance().dispatch(beginInt, beginShort, (char) beginChar, BattleField.activeSide, 0, 100);
 			}
 			battleField.dispatchAction(12, -1, (short) panelShort, panelInt, (char) panelChar);
 			start = 0;
@@ -6597,7 +6592,7 @@ public final class BattleField extends Screen {
 							} else {
 								pause(delay);
 							}
-							GameState.getInstance().updateState(stateInt, (short) stateShort, stateLow);
+							GameState.getInstance().refresh(stateInt, (short) stateShort, stateLow);
 						}
 						tickBuildingProduction();
 						value = 856673520 - (char) -25497;
@@ -6610,8 +6605,8 @@ public final class BattleField extends Screen {
 				continue;
 			}
 			CountdownPainter c;
-			(c = (CountdownPainter) BattleField.units.elementAt(index)).marked = false;
-			int state = c.kind;
+			(c = (CountdownPainter) BattleField.units.elementAt(index)).active = false;
+			int state = c.markerId;
 			int expected = 5;
 			skip: {
 				send: {
@@ -6621,7 +6616,7 @@ public final class BattleField extends Screen {
 						if (state != expected) {
 							break skip;
 						}
-						state = c.side;
+						state = c.sourceId;
 						if (mode <= 0) {
 							break send;
 						}
@@ -6635,7 +6630,7 @@ public final class BattleField extends Screen {
 				// The flag is set before the unit is sent, and the loop below polls until it is
 				// cleared.
 				BitmapEncoder.flagE = (state & 1) != 0;
-				Actions.getInstance().sendUnit((byte) unitByte, BattleField.activeSide, unitKey, index);
+				Actions.getInstance().sendSelect((byte) unitByte, BattleField.activeSide, unitKey, index);
 				long startTime = System.currentTimeMillis();
 				int waiting;
 				if (flag < 0) {
@@ -6683,7 +6678,7 @@ public final class BattleField extends Screen {
 		long noticeSeed = packed ^ 0x4795bbd17eccL;
 		int noticeInt = (int) (noticeSeed >>> 32);
 		long noticeKey = noticeSeed << 32 >>> 32;
-		if (GameMidlet.player.side != BattleField.activeSide) {
+		if (GameMidlet.player.id != BattleField.activeSide) {
 			Display2.showMessage(decodeString(447866190 - 26708, 447866190 - (char) -30771, (int) packed), noticeInt, noticeKey);
 			return;
 		}
@@ -6716,8 +6711,8 @@ public final class BattleField extends Screen {
 			}
 			int result = 0;
 			CountdownPainter c2;
-			(c2 = (CountdownPainter) BattleField.units.elementAt(index)).marked = false;
-			int side = c2.side;
+			(c2 = (CountdownPainter) BattleField.units.elementAt(index)).active = false;
+			int side = c2.sourceId;
 			int free = -1;
 			int state;
 			done: {
@@ -6725,7 +6720,7 @@ public final class BattleField extends Screen {
 					release: {
 						if (flag > 0) {
 							if (side != free) {
-								state = c2.kind;
+								state = c2.markerId;
 								if (key < 0) {
 									break done;
 								}
@@ -6735,11 +6730,11 @@ public final class BattleField extends Screen {
 									break attack;
 								}
 							}
-							battleField.detachUnit(c2, 1);
-							c2.kind = 0;
-							// Puts the stored tileValue back at index tileX * Board.width + tileY.
-							Board.tiles[c2.tileX * Board.width + c2.tileY] = c2.tileValue;
-							side = c2.side;
+							battleField.setUnitState(c2, 1);
+							c2.markerId = 0;
+							// Puts the stored stage back at index targetId * Board.width + ownerId.
+							Board.tiles[c2.targetId * Board.width + c2.ownerId] = c2.stage;
+							side = c2.sourceId;
 							if (flag <= 0) {
 								break release;
 							}
@@ -6748,13 +6743,13 @@ public final class BattleField extends Screen {
 						// A unit still holding a side is first sent with -1, then marked free
 						// before the attack with this building's id.
 						if (side != free) {
-							Actions.getInstance().sendAttack(attackInt, (char) attackChar, BattleField.activeSide, (short) attackShort, index, -1);
+							Actions.getInstance().sendAssign(attackInt, (char) attackChar, BattleField.activeSide, (short) attackShort, index, -1);
 						}
-						c2.side = -1;
+						c2.sourceId = -1;
 						side = 1;
 					}
 					result = side;
-					Actions.getInstance().sendAttack(attackInt, (char) attackChar, BattleField.activeSide, (short) attackShort, index, c.id);
+					Actions.getInstance().sendAssign(attackInt, (char) attackChar, BattleField.activeSide, (short) attackShort, index, c.id);
 				}
 				state = result;
 			}
@@ -6780,11 +6775,11 @@ public final class BattleField extends Screen {
     // every slot a caller can produce. For example, index 5 with salt 0 gives 0xC9A3, which is
     // slot 51619.
     int slot = (index ^ salt ^ 0xFFFFC9A6) & 0xFFFF;
+    if (stringKeys[slot] == null || stringKeys[slot].length() == 0) return "";
     // Each slot is decoded once and then served from labelTable. A later call that reaches the
     // same slot with a different seed still gets the first result.
     if (labelTable[slot] == null)
     {
-      // An empty entry in stringKeys makes chars[0] throw. A null entry throws before that.
       char[] chars = stringKeys[slot].toCharArray();
       int offset;
       // The first char chooses the offset, and it is also decoded below like every other char. The
@@ -7629,7 +7624,7 @@ public final class BattleField extends Screen {
     background = null;
     backgroundImage = null;
     cursorImage = null;
-    primaryButton = null;
+    iconSheet = null;
     pressedFrame = null;
     confirmButton = null;
     cancelButton = null;

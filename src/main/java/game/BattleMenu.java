@@ -79,13 +79,13 @@ public final class BattleMenu extends Screen {
 		shuffleCards();
 		rightCommand = new Widget2(StringTable2.menuLabel, 0);
 		ItemInfo2 item;
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsC.elementAt(MathUtil.random.nextInt(this.cardsC.size()))).id;
+		(item = new ItemInfo2()).id = ((AnimatedSprite) this.cardsC.elementAt(MathUtil.random.nextInt(this.cardsC.size()))).id;
 		GameMidlet.player.addItem(item);
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsB.elementAt(MathUtil.random.nextInt(this.cardsB.size()))).id;
+		(item = new ItemInfo2()).id = ((AnimatedSprite) this.cardsB.elementAt(MathUtil.random.nextInt(this.cardsB.size()))).id;
 		GameMidlet.player.addItem(item);
-		(item = new ItemInfo2()).itemId = 4;
+		(item = new ItemInfo2()).id = 4;
 		GameMidlet.player.addItem(item);
-		(item = new ItemInfo2()).itemId = ((AnimatedSprite) this.cardsA.elementAt(MathUtil.random.nextInt(this.cardsA.size()))).id;
+		(item = new ItemInfo2()).id = ((AnimatedSprite) this.cardsA.elementAt(MathUtil.random.nextInt(this.cardsA.size()))).id;
 		GameMidlet.player.addItem(item);
 		GameMidlet.player.addItem(new ItemInfo2((short) 0));
 		GameMidlet.player.refresh();
@@ -107,7 +107,7 @@ public final class BattleMenu extends Screen {
 
 		AnimatedSprite sprite;
 		for(int index = 0; index < GameDataStore.spriteDefs.length; ++index) {
-			if (GameDataStore.spriteDefs[index] instanceof AnimatedSprite && (sprite = (AnimatedSprite) GameDataStore.spriteDefs[index]) != null && (sprite.side == this.turnSide || sprite.side == 0) && sprite.ownerId == 0) {
+			if (GameDataStore.spriteDefs[index] instanceof AnimatedSprite && (sprite = (AnimatedSprite) GameDataStore.spriteDefs[index]) != null && (sprite.pivotY == this.turnSide || sprite.pivotY == 0) && sprite.kind == 0) {
 				if (sprite.category == 50) {
 					this.cardsA.addElement(sprite);
 				} else if (sprite.category == 20) {
@@ -220,24 +220,24 @@ public final class BattleMenu extends Screen {
 		int keyHigh = (int) (key >>> 32);
 		int keyMiddle = (int) (key << 32 >>> 48);
 		int keyLow = (int) (key << 48 >>> 48);
-		Display2.painter.reset();
+		Display2.painter.handleInput();
 		super.update(keyHigh, (short) keyMiddle, (short) keyLow);
 	}
 
 	private void refreshCards() {
 		for(int index = 0; index < GameMidlet.player.items.size(); ++index) {
 			ItemInfo2 item;
-			Drop def = (AnimatedSprite) GameDataStore.getSpriteDef((item = (ItemInfo2) GameMidlet.player.items.elementAt(index)).itemId);
+			Drop def = (AnimatedSprite) GameDataStore.getSpriteDef((item = (ItemInfo2) GameMidlet.player.items.elementAt(index)).id);
 			if (def.category == 50 && this.cardsA.size() != 0 && this.scrollIndex < this.cardsA.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsA.elementAt(this.scrollIndex)).id;
+				item.id = ((AnimatedSprite) this.cardsA.elementAt(this.scrollIndex)).id;
 			}
 
 			if (def.category == 20 && this.cardsB.size() != 0 && this.scrollIndex < this.cardsB.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsB.elementAt(this.scrollIndex)).id;
+				item.id = ((AnimatedSprite) this.cardsB.elementAt(this.scrollIndex)).id;
 			}
 
 			if (def.category == 10 && this.cardsC.size() != 0 && this.scrollIndex < this.cardsC.size()) {
-				item.itemId = ((AnimatedSprite) this.cardsC.elementAt(this.scrollIndex)).id;
+				item.id = ((AnimatedSprite) this.cardsC.elementAt(this.scrollIndex)).id;
 			}
 		}
 
@@ -257,11 +257,11 @@ public final class BattleMenu extends Screen {
 		int menuHigh = (int) (menuKey >>> 56);
 		long menuLow = menuKey << 8 >>> 8;
 		Display2.scene.paint(g);
-		Display2.scene.paintLayer(g, (char) posX, layerLow);
+		Display2.scene.paintOverlay(g, (char) posX, layerLow);
 		Display2.resetClip(g);
 		Colors.getInstance().paint(g);
 		g.translate(Colors.getInstance().offsetX, Colors.getInstance().offsetY);
-		Display2.painter.drawBattleMenu(g, this.selection, this.turnSide, this.delay, (byte) menuHigh, menuLow, this.counter);
+		Display2.painter.drawScoreBox(g, this.selection, this.turnSide, this.delay, (byte) menuHigh, menuLow, this.counter);
 		super.paint(g, superHigh, (short) superMiddle, superLow);
 	}
 
@@ -276,7 +276,7 @@ public final class BattleMenu extends Screen {
 		long messageLow = messageKey << 32 >>> 32;
 		Display2.flush();
 		if (accepted) {
-			GameScreen.getInstance().resume(resumeHigh, resumeMiddle, (short) resumeLow);
+			GameScreen.getInstance().loadLevel(resumeHigh, resumeMiddle, (short) resumeLow);
 		} else {
 			Display2.showMessage(StringTable2.failureText, messageHigh, messageLow);
 		}
@@ -292,13 +292,13 @@ public final class BattleMenu extends Screen {
 		cinitclone();
 	}
 
-	// XOR-decodes the stored string into title; strings shorter than two
-	// characters get their first character decoded before the length check.
+	// XOR-decodes the stored string into title; a one-character string gets
+	// its character decoded before the length check.
 	public static void cinitclone() {
 		final char[] charArray = "".toCharArray();
 		final int length = charArray.length;
 		int i = 0;
-		boolean checkLength = length > 1;
+		boolean checkLength = length != 1;
 		while (true) {
 			if (checkLength && length <= i) {
 				title = new String(charArray);

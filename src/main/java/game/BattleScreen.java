@@ -324,7 +324,7 @@ public final class BattleScreen extends Screen implements Listener {
                         } else {
                             Sprite sprite = (Sprite) Board.sprites.elementAt(index);
                             if (keyLow >= 0) {
-                                if (sprite.type == 10) {
+                                if (sprite.layer == 10) {
                                     Board.remove(sprite);
                                 }
                             } else {
@@ -343,10 +343,10 @@ public final class BattleScreen extends Screen implements Listener {
                         Board.selectedIndex = -1;
                         createUnits(1);
                         createUnits(2);
-                        Display2.scene.changeState(108, stateArg, (char) stateChar, stateLow);
+                        Display2.scene.load(108, stateArg, (char) stateChar, stateLow);
                         Board.remove(GameMidlet.player);
                         BattleScreen screen = getInstance();
-                        Camera.getInstance().setBounds(Board.bounds);
+                        Camera.getInstance().updateView(Board.stage);
                         screen.panelX = (Display2.screenWidth - screen.panelWidth) / 2;
                         screen.panelY = (Display2.screenHeight - screen.panelHeight) / 2;
                         screen.rowSpacing = (byte) (35 * Scale.factor);
@@ -381,7 +381,7 @@ public final class BattleScreen extends Screen implements Listener {
                                 checkNext = 0;
                                 continue;
                             }
-                            Camera.getInstance().target = this.party[2];
+                            Camera.getInstance().follow = this.party[2];
                             if (keyLow > 0) {
                                 this.selectedUnit = 3;
                                 break;
@@ -486,7 +486,7 @@ public final class BattleScreen extends Screen implements Listener {
                         nextRacer = 0;
                     }
                 }
-                EventLogger.getInstance().requestDetail(this.party[0].id, (char) detailChar, detailInt, (char) detailLow);
+                EventLogger.getInstance().logCharPairEvent(this.party[0].id, (char) detailChar, detailInt, (char) detailLow);
             }
             this.leftCommand = statusScreen;
         }
@@ -510,11 +510,11 @@ public final class BattleScreen extends Screen implements Listener {
         Vector group50 = new Vector();
 
         // Collect the matching items of every category
-        for (int i = 0; i < GameDataStore.items.length; i++) {
-            ItemRecord record;
-            ItemSlot slot;
-            if ((record = GameDataStore.items[i]).owner == -1 && record.id < 2000 && record.count > 0
-                    && ((slot = (ItemSlot) record).side == side || slot.side == 0)) {
+        for (int i = 0; i < GameDataStore.spriteDefs.length; i++) {
+            Drop record;
+            AnimatedSprite slot;
+            if ((record = GameDataStore.spriteDefs[i]).templateId == -1 && record.id < 2000 && record.values[0] > 0
+                    && ((slot = (AnimatedSprite) record).pivotY == side || slot.pivotY == 0)) {
                 if (slot.category == 10) {
                     group10.addElement(slot);
                 } else if (record.category == 20) {
@@ -531,27 +531,27 @@ public final class BattleScreen extends Screen implements Listener {
 
         for (int i = 0; i < 10; i++) {
             Unit unit;
-            (unit = new Unit(unitKeyHigh, unitKeyLow)).team = (byte) side;
+            (unit = new Unit(unitKeyHigh, unitKeyLow)).teamId = (byte) side;
 
             // Assign one random item of each category
             ItemInfo2 part1;
-            (part1 = new ItemInfo2()).itemId = ((ItemRecord) group10.elementAt(
+            (part1 = new ItemInfo2()).id = ((ItemRecord) group10.elementAt(
                     MathUtil.random(group10.size()))).id;
             unit.addItem(part1);
             ItemInfo2 part2;
-            (part2 = new ItemInfo2()).itemId = ((ItemRecord) group20.elementAt(
+            (part2 = new ItemInfo2()).id = ((ItemRecord) group20.elementAt(
                     MathUtil.random(group20.size()))).id;
             unit.addItem(part2);
             ItemInfo2 part3;
-            (part3 = new ItemInfo2()).itemId = ((ItemRecord) group30.elementAt(
+            (part3 = new ItemInfo2()).id = ((ItemRecord) group30.elementAt(
                     MathUtil.random(group30.size()))).id;
             unit.addItem(part3);
             ItemInfo2 part4;
-            (part4 = new ItemInfo2()).itemId = ((ItemRecord) group40.elementAt(
+            (part4 = new ItemInfo2()).id = ((ItemRecord) group40.elementAt(
                     MathUtil.random(group40.size()))).id;
             unit.addItem(part4);
             ItemInfo2 part5;
-            (part5 = new ItemInfo2()).itemId = ((ItemRecord) group50.elementAt(
+            (part5 = new ItemInfo2()).id = ((ItemRecord) group50.elementAt(
                     MathUtil.random(group50.size()))).id;
             unit.addItem(part5);
             unit.sortItems();
@@ -619,7 +619,7 @@ public final class BattleScreen extends Screen implements Listener {
                     return;
                 }
                 case 3:
-                    Camera.getInstance().target = this.party[this.selectedUnit++];
+                    Camera.getInstance().follow = this.party[this.selectedUnit++];
                     if (keyChar >= '\0' && this.selectedUnit < 6) {
                         return;
                     }
@@ -634,7 +634,7 @@ public final class BattleScreen extends Screen implements Listener {
                     this.rightCommand = null;
                     return;
                 case 6:
-                    EventLogger.getInstance().placeBet(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
+                    EventLogger.getInstance().logFlushedPairEvent(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
                     command = 8;
                     if (keyChar < '\0') {
                         break;
@@ -654,7 +654,7 @@ public final class BattleScreen extends Screen implements Listener {
             Vector items;
             (items = new Vector()).addElement(new Widget2(StringTable2.exit, 0, this));
             items.addElement(new Widget2(StringTable2.help, 2, this));
-            PopupList.getInstance().show(items, 0);
+            PopupList.getInstance().showPopup(items, 0);
             return;
         }
     }
@@ -699,7 +699,7 @@ public final class BattleScreen extends Screen implements Listener {
                         break timing;
                     }
                     if (state != 0) {
-                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
+                        GameMidlet.player.moveTo(Camera.getInstance().scrollX + Display2.centerX, Camera.getInstance().scrollY + Display2.screenHeight - 40 * Scale.factor);
                         elapsed = System.currentTimeMillis() - turnStartTime;
                         state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                         break timing;
@@ -717,12 +717,12 @@ public final class BattleScreen extends Screen implements Listener {
                         if (state < 0) {
                             shakeCounter = 0;
                         }
-                        GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
+                        GameMidlet.player.moveTo(Camera.getInstance().scrollX + Display2.centerX, Camera.getInstance().scrollY + Display2.screenHeight - 40 * Scale.factor);
                         elapsed = System.currentTimeMillis() - turnStartTime;
                         state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                     }
                 } else {
-                    GameMidlet.player.moveTo(Camera.getInstance().x + Display2.centerX, Camera.getInstance().y + Display2.screenHeight - 40 * Scale.factor);
+                    GameMidlet.player.moveTo(Camera.getInstance().scrollX + Display2.centerX, Camera.getInstance().scrollY + Display2.screenHeight - 40 * Scale.factor);
                     elapsed = System.currentTimeMillis() - turnStartTime;
                     state = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
                 }
@@ -782,7 +782,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                                         }
                                                                         if (racers[selectedColumn].id != hoverUnit) {
                                                                             hoverUnit = this.party[selectedColumn].id;
-                                                                            EventLogger.getInstance().requestDetail(hoverUnit, (char) detailChar, detailInt, (char) detailLow);
+                                                                            EventLogger.getInstance().logCharPairEvent(hoverUnit, (char) detailChar, detailInt, (char) detailLow);
                                                                         }
                                                                     }
                                                                 }
@@ -926,10 +926,10 @@ public final class BattleScreen extends Screen implements Listener {
         int bubbleState;
         if (keyHigh >= 0) {
             if (messageBox != null) {
-                bubbleState = messageBox.isFinished() ? 1 : 0;
+                bubbleState = messageBox.tick() ? 1 : 0;
                 if (keyHigh >= 0) {
                     if (bubbleState != 0) {
-                        messageBox.text = null;
+                        messageBox.lines = null;
                     }
                     bubbleState = hasPendingAction ? 1 : 0;
                 }
@@ -969,7 +969,7 @@ public final class BattleScreen extends Screen implements Listener {
                 Sprite sprite = (GameObject) Board.sprites.elementAt(index);
                 updateUnit: {
                     if (keyHigh >= 0) {
-                        if (sprite.type != 9) {
+                        if (sprite.layer != 9) {
                             break updateUnit;
                         }
                     }
@@ -1417,7 +1417,7 @@ public final class BattleScreen extends Screen implements Listener {
         }
         if (keyLow >= 0) {
             if (input != 0) {
-                Display2.scene.handleInput();
+                Display2.scene.refresh();
                 return;
             }
             input = isPlayerTurn ? 1 : 0;
@@ -1425,7 +1425,7 @@ public final class BattleScreen extends Screen implements Listener {
         if (input != 0) {
             return;
         }
-        Display2.scene.handleInput();
+        Display2.scene.refresh();
     }
 
     /**
@@ -1446,7 +1446,7 @@ public final class BattleScreen extends Screen implements Listener {
         long betHigh = betKey >>> 16;
         int betLow = (int) (betKey << 48 >>> 48);
         if (selectedSlot != -1) {
-            EventLogger.getInstance().placeBet(party[selectedColumn].id, betHigh, slotValues[selectedSlot], (short) betLow);
+            EventLogger.getInstance().logFlushedPairEvent(party[selectedColumn].id, betHigh, slotValues[selectedSlot], (short) betLow);
             selectedSlot = -1;
             selectedColumn = -1;
             itemSelectActive = false;
@@ -1467,7 +1467,7 @@ public final class BattleScreen extends Screen implements Listener {
         int none = -1;
         if (keyInt >= 0) {
             if (pending != none) {
-                EventLogger.getInstance().requestDetail(party[selectedRow].id, (char) detailChar, detailInt, (char) detailLow);
+                EventLogger.getInstance().logCharPairEvent(party[selectedRow].id, (char) detailChar, detailInt, (char) detailLow);
                 selectedRow = -1;
                 return;
             }
@@ -1537,7 +1537,7 @@ public final class BattleScreen extends Screen implements Listener {
         panelsDone: {
             overlayDone: {
                 if (isPlayerTurn) {
-                    Display2.painter.draw(graphics, panelX, panelY, panelWidth, panelHeight, Colors.palette[2], Colors.palette[3], 1);
+                    Display2.painter.drawRoundedRect(graphics, panelX, panelY, panelWidth, panelHeight, Colors.palette[2], Colors.palette[3], 1);
                     graphics.translate(panelX, panelY);
                     Display2.font.drawString(graphics, StringTable2.bet, panelWidth / 2, 6 * Scale.factor, 2);
                     drawFramedPanel(graphics, infoX, infoY, infoWidth, infoHeight, cornerImageA, -1);
@@ -1568,7 +1568,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                             // detail card of the selected unit
                                                             Display2.font.drawString(graphics, detailName, infoX + infoWidth / 2,
                                                                     infoY + 6 * Scale.factor, 2);
-                                                            GameDataStore.drawIcon(graphics, detailLevel, infoX + infoWidth / 2, infoY + 40 * Scale.factor,
+                                                            GameDataStore.drawSpriteAt(graphics, detailLevel, infoX + infoWidth / 2, infoY + 40 * Scale.factor,
                                                                     3);
                                                             int yPos = infoY + 70 * Scale.factor;
                                                             Display2.font.drawString(graphics, StringTable2.attackLabel, infoX + 5 * Scale.factor, yPos, 0);
@@ -1595,7 +1595,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                                     infoX + infoWidth - 8 * Scale.factor, yPos + Scale.lineHeight / 2 - Scale.digitHeight / 2,
                                                                     1);
                                                             // Bottom info area
-                                                            cornerImageC.drawFrameAnchored(0, infoX + cornerImageC.frameWidth / 2 + 8 * Scale.factor,
+                                                            cornerImageC.drawFrame(0, infoX + cornerImageC.frameWidth / 2 + 8 * Scale.factor,
                                                                     infoY + infoHeight - Scale.bottomInset - cornerImageC.frameHeight - 8 * Scale.factor, 0, 3,
                                                                     graphics);
                                                             Display2.font.drawString(graphics,
@@ -1603,7 +1603,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                                     infoX + 8 * Scale.factor + cornerImageC.frameWidth + 2 * Scale.factor,
                                                                     infoY + infoHeight - Scale.bottomInset - cornerImageC.frameHeight - 8 * Scale.factor
                                                                     - Display2.font.getHeight() / 2, 0);
-                                                            cornerImageC.drawFrameAnchored(1, infoX + cornerImageC.frameWidth / 2 + 8 * Scale.factor,
+                                                            cornerImageC.drawFrame(1, infoX + cornerImageC.frameWidth / 2 + 8 * Scale.factor,
                                                                     infoY + infoHeight - Scale.bottomInset - Scale.factor, 0, 3, graphics);
                                                             Display2.font.drawString(graphics,
                                                                     new StringBuffer(String.valueOf(GameMidlet.player.values[0]))
@@ -1631,9 +1631,9 @@ public final class BattleScreen extends Screen implements Listener {
                                         if (keyLow > 0) {
                                             iconFrame = iconFrame == row ? 1 : 0;
                                         }
-                                        icons.drawFrameAnchored(iconFrame, listX + 32 * Scale.factor / 2, listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2, 0, 3,
+                                        icons.drawFrame(iconFrame, listX + 32 * Scale.factor / 2, listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2, 0, 3,
                                                 graphics);
-                                        GameDataStore.drawIcon(graphics, party[row].unitType, listX + 32 * Scale.factor / 2,
+                                        GameDataStore.drawSpriteAt(graphics, party[row].unitType, listX + 32 * Scale.factor / 2,
                                                 listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2, 3);
                                         Display2.smallFont.drawString(graphics, new StringBuffer("").append(party[row].columnIndex).toString(),
                                                 listX + 32 * Scale.factor / 2 + cornerImageB.frameWidth / 2 - 5 * Scale.factor,
@@ -1701,7 +1701,7 @@ public final class BattleScreen extends Screen implements Listener {
                 bubble = this.messageBox;
             }
             if (keyLow >= 0) {
-                if (bubble.text != null) {
+                if (bubble.lines != null) {
                     bubble = this.messageBox;
                     bubble.paint(graphics);
                 }
@@ -1745,7 +1745,7 @@ public final class BattleScreen extends Screen implements Listener {
      */
     private void paintSidebar(Graphics g) {
         Display2.resetClip(g);
-        Display2.painter.draw(g, this.gridX, this.gridY, this.gridWidth, this.gridHeight, Colors.palette[2], Colors.palette[3], 1);
+        Display2.painter.drawRoundedRect(g, this.gridX, this.gridY, this.gridWidth, this.gridHeight, Colors.palette[2], Colors.palette[3], 1);
         g.translate(this.gridX, this.gridY);
         Display2.font.drawString(g, StringTable2.betAmount, this.gridWidth / 2, 10 * Scale.factor, 2);
         for (int slot = 0; slot < 9; ++slot) {
@@ -1763,42 +1763,42 @@ public final class BattleScreen extends Screen implements Listener {
         int foregroundChar = (int) (packed >>> 48);
         long foregroundKey = packed << 16 >>> 16;
         Display2.resetClip(graphics);
-        Display2.scene.paintBackground(graphics);
+        Display2.scene.paint(graphics);
         int row = 0;
         while (true) {
             int viewEdge;
             int trackEdge;
             if (row >= 6) {
-                Display2.scene.paintForeground(graphics, (char) foregroundChar, foregroundKey);
+                Display2.scene.paintOverlay(graphics, (char) foregroundChar, foregroundKey);
                 Display2.resetClip(graphics);
                 if (keyChar >= '\0') {
                     return;
                 }
-                viewEdge = Camera.getInstance().x + Display2.screenWidth;
+                viewEdge = Camera.getInstance().scrollX + Display2.screenWidth;
                 trackEdge = (Board.width - 3) * (Board.tileSize * Scale.factor);
             } else {
-                viewEdge = Camera.getInstance().x;
+                viewEdge = Camera.getInstance().scrollX;
                 trackEdge = 4 * (Board.tileSize * Scale.factor);
                 if (keyInt >= 0) {
                     if (viewEdge <= trackEdge) {
-                        SpriteSheet tiles = Board.tiles;
+                        SpriteSheet tiles = Board.tileSheet;
                         int frame = row % 2;
                         if (keyInt >= 0) {
                             frame = frame == 0 ? 2 : 3;
                         }
-                        tiles.drawCell(0, frame, 3 * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
+                        tiles.drawRow(0, frame, 3 * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
                     }
-                    viewEdge = Camera.getInstance().x + Display2.screenWidth;
+                    viewEdge = Camera.getInstance().scrollX + Display2.screenWidth;
                     trackEdge = (Board.width - 3) * (Board.tileSize * Scale.factor);
                 }
             }
             if (viewEdge >= trackEdge) {
-                SpriteSheet tiles = Board.tiles;
+                SpriteSheet tiles = Board.tileSheet;
                 int frame = row % 2;
                 if (keyChar >= '\0') {
                     frame = frame == 0 ? 2 : 3;
                 }
-                tiles.drawCell(0, frame, (Board.width - 3) * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
+                tiles.drawRow(0, frame, (Board.width - 3) * (Board.tileSize * Scale.factor), (row + 6) * Board.tileSize * Scale.factor, 0, graphics);
             }
             row++;
         }
@@ -1821,8 +1821,8 @@ public final class BattleScreen extends Screen implements Listener {
         }
 
         messageBox = new Bubble(50, msg, (byte) 0);
-        messageBox.x = Display2.centerX;
-        messageBox.y = Display2.screenHeight - messageBox.height - Screen.barHeight - MainScreen.getInstance().textField.height;
+        messageBox.anchorX = Display2.centerX;
+        messageBox.anchorY = Display2.screenHeight - messageBox.height - Screen.barHeight - MainScreen.getInstance().textField.height;
         EventLogger logger = EventLogger.getInstance();
         logger.resetStream((byte) streamType, streamId, (byte) 9);
         logger.writeString(msg);
@@ -1842,7 +1842,7 @@ public final class BattleScreen extends Screen implements Listener {
         int position = -1;
         chunks: while (true) {
             position++;
-            String chunk = data.substring(position, position + chunkLength);
+            String chunk = data.substring(position, Math.min(position + chunkLength, length));
             int pass = -1;
             while (true) {
                 int currentPass = pass;
@@ -1852,7 +1852,7 @@ public final class BattleScreen extends Screen implements Listener {
                 int end = charCount;
                 char[] buffer = chars;
                 int decodedAll;
-                if (charCount <= 1) {
+                if (charCount == 1) {
                     decodedAll = 0;
                 } else {
                     decodedAll = 1;
@@ -1885,7 +1885,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     break;
                             }
                             position++;
-                            chunk = data.substring(position, position + chunkLength);
+                            chunk = data.substring(position, Math.min(position + chunkLength, length));
                             pass = 0;
                             break;
                         }
@@ -1940,6 +1940,7 @@ public final class BattleScreen extends Screen implements Listener {
      */
     private static String decryptString(int id, int seed, int key) {
         int index = (id ^ key ^ 0x28eb) & 0xffff;
+        if (stringTable[index] == null || stringTable[index].length() == 0) return "";
         if (stringCache[index] == null) {
             char[] chars = stringTable[index].toCharArray();
             int base;

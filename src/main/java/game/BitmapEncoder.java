@@ -368,7 +368,7 @@ public class BitmapEncoder
         int limit;
         boolean checkDone;
 
-        if (len <= 1) {
+        if (len == 1) {
             limit = len;
             checkDone = false;
         } else {

@@ -1,8 +1,12 @@
 package game;
 
+import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import game.main.GameMidlet;
 
 /**
  * Static state of the current map: its tiles, size and id, the sprites drawn on it and the units,
@@ -24,6 +28,8 @@ public final class Board {
 	// tile codes as the map was loaded, for tiles that change while units climb
 	public static short[] baseTiles;
 	public static Image tileImage;
+	// the track-edge strip the card table draws beside the board (no code of either rendering loads it)
+	public static SpriteSheet tileSheet;
 	public static int backgroundColor;
 	public static Image shadowImage;
 	public static Image marker;
@@ -58,7 +64,7 @@ public final class Board {
 	public static Object focused;
 	public static Object pendingItem;
 	public static Object activeEvent;
-	public static String eventHint;
+	public static Widget2 eventHint;
 	public static Unit selectedCharacter;
 	public static Position cursor;
 	public static Bounds bounds;
@@ -86,6 +92,15 @@ public final class Board {
 	public static int spawnY;
 	public static int warpX;
 	public static int warpY;
+	// tiles taken by a unit or object placed on a grid (occupyTile), width * height of them
+	public static boolean[] occupied;
+
+	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
+	static final long KEY_SPRITE_UPDATE = 0x100010001L;
+	// key of Sprite.draw: key 1, guard -1
+	static final long KEY_SPRITE_DRAW = 0x1ffffL;
+	// key of EventLogger.logDelayedEvent when a map's tiles are asked for (as GameScreen.loadMapData)
+	static final long KEY_MAP_REQUEST = 35433725988498L ^ 0x59d56f4be20eL;
 
 	static {
 		cinitclone();
@@ -288,6 +303,7 @@ public final class Board {
 		tiles = null;
 		baseTiles = null;
 		tileImage = null;
+		tileSheet = null;
 		shadowImage = null;
 		marker = null;
 		sprites = null;
@@ -311,7 +327,227 @@ public final class Board {
 		selectedCharacter = null;
 		cursor = null;
 		bounds = null;
+		occupied = null;
 		cachedUnits = null;
 		cachedItems = null;
+	}
+
+	/** Off the map, or on a tile that a placed unit or object takes. */
+	public final boolean isBlocked(int x, int keyHigh, char keyMid, int y, int keyLow) {
+		int index = tileIndexAt(x, y);
+		if (index == -1) {
+			return true;
+		}
+		return occupied != null && index < occupied.length && occupied[index];
+	}
+
+	/** Marks the tile at column, row as taken. */
+	public static void occupyTile(int column, int row) {
+		if (tiles == null || column < 0 || row < 0 || column >= width || row >= height) {
+			return;
+		}
+		if (occupied == null || occupied.length != tiles.length) {
+			occupied = new boolean[tiles.length];
+		}
+		occupied[row * width + column] = true;
+	}
+
+	/**
+	 * Opens map mapId: what stood on the old map is dropped, the player stands on the new one and,
+	 * while connected, the map's tiles are asked for; GameScreen.loadMapData brings them and opens
+	 * the view.
+	 */
+	public final void load(int mapId, int keyHigh, char keyMid, int keyLow) {
+		reset();
+		stage = mapId;
+		activeMapId = mapId;
+		occupied = null;
+		if (GameMidlet.player != null) {
+			sprites.addElement(GameMidlet.player);
+		}
+		if (Display2.connected) {
+			EventLogger.getInstance().logDelayedEvent((int) (KEY_MAP_REQUEST >>> 32), (byte) mapId, (int) (KEY_MAP_REQUEST << 32 >>> 48), (short) (int) (KEY_MAP_REQUEST << 48 >>> 48));
+		}
+		refresh();
+	}
+
+	/** The map shown next; the battle screen tells its stages by it. */
+	public final void setMap(int mapId) {
+		levelId = mapId;
+	}
+
+	/** The map's tiles have arrived: the view is built on them. */
+	public final void open(short keyHigh, short keyMid, int keyLow) {
+		build(0L, null, stage + 1, '\0', true);
+		if (spawnX != -1 && GameMidlet.player != null) {
+			GameMidlet.player.moveTo(spawnX, spawnY);
+		}
+	}
+
+	/**
+	 * Builds the view on the loaded tiles: the tiles as loaded are kept, the given objects are
+	 * placed and, when asked, the camera follows the player again.
+	 */
+	public static void build(long key, Vector objects, int view, char keyLow, boolean follow) {
+		if (tiles != null) {
+			baseTiles = new short[tiles.length];
+			System.arraycopy(tiles, 0, baseTiles, 0, tiles.length);
+			occupied = new boolean[tiles.length];
+		}
+		if (objects != null) {
+			for (int i = 0; i < objects.size(); i++) {
+				sprites.addElement(objects.elementAt(i));
+			}
+		}
+		sortSprites(sprites);
+		Camera camera = Camera.getInstance();
+		if (follow && GameMidlet.player != null) {
+			camera.follow = GameMidlet.player;
+		}
+		camera.updateView(view);
+	}
+
+	/** Re-sorts what stands on the map and lays the camera out again. */
+	public final void refresh() {
+		sortSprites(sprites);
+		Camera.getInstance().updateView(stage + 1);
+	}
+
+	/** One frame: everything on the map moves, the camera follows. */
+	public final void update(short keyHigh, char keyMid, int keyLow) {
+		Vector standing = new Vector();
+		for (int i = 0; i < sprites.size(); i++) {
+			standing.addElement(sprites.elementAt(i));
+		}
+		for (int i = 0; i < standing.size(); i++) {
+			((Sprite) standing.elementAt(i)).update((int) (KEY_SPRITE_UPDATE >>> 32), (int) (KEY_SPRITE_UPDATE << 32 >>> 48), (short) (int) (KEY_SPRITE_UPDATE << 48 >>> 48));
+		}
+		updateLayer(layer0);
+		updateLayer(layer1);
+		updateLayer(layer2);
+		updateLayer(layer3);
+		sortSprites(sprites);
+		Camera camera = Camera.getInstance();
+		if (camera.follow != null) {
+			camera.followTarget();
+		}
+	}
+
+	private static void updateLayer(Vector layer) {
+		for (int i = layer.size() - 1; i >= 0; i--) {
+			if (i < layer.size()) {
+				((Sprite) layer.elementAt(i)).update((int) (KEY_SPRITE_UPDATE >>> 32), (int) (KEY_SPRITE_UPDATE << 32 >>> 48), (short) (int) (KEY_SPRITE_UPDATE << 48 >>> 48));
+			}
+		}
+	}
+
+	/** The map seen through the camera: background, tiles, the lower effects and what stands on it. */
+	public final void paint(Graphics g) {
+		Camera camera = Camera.getInstance();
+		g.setColor(backgroundColor);
+		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.translate(-g.getTranslateX() - camera.scrollX, -g.getTranslateY() - camera.scrollY);
+		if (tiles != null && tileImage != null && width > 0) {
+			int size = tileSize * Scale.factor;
+			int firstColumn = camera.scrollX / size;
+			int lastColumn = (camera.scrollX + Display2.screenWidth) / size;
+			int firstRow = camera.scrollY / size;
+			int lastRow = (camera.scrollY + Display2.screenHeight) / size;
+			for (int row = firstRow < 0 ? 0 : firstRow; row <= lastRow && row < height; row++) {
+				for (int column = firstColumn < 0 ? 0 : firstColumn; column <= lastColumn && column < width; column++) {
+					paintTile(g, tiles[row * width + column], column * size, row * size, size);
+				}
+			}
+		}
+		drawAll(g, layer0);
+		drawAll(g, sprites);
+		drawAll(g, layer1);
+	}
+
+	/** The top of the map: the upper effects, drawn over what stands on it. */
+	public final void paintOverlay(Graphics g, char keyHigh, long keyLow) {
+		Camera camera = Camera.getInstance();
+		g.translate(-g.getTranslateX() - camera.scrollX, -g.getTranslateY() - camera.scrollY);
+		drawAll(g, layer2);
+		drawAll(g, layer3);
+	}
+
+	private static void paintTile(Graphics g, int tile, int x, int y, int size) {
+		int columns = tileImage.getWidth() / size;
+		if (tile < 0 || columns == 0 || (tile / columns + 1) * size > tileImage.getHeight()) {
+			return;
+		}
+		g.drawRegion(tileImage, tile % columns * size, tile / columns * size, size, size, 0, x, y, 0);
+	}
+
+	private static void drawAll(Graphics g, Vector list) {
+		for (int i = 0; i < list.size(); i++) {
+			((Sprite) list.elementAt(i)).draw(g, KEY_SPRITE_DRAW >>> 16, (short) (int) (KEY_SPRITE_DRAW << 48 >>> 48));
+		}
+	}
+
+	/** The pieces lying on the board (dropped items, recruits), drawn through the camera. */
+	public static void paintPieces(int keyHigh, byte keyMid, Graphics g, int keyLow) {
+		Camera camera = Camera.getInstance();
+		g.translate(-g.getTranslateX() - camera.scrollX, -g.getTranslateY() - camera.scrollY);
+		drawAll(g, effects);
+		Display2.resetClip(g);
+	}
+
+	/** The selection marker on the tile at column, row. */
+	public static void drawTile(int column, byte row, Graphics g, int keyLow) {
+		if (marker == null || column < 0 || row < 0) {
+			return;
+		}
+		int size = tileSize * Scale.factor;
+		g.drawImage(marker, column * size + size / 2, row * size + size / 2, 3);
+	}
+
+	/** The resource that holds the tiles of map mapId, one byte a tile. */
+	public static InputStream openResource(long key, byte keyLow, int mapId) {
+		return Board.class.getResourceAsStream(StringTable2.getTagDefault() + mapId);
+	}
+
+	/** An object of this kind is set on the map at x, y. */
+	public static void placeObject(int kind, int x, int y) {
+		MapObject object = new MapObject(kind, x, y, tileSize);
+		mapObjects.addElement(object);
+		sprites.addElement(object);
+		sortSprites(sprites);
+	}
+
+	/** What was handed over for removal leaves the board. */
+	public static void applyRemovals() {
+		if (pendingRemovals == null) {
+			return;
+		}
+		for (int i = 0; i < pendingRemovals.size(); i++) {
+			Object removed = pendingRemovals.elementAt(i);
+			sprites.removeElement(removed);
+			actors.removeElement(removed);
+			units.removeElement(removed);
+		}
+		pendingRemovals = null;
+	}
+
+	/** A unit has reached the end of its walk; for the player the automatic walk ends. */
+	public static void onArrived(Unit unit) {
+		if (unit == GameMidlet.player) {
+			autoWalkDir = -1;
+		}
+	}
+
+	/** The unit's worn item changed: the pet that goes with it follows the unit, or leaves. */
+	public static void refreshEquipment(Unit unit) {
+		Wanderer wanderer = findWanderer(unit.id);
+		if (unit.equipId == -1) {
+			removeCooldown(wanderer);
+			return;
+		}
+		if (wanderer == null && GameDataStore.getSpriteDef(unit.equipId) instanceof AnimatedSprite) {
+			wanderer = new Wanderer(unit);
+			wanderers.addElement(wanderer);
+			sprites.addElement(wanderer);
+		}
 	}
 }

@@ -24,11 +24,11 @@ public final class BootThread extends Thread {
         int r = (int) (lx2 >>> 32);
         int q = (int) (lx2 << 32 >>> 48);
         int n = (int) (lx2 << 48 >>> 48);
-        if (GameMidlet.player.memory[0] <= 3000) {
+        if (GameMidlet.player.values[0] <= 3000) {
             Display2.showMessage(StringTable2.prefix + StringTable2.fallbackText + suffix, m, lx);
         } else {
             status = 0;
-            Combat.getInstance().send(session, 0, (short) id, 0, p1, p2);
+            Combat.getInstance().sendPoll(session, 0, (short) id, 0, p1, p2);
             BattleField.pause(1000);
             Combat.getInstance().queue(34, -1, r, (char) q, (short) n);
             BattleField.pause(delay);
@@ -80,7 +80,7 @@ public final class BootThread extends Thread {
         int pos = 0;
 
         // a single character is decoded before the first bounds check
-        boolean ch = l > 1;
+        boolean ch = l != 1;
         do {
             if (ch && l <= pos) {
                 suffix = new String(cA);

@@ -72,7 +72,7 @@ final public class Bubble {
             style
         );
         graphics.drawImage(icons[style], anchorX * factor, (anchorY * factor) - 1, 17);
-        byte lineHeight = Scale.lineHeight;
+        int lineHeight = Scale.lineHeight;
         for (int line = 0; line < lines.length; line++) {
             Display2.font.drawString(graphics, lines[line], ((anchorX * factor) - (width / 2)) + (width / 2), ((anchorY * factor) - (height / 2)) + (line * lineHeight) - ((lines.length * lineHeight) / 2), 2);
         }
@@ -117,13 +117,13 @@ final public class Bubble {
         int position = -1;
         while (true) {
             position++;
-            char[] chars = packed.substring(position, position + partLength).toCharArray();
+            char[] chars = packed.substring(position, Math.min(position + partLength, packedLength)).toCharArray();
             int length = chars.length;
             int index = 0;
             int end = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;

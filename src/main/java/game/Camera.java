@@ -20,6 +20,8 @@ public final class Camera {
     private static int tileSize;
     public static boolean locked;
     public static boolean snapping;
+    // set by the card table for screens 240 px high or less
+    public static boolean compactLayout;
     public Speaker follow;
 
     static {
@@ -209,5 +211,6 @@ public final class Camera {
         tileSize = 0;
         locked = false;
         snapping = false;
+        compactLayout = false;
     }
 }

@@ -17,6 +17,6 @@ public final class ChatSender implements Screen2 {
         int w = (int) (d << 32 >>> 48);
         int h = (int) (d << 48 >>> 48);
         BattleField.runAction(this.battle, (byte) 3, this.command.spriteIndex);
-        Actions.getInstance().enqueue(id, w, (char) h, BattleField.activeSide, this.player, this.command.spriteIndex);
+        Actions.getInstance().dispatch(id, w, (char) h, BattleField.activeSide, this.player, this.command.spriteIndex);
     }
 }

@@ -27,7 +27,7 @@ public final class ChatService {
         int stateLow = (int) (stateBits << 32 >>> 32);
         PacketHandler4.register();
         if(GameDataStore.pendingOps == -1) {
-            PacketWriter2.getInstance().sendState((char) stateHigh, (char) stateMid, stateLow);
+            PacketWriter2.getInstance().sendCharPair((char) stateHigh, (char) stateMid, stateLow);
             if(mode <= 0) {
                 GameScreen.getInstance().loadLevel(levelHigh, levelMid, (short) levelLow);
             }
@@ -35,8 +35,8 @@ public final class ChatService {
             GameScreen.getInstance().loadLevel(levelHigh, levelMid, (short) levelLow);
         }
 
-        PacketWriter2.getInstance().sendProfile(GameMidlet.player.playerId, profileHigh, (short) profileLow);
-        GameDataStore.npcCache = new Hashtable<>();
+        PacketWriter2.getInstance().sendIntLongShort(GameMidlet.player.id, profileHigh, (short) profileLow);
+        GameDataStore.dataCache = new Hashtable<>();
         GameDataStore.sessionCache = new Hashtable<>();
     }
 
@@ -49,7 +49,7 @@ public final class ChatService {
         Vector options = new Vector();
         options.addElement(new Widget2(StringTable2.confirmLabel, callback));
         options.addElement(new Widget2(StringTable2.cancelLabel, new NoOpCommand()));
-        Display2.input.layout.setActive(false);
+        Display2.input.layout.setFocused(false);
         Display2.showMenu(dialogHigh, message, options, dialogMid, (char) dialogLow);
         menuOpen = true;
     }
@@ -141,7 +141,7 @@ public final class ChatService {
                             {
                                 Board.reset();
                                 GameScreen.getInstance();
-                                GameScreen.resetCamera();
+                                GameScreen.clearState();
                             }
                         default:
                             if(keyByte > 0) {
@@ -157,7 +157,7 @@ public final class ChatService {
                                     eventStep: {
                                         if(keyLow >= 0) {
                                             if(pending != expected) {
-                                                EventLogger.getInstance().sendItemUse(GameScreen.pendingItem, (char) itemHigh, itemMid, itemLow);
+                                                EventLogger.getInstance().logFlushedEvent(GameScreen.pendingItem, (char) itemHigh, itemMid, itemLow);
                                                 GameScreen.pendingItem = -1;
                                                 if(keyHigh >= 0) {
                                                     break handled;
@@ -172,7 +172,7 @@ public final class ChatService {
                                         if(pending == expected) {
                                             break levelFallback;
                                         }
-                                        Display2.scene.showEvent(57 + GameScreen.pendingCommand, eventHigh, (char) eventMid, eventLow);
+                                        Display2.scene.load(57 + GameScreen.pendingCommand, eventHigh, (char) eventMid, eventLow);
                                         pending = Display2.active ? 1 : 0;
                                     }
                                     dialogStep: {
@@ -213,7 +213,7 @@ public final class ChatService {
                                                     if(current == target) {
                                                         Board.stage = 24;
                                                         Board.targetId = -1;
-                                                        Combat.getInstance().showResult(GameScreen.lastStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
+                                                        Combat.getInstance().queue(GameScreen.currentStage, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         if(keyHigh >= 0) {
                                                             break handled;
                                                         }
@@ -224,7 +224,7 @@ public final class ChatService {
                                                 if(keyHigh >= 0) {
                                                     if(current == target) {
                                                         Display2.overlay = null;
-                                                        Combat.getInstance().showResult(GameScreen.lastStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
+                                                        Combat.getInstance().queue(GameScreen.currentStage, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         if(keyLow >= 0) {
                                                             break handled;
                                                         }
@@ -237,7 +237,7 @@ public final class ChatService {
                                                         if(keyHigh >= 0) {
                                                             if(current != target) {
                                                                 GameScreen.getInstance();
-                                                                GameScreen.reloadStage(reloadHigh, reloadMid, (char) reloadLow);
+                                                                GameScreen.submitMode(reloadHigh, reloadMid, (char) reloadLow);
                                                                 if(keyLow >= 0) {
                                                                     break handled;
                                                                 }
@@ -252,7 +252,7 @@ public final class ChatService {
                                                             break resumeStep;
                                                         }
                                                         Display2.closeAll();
-                                                        Combat.getInstance().showResult(GameScreen.queuedStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
+                                                        Combat.getInstance().queue(GameScreen.queuedStageId, -1, resultHigh, (char) resultMid, (short) resultLow);
                                                         current = -1;
                                                     }
                                                     GameScreen.queuedStageId = current;
@@ -260,7 +260,7 @@ public final class ChatService {
                                                         break handled;
                                                     }
                                                 }
-                                                GameScreen.getInstance().resume((short) resumeHigh, resumeMid, resumeLow);
+                                                GameScreen.getInstance().handleCommand((short) resumeHigh, resumeMid, resumeLow);
                                                 if(keyLow > 0) {
                                                     break handled;
                                                 }
@@ -296,21 +296,21 @@ public final class ChatService {
                                 if(ResourceLoader.pendingLoads == -1) {
                                     PacketWriter writer;
                                     (writer = EventLogger.getInstance()).resetStream((byte) writerHigh, writerLow, (byte) 51);
-                                    writer.writeString(GameDataStore.sessionData);
+                                    writer.writeString(GameDataStore.cacheKey);
                                     writer.close(sendHigh, sendLow);
                                     if(keyHigh >= 0) {
                                         break handled;
                                     }
                                 }
                                 if(BattleField.cachedSlots == null) {
-                                    EventLogger.getInstance().requestSlots((short) slotsHigh, (char) slotsMid, slotsLow);
+                                    Actions.getInstance().loadingFinished((short) slotsHigh, (char) slotsMid, slotsLow);
                                     if(keyByte >= 0) {
                                         break handled;
                                     }
                                 }
-                                Combat.getInstance().showResult(25, 0, resultHigh, (char) resultMid, (short) resultLow);
-                                BattleField.prepare((short) prepareHigh, prepareMid, (short) prepareLow);
-                                BattleField.create(viewHigh, (short) viewMid, (char) viewLow).start(GameMidlet.player.playerId, false);
+                                Combat.getInstance().queue(25, 0, resultHigh, (char) resultMid, (short) resultLow);
+                                BattleField.loadImages((short) prepareHigh, prepareMid, (short) prepareLow);
+                                BattleField.getInstance(viewHigh, (short) viewMid, (char) viewLow).setAutoPlay(GameMidlet.player.id, false);
                                 if(keyByte >= 0) {
                                     break handled;
                                 }
@@ -318,7 +318,7 @@ public final class ChatService {
                         case 11:
                             PacketHandler3.register();
                             Board.dialogId = -1;
-                            Combat.getInstance().showResult(21, 0, resultHigh, (char) resultMid, (short) resultLow);
+                            Combat.getInstance().queue(21, 0, resultHigh, (char) resultMid, (short) resultLow);
                             nextState = GameScreen.count;
                             if(keyByte < 0) {
                                 break assign;
@@ -327,7 +327,7 @@ public final class ChatService {
                                 break handled;
                             }
                             Display2.closeAll();
-                            PacketWriter2.getInstance().sendAction((char) actionHigh, 0, actionMid, (char) actionLow);
+                            PacketWriter2.getInstance().sendCharIntChar((char) actionHigh, 0, actionMid, (char) actionLow);
                             if(keyHigh > 0) {
                                 break handled;
                             }
@@ -350,7 +350,7 @@ public final class ChatService {
                         PacketWriter reportWriter = EventLogger.getInstance();
                         Display2.closeAll();
                         reportWriter.resetStream((byte) writerHigh, writerLow, (byte) 1);
-                        reportWriter.send(sendHigh, sendLow);
+                        reportWriter.close(sendHigh, sendLow);
                     }
                 }
                 nextState = newState;
@@ -394,7 +394,7 @@ public final class ChatService {
                                 new MenuCommand(this, 1)), 0);
                     }
 
-                    PopupList.getInstance().showMenu(options, 2);
+                    PopupList.getInstance().showPopup(options, 2);
                     return;
                 }
             } else {
@@ -410,13 +410,13 @@ public final class ChatService {
                                 break plain;
                             }
                         }
-                        match = items[index].indexOf(StringTable3.texts[3]);
+                        match = items[index].indexOf(StringTable3.groupEighteen[3]);
                     }
                     if(match != -1) {
-                        options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.texts[4]))
-                                .append(StringTable3.decodeWithFlag((char) amountHigh, Options.musicOn, amountLow)).toString(), new MenuCommand(this, 6)));
-                        options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.texts[5]))
-                                .append(StringTable3.decodeWithFlag((char) amountHigh, Options.vibrateOn, amountLow)).toString(), new MenuCommand(this, 7)));
+                        options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.groupEighteen[4]))
+                                .append(StringTable3.lookup((char) amountHigh, Options.musicOn, amountLow)).toString(), new MenuCommand(this, 6)));
+                        options.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable3.groupEighteen[5]))
+                                .append(StringTable3.lookup((char) amountHigh, Options.vibrateOn, amountLow)).toString(), new MenuCommand(this, 7)));
                         if(keyHigh >= 0) {
                             break added;
                         }
@@ -452,9 +452,9 @@ public final class ChatService {
         boolean lastSource = false;
         while(true) {
             pos++;
-            char[] chars = source.substring(pos, pos + pieceLength).toCharArray();
+            char[] chars = source.substring(pos, Math.min(pos + pieceLength, sourceLength)).toCharArray();
             int index = 0;
-            do {
+            while(index < chars.length) {
                 int mask;
                 switch(index % 7) {
                 case 0:
@@ -481,7 +481,7 @@ public final class ChatService {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while(index < chars.length);
+            }
 
             result[count++] = new String(chars);
             if((pos += pieceLength) < sourceLength) {
@@ -504,6 +504,7 @@ public final class ChatService {
     // Lazily decodes and caches an entry of the string table
     private static String decode(int id, int mask, int key) {
         int index = (id ^ key ^ 0xffffddc6) & 0xffff;
+        if(encodedStrings[index] == null || encodedStrings[index].length() == 0) return "";
         if(decodedStrings[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();
             int offset;

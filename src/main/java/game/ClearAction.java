@@ -16,6 +16,6 @@ public final class ClearAction implements Screen2
         final int playerSlot = (int) (decoded >>> 32);
         final short nameIndex = (short) (decoded << 32 >>> 48);
         final int elementId = (int) (decoded << 48 >>> 48);
-        Actions.getInstance().dispatch(0, -1, playerSlot, nameIndex, elementId);
+        Actions.getInstance().requestOption(0, -1, playerSlot, nameIndex, elementId);
     }
 }

@@ -3,8 +3,8 @@ package game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The theme and the framed panel the menus and lists are drawn in: a title bar with one tab per
- * page above a filled body.
+ * The theme and the framed panel the menus and lists are drawn in: a row of tabs, one per page,
+ * above a framed body, drawn by MenuRenderer.drawScrollGrid.
  */
 public final class Colors {
 
@@ -18,11 +18,15 @@ public final class Colors {
 	public static SpriteSheet arrowSheet;
 	public static SpriteSheet spinnerSheet;
 	public static SpriteSheet panelFrame;
+	// Text of the theme, mixed into the client signature; hidden like the other texts.
+	public static String tag = "";
 
+	// The theme's tab metrics and the blink timers and states of a panel with a single tab; the
+	// views that draw their own single-tab frame hand these to MenuRenderer.drawScrollGrid.
 	public int borderColor;
 	public int fillColor;
-	public int titleColor;
-	public int textColor;
+	public int[] titleColor = new int[1];
+	public int[] textColor = new int[1];
 
 	public String title;
 	public int x;
@@ -41,6 +45,14 @@ public final class Colors {
 			instance = new Colors();
 		}
 		return instance;
+	}
+
+	/**
+	 * Sets the theme's metrics again from the current fonts and scale.
+	 */
+	public static void refresh(short keyHigh, int keyMid, short keyLow) {
+		headerHeight = Scale.boldFontHeight + 6 * Scale.factor;
+		padding = Scale.padding;
 	}
 
 	/**
@@ -65,6 +77,11 @@ public final class Colors {
 		this.contentY = top + headerHeight;
 		this.selectedTab = 0;
 		this.setTabCount(tabs);
+		this.fillColor = tabs > 1 ? width / tabs : width - 6;
+		if (this.fillColor > 80 * Scale.factor) {
+			this.fillColor = 80 * Scale.factor;
+		}
+		this.borderColor = this.fillColor;
 	}
 
 	public final void select(String title, int tab) {
@@ -113,29 +130,19 @@ public final class Colors {
 		return 0;
 	}
 
+	/**
+	 * Draws the panel: its tabs, as many as fit from the one that keeps the selected tab in view,
+	 * the selected one carrying the title, above the framed body.
+	 */
 	public final void paint(Graphics g) {
-		Display2.resetClip(g);
-		fillRect(this.x, top, this.width, this.height, this.fillColor, g);
-		g.setColor(this.borderColor);
-		g.drawRect(this.x, top, this.width - 1, this.height - 1);
-		fillRect(this.x + 1, top + 1, this.width - 2, headerHeight - 1, this.titleColor, g);
-		if (this.tabCount > 1) {
-			int tabWidth = (this.width - 2) / this.tabCount;
-			for (int i = 0; i < this.tabCount; i++) {
-				if (this.blinkTimers[i] > 0) {
-					this.blinkTimers[i]--;
-				}
-				if (i != this.selectedTab) {
-					g.setColor(this.borderColor);
-					g.drawRect(this.x + 1 + i * tabWidth, top + 1, tabWidth - 1, headerHeight - 2);
-				}
-				if (icons != null && this.tabIcons[i] != 0) {
-					icons.drawFrame(this.tabIcons[i], this.x + 1 + i * tabWidth + 2, top + 2, 0, g);
-				}
-			}
+		int count = this.tabCount > 0 ? this.tabCount : 1;
+		int[] timers = this.tabCount > 0 ? this.blinkTimers : this.titleColor;
+		int[] states = this.tabCount > 0 ? this.tabIcons : this.textColor;
+		int visible = this.borderColor > 0 ? (this.width - 6) / this.borderColor : count;
+		if (visible < 1) {
+			visible = 1;
 		}
-		if (this.title != null) {
-			Display2.boldFont.drawString(g, this.title, this.x + this.width / 2, top + (headerHeight - Scale.boldFontHeight) / 2, 2);
-		}
+		int first = this.selectedTab >= visible ? this.selectedTab - visible + 1 : 0;
+		Display2.painter.drawScrollGrid(g, this.x, top, this.height, this.width, this.selectedTab, first, this.borderColor, this.fillColor, headerHeight, count, visible, timers, states, this.title != null ? this.title : "");
 	}
 }

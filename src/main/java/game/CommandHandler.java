@@ -34,13 +34,13 @@ public final class CommandHandler implements Screen2 {
         byte result = 0;
         for (int idx = 0; idx < BattleField.availableBuildings.size(); idx++) {
             ItemRecord item;
-            byte kind = BattleField.findTaskById((item = (ItemRecord) BattleField.availableBuildings.elementAt(idx)).itemId).kindCode;
+            byte kind = BattleField.findTaskById((item = (ItemRecord) BattleField.availableBuildings.elementAt(idx)).id).state;
             // Only buildings of kind 6 are queued, and they count as result 1; others are skipped.
             if (code >= '\0') {
                 if (kind != 6) {
                     continue;
                 }
-                Actions.current().queue(queueX, queueY, (char) queueSlot, BattleField.activeSide, this.context.teamId, item.itemId);
+                Actions.getInstance().dispatch(queueX, queueY, (char) queueSlot, BattleField.activeSide, this.context.teamId, item.id);
                 kind = 1;
             }
             result = kind;

@@ -63,24 +63,24 @@ public final class ConfirmAction implements Screen2
                 // showing the dialog or updating the selection.
                 if (next != 0) {
                     Cipher.getInstance();
-                    Cipher.applyKey(DEC_KING);
+                    Cipher.rekey(DEC_KING);
                     return;
                 }
                 owner.owner.showConfirmDialog(dialogId, (short) timeSlot, (short) monthNum);
                 GameState.currentTab = tab;
-                GameState.currentMenu().rebuild();
+                GameState.getInstance().rebuild();
                 next = idx;
             }
             if (itemId > 0) {
                 // If removal leaves the old index past the end of the tab, the selection goes back
                 // to the first entry.
-                if (next >= GameState.currentMenu().tabs[tab].size()) {
+                if (next >= GameState.getInstance().tabs[tab].size()) {
                     idx = 0;
                 }
                 next = idx;
             }
             GameState.selectedIndex = next;
-            GameState.currentMenu().refresh();
+            GameState.getInstance().refresh();
             Display2.scroller.setSelection(GameState.selectedIndex);
             return;
         }

@@ -37,15 +37,15 @@ public final class ConnectionWaiter implements Runnable {
         int pollByte = (int) (pollKey >>> 56);
         long pollLow = pollKey << 8 >>> 8;
         if (GameMidlet.player.stamp.equals(GameMidlet.player.verifiedStamp) && GameMidlet.player.expectedToken.equals(GameMidlet.player.token)) {
-            Actor.initialized = true;
+            FishingScreen.initialized = true;
             if (this.pollUntil(13, -1, (byte) pollByte, pollLow) == 0) {
-                Actor.initialized = false;
+                FishingScreen.initialized = false;
                 Display2.showMessage(StringTable3.groupNineteen[3], messageInt, messageLong);
                 return;
             }
             BattleField.pause(2000);
             int commandId = 448;
-            switch (Actor.modeIndex) {
+            switch (FishingScreen.modeIndex) {
                 case 1: {
                     commandId = 447;
                     break;
@@ -55,10 +55,10 @@ public final class ConnectionWaiter implements Runnable {
                     break;
                 }
             }
-            while (Actor.initialized) {
+            while (FishingScreen.initialized) {
                 NetClient gameAccount = NetClient.getInstance();
                 if (!gameAccount.connected) {
-                    Actor.initialized = false;
+                    FishingScreen.initialized = false;
                     Display2.showMessage(StringTable3.groupNineteen[3], messageInt, messageLong);
                     return;
                 }
@@ -67,22 +67,22 @@ public final class ConnectionWaiter implements Runnable {
             }
             EventLogger.getInstance().writeShortAndByte(commandId, (short) sendShort, sendInt, (char) sendChar, 1);
             BattleField.pause(2000);
-            Actor.initialized = false;
+            FishingScreen.initialized = false;
             if (this.pollUntil(this.sceneId, this.stage, (byte) pollByte, pollLow) == 0) {
                 Display2.showMessage(StringTable3.groupNineteen[3], messageInt, messageLong);
                 return;
             }
             BattleField.pause(2500);
-            Actor.getInstance(screenLong, (short) screenShort).layoutMenu(this.unitId, (byte) layoutByte, this.level, layoutFirst, layoutSecond);
+            FishingScreen.getInstance(screenLong, (short) screenShort).layoutMenu(this.unitId, (byte) layoutByte, this.level, layoutFirst, layoutSecond);
         }
     }
 
     private static boolean waitForSession(int state) {
         long startTime = System.currentTimeMillis();
-        if (Board.sessionState != 13) {
+        if (Board.stage != 13) {
             do {
                 BattleField.pause(100);
-                if (Board.sessionState == 13) {
+                if (Board.stage == 13) {
                     return true;
                 }
             } while ((System.currentTimeMillis() - startTime) <= (40000L));
@@ -126,7 +126,7 @@ public final class ConnectionWaiter implements Runnable {
                             if (state == 0) {
                                 return 0;
                             }
-                            state = Board.sessionState;
+                            state = Board.stage;
                         }
                         int expected = targetState;
                         checkState: {
@@ -143,7 +143,7 @@ public final class ConnectionWaiter implements Runnable {
                                         return direction;
                                     }
                                 }
-                                state = Board.sessionState;
+                                state = Board.stage;
                                 if (keyLow < 0L) {
                                     break checkState;
                                 }
@@ -170,7 +170,7 @@ public final class ConnectionWaiter implements Runnable {
                             idle: {
                                 if (keyLow > 0L) {
                                     if (state > 0) {
-                                        state = Board.sessionState;
+                                        state = Board.stage;
                                         idleState = -1;
                                         if (keyByte < 0) {
                                             break idle;
@@ -182,7 +182,7 @@ public final class ConnectionWaiter implements Runnable {
                                             }
                                         }
                                     }
-                                    state = Board.sessionState;
+                                    state = Board.stage;
                                 }
                                 if (keyLow < 0L) {
                                     break;

@@ -16,7 +16,7 @@ final public class CountdownPainter extends MapObject {
             }
             if (guard <= 0) {
                 if (value != 0) {
-                    graphics.drawImage(BattleField.selectionImage, (x - 13) * Sprite.scale, (y - 18) * Sprite.scale, 0);
+                    graphics.drawImage(BattleField.cursorImage, (x - 13) * Sprite.scale, (y - 18) * Sprite.scale, 0);
                 }
                 value = BattleField.cursor.posX;
             }
@@ -50,16 +50,16 @@ final public class CountdownPainter extends MapObject {
                 }
                 left = sourceId;
             }
-            FrameSprite sprite = TileMap.findSprite(left);
+            FrameSprite sprite = ResourceLoader.findSprite(left);
             sprite.draw(graphics, markerId, x * Sprite.scale, y * Sprite.scale, 33);
-            int total = sprite.duration * 60 + sprite.extension * 60;
+            int total = sprite.priority * 60 + sprite.lastFrame * 60;
             int current = this.elapsed;
             int limit = total;
             checkMode: {
                 checkElapsed: {
                     if (guard <= 0) {
                         if (current > limit) {
-                            current = sprite.extension;
+                            current = sprite.lastFrame;
                             limit = -1;
                             if (guard > 0) {
                                 break checkElapsed;
@@ -154,12 +154,12 @@ final public class CountdownPainter extends MapObject {
                     graphics.fillRect(cursorX - 3 * Sprite.scale, cursorY - 37 * Sprite.scale, level * 30 / 100 * Sprite.scale, 3 * Sprite.scale);
                     graphics.setColor(2512938);
                     graphics.drawRect(cursorX - 4 * Sprite.scale, cursorY - 38 * Sprite.scale, 31 * Sprite.scale, 4 * Sprite.scale);
-                    current = sprite.duration * 60;
+                    current = sprite.priority * 60;
                     other = 60;
                 }
             }
             long remaining = current * other - deadline;
-            long timeLeft = sprite.duration * 60 - this.elapsed;
+            long timeLeft = sprite.priority * 60 - this.elapsed;
             String text = "";
             long hoursBase = remaining;
             long divisor = 0L;
@@ -187,18 +187,18 @@ final public class CountdownPainter extends MapObject {
                             shown = timeText;
                         }
                         Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
-                        barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
+                        barWidth = this.elapsed * 100 / (sprite.priority * 60) * 30 / 100;
                     }
                 } else {
                     timeText = StringTable2.timeUp;
                     shown = timeText;
                     Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
-                    barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
+                    barWidth = this.elapsed * 100 / (sprite.priority * 60) * 30 / 100;
                 }
             } else {
                 shown = timeText;
                 Display2.smallFont.drawString(graphics, shown, cursorX + 5 * Sprite.scale, cursorY - 49 * Sprite.scale, 0);
-                barWidth = this.elapsed * 100 / (sprite.duration * 60) * 30 / 100;
+                barWidth = this.elapsed * 100 / (sprite.priority * 60) * 30 / 100;
             }
             int fill = barWidth;
             if (guard <= 0) {
@@ -212,7 +212,7 @@ final public class CountdownPainter extends MapObject {
                 if (barWidth >= cap) {
                     fill = 29;
                 }
-                barWidth = sprite.duration * 60;
+                barWidth = sprite.priority * 60;
                 cap = this.elapsed;
             }
             int overdue = barWidth - cap;
@@ -233,7 +233,7 @@ final public class CountdownPainter extends MapObject {
             if (guard < 0) {
                 if (showIcon) {
                     shift = 1;
-                    SpriteSheet icons = BattleField.statusIcons;
+                    SpriteSheet icons = BattleField.pressedFrame;
                     int iconX = cursorX;
                     int offset = this.locked ? 1 : 0;
                     if (key > 0L) {
@@ -244,7 +244,7 @@ final public class CountdownPainter extends MapObject {
                 showIcon = this.locked;
             }
             if (showIcon) {
-                BattleField.statusIcons.drawFrame(0, cursorX + (4 - shift * 6) * Sprite.scale, cursorY - 22 * Sprite.scale, 0, graphics);
+                BattleField.pressedFrame.drawFrame(0, cursorX + (4 - shift * 6) * Sprite.scale, cursorY - 22 * Sprite.scale, 0, graphics);
             }
             return;
         }
@@ -263,7 +263,7 @@ final public class CountdownPainter extends MapObject {
         int end = length;
         char[] buffer = chars;
         int done;
-        if (length <= 1) {
+        if (length == 1) {
             done = 0;
         } else {
             done = 1;
@@ -333,6 +333,7 @@ final public class CountdownPainter extends MapObject {
     public boolean locked;
     public boolean armed;
     public boolean active = false;
+    public byte cycle;
 
     public static void clears() {
         labelPrefix = null;

@@ -13,6 +13,6 @@ public final class DeclineHandler implements Screen2 {
 
 	public final void execute(char keyChar, short keyShort, int keyInt) {
 		long key = ((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ KEY_DISPATCH;
-		Combat.current().dispatch(GameScreen.player.id, key >>> 32, this.sprite.id, 0, (int) (key << 32 >>> 32));
+		Combat.getInstance().dispatch(GameScreen.player.id, key >>> 32, this.sprite.id, 0, (int) (key << 32 >>> 32));
 	}
 }

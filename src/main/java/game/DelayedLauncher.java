@@ -15,8 +15,7 @@ public final class DelayedLauncher extends Thread {
 	public static void initStrings() {
         char[] chars = "".toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             char c = chars[i];
             switch (i % 7) {
                 case 0:
@@ -42,7 +41,7 @@ public final class DelayedLauncher extends Thread {
                     break;
             }
             i++;
-        } while (i < chars.length);
+        }
         tag = new String(chars);
 	}
 

@@ -1,6 +1,12 @@
 package game;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -15,14 +21,27 @@ import javax.microedition.lcdui.Image;
  */
 public final class Display2 extends Canvas implements Runnable {
 
-	// Keys of the keyed methods this class calls; one value per callee method, not known yet.
-	static final long KEY_UPDATE = 0L; // Scale.update(int, short, short): key and pointer input
-	static final long KEY_TICK = 0L; // Scale.tick(int, short, short): one frame of work
-	static final long KEY_PAINT = 0L; // Scale.paint(Graphics, int, short, int)
-	static final long KEY_KEY_PRESSED = 0L; // Scale.keyPressed(int keyCode, long, int)
-	static final long KEY_ENTER = 0L; // Screen.enter(char, short, int)
-	static final long KEY_PAINTER = 0L; // new MenuRenderer(char, short, int)
-	static final long KEY_LAYOUT_HUD = 0L; // MenuRenderer.layoutHud(int, short, short)
+	// Keys of the keyed methods this class calls, one per callee method. The low 16 bits put the
+	// string slots of the overrides inside their tables; the sign of each part picks the path
+	// that does the method's job. The rest of each key is not known yet.
+	// Scale.update(int, short, short): key and pointer input (LoginScreen, MenuScreen, GridMenu);
+	// all parts > 0 take the key, wrap and pointer paths of LoginScreen
+	static final long KEY_UPDATE = 0x100017eaeL;
+	// Scale.tick(int, short, short): one frame of work; high part > 0 (IntroScreen loads its art)
+	static final long KEY_TICK = 0x100000c90L;
+	// Scale.paint(Graphics, int, short, int); high part > 0 (IntroScreen draws), low part > 0
+	// (MessageDialog2 draws its soft keys)
+	static final long KEY_PAINT = 0x100002320L;
+	// Scale.keyPressed(int keyCode, long, int): both parts > 0 hand the key to the focused field only
+	static final long KEY_KEY_PRESSED = 0x100000001L;
+	// Screen.enter(char, short, int) (LoginScreen, ItemMenu)
+	static final long KEY_ENTER = 0x2a60L;
+	// new MenuRenderer(char, short, int): low 16 bits from its string slots; keyLow >= 0 ends
+	// the loading after the two blob images
+	static final long KEY_PAINTER = 0x21a8L;
+	// MenuRenderer.layoutHud(int, short, short): mode > 0 and variant > 0 size the bar from the
+	// screen and the touch mode
+	static final long KEY_LAYOUT_HUD = 0x100000001L;
 
 	static final int FRAME_MILLIS = 80;
 
@@ -38,7 +57,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static Board scene;
 	public static MenuRenderer painter;
 	public static ScrollController scroller;
-	public static ListScreen focusedList;
 	public static Widget2 defaultButton;
 	public static Position[] softKeyPositions = new Position[3];
 	public static Position closeButtonPosition;
@@ -46,7 +64,7 @@ public final class Display2 extends Canvas implements Runnable {
 	public static Image titleImage;
 	public static Vector messages = new Vector();
 	public static Vector particles = new Vector();
-	public static Actor activeActor;
+	public static FishingScreen activeActor;
 	public static ItemInfo reward;
 
 	// Dialogs and layers
@@ -77,7 +95,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static int lineHeight;
 	public static int originX;
 	public static int originY;
-	public static int popupY;
 	public static Bounds listArea = new Bounds();
 	public static int screenClass;
 	public static int scale;
@@ -87,7 +104,11 @@ public final class Display2 extends Canvas implements Runnable {
 	public static boolean qwerty;
 	public static boolean largeItems;
 	public static boolean tipsEnabled = true;
-	public static int cacheSeconds = 120;
+	public static int cacheTimeout = 120;
+	// Draw mirrored sprites from pre-rendered copies, for phones whose drawRegion cannot transform;
+	// MIDP 2.0 drawRegion transforms, so both stay off.
+	public static boolean prerenderTransformed;
+	public static boolean prerenderFallback;
 
 	// Frame state
 
@@ -100,7 +121,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static int entered;
 	public static int lockState;
 	public static int activeFlags;
-	public static Object activeMode;
 	public static int posX;
 	public static int linkState;
 	public static boolean active;
@@ -163,6 +183,7 @@ public final class Display2 extends Canvas implements Runnable {
 	public static GameFont highlightFont;
 	public static GameFont textPainter;
 	public static GameFont altPainter;
+	public static GameFont timerFont;
 
 	// Floating numbers and images
 
@@ -181,7 +202,6 @@ public final class Display2 extends Canvas implements Runnable {
 		layout(getWidth(), getHeight());
 		scene = new Board();
 		scroller = new ScrollController();
-		input = new MessageDialog2();
 		defaultButton = new Widget2(StringTable2.backLabel, 120);
 	}
 
@@ -207,6 +227,7 @@ public final class Display2 extends Canvas implements Runnable {
 		highlightFont = new GameFont(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xffff00, -1);
 		textPainter = new GameFont(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xffffff, 0x000000);
 		altPainter = new GameFont(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xffff00, 0x000000);
+		timerFont = new GameFont(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xffffff, 0x000000);
 	}
 
 	/**
@@ -240,7 +261,6 @@ public final class Display2 extends Canvas implements Runnable {
 		listArea.top = headerHeight;
 		listArea.right = width;
 		listArea.bottom = viewHeight;
-		popupY = viewHeight / 2;
 	}
 
 	/**
@@ -255,6 +275,7 @@ public final class Display2 extends Canvas implements Runnable {
 		if (painter != null && canvas != null) {
 			layout(canvas.getWidth(), canvas.getHeight());
 		}
+		input = new MessageDialog2();
 	}
 
 	// Game loop
@@ -802,7 +823,7 @@ public final class Display2 extends Canvas implements Runnable {
 	/**
 	 * An NPC's line: shows it and remembers whose line it is until it is closed.
 	 */
-	public static void showPrompt(String text, int mode, Actor actor) {
+	public static void showPrompt(String text, int mode, FishingScreen actor) {
 		activeActor = actor;
 		showBox(text, 120, mode);
 	}
@@ -868,8 +889,8 @@ public final class Display2 extends Canvas implements Runnable {
 		floatingItems.addElement(new Object[] { amount != 0 ? String.valueOf(amount) : null, image, new int[] { x, y, color < 0 ? 0xffffff : color, FLOAT_FRAMES } });
 	}
 
-	public static void showIconPopup(int amount, int x, int y, Image image) {
-		drawAt(amount, x, y, image, -1);
+	public static void showIconPopup(int amount, int x, int y, int iconId) {
+		drawAt(amount, x, y, ResourceLoader.getCached((short) iconId).image, -1);
 	}
 
 	private static void tickFloating() {
@@ -904,6 +925,35 @@ public final class Display2 extends Canvas implements Runnable {
 		}
 	}
 
+	// Network
+
+	/**
+	 * Reads the page at url over HTTP and returns its body; a page that cannot be read throws,
+	 * so the caller's failure path runs.
+	 */
+	public final String request(int keyHigh, int keyLow, String url) throws IOException {
+		HttpConnection connection = (HttpConnection) Connector.open(url);
+		InputStream in = null;
+		try {
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+				throw new IOException(String.valueOf(connection.getResponseCode()));
+			}
+			in = connection.openInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[512];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+			return new String(out.toByteArray(), "UTF-8");
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			connection.close();
+		}
+	}
+
 	// Time and text helpers
 
 	public static long currentTime() {
@@ -919,20 +969,6 @@ public final class Display2 extends Canvas implements Runnable {
 	 */
 	public static boolean isStatusVisible() {
 		return frameCounter % 20 < 10;
-	}
-
-	/**
-	 * The number in text, or fallback when text holds none.
-	 */
-	public static int parse(String text, int fallback) {
-		if (text == null) {
-			return fallback;
-		}
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 
 	/**

@@ -16,8 +16,14 @@ public class Drop {
 	public byte kind;
 	public byte category;
 	public short iconId;
+	public String[] texts;
 
 	public void draw(Graphics g, int x, int y, int anchor) {
 		GameDataStore.drawSpriteAt(g, iconId, x, y, anchor);
+	}
+
+	/** Frame frame of the definition at x, y under transform; a definition without frames shows its icon. */
+	public void draw(Graphics g, int frame, int x, int y, int transform) {
+		GameDataStore.drawSpriteAt(g, iconId, x, y, 33);
 	}
 }

@@ -11,6 +11,6 @@ public final class EventForwarder implements Screen2 {
 		final int first = (int) (key >>> 32);
 		final char tracked = (char) ((int) (key << 32 >>> 48));
 		final short vector = (short) ((int) (key << 48 >>> 48));
-		Combat.getInstance().request(GameScreen.mode, GameScreen.fontSize, first, tracked, vector);
+		Combat.getInstance().queue(GameScreen.mode, GameScreen.fontSize, first, tracked, vector);
 	}
 }

@@ -80,7 +80,7 @@ public final class EventLogger extends PacketWriter
 
     public final void logFlushedEvent(final int n, final char c, final int n2, final int n3) {
         final long key = (long) c << 48 | (long) n2 << 32 >>> 16 | (long) n3 << 48 >>> 48;
-        GameScreen.flush();
+        Display2.refresh();
         super.resetStream((byte) ((key ^ 0x537f8d8c33fcL) >>> 56), (key ^ 0x537f8d8c33fcL) << 8 >>> 8, (byte) -99);
         this.writeByte(n);
         this.close((key ^ 0x3fb6416b515bL) >>> 32, (int) ((key ^ 0x3fb6416b515bL) << 32 >>> 32));
@@ -89,7 +89,7 @@ public final class EventLogger extends PacketWriter
     
     public final void logFlushedPairEvent(final int n, final long n2, final int n3, final short n4) {
         final long key = n2 << 16 | (long) n4 << 48 >>> 48;
-        GameScreen.flush();
+        Display2.refresh();
         super.resetStream((byte) ((key ^ 0x1a1c39a824c7L) >>> 56), (key ^ 0x1a1c39a824c7L) << 8 >>> 8, (byte) 5);
         this.writeByte(n);
         this.writeInt(n3);
@@ -266,9 +266,9 @@ public final class EventLogger extends PacketWriter
             }
             this.packet.dataOut.writeUTF(property);
             this.packet.dataOut.writeInt(recordStoreSize((int) (storeKey >>> 32), (int) (storeKey << 32 >>> 40), (byte) (storeKey << 56 >>> 56)));
-            this.packet.dataOut.writeInt(GameScreen.width);
-            this.packet.dataOut.writeInt(GameScreen.height);
-            this.packet.dataOut.writeBoolean(GameScreen.touchEnabled);
+            this.packet.dataOut.writeInt(Display2.screenWidth);
+            this.packet.dataOut.writeInt(Display2.screenHeight);
+            this.packet.dataOut.writeBoolean(Display2.touchScreen);
             this.packet.dataOut.writeByte(Scale.factor - 1);
             this.packet.dataOut.writeUTF(decodeString(197784630 - (char) -10598, -197784630 - -(char) -32409, (int) key));
 
@@ -603,9 +603,9 @@ public final class EventLogger extends PacketWriter
         boolean lastBlock = false;
         while (true) {
             ++pos;
-            final char[] chars = data.substring(pos, pos + partLength).toCharArray();
+            final char[] chars = data.substring(pos, Math.min(pos + partLength, length)).toCharArray();
             int j = 0;
-            do {
+            while (j < chars.length) {
                 final int mask;
                 switch (j % 7) {
                     case 0: mask = 113; break;
@@ -618,7 +618,7 @@ public final class EventLogger extends PacketWriter
                 }
                 chars[j] = (char) (chars[j] ^ mask);
                 ++j;
-            } while (j < chars.length);
+            }
             table[count++] = new String(chars);
             if ((pos += partLength) < length) {
                 partLength = data.charAt(pos);
@@ -639,6 +639,7 @@ public final class EventLogger extends PacketWriter
 
     private static String decodeString(final int n, final int n2, final int n3) {
         final int n4 = (n ^ n3 ^ 0x2E63) & 0xFFFF;
+        if (EventLogger.stringTable[n4] == null || EventLogger.stringTable[n4].length() == 0) return "";
         if (EventLogger.stringCache[n4] == null) {
             final char[] charArray = EventLogger.stringTable[n4].toCharArray();
             final int initial;

@@ -13,7 +13,7 @@ public final class Fallback implements Screen2 {
 	}
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {
-		Display2.scriptRunning = false;
+		Display2.dialogEnabled = false;
 		MessageDialog.active = false;
 		Display2.dialog = null;
 	}

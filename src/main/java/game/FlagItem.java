@@ -16,6 +16,6 @@ public final class FlagItem extends Widget2
     {
         // Draws the entry's sprite at the cell origin. It differs from FlagItemAlt only in the
         // type code passed to the constructor.
-        ResourceLoader.findSprite((int) this.entry.imageId).draw(g, 7, cellX, cellY, 3);
+        ResourceLoader.findSprite((int) this.entry.id).draw(g, 7, cellX, cellY, 3);
     }
 }

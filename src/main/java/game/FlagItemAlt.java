@@ -15,6 +15,6 @@ public final class FlagItemAlt extends Widget2
     public final void paint(final int gridX, final Graphics g, final int cellX, final char gridY, final int cellY, final char gridW)
     {
         // Same drawing as FlagItem. Only the type code given to Widget2 differs.
-        ResourceLoader.findSprite((int) this.entry.imageId).draw(g, 7, cellX, cellY, 3);
+        ResourceLoader.findSprite((int) this.entry.id).draw(g, 7, cellX, cellY, 3);
     }
 }

@@ -23,7 +23,7 @@ public final class FlagTask implements Screen2
 
         if (Board.stage == 108) {
             Combat combat = Combat.getInstance();
-            combat.performAction(9, -1, actionId, (char)actionArg, (short)actionExtra);
+            combat.queue(9, -1, actionId, (char)actionArg, (short)actionExtra);
         } else {
             Display2.flush();
 

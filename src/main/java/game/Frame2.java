@@ -9,6 +9,7 @@ public final class Frame2 {
 	int offsetX;
 	int offsetY;
 	int tileIndex;
+	int slotIndex;
 	boolean flipped;
 	boolean visible;
 
@@ -17,9 +18,10 @@ public final class Frame2 {
 		this.y = y;
 		this.width = width;
 		this.height = height;
-		this.offsetX = destX;
-		this.offsetY = tileIndex;
+		this.offsetX = tileIndex;
+		this.offsetY = offsetX;
 		this.tileIndex = offsetX;
+		this.slotIndex = destX;
 		this.visible = false;
 	}
 

@@ -60,10 +60,9 @@ public final class GameDataStore {
 		boolean secondPart = false;
 		while (true) {
 			position++;
-			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+			char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
 			int index = 0;
-			// every chunk holds at least one character
-			do {
+			while (index < chars.length) {
 				int mask;
 				switch (index % 7) {
 				case 0: mask = 80; break;
@@ -76,7 +75,7 @@ public final class GameDataStore {
 				}
 				chars[index] = (char) (chars[index] ^ mask);
 				index++;
-			} while (index < chars.length);
+			}
 			strings[count++] = new String(chars);
 			position += chunkLength;
 			if (position < packedLength) {
@@ -209,7 +208,7 @@ public final class GameDataStore {
 								step = 0;
 							} else {
 								SpriteFrame page = (SpriteFrame) pages.elementAt(index);
-								PacketWriter2.getInstance().requestPage(page.id, (short) pageHigh, pageMid, (char) pageLow);
+								PacketWriter2.getInstance().sendShortQuad(page.id, (short) pageHigh, pageMid, (char) pageLow);
 								pendingOps++;
 								index++;
 								step = 1;
@@ -271,7 +270,7 @@ public final class GameDataStore {
 							if (keyMid >= '\0') {
 								if (tilesCheck == 0) {
 									coinCount = newCoinCount;
-									PacketWriter2.getInstance().requestTiles((byte) tileHigh, tileLow);
+									PacketWriter2.getInstance().sendByteLong((byte) tileHigh, tileLow);
 									pendingOps++;
 									if (keyMid >= '\0') {
 										tilesCheck = (byte) versionHigh;
@@ -285,7 +284,7 @@ public final class GameDataStore {
 							if (keyMid >= '\0') {
 								if (tilesCheck != tilesExpected) {
 									coinCount = newCoinCount;
-									PacketWriter2.getInstance().requestTiles((byte) tileHigh, tileLow);
+									PacketWriter2.getInstance().sendByteLong((byte) tileHigh, tileLow);
 									pendingOps++;
 								}
 								tilesCheck = (byte) versionHigh;
@@ -297,7 +296,7 @@ public final class GameDataStore {
 							if (keyMid >= '\0') {
 								if (spritesCheck == 0) {
 									levelId = newLevelId;
-									PacketWriter2.getInstance().requestSpriteDefs(spriteHigh, (short) spriteLow);
+									PacketWriter2.getInstance().sendLongShort(spriteHigh, (short) spriteLow);
 									pendingOps++;
 									if (keyLow > 0) {
 										break spriteCheck;
@@ -312,7 +311,7 @@ public final class GameDataStore {
 									break spriteCheck;
 								}
 								levelId = newLevelId;
-								PacketWriter2.getInstance().requestSpriteDefs(spriteHigh, (short) spriteLow);
+								PacketWriter2.getInstance().sendLongShort(spriteHigh, (short) spriteLow);
 								spritesCheck = pendingOps;
 								spritesExpected = 1;
 							}
@@ -348,7 +347,7 @@ public final class GameDataStore {
 							if (keyLow >= 0) {
 								if (blocksCheck == 0) {
 									lives = newLives;
-									PacketWriter2.getInstance().requestBlocks((short) blockHigh, blockMid, (char) blockLow);
+									PacketWriter2.getInstance().sendShortIntChar((short) blockHigh, blockMid, (char) blockLow);
 									pendingOps++;
 									if (keyHigh >= 0) {
 										blocksCheck = readHigh;
@@ -362,7 +361,7 @@ public final class GameDataStore {
 							if (keyLow >= 0) {
 								if (blocksCheck != blocksExpected) {
 									lives = newLives;
-									PacketWriter2.getInstance().requestBlocks((short) blockHigh, blockMid, (char) blockLow);
+									PacketWriter2.getInstance().sendShortIntChar((short) blockHigh, blockMid, (char) blockLow);
 									pendingOps++;
 								}
 								blocksCheck = readHigh;
@@ -396,7 +395,7 @@ public final class GameDataStore {
 							if (keyHigh >= 0) {
 								if (regionsCheck == 0) {
 									stage = newStage;
-									PacketWriter2.getInstance().requestRegions(regionHigh, (byte) regionMid, regionLow);
+									PacketWriter2.getInstance().sendIntByteInt(regionHigh, (byte) regionMid, regionLow);
 									pendingOps++;
 									if (keyMid > '\0') {
 										regionsCheck = readHigh;
@@ -410,7 +409,7 @@ public final class GameDataStore {
 							if (keyLow >= 0) {
 								if (regionsCheck != regionsExpected) {
 									stage = newStage;
-									PacketWriter2.getInstance().requestRegions(regionHigh, (byte) regionMid, regionLow);
+									PacketWriter2.getInstance().sendIntByteInt(regionHigh, (byte) regionMid, regionLow);
 									pendingOps++;
 								}
 								regionsCheck = readHigh;
@@ -439,7 +438,7 @@ public final class GameDataStore {
 						if (keyLow > 0) {
 							if (spawnsCheck == 0) {
 								timer = newTimer;
-								PacketWriter2.getInstance().requestSpawns(spawnHigh, (short) spawnMid, (char) spawnLow);
+								PacketWriter2.getInstance().sendIntShortChar(spawnHigh, (short) spawnMid, (char) spawnLow);
 								pendingOps++;
 								if (keyHigh > 0) {
 									saveState(saveHigh, (short) saveLow);
@@ -452,7 +451,7 @@ public final class GameDataStore {
 						if (keyLow >= 0) {
 							if (spawnsCheck != spawnsExpected) {
 								timer = newTimer;
-								PacketWriter2.getInstance().requestSpawns(spawnHigh, (short) spawnMid, (char) spawnLow);
+								PacketWriter2.getInstance().sendIntShortChar(spawnHigh, (short) spawnMid, (char) spawnLow);
 								spawnsCheck = pendingOps;
 								spawnsExpected = 1;
 								pendingOps = spawnsCheck + spawnsExpected;
@@ -472,7 +471,7 @@ public final class GameDataStore {
 					if (keyHigh >= 0) {
 						if (compared == null) {
 							pageList.addElement(page);
-							PacketWriter2.getInstance().requestPage(page.id, (short) pageHigh, pageMid, (char) pageLow);
+							PacketWriter2.getInstance().sendShortQuad(page.id, (short) pageHigh, pageMid, (char) pageLow);
 							pendingOps++;
 							if (keyHigh >= 0) {
 								break pageCompare;
@@ -484,7 +483,7 @@ public final class GameDataStore {
 					short storedVersion = stored.version;
 					if (keyHigh > 0) {
 						if (comparedVersion != storedVersion) {
-							PacketWriter2.getInstance().requestPage(page.id, (short) pageHigh, pageMid, (char) pageLow);
+							PacketWriter2.getInstance().sendShortQuad(page.id, (short) pageHigh, pageMid, (char) pageLow);
 							comparedVersion = pendingOps;
 							storedVersion = 1;
 							pendingOps = comparedVersion + storedVersion;
@@ -787,11 +786,11 @@ public final class GameDataStore {
 			for (int index = 0; index < count; index++) {
 				ItemRecord item;
 				(item = new ItemRecord()).id = input.readShort();
-				item.name = input.readUTF();
+				item.label = input.readUTF();
 				input.readUTF();
-				item.values[0] = input.readInt();
+				item.params[0] = input.readInt();
 				item.kind = input.readByte();
-				item.iconId = input.readShort();
+				item.cost = input.readShort();
 				blockList.addElement(item);
 			}
 		} catch (Exception e) {
@@ -825,21 +824,21 @@ public final class GameDataStore {
 			short maxId = 0;
 			for (int index = 0; index < count; index++) {
 				SpriteFrame2 tile;
-				(tile = new SpriteFrame2()).id = input.readShort();
-				if (tile.id > maxId) {
-					maxId = tile.id;
+				(tile = new SpriteFrame2()).spriteId = input.readShort();
+				if (tile.spriteId > maxId) {
+					maxId = tile.spriteId;
 				}
-				tile.pageId = input.readShort();
-				tile.x = (short) input.readUnsignedByte();
-				tile.y = (short) input.readUnsignedByte();
-				tile.width = input.readByte();
-				tile.height = input.readByte();
+				tile.sheet = input.readShort();
+				tile.sx = (short) input.readUnsignedByte();
+				tile.sy = (short) input.readUnsignedByte();
+				tile.w = input.readByte();
+				tile.h = input.readByte();
 				parsed.addElement(tile);
 			}
 			tiles = new SpriteFrame2[maxId + 1];
 			for (int index = 0; index < parsed.size(); index++) {
 				SpriteFrame2 tile = (SpriteFrame2) parsed.elementAt(index);
-				tiles[tile.id] = tile;
+				tiles[tile.spriteId] = tile;
 			}
 			return tiles;
 		} catch (IOException e) {
@@ -901,8 +900,8 @@ public final class GameDataStore {
 				byte pointCount = input.readByte();
 				for (byte point = 0; point < pointCount; point++) {
 					Position position;
-					(position = new Position()).x = input.readByte();
-					position.y = input.readByte();
+					(position = new Position()).posX = input.readByte();
+					position.posY = input.readByte();
 					region.points.addElement(position);
 				}
 				regions.addElement(region);
@@ -942,9 +941,9 @@ public final class GameDataStore {
 				TileSprite spawn;
 				(spawn = new TileSprite()).x = input.readShort();
 				spawn.y = input.readShort();
-				spawn.type = input.readByte();
-				spawn.direction = input.readByte();
-				spawn.frame = input.readByte();
+				spawn.kind = input.readByte();
+				spawn.regionX = input.readByte();
+				spawn.variant = input.readByte();
 				spawnList.addElement(spawn);
 			}
 		} catch (IOException e) {
@@ -1062,7 +1061,7 @@ public final class GameDataStore {
 											Display2.refresh();
 											element = GameScreen.getInstance();
 											if (keyLow > 0) {
-												((GameScreen) element).onDataSaved(screenHigh, screenMid, (short) screenLow);
+												((GameScreen) element).loadLevel(screenHigh, screenMid, (short) screenLow);
 												return;
 											}
 										} else {
@@ -1113,9 +1112,9 @@ public final class GameDataStore {
 		(graphics = (image = Image.createImage(page.image.getWidth(), page.image.getHeight())).getGraphics()).setColor(16711935);
 		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (int index = 0; index < tileDefs.length; index++) {
-			if (page.id == tileDefs[index].pageId) {
-				graphics.drawRegion(page.image, tileDefs[index].x * Scale.factor, tileDefs[index].y * Scale.factor, tileDefs[index].width * Scale.factor,
-						tileDefs[index].height * Scale.factor, Actor.transform, tileDefs[index].x, tileDefs[index].y, 0);
+			if (page.id == tileDefs[index].sheet) {
+				graphics.drawRegion(page.image, tileDefs[index].sx * Scale.factor, tileDefs[index].sy * Scale.factor, tileDefs[index].w * Scale.factor,
+						tileDefs[index].h * Scale.factor, Speaker.defaultState, tileDefs[index].sx, tileDefs[index].sy, 0);
 			}
 		}
 		for (int index = 0; index < spriteDefs.length; index++) {
@@ -1124,11 +1123,11 @@ public final class GameDataStore {
 				for (int frame = 0; frame < template.regionIds.length; frame++) {
 					SpriteFrame2 tile = tileDefs[template.regionIds[frame]];
 					if (((ActorObject) spriteDefs[index]).pageId == page.id) {
-						int sourceX = tile.x * Scale.factor;
-						int sourceY = tile.y * Scale.factor;
-						int sourceWidth = tile.width * Scale.factor;
-						int sourceHeight = tile.height * Scale.factor;
-						graphics.drawRegion(getPage((int) page.id).image, sourceX, sourceY, sourceWidth, sourceHeight, Actor.transform, tile.x, tile.y, 0);
+						int sourceX = tile.sx * Scale.factor;
+						int sourceY = tile.sy * Scale.factor;
+						int sourceWidth = tile.w * Scale.factor;
+						int sourceHeight = tile.h * Scale.factor;
+						graphics.drawRegion(getPage((int) page.id).image, sourceX, sourceY, sourceWidth, sourceHeight, Speaker.defaultState, tile.sx, tile.sy, 0);
 					}
 				}
 			}
@@ -1398,7 +1397,7 @@ public final class GameDataStore {
 		if (items != null) {
 			for (int index = 0; index < items.size(); index++) {
 				ItemInfo2 info;
-				Drop def = getSpriteDef((info = (ItemInfo2) items.elementAt(index)).itemId);
+				Drop def = getSpriteDef((info = (ItemInfo2) items.elementAt(index)).id);
 				if (info != null && def instanceof AnimatedSprite && ((AnimatedSprite) def).category == category) {
 					return (AnimatedSprite) def;
 				}
@@ -1412,7 +1411,7 @@ public final class GameDataStore {
 		int size = items.size();
 		for (int index = 0; index < size; index++) {
 			ItemInfo2 info;
-			if ((info = (ItemInfo2) items.elementAt(index)).itemId == itemId) {
+			if ((info = (ItemInfo2) items.elementAt(index)).id == itemId) {
 				return info;
 			}
 		}
@@ -1423,7 +1422,7 @@ public final class GameDataStore {
 		int size = items.size();
 		for (int index = 0; index < size; index++) {
 			ItemInfo2 info;
-			if (getSpriteDef((info = (ItemInfo2) items.elementAt(index)).itemId).category == category) {
+			if (getSpriteDef((info = (ItemInfo2) items.elementAt(index)).id).category == category) {
 				return info;
 			}
 		}
@@ -1481,7 +1480,7 @@ public final class GameDataStore {
 		if ((entry = (ImageRegion) dataCache.get(String.valueOf(id))) == null) {
 			entry = new ImageRegion();
 			dataCache.put(String.valueOf(id), entry);
-			PacketWriter2.getInstance().requestEntryImage((char) requestHigh, (char) requestMid, requestLow, id);
+			PacketWriter2.getInstance().sendCharCharIntShort((char) requestHigh, (char) requestMid, requestLow, id);
 		} else if (entry.lastUsed >= 0) {
 			entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
 		}
@@ -1541,6 +1540,7 @@ public final class GameDataStore {
 
 	private static String decodeString(int id, int salt, int key) {
 		int slot = (id ^ key ^ 0x277c) & 0xffff;
+		if (stringTable[slot] == null || stringTable[slot].length() == 0) return "";
 		if (decodedStrings[slot] == null) {
 			char[] chars = stringTable[slot].toCharArray();
 			int offset;

@@ -24,9 +24,9 @@ public final class GameResetter implements Screen2 {
         NetClient.getInstance().listener = null;
         NetClient cm = NetClient.getInstance();
         cm.disconnect();
-        LoginScreen.getInstance((short) storeFirst, (short) storeSecond, storeInt).updateOptions((char) updateChar, (short) updateShort, updateInt);
+        LoginScreen.getInstance((short) storeFirst, (short) storeSecond, storeInt).enter((char) updateChar, (short) updateShort, updateInt);
         Display2.activeDialog = null;
         Bank.store.flush();
-        TileMap.resetPending();
+        ResourceLoader.resetPending();
     }
 }

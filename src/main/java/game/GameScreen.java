@@ -87,6 +87,21 @@ public final class GameScreen extends Screen implements Listener
     public static int targetId;
     public static int home;
     public static int height;
+    public static String levelData = "";
+    public static String signature;
+    // key of EventLogger.logShortEvent when the player's state is sent (unsolved)
+    static final long KEY_SEND_STATE = 0L;
+    // key of Combat.requestUnit when the player's interaction with a unit is sent (unsolved)
+    static final long KEY_SEND_INTERACTION = 0L;
+    /** The second currency (Unit.values[3]) stands for the coins. */
+    public static boolean altCoins;
+    /** The unit the player walks up to; cleared when it arrives. */
+    public static Unit pendingTarget;
+    public static String secondarySuffix = "";
+    public static int pendingItem = -1;
+    public static int lastStageId;
+    public static int queuedStageId = -1;
+    public boolean loading;
     /** Flag toggled by action 11. */
     static boolean loaded;
     static long lastTime;
@@ -125,7 +140,7 @@ public final class GameScreen extends Screen implements Listener
         int position = -1;
         outer: while (true) {
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packedLength));
             int stage = -1;
             while (true) {
                 int pass = stage;
@@ -135,7 +150,7 @@ public final class GameScreen extends Screen implements Listener
                 int limit = charCount;
                 char[] work = chars;
                 int checkEnd;
-                if (charCount <= 1) {
+                if (charCount == 1) {
                     checkEnd = 0;
                 } else {
                     checkEnd = 1;
@@ -193,7 +208,7 @@ public final class GameScreen extends Screen implements Listener
                                     break;
                             }
                             position++;
-                            chunk = packed.substring(position, position + chunkLength);
+                            chunk = packed.substring(position, Math.min(position + chunkLength, packedLength));
                             stage = 0;
                             break;
                         }
@@ -432,7 +447,7 @@ public final class GameScreen extends Screen implements Listener
                 options.addElement(new Widget2(StringTable2.debugLabels[2], 5, 23));
                 options.addElement(new Widget2(StringTable2.debugLabels[3], 5, 9));
                 options.addElement(new Widget2(StringTable2.debugLabels[4], 5, 17));
-                PopupList.getInstance().show(options, 2);
+                PopupList.getInstance().showPopup(options, 2);
                 return;
             }
             case 7: {
@@ -448,7 +463,7 @@ public final class GameScreen extends Screen implements Listener
                 options.addElement(new Widget2(StringTable2.dialogLabels[8], 5, 5));
                 options.addElement(new Widget2(StringTable2.dialogLabels[9], 5, 2));
                 options.addElement(new Widget2(StringTable2.dialogLabels[10], 5, 1));
-                PopupList.getInstance().show(options, 2);
+                PopupList.getInstance().showPopup(options, 2);
                 return;
             }
             case 8: {
@@ -457,7 +472,7 @@ public final class GameScreen extends Screen implements Listener
                 options.addElement(new Widget2(StringTable2.testLabels[1], 5, 14));
                 options.addElement(new Widget2(StringTable2.testLabels[2], 5, 15));
                 options.addElement(new Widget2(StringTable2.testLabels[3], 5, 16));
-                PopupList.getInstance().show(options, 2);
+                PopupList.getInstance().showPopup(options, 2);
                 return;
             }
             case 9:
@@ -485,16 +500,16 @@ public final class GameScreen extends Screen implements Listener
                 buildMainMenu((char) mainMenuId, (char) mainMenuLevel, mainMenuExtra);
                 // Applied after the menu has been rebuilt and shown.
                 PopupList.getInstance().selectedIndex = 6;
-                PopupList.getInstance().expanded = false;
+                PopupList.getInstance().scrolling = false;
                 PopupList.getInstance().centerSelection();
                 return;
             case 13:
                 // A char is never negative, so this always toggles.
-                PageLoader.enabled = (command >= '\0') ? !PageLoader.enabled : PageLoader.enabled;
+                PageLoader.ready = (command >= '\0') ? !PageLoader.ready : PageLoader.ready;
                 return;
             case 14:
                 // Toggles only when lo is positive.
-                StringTable.enabled = (lo > 0) ? !StringTable.enabled : StringTable.enabled;
+                StringTable.loaded = (lo > 0) ? !StringTable.loaded : StringTable.loaded;
                 return;
             case 15:
                 new BootThread().start();
@@ -527,7 +542,7 @@ public final class GameScreen extends Screen implements Listener
                         part = PopupList.getInstance();
                         // A char is never below zero, so the menu is always shown here.
                         if (command >= '\0') {
-                            ((PopupList) part).show(items, 2);
+                            ((PopupList) part).showPopup(items, 2);
                             return;
                         }
                     } else {
@@ -549,7 +564,7 @@ public final class GameScreen extends Screen implements Listener
                 Vector options = new Vector();
                 options.addElement(new Widget2(StringTable3.lookup((char) toggleChar, !Tutorial.enabled, toggleValue), 20, this));
                 options.addElement(new Widget2(StringTable2.tutorialLabels[1], new Tutorial()));
-                PopupList.getInstance().show(options, 2);
+                PopupList.getInstance().showPopup(options, 2);
                 return;
             }
             case 20:
@@ -578,7 +593,7 @@ public final class GameScreen extends Screen implements Listener
         // Label 0 is the fixed prefix and labels 1 to 3 are the cycling suffix.
         items.addElement(new Widget2(StringTable2.cycleLabels[0] + StringTable2.cycleLabels[Cycle.mode + 1],
                 12, this));
-        PopupList.getInstance().show(items, 0);
+        PopupList.getInstance().showPopup(items, 0);
     }
 
     /** Passes the unpacked arguments on to {@link #cancelItem}. */
@@ -610,7 +625,7 @@ public final class GameScreen extends Screen implements Listener
         hoverSlot = -1;
         // In game state 8 the slot is recycled and no sound is played.
         if (GameMidlet.screenState == 8) {
-            recycleSlot(slotKey, slotCode, (short) slotArg);
+            loadLevel(slotKey, slotCode, (short) slotArg);
             return;
         }
         EventLogger.getInstance().logShortEvent(soundKey, (short) soundCode, 8, (short) soundArg);
@@ -635,7 +650,7 @@ public final class GameScreen extends Screen implements Listener
         int amount = (int) (rawArgs << 32 >>> 32);
         // Nothing is sent without a selected unit.
         if (player != null) {
-            Combat.getInstance().send((short) kind, 0, (short) enemySlot, player.id, amount);
+            Combat.getInstance().queueAction((short) kind, 0, (short) enemySlot, player.id, amount);
         }
     }
 
@@ -647,7 +662,7 @@ public final class GameScreen extends Screen implements Listener
         final int topId = (int) (rawArgs >>> 32);
         final int bottomId = (int) (rawArgs << 32 >>> 48);
         final int returnCode = (int) (rawArgs << 48 >>> 48);
-        PageStack.getInstance().setTarget(player.id, player.name);
+        PageStack.getInstance().openPage(player.id, player.name);
         PageStack.getInstance().show(topId, bottomId, returnCode, this);
     }
 
@@ -703,7 +718,7 @@ public final class GameScreen extends Screen implements Listener
                 if (code < 0) {
                     if (value == limit) {
                         actions.addElement(new Widget2(new StringBuffer(decodeString(-1431808680 - -(char) -18931,
-                                1431677610 + (char) -8882, (int) rawArgs)).append(StringTable3.lookup((char) toggleChar, PageLoader.enabled, toggleValue)).toString(), 13,
+                                1431677610 + (char) -8882, (int) rawArgs)).append(StringTable3.lookup((char) toggleChar, PageLoader.ready, toggleValue)).toString(), 13,
                                 this));
                         if (key >= 0) {
                             break inner;
@@ -715,7 +730,7 @@ public final class GameScreen extends Screen implements Listener
                 if (arg >= 0) {
                     if (value == limit) {
                         actions.addElement(new Widget2(new StringBuffer(String.valueOf(StringTable2.prefixLabels[0]))
-                                .append(StringTable3.lookup((char) toggleChar, StringTable.enabled, toggleValue)).toString(), 14, this));
+                                .append(StringTable3.lookup((char) toggleChar, StringTable.loaded, toggleValue)).toString(), 14, this));
                         if (arg > 0) {
                             break inner;
                         }
@@ -796,14 +811,14 @@ public final class GameScreen extends Screen implements Listener
         // With a negative key the menu is not shown and itemIds is left as it was, but the offset
         // still advances.
         if (key >= 0) {
-            menu.show(actions, 0);
+            menu.showPopup(actions, 0);
             PopupList.itemIcons = idSlots;
             if (idSlots == null) {
                 return;
             }
         }
         // Skipped only when the menu was shown with no visual list.
-        menu.offset += menu.step;
+        menu.width += menu.itemHeight;
     }
 
     public static void setPlayerSlot(byte slot) {
@@ -897,7 +912,7 @@ public final class GameScreen extends Screen implements Listener
 						hintDone: {
 							if (seedHigh >= 0) {
 								if (focus == null) {
-									hintLabel = null;
+									rightCommand = null;
 									break hintDone;
 								}
 								focus = Board.currentObject;
@@ -909,28 +924,28 @@ public final class GameScreen extends Screen implements Listener
 							int limit = 5;
 							if (seedHigh >= 0) {
 								if (value == limit) {
-									hintLabel = null;
+									rightCommand = null;
 									break hintDone;
 								}
 								value = player.id;
 								limit = 2000000000;
 							}
 							if (value > limit) {
-								hintLabel = defaultTarget;
+								rightCommand = defaultTarget;
 								if (seedMid > 0) {
-									hintLabel = null;
+									rightCommand = null;
 								}
 							} else {
-								hintLabel = null;
+								rightCommand = null;
 							}
 						}
-						captionLabel = Board.unitNameLabel;
+						centerCommand = Board.unitNameLabel;
 						current = Board.currentObject;
 						if (seedMid < 0) {
 							// Only layer-0 objects are read as Unit here. Titles longer than 8
 							// characters are cut to 8 and given a fixed suffix.
 							if (current.layer == 0) {
-								captionLabel.text = ((Unit) Board.currentObject).name;
+								centerCommand.text = ((Unit) Board.currentObject).name;
 								Widget2 label = centerCommand;
 								if (seedLow > 0) {
 									if (label.text.length() <= 8) {
@@ -962,7 +977,7 @@ public final class GameScreen extends Screen implements Listener
 			Screen panel = this;
 			if (seedLow >= 0) {
 				if (panel.centerCommand == Board.unitNameLabel) {
-					captionLabel = null;
+					centerCommand = null;
 					panel = this;
 					panel.rightCommand = null;
 				}
@@ -1018,7 +1033,7 @@ public final class GameScreen extends Screen implements Listener
 														expected = 2;
 														break greetDone;
 													}
-													Camera.getInstance().target = host;
+													Camera.getInstance().follow = host;
 													PrintStream out1 = System.out;
 													checked = host;
 												}
@@ -1079,13 +1094,13 @@ public final class GameScreen extends Screen implements Listener
 															// The pair stand side by side one tile apart. With a
 															// 16-pixel tile, the target is at 400 and the focus
 															// at 384.
-															second.position = 26 * Board.tileSize - Board.tileSize;
+															second.x = 26 * Board.tileSize - Board.tileSize;
 															second.state2 = -5;
-															first.position = 26 * Board.tileSize - (Board.tileSize << 1);
+															first.x = 26 * Board.tileSize - (Board.tileSize << 1);
 															checked = first;
 														}
 														checked.state2 = -5;
-														Camera.getInstance().target = first;
+														Camera.getInstance().follow = first;
 														if (seedMid >= 0) {
 															resetState();
 														}
@@ -1132,7 +1147,7 @@ public final class GameScreen extends Screen implements Listener
 															if (state == 0) {
 																dirty3 = 4;
 																Unit host = Board.findUnit(-100);
-																Camera.getInstance().target = host;
+																Camera.getInstance().follow = host;
 																host.say(200,
 																				new StringBuffer(String.valueOf(StringTable2.joinLines[0]))
 																				.append(first.name).append(StringTable2.meetLines[1]).append(second.name)
@@ -1180,7 +1195,7 @@ public final class GameScreen extends Screen implements Listener
 									}
 									if (state == 0) {
 										if (focusId == GameMidlet.player.id) {
-											Combat.getInstance().post(targetId, (char) eventKeyHigh, 101, (char) eventKeyMid, eventKeyLow);
+											Combat.getInstance().castSpell(targetId, (char) eventKeyHigh, 101, (char) eventKeyMid, eventKeyLow);
 										}
 										// lastPhase is a frame counter: -1 means stopped, and 0
 										// starts it counting up once per tick.
@@ -1217,7 +1232,7 @@ public final class GameScreen extends Screen implements Listener
 										if (value == limit) {
 											SpriteEffect effect = new SpriteEffect(effectKeyHigh, effectKeyMid, (short) effectKeyLow, 2, 0);
 											Display2.queue.addElement(effect);
-											Camera.getInstance().target = GameMidlet.player;
+											Camera.getInstance().follow = GameMidlet.player;
 											GameMidlet.player.action = 4;
 										}
 										value = GameMidlet.player.id;
@@ -1269,7 +1284,7 @@ public final class GameScreen extends Screen implements Listener
 									dirty3 = 6;
 									lastPhase = -1;
 								}
-								Combat.getInstance().post(targetId, (char) eventKeyHigh, 102, (char) eventKeyMid, eventKeyLow);
+								Combat.getInstance().castSpell(targetId, (char) eventKeyHigh, 102, (char) eventKeyMid, eventKeyLow);
 								screen = this;
 							} else {
 								screen = this;
@@ -1290,7 +1305,7 @@ public final class GameScreen extends Screen implements Listener
 				dialog = Display2.dialog;
 				if (seedMid < 0) {
 					if (dialog == null) {
-						hintLabel = fallbackTarget;
+						rightCommand = fallbackTarget;
 						if (seedMid < 0) {
 							break hintSet;
 						}
@@ -1301,7 +1316,7 @@ public final class GameScreen extends Screen implements Listener
 				dialog = Display2.dialog;
 			}
 			if (dialog != null) {
-				hintLabel = null;
+				rightCommand = null;
 			}
 		}
 
@@ -1374,8 +1389,8 @@ public final class GameScreen extends Screen implements Listener
 		active = false;
 		dirty3 = 0;
 		for (int index = 0; index < Board.sprites.size(); index++) {
-			GameObject object;
-			if ((object = (GameObject) Board.sprites.elementAt(index)).layer == 0) {
+			Sprite object;
+			if ((object = (Sprite) Board.sprites.elementAt(index)).layer == 0) {
 				((Unit) object).action = 4;
 			}
 		}
@@ -1469,7 +1484,7 @@ public final class GameScreen extends Screen implements Listener
 		}
 
 		// The scene's top layer is drawn after the effects so it covers them.
-		Display2.scene.paintTop(graphics, (char) sceneKeyHigh, sceneKeyRest);
+		Display2.scene.paintOverlay(graphics, (char) sceneKeyHigh, sceneKeyRest);
 
 		Display2.resetClip(graphics);
 
@@ -1713,7 +1728,7 @@ public final class GameScreen extends Screen implements Listener
         int second = -1;
         if (keyHigh >= 0) {
             if (first != second) {
-                GameMidlet.player.setPosition(Board.warpX, Board.warpY);
+                GameMidlet.player.moveTo(Board.warpX, Board.warpY);
                 Board.warpY = -1;
                 Board.warpX = -1;
             }
@@ -1728,10 +1743,10 @@ public final class GameScreen extends Screen implements Listener
                 Board.spawnX = -1;
                 first = GameMidlet.player.x;
                 second = GameMidlet.player.y;
-                focusOn(first, second, GameMidlet.player.direction, 0);
+                focusOn(first, second, GameMidlet.player.currentState, 0);
             }
         } else {
-            focusOn(first, second, GameMidlet.player.direction, 0);
+            focusOn(first, second, GameMidlet.player.currentState, 0);
         }
         Display2.canvas.updateKeyboard((byte) refreshByte, refreshValue, refreshExtra);
         if (keyHigh >= 0) {
@@ -1743,16 +1758,16 @@ public final class GameScreen extends Screen implements Listener
                         if (keyHigh < 0) {
                             stage = 2;
                             Intro.stage = stage;
-                            ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                            ListScreen.getInstance().enter((char) sidebarChar, (short) sidebarShort, sidebarValue);
                         }
                     } else {
                         stage = 2;
                         Intro.stage = stage;
-                        ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                        ListScreen.getInstance().enter((char) sidebarChar, (short) sidebarShort, sidebarValue);
                     }
                 } else {
                     Intro.stage = stage;
-                    ListScreen.getInstance().show((char) sidebarChar, (short) sidebarShort, sidebarValue);
+                    ListScreen.getInstance().enter((char) sidebarChar, (short) sidebarShort, sidebarValue);
                 }
             }
             cursor = 0;
@@ -1777,13 +1792,13 @@ public final class GameScreen extends Screen implements Listener
                             }
                             teleporting = Teleport.target.x;
                         }
-                        focusOn(teleporting, Teleport.target.y, GameMidlet.player.direction, GameMidlet.player.action);
+                        focusOn(teleporting, Teleport.target.y, GameMidlet.player.currentState, GameMidlet.player.action);
                         if (keyLow < 0L) {
                             GameMidlet.player.y++;
                             focusHero();
                         }
                     }
-                    enterZone(GameMidlet.player.zone);
+                    startStage(GameMidlet.player.zone);
                     flag = Display2.overlayMode;
                     if (keyHigh >= 0) {
                         if (flag == 0 && Display2.dialog == null) {
@@ -1924,11 +1939,11 @@ public final class GameScreen extends Screen implements Listener
                                                     GameMidlet.player.verifiedStamp = MathUtil.split(response, "")[0];
                                                     PrintStream out = System.out;
                                                     new StringBuffer(String.valueOf(GameMidlet.player.stamp))
-                                                            .append(text(817614660 + (char) -21717, 817614660 + 29343,
+                                                            .append(decodeString(817614660 + (char) -21717, 817614660 + 29343,
                                                             (int) key)).append(GameMidlet.player.verifiedStamp);
                                                     PrintStream console = System.out;
                                                     new StringBuffer(String.valueOf(GameMidlet.player.expectedToken))
-                                                            .append(text(817614660 + (char) -21752,
+                                                            .append(decodeString(817614660 + (char) -21752,
                                                             -817614660 + -(char) -20737, (int) key))
                                                             .append(GameMidlet.player.token);
                                                     String stampText = GameMidlet.player.stamp;
@@ -1946,7 +1961,7 @@ public final class GameScreen extends Screen implements Listener
                                                         }
                                                         stampText = new StringBuffer(String.valueOf(StringTable2.userPrefix)).append(" ")
                                                                 .append(GameMidlet.player.name)
-                                                                .append(text(817614660 + (char) -21727,
+                                                                .append(decodeString(817614660 + (char) -21727,
                                                                 -817614660 + -(char) -29100, (int) key)).toString();
                                                     }
                                                     Display2.showMessage(stampText, showValue, showExtra);
@@ -1957,7 +1972,7 @@ public final class GameScreen extends Screen implements Listener
                                                 }
                                                 message = new StringBuffer(String.valueOf(StringTable2.userPrefix)).append(" ")
                                                         .append(GameMidlet.player.name)
-                                                        .append(text(817614660 + (char) -21725, 817614660 + (char) -21984,
+                                                        .append(decodeString(817614660 + (char) -21725, 817614660 + (char) -21984,
                                                         (int) key)).toString();
                                             }
                                             Display2.showMessage(message, showValue, showExtra);
@@ -1982,7 +1997,7 @@ public final class GameScreen extends Screen implements Listener
                                     flag = y;
                                     if (keyLow >= 0L) {
                                         if (flag == 56) {
-                                            EventLogger.getInstance().writeIntBytes((byte) sendByte, GameScreen.selectedId, sendValue, sendExtra, (byte) 0, 0);
+                                            EventLogger.getInstance().writeIntBytes((byte) sendByte, GameScreen.count, sendValue, sendExtra, (byte) 0, 0);
                                         }
                                         flag = Options.autoRefresh ? 1 : 0;
                                     }
@@ -2007,7 +2022,7 @@ public final class GameScreen extends Screen implements Listener
                 scanning = 0;
             } else {
                 Sprite entity;
-                byte kind = (entity = (Sprite) units.elementAt(cursor)).kind;
+                byte kind = (entity = (Sprite) units.elementAt(cursor)).layer;
                 nextEntity: {
                     Sprite target;
                     addItem: {
@@ -2029,7 +2044,7 @@ public final class GameScreen extends Screen implements Listener
                                 if (id != 0) {
                                     break nextEntity;
                                 }
-                                prepareUnit((Unit) entity);
+                                applyUnitIcon((Unit) entity);
                                 Board.addUnit((Unit) entity);
                                 if (keyLow >= 0L) {
                                     break nextEntity;
@@ -2039,7 +2054,7 @@ public final class GameScreen extends Screen implements Listener
                             if (keyLow < 0L) {
                                 break addItem;
                             }
-                            kind = target.kind;
+                            kind = target.layer;
                         }
                         if (kind != 5) {
                             break nextEntity;
@@ -2125,7 +2140,7 @@ public final class GameScreen extends Screen implements Listener
         if (pendingCommand == -1) {
             focusHero();
             PrintStream out = System.out;
-            text(1073987580 - (char) -29203, 1073987580 - 31195, (int) key).concat(String.valueOf(command));
+            decodeString(1073987580 - (char) -29203, 1073987580 - 31195, (int) key).concat(String.valueOf(command));
             Display2.flushInput();
             pendingCommand = command;
             EventLogger.getInstance().logShortEvent(sendValue, (short) sendShort, 8, (short) sendExtra);
@@ -2147,7 +2162,7 @@ public final class GameScreen extends Screen implements Listener
     public static void focusHero() {
         int x = GameMidlet.player.x;
         int y = GameMidlet.player.y;
-        int direction = GameMidlet.player.direction;
+        int direction = GameMidlet.player.currentState;
         int action = GameMidlet.player.action;
         focusOn(x, y, direction, action);
     }
@@ -2178,9 +2193,9 @@ public final class GameScreen extends Screen implements Listener
     public static void removeEntryById(int id) {
         Unit u = Board.findUnit(id);
         if (u != null) {
-            u.interactTile();
+            u.stopClimbing();
             u.waiting = true;
-            Snake sn = Actor.findActor(id);
+            Snake sn = FishingScreen.findActor(id);
             if (sn != null) {
                 effects.removeElement(sn);
             }
@@ -2251,7 +2266,7 @@ public final class GameScreen extends Screen implements Listener
                 // anything.
                 if (softkeyType != -1) {
                     if (player != null) {
-                        EventLogger.getInstance().writeIntAndUtf(
+                        EventLogger.getInstance().writeIntStringEvent(
                                 player.id, slotIdx, (short) unitStage,
                                 input, seasonAction);
                         return;
@@ -2306,7 +2321,7 @@ public final class GameScreen extends Screen implements Listener
                                     }
                                     line = line + decodeString(-2075231310 + -(char) -1980,
                                             -2075231310 + -(char) -18182, (int) evt1);
-                                    EventLogger.getInstance().writeIntAndUtf(
+                                    EventLogger.getInstance().writeIntStringEvent(
                                             player.id, slotIdx, (short) unitStage,
                                             line, seasonAction);
                                     if (cmdType < 0) {
@@ -2333,7 +2348,7 @@ public final class GameScreen extends Screen implements Listener
                         if (softkeyType != 0) {
                             // k<n> changes location within the current mode, passing n as the
                             // second argument.
-                            Combat.getInstance().changeLocation(Board.stage,
+                            Combat.getInstance().queue(Board.stage,
                                     Integer.parseInt(input.substring(1, input.length())),
                                     weatherVal, (char) musicVal, (short) tempoVal);
                             return;
@@ -2365,7 +2380,7 @@ public final class GameScreen extends Screen implements Listener
                             }
                             // changeLocation receives the parsed n, not targetMode, so it never
                             // sees the 100 substitution.
-                            Combat.getInstance().changeLocation(
+                            Combat.getInstance().queue(
                                     Integer.parseInt(input.substring(1, input.length())), -1,
                                     weatherVal, (char) musicVal, (short) tempoVal);
                             return;
@@ -2387,13 +2402,13 @@ public final class GameScreen extends Screen implements Listener
                         }
                         if (softkeyType != 0) {
                             if (player != null) {
-                                EventLogger.getInstance().writeShortInt(
+                                EventLogger.getInstance().writeShortAndInt(
                                         (char) chatType,
                                         Integer.parseInt(input.substring(1, input.length())),
                                         player.id, qtyAction, alignVal);
                                 return;
                             }
-                            EventLogger.getInstance().writeShortInt(
+                            EventLogger.getInstance().writeShortAndInt(
                                     (char) chatType,
                                     Integer.parseInt(input.substring(1, input.length())),
                                     -1, qtyAction, alignVal);
@@ -2418,15 +2433,15 @@ public final class GameScreen extends Screen implements Listener
                             (char) targetId);
                     return;
                 }
-                softkeyType = MainScreen.repeatDelay;
+                softkeyType = MainScreen.minInterval;
             }
             if (softkeyAction >= 0) {
                 // Toggles the delay: 2000 becomes 600, and any other value becomes 2000.
                 softkeyType = softkeyType == 2000 ? 600 : 2000;
             }
-            MainScreen.repeatDelay = softkeyType;
+            MainScreen.minInterval = softkeyType;
             PrintStream out = System.out;
-            int delay = MainScreen.repeatDelay;
+            int delay = MainScreen.minInterval;
             return;
         }
     }
@@ -2604,7 +2619,7 @@ public final class GameScreen extends Screen implements Listener
                 // of the target gets target.x + 15, which is 115 here.
                 if (state == localId) {
                     // Move the local unit next to the target
-                    GameMidlet.player.destY = target.y;
+                    GameMidlet.player.targetY = target.y;
                     int left = GameMidlet.player.x;
                     int right = target.x;
                     int destX;
@@ -2624,9 +2639,9 @@ public final class GameScreen extends Screen implements Listener
                     } else {
                         destX = left + right;
                     }
-                    GameMidlet.player.destX = destX;
-                    sendPosition(destX, target.y, GameMidlet.player.direction,
-                            GameMidlet.player.seed);
+                    GameMidlet.player.targetX = destX;
+                    focusOn(destX, target.y, GameMidlet.player.currentState,
+                            GameMidlet.player.action);
                 }
                 state = op;
                 localId = GameMidlet.player.id;
@@ -2645,7 +2660,7 @@ public final class GameScreen extends Screen implements Listener
                                     // other value becomes 0.
                                     dir = dir == 0 ? Speaker.defaultState : (byte) 0;
                                 }
-                                sendPosition(x, y, dir, GameMidlet.player.seed);
+                                focusOn(x, y, dir, GameMidlet.player.action);
                             }
                             state = actorId;
                             if (attr3 < 0) {
@@ -2669,7 +2684,7 @@ public final class GameScreen extends Screen implements Listener
                                                 case 0:
                                                     actor.state2 = -3;
                                                     target.state2 = -3;
-                                                    addLine(actor.name + " " + StringTable.attackWord
+                                                    addLine(actor.name + " " + StringTable2.attackWord
                                                             + target.name);
                                                     if (attr3 <= 0) {
                                                         break;
@@ -2737,7 +2752,7 @@ public final class GameScreen extends Screen implements Listener
                                     actor.state2 = 12;
                                     target.state2 = 12;
                                     target.attackPower = actor.attackPower = (short) intelligence;
-                                    addLine(actor.name + " " + StringTable.connector + " "
+                                    addLine(actor.name + " " + StringTable2.connector + " "
                                             + target.name);
                                     if (attr3 > 0) {
                                         break resetSprites;
@@ -2760,8 +2775,8 @@ public final class GameScreen extends Screen implements Listener
                         state = (short) lwc;
                     }
                     Drop def = GameDataStore.getSpriteDef((short) state);
-                    addLine(actor.name + " " + StringTable.usesWord + " " + def.name + " "
-                            + StringTable.onWord + " " + target.name);
+                    addLine(actor.name + " " + StringTable2.usesWord + " " + def.name + " "
+                            + StringTable2.onWord + " " + target.name);
                 }
                 // Every path through resetSprites restores last sprites. A break to finish only
                 // zeroes stepCount on target.
@@ -2800,23 +2815,23 @@ public final class GameScreen extends Screen implements Listener
         // With no unit, neither the request nor the notice is sent.
         if (u != null) {
             Combat.getInstance().requestUnit(requestId, (short) requestType, (char) requestFlag, u.id);
-            Display2.showMessage(StringTable.prefixText + " " + u.name
+            Display2.showMessage(StringTable2.prefixText + " " + u.name
                     + decodeString(336980970 - (char) -30772, 336980970 - (char) -16526, (int) evt1)
-                    + StringTable.okLabel,
+                    + StringTable2.okLabel,
                     postKey, postArg);
         }
     }
 
     public final void showUnitDialog(Unit u, String msg) {
-        TextPager pager = new TextPager(StringTable.pageTitle, -2,
+        TextPager pager = new TextPager(StringTable2.pageTitle, -2,
                 new Widget2(
-                        StringTable.okLabel, new LinkOpener(u)),
+                        StringTable2.okLabel, new LinkOpener(u)),
                 new Widget2(
-                        StringTable.cancelLabel, new SaveCommand(u)),
+                        StringTable2.cancelLabel, new SaveCommand(u)),
                 false);
         pager.addText(msg);
         PageStack ps = PageStack.getInstance();
-        pager.active = true;
+        pager.dirty = true;
         ps.addPage(pager);
         // The update count is bumped only while the page stack is not the current screen.
         if (Display2.currentScreen != PageStack.getInstance()) {
@@ -2853,8 +2868,8 @@ public final class GameScreen extends Screen implements Listener
         int priceTotal = (int) (evt3 << 48 >>> 48);
         if (player != null) {
             Display2.showMessage(cTotal, cAvailable, (short) priceTotal,
-                    StringTable.prefixText);
-            Combat.getInstance().useItem(skillId, skillLevel,
+                    StringTable2.prefixText);
+            EventLogger.getInstance().logSizeEvent(skillId, skillLevel,
                     (byte) priceCost, player.id);
         }
     }
@@ -2954,7 +2969,7 @@ public final class GameScreen extends Screen implements Listener
                     ItemInfo2 oldItem;
                     // Any copy with the same id is removed first. With a negative seedLow it is
                     // not added again, so the item toggles off.
-                    if ((oldItem = GameDataStore.findById(unit.items, itemId)) != null) {
+                    if ((oldItem = GameDataStore.findPageRef(unit.items, itemId)) != null) {
                         unit.items.removeElement(oldItem);
                         if (seedLow < 0) {
                             break itemsDone;
@@ -2983,7 +2998,7 @@ public final class GameScreen extends Screen implements Listener
                         ItemInfo2 sameGroupItem;
                         // Only one item per group is kept: the one already held is dropped before
                         // the new one is added.
-                        if ((sameGroupItem = GameDataStore.findByType(group, owner.items)) != null) {
+                        if ((sameGroupItem = GameDataStore.findPageRefBySprite(group, owner.items)) != null) {
                             owner.items.removeElement(sameGroupItem);
                         }
                         owner.items.addElement(newItem);
@@ -3072,7 +3087,7 @@ public final class GameScreen extends Screen implements Listener
                 }
                 offerState = GameState.getInstance();
             }
-            offerState.open((char) openA, (short) openB, openC);
+            offerState.enter((char) openA, (short) openB, openC);
         }
     }
 
@@ -3093,7 +3108,7 @@ public final class GameScreen extends Screen implements Listener
         int entryB = (int) (entryKey << 16 >>> 32);
         int entryC = (int) (entryKey << 48 >>> 48);
         Unit copy;
-        (copy = new Unit(sizeA, sizeB)).appearance = source.appearance;
+        (copy = new Unit(sizeA, sizeB)).spriteId = source.spriteId;
         Unit original = source;
         copy.updateLabel(labelLong, (char) labelChar, source.values[0]);
         copy.id = source.id;
@@ -3109,7 +3124,7 @@ public final class GameScreen extends Screen implements Listener
                 if (seedMid >= '\0') {
                     if (((Unit) element).equipId != -1) {
                         ItemInfo2 equipped;
-                        (equipped = new ItemInfo2(copy.equipId)).kind = (byte) (100 - copy.equipUsage);
+                        (equipped = new ItemInfo2(copy.equipId)).type = (byte) (100 - copy.equipUsage);
                         copy.items.addElement(equipped);
                     }
                     new Vector<>();
@@ -3176,7 +3191,7 @@ public final class GameScreen extends Screen implements Listener
                     }
                     // For the player's own items, the label depends on whether the item type
                     // passes isValidLevel and on listType.
-                    state = GameDataStore.isValidLevel(def.category) ? 1 : 0;
+                    state = GameDataStore.isSkillAction(def.category) ? 1 : 0;
                 }
                 if (seedLow >= 0) {
                     if (state != 0) {
@@ -3214,7 +3229,7 @@ public final class GameScreen extends Screen implements Listener
             }
             // The index is the item's position in the source vector, so commands refer back to the
             // original list.
-            entries.addElement(new ItemEntry(label, new ItemCommand(item, ownerId, listType, index), item, index, listType));
+            entries.addElement(new InventoryEntry(label, new ItemCommand(item, ownerId, listType, index), item, index, listType));
             index++;
         }
     }
@@ -3242,7 +3257,7 @@ public final class GameScreen extends Screen implements Listener
         GameState.getInstance().visible = true;
         GameState.getInstance().showTabs(new String[]{StringTable2.infoTab}, (short) tabA, new Vector[1], tabB, (short) tabC, extras);
         if (Display2.currentScreen != GameState.getInstance()) {
-            GameState.getInstance().open((char) openA, (short) openB, openC);
+            GameState.getInstance().enter((char) openA, (short) openB, openC);
         }
     }
 
@@ -3467,7 +3482,7 @@ public final class GameScreen extends Screen implements Listener
                 }
                 // The dialog is opened only if a tab set did not leave it as the current screen.
                 if (shown != GameState.getInstance()) {
-                    GameState.getInstance().open((char) openA, (short) openB, openC);
+                    GameState.getInstance().enter((char) openA, (short) openB, openC);
                 }
             }
         }
@@ -3491,7 +3506,7 @@ public final class GameScreen extends Screen implements Listener
         int index = 0;
         while (true) {
             Object element;
-            if (index >= GameDataStore.itemRecords.size()) {
+            if (index >= GameDataStore.blockList.size()) {
                 element = new Vector<>();
                 if (seedLow > 0) {
                     Object entries = element;
@@ -3510,7 +3525,7 @@ public final class GameScreen extends Screen implements Listener
                                 continue;
                             }
                             // The dialog is opened before its tabs are filled.
-                            GameState.getInstance().open((char) openA, (short) openB, openC);
+                            GameState.getInstance().enter((char) openA, (short) openB, openC);
                             next = GameState.getInstance();
                             if (seedHigh >= 0) {
                                 ((GameState) next).showTabs(new String[]{title}, (short) tabA, new Vector[]{(Vector) entries}, tabB, (short) tabC, null);
@@ -3526,7 +3541,7 @@ public final class GameScreen extends Screen implements Listener
                     }
                 }
             } else {
-                element = GameDataStore.itemRecords.elementAt(index);
+                element = GameDataStore.blockList.elementAt(index);
             }
             ItemRecord record;
             if ((record = (ItemRecord) element).kind == kind) {
@@ -3551,7 +3566,7 @@ public final class GameScreen extends Screen implements Listener
         Display2.refresh();
         GameState.needsRefresh = true;
         ItemRecord record;
-        if ((record = ItemRecord.findById(GameDataStore.itemRecords, recordId)) != null) {
+        if ((record = ItemRecord.findById(GameDataStore.blockList, recordId)) != null) {
             if (record.kind == 5) {
                 PacketWriter2.getInstance().sendIntLongShort(GameMidlet.player.id, sendLong, (short) sendShort);
             }
@@ -3636,7 +3651,7 @@ public final class GameScreen extends Screen implements Listener
 								Speaker officer;
 								if ((officer = Board.findUnit(flag)) != null)
 								{
-									flag = officer.kind.equalsIgnoreCase(decodeString(-1194178770 + -(char) -21703,
+									flag = officer.name.equalsIgnoreCase(decodeString(-1194178770 + -(char) -21703,
 											-1194178770 + -(char) -23092, (int) saltRaw)) ? 1 : 0;
 									if (interaction >= '\0')
 									{
@@ -3877,11 +3892,11 @@ public final class GameScreen extends Screen implements Listener
 										{
 											if (size <= 0)
 												break;
-											GameState.getInstance().prepare((char) rnd1, (short) rnd2, rnd3);
+											GameState.getInstance().reset((char) rnd1, (short) rnd2, rnd3);
 											size = 1;
 										}
 										GameState.listMode = (size & 1) != 0;
-										GameState.getInstance().showLists(new String[]{tit}, (short) key1, new Vector[]{entries}, key2,
+										GameState.getInstance().showTabs(new String[]{tit}, (short) key1, new Vector[]{entries}, key2,
 												(short) key3, null);
 										break;
 									}
@@ -4058,9 +4073,9 @@ public final class GameScreen extends Screen implements Listener
 																			{
 																				if (t >= 6)
 																				{
-																					GameState.getInstance().prepare((char) rnd1, (short) rnd2, rnd3);
+																					GameState.getInstance().reset((char) rnd1, (short) rnd2, rnd3);
 																					GameState.listMode = true;
-																					GameState.getInstance().showLists(temp, (short) key1, diff, key2,
+																					GameState.getInstance().showTabs(temp, (short) key1, diff, key2,
 																							(short) key3, null);
 																					if (n < 0)
 																					{
@@ -4117,7 +4132,7 @@ public final class GameScreen extends Screen implements Listener
 																			Unit entry = (Unit) queue.elementAt(q);
 																			lists[5]
 																					.addElement(new ScoreBadge(StringTable2.entryLabel,
-																					new SkillCommand(this, q, entry.unitId), q, entry, queueBase));
+																					new SkillCommand(this, q, entry.id), q, entry, queueBase));
 																			q++;
 																			advance = 1;
 																		}
@@ -4381,7 +4396,7 @@ public final class GameScreen extends Screen implements Listener
 				creature.y = owner.y;
 				creature.state = 0;
 				creature.frame = 6;
-				creature.progress = 0;
+				creature.waitTicks = 0;
 			}
 			else
 			{
@@ -4390,7 +4405,7 @@ public final class GameScreen extends Screen implements Listener
 				creature.state = 4;
 				creature.x = attackId;
 				creature.y = hits;
-				creature.progress = 100;
+				creature.waitTicks = 100;
 				creature.frame = 0;
 			}
 		}
@@ -4415,7 +4430,7 @@ public final class GameScreen extends Screen implements Listener
 			Item2 creature;
 			// Sprites of type 5 are cast to Item2; the first one with a matching creatureId is
 			// used, and an unknown number changes nothing.
-			if ((sprite = (Sprite) Board.sprites.elementAt(i)).type == 5 && (creature = (Item2) sprite).mode == n)
+			if ((sprite = (Sprite) Board.sprites.elementAt(i)).layer == 5 && (creature = (Item2) sprite).mode == n)
 			{
 				k = creature;
 				break;
@@ -4429,14 +4444,14 @@ public final class GameScreen extends Screen implements Listener
 			{
 				// The target point is the target's position at this moment; the creature does not
 				// follow later moves.
-				k.targetX = target.x;
-				k.targetY = target.y;
+				k.targetX2 = target.x;
+				k.targetY2 = target.y;
 				k.state = 1;
-				k.progress = 0;
+				k.waitTicks = 0;
 			}
 			else
 			{
-				k.progress = 0;
+				k.waitTicks = 0;
 				// A target not on the board sends the creature into state 3 instead.
 				k.state = 3;
 			}
@@ -4491,7 +4506,7 @@ public final class GameScreen extends Screen implements Listener
          int selectedIndex = MapScreen.getInstance((byte) mapSlot, mapTag).selectedIndex;
          if (keyMid >= 0) {
             if (selectedIndex == 2) {
-               EventLogger.getInstance().sendState(stateA, stateB, (byte) -1, (char) stateC);
+               EventLogger.getInstance().logOptionalEvent(stateA, stateB, (byte) -1, (char) stateC);
                return;
             }
 
@@ -4510,7 +4525,7 @@ public final class GameScreen extends Screen implements Listener
          battleTypes[6] = 17;
          // The index is read again from MapScreen, not from the local, so it must still be within
          // 0..6.
-         Combat.getInstance().start(battleTypes[MapScreen.getInstance((byte) mapSlot, mapTag).selectedIndex], -1, battleA, (char) battleB, (short) battleC);
+         Combat.getInstance().queue(battleTypes[MapScreen.getInstance((byte) mapSlot, mapTag).selectedIndex], -1, battleA, (char) battleB, (short) battleC);
       }
    }
 
@@ -4579,8 +4594,8 @@ public final class GameScreen extends Screen implements Listener
          int size = this.active2 ? 1 : 0;
          if (keyLow < 0) {
             if (size == 0) {
-               EventLogger.getInstance().sendAction(requestA, (short) requestB, 9, (short) requestC);
-               EventLogger.getInstance().sendState(stateA, stateB, (byte) 0, (char) stateC);
+               EventLogger.getInstance().logShortEvent(requestA, (short) requestB, 9, (short) requestC);
+               EventLogger.getInstance().logOptionalEvent(stateA, stateB, (byte) 0, (char) stateC);
                return;
             }
 
@@ -4668,7 +4683,7 @@ public final class GameScreen extends Screen implements Listener
          Board.pendingCode = -1;
          MapScreen.selectionActive = true;
          MapScreen.getInstance((byte) mapSlot, mapTag).loadLevel((short) loadA, sprites, loadB, cells, markers, (char) loadC, 16 * Scale.factor, new Widget2(StringTable2.defaultLabel, new OpenMenuCommand()));
-         MapScreen.getInstance((byte) mapSlot, mapTag).toggler = new FlagToggler();
+         MapScreen.getInstance((byte) mapSlot, mapTag).popup = new FlagToggler();
          // With selection 3, a later handleCommand starts battle type 9.
          MapScreen.getInstance((byte) mapSlot, mapTag).selectedIndex = 3;
          // MapScreen.mode is written only if none of the checks below return first. Each check
@@ -4780,7 +4795,7 @@ public final class GameScreen extends Screen implements Listener
       // Board state is replaced before this check, so a mismatched mapId still leaves the new
       // tiles in place. It only swaps opening the view for a data request.
       if (mapId != Board.activeMapId) {
-         EventLogger.getInstance().sendData(requestA, mapId, requestB, (short) requestC);
+         EventLogger.getInstance().logDelayedEvent(requestA, mapId, requestB, (short) requestC);
          return;
       }
 
@@ -4821,10 +4836,10 @@ public final class GameScreen extends Screen implements Listener
       // The login screen is opened before it is reset, each time through a freshly looked-up
       // instance.
       LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enter((char) openA, (short) openB, openC);
-      LoginScreen.getInstance((short) screenA, (short) screenB, screenC).reset((short) resetA, resetB, (char) resetC);
+      LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enterScreen((short) resetA, resetB, (char) resetC);
       GridMenuScreen.needsRedraw = false;
       GridMenuScreen.pendingActionCode = 0;
-      ListMenu.entries = null;
+      ListScreen.entries = null;
       Board.history.removeAllElements();
       GameMidlet.player = new Unit(unitA, unitB);
       GameMidlet.stats = new Source();
@@ -4868,7 +4883,7 @@ public final class GameScreen extends Screen implements Listener
          Menu.getInstance(menuA, (byte) menuB, menuC).open((short) openA, openTag);
          return;
       case 2:
-         EventLogger.getInstance().sendSelection(selectA, (char) selectB, (char) selectC, value);
+         EventLogger.getInstance().logTripleEvent(selectA, (char) selectB, (char) selectC, value);
          return;
       case 3:
          getInstance().updateUnitTargets(GameMidlet.player, 0, (char) targetA, (short) targetB, targetC);
@@ -4880,7 +4895,7 @@ public final class GameScreen extends Screen implements Listener
          // Countdown and interval are set before combat starts, with value as the battle type.
          Board.countdown = 300;
          Board.interval = 100;
-         Combat.getInstance().start(value, -1, battleA, (char) battleB, (short) battleC);
+         Combat.getInstance().queue(value, -1, battleA, (char) battleB, (short) battleC);
          return;
       default:
       }
@@ -4906,7 +4921,7 @@ public final class GameScreen extends Screen implements Listener
       Vector options;
       (options = new Vector()).addElement(new Widget2(StringTable2.firstOptionLabel, 0));
       options.addElement(new Widget2(StringTable2.secondOptionLabel, 1));
-      PopupList.getInstance().show(options, 2);
+      PopupList.getInstance().showPopup(options, 2);
    }
 
    private void updateUnitTargets(Unit unit, int category, char keyHigh, short keyMid, int keyLow) {
@@ -5000,9 +5015,9 @@ public final class GameScreen extends Screen implements Listener
                      // shown. A message dialog follows only under the pendingCode and
                      // Display2.active checks below.
                      if (index >= GameDataStore.spriteDefs.length) {
-                        GameState.getInstance().open((char) openA, (short) openB, openC);
+                        GameState.getInstance().enter((char) openA, (short) openB, openC);
                         GameState.tabbed = true;
-                        GameState.getInstance().setTabs(titles, (short) tabsA, tabs, tabsB, (short) tabsC, null);
+                        GameState.getInstance().showTabs(titles, (short) tabsA, tabs, tabsB, (short) tabsC, null);
                         GameState.category = category;
                         GameState.getInstance().layout();
                         Display2.refresh();
@@ -5021,7 +5036,7 @@ public final class GameScreen extends Screen implements Listener
                         }
 
                         if (checkValue != 0) {
-                           (Display2.dialog = new MessageDialog()).show((short) dialogA, GameState.owner, dialogB, dialogC);
+                           (Display2.dialog = new MessageDialog()).showSteps((short) dialogA, GameState.instance, dialogB, dialogC);
                         }
 
                         return;
@@ -5112,13 +5127,13 @@ public final class GameScreen extends Screen implements Listener
                   probe = stages[0];
                }
 
-               bound = current.value;
+               bound = current.category;
             }
 
             if (keyMid >= 0) {
                if (probe != bound) {
                   probe = stages[1];
-                  bound = current.value;
+                  bound = current.category;
                   if (keyLow > 0) {
                      if (probe != bound) {
                         break nextEntry;
@@ -5234,9 +5249,9 @@ public final class GameScreen extends Screen implements Listener
 
         for (int slot = 0; slot < GameMidlet.player.items.size(); ++slot) {
             ItemInfo2 item;
-            (item = new ItemInfo2()).itemId = ((ItemInfo2) GameMidlet.player.items.elementAt(slot)).itemId;
-            if (GameDataStore.getSpriteDef(item.itemId).slot == drop.kind) {
-                item.itemId = drop.replacementId;
+            (item = new ItemInfo2()).id = ((ItemInfo2) GameMidlet.player.items.elementAt(slot)).id;
+            if (GameDataStore.getSpriteDef(item.id).category == drop.kind) {
+                item.id = drop.id;
                 replaced = true;
             }
 
@@ -5245,7 +5260,7 @@ public final class GameScreen extends Screen implements Listener
 
         if (!replaced) {
             ItemInfo2 item;
-            (item = new ItemInfo2()).itemId = drop.replacementId;
+            (item = new ItemInfo2()).id = drop.id;
             cursor.addItem(item);
             cursor.refresh();
         }
@@ -5270,7 +5285,7 @@ public final class GameScreen extends Screen implements Listener
                 new MessageSender2(drop), new Listener2(drop), (int) (key << 32 >>> 32), null);
     }
 
-    public static void applyEvent(short itemId, String message, int defBonus, int atkBonus, int spriteId) {
+    public static void applyEvent(short itemId, String message, int defBonus, int atkBonus, short spriteId) {
         long seed = 10975907091386L;
         long statKey = seed ^ 0x2a71491675e5L;
         long statHigh = statKey >>> 16;
@@ -5290,11 +5305,11 @@ public final class GameScreen extends Screen implements Listener
             // An item already in the drop's slot is overwritten in place. A slot of -1 with a
             // special slot set is equipped and sent as an item update; anything else is added as a
             // new item.
-            if ((item = GameDataStore.findItem(drop.kind, GameMidlet.player.items)) != null) {
-                item.itemId = itemId;
+            if ((item = GameDataStore.findPageRefBySprite(drop.kind, GameMidlet.player.items)) != null) {
+                item.id = itemId;
             } else if (drop.kind == -1 && GameMidlet.player.equipId != -1) {
                 GameMidlet.player.equip(itemId);
-                PacketWriter2.getInstance().sendItemUpdate(GameMidlet.player.id, packetHigh, (short) packetLow);
+                PacketWriter2.getInstance().sendIntLongShort(GameMidlet.player.id, packetHigh, (short) packetLow);
             } else {
                 GameMidlet.player.addItem(new ItemInfo2(itemId));
                 GameMidlet.player.refresh();
@@ -5304,7 +5319,7 @@ public final class GameScreen extends Screen implements Listener
             // specialSlot is read again here, after the branch above has run.
             if (drop.kind == -1 && GameMidlet.player.equipId == -1) {
                 GameMidlet.player.recalculate();
-                PacketWriter2.getInstance().sendItemUpdate(GameMidlet.player.id, packetHigh, (short) packetLow);
+                PacketWriter2.getInstance().sendIntLongShort(GameMidlet.player.id, packetHigh, (short) packetLow);
             }
         }
 
@@ -5372,16 +5387,16 @@ public final class GameScreen extends Screen implements Listener
                         if (targetName >= 0) {
                             if (settingsValue == 0) {
                                 GameMidlet.player.y++;
-                                refreshView();
+                                focusHero();
                                 break settingsApplied;
                             }
                             settingsValue = ArenaConfig.settings.mode;
                         }
-                        applySettings(settingsValue, ArenaConfig.settings.option, GameMidlet.player.state,
+                        focusOn(settingsValue, ArenaConfig.settings.option, GameMidlet.player.state,
                                 GameMidlet.player.region);
                         if (seedLow < '\0') {
                             GameMidlet.player.y++;
-                            refreshView();
+                            focusHero();
                         }
                     }
                     setPlayerLevel(GameMidlet.player.level);
@@ -5402,15 +5417,15 @@ public final class GameScreen extends Screen implements Listener
                         if (targetRank >= 0) {
                             // Pages are built only for a dialog that has none, and only when
                             // targetRank is not negative.
-                            if (dialog.pages == null) {
-                                created.pages = StringTable2.getItemTexts(tableHigh, (char) tableMid, tableLow);
+                            if (dialog.itemTexts == null) {
+                                created.itemTexts = StringTable2.getItemTexts(tableHigh, (char) tableMid, tableLow);
                             }
                             dialog = Display2.dialog;
                         }
-                        dialog.show(created.pages[MessageDialog.pageIndex]);
-                        // pageIndex is static and only grows here, so each call shows the next
-                        // page. pages must be longer than pageIndex.
-                        MessageDialog.pageIndex++;
+                        dialog.setPages(created.itemTexts[MessageDialog.itemIndex]);
+                        // itemIndex is static and only grows here, so each call shows the next
+                        // page. itemTexts must be longer than itemIndex.
+                        MessageDialog.itemIndex++;
                     }
                     return;
                 }
@@ -5420,7 +5435,7 @@ public final class GameScreen extends Screen implements Listener
             // When targetRank is negative, the first pass reaches this line without the size
             // check, so attackerRank must not be empty then.
             Sprite sprite;
-            byte spriteType = (sprite = (Sprite) attackerRank.elementAt(index)).type;
+            byte spriteType = (sprite = (Sprite) attackerRank.elementAt(index)).layer;
             handled: {
                 Sprite itemSprite;
                 itemFound: {
@@ -5440,7 +5455,7 @@ public final class GameScreen extends Screen implements Listener
                                 if (((Actor) added).id == GameMidlet.player.id) {
                                     break handled;
                                 }
-                                prepareUnit((Unit) sprite);
+                                applyUnitIcon((Unit) sprite);
                                 added = sprite;
                             }
                             Board.addUnit((Unit) added);
@@ -5452,7 +5467,7 @@ public final class GameScreen extends Screen implements Listener
                         if (targetName <= 0) {
                             break itemFound;
                         }
-                        spriteType = itemSprite.type;
+                        spriteType = itemSprite.layer;
                     }
                     // Only sprites of type 5 reach the item path. When targetRank is not above
                     // zero, type 0 units are not added at all.
@@ -5482,8 +5497,8 @@ public final class GameScreen extends Screen implements Listener
         height = Board.height;
         // getInstance is called only for its effect, before refreshView runs.
         getInstance();
-        refreshView();
-        EventLogger.getInstance().logEvent(logHigh, (short) logMid, 8, (short) logLow);
+        focusHero();
+        EventLogger.getInstance().logShortEvent(logHigh, (short) logMid, 8, (short) logLow);
         Display2.flush();
     }
 
@@ -5498,8 +5513,8 @@ public final class GameScreen extends Screen implements Listener
                 .append(newFocusId)
                 .append(decodeString(1624088370 + (char) -521, 1624219440 - (char) -176, (int) seed))
                 .append(newTargetId);
-        if (Display2.currentScreen == GameState.screenId) {
-            GameState.getInstance().refreshState(stateHigh, (short) stateMid, stateLow);
+        if (Display2.currentScreen == GameState.instance) {
+            GameState.getInstance().refresh(stateHigh, (short) stateMid, stateLow);
         }
         PrintStream log = System.out;
         // dirty3 starts at 0 and becomes 1 only when the focus or target unit is placed.
@@ -5589,7 +5604,7 @@ public final class GameScreen extends Screen implements Listener
                                                 Sprite original = entry;
                                                 positioned: {
                                                     if (keyLow <= 0) {
-                                                        if (entry.type != 0) {
+                                                        if (entry.layer != 0) {
                                                             break positioned;
                                                         }
                                                         entry = original;
@@ -5614,14 +5629,14 @@ public final class GameScreen extends Screen implements Listener
                                                     // The anchor becomes a screen point centred in its
                                                     // tile for the pointer. moveTo then adds the camera
                                                     // offset back, so the unit gets board coordinates.
-                                                    Display2.pointerX = Display2.pressX = (spot = (Position) anchor).x
-                                                            - Camera.getInstance().offsetX + Board.tileSize / 2;
-                                                    Display2.pointerY = Display2.pressY = spot.y
-                                                            - Camera.getInstance().offsetY + Board.tileSize / 2
+                                                    Display2.pointerX = Display2.pressX = (spot = (Position) anchor).posX
+                                                            - Camera.getInstance().scrollX + Board.tileSize / 2;
+                                                    Display2.pointerY = Display2.pressY = spot.posY
+                                                            - Camera.getInstance().scrollY + Board.tileSize / 2
                                                             + position % 2 * (Board.tileSize - 5);
                                                     slot++;
-                                                    ((Actor) actor).moveTo(Display2.pointerX + Camera.getInstance().offsetX,
-                                                            Display2.pointerY + Camera.getInstance().offsetY);
+                                                    ((Actor) actor).moveTo(Display2.pointerX + Camera.getInstance().scrollX,
+                                                            Display2.pointerY + Camera.getInstance().scrollY);
                                                 }
                                                 position++;
                                                 positionCheck = 1;
@@ -5633,7 +5648,7 @@ public final class GameScreen extends Screen implements Listener
                                     Sprite candidate = placed;
                                     placedDone: {
                                         if (keyHigh > 0) {
-                                            if (placed.type != 0) {
+                                            if (placed.layer != 0) {
                                                 break placedDone;
                                             }
                                             placed = candidate;
@@ -5695,7 +5710,7 @@ public final class GameScreen extends Screen implements Listener
                         Sprite first;
                         // Only type 0 sprites take part in the id sort; others stay where they
                         // are.
-                        int value = (first = (Sprite) Board.sprites.elementAt(spriteIndex)).type;
+                        int value = (first = (Sprite) Board.sprites.elementAt(spriteIndex)).layer;
                         sorted: {
                             if (keyMid >= 0) {
                                 if (value != 0) {
@@ -5718,7 +5733,7 @@ public final class GameScreen extends Screen implements Listener
                                     otherCheck = 0;
                                 } else {
                                     Sprite second;
-                                    int compareValue = (second = (Sprite) Board.sprites.elementAt(other)).type;
+                                    int compareValue = (second = (Sprite) Board.sprites.elementAt(other)).layer;
                                     compared: {
                                         Sprite firstUnit;
                                         if (keyMid >= 0) {
@@ -5772,7 +5787,7 @@ public final class GameScreen extends Screen implements Listener
                 Position higher = (Position) entries.elementAt(inner);
                 Position current = lower;
                 if (keyLow < 0) {
-                    if (current.order > higher.order) {
+                    if (current.posZ > higher.posZ) {
                         entries.setElementAt(higher, outer);
                         entries.setElementAt(lower, inner);
                         current = higher;
@@ -5793,11 +5808,12 @@ public final class GameScreen extends Screen implements Listener
         // 0..65535. Both string arrays must be non-null and long enough for that index, or this
         // line throws.
         int idx = ((id ^ configVal) ^ 0x2482) & 0xffff;
+        if (encodedStrings[idx] == null || encodedStrings[idx].length() == 0) return "";
         // A null slot means the entry has not been decoded yet. Later calls with the same index
         // return the cached String without decoding it again.
         if (decodedStrings[idx] == null) {
             // toCharArray returns a new array, so decoding in place leaves encodedStrings
-            // unchanged. An empty entry would make decoded[0] below throw.
+            // unchanged.
             char[] decoded = encodedStrings[idx].toCharArray();
             // The low byte of the first char selects the seed. It is read here, before the loop
             // below overwrites decoded[0].
@@ -6159,4 +6175,25 @@ public final class GameScreen extends Screen implements Listener
 	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
 		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
 	}
+
+    /** The player's new state goes to the server as a one-byte event. */
+    public static void sendState(byte state) {
+        EventLogger.getInstance().logShortEvent((int) (KEY_SEND_STATE >>> 32), (short) (int) (KEY_SEND_STATE << 32 >>> 48), state, (short) (int) (KEY_SEND_STATE << 48 >>> 48));
+    }
+
+    /** The player's dealing with source has ended: the server is told which unit it was. */
+    public static void sendInteraction(Unit source) {
+        Combat.getInstance().requestUnit((int) (KEY_SEND_INTERACTION >>> 32), (short) (int) (KEY_SEND_INTERACTION << 32 >>> 48), (char) (int) (KEY_SEND_INTERACTION << 48 >>> 48), source.id);
+    }
+
+    // XOR from the key of refreshList to the key of ListScreen.enter; not known yet.
+    static final long KEY_LIST_ENTER = 0L;
+
+    /** A list the game screen asked for has arrived (ListScreen): it opens over the map of mapMode. */
+    public static void refreshList(long keyHigh, byte mapMode, int keyLow) {
+        long key = (keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ KEY_LIST_ENTER;
+        if (mapMode == mode) {
+            ListScreen.getInstance().enter((char) (int) (key >>> 48), (short) (int) (key << 16 >>> 48), (int) (key << 32 >>> 32));
+        }
+    }
 }

@@ -179,7 +179,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		leftCommand = null;
 		rightCommand = null;
 
-		if (!TileMatcher.autoMode) {
+		if (!TileMatcher.locked) {
 			Display2.showQuestion(msg, 50, null);
 		}
 		else {
@@ -195,12 +195,12 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int promptShort = (int) (key << 48 >>> 48);
 
 		if (findPlayer(GameMidlet.player.id).state != 1) {
-			GameScreen.ensureLoaded();
+			GameScreen.getInstance();
 
 			boolean passTurn = GameScreen.active3;
 
 			if (tempX > 0) {
-				if (passTurn && roundNumber > GameMidlet.player.account[3]) {
+				if (passTurn && roundNumber > GameMidlet.player.values[3]) {
 					Config.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
 					return;
 				}
@@ -222,7 +222,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			resetMenu();
 			Display2.refresh();
-			PacketWriter3.getInstance().sendReady(passTurn);
+			PacketWriter3.getInstance().writeBoolean(passTurn);
 		}
 	}
 
@@ -249,12 +249,12 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			return;
 		}
 
-		GameScreen.ensureLoaded();
+		GameScreen.getInstance();
 
 		int handledRecords = GameScreen.active3 ? 1 : 0;
 
 		if (width > 0) {
-			if (handledRecords != 0 && roundNumber > GameMidlet.player.account[3]) {
+			if (handledRecords != 0 && roundNumber > GameMidlet.player.values[3]) {
 				Config.getInstance().showLimitExceeded(promptInt, (char) promptChar, (short) promptShort);
 				return;
 			}
@@ -312,10 +312,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 
 		if (c >= 0) {
-			if (instance != BoardScreen.instance) {
+			if (instance != BoardScreen.instance3) {
 				Display2.refresh();
 				Screen.invalidate();
-				PacketWriter3.getInstance().sendStart();
+				PacketWriter3.getInstance().sendAck();
 				return;
 			}
 			instance.rightCommand = noMenu;
@@ -328,7 +328,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 
 		Screen.invalidate();
-		PacketWriter3.getInstance().sendStart();
+		PacketWriter3.getInstance().sendAck();
 	}
 
 	public void dispatchAction(final int moveIndex, final int x, final short y,
@@ -372,7 +372,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					menuItems.addElement(widget2);
 				}
 				menuItems.addElement(widget3);
-				PopupList.getInstance().show(menuItems, 0);
+				PopupList.getInstance().showPopup(menuItems, 0);
 			}
 		}
 			break;
@@ -399,7 +399,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			dispatchAction(actionLong, (short) actionShort);
 			break;
 		case 4:
-			PageStack.getInstance().open(pageInt, pageMid, pageLow, instance);
+			PageStack.getInstance().show(pageInt, pageMid, pageLow, instance);
 			break;
 		case 13:
 		{
@@ -413,9 +413,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 						menuInt,
 						(char) menuChar);
 
-				GameScreen.ensureLoaded();
+				GameScreen.getInstance();
 
-				GameScreen.selectTarget(
+				GameScreen.sendUnitRequest(
 						targetLong, player, targetInt);
 
 				return;
@@ -434,7 +434,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				final Unit player =
 						((Unit)players.elementAt(x));
 
-				PacketWriter3.getInstance().sendSelectPlayer(
+				PacketWriter3.getInstance().writeCountedInt(
 						player.id);
 				return;
 			}
@@ -442,7 +442,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			break;
 		case 15:
 		{
-			PacketWriter3.getInstance().sendPhrase(x + 2);
+			PacketWriter3.getInstance().sendByte(x + 2);
 		}
 			break;
 		}
@@ -463,10 +463,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 	private static void centerCamera() {
 
 		// Update camera.
-		Camera.getInstance().y =
+		Camera.getInstance().scrollY =
 		Camera.getInstance().targetY = (Board.height * Board.tileSize * Scale.factor
 				- Display2.screenHeight) / 2;
-		Camera.getInstance().x =
+		Camera.getInstance().scrollX =
 		Camera.getInstance().targetX = (Board.width * Board.tileSize * Scale.factor
 				- Display2.screenWidth) / 2;
 	}
@@ -479,7 +479,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 	public void update(final int currentX, final short currentY, final short oldY)
 	{
 		if (Display2.inputMode != 0) {
-			Display2.painter.handleKeys(
+			Display2.painter.handleTouchTargets(
 					leftCommand, rightCommand, this.centerCommand);
 			return;
 		}
@@ -504,7 +504,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		if (currentY >= 0) {
 			if (!paused) {
 				leftCommand = playerMenu;
-				Camera.getInstance().update();
+				Camera.getInstance().smoothMove();
 			}
 			idx = 0;
 		}
@@ -520,7 +520,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			idx++;
 		}
 
-		if (popupBubble != null && popupBubble.isFinished()) {
+		if (popupBubble != null && popupBubble.tick()) {
 			popupBubble = null;
 		}
 	}
@@ -541,7 +541,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			if (rightCommand != noMenu) {
 				rightCommand = actionMenu;
-				actionMenu.label = StringTable2.readyLabel;
+				actionMenu.text = StringTable2.readyLabel;
 			}
 
 			boolean playersReady = true;
@@ -566,12 +566,12 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 			if (playersReady) {
 				if (Display2.frameCounter % 10 > 7) {
-					actionMenu.label = "";
+					actionMenu.text = "";
 				}
 			}
 
 			if (playersReady) {
-				if (TileMatcher.autoMode)
+				if (TileMatcher.locked)
 				{
 					processTurnEnd((byte) turnByte, turnInt, turnLow);
 				}
@@ -584,7 +584,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 
 		rightCommand = targetMenu;
-		targetMenu.label =
+		targetMenu.text =
 				StringTable2.waitingLabel;
 
 		int idx = 0;
@@ -597,17 +597,17 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 				if (!player.ready) {
 					if (Display2.frameCounter % 10 > 7) {
-						targetMenu.label = "";
+						targetMenu.text = "";
 					}
 
-					if (TileMatcher.autoMode) {
-						TileMatcher.requestReady(
+					if (TileMatcher.locked) {
+						TileMatcher.tickThrottle(
 								(char) autoChar,
 										autoInt, (short) autoShort);
 					}
 				}
 				else {
-					targetMenu.label =
+					targetMenu.text =
 							StringTable2.readyDoneLabel;
 
 					if (pendingScore == 0)
@@ -631,7 +631,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int low = (int) (packed << 32 >>> 32);
 		final long dispatchKey = packed ^ 0x250f6c41adacL;
 
-		MainScreen.getInstance().dispatch(
+		MainScreen.getInstance().handleInput(
 				payload, (int) (dispatchKey >>> 32), dispatchKey << 32 >>> 32, this);
 		super.keyPressed(payload, high, low);
 	}
@@ -785,11 +785,11 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 				g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight + Display2.softKeyHeight);
 
-				g.translate(-Camera.getInstance().x,
-					-Camera.getInstance().y);
+				g.translate(-Camera.getInstance().scrollX,
+					-Camera.getInstance().scrollY);
 
 				Display2.scene.paint(
-							mapLong, (short) mapShort, g);
+							g);
 
 				if (drawY >= '\0')
 				{
@@ -798,20 +798,20 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					}
 
 					Display2.font.drawString(g, ItemMenu.title,
-							Camera.getInstance().x + Display2.centerX,
-							Camera.getInstance().y + Display2.centerY - Scale.lineHeight - Scale.lineHeight / 2 - 5,
+							Camera.getInstance().scrollX + Display2.centerX,
+							Camera.getInstance().scrollY + Display2.centerY - Scale.lineHeight - Scale.lineHeight / 2 - 5,
 									2);
 
 					Display2.font.drawString(g,
 							decodeString(-146011980 - -(char) -29707, 146011980 - (char) -26105, (int) packed) + localSeatId +
 							decodeString(-146011980 - -(char) -29703, -146011980 - -(char) -7888, (int) packed) + localColor,
-							Camera.getInstance().x + Display2.centerX,
-							Camera.getInstance().y + Display2.centerY - Scale.lineHeight / 2 - 5,
+							Camera.getInstance().scrollX + Display2.centerX,
+							Camera.getInstance().scrollY + Display2.centerY - Scale.lineHeight / 2 - 5,
 									2);
 
 					Display2.smallFont.drawString(g, String.valueOf(roundNumber) +
 							StringTable2.roundSuffix((byte) suffixByte, suffixInt, suffixLow),
-								Camera.getInstance().x + Display2.centerX, Camera.getInstance().y +
+								Camera.getInstance().scrollX + Display2.centerX, Camera.getInstance().scrollY +
 										Display2.centerY - 5 + Scale.lineHeight / 2,
 											2);
 
@@ -835,7 +835,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		final int suffixInt = (int) (suffixKey << 8 >>> 32);
 		final int suffixLow = (int) (suffixKey << 40 >>> 40);
 
-		Display2.painter.paintBackground(gc);
+		Display2.painter.drawTiledBackground(gc);
 
 		if (!paused) {
 			Display2.font.drawString(gc,
@@ -853,9 +853,9 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		}
 
 		if (Display2.currentScreen ==
-				BoardScreen2.instance)
+				BoardScreen2.instance4)
 		{
-		    BoardScreen2.instance.paintResult(gc);
+		    BoardScreen2.instance4.paintResult(gc);
 		}
 	}
 
@@ -931,8 +931,8 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			Display2.scrollOffset = 0;
 			resetState();
 
-			PacketWriter3.getInstance().sendLeave();
-			PacketWriter3.getInstance().sendJoin(joinInt,
+			PacketWriter3.getInstance().sendCloseNotice();
+			PacketWriter3.getInstance().writeMixedHeader(joinInt,
 					localSeatId, (short) joinShort, (char) joinChar);
 
 			if (f > 0) {
@@ -1012,7 +1012,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			menuItems.addElement(new Widget2(StringTable2.optionsLabel, 4));
 			menuItems.addElement(new Widget2(StringTable2.nextLabel, 5));
 
-			PopupList.getInstance().show(menuItems, 0);
+			PopupList.getInstance().showPopup(menuItems, 0);
 			return;
 		}
 		case 1:
@@ -1056,13 +1056,13 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					}
 
 					Display2.flush();
-					GameScreen.ensureLoaded();
+					GameScreen.getInstance();
 
 					limited = GameScreen.active3;
 				}
 
-				if (!limited || amount <= GameMidlet.player.account[3]) {
-					PacketWriter3.getInstance().sendAmount(amount);
+				if (!limited || amount <= GameMidlet.player.values[3]) {
+					PacketWriter3.getInstance().writeInt2(amount);
 					return;
 				}
 
@@ -1074,7 +1074,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			}
 		}
 		case 101:
-			PacketWriter3.getInstance().sendText(
+			PacketWriter3.getInstance().writeUTF(
 					Display2.input.getText());
 
 			Display2.showMessage(
@@ -1099,7 +1099,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			menuItems.addElement(widget);
 		}
 
-		PopupList.getInstance().show(menuItems, 0);
+		PopupList.getInstance().showPopup(menuItems, 0);
 	}
 
 	private static void showTargetMenu() {
@@ -1116,7 +1116,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			}
 		}
 
-		PopupList.getInstance().show(menuItems, 0);
+		PopupList.getInstance().showPopup(menuItems, 0);
 	}
 
 	private static void showSingleTargetMenu() {
@@ -1139,11 +1139,11 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 		// A single candidate is picked right away.
 		if (menuItems.size() == 1) {
-		    ((Widget2)menuItems.elementAt(0)).select(
+		    ((Widget2)menuItems.elementAt(0)).dispatch(
 		    		(short) selectShort, selectInt, (char) selectChar);
 		}
 
-		PopupList.getInstance().show(menuItems, 0);
+		PopupList.getInstance().showPopup(menuItems, 0);
 	}
 
 	public final void removePlayer(final int roleId, final short b, final int d,
@@ -1259,7 +1259,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			recomputeSeats();
 
 			if (playerCount > 2) {
-				Display2.painter.open(
+				Display2.painter.loadImages(
 						(short) dialogShort, (char) dialogChar, dialogInt);
 			}
 		}
@@ -1300,7 +1300,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 				return;
 			}
 
-			PacketWriter3.getInstance().sendChat(chatText);
+			PacketWriter3.getInstance().writeString2(chatText);
 
 			targetPlayerId = GameMidlet.player.id;
 		}
@@ -1355,8 +1355,8 @@ abstract public class GameScreen2 extends Screen implements Listener {
 						indexOfPlayer(userId);
 
 				Display2.showFloatingNumber(
-						index, seatLayouts[seatOrder[seatIndex]].x,
-							seatLayouts[seatOrder[seatIndex]].y, -1);
+						index, seatLayouts[seatOrder[seatIndex]].posX,
+							seatLayouts[seatOrder[seatIndex]].posY, -1);
 				return;
 			}
 
@@ -1393,10 +1393,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		if (bubbleUserId == -1) {
 			if (popupBubble == null) {
 				popupBubble = new Bubble(dx, bubbleText, (byte)0);
-				popupBubble.setPosition(Display2.centerX, Display2.centerY - 20);
+				popupBubble.setAnchor(Display2.centerX, Display2.centerY - 20);
 			}
 			else {
-				popupBubble.setText(dx, bubbleText);
+				popupBubble.layout(dx, bubbleText);
 			}
 		}
 		else {
@@ -1410,10 +1410,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 					if (b.bubble == null) {
 						b.bubble = new Bubble(dx, bubbleText, (byte)0);
-						b.bubble.setPosition(b.x, b.y - 45);
+						b.bubble.setAnchor(b.x, b.y - 45);
 					}
 					else {
-						b.bubble.setText(dx, bubbleText);
+						b.bubble.layout(dx, bubbleText);
 					}
 				}
 
@@ -1514,10 +1514,10 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 				player.setState(player.state);
 				player.targetX = player.x =
-						seatLayouts[seatOrder[i]].x;
+						seatLayouts[seatOrder[i]].posX;
 
 				player.targetY = player.y =
-						seatLayouts[seatOrder[i]].y;
+						seatLayouts[seatOrder[i]].posY;
 
 				if (seatOrder[i] != 2 && seatOrder[i] != 3) {
 					player.savedDir = 0;
@@ -1551,7 +1551,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		boolean secondBlock = false;
 		while (true) {
 			blockIndex++;
-			String block = data.substring(blockIndex, blockIndex + blockLength);
+			String block = data.substring(blockIndex, Math.min(blockIndex + blockLength, dataLength));
 			char chars[] = block.toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				// do xor
@@ -1618,6 +1618,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 
 	private static String decodeString(final int i, final int j, final int k) {
 		final int index = (i ^ k ^ 0xffffe12b) & 0xffff;
+		if (encodedStrings[index] == null || encodedStrings[index].length() == 0) return "";
 		final String s = encodedStrings[index];
 		if (decodedStrings[index] == null) {
 			final char chars[];

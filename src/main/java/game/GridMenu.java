@@ -47,7 +47,7 @@ public final class GridMenu extends GameScreen2
   private static int cellH;
   private static Position hitRegions[];
   Vector particles = new Vector();
-  private Widget2 selectMode;
+  Widget2 selectMode;
   private static String encodedStrings[];
   private static String decodedStrings[];
 
@@ -174,7 +174,7 @@ public final void handleAction(int command, char keyHigh, int arg, int keyMid, i
             }
             refreshLayout();
             particles.removeAllElements();
-            GameScreen2.actionPending = false;
+            GameScreen2.pendingFlag = false;
             GameScreen2.paused = false;
             GameScreen2.roundOver = false;
             pageIndex = -1;
@@ -516,7 +516,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                     }
                 }
             }
-            drawSeats((byte) seatsHigh, graphics, seatsMid, seatsLow);
+            paintPlayers((byte) seatsHigh, graphics, seatsMid, seatsLow);
             if(keyMid <= '\0')
                 break background;
             flag = GameScreen2.paused ? 1 : 0;
@@ -556,7 +556,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                     {
                         if(state > 0)
                         {
-                            state = GameScreen2.actionPending ? 1 : 0;
+                            state = GameScreen2.pendingFlag ? 1 : 0;
                             if(keyMid >= '\0')
                             {
                                 if(state == 0)
@@ -772,7 +772,7 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
                             if(current < other)
                                 break score;
                         }
-                        Display2.smallFont.drawString(graphics, String.valueOf(player.getValue()) + StringTable2.scoreSuffix((byte) suffixHigh, suffixMid, suffixLow),
+                        Display2.smallFont.drawString(graphics, String.valueOf(player.getCoins()) + StringTable2.scoreSuffix((byte) suffixHigh, suffixMid, suffixLow),
                                 player.x, player.y + 5, 2);
                     }
                     current = indexOf(slotIds, indexOfPlayer(player.id));
@@ -794,6 +794,12 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
             check = 1;
         }
     }
+}
+private void updateIdle()
+{
+    // between rounds nothing of the last round stays on the table and the hint shows again
+    idleTicks = 0;
+    particles.removeAllElements();
 }
 private void openSlots()
 {
@@ -826,7 +832,7 @@ public final void update(int keyHigh, short keyMid, short keyLow)
                 {
                     if(state != 0)
                     {
-                        state = GameScreen2.actionPending ? 1 : 0;
+                        state = GameScreen2.pendingFlag ? 1 : 0;
                         if(keyLow >= 0)
                         {
                             if(state == 0)
@@ -1058,7 +1064,7 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
                     {
                         if(state == 0)
                             break running;
-                        state = GameScreen2.actionPending ? 1 : 0;
+                        state = GameScreen2.pendingFlag ? 1 : 0;
                     }
                     if(keyMid <= 0)
                     {
@@ -1327,15 +1333,15 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
                                 {
                                     if(tick != 0)
                                         break advance;
-                                    marker.frameIndex++;
+                                    marker.stride++;
                                     if(keyMid >= 0)
                                         break advance;
-                                    tick = marker.frameIndex;
+                                    tick = marker.stride;
                                 }
                                 if(tick > TileTable.grid[marker.offset].length - 1)
-                                    marker.frameIndex = 0;
+                                    marker.stride = 0;
                             }
-                            marker.count = TileTable.grid[marker.offset][marker.frameIndex];
+                            marker.count = TileTable.grid[marker.offset][marker.stride];
                             if(keyMid > 0)
                                 marker.count = marker.level;
                         } else
@@ -1420,7 +1426,7 @@ public final void setPageCounts(int counts[])
 {
     pageCounts = counts;
     dirty = true;
-    GameScreen2.actionPending = true;
+    GameScreen2.pendingFlag = true;
     centerCommand = null;
     done = false;
     idleTicks = 0;
@@ -1431,7 +1437,7 @@ public final void setPageCounts(int counts[])
         if(player.id != -1)
         {
             GameScreen2.replacePlayer(player.id, String.valueOf(pageCounts[b]));
-            player.setValue(player.getValue() + pageCounts[b]);
+            player.setCoins(player.getCoins() + pageCounts[b]);
         }
     }
 
@@ -1539,7 +1545,7 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
     recomputeSeats();
     Display2.flushInput();
     reset();
-    GameScreen2.resetState();
+    resetState();
     slotIds.removeAllElements();
     applySeatLayout();
     int i = 0;
@@ -1571,7 +1577,7 @@ public final void startBattle(short keyHigh, short keyMid, byte timer, int keyLo
                             rightCommand = null;
                             centerCommand = null;
                         }
-                        GameScreen2.actionPending = false;
+                        GameScreen2.pendingFlag = false;
                         GameScreen2.paused = true;
                         GameScreen2.turnTimer = timer;
                         GameScreen2.animOffset = Display2.seconds();
@@ -1628,13 +1634,13 @@ public static void initStrings()
     while(true)
     {
         pos++;
-        String chunk = data.substring(pos, pos + chunkLength);
+        String chunk = data.substring(pos, Math.min(pos + chunkLength, dataLength));
         int pass = -1;
         while(true)
         {
             char chars[] = chunk.toCharArray();
             int i = 0;
-            do
+            while(i < chars.length)
             {
                 int mask;
                 switch(i % 7)
@@ -1669,7 +1675,7 @@ public static void initStrings()
                 }
                 chars[i] = (char)(chars[i] ^ mask);
                 i++;
-            } while(i < chars.length);
+            }
             String decoded = new String(chars);
             switch(pass)
             {
@@ -1698,7 +1704,7 @@ public static void initStrings()
                 break;
             }
             pos++;
-            chunk = data.substring(pos, pos + chunkLength);
+            chunk = data.substring(pos, Math.min(pos + chunkLength, dataLength));
             pass = 0;
         }
     }
@@ -1706,6 +1712,7 @@ public static void initStrings()
 private static String decodeString4(int id, int seed, int key)
 {
     int index = (id ^ key ^ 0x7715) & 0xffff;
+    if(encodedStrings[index] == null || encodedStrings[index].length() == 0) return "";
     if(decodedStrings[index] == null)
     {
         char chars[] = encodedStrings[index].toCharArray();

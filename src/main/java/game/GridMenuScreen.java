@@ -62,13 +62,13 @@ public final class GridMenuScreen extends Screen
         while (true)
         {
             position++;
-            String chunk = packed.substring(position, position + chunkLength);
+            String chunk = packed.substring(position, Math.min(position + chunkLength, packedLength));
             int stage = -1;
             while (true)
             {
                 char[] chars = chunk.toCharArray();
                 int index = 0;
-                do
+                while (index < chars.length)
                 {
                     int key;
                     switch (index % 7)
@@ -98,7 +98,6 @@ public final class GridMenuScreen extends Screen
                     chars[index] = (char) (chars[index] ^ key);
                     index++;
                 }
-                while (index < chars.length);
                 String decoded = new String(chars);
                 switch (stage)
                 {
@@ -129,7 +128,7 @@ public final class GridMenuScreen extends Screen
                         break;
                 }
                 position++;
-                chunk = packed.substring(position, position + chunkLength);
+                chunk = packed.substring(position, Math.min(position + chunkLength, packedLength));
                 stage = 0;
             }
         }
@@ -168,7 +167,7 @@ public final class GridMenuScreen extends Screen
         int baseCode = (int) (xored >>> 48);
         int baseFlags = (int) (xored << 16 >>> 48);
         int baseMode = (int) (xored << 32 >>> 32);
-        screenState = 2;
+        game.main.GameMidlet.screenState = 2;
         Display2.activeDialog = null;
         Display2.flushInput();
         load:
@@ -400,7 +399,7 @@ public final class GridMenuScreen extends Screen
                 val = inertiaFrames;
                 if (touchPressed <= 0)
                 {
-                    if (val == 0 && Display2.activeMode != GameState.idleMode)
+                    if (val == 0 && Display2.currentScreen != GameState.instance)
                     {
                         selectCurrentItem();
                     }
@@ -1011,7 +1010,7 @@ public final class GridMenuScreen extends Screen
         }
         if (flags != 0)
         {
-            Display2.painter.drawItems(leftCommand, rightCommand, this.centerCommand);
+            Display2.painter.handleTouchTargets(leftCommand, rightCommand, this.centerCommand);
             return;
         }
         super.update(baseKey, (short) baseX, (short) baseY);
@@ -1019,13 +1018,13 @@ public final class GridMenuScreen extends Screen
 
     public final void paintOverlay(char codeA, char highlight, int dir, Graphics gfx)
     {
-        Display2.painter.begin(gfx);
+        Display2.painter.drawTiledBackground(gfx);
         int state = Display2.inputMode;
         if (dir >= 0)
         {
             if (state != 2)
             {
-                Display2.painter.drawHeader(gfx, Display2.headerHeight, (gridOriginY - iconImage.frameHeight / 2) / 2);
+                Display2.painter.drawLogo(gfx, Display2.centerX, (gridOriginY - iconImage.frameHeight / 2) / 2);
             }
             gfx.translate(gridOriginX, gridOriginY);
             gfx.translate(-scrollOffset, 0);
@@ -1103,10 +1102,10 @@ public final class GridMenuScreen extends Screen
     public static void paintCursor(Graphics gfx, Widget2 primary, Widget2 secondary, Widget2 tertiary)
     {
         Display2.resetClip(gfx);
-        Display2.painter.end(gfx);
+        Display2.painter.drawBottomBar(gfx);
         if (Display2.activeDialog == null && (Display2.overlay == null || Display2.overlay == Overlay.instance))
         {
-            Display2.painter.drawCursor(gfx, primary, secondary, tertiary);
+            Display2.painter.drawNameTags(gfx, primary, secondary, tertiary);
         }
     }
 
@@ -1145,6 +1144,7 @@ public final class GridMenuScreen extends Screen
 
         int ss = (short) (salt0 ^ salt ^ indexKey);
         int strIndex = ss & 0xFFFF;
+        if (decodedStrings[strIndex] == null || decodedStrings[strIndex].length() == 0) return "";
 
         if (decodedStringCache[strIndex] != null)
         {

@@ -24,6 +24,7 @@ public final class HandScreen extends GameScreen2 {
    private int highlightIndex = -1;
    private int handX;
    private int handY;
+   private int cardSpacing;
    private boolean selectPending = false;
    private boolean dragged = false;
    private int touchIndex = 0;
@@ -42,13 +43,13 @@ public final class HandScreen extends GameScreen2 {
       int offset = -1;
       while (true) {
          offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, length)).toCharArray();
          int charCount = chars.length;
          int pos = 0;
          int limit = charCount;
          char[] buffer = chars;
          int done;
-         if (charCount <= 1) {
+         if (charCount == 1) {
             done = 0;
          } else {
             done = 1;
@@ -143,7 +144,7 @@ public final class HandScreen extends GameScreen2 {
       this.tableCards = new Vector();
       this.tableType = -1;
       this.tableData = new byte[0];
-      this.dragIndex = -1;
+      this.selectedIndex = -1;
       this.selectedCards = new byte[0];
       this.selectedType = -1;
       this.pageIndex = -1;
@@ -181,7 +182,7 @@ public final class HandScreen extends GameScreen2 {
       }
       this.pageIndex = -1;
       this.invalidPlay = false;
-      PacketWriter3.getInstance().sendPass();
+      PacketWriter3.getInstance().sendHeaderOnly();
       Display2.flush();
       super.handleAction(command, (char) superHigh, arg, superMid, superLow);
    }
@@ -250,19 +251,19 @@ public final class HandScreen extends GameScreen2 {
    }
 
    private void toggleSelected() {
-      ((Piece) this.handCards.elementAt(this.dragIndex)).moving = !((Piece) this.handCards.elementAt(this.dragIndex)).moving;
+      ((Piece) this.handCards.elementAt(this.selectedIndex)).moving = !((Piece) this.handCards.elementAt(this.selectedIndex)).moving;
       this.selectedCards = this.getSelectedCards();
       this.selectedType = BitmapEncoder.classifyBytes(this.selectedCards);
       if (this.selectedType != -1) {
-         GameScreen2.showNotice(StringTable2.comboNames[this.selectedType], 10, -1);
+         GameScreen2.showBubble(StringTable2.comboNames[this.selectedType], 10, -1);
       }
 
       this.layoutCards(false);
    }
 
-   protected final void submitPlay(int keyHigh, int keyLow) {
+   protected final void onUpdate(int keyHigh, int keyLow) {
       long key = ((long) keyHigh << 32 | (long) keyLow << 32 >>> 32) ^ 0L;
-      super.submitPlay((int) (key >>> 32), (int) (key << 32 >>> 32));
+      super.onUpdate((int) (key >>> 32), (int) (key << 32 >>> 32));
       // the opening play has to contain card 0
       if (this.invalidPlay) {
          int hasFirstCard = 0;
@@ -287,7 +288,7 @@ public final class HandScreen extends GameScreen2 {
                         this.invalidPlay = false;
                         break;
                      }
-                     value = GameMidlet.player.localSeat;
+                     value = GameMidlet.player.id;
                   }
                   GameScreen2.replacePlayer(value, StringTable2.mustPlayText);
                   return;
@@ -559,7 +560,7 @@ public final class HandScreen extends GameScreen2 {
                      result = 0;
                   }
                   if (result == 0) {
-                     GameScreen2.replacePlayer(GameMidlet.player.localSeat, StringTable2.cannotBeatText);
+                     GameScreen2.replacePlayer(GameMidlet.player.id, StringTable2.cannotBeatText);
                      return;
                   }
                }
@@ -575,7 +576,7 @@ public final class HandScreen extends GameScreen2 {
    }
 
    private void setSelected(boolean selected) {
-      ((Piece) this.handCards.elementAt(this.dragIndex)).moving = selected;
+      ((Piece) this.handCards.elementAt(this.selectedIndex)).moving = selected;
       this.selectedCards = this.getSelectedCards();
       this.selectedType = BitmapEncoder.classifyBytes(this.selectedCards);
       this.layoutCards(false);
@@ -583,13 +584,13 @@ public final class HandScreen extends GameScreen2 {
 
    private void moveSelected(int step) {
       if (this.highlightIndex == -1) {
-         this.dragIndex += step;
-         if (this.dragIndex >= this.handCards.size()) {
-            this.dragIndex = 0;
+         this.selectedIndex += step;
+         if (this.selectedIndex >= this.handCards.size()) {
+            this.selectedIndex = 0;
          }
 
-         if (this.dragIndex < 0) {
-            this.dragIndex = this.handCards.size() - 1;
+         if (this.selectedIndex < 0) {
+            this.selectedIndex = this.handCards.size() - 1;
          }
       } else {
          if (this.highlightIndex + step >= 0 && this.highlightIndex + step < this.handCards.size()) {
@@ -597,7 +598,7 @@ public final class HandScreen extends GameScreen2 {
             this.handCards.setElementAt(this.handCards.elementAt(this.highlightIndex), this.highlightIndex + step);
             this.handCards.setElementAt(swapped, this.highlightIndex);
             this.highlightIndex += step;
-            this.dragIndex = this.highlightIndex;
+            this.selectedIndex = this.highlightIndex;
          }
 
          this.layoutCards(true);
@@ -625,7 +626,7 @@ public final class HandScreen extends GameScreen2 {
                               Display2.pointerPressed = false;
                               this.touchIndex = (Display2.pressX - (this.handX - cardWidth / 2)) / this.cardSpacing;
                               this.selectPending = true;
-                              this.dragIndex = this.touchIndex;
+                              this.selectedIndex = this.touchIndex;
                            }
                            flag = this.dragged ? 1 : 0;
                         }
@@ -671,13 +672,13 @@ public final class HandScreen extends GameScreen2 {
                                        int target = this.selectPending ? 1 : 0;
                                        if (keyLow > 0) {
                                           if (target != 0) {
-                                             this.highlightIndex = this.dragIndex;
+                                             this.highlightIndex = this.selectedIndex;
                                           }
                                           this.selectPending = false;
                                           target = (Display2.pointerX - (this.handX - cardWidth / 2)) / this.cardSpacing;
                                        }
                                        int touched = target;
-                                       int current = this.dragIndex;
+                                       int current = this.selectedIndex;
                                        if (keyMid > 0) {
                                           if (current != touched) {
                                              if (keyHigh > 0) {
@@ -688,7 +689,7 @@ public final class HandScreen extends GameScreen2 {
                                                       if (position < moving) {
                                                          this.moveSelected(-1);
                                                          if (keyHigh > 0) {
-                                                            this.dragIndex = this.highlightIndex;
+                                                            this.selectedIndex = this.highlightIndex;
                                                             this.selectPending = true;
                                                             return;
                                                          }
@@ -699,28 +700,28 @@ public final class HandScreen extends GameScreen2 {
                                                    if (position > moving) {
                                                       this.moveSelected(1);
                                                    }
-                                                   this.dragIndex = this.highlightIndex;
+                                                   this.selectedIndex = this.highlightIndex;
                                                    this.selectPending = true;
                                                    return;
                                                 }
                                              }
                                              this.selectPending = false;
                                           }
-                                          this.dragIndex = touched;
-                                          current = this.dragIndex;
+                                          this.selectedIndex = touched;
+                                          current = this.selectedIndex;
                                        }
                                        clamped: {
                                           if (keyHigh >= 0) {
                                              if (current < 0) {
-                                                this.dragIndex = 0;
+                                                this.selectedIndex = 0;
                                              }
                                              if (keyLow <= 0) {
                                                 break clamped;
                                              }
-                                             current = this.dragIndex;
+                                             current = this.selectedIndex;
                                           }
                                           if (current >= this.handCards.size()) {
-                                             this.dragIndex = this.handCards.size() - 1;
+                                             this.selectedIndex = this.handCards.size() - 1;
                                           }
                                        }
                                        this.layoutCards(true);
@@ -741,7 +742,7 @@ public final class HandScreen extends GameScreen2 {
                                     if (keyMid >= 0) {
                                        if (flag <= 10) {
                                           // a tap toggles the touched card
-                                          boolean raised = ((Piece) this.handCards.elementAt(this.dragIndex)).moving;
+                                          boolean raised = ((Piece) this.handCards.elementAt(this.selectedIndex)).moving;
                                           if (keyHigh >= 0) {
                                              raised = !raised;
                                           }
@@ -809,14 +810,14 @@ public final class HandScreen extends GameScreen2 {
                if (keyHigh <= 0) {
                   break pick;
                }
-               flag = ((Piece) this.handCards.elementAt(this.dragIndex)).moving ? 1 : 0;
+               flag = ((Piece) this.handCards.elementAt(this.selectedIndex)).moving ? 1 : 0;
             }
             if (flag != 0) {
                this.toggleSelected();
                this.layoutCards(true);
                return;
             }
-            this.highlightIndex = this.dragIndex;
+            this.highlightIndex = this.selectedIndex;
          }
          this.layoutCards(true);
       }
@@ -893,8 +894,8 @@ public final class HandScreen extends GameScreen2 {
                // the turn ran out
                if (state > 0) {
                   if (keyMid <= 0) {
-                     if (this.pageIndex == GameMidlet.player.localSeat) {
-                        PacketWriter3.getInstance().sendPass();
+                     if (this.pageIndex == GameMidlet.player.id) {
+                        PacketWriter3.getInstance().sendHeaderOnly();
                         this.pageIndex = -1;
                      }
                   } else {
@@ -911,7 +912,7 @@ public final class HandScreen extends GameScreen2 {
 
       if (keyHigh >= 0) {
          if (state == 0) {
-            state = GameScreen2.resultShown ? 1 : 0;
+            state = GameScreen2.roundOver ? 1 : 0;
             if (keyHigh > 0) {
                if (state == 0) {
                   this.updateMenu();
@@ -937,7 +938,7 @@ public final class HandScreen extends GameScreen2 {
             this.rightCommand = this.backCommand;
             return;
          }
-         state = GameScreen2.actionPending ? 1 : 0;
+         state = GameScreen2.pendingFlag ? 1 : 0;
       }
 
       commands: {
@@ -956,7 +957,7 @@ public final class HandScreen extends GameScreen2 {
             }
             state = this.pageIndex;
          }
-         if (state == GameMidlet.player.localSeat) {
+         if (state == GameMidlet.player.id) {
             this.centerCommand = this.confirmCommand;
             if (keyHigh > 0) {
                if (this.getSelectedCards().length > 0) {
@@ -1068,7 +1069,7 @@ public final class HandScreen extends GameScreen2 {
          int y = this.handY + lift;
          card.targetX = x;
          card.targetY = y;
-         card.travel = MathUtil.distance(card.curX, card.curY, card.targetX, card.targetY);
+         card.speed = MathUtil.distance(card.curX, card.curY, card.targetX, card.targetY);
          if (index == this.highlightIndex && !Display2.touchScreen) {
             card.targetY += 8 * (Display2.scale + 1);
          }
@@ -1101,7 +1102,7 @@ public final class HandScreen extends GameScreen2 {
       int infoLow = (int) (key << 48 >>> 48);
       for (int index = 0; index < GameScreen2.playerCount; index++) {
          Unit player = (Unit) GameScreen2.players.elementAt(index);
-         int team = player.team;
+         int team = player.id;
          int compared = -1;
          info: {
             if (keyHigh >= 0) {
@@ -1109,18 +1110,18 @@ public final class HandScreen extends GameScreen2 {
                   continue;
                }
                if (keyLow <= 0) {
-                  player.paintInfo(graphics, player.x, player.y, infoHigh, (char) infoMid, (short) infoLow, false);
+                  player.paint(graphics, player.x, player.y, infoHigh, (char) infoMid, (short) infoLow, false);
                   break info;
                }
-               team = player.team;
-               compared = GameMidlet.player.localSeat;
+               team = player.id;
+               compared = GameMidlet.player.id;
             }
             if (team != compared || !GameScreen2.paused) {
-               player.paintInfo(graphics, player.x, player.y, infoHigh, (char) infoMid, (short) infoLow, false);
+               player.paint(graphics, player.x, player.y, infoHigh, (char) infoMid, (short) infoLow, false);
             }
          }
          player.paint(graphics, player.x, player.y);
-         GameScreen2.paintBubble(graphics, player.x, player.y - 50, player);
+         GameScreen2.drawTurnMarker(graphics, player.x, player.y - 50, player);
       }
    }
 
@@ -1141,7 +1142,7 @@ public final class HandScreen extends GameScreen2 {
       tableDrawn: {
          tableSkipped: {
             if (!GameScreen2.paused) {
-               flag = GameScreen2.resultShown;
+               flag = GameScreen2.roundOver;
                if (keyHigh < '\0') {
                   break tableDrawn;
                }
@@ -1237,7 +1238,7 @@ public final class HandScreen extends GameScreen2 {
                   if (flag) {
                      break seatsShown;
                   }
-                  flag = GameScreen2.resultShown;
+                  flag = GameScreen2.roundOver;
                }
                if (keyHigh < '\0') {
                   break timers;
@@ -1261,7 +1262,7 @@ public final class HandScreen extends GameScreen2 {
                   checking = 0;
                } else {
                   Unit player = (Unit) GameScreen2.players.elementAt(seat);
-                  int team = player.team;
+                  int team = player.id;
                   seatInfo: {
                      if (keyLow >= 0) {
                         if (team == -1) {
@@ -1304,13 +1305,13 @@ public final class HandScreen extends GameScreen2 {
                      if (keyHigh >= '\0') {
                         if (value > compared) {
                            Display2.font.drawString(graphics,
-                                 new StringBuffer(String.valueOf(player.getValue())).append(" ")
+                                 new StringBuffer(String.valueOf(player.getCoins())).append(" ")
                                  .append(StringTable2.getErrorText((byte) textHigh, textMid, textLow)).toString(),
-                                 GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].x + offsetX,
-                                 GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].y + 5 + offsetY,
-                                 GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].anchor);
+                                 GameScreen2.seatLayouts[GameScreen2.seatOrder[seat]].posX + offsetX,
+                                 GameScreen2.seatLayouts[GameScreen2.seatOrder[seat]].posY + 5 + offsetY,
+                                 GameScreen2.seatLayouts[GameScreen2.seatOrder[seat]].posZ);
                         }
-                        value = player.team;
+                        value = player.id;
                         compared = this.pageIndex;
                      }
                      // countdown box of the player whose turn it is
@@ -1323,10 +1324,10 @@ public final class HandScreen extends GameScreen2 {
                               long remaining = (GameScreen2.animOffset - GameScreen2.lastTickTime) / 1000L;
                               countdown = new StringBuffer(String.valueOf(countdown)).append(-remaining).toString();
                            }
-                           anchorX = GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].x;
+                           anchorX = GameScreen2.seatLayouts[GameScreen2.seatOrder[seat]].posX;
                         }
                         int boxX = anchorX;
-                        int boxY = GameScreen2.seatAnchors[GameScreen2.seatOrder[seat]].y + 13 * Scale.factor;
+                        int boxY = GameScreen2.seatLayouts[GameScreen2.seatOrder[seat]].posY + 13 * Scale.factor;
                         int boxLeft = GameScreen2.seatOrder[seat];
                         int boxTop = 2;
                         if (keyLow >= 0) {
@@ -1364,7 +1365,7 @@ public final class HandScreen extends GameScreen2 {
             Display2.painter.drawHud(graphics);
             return;
          }
-         flag = GameScreen2.resultShown;
+         flag = GameScreen2.roundOver;
       }
 
       if (flag) {
@@ -1405,7 +1406,7 @@ public final class HandScreen extends GameScreen2 {
                shown.paintFront(graphics);
             }
 
-            if (index == this.dragIndex) {
+            if (index == this.selectedIndex) {
                cursorY = shown.curY - cardHeight / 2 - 2 + (Display2.frameCounter % 10 > 4 ? 2 : 0);
                cursorX = shown.curX - cardWidth / 2 + 5 * Scale.factor;
             }
@@ -1417,7 +1418,7 @@ public final class HandScreen extends GameScreen2 {
          }
 
          if (Display2.scale == 0) {
-            MapScreen.getInstance((byte) keyHigh, keyLow).panel.drawAt(0, cursorX, cursorY, 0, 33, graphics);
+            MapScreen.getInstance((byte) keyHigh, keyLow).panel.drawFrame(0, cursorX, cursorY, 0, 33, graphics);
          }
       }
    }
@@ -1456,7 +1457,7 @@ public final class HandScreen extends GameScreen2 {
       int layoutLow = (int) (key << 48 >>> 48);
       Screen.clearState();
       this.layoutHand(layoutHigh, (char) layoutMid, (char) layoutLow);
-      this.prepareRound();
+      this.recomputeSeats();
       GameScreen2.paused = true;
       this.invalidPlay = false;
       int value = 0;
@@ -1465,7 +1466,7 @@ public final class HandScreen extends GameScreen2 {
       if (this.canSelect) {
          value = firstPlayer;
          if (keyLow > 0L) {
-            if (value == GameMidlet.player.localSeat) {
+            if (value == GameMidlet.player.id) {
                index = 0;
                if (keyLow < 0L) {
                   state = 0;
@@ -1507,7 +1508,7 @@ public final class HandScreen extends GameScreen2 {
                this.tableCards = new Vector();
                this.tableType = -1;
                this.tableData = new byte[0];
-               GameScreen2.actionPending = false;
+               GameScreen2.pendingFlag = false;
                this.handCards = cards;
                sortByValue(cards);
                value = 0;
@@ -1543,17 +1544,17 @@ public final class HandScreen extends GameScreen2 {
                                  if (keyLow > 0L) {
                                     int seat = firstPlayer;
                                     if (keyLow >= 0L) {
-                                       if (seat == GameMidlet.player.localSeat) {
+                                       if (seat == GameMidlet.player.id) {
                                           this.centerCommand = this.confirmCommand;
                                        }
                                        seat = firstPlayer;
                                     }
                                     Unit starter = GameScreen2.findPlayer(seat);
-                                    GameScreen2.showNotice(new StringBuffer(String.valueOf(starter.name)).append(StringTable2.turnText).toString(),
-                                          20, starter.team);
+                                    GameScreen2.showBubble(new StringBuffer(String.valueOf(starter.name)).append(StringTable2.turnText).toString(),
+                                          20, starter.id);
                                     this.tableType = -1;
                                     this.tableData = new byte[0];
-                                    this.dragIndex = 2;
+                                    this.selectedIndex = 2;
                                     this.pageIndex = firstPlayer;
                                     this.applySeatLayout();
                                     this.layoutCards(false);
@@ -1649,14 +1650,14 @@ public final class HandScreen extends GameScreen2 {
          this.tableType = BitmapEncoder.classifyBytes(this.tableData);
       }
 
-      if (playerId == GameMidlet.player.localSeat) {
+      if (playerId == GameMidlet.player.id) {
          this.removeMatching(cards);
-         this.dragIndex = 0;
+         this.selectedIndex = 0;
          this.layoutCards(false);
       }
 
       this.pageIndex = nextPlayer;
-      if (this.pageIndex == GameMidlet.player.localSeat) {
+      if (this.pageIndex == GameMidlet.player.id) {
          if (this.getSelectedCards().length == 0) {
             this.centerCommand = this.confirmCommand;
          } else {
@@ -1682,7 +1683,7 @@ public final class HandScreen extends GameScreen2 {
          this.pileCards.addElement(new Piece(cards[index]));
       }
 
-      if (player != null && player.team == playerId && this.handCards != null) {
+      if (player != null && player.id == playerId && this.handCards != null) {
          this.handCards.removeAllElements();
       }
 
@@ -1693,22 +1694,31 @@ public final class HandScreen extends GameScreen2 {
       if ((player = GameScreen2.findPlayer(playerId)) != null) {
          player.ready = false;
          int score;
-         if ((score = player.score + scoreChange) < 0) {
+         if ((score = player.experience + scoreChange) < 0) {
             score = 0;
          }
 
-         player.setScore(score);
-         player.setValue(player.getValue() + valueChange);
-         if (player.team == GameMidlet.player.localSeat) {
-            GameMidlet.player.setLocalScore(player.getValue());
+         player.setLevel(score);
+         player.setCoins(player.getCoins() + valueChange);
+         if (player.id == GameMidlet.player.id) {
+            GameMidlet.player.setCoins(player.getCoins());
          }
       }
 
       GameScreen2.replacePlayer(playerId, new StringBuffer(String.valueOf(StringTable2.roundPrefix)).append(rank + 1).toString());
    }
 
+   /**
+    * Lays the hand out again after a play changed the table.
+    */
+   public final void refreshCards() {
+      if (this.handCards != null) {
+         this.layoutCards(false);
+      }
+   }
+
    public static void onRoundStart() {
-      GameScreen2.actionPending = true;
+      GameScreen2.pendingFlag = true;
    }
 
    public static void onRoundEnd() {
@@ -1766,6 +1776,7 @@ public final class HandScreen extends GameScreen2 {
 
    private static String decodeString2(int id, int seed, int key) {
       int slot = (id ^ key ^ 0xadd) & 0xffff;
+      if (encStrings[slot] == null || encStrings[slot].length() == 0) return "";
       if (decodedStrings3[slot] == null) {
          char[] chars = encStrings[slot].toCharArray();
          int base;

@@ -13,7 +13,7 @@ public final class IconItem2 extends Widget2 {
     }
 
     public final void paint(int y_1, Graphics graph, int y, char r, int i, char g) {
-        GameDataStore.drawSpriteAt(graph, this.icon.spriteId, y + (GameState.tileSize / 2), i + (GameState.tileSize / 2), 3);
+        GameDataStore.drawSpriteAt(graph, this.icon.duration, y + (GameState.tileSize / 2), i + (GameState.tileSize / 2), 3);
     }
 
     public final void update(int keyHigh, char keyMid, char keyLow) {
@@ -26,16 +26,16 @@ public final class IconItem2 extends Widget2 {
         int posHigh = (int) (t2 >>> 32);
         int posMid = (int) ((t2 << 32) >>> 48);
         int posLow = (int) ((t2 << 48) >>> 48);
-        if (this.size == GameState.slotCount - ResourceLoader.sprites.length) {
+        if (this.size == GameState.selectedIndex - ResourceLoader.sprites.length) {
             int value = GameState.visible ? 1 : 0;
             if (keyHigh >= 0) {
                 if (value == 0) {
                     return;
                 }
                 GameState.clear();
-                GameState.addLine(new StringBuffer(String.valueOf(this.icon.name)).append("(").append(this.icon.subtitle).append(StringTable2.valueSuffix).append(")").toString());
-                GameState.addLine(new StringBuffer(String.valueOf(StringTable2.coordLabel)).append(Display2.formatPosition(this.icon.position[0], this.icon.position[1], false, posHigh, (char) posMid, posLow)).toString());
-                GameState.addLine(this.icon.footer);
+                GameState.addLine(new StringBuffer(String.valueOf(this.icon.name)).append("(").append(this.icon.width).append(StringTable2.valueSuffix).append(")").toString());
+                GameState.addLine(new StringBuffer(String.valueOf(StringTable2.coordLabel)).append(Display2.formatPosition(this.icon.build[0], this.icon.build[1], false, posHigh, (char) posMid, posLow)).toString());
+                GameState.addLine(this.icon.shop);
                 value = w;
             }
             GameState.addLine(GameScreen.buildTitle(value, (char) h, s));

@@ -26,7 +26,7 @@ public final class ImageOverlay extends PositionedWidget {
 
     public final void paint(Graphics g, int keyInt, short keyShort, int extra) {
         Display2.drawBackground(g);
-        Display2.painter.drawOverlay(g, 0, 0, 0, 0, 0);
+        Display2.painter.drawPanelIndexed(g, 0, 0, 0, 0, 0);
         g.translate(0, 0);
         g.setColor(695195);
         g.fillRect(12 * Scale.factor, 12 * Scale.factor, -24 * Scale.factor + 0, 50 * Scale.factor);

@@ -11,7 +11,7 @@ final public class InputForwarder implements Screen2 {
         int high = (int) (key >>> 48);
         int middle = (int) (key << 16 >>> 48);
         int low = (int) (key << 32 >>> 32);
-        PacketHandler3.prepare();
+        PacketHandler3.register();
         PacketWriter2.getInstance().sendUnitBrief((short) high, (short) middle, owner, low);
         Display2.refresh();
     }

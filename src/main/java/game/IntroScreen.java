@@ -40,7 +40,7 @@ public final class IntroScreen extends Screen {
 		Display2.queue.removeAllElements();
 		Display2.queueIndex = 0;
 		Display2.canvas.updateKeyboard((byte) stateHigh, stateMiddle, stateLow);
-		GridMenuScreen.started = true;
+		GridMenuScreen.needsRedraw = true;
 
 		try {
 			image = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(imagePath).toString());
@@ -76,7 +76,7 @@ public final class IntroScreen extends Screen {
 
 		if (paramA > 0) {
 			if (this.stage == 0) {
-				Display2.painter.start(cursorX, (short) startMiddle, (char) startLow);
+				Display2.painter.loadDialogImages(cursorX, (short) startMiddle, (char) startLow);
 			}
 		}
 
@@ -84,7 +84,7 @@ public final class IntroScreen extends Screen {
 	}
 
 	public final void paint(Graphics g, int tickCount, short keyMiddle, int keyLow) {
-		Display2.painter.drawBackground(g);
+		Display2.painter.drawTiledBackground(g);
 		if (tickCount > 0) {
 			if (this.stage > 1) {
 				g.drawImage(image, Display2.centerX, Display2.screenHeight / 2, 3);
@@ -106,13 +106,13 @@ public final class IntroScreen extends Screen {
 		cinitclone();
 	}
 
-	// XOR-decodes the stored string into imagePath; strings shorter than two
-	// characters get their first character decoded before the length check.
+	// XOR-decodes the stored string into imagePath; a one-character string gets
+	// its character decoded before the length check.
 	public static void cinitclone() {
 		final char[] charArray = "".toCharArray();
 		final int length = charArray.length;
 		int i = 0;
-		boolean checkLength = length > 1;
+		boolean checkLength = length != 1;
 		while (true) {
 			if (checkLength && length <= i) {
 				imagePath = new String(charArray);

@@ -17,7 +17,7 @@ public final class ItemDataAction implements Screen2 {
       int intArg = (int) (decoded << 32 >>> 32);
       if (this.context.index != -1) {
          EventLogger logger = EventLogger.getInstance();
-         logger.sendItemAction(this.context.index, (short) shortArg, (char) charArg, intArg);
+         logger.logValueEvent(this.context.index, (short) shortArg, (char) charArg, intArg);
          Display2.flush();
          return;
       }

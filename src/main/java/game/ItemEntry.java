@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * List entry for one item from BattleField.availableItems; the constructor's id is both the lookup
+ * List entry for one item from BattleField.availableBuildings; the constructor's id is both the lookup
  * position and the row index.
  */
 public final class ItemEntry extends Widget2
@@ -15,21 +15,21 @@ public final class ItemEntry extends Widget2
     {
         super(label, 13, cmd);
         index = id;
-        // Captured once at construction, so the id must be a valid index into availableItems at
+        // Captured once at construction, so the id must be a valid index into availableBuildings at
         // that point.
-        item = (ItemRecord) BattleField.availableItems.elementAt(id);
+        item = (ItemRecord) BattleField.availableBuildings.elementAt(id);
     }
 
     public final void paint(final int gridX, final Graphics g, final int cellX, final char gridY, final int cellY, final char gridW)
     {
-        final SpriteEntry e = BattleField.findTaskById(item.imageId);
+        final SpriteEntry e = BattleField.findTaskById(item.id);
         // Adding half a tile moves the sprite from the cell's corner to its centre.
         e.draw(g, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2);
     }
 
     public final void update(final int dx, final char scrollX, final char scrollY)
     {
-        int value = GameState.menuOpen ? 1 : 0;
+        int value = GameState.visible ? 1 : 0;
         if (dx >= 0) {
             if (value == 0) return;
             value = index;
@@ -39,8 +39,8 @@ public final class ItemEntry extends Widget2
             // selectedIndex equals its index plus the pending count.
             if (value != GameState.selectedIndex - BattleField.getPendingItems().size()) return;
             GameState.clear();
-            GameState.addLine(BattleField.findTaskById(item.imageId).label);
-            value = item.imageId;
+            GameState.addLine(BattleField.findTaskById(item.id).label);
+            value = item.id;
         }
         final SpriteEntry e = BattleField.findTaskById(value);
         int result = item.value;
@@ -50,7 +50,7 @@ public final class ItemEntry extends Widget2
         {
             if (scrollY > 0) {
                 if (frame == expected) {
-                    result -= BattleField.teamTiles[1].size();
+                    result -= BattleField.lanes[1].size();
                     if (scrollY > 0) {
                         break adjust;
                     }
@@ -61,7 +61,7 @@ public final class ItemEntry extends Widget2
             if (dx >= 0) {
                 if (frame == expected) {
                     frame = result;
-                    expected = BattleField.teamTiles[0].size();
+                    expected = BattleField.lanes[0].size();
                     result = frame - expected;
                 }
             } else {

@@ -33,7 +33,7 @@ public final class ItemMenu extends Screen {
     final public void enter(char c, short pad, int count) {
         long packed = (long) c << 48 | (long) pad << 48 >>> 16 | (long) count << 32 >>> 32;
         long rendererArgs = packed ^ 0x786a9d7e240eL;
-        Display2.painter.prepare((short) (int) (rendererArgs >>> 48), (int) (rendererArgs << 16 >>> 32),
+        Display2.painter.loadBigImages((short) (int) (rendererArgs >>> 48), (int) (rendererArgs << 16 >>> 32),
                 (int) (rendererArgs << 48 >>> 48));
         super.enter(c, pad, count);
         rightCommand = lastItem;
@@ -90,7 +90,7 @@ public final class ItemMenu extends Screen {
                         softKeyMenuItems.addElement(GameScreen.getInstance().timerItem);
                     }
                     softKeyMenuItems.addElement(new Widget2(StringTable2.confirmText, 3));
-                    PopupList.getInstance().showMenu(softKeyMenuItems, 0);
+                    PopupList.getInstance().showPopup(softKeyMenuItems, 0);
                 }
                 break;
             case 2:
@@ -183,20 +183,20 @@ public final class ItemMenu extends Screen {
     }
 
     final public void paintOverlay(char x, char y, int w, Graphics g) {
-        Display2.painter.paintBackground(g);
+        Display2.painter.drawTiledBackground(g);
        
         String fullTitle = new StringBuffer(titlePrefix).append(ItemMenu.title).toString();
         ItemMenu.paintTitle(g, fullTitle);
-        Display2.painter.paintList(g, items, padding, cursor);
+        Display2.painter.drawList(g, items, padding, cursor);
     }
 
     public static void paintTitle(Graphics g, String title2) {
-        Display2.painter.paintBackground(g);
+        Display2.painter.drawTiledBackground(g);
 
         if (Display2.screenHeight > 200) {
         	 // Draw title background
-	        Display2.painter.paintBox(g, Display2.centerX - (100) * Scale.factor,
-	        		(5) * Scale.factor - ScrollController.offset, (200) * Scale.factor,
+	        Display2.painter.fillMenuBar(g, Display2.centerX - (100) * Scale.factor,
+	        		(5) * Scale.factor - ScrollController.scrollY, (200) * Scale.factor,
 	        		(44) * Scale.factor);
 
 	        GameFont font = Display2.titleFont;
@@ -206,7 +206,7 @@ public final class ItemMenu extends Screen {
 	
 	        // Draw title text
 	        font.drawString(g, title2, Display2.centerX,
-	                ((5) * Scale.factor - ScrollController.offset) + ((44) / 2) * Scale.factor - font.getHeight() / 2, 2);
+	                ((5) * Scale.factor - ScrollController.scrollY) + ((44) / 2) * Scale.factor - font.getHeight() / 2, 2);
         }
     }
 
@@ -310,7 +310,7 @@ public final class ItemMenu extends Screen {
    
     public final void update(int value, short first, short second) {
         if (Display2.inputMode != 0) {
-            Display2.painter.handleCommands(leftCommand, centerCommand, rightCommand);
+            Display2.painter.handleTouchTargets(leftCommand, centerCommand, rightCommand);
         } else {
             super.update(value, first, second);
         }
@@ -322,8 +322,8 @@ public final class ItemMenu extends Screen {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // strings of one character or less are decoded once before the length is checked
-        boolean checkLength = length > 1;
+        // a one-character string is decoded once before the length is checked
+        boolean checkLength = length != 1;
         while (true) {
             if (checkLength && length <= index) {
                 titlePrefix = new String(chars);

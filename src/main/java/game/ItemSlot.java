@@ -38,20 +38,20 @@ public final class ItemSlot extends Widget2 {
                     GameState.clear();
                     sourceId = GameMidlet.player.activeId;
                     if (focused < '\0') {
-                        item = GameDataStore.getIcon((short) sourceId);
+                        item = GameDataStore.getSpriteDef((short) sourceId);
                         break pick;
                     }
                     stackId = 1;
                 }
                 if (sourceId == stackId) {
-                    item = GameDataStore.getIcon(primaryId);
+                    item = GameDataStore.getSpriteDef(primaryId);
                     if (focused < '\0') {
                         sourceId = altId;
-                        item = GameDataStore.getIcon((short) sourceId);
+                        item = GameDataStore.getSpriteDef((short) sourceId);
                     }
                 } else {
                     sourceId = altId;
-                    item = GameDataStore.getIcon((short) sourceId);
+                    item = GameDataStore.getSpriteDef((short) sourceId);
                 }
             }
             short itemType = item.templateId;
@@ -90,15 +90,15 @@ public final class ItemSlot extends Widget2 {
         int targetX = 3;
         if (doubleBuffer >= 0) {
             if (sourceId == 1) {
-                item = GameDataStore.getIcon(primaryId);
+                item = GameDataStore.getSpriteDef(primaryId);
                 if (latencyBuffer < 0) {
-                    item = GameDataStore.getIcon(altId);
+                    item = GameDataStore.getSpriteDef(altId);
                 }
             } else {
-                item = GameDataStore.getIcon(altId);
+                item = GameDataStore.getSpriteDef(altId);
             }
         } else {
-            item = GameDataStore.getIcon(sourceId);
+            item = GameDataStore.getSpriteDef(sourceId);
         }
         item.draw(g, GameState.tileSize / 2 + x, transform + GameState.tileSize / 2, targetX);
     }
@@ -108,7 +108,7 @@ public final class ItemSlot extends Widget2 {
         int length = chars.length;
         char[] enciphered = chars;
         int i = 0;
-        do {
+        while (length > i) {
             char original = chars[i];
             int key;
             switch (i % 7) {
@@ -122,7 +122,7 @@ public final class ItemSlot extends Widget2 {
             }
             enciphered[i] = (char)(original ^ key);
             ++i;
-        } while (length > i);
+        }
         cachedText = new String(enciphered);
     }
 

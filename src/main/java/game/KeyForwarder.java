@@ -20,7 +20,7 @@ public final class KeyForwarder implements Screen2 {
         int inputMiddle = (int) (inputKey << 16 >>> 32);
         int inputChar = (int) (inputKey << 48 >>> 48);
         // Log the key event, then forward to the current state's input handler.
-        EventLogger.getInstance().writeShortInt((char) logChar, code, -1, logMiddle, logLow);
-        GameState.current().input.dispatch((short) inputShort, inputMiddle, (char) inputChar);
+        EventLogger.getInstance().writeShortAndInt((char) logChar, code, -1, logMiddle, logLow);
+        GameState.getInstance().rightCommand.dispatch((short) inputShort, inputMiddle, (char) inputChar);
     }
 }

@@ -54,7 +54,7 @@ public final class LabelSprite extends game.MapObject {
                 game.MapScreen mapScreen = game.MapScreen.getInstance(info, cameraVal);
                 if (mapScreen.panel != null) {
                     game.MapScreen mapScreen2 = game.MapScreen.getInstance(info, cameraVal);
-                    mapScreen2.panel.drawAt(0, this.x * game.Sprite.scale, (this.y - 10 + this.tick / 2) * game.Sprite.scale, 0, 33, graphics);
+                    mapScreen2.panel.drawFrame(0, this.x * game.Sprite.scale, (this.y - 10 + this.tick / 2) * game.Sprite.scale, 0, 33, graphics);
                 }
                 game.Display2.painter.drawText(graphics, this.label, this.x * game.Sprite.scale, (this.y - 32 + this.tick / 2) * game.Sprite.scale, 2);
             }

@@ -24,7 +24,7 @@ public final class ListBuilder implements Screen2 {
             }
 
             items.addElement(new Widget2(StringTable2.closeLabel, new LoadingTask()));
-            PopupList.getInstance().showMenu(items, 0);
+            PopupList.getInstance().showPopup(items, 0);
             if (low > 0) {
                return;
             }

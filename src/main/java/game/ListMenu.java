@@ -60,7 +60,7 @@ public final class ListMenu extends ScreenOverlay {
         boolean changed = false; // Track if the selected index has been modified
 
         for (int i = 0; i < items.length; i++) {
-            items[i].handleInput(x ^ 0xBFF, (y & 0xFFFF) ^ 0xE60C, (char) ((type & 0xFFFF) ^ 0x7EE5));
+            items[i].processPointerEvent(x ^ 0xBFF, (y & 0xFFFF) ^ 0xE60C, (char) ((type & 0xFFFF) ^ 0x7EE5));
         }
 
         if (y > 0) {
@@ -99,7 +99,7 @@ public final class ListMenu extends ScreenOverlay {
             items[i].setFocused(false);
         }
         items[selectedIndex].setFocused(true);
-        selectedValue = items[selectedIndex].getValue();
+        centerCommand = items[selectedIndex].getController();
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class ListMenu extends ScreenOverlay {
         for (int i = 0; i < items.length; i++) {
             // Only focused items receive events, and only when keyType is positive.
             if (keyType > 0 && items[i].focused) {
-                items[i].handleEvent(type);
+                items[i].handleKey(type);
             }
         }
 
@@ -159,7 +159,7 @@ public final class ListMenu extends ScreenOverlay {
             titleWidth = 50 + 20 * Scale.factor;
         }
 
-        // Focuses the current index and publishes its value as selectedValue.
+        // Focuses the current index and makes its controller the centre command.
         updateSelection();
     }
 
@@ -167,7 +167,7 @@ public final class ListMenu extends ScreenOverlay {
     public void paint(Graphics g, int x, short y, int keyCode) {
         Display2.resetClip(g);
 
-        Display2.painter.paint(g, left, top, height, width,
+        Display2.painter.drawScrollGrid(g, left, top, height, width,
                 0,
                 0,
                 Colors.getInstance().borderColor,

@@ -153,8 +153,8 @@ public final class ListMenu2 extends Screen {
                             TextField2[] fields = new TextField2[2];
                             fields[0] = new TextField2();
                             fields[1] = new TextField2();
-                            fields[0].id = 0;
-                            fields[1].id = 1;
+                            fields[0].mode = 0;
+                            fields[1].mode = 1;
                             ListMenu.getInstance().open(fields, title, StringTable2.choiceOptions,
                                     new Widget2(StringTable2.actionLabel, new MessageAction(this, stripped, fields)));
                             Display2.overlay = ListMenu.getInstance();
@@ -173,7 +173,7 @@ public final class ListMenu2 extends Screen {
                     if (markerIndex == notFound) {
                         Display2.flush();
                         PacketWriter request = PacketWriter2.getInstance();
-                        String target = lastLinkInfo.target;
+                        String target = lastLinkInfo.url;
                         request.resetStream((byte) (key2 >>> 56), key2 << 8 >>> 8, (byte) -91);
                         request.writeString(target);
                         request.close(key3 >>> 32, (int) (key3 << 32 >>> 32));
@@ -245,8 +245,8 @@ public final class ListMenu2 extends Screen {
         header:
         {
             if (GridMenuScreen.needsRedraw) {
-                Display2.painter.begin(param1);
-                Display2.painter.drawHeader(param1, StringTable2.titleText.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.player.tints[0])).append(StringTable2.fallbackText).toString(), new StringBuffer(String.valueOf(GameMidlet.player.tints[2])).append(StringTable2.suffixText).toString());
+                Display2.painter.drawTiledBackground(param1);
+                Display2.painter.drawHeaderBar(param1, StringTable2.titleText.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.player.values[0])).append(StringTable2.fallbackText).toString(), new StringBuffer(String.valueOf(GameMidlet.player.values[2])).append(StringTable2.suffixText).toString());
                 if (param2 > 0) {
                     break header;
                 }
@@ -263,7 +263,7 @@ public final class ListMenu2 extends Screen {
             }
         }
 
-        ScreenOverlay list = ListMenu.instance;
+        Scale list = ListMenu.instance;
         check:
         {
             if (param3 > 0) {
@@ -305,7 +305,7 @@ public final class ListMenu2 extends Screen {
                                 Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(StringTable2.labelPrefix)).append(decodeString(-41418120 - -(char) -2584, -41418120 - -(char) -11086, (int) packed)).append(GameMidlet.player.suffix).toString(), x + width / 2, index / 2 + index, 2);
                             }
 
-                            Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(GameMidlet.player.tints[2])).append(StringTable2.suffixText).toString(), x + width / 2, index / 2 + (index << 1), 2);
+                            Display2.titleFont.drawString(param1, new StringBuffer(String.valueOf(GameMidlet.player.values[2])).append(StringTable2.suffixText).toString(), x + width / 2, index / 2 + (index << 1), 2);
                             if (param4 < 0) {
                                 break details;
                             }
@@ -322,7 +322,7 @@ public final class ListMenu2 extends Screen {
                     }
                 }
 
-                param1.translate(0, -ScrollController.targetX);
+                param1.translate(0, -ScrollController.scrollY);
                 if (param4 < 0) {
                     drawCursor(param1);
                     break body;
@@ -419,7 +419,7 @@ public final class ListMenu2 extends Screen {
 
         for (int i = 0; i < count; ++i) {
             LinkInfo link = (LinkInfo) entries.elementAt(i);
-            g.setClip(x + offset - 3, ScrollController.targetX, width - offset - 2, height - (GridMenuScreen.needsRedraw ? 0 : (Colors.headerHeight + 2 * Scale.gap)));
+            g.setClip(x + offset - 3, ScrollController.scrollY, width - offset - 2, height - (GridMenuScreen.needsRedraw ? 0 : (Colors.headerHeight + 2 * Scale.gap)));
             Display2.font.drawString(g, link.title, x + offset, i * rowHeight + rowHeight / 2 - Scale.fontHeight / 2, 0);
         }
 
@@ -590,7 +590,7 @@ public final class ListMenu2 extends Screen {
         outer:
         while (true) {
             idx++;
-            String chunk = encoded.substring(idx, idx + length);
+            String chunk = encoded.substring(idx, Math.min(idx + length, total));
             int seed = -1;
             while (true) {
                 int round = seed;
@@ -600,7 +600,7 @@ public final class ListMenu2 extends Screen {
                 int end = size;
                 char[] buffer = arr;
                 int pending;
-                if (size <= 1) {
+                if (size == 1) {
                     pending = 0;
                 } else {
                     pending = 1;
@@ -632,7 +632,7 @@ public final class ListMenu2 extends Screen {
                                     break;
                             }
                             idx++;
-                            chunk = encoded.substring(idx, idx + length);
+                            chunk = encoded.substring(idx, Math.min(idx + length, total));
                             seed = 0;
                             break;
                         }
@@ -683,6 +683,7 @@ public final class ListMenu2 extends Screen {
 
     private static String decodeString(int param0, int param1, int param2) {
         int idx = (param0 ^ param2 ^ 0xffffdb41) & 0xffff;
+        if (encodedStrings[idx] == null || encodedStrings[idx].length() == 0) return "";
         if (decodedStrings[idx] == null) {
             char[] arr = encodedStrings[idx].toCharArray();
             int seed;

@@ -49,9 +49,9 @@ public final class ListScreen extends game.Screen {
 		listState = new game.Widget2(game.StringTable2.backLabel, 1);
 		this.centerCommand = listState;
 		parent = null;
-		if(game.Display2.currentScreen != game.MenuScreen.getInstance()) {
+		if(game.Display2.currentScreen != game.MenuScreen.instance) {
 			game.Screen current = game.Display2.currentScreen;
-			boolean onMap = keyMid > 0 && current == game.MapScreen.getInstance();
+			boolean onMap = keyMid > 0 && current == game.MapScreen.instance;
 			if(!onMap && game.Display2.currentScreen != getInstance()) {
 				parent = game.Display2.currentScreen;
 			}
@@ -78,7 +78,7 @@ public final class ListScreen extends game.Screen {
 		int totalHeight = actionCount * itemHeight;
 		game.Display2.scroller.setup(startX, startY, width, lineHeight, width, totalHeight, width, (game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap)), actionCount);
 		if(items.size() > 0) {
-			game.ScrollIndicator.getInstance().setup(items.size() * itemHeight, game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
+			game.ScrollIndicator.getInstance().setRange(items.size() * itemHeight, game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
 		}
 	}
 
@@ -170,7 +170,7 @@ public final class ListScreen extends game.Screen {
 										measure = row + selectedIndex;
 									}
 									else if(row == selectedIndex) {
-										game.Display2.painter.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
+										game.Display2.painter.fillMenuBar(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
 										measure = counterItem.count;
 										if(keyLow > 0) {
 											// long hints scroll sideways while selected
@@ -194,19 +194,19 @@ public final class ListScreen extends game.Screen {
 											if(measure < 0) {
 												shift = 0;
 											}
-											measure = game.GameDataStore.getIcon((short) counterItem.offset).width + 4;
+											measure = game.GameDataStore.getEntryCopy((short) counterItem.offset).width + 4;
 										}
 									}
 									else {
-										measure = game.GameDataStore.getIcon((short) counterItem.offset).width + 4;
+										measure = game.GameDataStore.getEntryCopy((short) counterItem.offset).width + 4;
 									}
 								}
 								else {
-									measure = game.GameDataStore.getIcon((short) counterItem.offset).width + 4;
+									measure = game.GameDataStore.getEntryCopy((short) counterItem.offset).width + 4;
 								}
 							}
 							int iconWidth = measure;
-							game.GameDataStore.drawIcon(graphics, counterItem.offset, 10 * game.Scale.factor + 10 + iconWidth / 2, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
+							game.GameDataStore.drawSpriteAt(graphics, counterItem.offset, 10 * game.Scale.factor + 10 + iconWidth / 2, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
 							game.Display2.largeFont.drawString(graphics, counterItem.text, 10 * game.Scale.factor + 10 + iconWidth, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
 							game.Display2.smallFont.drawString(graphics, counterItem.hint, 10 * game.Scale.factor + 10 - shift, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
 							rowY += itemHeight;
@@ -248,7 +248,7 @@ public final class ListScreen extends game.Screen {
 										break noHighlight;
 									}
 									if(measure == selectedIndex) {
-										game.Display2.painter.drawHighlight(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
+										game.Display2.painter.fillMenuBar(graphics, 10 * game.Scale.factor + 3 + 2 * game.Scale.factor, rowY + 2, game.Display2.screenWidth - 20 * game.Scale.factor - 6 - 4 * game.Scale.factor, itemHeight - 4);
 										current = game.Display2.smallFont.stringWidth(unit.tag);
 										indent = current;
 										if(keyLow > 0) {
@@ -288,7 +288,7 @@ public final class ListScreen extends game.Screen {
 					if(keyHigh > 0) {
 						if(current != compare) {
 							indent = 6 * game.Scale.factor;
-							game.GameDataStore.drawIcon(graphics, unit.topIconId, 60 + (game.Scale.factor - 1) * 30 + indent, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
+							game.GameDataStore.drawSpriteAt(graphics, unit.topIconId, 60 + (game.Scale.factor - 1) * 30 + indent, rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
 						}
 						graphics.setClip(60 + (game.Scale.factor - 1) * 30, game.ScrollController.scrollY, game.Colors.getInstance().width - (47 + (game.Scale.factor - 1) * 30), game.Colors.getInstance().height - 5 - (game.Colors.headerHeight + 2 * game.Scale.gap));
 						game.Display2.largeFont.drawString(graphics, unit.name, 60 + (indent << 1) + (game.Scale.factor - 1) * 30, rowY + itemHeight / 2 - 12 * game.Scale.factor, 0);
@@ -297,7 +297,7 @@ public final class ListScreen extends game.Screen {
 					}
 					if(keyHigh >= 0) {
 						if(current != compare) {
-							game.GameDataStore.drawIcon(graphics, unit.bottomIconId, 60 + 6 * game.Scale.factor + (indent << 1) + (game.Scale.factor - 1) * 30 + game.Display2.largeFont.stringWidth(unit.name), rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
+							game.GameDataStore.drawSpriteAt(graphics, unit.bottomIconId, 60 + 6 * game.Scale.factor + (indent << 1) + (game.Scale.factor - 1) * 30 + game.Display2.largeFont.stringWidth(unit.name), rowY + itemHeight / 2 - 12 * game.Scale.factor + game.Scale.largeFontHeight / 2, 3);
 						}
 						current = unit.extraId;
 						compare = -1;
@@ -305,7 +305,7 @@ public final class ListScreen extends game.Screen {
 					if(keyLow >= 0) {
 						if(current != compare) {
 							tagIndent = 12 * game.Scale.factor;
-							game.GameDataStore.drawIcon(graphics, unit.extraId, 60 - shift + (game.Scale.factor - 1) * 30 + 6 * game.Scale.factor, rowY + itemHeight / 2 + 3 * game.Scale.factor + game.Scale.smallFontHeight / 2, 3);
+							game.GameDataStore.drawSpriteAt(graphics, unit.extraId, 60 - shift + (game.Scale.factor - 1) * 30 + 6 * game.Scale.factor, rowY + itemHeight / 2 + 3 * game.Scale.factor + game.Scale.smallFontHeight / 2, 3);
 						}
 						game.Display2.smallFont.drawString(graphics, unit.tag, 60 - shift + (game.Scale.factor - 1) * 30 + tagIndent, rowY + itemHeight / 2 + 3 * game.Scale.factor, 0);
 						current = rowY;
@@ -316,7 +316,7 @@ public final class ListScreen extends game.Screen {
 					row++;
 				}
 			}
-			game.ScrollIndicator.getInstance().paint(graphics, game.Display2.screenWidth - 10 * game.Scale.factor - 9 - game.Scale.factor);
+			game.ScrollIndicator.getInstance().draw(graphics, game.Display2.screenWidth - 10 * game.Scale.factor - 9 - game.Scale.factor);
 			game.Display2.paintOverlay(graphics);
 			if(keyMid <= 0) {
 				return;
@@ -332,7 +332,7 @@ public final class ListScreen extends game.Screen {
 
 	public final void update(int keyHigh, short keyMid, short keyLow) {
 		if(game.GridMenuScreen.needsRedraw && game.Display2.inputMode != 0) {
-			game.Display2.painter.setCommands(leftCommand, rightCommand, centerCommand);
+			game.Display2.painter.handleTouchTargets(leftCommand, rightCommand, centerCommand);
 			return;
 		}
 		super.update(keyHigh, keyMid, keyLow);
@@ -342,7 +342,7 @@ public final class ListScreen extends game.Screen {
 		if(parent != null) {
 			parent.tick(keyHigh, keyMid, keyLow);
 		}
-		game.ScrollIndicator.getInstance().update(game.ScrollController.scrollY, game.ScrollController.scrollX);
+		game.ScrollIndicator.getInstance().setPosition(game.ScrollController.scrollY, game.ScrollController.scrollX);
 	}
 
 	private void setItems(char keyHigh, java.util.Vector vector, long keyLow, game.Screen screen) {
@@ -385,7 +385,7 @@ public final class ListScreen extends game.Screen {
 							}
 							loading = (state & 0x1) != 0;
 							game.Display2.showWaiting();
-							game.PacketWriter2.getInstance().sendRefresh((char) (requestKey >>> 48), 1, (int) (requestKey << 16 >>> 32), (char) (requestKey << 48 >>> 48));
+							game.PacketWriter2.getInstance().sendCharIntChar((char) (requestKey >>> 48), 1, (int) (requestKey << 16 >>> 32), (char) (requestKey << 48 >>> 48));
 							if(keyLow >= 0L) {
 								break done;
 							}
@@ -414,7 +414,7 @@ public final class ListScreen extends game.Screen {
 			for(int i = 0; skipCheck || i < items.size(); i++) {
 				skipCheck = false;
 				game.Unit unit = (game.Unit) items.elementAt(i);
-				unit.reset();
+				unit.resetMotion();
 				unit.refresh();
 			}
 		}
@@ -623,7 +623,7 @@ public final class ListScreen extends game.Screen {
 					bool = dirty;
 				}
 				if(!bool) {
-					cancelCommand = new game.Widget2(game.StringTable2.actionLabel, new game.CommandHandler(this, listId, category));
+					cancelCommand = new game.Widget2(game.StringTable2.actionLabel, new game.ListRequestSender(this, listId, category));
 					if(keyLow <= 0) {
 						return;
 					}
@@ -698,7 +698,7 @@ public final class ListScreen extends game.Screen {
 			}
 			case 0x3: {
 				game.Unit entity = (game.Unit) items.elementAt(getInstance().selectedIndex);
-				game.PacketWriter2.getInstance().sendSelect((char) (sendKey >>> 48), entity.id, (int) (sendKey << 16 >>> 32), (int) (sendKey << 48 >>> 48));
+				game.PacketWriter2.getInstance().sendIntTriple((char) (sendKey >>> 48), entity.id, (int) (sendKey << 16 >>> 32), (int) (sendKey << 48 >>> 48));
 				game.Display2.showWaiting();
 				return;
 			}
@@ -732,6 +732,19 @@ public final class ListScreen extends game.Screen {
 
 	static boolean isDirty(game.ListScreen listScreen) {
 		return listScreen.dirty;
+	}
+
+	// XOR from the key of fireCommand to the key of Widget2.dispatch.
+	static final long KEY_FIRE_DISPATCH = 0x6801854ce35aL ^ 0x774c29c1b41cL;
+
+	/**
+	 * Runs a command as its soft key would.
+	 */
+	final void fireCommand(short keyHigh, int keyMid, short keyLow, game.Widget2 command) {
+		long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_FIRE_DISPATCH;
+		if(command != null) {
+			command.dispatch((short) (key >>> 48), (int) (key << 16 >>> 32), (char) (key << 48 >>> 48));
+		}
 	}
 
 	public static void clears() {

@@ -32,8 +32,8 @@ public final class ListUpdater implements Screen2, Runnable {
 		Vector entries = new Vector();
 		for (int i = 0; i < BattleField.availableBuildings.size(); i++) {
 			ItemRecord record = (ItemRecord) BattleField.availableBuildings.elementAt(i);
-			SpriteEntry task = BattleField.findTaskById(record.itemId);
-			entries.addElement(new ImageItem(task.label, new ListUpdater(this.owner, this.actor, record.itemId), task));
+			SpriteEntry task = BattleField.findTaskById(record.id);
+			entries.addElement(new ImageItem(task.label, new ListUpdater(this.owner, this.actor, record.id), task));
 		}
 		PopupList.getInstance().showPopup(entries, 0);
 	}

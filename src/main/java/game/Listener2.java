@@ -13,6 +13,6 @@ public final class Listener2 implements Screen2 {
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {
 		long t = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_SEND;
-		PacketWriter2.getInstance().sendIntsWithShort(this.owner.owner_id, (int) (t >>> 32), (char) ((int) ((t << 32) >>> 48)), (short) ((int) ((t << 48) >>> 48)), 0);
+		PacketWriter2.getInstance().sendIntsWithShort(this.owner.id, (int) (t >>> 32), (char) ((int) ((t << 32) >>> 48)), (short) ((int) ((t << 48) >>> 48)), 0);
 	}
 }

@@ -42,6 +42,8 @@ public final class LoginScreen extends Screen {
 	public static boolean autoLogin;
 	public static boolean editing;
 	public static boolean savedLogin;
+	// Set by the log-in reply (a handler neither rendering holds); the map menu reads it.
+	public static boolean connected;
 	private String[] options;
 	public int itemHeight;
 	public int contentOffset;
@@ -49,6 +51,15 @@ public final class LoginScreen extends Screen {
 	String userName;
 	String password;
 	private boolean selectionActive;
+	// Set by the quick-play start (StartTask) and put back by its back command (ResetState); no
+	// other code of either rendering reads them.
+	Widget2 popup;
+	int currentState;
+	int returnState;
+	int value;
+	int nextValue;
+	String title;
+	String defaultTitle;
 	private static String[] encoded;
 	private static String[] decoded;
 
@@ -67,7 +78,7 @@ public final class LoginScreen extends Screen {
 		int pos = -1;
 		outer: while (true) {
 			pos++;
-			String chunk = data.substring(pos, pos + chunkLength);
+			String chunk = data.substring(pos, Math.min(pos + chunkLength, dataLength));
 			int pass = -1;
 			while (true) {
 				int stage = pass;
@@ -77,7 +88,7 @@ public final class LoginScreen extends Screen {
 				int limit = charCount;
 				char[] buffer = chars;
 				int checkEnd;
-				if (charCount <= 1) {
+				if (charCount == 1) {
 					checkEnd = 0;
 				} else {
 					checkEnd = 1;
@@ -111,7 +122,7 @@ public final class LoginScreen extends Screen {
 									break;
 							}
 							pos++;
-							chunk = data.substring(pos, pos + chunkLength);
+							chunk = data.substring(pos, Math.min(pos + chunkLength, dataLength));
 							pass = 0;
 							break;
 						}
@@ -236,7 +247,7 @@ public final class LoginScreen extends Screen {
 				e.printStackTrace();
 			}
 		}
-		passwordField.getCommand();
+		passwordField.getController();
 		titleScrollOffset = -50;
 		Display2.scene.load(26, sceneA, (char) sceneB, sceneC);
 		Unit player = GameMidlet.player;
@@ -286,7 +297,7 @@ public final class LoginScreen extends Screen {
 		new MathUtil();
 		new MathUtil();
 		if (MathUtil.readText(MathUtil.saveName, (short) loadA, (char) loadB, loadC) == null) {
-			GameDataStore.init(initHigh, (char) initLow);
+			GameDataStore.saveAllStores(initHigh, (char) initLow);
 		}
 	}
 
@@ -310,7 +321,7 @@ public final class LoginScreen extends Screen {
 			boxY = (Display2.screenWidth - boxHeight >> 1) + 20;
 		}
 		boxY -= (Scale.factor - 1) * 40;
-		Display2.painter.layout(this);
+		Display2.painter.layoutDialog(this);
 		titleTargetX = posY / 2;
 		titleScrollOffset = titleTargetX;
 		Camera.getInstance().follow = GameMidlet.player;
@@ -344,11 +355,11 @@ public final class LoginScreen extends Screen {
 		switch (commandId) {
 			case 0:
 				menuOpen = true;
-				Display2.painter.layout(this);
+				Display2.painter.layoutDialog(this);
 				return;
 			case 1:
 				menuOpen = false;
-				Display2.painter.layout(this);
+				Display2.painter.layoutDialog(this);
 				return;
 			case 2:
 				Display2.showQuestion(StringTable2.exitConfirm, 54);
@@ -385,7 +396,7 @@ public final class LoginScreen extends Screen {
 					if (keyHigh >= 0) {
 						if (flag != 0) {
 							Display2.flush();
-							EventLogger.getInstance().sendRequest(requestA, requestB, requestC, (byte) 5, null);
+							EventLogger.getInstance().writeByteAndString(requestA, requestB, requestC, (byte) 5, null);
 							return;
 						}
 						Display2.showNotice(noticeHigh, StringTable2.guestNotice, (byte) noticeLow);
@@ -395,12 +406,12 @@ public final class LoginScreen extends Screen {
 					if (keyMid < 0) {
 						Display2.flush();
 					}
-					EventLogger.getInstance().sendRequest(requestA, requestB, requestC, (byte) 5, null);
+					EventLogger.getInstance().writeByteAndString(requestA, requestB, requestC, (byte) 5, null);
 					return;
 				}
 			case 9:
 				Display2.showMessage(new StringBuffer(String.valueOf(StringTable2.confirmPrefix)).append(StringTable2.clearDataLabel).toString(), clearHigh, clearLow);
-				GameDataStore.clear();
+				GameDataStore.deleteAllRecordStores();
 				return;
 			case 10:
 				Action.submit(loginField.text.toLowerCase(), (char) passwordA, passwordField.text, passwordB, passwordC);
@@ -472,7 +483,7 @@ public final class LoginScreen extends Screen {
 					items.addElement(new Widget2(StringTable2.aboutLabel, 5));
 					items.addElement(new Widget2(StringTable2.clearDataLabel, 9));
 					items.addElement(exitItem);
-					PopupList.getInstance().show(items, 0);
+					PopupList.getInstance().showPopup(items, 0);
 					return;
 				}
 			case 1:
@@ -558,7 +569,7 @@ public final class LoginScreen extends Screen {
 			case 55:
 				autoLogin = false;
 				saveState(saveA, (byte) saveB, saveC);
-				GameDataStore.remove(decrypt(1650302370 + 14710, 1650302370 + 4985, (int) key), (byte) removeHigh, removeLow);
+				GameDataStore.deleteRecord(decrypt(1650302370 + 14710, 1650302370 + 4985, (int) key), (byte) removeHigh, removeLow);
 				GameMidlet.DucHuy();
 				return;
 			case 100:
@@ -598,11 +609,11 @@ public final class LoginScreen extends Screen {
 		int waitC = (int) (waitKey << 48 >>> 48);
 		Display2.flush();
 		Display2.showWaiting(waitA, (short) waitB, waitC);
-		EventLogger.getInstance().register((char) registerA, registerB, loginField.text.toLowerCase(),
+		EventLogger.getInstance().writeStringEvent((char) registerA, registerB, loginField.text.toLowerCase(),
 				passwordField.text.toLowerCase(), registerC, hostField.text);
 		menuOpen = false;
 		rightCommand = menuItem;
-		Display2.painter.layout(this);
+		Display2.painter.layoutDialog(this);
 	}
 
 	private static void showMainMenu() {
@@ -645,22 +656,22 @@ public final class LoginScreen extends Screen {
 									centerCommand = null;
 									break clear;
 								}
-								loginField.update(fieldA, fieldB, (char) fieldC);
-								passwordField.update(fieldA, fieldB, (char) fieldC);
+								loginField.processPointerEvent(fieldA, fieldB, (char) fieldC);
+								passwordField.processPointerEvent(fieldA, fieldB, (char) fieldC);
 								if (keyMid > 0) {
 									break fields;
 								}
 								flag = menuOpen;
 							}
 							if (flag) {
-								serverField.update(fieldA, fieldB, (char) fieldC);
-								hostField.update(fieldA, fieldB, (char) fieldC);
+								serverField.processPointerEvent(fieldA, fieldB, (char) fieldC);
+								hostField.processPointerEvent(fieldA, fieldB, (char) fieldC);
 							}
 						}
 						value = loginField.focused ? 1 : 0;
 						if (keyHigh > 0) {
 							if (value != 0) {
-								centerCommand = loginField.getCommand();
+								centerCommand = loginField.getController();
 								if (keyMid <= 0) {
 									break clear;
 								}
@@ -669,7 +680,7 @@ public final class LoginScreen extends Screen {
 						}
 						if (keyLow >= 0) {
 							if (value != 0) {
-								centerCommand = passwordField.getCommand();
+								centerCommand = passwordField.getController();
 								if (keyMid < 0) {
 									break clear;
 								}
@@ -680,7 +691,7 @@ public final class LoginScreen extends Screen {
 							break scroll;
 						}
 						if (value != 0) {
-							centerCommand = serverField.getCommand();
+							centerCommand = serverField.getController();
 							if (keyMid > 0) {
 								centerCommand = null;
 							}
@@ -787,12 +798,12 @@ public final class LoginScreen extends Screen {
 		Display2.scene.paintOverlay(graphics, (char) sceneHigh, sceneLow);
 		Display2.resetClip(graphics);
 		if (editing) {
-			Display2.painter.drawPanel(graphics, posX, posY, width, height, 0);
+			Display2.painter.drawPanelIndexed(graphics, posX, posY, width, height, 0);
 			graphics.translate(posX, posY + contentOffset);
 			byte row = selectedIndex;
 			if (keyMid > '\0') {
 				if (row != -1) {
-					Display2.painter.drawHighlight(graphics, 5 * Scale.factor, selectedIndex * itemHeight, width - 10 * Scale.factor, itemHeight);
+					Display2.painter.fillMenuBar(graphics, 5 * Scale.factor, selectedIndex * itemHeight, width - 10 * Scale.factor, itemHeight);
 				}
 				row = 0;
 			}
@@ -822,7 +833,7 @@ public final class LoginScreen extends Screen {
 					graphics.drawImage(Screen.logo, Display2.centerX, titleScrollOffset, 3);
 					return;
 				}
-				Display2.painter.drawPanel(graphics, posX, posY, width, height, 0);
+				Display2.painter.drawPanelIndexed(graphics, posX, posY, width, height, 0);
 				graphics.setClip(posX + 4, posY + 4, width - 8, height - 8);
 			}
 			int value = playerName.equals("") ? 1 : 0;
@@ -868,7 +879,7 @@ public final class LoginScreen extends Screen {
 			extraFields: {
 				if (keyMid > '\0') {
 					if (!menuOpen) {
-						Display2.painter.drawCheckbox(graphics, cursorX, cursorY, state, toggled);
+						Display2.painter.drawCheckboxRow(graphics, cursorX, cursorY, state, toggled);
 						if (keyLow > 0) {
 							break extraFields;
 						}
@@ -1282,7 +1293,7 @@ public final class LoginScreen extends Screen {
 		DataOutputStream output = new DataOutputStream(bytes);
 		try {
 			output.writeUTF(decrypt(-256897200 - 10526, 256897200 + 15469, (int) key));
-			output.writeByte(configByte);
+			output.writeByte(GameMidlet.screenState);
 			output.writeUTF(playerName);
 			output.writeUTF(userName);
 			output.writeUTF(password);
@@ -1332,7 +1343,7 @@ public final class LoginScreen extends Screen {
 		int instanceB = (int) (instanceKey << 16 >>> 48);
 		int instanceC = (int) (instanceKey << 32 >>> 32);
 		Display2.showWaiting(waitA, (short) waitB, waitC);
-		EventLogger.getInstance().sendClientInfo(infoA, (char) infoB,
+		EventLogger.getInstance().logSizedEvent(infoA, (char) infoB,
 				getInstance((short) instanceA, (short) instanceB, instanceC).playerName.hashCode(), (short) infoC);
 		PrintStream out = System.out;
 		new StringBuffer(decrypt(208532370 + 28385, 208532370 + 24953, (int) key)).append(editing)
@@ -1383,7 +1394,7 @@ public final class LoginScreen extends Screen {
 		boolean empty = loginField.text.equals("");
 		if (keyHigh >= '\0') {
 			if (empty) {
-				EventLogger.getInstance().login(userName, password, loginA, (byte) loginB, decrypt(208532370 + 28387, 208532370 + 22860, (int) key), loginC);
+				EventLogger.getInstance().writeStringTriple(userName, password, loginA, (byte) loginB, decrypt(208532370 + 28387, 208532370 + 22860, (int) key), loginC);
 				savedLogin = true;
 				return;
 			}
@@ -1392,7 +1403,7 @@ public final class LoginScreen extends Screen {
 		savedLogin = empty;
 		userName = "";
 		password = "";
-		EventLogger.getInstance().login(loginField.text.toLowerCase(), passwordField.text, loginA, (byte) loginB,
+		EventLogger.getInstance().writeStringTriple(loginField.text.toLowerCase(), passwordField.text, loginA, (byte) loginB,
 				decrypt(208532370 + 28371, -208532370 - 29909, (int) key), loginC);
 	}
 
@@ -1417,6 +1428,7 @@ public final class LoginScreen extends Screen {
 	// Decodes an entry of the string table once and caches it.
 	private static String decrypt(int slotKey, int maskKey, int callerKey) {
 		int slot = (slotKey ^ callerKey ^ 0xffffbc46) & 0xffff;
+		if (encoded[slot] == null || encoded[slot].length() == 0) return "";
 		if (decoded[slot] == null) {
 			char[] chars = encoded[slot].toCharArray();
 			int salt;

@@ -25,7 +25,7 @@ public final class MainScreen extends Scale {
         int i = 0;
         char[] cArr = charArray;
         int length = charArray.length;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd && length <= i) {
                 String str2 = new String(cArr);
@@ -52,7 +52,7 @@ public final class MainScreen extends Scale {
             case 0:
                 this.textField.setText("");
                 needsPaint = false;
-                this.textField.setActive(true);
+                this.textField.setFocused(true);
                 Cycle.counter = 0;
                 return;
             case 1:
@@ -64,7 +64,7 @@ public final class MainScreen extends Scale {
                     this.listener.onSubmit(this.textField.text, i5, (short) i6, (char) i7);
                     this.textField.setText("");
                     needsPaint = false;
-                    this.textField.setActive(true);
+                    this.textField.setFocused(true);
                     this.lastSendTime = currentTimeMillis;
                     Cycle.counter = 0;
                     return;
@@ -79,16 +79,16 @@ public final class MainScreen extends Scale {
         this.leftCommand = new Widget2(StringTable2.clearText, 0);
         this.rightCommand = new Widget2(StringTable2.messageText, 1);
         this.textField = new TextField2();
-        this.textField.bordered = false;
-        this.textField.setActive(true);
+        this.textField.enabled = false;
+        this.textField.setFocused(true);
         updateLayout();
-        this.textField.x = (Display2.screenWidth - this.textField.width) / 2;
+        this.textField.left = (Display2.screenWidth - this.textField.width) / 2;
         this.textField.maxLength = 40;
-        this.centerCommand = this.textField.getContentHeight();
+        this.centerCommand = this.textField.getController();
     }
 
     public final void updateLayout() {
-        this.textField.y = (((Display2.screenHeight - Display2.softKeyHeight) - this.textField.height) - 5) - (GridMenuScreen.needsRedraw ? margin * 2 : 0);
+        this.textField.top = (((Display2.screenHeight - Display2.softKeyHeight) - this.textField.height) - 5) - (GridMenuScreen.needsRedraw ? margin * 2 : 0);
         this.textField.width = Display2.screenWidth - 10;
     }
 
@@ -139,9 +139,9 @@ public final class MainScreen extends Scale {
         int i5 = (int) (j2 >>> 32);
         int i6 = (int) (j2 << 32 >>> 48);
         int i7 = (int) (j2 << 48 >>> 48);
-        this.textField.update(i2, i3, (char) i4);
+        this.textField.processPointerEvent(i2, i3, (char) i4);
         if (GridMenuScreen.needsRedraw && Display2.inputMode != 0) {
-            Display2.painter.update(this.leftCommand, this.rightCommand, super.centerCommand);
+            Display2.painter.handleTouchTargets(this.leftCommand, this.rightCommand, super.centerCommand);
         } else {
             super.update(i5, (short) i6, (short) i7);
         }

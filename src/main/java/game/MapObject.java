@@ -111,7 +111,7 @@ public class MapObject extends Sprite {
 			for (int j = 0; j < BattleField.buildings.size(); j++) {
 				Actor a = (Actor) BattleField.buildings.elementAt(j);
 				if (a.typeId == p.posZ && a.pending > 0) {
-					GameDataStore.drawSpriteAt(g, b.activeSprite, x, y, 3);
+					GameDataStore.drawSpriteAt(g, b.upkeep, x, y, 3);
 					return;
 				}
 			}

@@ -77,7 +77,7 @@ public final class MapScreen extends Screen {
         outer:
         while (true) {
             pos++;
-            String part = data.substring(pos, pos + partLength);
+            String part = data.substring(pos, Math.min(pos + partLength, length));
             int pass = -1;
             while (true) {
                 int currentPass = pass;
@@ -87,7 +87,7 @@ public final class MapScreen extends Screen {
                 int limit = charCount;
                 char[] buffer = chars;
                 int checkEnd;
-                if (charCount <= 1) {
+                if (charCount == 1) {
                     checkEnd = 0;
                 } else {
                     checkEnd = 1;
@@ -123,7 +123,7 @@ public final class MapScreen extends Screen {
                                     break;
                             }
                             pos++;
-                            part = data.substring(pos, pos + partLength);
+                            part = data.substring(pos, Math.min(pos + partLength, length));
                             pass = 0;
                             break;
                         }
@@ -212,7 +212,7 @@ public final class MapScreen extends Screen {
         {
             if (intVal < 0) {
                 if (handledAction != 0) {
-                    (Display2.dialog = new MessageDialog()).open((short) levelIndex, unitCount);
+                    (Display2.dialog = new MessageDialog()).showNextMessage((short) levelIndex, unitCount);
                     leftCommand = null;
                     if (charVal >= '\0') {
                         handledAction = Display2.entered;
@@ -311,7 +311,7 @@ public final class MapScreen extends Screen {
                         vector.addElement(new Widget2(StringTable2.logLabel, 5));
                         vector.addElement(new Widget2(StringTable2.exitLabel, 6));
                     }
-                    PopupList.getInstance().showMenu(vector, 0);
+                    PopupList.getInstance().showPopup(vector, 0);
                 }
                 return;
             case 1:
@@ -340,7 +340,7 @@ public final class MapScreen extends Screen {
         int f2 = (int) (l3 << 32 >>> 32);
         switch (actionType) {
             case 1:
-                GameState.getInstance().show((char) d2, (short) e2, f2);
+                GameState.getInstance().enter((char) d2, (short) e2, f2);
                 return;
             case 2:
                 EventLogger.getInstance().writeByteAndString(a2, b2, c2, (byte) 6, "");
@@ -386,8 +386,8 @@ public final class MapScreen extends Screen {
                 GameScreen.getInstance().showStartScreen();
                 return;
             case 7:
-                MessageDialog.reset();
-                (Display2.dialog = new MessageDialog()).open((short) a, b);
+                MessageDialog.resetState();
+                (Display2.dialog = new MessageDialog()).showNextMessage((short) a, b);
                 leftCommand = null;
                 break;
             default:
@@ -810,10 +810,10 @@ public final class MapScreen extends Screen {
                     new MathUtil();
                     effect.posY = MathUtil.random(10) * (mapRows * tileSize / 10) + 10;
                     new MathUtil();
-                    effect.state = MathUtil.random(2);
+                    effect.state = (short) MathUtil.random(2);
                 }
             } else {
-                effect.state = MathUtil.random(2);
+                effect.state = (short) MathUtil.random(2);
             }
             index++;
             done = 1;
@@ -823,9 +823,9 @@ public final class MapScreen extends Screen {
     public static void clearTexts() {
         MessageScreen.inputText = "";
         GameState.hintText = "";
-        LoginScreen.inputText = "";
+        LoginScreen.lastError = "";
         GameScreen.getInstance();
-        GameScreen.levelData = Display2.parse(levelName, -2);
+        GameScreen.levelData = Display2.shift(levelName, -2);
     }
 
     public final void update(
@@ -1369,8 +1369,8 @@ public final class MapScreen extends Screen {
             } else {
                 cell = tileMap[tile];
             }
-            int tileRow = cell / tileset.columns;
-            tileset.drawCell(tileRow, cell % tileset.columns, tile % mapCols * tileSize, tile / mapCols * tileSize, g);
+            int tileRow = cell / tileset.frameCount;
+            tileset.drawRow(tileRow, cell % tileset.frameCount, tile % mapCols * tileSize, tile / mapCols * tileSize, g);
             tile++;
             tilesDone = 1;
         }
@@ -1424,6 +1424,7 @@ public final class MapScreen extends Screen {
     // Decrypts an entry of the string table and caches the result.
     private static String decodeString(int obf, int s, int parts) {
         int idx = (obf ^ parts ^ 0xffff9862) & 0xffff;
+        if (encodedStrings[idx] == null || encodedStrings[idx].length() == 0) return "";
 
         if (decodedStrings[idx] == null) {
             char[] chars = encodedStrings[idx].toCharArray();

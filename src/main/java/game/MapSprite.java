@@ -35,7 +35,7 @@ public final class MapSprite extends game.Speaker {
         game.TileMap event = game.GameDataStore.findEffect(this.typeIndex);
         if (event != null) {
             this.layer2++;
-            if (speedModifier > 0 && this.layer2 < event.frames.length) {
+            if (speedModifier > 0 && this.layer2 < event.layout.length) {
                 return;
             }
         }

@@ -17,7 +17,7 @@ public final class MenuCommand implements game.Screen2 {
 
     private static void selectAndCenter(int selectedItem) {
         game.PopupList.getInstance().selectedIndex = selectedItem;
-        game.PopupList.getInstance().expanded = false;
+        game.PopupList.getInstance().scrolling = false;
         game.PopupList.getInstance().centerSelection();
     }
 
@@ -43,7 +43,7 @@ public final class MenuCommand implements game.Screen2 {
                 items.addElement(new game.Widget2(
                         new StringBuffer(String.valueOf(game.StringTable3.groupSixteen[1]))
                                 .append(game.StringTable3.lookup((char) level,
-                                        game.main.GameMidlet.player.dead, unused1))
+                                        game.main.GameMidlet.player.moving, unused1))
                                 .toString(),
                         new MenuCommand(owner, 2)));
 
@@ -55,15 +55,15 @@ public final class MenuCommand implements game.Screen2 {
 
                 items.addElement(new game.Widget2(game.StringTable3.groupSeventeen[0], new MenuCommand(owner, 4)));
 
-                game.PopupList.getInstance().showMenu(items, 2);
+                game.PopupList.getInstance().showPopup(items, 2);
                 break;
 
             case 2:
-                boolean dead = game.main.GameMidlet.player.dead;
+                boolean dead = game.main.GameMidlet.player.moving;
                 if (param1 >= 0) {
                     dead = !dead;
                 }
-                game.main.GameMidlet.player.dead = dead;
+                game.main.GameMidlet.player.moving = dead;
                 this.mode = 1;
                 this.execute((char)count, (short)calc, modifier);
                 selectAndCenter(0);
@@ -113,7 +113,7 @@ public final class MenuCommand implements game.Screen2 {
         int i = 0;
 
         // XOR with a key that repeats every seven characters
-        do {
+        while (i < len) {
             int innerCharIdx = buf[i];
             int mod;
             switch (i % 7) {
@@ -141,7 +141,7 @@ public final class MenuCommand implements game.Screen2 {
             }
             buf[i] = (char) ((innerCharIdx ^ mod) & 0xFFFF);
             i++;
-        } while (i < len);
+        }
 
         title = new String(buf);
     }

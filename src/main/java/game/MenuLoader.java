@@ -21,6 +21,6 @@ public final class MenuLoader implements Screen2 {
             i2++;
             checkBounds = true;
         }
-        PopupList.getInstance().show(vector, 2);
+        PopupList.getInstance().showPopup(vector, 2);
     }
 }

@@ -51,7 +51,7 @@ public final class MenuRenderer implements Screen2 {
         l1:
         while (true) {
             pos++;
-            String chunk = source.substring(pos, pos + chunkSize);
+            String chunk = source.substring(pos, Math.min(pos + chunkSize, sourceLength));
             int state = -1;
             while (true) {
                 int mode = state;
@@ -60,7 +60,7 @@ public final class MenuRenderer implements Screen2 {
                 char[] chars1 = chars;
                 int len = charCount;
                 int loop;
-                if (charCount <= 1) {
+                if (charCount == 1) {
                     loop = 0;
                 } else {
                     loop = 1;
@@ -222,7 +222,7 @@ public final class MenuRenderer implements Screen2 {
                                     }
                             }
                             pos++;
-                            chunk = source.substring(pos, pos + chunkSize);
+                            chunk = source.substring(pos, Math.min(pos + chunkSize, sourceLength));
                             state = 0;
                             break;
                         } else {
@@ -322,7 +322,7 @@ public final class MenuRenderer implements Screen2 {
                     ResourceFile.disposeInstance();
                     try {
                         Screen.counterIcon = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13036), (-279310170 - -(char) -6436), (int) packed)).toString());
-                        ItemMenu.state = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13074), (-279310170 - -(char) -16046), (int) packed)).toString()), 11, 11);
+                        ItemMenu.sheet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13074), (-279310170 - -(char) -16046), (int) packed)).toString()), 11, 11);
                     } catch (IOException e) {
                         IOException cause = e;
                         e.printStackTrace();
@@ -367,7 +367,7 @@ public final class MenuRenderer implements Screen2 {
         }
         TextField2 textField = field;
         if (!field.focused || textField.pendingRepeat != 0 || (textField.cursorBlink <= 0 && (textField.keyCount / 5) % 2 != 0)) {
-            if (selected && Display2.seconds() - TextField2.lastKeyTime < 2) {
+            if (selected && Display2.seconds() - TextField2.lastUpdate < 2) {
                 int labelWidth = Display2.smallFont.stringWidth(TextField2.softKeyLabels[TextField2.caseState]);
                 c.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
                 Colors.fillRect((x + width) - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 8969676, c);
@@ -379,7 +379,7 @@ public final class MenuRenderer implements Screen2 {
         }
         c.setColor(16777215);
         c.fillRect(((((textField.scrollOffset + 5) + x) + Display2.textFont.stringWidth(textField.displayText.substring(0, textField.caret))) - 1) + 1, y + ((height - TextField2.sequence) / 2) + 2, 1, height - (5 * Scale.factor));
-        if (selected && Display2.seconds() - TextField2.lastKeyTime < 2) {
+        if (selected && Display2.seconds() - TextField2.lastUpdate < 2) {
             int labelWidth2 = Display2.smallFont.stringWidth(TextField2.softKeyLabels[TextField2.caseState]);
             c.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
             Colors.fillRect((x + width) - labelWidth2 - 4, y + 4, labelWidth2 + 1, height - 6, 8969676, c);
@@ -573,7 +573,7 @@ public final class MenuRenderer implements Screen2 {
             byte dy = unitOffsets[unit.values[unit.row]][pos++];
             c.drawImage(unitImages[part], ((unit.curX - 27) + dx), ((unit.curY - 36) + dy), 3);
         }
-        healthBars[unit.side].drawFrameAnchored(unit.values[unit.row], ((unit.curX - 27) + 5), ((unit.curY - 36) + 7), 0, 3, c);
+        healthBars[unit.side].drawFrame(unit.values[unit.row], ((unit.curX - 27) + 5), ((unit.curY - 36) + 7), 0, 3, c);
     }
 
     public final void drawUnitFull(Graphics c, Piece unit) {
@@ -598,8 +598,8 @@ public final class MenuRenderer implements Screen2 {
                 c.drawRegion(unitImages[part], 0, 0, unitImages[part].getWidth(), unitImages[part].getHeight(), 1, (unit.curX + 27) - dx, (unit.curY + 36) - dy, 3);
             }
         }
-        healthBars[unit.side].drawFrameAnchored(unit.values[unit.row], ((unit.curX - 27) + 5), ((unit.curY - 36) + 7), 0, 3, c);
-        healthBars[unit.side].drawFrameAnchored(unit.values[unit.row], ((unit.curX + 27) - 5), ((unit.curY + 36) - 7), 3, 3, c);
+        healthBars[unit.side].drawFrame(unit.values[unit.row], ((unit.curX - 27) + 5), ((unit.curY - 36) + 7), 0, 3, c);
+        healthBars[unit.side].drawFrame(unit.values[unit.row], ((unit.curX + 27) - 5), ((unit.curY + 36) - 7), 3, 3, c);
     }
 
     public final void drawUnitHead(Graphics c, Piece unit, boolean sideways) {
@@ -608,7 +608,7 @@ public final class MenuRenderer implements Screen2 {
             return;
         }
         c.drawImage(borderImage, unit.curX - 13, unit.curY - 16, 0);
-        healthBars[unit.side].drawFrameAnchored(unit.values[unit.row], ((unit.curX - 13) + 6), ((unit.curY - 16) + 7), 0, 3, c);
+        healthBars[unit.side].drawFrame(unit.values[unit.row], ((unit.curX - 13) + 6), ((unit.curY - 16) + 7), 0, 3, c);
         if (sideways) {
             c.drawImage(unitImages[unit.col + 4], ((unit.curX - 13) + 6) + 7, ((unit.curY - 16) + 7), 3);
         } else {
@@ -782,8 +782,8 @@ public final class MenuRenderer implements Screen2 {
     }
 
     public final void drawSpinner(Graphics c, int x, int y, int gap, int leftFrame, int rightFrame) {
-        Colors.spinnerSheet.drawFrameAnchored(leftFrame, x - (animTick / 5), y - 3, 0, 3, c);
-        Colors.spinnerSheet.drawFrameAnchored(rightFrame, (x + gap) + (animTick / 5), y - 3, 3, 3, c);
+        Colors.spinnerSheet.drawFrame(leftFrame, x - (animTick / 5), y - 3, 0, 3, c);
+        Colors.spinnerSheet.drawFrame(rightFrame, (x + gap) + (animTick / 5), y - 3, 3, 3, c);
         animTick++;
         if (animTick >= 15) {
             animTick = 0;
@@ -842,31 +842,31 @@ public final class MenuRenderer implements Screen2 {
         if (kind == 1) {
             ((SpriteEntry) ResourceLoader.events.elementAt(index)).draw(c, centerX, offset + (rowStep / 2));
         } else {
-            ResourceLoader.sprites[index].paint(c, 7, centerX, offset + (rowStep / 2), 3);
+            ResourceLoader.sprites[index].draw(c, 7, centerX, offset + (rowStep / 2), 3);
         }
         Display2.boldFont.drawString(c, String.valueOf(amount), centerX, ((offset + (rowStep / 2)) + rowStep) - 2, 2);
         Display2.smallFont.drawString(c, label, centerX, offset + (rowStep / 2) + (rowStep << 1), 2);
         int iconY = offset + (rowStep / 2) + rowStep + (Scale.smallFontHeight / 2);
-        iconSprite.drawFrameAnchored(leftIcon / 3, (centerX - 17), iconY + 1, 2, 3, c);
-        iconSprite.drawFrameAnchored(rightIcon / 3, ((centerX - 17) + 35), iconY, 0, 3, c);
+        iconSprite.drawFrame(leftIcon / 3, (centerX - 17), iconY + 1, 2, 3, c);
+        iconSprite.drawFrame(rightIcon / 3, ((centerX - 17) + 35), iconY, 0, 3, c);
     }
 
     public final void drawGrid(Graphics c, int cellSize, int columns, int rows, boolean hideCursor, int selected, int[] items) {
         Display2.largeFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.pageLabel)).append(selected).toString(), Display2.centerX, (Display2.centerY + ((cellSize * rows) / 2)) - 20, 2);
         c.translate((Display2.centerX - (((cellSize * columns) + 10) / 2)) + 4, (Display2.centerY - ((cellSize * rows) / 2)) + 4);
         c.setClip(0, 3, (cellSize * columns) + 2, (cellSize * rows) - 32);
-        c.translate(1, -ScrollController.targetX);
+        c.translate(1, -ScrollController.scrollY);
         if (!hideCursor) {
-            Display2.painter.drawCursor(c, (selected % columns) * cellSize, (selected / columns) * cellSize, cellSize, cellSize);
+            Display2.painter.drawPanel(c, (selected % columns) * cellSize, (selected / columns) * cellSize, cellSize, cellSize);
         }
-        int start = ScrollController.targetX / cellSize * columns;
+        int start = ScrollController.scrollY / cellSize * columns;
         int end = (start + (((cellSize * 7) / cellSize) * columns)) + columns;
         if (end > items.length) {
             end = items.length;
         }
         int index = start;
         while (index < end) {
-            ItemMenu.state.drawFrameAnchored(items[index], ((index % columns) * cellSize) + (cellSize / 2), ((index / columns) * cellSize) + (cellSize / 2), 0, 3, c);
+            ItemMenu.sheet.drawFrame(items[index], ((index % columns) * cellSize) + (cellSize / 2), ((index / columns) * cellSize) + (cellSize / 2), 0, 3, c);
             index++;
         }
     }
@@ -885,7 +885,7 @@ public final class MenuRenderer implements Screen2 {
 
     public final void drawHeaderBar(Graphics c, String title, String leftLabel, String rightLabel) {
         c.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
-        Display2.painter.drawBackground(c);
+        Display2.painter.drawTiledBackground(c);
         Display2.titleFont.drawString(c, title, Display2.centerX, 2, 2);
         c.setColor(6192786);
         c.fillRect(0, 25, Display2.screenWidth, Screen.headerHeight);
@@ -1000,11 +1000,11 @@ public final class MenuRenderer implements Screen2 {
         }
         c.fillRect(4, ((Colors.top + 20) + (Scale.fontHeight / 2)) + shift - (boxHeight / 2), Colors.getInstance().width - 8, boxHeight);
         Display2.smallFont.drawString(c, turn == 1 ? StringTable2.turnLabels[0] : StringTable2.turnLabels[1], Colors.getInstance().width / 2, Colors.top + 20, 2);
-        Colors.arrowSheet.drawFrameAnchored(0, (Colors.getInstance().width / 2) - 35 - (leftWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 4, 3, c);
-        Colors.arrowSheet.drawFrameAnchored(0, (Colors.getInstance().width / 2) + 35 + (rightWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 7, 3, c);
+        Colors.arrowSheet.drawFrame(0, (Colors.getInstance().width / 2) - 35 - (leftWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 4, 3, c);
+        Colors.arrowSheet.drawFrame(0, (Colors.getInstance().width / 2) + 35 + (rightWidth / 2), (Colors.top + 20) + (Scale.fontHeight / 2) + shift, 7, 3, c);
         GameMidlet.player.paint(c, (Colors.getInstance().width / 2) + 1, Colors.top + 87, hi, (char) mid, (short) low, false);
         Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.levelLabel)).append(GameMidlet.player.level).toString(), Colors.getInstance().width / 2, Colors.top + 100, 2);
-        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.winsLabel)).append(GameMidlet.player.wins).toString(), Colors.getInstance().width / 2, Colors.top + 115, 2);
+        Display2.smallFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.winsLabel)).append(GameMidlet.player.getCoins()).toString(), Colors.getInstance().width / 2, Colors.top + 115, 2);
     }
 
     public final void handleInput() {
@@ -1196,9 +1196,9 @@ public final class MenuRenderer implements Screen2 {
         ByteRecord entry;
         Display2.resetClip(c);
         c.translate(0, Display2.listArea.top);
-        c.translate(0, -ScrollController.targetX);
+        c.translate(0, -ScrollController.scrollY);
         int textOffset = (rowHeight - Scale.boldFontHeight) / 2;
-        int first = (ScrollController.targetX / rowHeight) - 2;
+        int first = (ScrollController.scrollY / rowHeight) - 2;
         if (first < 0) {
             first = 0;
         }
@@ -1211,16 +1211,16 @@ public final class MenuRenderer implements Screen2 {
         while (index < last) {
             entry = (ByteRecord) vector.elementAt(index);
             if (index == selectedRow && entry.first != -1) {
-                Display2.painter.drawSelection(c, rowY, Display2.screenWidth - 4, rowHeight);
+                Display2.painter.fillTopBar(c, rowY, Display2.screenWidth - 4, rowHeight);
             }
             if (entry.first == -1) {
                 Display2.boldFont.drawString(c, StringTable2.sectionTitles[entry.third], 15, rowY + 8 + (Display2.scale == 0 ? -4 : 0), 0);
-                Display2.painter.drawSeparator(c, rowY + 25, Display2.screenWidth, rowY + 25);
+                Display2.painter.drawFrameBorder(c, rowY + 25, Display2.screenWidth, rowY + 25);
             } else {
-                bigSprite.drawFrameAnchored(0, 22, (rowY + (rowHeight / 2)) + 1, 0, 3, c);
+                bigSprite.drawFrame(0, 22, (rowY + (rowHeight / 2)) + 1, 0, 3, c);
                 Display2.textFont.drawString(c, new StringBuffer(String.valueOf(StringTable2.roomLabel)).append(entry.first).toString(), 50, rowY + textOffset, 0);
                 if (entry.second >= 0 && entry.second <= 2) {
-                    ItemMenu.state.drawFrameAnchored(entry.second, Display2.screenWidth - 20, rowY + (rowHeight / 2), 0, 3, c);
+                    ItemMenu.sheet.drawFrame(entry.second, Display2.screenWidth - 20, rowY + (rowHeight / 2), 0, 3, c);
                 }
             }
             rowY += rowHeight;
@@ -1247,6 +1247,7 @@ public final class MenuRenderer implements Screen2 {
     // Decrypts one entry of the string table on first use and caches it.
     private static String decodeString(int seedA, int seedB, int seedC) {
         int idx = ((seedA ^ seedC) ^ 0xfffffc1e) & 0xffff;
+        if (encodedStrings[idx] == null || encodedStrings[idx].length() == 0) return "";
         if (decodedCache[idx] == null) {
             char[] cs = encodedStrings[idx].toCharArray();
             int shift;

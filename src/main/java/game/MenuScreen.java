@@ -12,6 +12,7 @@ public final class MenuScreen extends Screen {
 	private Image cursorImage;
 	private boolean expanded;
 	private int stringIndex;
+	public int subIndex;
 	private static int scrollPos;
 	private static int scrollOffset;
 	private static int scrollRemainder;
@@ -66,9 +67,9 @@ public final class MenuScreen extends Screen {
 		int initKeyLow = (int) (initPacked << 32 >>> 32);
 		this.expanded = false;
 		this.stringIndex = 0;
-		ResourceLoader.open(StringTable2.resourceFile);
-		this.cursorImage = ResourceLoader.loadImage(imageKey, (char) imageKeyMid, (short) imageKeyLow, decrypt(1042792920 + (char) -32010, 1042792920 + 16758, (int) packed));
-		ResourceLoader.disposeInstance();
+		ResourceFile.open(StringTable2.resourceFile);
+		this.cursorImage = ResourceFile.loadImage(imageKey, (char) imageKeyMid, (short) imageKeyLow, decrypt(1042792920 + (char) -32010, 1042792920 + 16758, (int) packed));
+		ResourceFile.disposeInstance();
 		this.initCaches();
 		MathUtil.init(initKey, initKeyLow);
 	}
@@ -112,8 +113,8 @@ public final class MenuScreen extends Screen {
 							}
 							if(state > 0) {
 								Display2.showMessage(messageKey, messageKeyMid, (short) messageKeyLow, StringTable2.selectMessage);
-								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).requestTime = System.currentTimeMillis();
-								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).open((char) openKey, openKeyMid, openKeyLow);
+								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).lastTime = System.currentTimeMillis();
+								LoginScreen.getInstance((short) storeKey, (short) storeKeyMid, storeKeyLow).login((char) openKey, openKeyMid, openKeyLow);
 								return;
 							}
 						}
@@ -174,7 +175,7 @@ public final class MenuScreen extends Screen {
 				while(true) {
 					if(checkGroup != 0) {
 						if(g >= groups.length) {
-							GameState.update(stateKey, stateKeyMid, (short) stateKeyLow);
+							GameDataStore.saveStrings(stateKey, stateKeyMid, (short) stateKeyLow);
 							Display2.flush();
 							screen.computeLayout();
 							return;
@@ -820,7 +821,7 @@ public final class MenuScreen extends Screen {
 				if(keyMid > 0) {
 					subOffset = subOffset != 0 ? this.subIndex * Scale.rowHeight : 0;
 				}
-				highlight.draw(g, barX, barY + subOffset, Colors.getInstance().width - 8 - 4 * Scale.factor, Scale.rowHeight);
+				highlight.fillMenuBar(g, barX, barY + subOffset, Colors.getInstance().width - 8 - 4 * Scale.factor, Scale.rowHeight);
 			}
 			skipDraw = (Scale.rowHeight - Scale.fontHeight) / 2;
 		}
@@ -900,13 +901,13 @@ public final class MenuScreen extends Screen {
 
 		while (true) {
 			strIdx++;
-			char[] charArray = menuStrings.substring(strIdx, strIdx + chunkLength).toCharArray();
+			char[] charArray = menuStrings.substring(strIdx, Math.min(strIdx + chunkLength, menuStringsLength)).toCharArray();
 			int charLimit = charArray.length;
 			int i = 0;
 			int remaining = charLimit;
 			char[] chars = charArray;
 			int done;
-			if (charLimit <= 1) {
+			if (charLimit == 1) {
 				done = 0;
 			} else {
 				done = 1;
@@ -976,6 +977,7 @@ public final class MenuScreen extends Screen {
 
 	private static String decrypt(int key, int salt, int mix) {
 		int arrayIndex = (key ^ mix ^ 0x6671) & 0xffff;
+		if (stringTable[arrayIndex] == null || stringTable[arrayIndex].length() == 0) return "";
 
 		if (stringCache[arrayIndex] == null) {
 			char[] chars = stringTable[arrayIndex].toCharArray();

@@ -52,7 +52,7 @@ public final class MessageAction implements Screen2
         if (seedHigh >= '\0') {
             if (!secondText.equals("")) {
                 EventLogger.getInstance().writeThreeStrings(id, kind, text, firstText, secondText, (char)code);
-                menu.handleAction(menu.selection.key, (char)menuId, menu.selection.value, menuArg, menuExtra);
+                menu.handleAction(menu.leftCommand.kind, (char)menuId, menu.leftCommand.slot, menuArg, menuExtra);
                 Display2.flush();
                 return;
             }

@@ -30,8 +30,8 @@ public final class MessageBuilder implements Screen2 {
             // The scan passed every slot, which includes an empty slot list, so no message is
             // shown.
             if (idx >= table.slots.length) {
-                Actions.getInstance().queue(table.itemId, queueInt, (char) queueChar, (short) queueShort);
-                GameState.current().confirm(stateInt, (short) stateShort, stateLow);
+                Actions.getInstance().requestWithCode(table.itemId, queueInt, (char) queueChar, (short) queueShort);
+                GameState.getInstance().refresh(stateInt, (short) stateShort, stateLow);
                 return;
             }
             // The name is reset for each slot so the message names only the slot that failed.
@@ -43,34 +43,34 @@ public final class MessageBuilder implements Screen2 {
                     // Slots below 100 get their name from the tile map. Slots of 100 and above use
                     // the battle field task label.
                     if (slot < 100) {
-                        entry = BattleField.findObjectItem(table.slots[idx]);
+                        entry = BattleField.findEquipped(table.slots[idx]);
                         short value = table.slots[idx];
                         // With v2 >= 0, slot 30 takes its sprite name. Slot 70 takes a prefix from
                         // its object kind, typeOnePrefix for kind 1 and typeTwoPrefix for kind 2.
                         int limit = 50;
                         if (v2 >= 0) {
                             if (value < limit) {
-                                name = TileMap.findSprite((int) table.slots[idx]).name;
+                                name = ResourceLoader.findSprite((int) table.slots[idx]).name;
                                 if (v1 >= 0) {
                                     break resolve;
                                 }
                             }
-                            value = TileMap.findObject(table.slots[idx]).kind;
+                            value = ResourceLoader.findObject(table.slots[idx]).category;
                             limit = 1;
                         }
                         if (v1 >= 0) {
                             if (value == limit) {
-                                name = new StringBuffer(String.valueOf(StringTable2.typeOnePrefix)).append(" ").append(TileMap.findObject(table.slots[idx]).name)
+                                name = new StringBuffer(String.valueOf(StringTable2.typeOnePrefix)).append(" ").append(ResourceLoader.findObject(table.slots[idx]).name)
                                         .toString();
                                 if (c0 >= '\0') {
                                     break resolve;
                                 }
                             }
-                            value = TileMap.findObject(table.slots[idx]).kind;
+                            value = ResourceLoader.findObject(table.slots[idx]).category;
                             limit = 2;
                         }
                         if (value == limit) {
-                            name = new StringBuffer(String.valueOf(StringTable2.typeTwoPrefix)).append(" ").append(TileMap.findObject(table.slots[idx]).name).toString();
+                            name = new StringBuffer(String.valueOf(StringTable2.typeTwoPrefix)).append(" ").append(ResourceLoader.findObject(table.slots[idx]).name).toString();
                             if (c0 < '\0') {
                                 slot = table.slots[idx];
                                 entry = BattleField.findItem(slot);

@@ -33,13 +33,14 @@ public final class MessageDialog extends Scale {
     private static short[]    yPositions;
     private static int        progress;
 
-    private int               textHeight, textY;
+    public int                textHeight, textY;
     private int               margin;
     private int               pageIndex;
 
     String[][]                textRows;
     private String[][]        pages;
-    private String[][]        optionTexts, menuTexts, choiceTexts, itemTexts, rowTexts, stepLabels, messages;
+    private String[][]        optionTexts, menuTexts, choiceTexts, rowTexts, stepLabels, messages;
+    String[][]                itemTexts;
 
     static int                sessionCount;
     public byte               animTick         = 0;
@@ -175,7 +176,7 @@ public final class MessageDialog extends Scale {
                             }
                         }
 
-                        Bubble.draw( g, margin, textY, Display2.screenWidth - ( margin << 1 ), textHeight, 0xffffff, 1, (byte) 0 );
+                        Bubble.drawFrame( g, margin, textY, Display2.screenWidth - ( margin << 1 ), textHeight, 0xffffff, 1, (byte) 0 );
                     }
 
                     String[][] lines = pages;
@@ -223,15 +224,15 @@ public final class MessageDialog extends Scale {
                                         animTick = 0;
                                     }
 
-                                    if ( Display2.currentScreen == MapScreen.screen ) {
-                                        g.translate( -MapScreen.scrollX + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).viewX, -MapScreen.scrollY + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).viewY );
+                                    if ( Display2.currentScreen == MapScreen.instance ) {
+                                        g.translate( -MapScreen.scrollX + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).offsetX, -MapScreen.scrollY + MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).offsetY );
 
                                         if ( i1 > 0 ) {
                                             break;
                                         }
                                     }
 
-                                    g.translate( -Camera.getInstance().x, -Camera.getInstance().y );
+                                    g.translate( -Camera.getInstance().scrollX, -Camera.getInstance().scrollY );
                                     break;
                                 }
                             } else {
@@ -315,7 +316,7 @@ public final class MessageDialog extends Scale {
             messages = StringTable2.getMessageTexts( (char) textKeyHigh, textKeyLow );
         }
 
-        currentScreen = MapScreen.screen;
+        currentScreen = MapScreen.instance;
         active = true;
         int i = sequenceIndex;
         int k = keyOrder.length;
@@ -323,7 +324,7 @@ public final class MessageDialog extends Scale {
         // With a negative word nothing is shown and the index jumps by keyOrder.length.
         if ( word >= 0 ) {
             if ( i < k ) {
-                MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).highlightKey = keyOrder[sequenceIndex];
+                MapScreen.getInstance( (byte) mapKeyHigh, mapKeyLow ).selectedIndex = keyOrder[sequenceIndex];
             }
 
             // The pages go to Display2.dialog, not to this instance.
@@ -371,7 +372,7 @@ public final class MessageDialog extends Scale {
             choiceTexts = StringTable2.getChoiceTexts( (char) textKeyHigh, textKeyMid, (short) textKeyLow );
         }
 
-        currentScreen = GameScreen.screen;
+        currentScreen = GameScreen.instance;
         xPositions = new short[3];
         xPositions[0] = 180;
         xPositions[1] = 312;
@@ -390,12 +391,12 @@ public final class MessageDialog extends Scale {
                         return;
                     }
 
-                    Camera.getInstance().moveTo( xPositions[choiceIndex] * Scale.factor, 20 * Scale.factor );
+                    Camera.getInstance().setPosition( xPositions[choiceIndex] * Scale.factor, 20 * Scale.factor );
                     focus = 1;
                 }
 
                 // With j == 0 the camera is focused only when choiceIndex is odd.
-                Camera.focused = ( focus & 1 ) != 0;
+                Camera.snapping = ( focus & 1 ) != 0;
             }
 
             k = choiceIndex;
@@ -433,7 +434,7 @@ public final class MessageDialog extends Scale {
             menuTexts = StringTable2.getMenuTexts( (short) textKeyHigh, textKeyLow );
         }
 
-        currentScreen = GameScreen.screen;
+        currentScreen = GameScreen.instance;
         xPositions = new short[3];
         xPositions[0] = 865;
         xPositions[1] = 445;
@@ -453,11 +454,11 @@ public final class MessageDialog extends Scale {
                         return;
                     }
 
-                    Camera.getInstance().moveTo( xPositions[menuIndex] * Scale.factor, 20 * Scale.factor );
+                    Camera.getInstance().setPosition( xPositions[menuIndex] * Scale.factor, 20 * Scale.factor );
                     focus = 1;
                 }
 
-                Camera.focused = ( focus & 1 ) != 0;
+                Camera.snapping = ( focus & 1 ) != 0;
                 MapObject mapObject = new MapObject( -9, xPositions[menuIndex], 50, 20 );
                 Board.sprites.addElement( mapObject );
                 Board.sortSprites( Board.sprites );
@@ -576,8 +577,8 @@ public final class MessageDialog extends Scale {
         MapObject mapObject = new MapObject( -9, xPositions[itemIndex], yPositions[itemIndex], 20 );
         Board.sprites.addElement( mapObject );
         Board.sortSprites( Board.sprites );
-        Camera.getInstance().moveTo( xPositions[itemIndex] * Scale.factor, 20 * Scale.factor );
-        Camera.focused = true;
+        Camera.getInstance().setPosition( xPositions[itemIndex] * Scale.factor, 20 * Scale.factor );
+        Camera.snapping = true;
         Display2.dialog.setPages( itemTexts[itemIndex] );
         itemIndex++;
     }
@@ -600,12 +601,12 @@ public final class MessageDialog extends Scale {
             rowTexts = StringTable2.getRowTexts( textKeyHigh, textKeyLow );
         }
 
-        currentScreen = BattleField.screen;
+        currentScreen = BattleField.instance;
         int step = progress;
 
         if ( c >= 0 ) {
             if ( step == 0 ) {
-                xPositions = new short[]{ (short) ( BattleField.getInstance( fieldKeyHigh, (short) fieldKeyMid, (char) fieldKeyLow ).units[0].x * Board.tileSize + 12 ), (short) ( BattleField.cursor.posX + 12 ), (short) BattleField.menuX, (short) BattleField.panel.left, (short) ( BattleField.base.x + 12 )
+                xPositions = new short[]{ (short) ( ( (Sprite) BattleField.getInstance( fieldKeyHigh, (short) fieldKeyMid, (char) fieldKeyLow ).units.elementAt( 0 ) ).x * Board.tileSize + 12 ), (short) ( BattleField.cursor.posX + 12 ), (short) BattleField.menuX, (short) BattleField.commandBox.left, (short) ( BattleField.base.x + 12 )
                 };
                 yPositions = new short[]{ 36, 36, (short) ( BattleField.menuY + 15 ), 36, 36
                 };
@@ -726,8 +727,8 @@ public final class MessageDialog extends Scale {
             Board.sortSprites( Board.sprites );
         }
 
-        Camera.getInstance().moveTo( xPositions[slot] * Scale.factor, 36 * Scale.factor );
-        Camera.focused = true;
+        Camera.getInstance().setPosition( xPositions[slot] * Scale.factor, 36 * Scale.factor );
+        Camera.snapping = true;
         Display2.dialog.setPages( rowTexts[progress] );
         progress++;
         // Clears the field selection after each row.
@@ -765,7 +766,7 @@ public final class MessageDialog extends Scale {
                 MapObject mapObject = new MapObject( -9, xPositions[stepIndex] + 12, 135, 20 );
                 Board.sprites.addElement( mapObject );
                 Board.sortSprites( Board.sprites );
-                Camera.getInstance().moveTo( xPositions[stepIndex] + 12, 130 * Scale.factor );
+                Camera.getInstance().setPosition( xPositions[stepIndex] + 12, 130 * Scale.factor );
                 Display2.dialog.setPages( stepLabels[stepIndex] );
                 stepIndex++;
                 return;
@@ -785,7 +786,7 @@ public final class MessageDialog extends Scale {
 
         // With word >= 0, k is 1 here and the camera is focused. Otherwise it is focused only when
         // stepIndex is odd.
-        Camera.focused = ( k & 1 ) != 0;
+        Camera.snapping = ( k & 1 ) != 0;
         Display2.dialog.setPages( stepLabels[stepIndex] );
         stepIndex++;
     }
@@ -809,7 +810,7 @@ public final class MessageDialog extends Scale {
             optionTexts = StringTable2.getOptionTexts( textKeyHigh, textKeyMid, (char) textKeyLow );
         }
 
-        currentScreen = GameScreen.screen;
+        currentScreen = GameScreen.instance;
         int k = optionCursor;
 
         if ( c >= 0 ) {
@@ -840,7 +841,7 @@ public final class MessageDialog extends Scale {
             // With word <= 0, entries show without a marker, focused only when optionCursor is
             // odd.
             if ( word <= 0 ) {
-                Camera.focused = ( k & 1 ) != 0;
+                Camera.snapping = ( k & 1 ) != 0;
                 Display2.dialog.setPages( optionTexts[optionCursor] );
                 optionCursor++;
                 return;
@@ -856,19 +857,19 @@ public final class MessageDialog extends Scale {
             };
             yPositions = new short[]{ 110, 110, 12
             };
-            Camera.getInstance().moveTo( xPositions[optionCursor - 1] * Scale.factor, yPositions[optionCursor - 1] * Scale.factor );
-            Camera.focused = true;
+            Camera.getInstance().setPosition( xPositions[optionCursor - 1] * Scale.factor, yPositions[optionCursor - 1] * Scale.factor );
+            Camera.snapping = true;
             MapObject mapObject = new MapObject( -9, xPositions[optionCursor - 1], yPositions[optionCursor - 1], 20 );
             Board.sprites.addElement( mapObject );
             Board.sortSprites( Board.sprites );
 
             if ( c < 0 ) {
                 k = 0;
-                Camera.focused = ( k & 1 ) != 0;
+                Camera.snapping = ( k & 1 ) != 0;
             }
         } else {
             k = 0;
-            Camera.focused = ( k & 1 ) != 0;
+            Camera.snapping = ( k & 1 ) != 0;
         }
 
         Display2.dialog.setPages( optionTexts[optionCursor] );
@@ -879,10 +880,10 @@ public final class MessageDialog extends Scale {
     private static void removePendingPrompts() {
         for ( int i = 0; i < Board.sprites.size(); i++ ) {
             Sprite drawable = (Sprite) Board.sprites.elementAt( i );
-            boolean result = drawable.kind == 1;
+            boolean result = drawable.layer == 1;
 
             if ( result ) {
-                result = ( (MapObject) drawable ).type == -9;
+                result = ( (MapObject) drawable ).kind == -9;
             }
 
             if ( result ) {
@@ -908,8 +909,8 @@ public final class MessageDialog extends Scale {
         MapObject mapObject = new MapObject( -9, i, k, 20 );
         Board.sprites.addElement( mapObject );
         Board.sortSprites( Board.sprites );
-        Camera.getInstance().moveTo( i * Scale.factor, k * Scale.factor );
-        Camera.focused = true;
+        Camera.getInstance().setPosition( i * Scale.factor, k * Scale.factor );
+        Camera.snapping = true;
         String[] strings = StringTable2.getPromptText( (short) textKeyHigh, (char) textKeyMid, textKeyLow );
         Display2.dialog.setPages( strings );
     }
@@ -991,8 +992,8 @@ public final class MessageDialog extends Scale {
                 // On the last page of the first menu entry, the camera uses unscaled xPositions[0]
                 // and a marker is placed.
                 if ( menuIndex == 1 && messageDialog.pageIndex == messageDialog.pages.length - 1 ) {
-                    Camera.getInstance().moveTo( xPositions[0], 20 );
-                    Camera.focused = true;
+                    Camera.getInstance().setPosition( xPositions[0], 20 );
+                    Camera.snapping = true;
                     MapObject mapObject = new MapObject( -9, xPositions[menuIndex - 1], 50, 20 );
                     Board.sprites.addElement( mapObject );
                     Board.sortSprites( Board.sprites );
@@ -1003,7 +1004,7 @@ public final class MessageDialog extends Scale {
                 return;
             }
         } else if ( messageDialog.pageIndex == messageDialog.pages.length - 1 ) {
-            Camera.focused = false;
+            Camera.snapping = false;
 
             if ( 100 == Board.stage ) {
                 Display2.dialog = null;
@@ -1011,7 +1012,7 @@ public final class MessageDialog extends Scale {
             }
 
             // The message sequence continues only once sequenceIndex has reached messages.length.
-            if ( Display2.currentScreen == MapScreen.screen && ( messageDialog.messages != null ) && ( sequenceIndex == messageDialog.messages.length ) ) {
+            if ( Display2.currentScreen == MapScreen.instance && ( messageDialog.messages != null ) && ( sequenceIndex == messageDialog.messages.length ) ) {
                 messageDialog.showNextMessage( (short) messageKeyHigh, messageKeyLow );
                 return;
             }

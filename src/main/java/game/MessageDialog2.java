@@ -56,7 +56,7 @@ public final class MessageDialog2 extends AbstractEntity {
 		this.prepare(text, mode);
 		rightCommand = new Widget2(StringTable2.confirmLabel, command);
 		Display2.activeDialog = this;
-		this.layout.setActive(true);
+		this.layout.setFocused(true);
 	}
 
 	private void prepare(String text, int mode) {
@@ -94,7 +94,7 @@ public final class MessageDialog2 extends AbstractEntity {
 		int keyMiddle = (int) (key << 32 >>> 48);
 		int keyLow = (int) (key << 48 >>> 48);
 		Display2.resetClip(g);
-		Display2.painter.drawPanel(g, Display2.centerX - this.width / 2, Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5), this.width, this.height, 0);
+		Display2.painter.drawPanelIndexed(g, Display2.centerX - this.width / 2, Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5), this.width, this.height, 0);
 		int y = Display2.screenHeight - this.height - (Display2.screenHeight - Display2.softKeyPositions[0].posY + 5) + (this.height - this.layout.height - 8) / 2 - (this.lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
 		if (this.icon != null) {
 			g.drawImage(this.icon, Display2.centerX, this.layout.top - this.icon.getHeight() / 2 - 5 * Scale.factor, 3);
@@ -117,10 +117,10 @@ public final class MessageDialog2 extends AbstractEntity {
 			return;
 		}
 
-		if (GridMenuScreen.started) {
+		if (GridMenuScreen.needsRedraw) {
 			Display2.resetClip(g);
-			Display2.painter.drawFrame(g);
-			Display2.painter.drawCommands(g, leftCommand, rightCommand, this.centerCommand);
+			Display2.painter.drawBottomBar(g);
+			Display2.painter.drawNameTags(g, leftCommand, rightCommand, this.centerCommand);
 			return;
 		}
 
@@ -128,7 +128,7 @@ public final class MessageDialog2 extends AbstractEntity {
 	}
 
 	public final void keyPressed(int value, long key, int extra) {
-		this.layout.update(value);
+		this.layout.handleKey(value);
 	}
 
 	public final void update(int keyA, short keyB, short keyC) {
@@ -141,12 +141,12 @@ public final class MessageDialog2 extends AbstractEntity {
 		int superHigh = (int) (superKey >>> 32);
 		int superMiddle = (int) (superKey << 32 >>> 48);
 		int superLow = (int) (superKey << 48 >>> 48);
-		this.layout.handleKey(fieldHigh, fieldMiddle, (char) fieldLow);
-		if (this.layout.commandStateChanged) {
-			this.centerCommand = this.layout.getCommandState();
+		this.layout.processPointerEvent(fieldHigh, fieldMiddle, (char) fieldLow);
+		if (this.layout.focused) {
+			this.centerCommand = this.layout.getController();
 		}
 
-		boolean useRenderer = GridMenuScreen.started;
+		boolean useRenderer = GridMenuScreen.needsRedraw;
 		if (keyB >= 0) {
 			if (useRenderer == false) {
 				super.update(superHigh, (short) superMiddle, (short) superLow);
@@ -157,7 +157,7 @@ public final class MessageDialog2 extends AbstractEntity {
 		}
 
 		if (useRenderer) {
-			Display2.painter.handleCommands(leftCommand, rightCommand, this.centerCommand);
+			Display2.painter.handleTouchTargets(leftCommand, rightCommand, this.centerCommand);
 		} else {
 			super.update(superHigh, (short) superMiddle, (short) superLow);
 		}

@@ -47,8 +47,8 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
         int hi = (int) (mixedId >>> 32);
         long lo = mixedId << 32 >>> 32;
         try {
-            if (!GameScreen2.matchesTarget(buffer.input.readByte(), buffer
-                    .input.readByte()))
+            if (!GameScreen2.matchesTarget(buffer.dataIn.readByte(), buffer
+                    .dataIn.readByte()))
                 return;
             byte messageType = buffer.type;
             // char is unsigned, so this test always holds.
@@ -60,15 +60,15 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         // 先读出的四个 id 不再使用
                         int dealIds[] = new int[4];
                         for (int index = 0; index < 4; index++)
-                            dealIds[index] = buffer.input.readInt();
+                            dealIds[index] = buffer.dataIn.readInt();
                         int ownPlayerIds[] = new int[4];
                         if (tag > 0) {
                             // 读取第五个 id 时越界, 由下方 catch 处理
-                            buffer.input.readInt();
+                            buffer.dataIn.readInt();
                             throw new ArrayIndexOutOfBoundsException(4);
                         }
                         for (int playerIndex = 0; playerIndex < 4; playerIndex++)
-                            ownPlayerIds[playerIndex] = buffer.input.readInt();
+                            ownPlayerIds[playerIndex] = buffer.dataIn.readInt();
                         int cards[][] = new int[4][11];
                         // The do-while body runs at least once, so every hand slot starts as -1,
                         // meaning empty.
@@ -81,14 +81,14 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         int cardIndex = 0, cardValueIndex = 0;
                         while (true) {
                             // The hands are dealt only when the input runs out.
-                            if (buffer.input.available() <= 0) {
+                            if (buffer.dataIn.available() <= 0) {
                                 Display2.dismissWaiting();
                                 BoardScreen.getInstance().dealHands(ownPlayerIds, cards);
                                 if (tag < 0)
                                     return;
                                 continue;
                             }
-                            int cardValue = buffer.input.readByte();
+                            int cardValue = buffer.dataIn.readByte();
                             // A -1 byte moves to the next hand. The hand index stops at 3 and the
                             // value index at 10, so extra bytes overwrite the last slot rather
                             // than overflow. Bytes 5, 7, -1, 9 give hand 0 = 5, 7 and hand 1 = 9.
@@ -104,8 +104,8 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         }
                     }
                     case 49: {
-                        int deciderId = buffer.input.readInt();
-                        int masterId = buffer.input.readInt();
+                        int deciderId = buffer.dataIn.readInt();
+                        int masterId = buffer.dataIn.readInt();
                         BoardScreen board = BoardScreen.getInstance();
                         // indexOfPlayer returns -1 when the decider is not seated.
                         int left = GameScreen2.indexOfPlayer(deciderId);
@@ -141,10 +141,10 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     case 67: {
                         // A suit byte follows only when isNormal is true; otherwise -1 is passed
                         // on.
-                        boolean isNormal = buffer.input.readBoolean();
+                        boolean isNormal = buffer.dataIn.readBoolean();
                         byte suitValue = -1;
                         if (isNormal)
-                            suitValue = buffer.input.readByte();
+                            suitValue = buffer.dataIn.readByte();
                         Display2.dismissWaiting();
                         BoardScreen.getInstance().handleChoice(isNormal, suitValue);
                         break;
@@ -152,10 +152,10 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     case 69: {
                         // The four strategy ids are read to keep the stream in step but are not
                         // passed on.
-                        int deploymentId = buffer.input.readInt();
+                        int deploymentId = buffer.dataIn.readInt();
                         int strategyIds[] = new int[4];
                         for (int strategyIndex = 0; strategyIndex < 4; strategyIndex++) {
-                            strategyIds[strategyIndex] = buffer.input.readInt();
+                            strategyIds[strategyIndex] = buffer.dataIn.readInt();
                         }
                         BoardScreen board = BoardScreen.getInstance();
                         board.gameOver = true;
@@ -172,13 +172,13 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         break;
                     }
                     case 21: {
-                        int actorId = buffer.input.readInt();
-                        int nextPlayerId = buffer.input.readInt();
+                        int actorId = buffer.dataIn.readInt();
+                        int nextPlayerId = buffer.dataIn.readInt();
                         // An action of -1 means no card byte follows, and cardValue stays 0.
-                        byte action = buffer.input.readByte();
+                        byte action = buffer.dataIn.readByte();
                         byte cardValue = 0;
                         if (action != -1) {
-                            cardValue = buffer.input.readByte();
+                            cardValue = buffer.dataIn.readByte();
                         }
                         Display2.dismissWaiting();
                         BoardScreen board = BoardScreen.getInstance();
@@ -210,12 +210,12 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         if (left == -1) {
                             return;
                         }
-                        board.cursor.x = GameScreen2.seatLayouts[GameScreen2.seatOrder[nextIndex]].x;
+                        board.cursor.posX = GameScreen2.seatLayouts[GameScreen2.seatOrder[nextIndex]].posX;
                         if (nextPlayerId == GameMidlet.player.id) {
                             // On the local player's turn the cursor sits over the selected hand
-                            // slot, e.g. selectedIndex 2 with cellWidth 16 gives handOrigin.x +
+                            // slot, e.g. selectedIndex 2 with cellWidth 16 gives handOrigin.posX +
                             // 32.
-                            board.cursor.x = board.handOrigin.x
+                            board.cursor.posX = board.handOrigin.posX
                                     + board.selectedIndex
                                     * BoardScreen.cellWidth;
                         }
@@ -246,7 +246,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                             }
                             board.layoutHand();
                         }
-                        board.cursor.y = GameScreen2.seatLayouts[GameScreen2.seatOrder[nextIndex]].y;
+                        board.cursor.posY = GameScreen2.seatLayouts[GameScreen2.seatOrder[nextIndex]].posY;
                         board.lastAction = action;
                         board.lastActorId = actorId;
                         board.nextPlayerId = nextPlayerId;
@@ -260,10 +260,10 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     case 62: {
                         // The header is read in a fixed order: dealer seat, pickup id, winner id,
                         // then pickup method.
-                        byte dealerSeat = buffer.input.readByte();
-                        int pickupId = buffer.input.readInt();
-                        int winnerId = buffer.input.readInt();
-                        int pickupMethod = buffer.input.readInt();
+                        byte dealerSeat = buffer.dataIn.readByte();
+                        int pickupId = buffer.dataIn.readInt();
+                        int winnerId = buffer.dataIn.readInt();
+                        int pickupMethod = buffer.dataIn.readInt();
                         int conceiled[][] = new int[4][4];
                         int confirmed[][] = new int[4][3];
                         for (int slotIndex = 0; slotIndex < 4; slotIndex++) {
@@ -278,7 +278,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                             // index advances only on a stored value, so each seat reads at most 3
                             // bytes, fewer if -2 ends it early.
                             for (int index = 0; index < 3; ) {
-                                byte confirmedValue = buffer.input.readByte();
+                                byte confirmedValue = buffer.dataIn.readByte();
                                 if (confirmedValue == -2 || (offset > 0 && confirmedValue == -1))
                                     break;
                                 confirmed[slotIndex][index] = confirmedValue;
@@ -288,14 +288,14 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         // 其余数据按组读入, -1 切换到下一组
                         int row = 0, column = 0, cardValue = 4;
                         while (true) {
-                            if (buffer.input.available() <= 0) {
+                            if (buffer.dataIn.available() <= 0) {
                                 // The settlement is shown only once the input is exhausted.
                                 BoardScreen.getInstance().showSettlement(dealerSeat, pickupId,
                                         winnerId, conceiled, confirmed, pickupMethod);
                                 if (offset >= 0)
                                     return;
                             } else {
-                                cardValue = buffer.input.readByte();
+                                cardValue = buffer.dataIn.readByte();
                             }
                             if (tag < 0) {
                                 if (row < 3) {
@@ -319,22 +319,22 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         }
                     }
                     case 63: {
-                        byte requesterSeat = buffer.input.readByte();
+                        byte requesterSeat = buffer.dataIn.readByte();
                         Display2.dismissWaiting();
                         BoardScreen.getInstance().handleRequest(requesterSeat);
                         break;
                     }
                     case 64: {
-                        int requestId = buffer.input.readInt();
-                        boolean requestAccepted = buffer.input.readBoolean();
+                        int requestId = buffer.dataIn.readInt();
+                        boolean requestAccepted = buffer.dataIn.readBoolean();
                         // A seat byte follows only when the request is accepted. Otherwise seat 0
                         // and the accepted flag as 0 or 1 are the defaults.
                         byte requesterSeat = 0;
                         int resultValue = requestAccepted ? 1 : 0;
                         if (tag <= 0) {
                             if (requestAccepted)
-                                requesterSeat = buffer.input.readByte();
-                            resultValue = buffer.input.readByte();
+                                requesterSeat = buffer.dataIn.readByte();
+                            resultValue = buffer.dataIn.readByte();
                         }
                         Display2.dismissWaiting();
                         BoardScreen.getInstance().handleRequestResult(requestAccepted,
@@ -342,9 +342,9 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         break;
                     }
                     case 65: {
-                        int defaultSuitValue = buffer.input.readInt();
-                        boolean hasNormal = buffer.input.readBoolean();
-                        boolean isNormalImgInvert = buffer.input.readBoolean();
+                        int defaultSuitValue = buffer.dataIn.readInt();
+                        boolean hasNormal = buffer.dataIn.readBoolean();
+                        boolean isNormalImgInvert = buffer.dataIn.readBoolean();
                         // Four seat ints are followed by at most 12 card bytes. Reading stops at
                         // 12 or at the end of input, and unfilled slots stay -1.
                         int jiePaiValues[] = new int[4];
@@ -352,17 +352,17 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                         if (offset >= 0) {
                             if (hasNormal) {
                                 for (int seatIndex = 0; seatIndex < 4; seatIndex++)
-                                    jiePaiValues[seatIndex] = buffer.input.readInt();
+                                    jiePaiValues[seatIndex] = buffer.dataIn.readInt();
                                 do {
                                     for (int cardIndex = 0; cardIndex < 12; cardIndex++)
                                         jiepaiCardsValues[cardIndex] = -1;
                                 } while (offset <= 0);
                                 int cardIndex = 0;
                                 if (tag >= 0)
-                                    jiepaiCardsValues[cardIndex++] = buffer.input.readByte();
-                                while (buffer.input.available() > 0
+                                    jiepaiCardsValues[cardIndex++] = buffer.dataIn.readByte();
+                                while (buffer.dataIn.available() > 0
                                         && cardIndex < jiepaiCardsValues.length)
-                                    jiepaiCardsValues[cardIndex++] = buffer.input.readByte();
+                                    jiepaiCardsValues[cardIndex++] = buffer.dataIn.readByte();
                             }
 
                             Display2.dismissWaiting();
@@ -376,7 +376,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     case 68: {
                         // Result 0 settles the held piece. pendingState -1 means the piece goes
                         // back to the selected slot.
-                        byte result = buffer.input.readByte();
+                        byte result = buffer.dataIn.readByte();
                         Display2.dismissWaiting();
                         BoardScreen board = BoardScreen.getInstance();
                         board.resetSelection();
@@ -447,7 +447,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     }
                     case 70: {
                         // The leading int is read only to advance the stream.
-                        buffer.input.readInt();
+                        buffer.dataIn.readInt();
                         BoardScreen board = BoardScreen.getInstance();
                         board.gameOver = true;
                         board.finishRound();
@@ -469,17 +469,17 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                     }
 
                     case 20: {
-                        byte rejectedCardType = buffer.input.readByte();
+                        byte rejectedCardType = buffer.dataIn.readByte();
                         Vector vector = new Vector();
                         // Exactly 9 piece codes are read, then the deployment id and own player
                         // index.
                         for (int rejectedIndex = 0; rejectedIndex < 9; rejectedIndex++) {
-                            byte rejectedCardValue = buffer.input.readByte();
+                            byte rejectedCardValue = buffer.dataIn.readByte();
                             vector.addElement(new Piece(
                                     rejectedCardValue));
                         }
-                        int deploymentId = buffer.input.readInt();
-                        int ownPlayerIndex = buffer.input.readInt();
+                        int deploymentId = buffer.dataIn.readInt();
+                        int ownPlayerIndex = buffer.dataIn.readInt();
                         Display2.dismissWaiting();
                         GameScreen2.clearTurnFlags();
                         BoardScreen.getInstance()

@@ -47,7 +47,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
             {
                 case 51:
                 {
-                    final byte o = stream.input().readByte();
+                    final byte o = stream.getInput().readByte();
                     final short[] ids = new short[o];
                     final short[] values = new short[o];
                     int i = 0;
@@ -55,14 +55,14 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     while (true)
                     {
                         if (checked && i >= o) {
-                            i = stream.input().readInt();
+                            i = stream.getInput().readInt();
                             if (count >= 0) {
-                                ResourceLoader.load(o, values, i, stream.input().readInt(), loadKey >>> 16, (short) (loadKey << 48 >>> 48));
+                                ResourceLoader.load(o, values, i, stream.getInput().readInt(), loadKey >>> 16, (short) (loadKey << 48 >>> 48));
                                 return;
                             }
                         } else {
-                            ids[i] = stream.input().readShort();
-                            values[i] = stream.input().readShort();
+                            ids[i] = stream.getInput().readShort();
+                            values[i] = stream.getInput().readShort();
                         }
                         i++;
                         checked = true;
@@ -70,97 +70,97 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 }
                 case 54: 
                 {
-                    final int WIDTH = stream.input().readShort();final int HEIGHT= stream.input().readShort();
-                    final int o = stream.input().readUnsignedShort();
+                    final int WIDTH = stream.getInput().readShort();final int HEIGHT= stream.getInput().readShort();
+                    final int o = stream.getInput().readUnsignedShort();
                     final byte[] data = new byte[o];
                     for (int j = 0; ; ++j) {
                         if ((j > 0 || parm >= '\0') && j >= o) {
                             ResourceLoader.storeImage((byte) (storeKey >>> 56), (short)WIDTH, (short)HEIGHT, storeKey << 8 >>> 8, data);
                             if (size <= 0) return;
                         } else {
-                            data[j] = stream.input().readByte();
+                            data[j] = stream.getInput().readByte();
                         }
                     }
                 }
                 case 55: 
                 {
-                    final byte[] str = new byte[stream.input().available()];
-                    stream.input().read(str);
+                    final byte[] str = new byte[stream.getInput().available()];
+                    stream.getInput().read(str);
                     ResourceLoader.uploadTiles(str, (int) (tilesKey >>> 32), (short) (tilesKey << 32 >>> 48), (int) (tilesKey << 48 >>> 48));
                     return;
                 }
                 case 56: 
                 {
-                    final byte[] bytes = new byte[stream.input().available()];
-                    stream.input().read(bytes);
+                    final byte[] bytes = new byte[stream.getInput().available()];
+                    stream.getInput().read(bytes);
                     ResourceLoader.uploadBytes((char) (bytesKey >>> 48), (char) (bytesKey << 16 >>> 48), bytes, (int) (bytesKey << 32 >>> 32));
                     return;
                 }
                 case 60: 
                 {
-                    final byte firstCount = stream.input().readByte();
+                    final byte firstCount = stream.getInput().readByte();
                     final Vector items1 = new Vector();
                     final Vector extraItems = new Vector();
                     for (int i = 0; (i == 0 && size > 0) || i < firstCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readByte();
-                        item.value = stream.input().readShort();
+                        item.id = stream.getInput().readByte();
+                        item.value = stream.getInput().readShort();
                         if (size <= 0 && item.id <= 100) items1.addElement(item);
                         else {
                             if (size <= 0) extraItems.addElement(item);
                             if (count < 0) items1.addElement(item);
                         }
                     }
-                    final byte secondCount = stream.input().readByte();
+                    final byte secondCount = stream.getInput().readByte();
                     final Vector items2 = new Vector();
                     for (int i = 0; (i == 0 && count <= 0) || i < secondCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readByte();
-                        item.value = stream.input().readShort();
+                        item.id = stream.getInput().readByte();
+                        item.value = stream.getInput().readShort();
                         items2.addElement(item);
                     }
-                    GameMidlet.player.values[0] = stream.input().readInt();
-                    GameMidlet.player.power = stream.input().readByte();
-                    GameMidlet.player.priority = stream.input().readByte();
-                    final byte thirdCount = stream.input().readByte();
+                    GameMidlet.player.values[0] = stream.getInput().readInt();
+                    GameMidlet.player.level = stream.getInput().readByte();
+                    GameMidlet.player.rankId = stream.getInput().readByte();
+                    final byte thirdCount = stream.getInput().readByte();
                     final Vector items3 = new Vector();
                     for (int i = 0; (i == 0 && count < 0) || i < thirdCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readShort();
-                        item.value = stream.input().readShort();
+                        item.id = stream.getInput().readShort();
+                        item.value = stream.getInput().readShort();
                         items3.addElement(item);
                     }
-                    final byte fourthCount = stream.input().readByte();
+                    final byte fourthCount = stream.getInput().readByte();
                     final Vector items4 = new Vector();
                     for (int i = 0; (i == 0 && parm < '\0') || i < fourthCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readShort();
-                        item.value = stream.input().readShort();
+                        item.id = stream.getInput().readShort();
+                        item.value = stream.getInput().readShort();
                         items4.addElement(item);
                     }
-                    final byte bid = stream.input().readByte();
-                    stream.input().readInt();
-                    final boolean huntVSdefence = stream.input().readBoolean();
-                    GameMidlet.player.power = stream.input().readShort();
-                    GameMidlet.player.priority = stream.input().readByte();
-                    final byte fifthCount = stream.input().readByte();
+                    final byte bid = stream.getInput().readByte();
+                    stream.getInput().readInt();
+                    final boolean huntVSdefence = stream.getInput().readBoolean();
+                    GameMidlet.player.level = stream.getInput().readShort();
+                    GameMidlet.player.rankId = stream.getInput().readByte();
+                    final byte fifthCount = stream.getInput().readByte();
                     items2.removeAllElements();
                     for (int i = 0; (i == 0 && parm < '\0') || i < fifthCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readShort();
-                        item.value = stream.input().readInt();
+                        item.id = stream.getInput().readShort();
+                        item.value = stream.getInput().readInt();
                         items2.addElement(item);
                     }
                     items4.removeAllElements();
-                    final byte sixthCount = stream.input().readByte();
+                    final byte sixthCount = stream.getInput().readByte();
                     for (int i = 0; (i == 0 && count <= 0) || i < sixthCount; ++i) {
                         final ItemRecord item = new ItemRecord();
-                        item.id = stream.input().readShort();
+                        item.id = stream.getInput().readShort();
                         new StringBuffer(decodeString(473555910 + 5081, -473555910 - -8660, (int) ecxD))
                                 .append(item.id)
                                 .append(decodeString(473555910 + 5078, -473555910 - -8824, (int) ecxD))
                                 .append(item.value);
-                        item.value = stream.input().readInt();
+                        item.value = stream.getInput().readInt();
                         items4.addElement(item);
                     }
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
@@ -178,12 +178,12 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     if (size < 0) {
                         if (state == check) return;
                         ResourceLoader.saveState((int) (saveKey >>> 32), saveKey << 32 >>> 32);
-                        Combat.current().setStatus(25, 0, (int) (statusKey >>> 32), (char) (statusKey << 32 >>> 48), (short) (statusKey << 48 >>> 48));
+                        Combat.getInstance().queue(25, 0, (int) (statusKey >>> 32), (char) (statusKey << 32 >>> 48), (short) (statusKey << 48 >>> 48));
                         BattleField.loadImages((short) (imagesKey >>> 48), (int) (imagesKey << 16 >>> 32), (short) (imagesKey << 48 >>> 48));
                         state = instanceHigh;
                         check = instanceMid;
                     }
-                    BattleField.getInstance(state, check, instanceLow).reload(GameMidlet.player.id, false);
+                    BattleField.getInstance(state, check, instanceLow).setAutoPlay(GameMidlet.player.id, false);
                     return;
                 }
                 case 61: 
@@ -192,37 +192,37 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 case 62: 
                 {
                     final ItemRecord item4;
-                    (item4 = new ItemRecord()).id = stream.input().readShort();
-                    item4.value = stream.input().readByte();
-                    stream.input().readInt();
-                    stream.input().readByte();
-                    final int x = stream.input().readInt();
-                    final int y = stream.input().readInt();
-                    final int amount = stream.input().readInt();
+                    (item4 = new ItemRecord()).id = stream.getInput().readShort();
+                    item4.value = stream.getInput().readByte();
+                    stream.getInput().readInt();
+                    stream.getInput().readByte();
+                    final int x = stream.getInput().readInt();
+                    final int y = stream.getInput().readInt();
+                    final int amount = stream.getInput().readInt();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.addItem((byte) (addItemKey >>> 56), (int) (addItemKey << 8 >>> 32), (int) (addItemKey << 40 >>> 40), item4, x, y, amount);
                     return;
                 }
                 case 63: 
                 {
-                    final int unitId = stream.input().readInt();
-                    final int targetId = stream.input().readInt();
-                    final short amount = stream.input().readShort();
+                    final int unitId = stream.getInput().readInt();
+                    final int targetId = stream.getInput().readInt();
+                    final short amount = stream.getInput().readShort();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).releaseUnit(unitId, releaseKey >>> 16, (char) (releaseKey << 48 >>> 48), targetId, amount);
                     return;
                 }
                 case 64: 
                 {
-                    stream.input().readInt();
-                    final byte unitSide = stream.input().readByte();
-                    final byte slot = stream.input().readByte();
+                    stream.getInput().readInt();
+                    final byte unitSide = stream.getInput().readByte();
+                    final byte slot = stream.getInput().readByte();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).assignUnit(unitSide, slot);
                     return;
                 }
                 case 65: 
                 {
-                    stream.input().readByte();
-                    final short id = stream.input().readShort();
+                    stream.getInput().readByte();
+                    final short id = stream.getInput().readShort();
                     if (BattleField.findTaskById(id) != null) {
                         ItemRecord item5;
                         final ItemRecord record = item5 = ItemRecord.findById(BattleField.availableBuildings, id);
@@ -242,30 +242,30 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 }
                 case 66: 
                 {
-                    final byte kind = stream.input().readByte();
-                    final short amount = stream.input().readShort();
+                    final byte kind = stream.getInput().readByte();
+                    final short amount = stream.getInput().readShort();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.grantReward(kind, amount);
                     return;
                 }
                 case 67: 
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
-                    stream.input().readInt();
+                    stream.getInput().readInt();
                     BattleField.returnToMenu();
                     return;
                 case 69: 
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
-                    BattleField.showPrompt(stream.input().readUTF());
+                    BattleField.showPrompt(stream.getInput().readUTF());
                     return;
                 case 70: 
                 {
-                    final int senderId = stream.input().readInt();
-                    final int duid = stream.input().readInt();
-                    final byte side = stream.input().readByte();
-                    final String text = stream.input().readUTF();
-                    final int x = stream.input().readInt();
-                    final int y = stream.input().readInt();
-                    final int amount = stream.input().readInt();
+                    final int senderId = stream.getInput().readInt();
+                    final int duid = stream.getInput().readInt();
+                    final byte side = stream.getInput().readByte();
+                    final String text = stream.getInput().readUTF();
+                    final int x = stream.getInput().readInt();
+                    final int y = stream.getInput().readInt();
+                    final int amount = stream.getInput().readInt();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.reportEvent(senderId, reportKey >>> 8, duid, side, text, x, y, (byte) (reportKey << 56 >>> 56), amount);
                     return;
@@ -273,47 +273,47 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                 case 71: 
                 {
                     ItemRecord item6;
-                    (item6 = new ItemRecord()).id = stream.input().readByte();
-                    stream.input().readInt();
-                    stream.input().readByte();
-                    final int x = stream.input().readInt();
-                    final int y = stream.input().readInt();
-                    final int amount = stream.input().readInt();
+                    (item6 = new ItemRecord()).id = stream.getInput().readByte();
+                    stream.getInput().readInt();
+                    stream.getInput().readByte();
+                    final int x = stream.getInput().readInt();
+                    final int y = stream.getInput().readInt();
+                    final int amount = stream.getInput().readInt();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.addItem((byte) (addItemKey >>> 56), (int) (addItemKey << 8 >>> 32), (int) (addItemKey << 40 >>> 40), item6, x, y, amount);
                     return;
                 }
                 case 72: 
                 {
-                    final byte side = stream.input().readByte();
-                    final String text = stream.input().readUTF();
+                    final byte side = stream.getInput().readByte();
+                    final String text = stream.getInput().readUTF();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).showMessage(side, text);
                     return;
                 }
                 case 73: 
                 {
-                    stream.input().readInt();
-                    final byte side = stream.input().readByte();
-                    final int spriteId = stream.input().readInt();
+                    stream.getInput().readInt();
+                    final byte side = stream.getInput().readByte();
+                    final int spriteId = stream.getInput().readInt();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.dropSprite(side, spriteId);
                     return;
                 }
                 case 74: 
                 {
-                    final byte side = stream.input().readByte();
-                    final short itemId = stream.input().readShort();
+                    final byte side = stream.getInput().readByte();
+                    final short itemId = stream.getInput().readShort();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.dropItem(side, itemId);
                     return;
                 }
                 case 75: 
                 {
-                    final int label = stream.input().readInt();
-                    final int energy = stream.input().readInt();
+                    final int label = stream.getInput().readInt();
+                    final int energy = stream.getInput().readInt();
                     GameMidlet.player.updateLabel(labelKey >>> 16, (char) (labelKey << 48 >>> 48), label);
                     GameMidlet.player.values[1] = energy;
-                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    Display2.showMessage(stream.getInput().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     return;
                 }
                 case 76: 
@@ -327,10 +327,10 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     int i = (isActiveState()) ? 1 : 0;
                     if (count >= 0) {
                         if (i != 0) return;
-                        i = stream.input().readByte();
+                        i = stream.getInput().readByte();
                     }
                     final CountdownPainter unit = (CountdownPainter)BattleField.units.elementAt(i);
-                    unit.sourceId = stream.input().readByte();
+                    unit.sourceId = stream.getInput().readByte();
                     readUnitState(unit, stream);
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).updateUnit(i);
                     return;
@@ -340,9 +340,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     int i = (isActiveState()) ? 1 : 0;
                     if (parm >= '\0') {
                         if (i != 0) return;
-                        i = stream.input().readByte();
+                        i = stream.getInput().readByte();
                     }
-                    int fmb = stream.input().readByte();
+                    int fmb = stream.getInput().readByte();
                     final int queue = fmb;
                     if (parm >= '\0') {
                         if (fmb == -1) return;
@@ -352,15 +352,15 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     obj.typeId = (byte) queue;
                     readBuildingState(obj, stream);
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
-                    BattleField.refreshBuildings();
+                    BattleField.refreshUnitLimits();
                     return;
                 }
                 case 80: 
                 {
-                    int result = stream.input().readByte();
+                    int result = stream.getInput().readByte();
                     if (parm >= '\0') {
                         if (result == 0) {
-                            final String str = stream.input().readUTF();
+                            final String str = stream.getInput().readUTF();
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 3, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 4, BattleField.instance));
@@ -368,24 +368,24 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
-                        stream.input().readByte();
-                        stream.input().readInt();
-                        result = stream.input().readInt();
+                        stream.getInput().readByte();
+                        stream.getInput().readInt();
+                        result = stream.getInput().readInt();
                     }
-                    final int userId = stream.input().readInt();
-                    final int grem = stream.input().readInt();
+                    final int userId = stream.getInput().readInt();
+                    final int grem = stream.getInput().readInt();
                     GameMidlet.player.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
                     Display2.refresh();
-                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.player.id, true);
+                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).setAutoPlay(GameMidlet.player.id, true);
                     BattleField.hasFocus = true;
                     return;
                 }
                 case 81: 
                 {
-                    int result = stream.input().readByte();
+                    int result = stream.getInput().readByte();
                     if (size <= 0) {
                         if (result == 0) {
-                            final String str = stream.input().readUTF();
+                            final String str = stream.getInput().readUTF();
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 5, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 6, BattleField.instance));
@@ -393,84 +393,84 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
-                        stream.input().readByte();
-                        stream.input().readInt();
+                        stream.getInput().readByte();
+                        stream.getInput().readInt();
                         Display2.refresh();
-                        new StringBuffer(decodeString(473555910 + 5079, 473555910 - 23397, (int) ecxD)).append(stream.input().available());
-                        result = stream.input().readInt();
+                        new StringBuffer(decodeString(473555910 + 5079, 473555910 - 23397, (int) ecxD)).append(stream.getInput().available());
+                        result = stream.getInput().readInt();
                     }
-                    final int userId = stream.input().readInt();
-                    final int grem = stream.input().readInt();
+                    final int userId = stream.getInput().readInt();
+                    final int grem = stream.getInput().readInt();
                     GameMidlet.player.showDelta((short) (deltaKey >>> 48), result, userId, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
-                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).reload(GameMidlet.player.id, true);
+                    BattleField.getInstance(instanceHigh, instanceMid, instanceLow).setAutoPlay(GameMidlet.player.id, true);
                     BattleField.hasFocus = true;
                     return;
                 }
                 case 82:
                 {
-                    final short id = stream.input().readShort();
-                    final byte[] data = new byte[stream.input().readShort()];
-                    stream.input().read(data);
+                    final short id = stream.getInput().readShort();
+                    final byte[] data = new byte[stream.getInput().readShort()];
+                    stream.getInput().read(data);
                     ResourceLoader.cache.put(String.valueOf(id), 
                         new ImageRegion(MathUtil.createImage(data)));
                     return;
                 }
                 case 83: 
-                    if (stream.input().readBoolean()) {
-                        BattleField.audio.textureId = stream.input().readShort();
+                    if (stream.getInput().readBoolean()) {
+                        BattleField.audio.textureId = stream.getInput().readShort();
                         BattleField.audio.spriteX++;
                         return;
                     }
                     return;
                 case 84: 
                 {
-                    int el = stream.input().readByte();
+                    int el = stream.getInput().readByte();
                     if (parm >= '\0') {
                         if (el == 0) {
-                            Display2.showQuestion(stream.input().readUTF(), 7, BattleField.instance);
+                            Display2.showQuestion(stream.getInput().readUTF(), 7, BattleField.instance);
                             return;
                         }
-                        el = stream.input().readInt();
+                        el = stream.getInput().readInt();
                     }
-                    final short minutes = stream.input().readShort();
+                    final short minutes = stream.getInput().readShort();
                     GameMidlet.player.values[0] -= el;
                     BattleField.audio.seconds = minutes * 60;
                     BattleField.audio.lastTick = System.currentTimeMillis();
-                    Display2.showFloatingNumber(-el, GameMidlet.player.posX, GameMidlet.player.posY, -1);
+                    Display2.showFloatingNumber(-el, GameMidlet.player.x, GameMidlet.player.y, -1);
                     return;
                 }
                 case 85: 
                 {
-                    final short itemId = stream.input().readShort();
-                    final short amount = stream.input().readShort();
+                    final short itemId = stream.getInput().readShort();
+                    final short amount = stream.getInput().readShort();
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow);
                     BattleField.addItemAmount(itemId, amount);
                     return;
                 }
                 case 86: 
                 {
-                    int i = stream.input().readByte();
+                    int i = stream.getInput().readByte();
                     if (count >= 0) {
                         if (i == 0) {
-                            Display2.showQuestion(stream.input().readUTF(), 8, BattleField.instance);
+                            Display2.showQuestion(stream.getInput().readUTF(), 8, BattleField.instance);
                             return;
                         }
-                        stream.input().readInt();
-                        BattleField.audio.textureId = stream.input().readShort();
+                        stream.getInput().readInt();
+                        BattleField.audio.textureId = stream.getInput().readShort();
                         BattleField.audio.seconds = 0;
                         BattleField.audio.spriteX++;
-                        i = stream.input().readInt();
+                        i = stream.getInput().readInt();
                     }
-                    final int intl = stream.input().readInt();
+                    final int intl = stream.getInput().readInt();
                     GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], i, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), intl);
                     return;
                 }
                 case 90: 
                 {
-                    byte i = stream.input().readByte();
+                    byte i = stream.getInput().readByte();
                     if (size <= 0) {
                         if (i == 0) {
-                            final String str = stream.input().readUTF();
+                            final String str = stream.getInput().readUTF();
                             final Vector vector = new Vector();
                             vector.addElement(new Widget2(StringTable2.fallbackText, 9, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 10, BattleField.instance));
@@ -478,21 +478,21 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
-                        stream.input().readByte();
-                        stream.input().readInt();
-                        i = stream.input().readByte();
+                        stream.getInput().readByte();
+                        stream.getInput().readInt();
+                        i = stream.getInput().readByte();
                     }
-                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    Display2.showMessage(stream.getInput().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     ((CountdownPainter)BattleField.units.elementAt(i)).cycle++;
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).enterStage((short) (stageKey >>> 48), BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, (int) (stageKey << 16 >>> 32), (short) (stageKey << 48 >>> 48), BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
-                    final int intl = stream.input().readInt();
-                    final int grem = stream.input().readInt();
+                    final int intl = stream.getInput().readInt();
+                    final int grem = stream.getInput().readInt();
                     GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
                     return;
                 }
                 case 91: 
                 {
-                    short value = stream.input().readShort();
+                    short value = stream.getInput().readShort();
                     final short seconds = value;
                     if (parm >= '\0') {
                         if (value == -1) {
@@ -502,7 +502,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                                 return;
                             }
                         }
-                        value = stream.input().readShort();
+                        value = stream.getInput().readShort();
                     }
                     BattleField.elapsedSeconds = seconds;
                     BattleField.attackMode = value * 60;
@@ -523,7 +523,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             found.value++;
                             if (count >= 0) {
                                 Display2.showFloatingNumber(0, BattleField.cycle , BattleField.lastRow, 
-                                    task.flags);
+                                    task.spriteIndex);
                                 BattleField.elapsedSeconds = 0;
                                 return;
                             }
@@ -534,33 +534,33 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                     item.value = 1;
                     BattleField.auxItems.addElement(item);
                     Display2.showFloatingNumber(0, BattleField.cycle , BattleField.lastRow, 
-                        task.flags);
+                        task.spriteIndex);
                     BattleField.elapsedSeconds = 0;
                     return;
                 }
                 case 93: 
                 {
-                    int el = stream.input().readByte();
+                    int el = stream.getInput().readByte();
                     if (parm >= '\0') {
                         if (el == 0) {
-                            Display2.showQuestion(stream.input().readUTF(), 11, BattleField.instance);
+                            Display2.showQuestion(stream.getInput().readUTF(), 11, BattleField.instance);
                             return;
                         }
-                        el = stream.input().readInt();
+                        el = stream.getInput().readInt();
                     }
                     GameMidlet.player.values[2] -= el;
                     BattleField.attackMode = 0;
-                    final int intl = stream.input().readInt();
-                    final int grem = stream.input().readInt();
+                    final int intl = stream.getInput().readInt();
+                    final int grem = stream.getInput().readInt();
                     GameMidlet.player.showDelta((short) (deltaKey >>> 48), GameMidlet.player.values[0], intl, (int) (deltaKey << 16 >>> 32), (char) (deltaKey << 48 >>> 48), grem);
                     return;
                 }
                 case 94: 
                 {
-                    byte op = stream.input().readByte();
+                    byte op = stream.getInput().readByte();
                     if (size < 0) {
                         if (op == 0) {
-                            final String str = stream.input().readUTF();
+                            final String str = stream.getInput().readUTF();
                             final Vector vector = new Vector(); 
                             vector.addElement(new Widget2(StringTable2.fallbackText, 13, BattleField.instance));
                             vector.addElement(new Widget2(StringTable2.cancelText, 14, BattleField.instance));
@@ -568,9 +568,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                             Display2.showMenu((int) (menuKey >>> 32), str, vector, (int) (menuKey << 32 >>> 48), (char) (menuKey << 48 >>> 48));
                             return;
                         }
-                        op = stream.input().readByte();
+                        op = stream.getInput().readByte();
                     } 
-                    final int el = stream.input().readInt();
+                    final int el = stream.getInput().readInt();
                     end: {
                         if (parm >= '\0') {
                             if (op != 1) {
@@ -581,9 +581,9 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         }
                         if (parm < '\0') GameMidlet.player.values[2] -= el;
                     }
-                    stream.input().readInt();
+                    stream.getInput().readInt();
                     BattleField.upgradeCount++;
-                    Display2.showMessage(stream.input().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
+                    Display2.showMessage(stream.getInput().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).enterStage((short) (stageKey >>> 48), BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, (int) (stageKey << 16 >>> 32), (short) (stageKey << 48 >>> 48), BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                     return;
                 }
@@ -603,20 +603,20 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 
 	private static void readUnitState(final CountdownPainter unit,final StreamBuffer stream) throws IOException
 	{
-		final short elapsed = stream.in.readShort();
-                BattleField.applyState(unit.elapsed, elapsed, unit, null);
+		final short elapsed = stream.dataIn.readShort();
+                BattleField.showDamageText(unit.elapsed, elapsed, unit, null);
                 unit.elapsed = elapsed;
 		unit.deadline = unit.elapsed * 60;
-                final byte level = stream.in.readByte();
-                BattleField.applyState(unit.level, level, unit, null);
+                final byte level = stream.dataIn.readByte();
+                BattleField.showDamageText(unit.level, level, unit, null);
                 unit.level = level;
-		unit.mode = stream.in.readByte();
-		unit.armed = stream.in.readBoolean();
-		boolean bool = stream.in.readBoolean();
+		unit.mode = stream.dataIn.readByte();
+		unit.armed = stream.dataIn.readBoolean();
+		boolean bool = stream.dataIn.readBoolean();
 		int frameY = -1;
 		if (bool == false && unit.locked == true) frameY = 0;
 		unit.locked = bool;
-		bool = stream.in.readBoolean();
+		bool = stream.dataIn.readBoolean();
 		if (bool == false && unit.flagged == true) frameY = 9 * Scale.factor;
 		unit.flagged = bool;
 		if (frameY >= 0) Display2.drawAt(0, unit.ownerId * Board.tileSize + 11, unit.targetId * Board.tileSize, MathUtil.cropImage(0, frameY, 13 * Scale.factor, 9 * Scale.factor, BattleField.pressedFrame.image), -1);
@@ -624,20 +624,20 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
         
 	private static void readBuildingState(final Actor building,final StreamBuffer stream) throws IOException
 	{
-		building.score = stream.in.readInt();
-                final byte state = stream.in.readByte();
-		BattleField.applyState(building.state, state, null, building);
+		building.score = stream.dataIn.readInt();
+                final byte state = stream.dataIn.readByte();
+		BattleField.showDamageText(building.state, state, null, building);
                 building.state = state;
-		stream.in.readByte();
-		building.offsetX = stream.in.readByte();
-		building.selected = stream.in.readBoolean();
+		stream.dataIn.readByte();
+		building.offsetX = stream.dataIn.readByte();
+		building.selected = stream.dataIn.readBoolean();
 
-		boolean bool = stream.in.readBoolean();
-		boolean secondFlag = stream.in.readBoolean();
+		boolean bool = stream.dataIn.readBoolean();
+		boolean secondFlag = stream.dataIn.readBoolean();
 		int frameY = -1;
 		if (bool == false && building.flags[0]) frameY = 0;
 		if (secondFlag == false && building.flags[1]) frameY = 13 * Scale.factor ;
-		if (frameY >= 0) Display2.drawAt(0,building.x,building.y - building.offsetY, MathUtil.cropImage(0, frameY, 9 * Scale.factor , 13 * Scale.factor , BattleField.bar.image),-1);
+		if (frameY >= 0) Display2.drawAt(0,building.x,building.y - building.offsetY, MathUtil.cropImage(0, frameY, 9 * Scale.factor , 13 * Scale.factor , BattleField.iconSheet.image),-1);
 		building.flags[0] = bool;
 		building.flags[1] = secondFlag;
 	}
@@ -647,16 +647,16 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		final long key = 90303408774625L;
 		final long stageKey = key ^ 0x5760819e697cL;
 		final long instanceKey = key ^ 0x176326274d4bL;
-		final int i = stream.in.readInt();
+		final int i = stream.dataIn.readInt();
 		final Vector units = new Vector();
 		final Vector buildingsVector = new Vector();
 		byte unitCount = 0;
 		if (i != -1) {
-			unitCount = stream.in.readByte();
+			unitCount = stream.dataIn.readByte();
 			for (int j = 0; j < unitCount; j++) {
 				CountdownPainter unit;
                 		unit = new CountdownPainter();
-				unit.sourceId = stream.in.readByte();
+				unit.sourceId = stream.dataIn.readByte();
 				if (unit.sourceId == -1) units.addElement(unit);
 				else {
 					readUnitState(unit, stream);
@@ -664,7 +664,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 				}
 			}
 
-			final byte buildingCount = stream.in.readByte();
+			final byte buildingCount = stream.dataIn.readByte();
 			if (Board.stage != 24 || GameMidlet.player.id != i) {
 				Cursor.instanceCount = 0;
 				TimedUnit.instanceCount = 0;
@@ -674,7 +674,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 			for (int index = 0; index < buildingCount; index++) {
 				Actor building;
                 		building = null;
-				final byte typeId = stream.in.readByte();
+				final byte typeId = stream.dataIn.readByte();
 				final int count = BattleField.buildings.size();
 				if (Board.stage == 24 && count != 0 && count == buildingCount) {
 					BattleField.findSprite(index);
@@ -709,27 +709,27 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 				}
 			}
 		}
-		final byte destColor = stream.in.readByte();
-		final byte trafficType = stream.in.readByte();
+		final byte destColor = stream.dataIn.readByte();
+		final byte trafficType = stream.dataIn.readByte();
 		BattleField.audio = new Timer();
-		BattleField.audio.spriteX = stream.in.readShort();
-		BattleField.audio.textureId = stream.in.readShort();
-		BattleField.audio.spriteY = stream.in.readShort();
-		BattleField.audio.count = stream.in.readShort();
-		stream.in.readShort();
-		stream.in.readShort();
-		BattleField.audio.seconds = stream.in.readShort() * 60;
+		BattleField.audio.spriteX = stream.dataIn.readShort();
+		BattleField.audio.textureId = stream.dataIn.readShort();
+		BattleField.audio.spriteY = stream.dataIn.readShort();
+		BattleField.audio.count = stream.dataIn.readShort();
+		stream.dataIn.readShort();
+		stream.dataIn.readShort();
+		BattleField.audio.seconds = stream.dataIn.readShort() * 60;
 		BattleField.audio.lastTick = System.currentTimeMillis();
 		for (int j = 0; j < unitCount; j++) {
             final CountdownPainter unit = (CountdownPainter) units.elementAt(j);
-			unit.cycle = stream.in.readByte();
+			unit.cycle = stream.dataIn.readByte();
 		}
 
 		short msgBoxType = 0;
 		int msgBoxTime = 0;
-		if (stream.in.available() > 0) {
-			msgBoxType = stream.in.readShort();
-			msgBoxTime = stream.in.readShort() * 60;
+		if (stream.dataIn.available() > 0) {
+			msgBoxType = stream.dataIn.readShort();
+			msgBoxTime = stream.dataIn.readShort() * 60;
 		}
 
 		BattleField.getInstance((int) (instanceKey >>> 32),
@@ -751,12 +751,12 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		int k = -1;
 		while (true) {
 			k++;
-			final char chars[] = s.substring(k, k + i).toCharArray();
+			final char chars[] = s.substring(k, Math.min(k + i, length)).toCharArray();
 			int m = 0;
-			do {
+			while (m < chars.length) {
 				chars[m] = (char)(chars[m] ^ (m % 7 == 0 ? 59 : m % 7 == 1 ? 33 : m % 7 == 2 ? 90 : m % 7 == 3 ? 41 : m % 7 == 4 ? 29 : m % 7 == 5 ? 74 : 83));
 				m++;
-			} while (m < chars.length);
+			}
 			strs[j++] = new String(chars);
 			if ((k += i) < length) {
 				i = s.charAt(k);
@@ -771,6 +771,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 	private static String decodeString(final int key,final int seed1,final int seed2) 
 	{
 		final int i = (key ^ seed2 ^ 0x5bc9) & 0xffff;
+		if (strings[i] == null || strings[i].length() == 0) return "";
 		if (decodedStrings[i] == null) 
 		{
 			final char[] chars = strings[i].toCharArray();

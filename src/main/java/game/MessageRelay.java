@@ -21,7 +21,7 @@ public final class MessageRelay implements Screen2 {
         // Bits 48-63 hold chunkIndex, 32-47 subIndex and 0-31 entryIndex; e.g. 1, 2, 3 packs to
         // 0x0001000200000003. The record receives bits 16-63 and 0-15 of the keyed value.
         final long packed = (long)chunkIndex << 48 | ((long)subIndex << 48) >>> 16 | ((long)entryIndex << 32) >>> 32;
-        instance.writeMixedRecord(
+        instance.writeFlaggedShort(
                 this.channel,
                 this.kind,
                 ((packed ^ 0x3525AA45255FL) >>> 16),

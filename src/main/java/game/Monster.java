@@ -93,7 +93,7 @@ public class Monster extends Actor {
                     chasing = false;
                     speed = 1;
                     BattleField.getInstance(17730, (short) 16573, (char) 20650);
-                    BattleField.spawnUnit(t.health, (char) 0, (char) 20648, columnIndex, 1253622809);
+                    BattleField.selectItem(t.health, (char) 0, (char) 20648, columnIndex, 1253622809);
                     break;
                 }
                 i++;

@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
+import game.main.GameMidlet;
+
 public final class NetClient {
 
     private static NetClient instance;
@@ -28,11 +30,29 @@ public final class NetClient {
     long timestamp;
     public String info = "";
 
+    static final String ADDRESS_PROPERTY = "Server-Address";
+    // key of EventLogger.writeEnvironmentInfo: its string slots and record-store probe need the
+    // low 16 bits 0x33f3
+    static final long KEY_CLIENT_INFO = 0x33f3L;
+
     public NetClient() {
     }
 
     public static NetClient getInstance() {
         return instance;
+    }
+
+    /**
+     * Opens the connection to the address that the MIDlet property ADDRESS_PROPERTY names (a
+     * socket:// URL) and queues the client information, which goes out once the key has arrived.
+     */
+    public final void connect() {
+        if (this.connected) {
+            return;
+        }
+        this.encrypted = false;
+        new Thread(new ServerConnector(this, GameMidlet.instance.getAppProperty(ADDRESS_PROPERTY))).start();
+        EventLogger.getInstance().writeEnvironmentInfo(KEY_CLIENT_INFO >>> 16, (char) (KEY_CLIENT_INFO << 48 >>> 48));
     }
 
     // Đảm bảo socket mạng có đang hoạt động hay không.

@@ -10,6 +10,6 @@ public final class OpenMenuCommand implements game.Screen2 {
         options.addElement(new game.Widget2(game.StringTable2.openLabel, 14));
         options.addElement(new game.Widget2(game.StringTable2.closeLabel, 15));
 
-        game.PopupList.getInstance().showMenu(options, 0);
+        game.PopupList.getInstance().showPopup(options, 0);
     }
 }

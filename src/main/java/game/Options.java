@@ -17,6 +17,8 @@ public final class Options {
 	public static boolean musicOn;
 	public static boolean vibrateOn;
 	public static boolean autoRefresh;
+	// the on-screen keyboard of a touch text field is open
+	public static boolean keyboardShown;
 
 	// values[4] selects the language of GameMidlet's menu tables
 	public int[] values = new int[5];

@@ -17,6 +17,6 @@ public final class PackedEventSender implements game.Screen2 {
         int eventId = (int)(unpacked >>> 48);
         int intVal = (int)(unpacked << 16 >>> 32);
         int charVal = (int)(unpacked << 48 >>> 48);
-        Combat.getInstance().post(this.ownerId, this.slot, (short)eventId, intVal, (char)charVal, this.mode);
+        Combat.getInstance().sendCommand(this.ownerId, this.slot, (short)eventId, intVal, (char)charVal, this.mode);
     }
 }

@@ -76,7 +76,7 @@ public final class PacketDecoder implements Listener
                                         continue;
                                     }
                                     slot = streamBuffer.dataIn.readShort();
-                                    BattleScreen.getInstance().applyUnits(applyKey, units, (short)slot, false, true, applyTag);
+                                    BattleScreen.getInstance().enterBattle(applyKey, units, (short)slot, false, true, applyTag);
                                     if (chunkIndex >= 0) {
                                         return;
                                     }
@@ -114,7 +114,7 @@ public final class PacketDecoder implements Listener
                                     slot = streamBuffer.dataIn.readShort();
                                     BattleScreen.getInstance().shakeCounter = streamBuffer.dataIn.readShort();
                                     BattleScreen.getInstance().lastInputTime = System.currentTimeMillis();
-                                    BattleScreen.getInstance().applyUnits(applyKey, units, (short)slot, false, false, applyTag);
+                                    BattleScreen.getInstance().enterBattle(applyKey, units, (short)slot, false, false, applyTag);
                                     if (entryIndex > 0) {
                                         return;
                                     }
@@ -169,7 +169,7 @@ public final class PacketDecoder implements Listener
                             if (chunkIndex >= 0) {
                                 BattleScreen.getInstance().shakeCounter = streamBuffer.dataIn.readShort();
                                 BattleScreen.getInstance().lastInputTime = System.currentTimeMillis();
-                                BattleScreen.getInstance().applyUnits(applyKey, null, value, true, false, applyTag);
+                                BattleScreen.getInstance().enterBattle(applyKey, null, value, true, false, applyTag);
                                 return;
                             }
                         }

@@ -28,16 +28,16 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
 
     while (true) {
       start++;
-      String tmpStr = data.substring(start, start + end);
+      String tmpStr = data.substring(start, Math.min(start + end, dataLength));
 
       char[] tmpChar = tmpStr.toCharArray();
       int tmpCharLength = tmpChar.length;
 
       int j = 0;
-      do {
+      while (j < tmpCharLength) {
         tmpChar[j] = (char) (tmpChar[j] ^ ((j%7==0)?44:(j%7==1)?7:(j%7==2)?29:(j%7==3)?114:(j%7==4)?5:(j%7==5)?102:58));
         j++;
-      } while (j < tmpCharLength);
+      }
 
       String tmpStr2 = new String(tmpChar);
       aStr[stringIndex++] = tmpStr2;
@@ -152,13 +152,13 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
             for(int i=0;i<2;i++){
               int unitID=b.dataIn.readInt();
               int count=b.dataIn.readInt();
-              Unit mainUnit1=GameScreen2.getUnit(unitID);
+              Unit mainUnit1=GameScreen2.findPlayer(unitID);
               mainUnit1.speed/=2;
               mainUnit1.tick=0;
-              mainUnit1.setScore(mainUnit1.getScore()+count);
+              mainUnit1.setCoins(mainUnit1.getCoins()+count);
               
               if(count!=0){
-                Display2.showFloatingNumber(count, mainUnit1.screenX, mainUnit1.screenY, 30);
+                Display2.showFloatingNumber(count, mainUnit1.x, mainUnit1.y, 30);
                 String add=  mainUnit1.name+decodeString(473555910 - 16859, 473555910 - 7778, (int) packet);
                 if(count>0){
                   BoardScreen2.getInstance(match3Unit, temp1, last10bytes2).activeUnitId=mainUnit1.id;
@@ -198,11 +198,11 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
               list.addElement(b.dataIn.readUTF());
             }
             for (int unit = 0; unit < 2; unit++) {
-              Unit mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
+              Unit mainUnit1 = GameScreen2.findPlayer(b.dataIn.readInt());
               mainUnit1.status = b.dataIn.readByte();
               mainUnit1.power = b.dataIn.readShort();
-              mainUnit1.offsetX = (short) (b.dataIn.readShort() - mainUnit1.baseX);
-              mainUnit1.offsetY = (short) (b.dataIn.readShort() - mainUnit1.baseY);
+              mainUnit1.bonusHp = (short) (b.dataIn.readShort() - mainUnit1.mana);
+              mainUnit1.shieldValue = (short) (b.dataIn.readShort() - mainUnit1.stamina);
               mainUnit1.special = b.dataIn.readBoolean();
               if (mainUnit1.special) {
                 BoardScreen2.getInstance(match3Unit, temp1, last10bytes2).hasSpecial = true;
@@ -245,13 +245,13 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
         }
         if (gameScreen >= 0) {
           for (int i = 0; i < 2; i++) {
-            Unit mainUnit1 = GameScreen2.getUnit(b.dataIn.readInt());
+            Unit mainUnit1 = GameScreen2.findPlayer(b.dataIn.readInt());
             mainUnit1.power = b.dataIn.readShort();
-            mainUnit1.offsetY = 0;
-            mainUnit1.offsetX = 0;
-            mainUnit1.baseX = mainUnit1.currentX = b.dataIn.readShort();
-            mainUnit1.baseY = b.dataIn.readShort();
-            mainUnit1.baseZ = b.dataIn.readShort();
+            mainUnit1.shieldValue = 0;
+            mainUnit1.bonusHp = 0;
+            mainUnit1.mana = mainUnit1.maxMana = b.dataIn.readShort();
+            mainUnit1.stamina = b.dataIn.readShort();
+            mainUnit1.auxStat = b.dataIn.readShort();
             mainUnit1.speed <<= 1;
             mainUnit1.animState = 4;
           }
@@ -270,6 +270,7 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
 
   private static String decodeString(int param1, int param2, int param3) {
     int decodeKey = getDecodeKey(param1, param2, param3);
+    if (encodedStrings[decodeKey] == null || encodedStrings[decodeKey].length() == 0) return "";
 
     if (decodedStrings[decodeKey] == null) {
       char[] tmpChars = encodedStrings[decodeKey].toCharArray();

@@ -82,7 +82,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                                 }
                                 index = buf.dataIn.readInt();
                                 GameScreen2.roundOver = true;
-                                HandScreen.getInstance().showTable(tableId, finalRanks, index);
+                                HandScreen.getInstance().onCardsPlayed(tableId, finalRanks, index);
                                 HandScreen.getInstance().refreshCards();
                                 if (keyShort < 0) return;
                             } else {
@@ -103,7 +103,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                             if (isWait) hs.resetState();
                             lookupId = turnPlayer;
                         }
-                        Speaker p = GameScreen2.findPlayer(lookupId);
+                        Unit p = GameScreen2.findPlayer(lookupId);
                         String title = p.name;
                         String informant;
                         if (keyInt > 0) {
@@ -116,7 +116,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         } else {
                             informant = title;
                         }
-                        GameScreen2.showBubble(informant, 60, p.columnIndex);
+                        GameScreen2.showBubble(informant, 60, p.id);
                         hs.pageIndex = pageRequest;
                         int current = isWait ? 1 : 0;
                         if (keyShort <= 0) {
@@ -132,7 +132,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                             }
                             current = hs.pageIndex;
                         }
-                        if (current == GameMidlet.player.columnIndex) {
+                        if (current == GameMidlet.player.id) {
                             if (keyShort <= 0) {
                                 if (hs.getSelectedCards().length == 0) {
                                     hs.centerCommand = hs.confirmCommand;
@@ -171,7 +171,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                                     checkBound = false;
                                     continue;
                                 }
-                                HandScreen.getInstance().addPile(playerA, cards2);
+                                HandScreen.getInstance().revealCards(playerA, cards2);
                                 if (keyShort < 0) return;
                             } else {
                                 cards2[index] = buf.dataIn.readByte();
@@ -213,7 +213,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         HandScreen.getInstance();
                         HandScreen.onRoundStart();
                         if (keyInt >= 0) {
-                            if (newCards != null) HandScreen.getInstance().addPile(playerId, newCards);
+                            if (newCards != null) HandScreen.getInstance().revealCards(playerId, newCards);
                             GameScreen2.replacePlayer(playerId, StringTable2.removedText);
                         }
                         return;
@@ -222,8 +222,8 @@ public final class PacketHandler extends PacketWriter implements Listener {
                     case 54: {
                         String taunt = buf.dataIn.readUTF();
                         GameScreen2 screen = HandScreen.getInstance();
-                        GameScreen2.showBubble(taunt, 100, GameMidlet.player.columnIndex);
-                        screen.pageIndex = GameMidlet.player.columnIndex;
+                        GameScreen2.showBubble(taunt, 100, GameMidlet.player.id);
+                        screen.pageIndex = GameMidlet.player.id;
                         return;
                     }
 
@@ -234,7 +234,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
             // Các loại packet còn lại: đọc thêm một int rồi chuyển cho HandScreen
             int extra = buf.dataIn.readInt();
             HandScreen.getInstance();
-            HandScreen.applyAction(playerA, (byte) playerB, type, extra);
+            HandScreen.adjustPlayerScore(playerA, (byte) playerB, type, extra);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,10 +26,10 @@ public final class PacketHandler2
         int chunkLength = 14;
         int offset = -1;
         while (true) {
-            char[] chars = packed.substring(++offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(++offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             int index = 0;
-            // XOR every character with a repeating seven-value key; index 0 is always touched
-            do {
+            // XOR every character with a repeating seven-value key
+            while (index < chars.length) {
                 int mask;
                 switch (index % 7) {
                     case 0: {
@@ -62,7 +62,7 @@ public final class PacketHandler2
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 ++index;
-            } while (index < chars.length);
+            }
             decoded[count++] = new String(chars);
             if ((offset += chunkLength) >= packedLength) {
                 break;
@@ -75,6 +75,7 @@ public final class PacketHandler2
 
     private static String decodeString(int id, int seed, int key) {
         int slot = (id ^ key ^ 0xFFFFEBF5) & 65535;
+        if (strings[slot] == null || strings[slot].length() == 0) return "";
         if (stringCache[slot] == null) {
             int base;
             char[] chars = strings[slot].toCharArray();
@@ -1198,7 +1199,7 @@ public final class PacketHandler2
                     byte secondFlag = streamBuffer.getInput().readByte();
                     int peerValue = streamBuffer.getInput().readInt();
                     short peerShort = streamBuffer.getInput().readShort();
-                    Actor.getInstance(actorKey, (short) actorKeyLow).notifyPeers(peerId, (short) peersKeyHigh, firstFlag, peersKeyLow, secondFlag, peerValue, peerShort);
+                    FishingScreen.getInstance(actorKey, (short) actorKeyLow).notifyPeers(peerId, (short) peersKeyHigh, firstFlag, peersKeyLow, secondFlag, peerValue, peerShort);
                     break;
                 }
                 case 53: {
@@ -1239,12 +1240,12 @@ public final class PacketHandler2
                 }
                 case 82: {
                     int unitId = streamBuffer.getInput().readInt();
-                    Actor actor = Actor.getInstance(actorKey, (short) actorKeyLow);
+                    FishingScreen actor = FishingScreen.getInstance(actorKey, (short) actorKeyLow);
                     Unit unit = Board.findUnit(unitId);
                     if (keyInt > 0 && unit == null) {
                         break;
                     }
-                    Snake snake = Actor.findActor(unit.id);
+                    Snake snake = FishingScreen.findActor(unit.id);
                     if (keyInt > 0) {
                         if (snake != null) {
                             GameScreen.getInstance().effects.removeElement(snake);
@@ -1266,7 +1267,7 @@ public final class PacketHandler2
                     }
                     GameScreen.getInstance().effects.addElement(snake);
                     if (keyInt >= 0) {
-                        if (unit.kind == 2) {
+                        if (unit.layer == 2) {
                             snake.attach(unit);
                             break;
                         }
@@ -1274,7 +1275,7 @@ public final class PacketHandler2
                             snake.owner = unit;
                             snake.pending = true;
                         }
-                    } else if (unit.kind != 2) {
+                    } else if (unit.layer != 2) {
                         snake.owner = unit;
                         snake.pending = true;
                     }
@@ -1286,30 +1287,30 @@ public final class PacketHandler2
                     if (!success) {
                         message = streamBuffer.getInput().readUTF();
                     }
-                    Actor actor = Actor.getInstance(actorKey, (short) actorKeyLow);
+                    FishingScreen actor = FishingScreen.getInstance(actorKey, (short) actorKeyLow);
                     int found = success ? 1 : 0;
                     if (keyChar >= '\0') {
                         if (success) {
                             actor.actor.reset();
                             actor.activeItem = actor.firstItem;
-                            actor.activate((char) activateKeyHigh, (short) activateKeyMid, activateKeyLow);
+                            actor.enter((char) activateKeyHigh, (short) activateKeyMid, activateKeyLow);
                             GameScreen.getInstance();
                             Camera.setShake(Display2.frameCounter / 3);
                             Display2.flush();
-                            actor.handleCommand(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
+                            actor.handleAction(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                             break;
                         }
                         found = message.indexOf(StringTable2.markers[4]);
                     }
                     if (keyInt > 0) {
                         if (found != -1) {
-                            long elapsed = System.currentTimeMillis() - Actor.startTime;
+                            long elapsed = System.currentTimeMillis() - FishingScreen.startTime;
                             found = elapsed < 3000L ? -1 : elapsed == 3000L ? 0 : 1;
                             if (keyShort < 0) {
                                 if (found > 0) {
-                                    EventLogger.getInstance().logShortEvent(448, (short) eventKeyHigh, eventKeyMid, (char) eventKeyLow, 1);
-                                    Actor.startTime = System.currentTimeMillis();
-                                    actor.openMap(GameMidlet.player.x, (byte) mapKeyHigh, GameMidlet.player.y, mapKeyMid, mapKeyLow);
+                                    EventLogger.getInstance().writeShortAndByte(448, (short) eventKeyHigh, eventKeyMid, (char) eventKeyLow, 1);
+                                    FishingScreen.startTime = System.currentTimeMillis();
+                                    actor.layoutMenu(GameMidlet.player.x, (byte) mapKeyHigh, GameMidlet.player.y, mapKeyMid, mapKeyLow);
                                     break;
                                 }
                                 Display2.showPrompt(message, 0, actor);
@@ -1329,7 +1330,7 @@ public final class PacketHandler2
                 case 87: {
                     int actorId = streamBuffer.getInput().readInt();
                     byte level = streamBuffer.getInput().readByte();
-                    Actor.getInstance(actorKey, (short) actorKeyLow).spawnActor(actorId, level);
+                    FishingScreen.getInstance(actorKey, (short) actorKeyLow).spawnActor(actorId, level);
                     break;
                 }
                 case 91: {
@@ -1349,7 +1350,7 @@ public final class PacketHandler2
                         streamBuffer.getInput().read(frames[index]);
                         index++;
                     }
-                    Actor.getInstance(actorKey, (short) actorKeyLow).matchFrames(frameOwner, matchKeyHigh, (byte) matchKeyMid, firstFrame, lastFrame, frames, matchKeyLow);
+                    FishingScreen.getInstance(actorKey, (short) actorKeyLow).matchFrames(frameOwner, matchKeyHigh, (byte) matchKeyMid, firstFrame, lastFrame, frames, matchKeyLow);
                     break;
                 }
                 case 92: {
@@ -1399,11 +1400,11 @@ public final class PacketHandler2
                     if (keyShort < 0) {
                         if (left == right) {
                             PacketHandler2.decodeString(-473555910 - -11111, -473555910 - -13840, (int) seed).concat(String.valueOf(detail));
-                            GameMidlet.player.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
+                            GameMidlet.player.showDelta((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
                         }
                     } else {
                         PacketHandler2.decodeString(left, right, (int) seed).concat(String.valueOf(detail));
-                        GameMidlet.player.setIdAndRefresh((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
+                        GameMidlet.player.showDelta((short) refreshKeyHigh, firstStat, secondStat, refreshKeyMid, (char) refreshKeyLow, thirdStat);
                     }
                     screen.resolveUnitInteraction(0, firstId, secondId, action, 0, interactKeyHigh, interactKeyMid, interactKeyLow);
                     break;
@@ -1411,12 +1412,12 @@ public final class PacketHandler2
                 case 84: {
                     int unitId = streamBuffer.getInput().readInt();
                     short hits = streamBuffer.getInput().readShort();
-                    Actor actor = Actor.getInstance(actorKey, (short) actorKeyLow);
-                    Snake snake = Actor.findActor(unitId);
+                    FishingScreen actor = FishingScreen.getInstance(actorKey, (short) actorKeyLow);
+                    Snake snake = FishingScreen.findActor(unitId);
                     if (keyShort <= 0 && snake == null) {
                         break;
                     }
-                    int check = snake.owner.kind;
+                    int check = snake.owner.layer;
                     if (keyInt > 0) {
                         if (check != 2 && check != 13) {
                             GameScreen.getInstance().effects.removeElement(snake);
@@ -1441,7 +1442,7 @@ public final class PacketHandler2
                                 }
                                 if (check > 0) {
                                     RichTextView.getInstance().handleAction(0, (char) richTextKeyHigh, -1, richTextKeyMid, richTextKeyLow);
-                                    check = Actor.autoPlay ? 1 : 0;
+                                    check = FishingScreen.autoPlay ? 1 : 0;
                                     if (keyChar < '\0') {
                                         break notify;
                                     }
@@ -1454,7 +1455,7 @@ public final class PacketHandler2
                             snake.retreating = true;
                             snake.selectHead(0);
                             if (keyShort >= 0) {
-                                actor.handleCommand(1, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
+                                actor.handleAction(1, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                                 break;
                             }
                             check = snake.owner.id;
@@ -1466,7 +1467,7 @@ public final class PacketHandler2
                     }
                     actor.frameIndex = actor.resultItem;
                     Display2.flush();
-                    actor.handleCommand(1, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
+                    actor.handleAction(1, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                     break;
                 }
                 case 54: {
@@ -1475,8 +1476,8 @@ public final class PacketHandler2
                 }
                 case 85: {
                     int unitId = streamBuffer.getInput().readInt();
-                    Actor actor = Actor.getInstance(actorKey, (short) actorKeyLow);
-                    Snake snake = Actor.findActor(unitId);
+                    FishingScreen actor = FishingScreen.getInstance(actorKey, (short) actorKeyLow);
+                    Snake snake = FishingScreen.findActor(unitId);
                     cancel:
                     {
                         if (keyChar >= '\0') {
@@ -1485,14 +1486,14 @@ public final class PacketHandler2
                             }
                             actor.activeItem = actor.firstItem;
                             if (keyShort > 0) {
-                                actor.handleCommand(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
+                                actor.handleAction(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                                 break cancel;
                             }
                             actor.frameIndex = actor.cancelItem;
                             Display2.flush();
                         }
                         if (Display2.activeActor == actor) {
-                            actor.handleCommand(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
+                            actor.handleAction(0, (char) commandKeyHigh, -1, commandKeyMid, commandKeyLow);
                         }
                     }
                     if (keyShort < 0 && snake == null) {
@@ -1507,7 +1508,7 @@ public final class PacketHandler2
                             }
                             AnimatedSprite icon;
                             if ((icon = (AnimatedSprite) GameDataStore.getSpriteDef(iconId)) != null) {
-                                SpriteFrame2 frame = GameDataStore.tileDefs[icon.frameId];
+                                SpriteFrame2 frame = GameDataStore.tileDefs[icon.iconId];
                                 Display2.drawAt(1, snake.owner.x, snake.owner.y + snake.owner.offsetY - 50, Image.createImage(GameDataStore.getPage((int) frame.sheet).image, frame.sx * Scale.factor, frame.sy * Scale.factor, frame.w * Scale.factor, frame.h * Scale.factor, 0), -1);
                             }
                         }
@@ -1575,8 +1576,8 @@ public final class PacketHandler2
                             }
                             value = unitId;
                         }
-                        GameScreen.selectedId = value;
-                        EventLogger.getInstance().logSelection(logKeyHigh, (short) logKeyMid, 11, (short) logKeyLow);
+                        GameScreen.count = value;
+                        EventLogger.getInstance().logShortEvent(logKeyHigh, (short) logKeyMid, 11, (short) logKeyLow);
                         Display2.refresh();
                     }
                     break;

@@ -20,7 +20,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
         char[] charArray = "".toCharArray();
         int length = charArray.length;
         int index = 0;
-        do {
+        while (index < length) {
             int mask;
             switch (index % 7) {
                 case 0: {
@@ -54,7 +54,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
             }
             charArray[index] = (char) (charArray[index] ^ mask);
             ++index;
-        } while (index < length);
+        }
         decodedText = new String(charArray);
         instance = new PacketHandler3();
     }
@@ -126,7 +126,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     }
                     final byte[] tileSprites = new byte[spriteDataLength];
                     streamBuffer.dataIn.read(tileSprites);
-                    final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
+                    final Menu player = Menu.getInstance(playerHigh, (byte) playerMid, playerLow);
                     Menu.pendingId = imageId;
                     player.frame.image = MathUtil.createImage(tileSprites);
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -171,7 +171,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                         }
                         subType = nextType;
                         if (seedChar >= '\0') {
-                            Menu.findPlayer(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, unitUpdateHigh, (short) unitUpdateLow, subType, extraValue, units);
+                            Menu.getInstance(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, unitUpdateHigh, (short) unitUpdateLow, subType, extraValue, units);
                             break;
                         }
                     }
@@ -182,11 +182,11 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     for (int unitIndex = 0; skipCheck || unitIndex < unitCount; unitIndex++) {
                         skipCheck = false;
                         final Unit unit = new Unit(unitHigh, unitLow);
-                        unit.amount = streamBuffer.dataIn.readInt();
-                        unit.heading = streamBuffer.dataIn.readByte();
+                        unit.id = streamBuffer.dataIn.readInt();
+                        unit.status = streamBuffer.dataIn.readByte();
                         units.addElement(unit);
                     }
-                    Menu.findPlayer(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, unitUpdateHigh, (short) unitUpdateLow, subType, extraValue, units);
+                    Menu.getInstance(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, unitUpdateHigh, (short) unitUpdateLow, subType, extraValue, units);
                     break;
                 }
                 case -66: {
@@ -194,7 +194,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     tileSprite.variant = streamBuffer.dataIn.readShort();
                     tileSprite.x = streamBuffer.dataIn.readByte();
                     tileSprite.y = streamBuffer.dataIn.readByte();
-                    Menu.findPlayer(playerHigh, (byte) playerMid, playerLow).addTile(tileSprite);
+                    Menu.getInstance(playerHigh, (byte) playerMid, playerLow).addTile(tileSprite);
                     break;
                 }
                 case -65: {
@@ -226,13 +226,13 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     }
                     final Vector sprites = DataLoader.readSprites((short) spritesHigh, streamBuffer, spritesMid, (short) spritesLow);
                     PacketHandler2.install();
-                    Menu.findPlayer(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, updateValue, shortValues, updateHigh, updateMid, (char) updateLow, (byte) index, tiles, sprites);
+                    Menu.getInstance(playerHigh, (byte) playerMid, playerLow).applyUpdate(updateType, updateValue, shortValues, updateHigh, updateMid, (char) updateLow, (byte) index, tiles, sprites);
                     break;
                 }
                 case -46: {
                     final short replyType = streamBuffer.dataIn.readShort();
                     final String message = streamBuffer.dataIn.readUTF();
-                    final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
+                    final Menu player = Menu.getInstance(playerHigh, (byte) playerMid, playerLow);
                     Display2.refresh();
                     if (seedShort < 0) {
                         if (replyType == 0) {
@@ -266,7 +266,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                         labels[index].start = streamBuffer.dataIn.readInt();
                         labels[index].length = streamBuffer.dataIn.readInt();
                     }
-                    final Menu player = Menu.findPlayer(playerHigh, (byte) playerMid, playerLow);
+                    final Menu player = Menu.getInstance(playerHigh, (byte) playerMid, playerLow);
                     player.items = labels;
                     player.buildMainMenu(buildMenuHigh, (short) buildMenuMid, (char) buildMenuLow);
                     Display2.refresh();

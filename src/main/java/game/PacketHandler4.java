@@ -39,31 +39,31 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                 case -41: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);
-                    GameDataStore.handleRaw41(high41, (char) mid41, low41, bArr);
+                    GameDataStore.applySpawns(high41, (char) mid41, low41, bArr);
                     return;
                 }
                 case -40: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);
-                    GameDataStore.handleRaw40((char) high40, bArr, (short) mid40, low40);
+                    GameDataStore.applyRegions((char) high40, bArr, (short) mid40, low40);
                     return;
                 }
                 case -37: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);
-                    GameDataStore.handleRaw37(bArr, high37, (byte) mid37, low37);
+                    GameDataStore.applyBlocks(bArr, high37, (byte) mid37, low37);
                     return;
                 }
                 case -16: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);
-                    GameDataStore.handleRaw16(high16, (char) mid16, bArr, low16);
+                    GameDataStore.applySpriteData(high16, (char) mid16, bArr, low16);
                     return;
                 }
                 case -15: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);
-                    GameDataStore.handleRaw15(bArr, key15);
+                    GameDataStore.applyTiles(bArr, key15);
                     return;
                 }
                 case -14: {
@@ -86,7 +86,7 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                                     if (streamBuffer.dataIn.available() >= 2) {
                                         spriteFrame.baseId = streamBuffer.dataIn.readShort();
                                     }
-                                    GameDataStore.handleFrame(spriteFrame, frameHigh, (byte) frameMid, frameLow);
+                                    GameDataStore.removeFromPages(spriteFrame, frameHigh, (byte) frameMid, frameLow);
                                 }
                                 return;
                             }
@@ -117,7 +117,7 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                                     if (checkExtra) {
                                         if (extraPos >= readByte2) {
                                             streamBuffer.dataIn.readInt();
-                                            GameDataStore.handleFrameList(vector, readShort, readShort2, readShort3,
+                                            GameDataStore.saveGameState(vector, readShort, readShort2, readShort3,
                                                     listHigh, (char) listMid, readShort4, readShort5, listLow);
                                             return;
                                         }

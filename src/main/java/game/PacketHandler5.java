@@ -31,7 +31,7 @@ public final class PacketHandler5 implements Listener {
                     byte row = packet.dataIn.readByte();
                     if (row == -1) {
                         GridMenu.instance5.enterResult((short) resultHigh, (char) resultMid, resultLow);
-                        GridMenu.instance5.eraseOnlySelected = false;
+                        GridMenu.instance5.busy = false;
                         return;
                     }
                     int col = dir < 0 ? row : 0;
@@ -39,9 +39,9 @@ public final class PacketHandler5 implements Listener {
                     for (;; col++) {
                         if (col >= 6 && cmdIndex <= 0) {
                             GridMenu grid = GridMenu.instance5;
-                            grid.activePlayer = row;
-                            grid.playerFlags[grid.activePlayer] = true;
-                            grid.onLevelsLoaded();
+                            grid.kind = row;
+                            grid.slotLocked[grid.kind] = true;
+                            grid.refreshSlots();
                             return;
                         }
                         GridMenu.instance5.levels[row][col] = packet.dataIn.readByte();
@@ -53,20 +53,20 @@ public final class PacketHandler5 implements Listener {
                         selection[index] = packet.dataIn.readByte();
                     }
                     GridMenu grid = GridMenu.instance5;
-                    grid.selection = selection;
+                    grid.laneState = selection;
                     Vector entries = new Vector();
                     for (int slot = 0; slot < 6; slot++) {
                         SlotEntry entry = new SlotEntry();
                         if (dir >= 0) {
-                            if (slot == grid.selection[0]) {
+                            if (slot == grid.laneState[0]) {
                                 entry.state = 6;
                             }
                             entries.addElement(entry);
                         }
                     }
-                    PacketWriter3.getInstance().sendSlots(entries);
-                    grid.applySelection();
-                    GameScreen2.onSelectionChanged();
+                    PacketWriter3.getInstance().writeVectorValues(entries);
+                    grid.buildMarkers();
+                    GameScreen2.resetMenu();
                     return;
                 }
                 case 49:
@@ -82,7 +82,7 @@ public final class PacketHandler5 implements Listener {
                         values[index] = packet.dataIn.readInt();
                     }
                     do {
-                        GridMenu.instance5.setPlayerValues(values);
+                        GridMenu.instance5.setPageCounts(values);
                     } while (dir < 0);
                     return;
                 }
@@ -123,7 +123,7 @@ public final class PacketHandler5 implements Listener {
                         }
                     }
                     if (dir >= 0) {
-                        GridMenu.instance5.refreshLevels();
+                        GridMenu.instance5.refillOptions();
                         return;
                     }
                     // a negative dir keeps reading past the last player
@@ -146,11 +146,11 @@ public final class PacketHandler5 implements Listener {
                     if (value > 0) {
                         GridMenu.instance5.levels[player][toSlot] = value;
                         GridMenu grid = GridMenu.instance5;
-                        grid.activePlayer = player;
-                        grid.fromSlot = fromSlot;
-                        grid.toSlot = toSlot;
-                        grid.slotMoved = true;
-                        grid.state = 3;
+                        grid.kind = player;
+                        grid.targetKind = fromSlot;
+                        grid.activeIndex = toSlot;
+                        grid.animating = true;
+                        grid.stage = 3;
                         return;
                     }
                     return;
@@ -158,26 +158,26 @@ public final class PacketHandler5 implements Listener {
                 case 100: {
                     byte playerIndex = packet.dataIn.readByte();
                     GridMenu grid = GridMenu.instance5;
-                    int localIndex = GameScreen2.indexOfPlayer(GameMidlet.player.playerId);
+                    int localIndex = GameScreen2.indexOfPlayer(GameMidlet.player.id);
                     Unit unit = (Unit) GameScreen2.players.elementAt(playerIndex);
                     if (localIndex == playerIndex) {
-                        grid.playerFlags[localIndex] = false;
-                        grid.finished = true;
-                        grid.currentView = null;
-                        grid.state = 2;
-                        grid.eraseOnlySelected = false;
+                        grid.slotLocked[localIndex] = false;
+                        grid.done = true;
+                        grid.centerCommand = null;
+                        grid.stage = 2;
+                        grid.busy = false;
                     }
-                    grid.resultScore = unit.score;
-                    GameScreen2.lastPhase = grid.phase;
-                    GameScreen2.resultTime = Display2.currentTime();
-                    int value = grid.resultShown ? 1 : 0;
+                    grid.pageIndex = unit.id;
+                    GameScreen2.turnTimer = grid.phase;
+                    GameScreen2.animOffset = Display2.seconds();
+                    int value = grid.confirmed ? 1 : 0;
                     if (cmdIndex < 0) {
                         if (value == 0) {
-                            grid.resultShown = true;
+                            grid.confirmed = true;
                         }
-                        value = GameMidlet.player.playerId;
+                        value = GameMidlet.player.id;
                     }
-                    int expected = GameScreen2.hostId;
+                    int expected = GameScreen2.activePlayerId;
                     if (cmdIndex <= 0) {
                         if (value == expected) {
                             return;
@@ -186,9 +186,9 @@ public final class PacketHandler5 implements Listener {
                         expected = playerIndex;
                     }
                     if (value == expected) {
-                        grid.label = GameScreen2.resultLabel;
-                        grid.label.text = text;
-                        grid.currentView = grid.resultView;
+                        grid.rightCommand = GameScreen2.emptyMenu;
+                        grid.rightCommand.text = text;
+                        grid.centerCommand = grid.selectMode;
                     }
                     return;
                 }

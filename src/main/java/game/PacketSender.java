@@ -11,10 +11,10 @@ public final class PacketSender implements Screen2 {
 
   public final void execute(char keyHigh, short keyMid, int keyLow) {
     long key;
-    PacketWriter writer = Actions.getWriter();
+    Actions writer = Actions.getInstance();
     // The three arguments carry a packed key that yields the remaining packet fields.
     key = ((long)keyHigh << 48 | (long)keyMid << 48 >>> 16 | (long)keyLow << 32 >>> 32) ^ 0x347cf6f3221eL;
-    writer.send((short)this.x, (int)(key >>> 32), (byte)this.y, (short)(int)(key << 32 >>> 48), 2, (short)(int)(key << 48 >>> 48));
+    writer.sendRecruit((short)this.x, (int)(key >>> 32), (byte)this.y, (short)(int)(key << 32 >>> 48), 2, (short)(int)(key << 48 >>> 48));
     GameState.busy = false;
   }
 }

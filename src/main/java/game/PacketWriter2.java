@@ -133,13 +133,13 @@ public final class PacketWriter2 extends PacketWriter
 			long n=(((long)id)<<48)|((((long)x)<<48)>>>16)|((((long)y)<<32)>>>32) ;
 			// the log text is built but never printed
 			PrintStream out = System.out;
-			new StringBuffer(PacketWriter2.buf).append(unit.id);
+			new StringBuffer(PacketWriter2.buf).append(unit.variant);
 			resetStream((byte)(((n^0x4DE5E3683588L))>>>(64-8)),((((n^0x4DE5E3683588L))<<8)>>>8), (byte)-74);
 			try{
-					packet.dataOut.writeShort(unit.id);
+					packet.dataOut.writeShort(unit.variant);
 					packet.dataOut.writeByte(unit.x / 24);
 					packet.dataOut.writeByte(unit.y / 24);
-					packet.dataOut.writeByte(unit.state);
+					packet.dataOut.writeByte(unit.regionX);
 			}catch (IOException ex){
 			}
 			close(((n^0x212C2F8F572FL))>>>32, (int)((((n^0x212C2F8F572FL))<<32)>>>32));
@@ -157,10 +157,10 @@ public final class PacketWriter2 extends PacketWriter
 			long n=(((long)id)<<48)|((((long)x)<<48)>>>16)|((((long)y)<<32)>>>32) ;
 			resetStream((byte)(((n^0x69CF399EB26AL))>>>(64-8)),((((n^0x69CF399EB26AL))<<8)>>>8) ,(byte)-66);
 			try{
-					packet.dataOut.writeShort(unit.id);
+					packet.dataOut.writeShort(unit.variant);
 					packet.dataOut.writeByte(unit.x / 24);
 					packet.dataOut.writeByte(unit.y / 24);
-					packet.dataOut.writeByte(unit.team);
+					packet.dataOut.writeByte(unit.alpha);
 			}catch (Exception ex){ }
 		close(((n^0x506F579D0CDL))>>>32, (int)((((n^0x506F579D0CDL))<<32)>>>32));
 	}
@@ -240,8 +240,8 @@ public final class PacketWriter2 extends PacketWriter
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // decode in place; the first character is always processed
-        do {
+        // decode in place
+        while (index < length) {
             int key;
             switch (index % 7) {
                 case 0:
@@ -268,7 +268,7 @@ public final class PacketWriter2 extends PacketWriter
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         PacketWriter2.buf = new String(chars);
     }
 

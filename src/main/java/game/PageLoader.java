@@ -37,9 +37,9 @@ public final class PageLoader {
         // Unpacks the length-prefixed chunks of both packed literals into the string table.
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 7) {
                     case 0:
@@ -66,7 +66,7 @@ public final class PageLoader {
                 }
                 chars[position] = (char) (chars[position] ^ mask);
                 position++;
-            } while (position < chars.length);
+            }
 
             strings[count++] = new String(chars);
             if ((offset += chunkLength) < packedLength) {
@@ -353,7 +353,7 @@ public final class PageLoader {
                     if (keyMid >= 0) {
                         if (index != -1) {
                             index = message.toLowerCase().indexOf(
-                                GameMidlet.player.userName.toLowerCase());
+                                GameMidlet.player.playerName.toLowerCase());
                             if (keyHigh < 0) {
                                 break nameChecked;
                             }
@@ -376,7 +376,7 @@ public final class PageLoader {
                 if (index != -1) {
                     separator = message.toLowerCase();
                     if (keyMid > 0) {
-                        if (separator.indexOf(GameMidlet.player.userName.toLowerCase()) != -1) {
+                        if (separator.indexOf(GameMidlet.player.playerName.toLowerCase()) != -1) {
                             altMatchCount++;
                         }
                         separator = "";
@@ -409,7 +409,7 @@ public final class PageLoader {
                         if (keyLow > '\0') {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, prefixEnd));
-                                Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -419,7 +419,7 @@ public final class PageLoader {
                         if (keyHigh >= 0) {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, 10));
-                                Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -433,7 +433,7 @@ public final class PageLoader {
                             while (true) {
                                 if (checking) {
                                     if (reply.charAt(0) != ' ') {
-                                        Combat.getInstance().add((short) queueKeyHigh, queueKeyMid,
+                                        Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
                                             reply, (char) queueKeyLow);
                                         return;
                                     }
@@ -468,6 +468,7 @@ public final class PageLoader {
             224,148,150,120,87,80,126,7,94,30,243,100,177,55,20,199,35,129,26,234,40,123,15,50,79,106,231,47,51,250,118,34,10,77,198,64,179,157,176,72,
             60,143,169,42,112,182,2,19,81,125,164,156,122,56,144,225,209,216,104,68,114,222,242,11,248,93,255,254};
         int keyHash = (id^seed^0x55D6)&0xFFFF;
+        if (encodedStrings[keyHash] == null || encodedStrings[keyHash].length() == 0) return "";
         if (decodedCache[keyHash] == null) {
             char[] str = encodedStrings[keyHash].toCharArray();
 

@@ -138,7 +138,7 @@ public final class PageStack extends Screen
                 {
                     if( checkBounds != 0 && n3 >= page.lines.size() )
                     {
-                        EventLogger.getInstance().writeIntAndUtf( page.lineWidth, sendA, (short) sendB, s, sendC );
+                        EventLogger.getInstance().writeIntStringEvent( page.lineWidth, sendA, (short) sendB, s, sendC );
                         PageStack.editor.setText( "" );
                         if( param1 > 0 )
                         {
@@ -161,7 +161,7 @@ public final class PageStack extends Screen
                         vector.addElement( new Widget2(StringTable2.textClose, 10) );
                     }
                     vector.addElement( new Widget2(StringTable2.textBack, 2) );
-                    PopupList.getInstance().showMenu( vector, 0 );
+                    PopupList.getInstance().showPopup( vector, 0 );
                 }
                 return;
             }
@@ -219,7 +219,7 @@ public final class PageStack extends Screen
         {
             PageStack.topOffset = ( PageStack.margin = Scale.margin );
         }
-        ( PageStack.editor = new TextField2() ).x = PageStack.margin + 5;
+        ( PageStack.editor = new TextField2() ).left = PageStack.margin + 5;
         this.refresh();
         PageStack.editor.setFocused(true);
         PageStack.editor.maxLength = 40;
@@ -237,7 +237,7 @@ public final class PageStack extends Screen
             this.updateLayout();
             this.getPage( this.current ).layout();
         }
-        PageStack.editor.y = Colors.getInstance().top + Colors.getInstance().height - PageStack.editor.height - 6;
+        PageStack.editor.top = Colors.getInstance().top + Colors.getInstance().height - PageStack.editor.height - 6;
         PageStack.editor.width = Display2.screenWidth - (Colors.getInstance().padding << 1) - 10;
     }
     
@@ -370,7 +370,7 @@ public final class PageStack extends Screen
                     }
                     if( GridMenuScreen.needsRedraw )
                     {
-                        GridMenuScreen.paintSoftkeys( graphics, leftCommand, centerCommand, this.rightCommand );
+                        GridMenuScreen.paintCursor( graphics, leftCommand, centerCommand, this.rightCommand );
                         return;
                     }
                     super.paint( graphics, superA, (short) superB, superC );
@@ -460,7 +460,7 @@ public final class PageStack extends Screen
         final int superB = (int) ( packed << 32 >>> 48 );
         final int superC = (int) ( packed << 48 >>> 48 );
         if (GridMenuScreen.needsRedraw && Display2.inputMode != 0) {
-            Display2.painter.setCommands(leftCommand, centerCommand, this.rightCommand);
+            Display2.painter.handleTouchTargets(leftCommand, centerCommand, this.rightCommand);
             if (n <= 0) {
                 super.update(superA, (short) superB, (short) superC);
             }
@@ -911,9 +911,9 @@ public final class PageStack extends Screen
 		boolean lastBlock = false;
 		while (true) {
 			++pos;
-			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			final char[] chars = data.substring(pos, Math.min(pos + chunkLength, dataLength)).toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int mask;
 				switch (index % 7) {
 					case 0: mask = 29; break;
@@ -926,7 +926,7 @@ public final class PageStack extends Screen
 				}
 				chars[index] = (char) (chars[index] ^ mask);
 				++index;
-			} while (index < chars.length);
+			}
 			decoded[count++] = new String(chars);
 			if ((pos += chunkLength) < dataLength) {
 				chunkLength = data.charAt(pos);
@@ -948,6 +948,7 @@ public final class PageStack extends Screen
 	// Decodes and caches one entry of the string table
 	private static String decode(final int index, final int key, final int seed) {
 		final int slot = (index ^ seed ^ 0x3eca) & 0xffff;
+		if (strings[slot] == null || strings[slot].length() == 0) return "";
 		if (stringCache[slot] == null) {
 			final char[] chars = strings[slot].toCharArray();
 			int shift;

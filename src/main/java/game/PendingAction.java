@@ -41,15 +41,15 @@ public final class PendingAction implements Screen2 {
       if (keyInt > 0) {
          if (this.action == 26) {
             Display2.flush();
-            GameScreen.current();
+            GameScreen.getInstance();
             if (keyInt >= 0) {
                if (GameScreen.player != null) {
                   AnimatedSprite sprite = (AnimatedSprite) GameDataStore.getSpriteDef(this.defId);
-                  Display2.showConfirm(sprite.labels[0], (char)confirmKeyHigh, (char)confirmKeyMid, sprite.labels[1],
+                  Display2.showConfirm(sprite.texts[0], (char)confirmKeyHigh, (char)confirmKeyMid, sprite.texts[1],
                         new DataRequestHandler(sprite), new DeclineHandler(sprite), confirmKeyLow, null);
                }
 
-               GameState.getInstance().update(refreshKeyHigh, (short)refreshKeyMid, refreshKeyLow);
+               GameState.getInstance().refresh(refreshKeyHigh, (short)refreshKeyMid, refreshKeyLow);
             }
 
             return;

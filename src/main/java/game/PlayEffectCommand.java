@@ -13,7 +13,7 @@ public final class PlayEffectCommand implements Screen2 {
 		final int dey = (int) (p2 << 32 >>> 40);
 		final int pid = (int) (p2 >>> 32);
 		final byte ahead = (byte) (int) (p2 << 56 >>> 56);
-        EventLogger.getInstance().logTextEvent(pid, dey, ahead, Overlay.entriesOf(this.holder)[Overlay.selectedIndexOf(this.holder)]);
+        Actions.getInstance().logTextEvent(pid, dey, ahead, Overlay.entriesOf(this.holder)[Overlay.selectedIndexOf(this.holder)]);
 		Display2.refresh();
     }
 }

@@ -21,6 +21,7 @@ public final class PopupList extends PositionedWidget {
     public int itemHeight;
     public static SpriteSheet sharedState;
     private boolean open = false;
+    public boolean scrolling;
     /**
      * Target scroll position; scrollX is the drawn position that animate eases towards it.
      */
@@ -205,7 +206,7 @@ public final class PopupList extends PositionedWidget {
         for (int i = 0; i < this.itemCount; i++) {
             Widget2 item = (Widget2) this.items.elementAt(i);
             // 20 px of padding around the widest label decides the list width.
-            int itemWidth = Display2.menuFont.stringWidth(item.label) + 20;
+            int itemWidth = Display2.menuFont.stringWidth(item.text) + 20;
             if (itemWidth > this.width) {
                 this.width = itemWidth;
             }
@@ -304,18 +305,18 @@ public final class PopupList extends PositionedWidget {
 
         // Dispatch order: the item's own listener, then its target screen, and
         // Display2.currentScreen only when the item has neither.
-        if (selectedItem.listener != null) {
-            selectedItem.listener.onSelect(selectedItem.id, (char) v4, v5, (short) v6);
+        if (selectedItem.handler != null) {
+            selectedItem.handler.onAction(selectedItem.kind, (char) v4, v5, (short) v6);
             return;
         }
 
-        Screen2 target = selectedItem.target;
+        Screen2 target = selectedItem.owner;
         if (selector >= 0) {
             if (target == null) {
-                Display2.currentScreen.execute(selectedItem.id, selectedItem.data, (short) mappedParam1, mappedParam2, (char) mappedParam3);
+                Display2.currentScreen.dispatchAction(selectedItem.kind, selectedItem.slot, (short) mappedParam1, mappedParam2, (char) mappedParam3);
                 return;
             }
-            target = selectedItem.target;
+            target = selectedItem.owner;
         }
         target.execute((char) v1, (short) v2, v3);
     }
@@ -781,7 +782,7 @@ public final class PopupList extends PositionedWidget {
                                         break placement;
                                     }
                                     // endIndex is reused for half the label width
-                                    endIndex = Display2.font.stringWidth(selected.label) / 2;
+                                    endIndex = Display2.font.stringWidth(selected.text) / 2;
                                     edge = labelX - endIndex;
                                     limit = this.scrollX;
                                 }
@@ -806,7 +807,7 @@ public final class PopupList extends PositionedWidget {
                                 }
                             }
                             GameFont font = Display2.font;
-                            String label = selected.label;
+                            String label = selected.text;
                             int textX = labelX;
                             int textY = -Scale.lineHeight - Scale.border - 6;
                             int lift = Scale.factor;
@@ -848,7 +849,7 @@ public final class PopupList extends PositionedWidget {
                         Display2.painter.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
                         break frame;
                     }
-                    Display2.painter.drawFlatFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
+                    Display2.painter.drawFrameBorder2(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
                 }
                 if (depth <= 0) {
                     Display2.painter.drawFrame(g, this.left - 2, this.barY - 7, this.width + 4, this.height + 15);
@@ -887,10 +888,10 @@ public final class PopupList extends PositionedWidget {
                                         g.setColor(35217);
                                         g.fillRect(0, row * this.itemHeight, this.width - 6, this.itemHeight);
                                         if (depth < 0) {
-                                            Display2.painter.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
+                                            Display2.painter.fillTopBar(g, row * this.itemHeight, this.width - 6, this.itemHeight);
                                         }
                                     } else {
-                                        Display2.painter.drawSelection(g, row * this.itemHeight, this.width - 6, this.itemHeight);
+                                        Display2.painter.fillTopBar(g, row * this.itemHeight, this.width - 6, this.itemHeight);
                                     }
                                 }
                                 textX = 0;
@@ -932,12 +933,12 @@ public final class PopupList extends PositionedWidget {
                     // The font path draws plain text under GridMenuScreen.needsRedraw; otherwise
                     // the skin draws the label.
                     if (useFont != 0) {
-                        Display2.font.drawString(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
+                        Display2.font.drawString(g, ((Widget2) this.items.elementAt(row)).text, textX + 5, row * this.itemHeight + textOffsetY, 0);
                         if (flags < 0) {
-                            Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
+                            Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).text, textX + 5, row * this.itemHeight + textOffsetY, 0);
                         }
                     } else {
-                        Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).label, textX + 5, row * this.itemHeight + textOffsetY, 0);
+                        Display2.painter.drawText(g, ((Widget2) this.items.elementAt(row)).text, textX + 5, row * this.itemHeight + textOffsetY, 0);
                     }
                     row++;
                     pending = 1;

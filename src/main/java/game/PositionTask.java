@@ -11,8 +11,8 @@ public final class PositionTask implements Screen2 {
 	}
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {
-		BattleField.cursor.x = this.entry.posX / Board.TILE_SIZE;
-		BattleField.cursor.y = this.entry.posY / Board.TILE_SIZE;
+		BattleField.cursor.posX = this.entry.posX / Board.tileSize;
+		BattleField.cursor.posY = this.entry.posY / Board.tileSize;
 		BattleField.runAction(this.map, (byte) 1, BattleField.currentMode);
 	}
 }

@@ -1,6 +1,5 @@
 package game;
 
-import java.io.IOException;
 import java.util.Vector;
 
 public final class QueueWorker implements Runnable {
@@ -15,12 +14,12 @@ public final class QueueWorker implements Runnable {
     public final void run() {
         try {
             while (true) {
-                if (this.connection.running) {
-                    if (this.connection.connected) {
+                if (this.connection.connected) {
+                    if (this.connection.encrypted) {
                         while (this.queue.size() > 0) {
                             StreamBuffer buffer = (StreamBuffer) this.queue.elementAt(0);
                             this.queue.removeElementAt(0);
-                            NetClient.writePacketStatic(this.connection, buffer);
+                            NetClient.sendPacket(this.connection, buffer);
                         }
                     }
                     try {
@@ -31,7 +30,7 @@ public final class QueueWorker implements Runnable {
                     return;
                 }
             }
-        } catch (IOException e2) {
+        } catch (Exception e2) {
             e2.printStackTrace();
         }
     }

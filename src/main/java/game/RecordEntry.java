@@ -14,7 +14,7 @@ public final class RecordEntry extends Widget2 {
 	}
 
 	public final void paint(int latency, Graphics g, int cellX, char gridY, int cellY, char gridW) {
-		FrameSprite sprite = ResourceLoader.findSprite((int) this.record.imageId);
+		FrameSprite sprite = ResourceLoader.findSprite((int) this.record.id);
 		if (sprite != null) {
 			sprite.draw(g, 7, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2, 3);
 		}

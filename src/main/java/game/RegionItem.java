@@ -16,6 +16,6 @@ public final class RegionItem extends Widget2
     {
         // cell is a linear index split by the column count. With 4 columns, cell 9 gives quotient
         // 2 and remainder 1. columns must be nonzero.
-        PopupList.sharedState.drawCell(this.cell / PopupList.sharedState.columns, this.cell % PopupList.sharedState.columns, cellX, cellY, 3, g);
+        PopupList.sharedState.drawRow(this.cell / PopupList.sharedState.frameCount, this.cell % PopupList.sharedState.frameCount, cellX, cellY, 3, g);
     }
 }

@@ -12,6 +12,6 @@ public final class RequestSender implements Screen2 {
       int lastArg = (int) (decoded << 48 >>> 48);
       Display2.flush();
       EventLogger logger = EventLogger.getInstance();
-      logger.sendRequest(intArg, (short) shortArg, 9, (short) lastArg);
+      logger.logShortEvent(intArg, (short) shortArg, 9, (short) lastArg);
    }
 }

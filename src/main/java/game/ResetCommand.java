@@ -12,7 +12,7 @@ public final class ResetCommand implements Screen2 {
         Display2.closeAll();
         GameScreen.lives = 1;
         GameScreen.density = 0;
-        EventLogger.getInstance().writeFlaggedShort(high, (short) mid, low, (short) 4);
+        EventLogger.getInstance().writeFlaggedShortPair(high, (short) mid, low, (short) 4);
         BotRunner.getInstance().lastCheck = System.currentTimeMillis();
     }
 }

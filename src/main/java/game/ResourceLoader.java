@@ -50,14 +50,14 @@ public final class ResourceLoader
 		while (true)
 		{
 			pos++;
-			String seg = buf.substring(pos, pos + seglen);
+			String seg = buf.substring(pos, Math.min(pos + seglen, bufLen));
 			int state = -1;
 			while (true)
 			{
 				char[] arrChar = seg.toCharArray();
 				int i = 0;
 				// xor every character with a repeating seven-value key
-				do
+				while (i < arrChar.length)
 				{
 					int key;
 					switch (i % 7)
@@ -87,7 +87,6 @@ public final class ResourceLoader
 					arrChar[i] = (char) (arrChar[i] ^ key);
 					i++;
 				}
-				while (i < arrChar.length);
 				seg = new String(arrChar);
 				strs[idx++] = seg;
 				pos += seglen;
@@ -119,7 +118,7 @@ public final class ResourceLoader
 					pos = -1;
 				}
 				pos++;
-				seg = buf.substring(pos, pos + seglen);
+				seg = buf.substring(pos, Math.min(pos + seglen, bufLen));
 				state = 0;
 			}
 		}
@@ -186,7 +185,7 @@ public final class ResourceLoader
 			}
 			catch (IOException e)
 			{
-				GameDataStore.reportCorrupt(decodeString(-2032240350 - -(char) -31378, -2032240350 - -32549, (int) adjustedType),
+				GameDataStore.deleteRecord(decodeString(-2032240350 - -(char) -31378, -2032240350 - -32549, (int) adjustedType),
 						(byte) disconnectTag, disconnectArg);
 			}
 		}
@@ -319,7 +318,7 @@ public final class ResourceLoader
 				if (loadDefault < 0 && currentRevision == 0)
 				{
 					revision = rev;
-					Actions.getInstance().requestTiles((byte) tilesTag, tilesArg);
+					PacketWriter2.getInstance().sendByteLong((byte) tilesTag, tilesArg);
 					pendingLoads = pendingLoads + 1;
 				}
 				else
@@ -331,7 +330,7 @@ public final class ResourceLoader
 					if (currentRevision != rev)
 					{
 						revision = rev;
-						Actions.getInstance().requestTiles((byte) tilesTag, tilesArg);
+						PacketWriter2.getInstance().sendByteLong((byte) tilesTag, tilesArg);
 						pendingLoads = pendingLoads + 1;
 					}
 				}
@@ -464,7 +463,7 @@ public final class ResourceLoader
 		{
 			pairs[i] = new ItemRecord();
 			pairs[i].id = (byte) dataInputStream.readByte();
-			pairs[i].values[0] = dataInputStream.readShort();
+			pairs[i].params[0] = dataInputStream.readShort();
 		}
 
 		for (int i = 0; i < frameSprites.length; i++)
@@ -474,7 +473,7 @@ public final class ResourceLoader
 
 		for (int i = 0; i < pairs.length; i++)
 		{
-			pairs[i].values[1] = dataInputStream.readShort();
+			pairs[i].params[1] = dataInputStream.readShort();
 		}
 
 		short count = dataInputStream.readShort();
@@ -631,11 +630,11 @@ public final class ResourceLoader
 		GameState.prepare((char) decode1, decode2, decode3);
 		Colors.refresh((short) sprintf1, sprintf2, (short) sprintf3);
 		Registry.init();
-		String token = BattleField.token;
+		String token = BattleField.bannerText;
 		int count = 8;
 		String regenerated = Display2.shift(token, count);
-		BattleField.token = decodeString(-32898570 - -(char) -15533, 32898570 - (char) -2470, (int) param1) + regenerated;
-		GameScreen.signature = BattleField.token + GameMidlet.appName + Registry.levelName + Display2.shift(GameMidlet.appCode, -3);
+		BattleField.bannerText = decodeString(-32898570 - -(char) -15533, 32898570 - (char) -2470, (int) param1) + regenerated;
+		GameScreen.signature = BattleField.bannerText + GameMidlet.appName + Registry.levelName + Display2.shift(GameMidlet.appCode, -3);
 
 		for (int i = 0; i < GameMidlet.appCode.length() + GameMidlet.appName.length(); i++)
 		{
@@ -643,7 +642,7 @@ public final class ResourceLoader
 			String prefix = Display2.shift(GameMidlet.appCode, -3) + Display2.shift(GameMidlet.appName, 2)
 					+ Display2.shift(String.valueOf(Colors.tag) + (i - 7) + "", -3);
 			int step = i - GameMidlet.timeSlot;
-			String property = System.getProperty(prefix + BattleField.token.substring(3)
+			String property = System.getProperty(prefix + BattleField.bannerText.substring(3)
 					+ decodeString(-32898570 - -(char) -15513, -32898570 - -(char) -22507, (int) param1));
 			String candidate = property;
 			if (length >= 0)
@@ -760,7 +759,7 @@ public final class ResourceLoader
 			}
 			catch (Exception e)
 			{
-				GameDataStore.reportCorrupt(decodeString(-1018282830 + -(char) -27831, -1018282830 + -(char) -20204, (int) adjustedIndex),
+				GameDataStore.deleteRecord(decodeString(-1018282830 + -(char) -27831, -1018282830 + -(char) -20204, (int) adjustedIndex),
 						(byte) disconnectFlag4B, disconnectFlag4C);
 			}
 
@@ -852,7 +851,7 @@ public final class ResourceLoader
 			}
 			catch (Exception e)
 			{
-				GameDataStore.reportCorrupt(decodeString(-53345490 + -(char) -24439, -53345490 + -(char) -15083, (int) rsIndexVal),
+				GameDataStore.deleteRecord(decodeString(-53345490 + -(char) -24439, -53345490 + -(char) -15083, (int) rsIndexVal),
 						(byte) disconnectCancel3, disconnectCancel4);
 			}
 			return true;
@@ -901,7 +900,7 @@ public final class ResourceLoader
 		long decodeParam = headerKey ^ 0x163696732debL;
 		int connectAvailable = (int) (decodeParam >>> 56);
 		long connectLogin = decodeParam << 8 >>> 8;
-		DataInputStream dataInputStream = GameDataStore.openStream((short) refreshScreenType,
+		DataInputStream dataInputStream = GameDataStore.openRecord((short) refreshScreenType,
 				decodePart3, (short) decodePart4,
 				decodeString(117963000 - 19014, 117963000 - 4587, (int) headerKey));
 		if (dataInputStream == null)
@@ -938,7 +937,7 @@ public final class ResourceLoader
 			}
 			catch (IOException e)
 			{
-				GameDataStore.reportCorrupt(decodeString(117963000 - 19026, -117963000 - -23021, (int) headerKey),
+				GameDataStore.deleteRecord(decodeString(117963000 - 19026, -117963000 - -23021, (int) headerKey),
 						(byte) connectAvailable, connectLogin);
 				return true;
 			}
@@ -1040,7 +1039,7 @@ public final class ResourceLoader
 				ImageRegion imageRegion;
 				if ((imageRegion = (ImageRegion) cache.get(key)).lastUsed != -1)
 				{
-					if (System.currentTimeMillis() / 1000L - imageRegion.lastUsed > Display2.cacheSeconds)
+					if (System.currentTimeMillis() / 1000L - imageRegion.lastUsed > Display2.cacheTimeout)
 					{
 						cache.remove(key);
 					}
@@ -1069,6 +1068,7 @@ public final class ResourceLoader
 	{
 		int idx = keyA ^ keyB ^ 10513;
 		idx &= 0xffff;
+		if (strings[idx] == null || strings[idx].length() == 0) return "";
 		if (decodedStrings[idx] == null)
 		{
 			char[] chars = strings[idx].toCharArray();

@@ -20,7 +20,7 @@ public final class RetryTask implements Screen2
         try {
             MessageDialog2 dialog = Display2.input;
 
-            if (dialog.input.text.equals("")) {
+            if (dialog.layout.text.equals("")) {
                 return;
             }
 
@@ -36,7 +36,7 @@ public final class RetryTask implements Screen2
                     checkDone = false;
                 } else {
                     Combat combat = Combat.getInstance();
-                    combat.performStep(loader.kind, loader.slot, (short)stepKey, loader.target, stepArg, stepExtra);
+                    combat.sendPoll(loader.kind, loader.slot, (short)stepKey, loader.target, stepArg, stepExtra);
                     done++;
                     checkDone = true;
                 }

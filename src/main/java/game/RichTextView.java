@@ -49,8 +49,8 @@ public final class RichTextView extends ScreenOverlay {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        // XOR-decodes the marker; the first character is always processed
-        do {
+        // XOR-decodes the marker
+        while (i < length) {
             int key;
             switch (i % 7) {
                 case 0:
@@ -77,7 +77,7 @@ public final class RichTextView extends ScreenOverlay {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         tagMarker = new String(chars);
         lineHeight = 14;
     }
@@ -262,18 +262,20 @@ public final class RichTextView extends ScreenOverlay {
                 } else if (anchor == 24) {
                     column = 2;
                 }
+                // an image block: y holds the image id, width the column, x the top, height the
+                // anchor and flags the image height
                 Region item = new Region(Integer.parseInt(imageKey), column, y + lineHeight + 5, anchor);
                 image.getWidth();
-                item.height = image.getHeight();
+                item.flags = image.getHeight();
                 if (stacked != 0) {
                     Region previous = (Region) imageItems.elementAt(imageItems.size() - 1);
-                    int height = ((Image) this.imageMap.get(new StringBuffer(String.valueOf(previous.imageId)).toString())).getHeight();
+                    int height = ((Image) this.imageMap.get(new StringBuffer(String.valueOf(previous.y)).toString())).getHeight();
                     if (image.getHeight() > height) {
-                        previous.y += image.getHeight() - height;
+                        previous.x += image.getHeight() - height;
                     }
-                    item.y = previous.y + height - image.getHeight();
+                    item.x = previous.x + height - image.getHeight();
                 }
-                y = item.y + image.getHeight() - 10;
+                y = item.x + image.getHeight() - 10;
                 imageItems.addElement(item);
                 substring = "";
             }
@@ -653,7 +655,7 @@ public final class RichTextView extends ScreenOverlay {
         int n6 = (int) (n4 << 32 >>> 48);
         int n7 = (int) (n4 << 48 >>> 48);
         Display2.dimBackground(graphics);
-        Display2.painter.drawWindow(graphics, panelX, panelY, panelHeight, panelWidth, 0, 0, Colors.getInstance().borderColor, textWidth, Colors.headerHeight, 1, 1, Colors.getInstance().titleColor, Colors.getInstance().textColor, text);
+        Display2.painter.drawScrollGrid(graphics, panelX, panelY, panelHeight, panelWidth, 0, 0, Colors.getInstance().borderColor, textWidth, Colors.headerHeight, 1, 1, Colors.getInstance().titleColor, Colors.getInstance().textColor, text);
         graphics.setClip(panelX + 4, panelY + Colors.headerHeight + 4 * Scale.factor, panelWidth - 8, panelHeight - Colors.headerHeight - 8 * Scale.factor);
         graphics.translate(panelX + innerIndent, panelY + Colors.headerHeight);
         graphics.translate(0, -scrollY);
@@ -782,18 +784,18 @@ public final class RichTextView extends ScreenOverlay {
                 element = imageItems.elementAt(j);
             }
             Region item = (Region) element;
-            int bottom = item.y + item.height;
+            int bottom = item.x + item.flags;
             int bound = scrollY;
             visible: {
                 if (n2 > 0) {
                     if (bottom <= bound) {
                         break visible;
                     }
-                    bottom = item.y;
+                    bottom = item.x;
                     bound = scrollY + panelHeight;
                 }
                 if (bottom < bound) {
-                    graphics.drawImage((Image) imageMap.get(new StringBuffer(String.valueOf(item.imageId)).toString()), item.column * ((panelWidth - (innerIndent << 1)) / 2), item.y, item.anchor);
+                    graphics.drawImage((Image) imageMap.get(new StringBuffer(String.valueOf(item.y)).toString()), item.width * ((panelWidth - (innerIndent << 1)) / 2), item.x, item.height);
                 }
             }
             j++;

@@ -12,7 +12,7 @@ public final class SaveCommand implements Screen2 {
         long actionKey = key >>> 8;
         byte b = (byte) ((int) ((key << 56) >>> 56));
         TextPager page = PageStack.getInstance().getPage(PageStack.getInstance().current);
-        Combat.getQueue().postAction(this.host.id, actionKey, false, b);
+        Combat.getInstance().perform(this.host.id, actionKey, false, b);
         PageStack.getInstance().removePage(page);
     }
 }

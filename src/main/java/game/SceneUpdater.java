@@ -26,13 +26,13 @@ public final class SceneUpdater implements Screen2 {
         boolean found = false;
         for (int i = 0; i < BattleField.availableBuildings.size(); ++i) {
             ItemRecord item = (ItemRecord) BattleField.availableBuildings.elementAt(i);
-            short skillId = item.typeId;
+            short skillId = item.id;
             if (keyShort > 0) {
                 if (skillId != 121) continue;
-                skillId = item.typeId;
+                skillId = item.id;
             }
-            SpriteEntry ms = BattleField.findEntry(skillId);
-            BattleField.applySkill(owner, ms, item.typeId, target);
+            SpriteEntry ms = BattleField.findTaskById(skillId);
+            BattleField.applySkill(owner, ms, item.id, target);
             found = true;
             if (keyShort >= 0) break;
         }

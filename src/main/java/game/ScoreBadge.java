@@ -29,7 +29,7 @@ public final class ScoreBadge extends Widget2 {
             if (hovered > 0) {
                 GameState.addLine(line);
                 line = new StringBuffer(String.valueOf(StringTable2.separator)).append(this.info.detail).toString();
-                line = new StringBuffer(line).append(this.info.kind == 0 ? StringTable2.kindZeroLabel : StringTable2.kindOtherLabel).toString();
+                line = new StringBuffer(line).append(this.info.layer == 0 ? StringTable2.kindZeroLabel : StringTable2.kindOtherLabel).toString();
             }
             GameState.addLine(line);
         }

@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Screen extends Scale {
 
-	// XOR from the key of paintOverlay to the key of paint; not known yet.
-	public static final long KEY_OVERLAY_PAINT = 0L;
+	// XOR from the key of paintOverlay to the key of paint: the screens' paint hands its key XOR
+	// this value to paintOverlay.
+	public static final long KEY_OVERLAY_PAINT = 0x7a00ac456a6L;
 	// XOR from the keys of Listener.onDisconnect and Listener.onConnectFailed to the key of
 	// GameScreen.resetGame; not known yet.
 	public static final long KEY_DISCONNECT_RESET = 0L;
@@ -30,6 +31,9 @@ public abstract class Screen extends Scale {
 	public static int status;
 
 	public boolean dirty;
+	// the list row under the cursor, and whether the list shows no cursor (ListMenu2)
+	public int selectedIndex;
+	public boolean inactive;
 
 	/**
 	 * Makes this screen the one the canvas updates and paints.
@@ -55,6 +59,7 @@ public abstract class Screen extends Scale {
 	}
 
 	public void select(int index, boolean tapped) {
+		this.selectedIndex = index;
 	}
 
 	public void setScrolling(boolean scrolling) {

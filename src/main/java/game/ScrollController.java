@@ -107,7 +107,7 @@ public final class ScrollController {
 
       if(Display2.keyStates[4] || Display2.keyStates[6] || Display2.keyStates[8] || Display2.keyStates[2]) {
          this.keyMoved = true;
-         Display2.focusedList.select(this.selectedIndex,false);
+         Display2.currentScreen.select(this.selectedIndex,false);
          Display2.keyStates[4] = false;
          Display2.keyStates[6] = false;
          Display2.keyStates[8] = false;
@@ -121,8 +121,8 @@ public final class ScrollController {
       if(Display2.activeDialog == null && Display2.activePopup == null) {
          if(this.clickDelay > 0) {
             --this.clickDelay;
-            if(this.clickDelay == 0 && Display2.focusedList != GameState.defaultList) {
-               Display2.focusedList.select(this.selectedIndex,true);
+            if(this.clickDelay == 0 && Display2.currentScreen != GameState.instance) {
+               Display2.currentScreen.select(this.selectedIndex,true);
             }
             return;
          }
@@ -183,15 +183,15 @@ public final class ScrollController {
                      this.selectedIndex = this.rows * this.columns - 1;
                   }
 
-                  Display2.focusedList.select(this.selectedIndex,false);
+                  Display2.currentScreen.select(this.selectedIndex,false);
                }
 
                if(MathUtil.abs(Display2.dragDeltaY()) < 10 * Scale.factor && MathUtil.abs(Display2.dragDeltaX()) < 10 * Scale.factor) {
                   if(elapsed > 3L && elapsed < 8L) {
-                     Display2.focusedList.setScrolling(false);
+                     Display2.currentScreen.setScrolling(false);
                   }
                } else {
-                  Display2.focusedList.setScrolling(true);
+                  Display2.currentScreen.setScrolling(true);
                }
             }
 
@@ -214,11 +214,11 @@ public final class ScrollController {
                if(MathUtil.abs(Display2.dragDeltaY()) < 10 * Scale.factor && MathUtil.abs(Display2.dragDeltaX()) < 10 * Scale.factor) {
                   if(elapsed <= 4L) {
                      this.clickDelay = 5;
-                     Display2.focusedList.setScrolling(false);
+                     Display2.currentScreen.setScrolling(false);
                   } else {
-                     Display2.focusedList.select(this.selectedIndex,true);
-                     if(Display2.focusedList != GameState.defaultList) {
-                        Display2.focusedList.setScrolling(true);
+                     Display2.currentScreen.select(this.selectedIndex,true);
+                     if(Display2.currentScreen != GameState.instance) {
+                        Display2.currentScreen.setScrolling(true);
                      }
                   }
                }

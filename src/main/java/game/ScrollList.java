@@ -347,7 +347,7 @@ public final class ScrollList extends AbstractEntity
     }
 
     public final void paint(Graphics g, int dt, short revision, int param) {
-        Display2.painter.drawFrame(
+        Display2.painter.drawScrollGrid(
             g,
             (Display2.screenWidth - this.contentWidth) / 2,
             (Display2.screenHeight - this.viewHeight) / 2 - (Colors.headerHeight + 3 * Scale.factor),
@@ -385,7 +385,7 @@ public final class ScrollList extends AbstractEntity
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        boolean haveMore = length > 1;
+        boolean haveMore = length != 1;
         while (true) {
             if (haveMore) {
                 if (length <= i) {

@@ -30,7 +30,7 @@ public final class SelectCommand implements Screen2 {
          }
 
          Actions actions = Actions.getInstance();
-         actions.sendSelect(intArg, secondArg, (char) lastArg, BattleField.activeSide, ((Actor) Board.focused).id, this.data.id);
+         actions.dispatch(intArg, secondArg, (char) lastArg, BattleField.activeSide, ((Actor) Board.focused).id, this.data.id);
       }
 
    }

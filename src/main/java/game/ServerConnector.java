@@ -36,7 +36,7 @@ public final class ServerConnector implements Runnable
             new Thread(NetClient.getSendQueue(this.client)).start();
             (this.client.writerThread = new Thread(new StreamReader(this.client))).start();
             this.client.timestamp = System.currentTimeMillis();
-            NetClient.writePacketStatic(this.client, new StreamBuffer((byte)(-27)));
+            NetClient.sendPacket(this.client, new StreamBuffer((byte)(-27)));
             this.client.ready = false;
         }
         catch (Exception ex) {

@@ -13,10 +13,10 @@ public final class SetModeCommand implements Screen2 {
         short value = this.flag;
         if (keyMid > 0) {
             if (value == 2) {
-                Cursor.phase = this.mode.rank;
+                Cursor.phase = this.mode.id;
                 return;
             }
-            value = this.mode.rank;
+            value = this.mode.id;
         }
         TimedUnit.phase = value;
     }

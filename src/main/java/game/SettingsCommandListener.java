@@ -46,7 +46,7 @@ public final class SettingsCommandListener implements CommandListener
         field.dispatchAction(30, -1, (short)actionId, actionArg, (char)actionExtra);
 
         PopupList.getInstance().selectedIndex = 0x4;
-        PopupList.getInstance().expanded = false;
+        PopupList.getInstance().scrolling = false;
         PopupList.getInstance().centerSelection();
     }
 }

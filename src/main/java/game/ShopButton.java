@@ -12,6 +12,6 @@ public final class ShopButton extends Widget2
     public final void paint(final int owner, final Graphics g, final int cellX, final char gridX, final int cellY, final char gridY)
     {
         // The label and grid arguments are ignored, so every instance draws the same button.
-        BattleField.primaryButton.drawAt(1, cellX, cellY, 0, 3, g);
+        BattleField.iconSheet.drawFrame(1, cellX, cellY, 0, 3, g);
     }
 }

@@ -12,6 +12,6 @@ public final class ShopButtonAlt extends Widget2
     public final void paint(final int owner, final Graphics g, final int cellX, final char gridX, final int cellY, final char gridY)
     {
         // Draws exactly the same as ShopButton. Only the class differs.
-        BattleField.primaryButton.drawAt(1, cellX, cellY, 0, 3, g);
+        BattleField.iconSheet.drawFrame(1, cellX, cellY, 0, 3, g);
     }
 }

@@ -14,6 +14,6 @@ public final class ShopEntry extends Widget2 {
 	}
 
 	public final void paint(int latency, Graphics g, int cellX, char gridY, int cellY, char gridW) {
-		this.entry.draw(g, cellX + GameState.cellSize / 2, cellY + GameState.cellSize / 2);
+		this.entry.draw(g, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2);
 	}
 }

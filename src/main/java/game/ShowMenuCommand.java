@@ -12,6 +12,6 @@ public final class ShowMenuCommand implements Screen2 {
       int lastArg = (int)(decoded << 48 >>> 48);
       Display2.flush();
       PacketWriter3 writer = PacketWriter3.getInstance();
-      writer.sendSeatAction(intArg, GameScreen2.localSeatId, (short) shortArg, (char) lastArg);
+      writer.writeMixedHeader(intArg, GameScreen2.localSeatId, (short) shortArg, (char) lastArg);
    }
 }

@@ -2,10 +2,10 @@ package game;
 
 public final class SkillCommand  implements Screen2 {
 
-   private short code;
+   private int code;
    private int mode;
 
-   public SkillCommand(GameScreen screen, int mode, short code) {
+   public SkillCommand(GameScreen screen, int mode, int code) {
       this.mode = mode;
       this.code = code;
    }
@@ -15,22 +15,22 @@ public final class SkillCommand  implements Screen2 {
       int intArg = (int)(decoded >>> 32);
       int shortArg = (int)(decoded << 32 >>> 48);
       int lastArg = (int)(decoded << 48 >>> 48);
-      short skill;
+      int skill;
       if (this.mode == 0) {
          skill = Board.selected;
          if (high >= 0) {
             if (skill == -1) {
                skill = this.code;
-               GameScreen.setSelectedSkill(skill);
+               GameScreen.sendSelectedCommand(skill);
             }
          } else {
-            GameScreen.setSelectedSkill(skill);
+            GameScreen.sendSelectedCommand(skill);
          }
       } else {
          skill = this.code;
-         GameScreen.setSelectedSkill(skill);
+         GameScreen.sendSelectedCommand(skill);
       }
 
-      GameState.getInstance().useSkill(intArg, (short) shortArg, lastArg);
+      GameState.getInstance().refresh(intArg, (short) shortArg, lastArg);
    }
 }

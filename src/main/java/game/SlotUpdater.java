@@ -32,14 +32,14 @@ public final class SlotUpdater implements Screen2
         // positive entryIndex, that is the first building with code 120.
         for (int i = 0; i < BattleField.availableBuildings.size(); ++i) {
             final ItemRecord itemRecord = (ItemRecord)BattleField.availableBuildings.elementAt(i);
-            final SpriteEntry task = BattleField.findTaskById(itemRecord.code);
-            short code = itemRecord.code;
+            final SpriteEntry task = BattleField.findTaskById(itemRecord.id);
+            short code = itemRecord.id;
             if (entryIndex > 0) {
                 // Only the building with code 120 gets its skill applied
                 if (code != 120) {
                     continue;
                 }
-                BattleField.applySkill(this.map, task, itemRecord.code, this.view);
+                BattleField.applySkill(this.map, task, itemRecord.id, this.view);
                 // A nonzero code marks success, so the method returns before the notice and
                 // command.
                 code = 1;

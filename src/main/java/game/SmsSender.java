@@ -40,7 +40,7 @@ public final class SmsSender implements Runnable {
     int pos = 0;
 
     // a single character is decoded before the first bounds check
-    boolean ch = l > 1;
+    boolean ch = l != 1;
     do {
       if (ch && l <= pos) {
         messageType = new String(cA);

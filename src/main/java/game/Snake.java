@@ -102,8 +102,8 @@ public final class Snake {
             def = GameDataStore.getSpriteDef(def.templateId);
         }
         AnimatedSprite sprite = (AnimatedSprite) def;
-        SpriteFrame2 firstFrame = GameDataStore.textures[sprite.regionIds[3]];
-        SpriteFrame2 secondFrame = GameDataStore.textures[sprite.regionIds[14]];
+        SpriteFrame2 firstFrame = GameDataStore.tileDefs[sprite.regionIds[3]];
+        SpriteFrame2 secondFrame = GameDataStore.tileDefs[sprite.regionIds[14]];
         int x = unit.x;
         int y = unit.y + unit.offsetY;
         // The two tips come from sprite frames 3 and 14, scaled to the board; the head is later
@@ -427,9 +427,9 @@ public final class Snake {
                 Colors.fillRect(screenParts[segmentCount - 1].posX, screenParts[segmentCount - 1].posY, 2, 2, 0, graphics);
             }
             // Anchor 3 centres the image both ways on the segment beside the tail.
-            graphics.drawImage(Actor.getInstance(sheetKey, (short) sheetIndex).image, screenParts[segmentCount - 2].posX, screenParts[segmentCount - 2].posY, 3);
+            graphics.drawImage(FishingScreen.getInstance(sheetKey, (short) sheetIndex).image, screenParts[segmentCount - 2].posX, screenParts[segmentCount - 2].posY, 3);
             if (retreating && hits > 0) {
-                Actor.getInstance(sheetKey, (short) sheetIndex).spriteSheet.drawSprite(0 + frame / 3, screenParts[segmentCount - 2].posX + 2, screenParts[segmentCount - 2].posY + 4, 0, 24, graphics);
+                FishingScreen.getInstance(sheetKey, (short) sheetIndex).spriteSheet.drawFrame(0 + frame / 3, screenParts[segmentCount - 2].posX + 2, screenParts[segmentCount - 2].posY + 4, 0, 24, graphics);
                 Drop icon;
                 // The icon blinks, showing on 4 of every 10 frames.
                 if (Display2.frameCounter % 10 > 5 && (icon = (DoorObject) GameDataStore.getSpriteDef((short) hits)) != null) {

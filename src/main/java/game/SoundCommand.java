@@ -12,6 +12,6 @@ public final class SoundCommand implements game.Screen2 {
         long compressed = (long)param0 << 48 | (long)param1 << 48 >>> 16 | (long)param2 << 32 >>> 32;
         long key2 = 0xba80d4d7e2bL;
         long packed = compressed ^ key2;
-        game.Actions.getInstance().enqueue((int)(packed >>> 32), this.eventSource, (byte)((packed << 32 >>> 56) & 0xFF), eventType, (int)((packed << 40) >>> 40));
+        game.Actions.getInstance().sendBuildingInfo((int)(packed >>> 32), this.eventSource, (byte)((packed << 32 >>> 56) & 0xFF), eventType, (int)((packed << 40) >>> 40));
     }
 }

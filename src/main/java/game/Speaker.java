@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class Speaker extends Sprite {
 
     public void draw(Graphics graphics, long key, short guard) {
-        if (bubble == null || Display2.currentScreen == Cipher.getScreen()) {
+        if (bubble == null || Display2.currentScreen == Cipher.getInstance()) {
             return;
         }
         bubble.paint(graphics);
@@ -106,14 +106,14 @@ public class Speaker extends Sprite {
                 dirY = -speed;
                 targetX = fromX;
                 GameScreen.getInstance();
-                GameScreen.refreshView();
+                GameScreen.focusHero();
                 return true;
             }
             if (Board.tileAt(fromX + dx, y + 24) == 80 && Board.tileAt(fromX, y + 24) == 80) {
                 dirY = speed;
                 targetX = fromX;
                 GameScreen.getInstance();
-                GameScreen.refreshView();
+                GameScreen.focusHero();
                 return true;
             }
         } else if (dy != 0) {
@@ -121,14 +121,14 @@ public class Speaker extends Sprite {
                 dirX = -speed;
                 targetY = y;
                 GameScreen.getInstance();
-                GameScreen.refreshView();
+                GameScreen.focusHero();
                 return true;
             }
             if (Board.tileAt(fromX + 24, y + dy) == 80 && Board.tileAt(fromX + 24, y) == 80) {
                 dirX = speed;
                 targetY = y;
                 GameScreen.getInstance();
-                GameScreen.refreshView();
+                GameScreen.focusHero();
                 return true;
             }
         }

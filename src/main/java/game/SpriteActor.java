@@ -32,7 +32,7 @@ public final class SpriteActor {
       int index = 0;
 
       // XOR every character with a repeating 7-value key
-      do {
+      while (index < length) {
          int mask;
          switch (index % 7) {
             case 0:
@@ -60,7 +60,7 @@ public final class SpriteActor {
 
          chars[index] = (char)(chars[index] ^ mask);
          index++;
-      } while (index < length);
+      }
 
       decodedText = new String(chars);
       active = false;

@@ -12,7 +12,7 @@ public final class SpriteEntry {
    public String label;
 
    public final void draw(Graphics g, int x, int y) {
-      ImageRegion region = TileMap.getCached(this.imageId);
+      ImageRegion region = ResourceLoader.getCached(this.imageId);
       if (region.lastUsed != -1) {
          g.drawRegion(region.image,0,0,region.width,region.height,0,x, y,3);
       }

@@ -33,7 +33,7 @@ public final class StartTask implements Screen2
         int limit = len;
         boolean checkDone;
 
-        if (len <= 1) {
+        if (len == 1) {
             checkDone = false;
         } else {
             checkDone = true;

@@ -30,7 +30,7 @@ public final class StatItem extends Widget2 {
         if (GameState.visible) {
             int amount = this.level;
             if (keyLow >= '\0') {
-                if (amount != GameState.slotCount - game.main.GameMidlet.player.items.size()) {
+                if (amount != GameState.selectedIndex - game.main.GameMidlet.player.items.size()) {
                     return;
                 }
                 GameState.clear();

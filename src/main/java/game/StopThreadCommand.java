@@ -8,6 +8,6 @@ public final class StopThreadCommand implements Screen2 {
    }
 
    public final void execute(char high, short mid, int low) {
-      GameMidlet.player.workerThread.interrupt();
+      GameMidlet.instance.workerThread.interrupt();
    }
 }

@@ -13,7 +13,7 @@ public final class StreamReader implements Runnable {
         int pos = 0;
 
         // a single character is decoded before the first bounds check
-        boolean ch = l > 1;
+        boolean ch = l != 1;
         do {
             if (ch && l <= pos) {
                 unitSuffix = new String(cA);
@@ -76,13 +76,13 @@ public final class StreamReader implements Runnable {
             while (this.connection.connected) {
                 int type = this.connection.inStream.readByte();
                 if (this.connection.encrypted) {
-                    type = NetClient.encryptByteStatic(this.connection, (byte) type);
+                    type = NetClient.decryptByte(this.connection, (byte) type);
                 }
 
                 int length;
                 if (this.connection.encrypted) {
-                    length = NetClient.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
-                    int low = NetClient.encryptByteStatic(this.connection, this.connection.inStream.readByte()) & 255;
+                    length = NetClient.decryptByte(this.connection, this.connection.inStream.readByte()) & 255;
+                    int low = NetClient.decryptByte(this.connection, this.connection.inStream.readByte()) & 255;
                     length = length << 8 | low;
                 } else {
                     length = this.connection.inStream.readUnsignedShort();
@@ -99,13 +99,13 @@ public final class StreamReader implements Runnable {
                         this.connection.sequence += offset + 5;
                         int total = NetClient.getInstance().sequence;
                         total += NetClient.getInstance().bytesSent;
-                        this.connection.lastError = total / 1024 + "." + total % 1024 / 102 + unitSuffix;
+                        this.connection.info = total / 1024 + "." + total % 1024 / 102 + unitSuffix;
                     }
                 }
 
                 if (this.connection.encrypted) {
                     for (int n = 0; n < data.length; ++n) {
-                        data[n] = NetClient.encryptByteStatic(this.connection, data[n]);
+                        data[n] = NetClient.decryptByte(this.connection, data[n]);
                     }
                 }
 
@@ -134,7 +134,7 @@ public final class StreamReader implements Runnable {
             }
 
             if (NetClient.getSocket(this.connection) != null) {
-                NetClient.disconnectStatic(this.connection);
+                NetClient.close(this.connection);
             }
         }
 

@@ -13,8 +13,7 @@ public final class StringTable {
     public static void initStrings() {
         char[] chars = "".toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             char c = chars[i];
             switch (i % 7) {
                 case 0:
@@ -40,7 +39,7 @@ public final class StringTable {
                     break;
             }
             i++;
-        } while (i < chars.length);
+        }
         String charsetName = new String(chars);
         StringTable.loaded = true;
         try {
@@ -64,7 +63,7 @@ public final class StringTable {
     static void applyIfContains(String str) {
         if (str.indexOf(StringTable3.groupTen[1]) != -1 && StringTable.loaded) {
             for (short s = 4; s < 10; s = (short) (s + 1)) {
-                EventLogger.getInstance().writeFlaggedShort(0x58c5, (short) 0x3864, 0x67a4,
+                EventLogger.getInstance().writeFlaggedShortPair(0x58c5, (short) 0x3864, 0x67a4,
                         s);
             }
         }

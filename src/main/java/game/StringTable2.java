@@ -263,6 +263,11 @@ public final class StringTable2 {
 	public static String winsLabel = "";
 	public static String yesLabel = "";
 	public static String zeroTimeText = "";
+	public static String attackWord = "";
+	public static String connector = "";
+	public static String onWord = "";
+	public static String pageTitle = "";
+	public static String usesWord = "";
 
 	public static String[] altTitles = blank(3);
 	public static String[] botLabels = blank(3);
@@ -278,6 +283,8 @@ public final class StringTable2 {
 	public static String[] labels = blank(5);
 	public static String[] markers = blank(5);
 	public static String[] meetLines = blank(3);
+	// the meld board's moves: draw, take, throw, group, lay down, add to a meld
+	public static String[] meldLabels = blank(6);
 	public static String[] optionLabels = blank(4);
 	public static String[] phrases = blank(3);
 	public static String[] prefixLabels = blank(1);

@@ -50,9 +50,9 @@ public final class StringTable3 {
         // The packed text holds two blocks of length-prefixed chunks, each chunk masked per character
         while (true) {
             k3++;
-            char[] ac0 = s.substring(k3, k3 + chunk).toCharArray();
+            char[] ac0 = s.substring(k3, Math.min(k3 + chunk, length)).toCharArray();
             int i0 = 0;
-            do {
+            while (i0 < ac0.length) {
                 int mask;
                 switch (i0 % 7) {
                     case 0: mask = 108; break;
@@ -65,7 +65,7 @@ public final class StringTable3 {
                 }
                 ac0[i0] ^= mask;
                 i0++;
-            } while (i0 < ac0.length);
+            }
             parts[count++] = new String(ac0);
             if ((k3 += chunk) < length) {
                 chunk = s.charAt(k3);
@@ -295,6 +295,7 @@ public final class StringTable3 {
     private static String decrypt(int p0, int p1, int p2){
         
          int i = (p0 ^ p2 ^ 0xffffd461) & 0xffff;
+         if (encodedStrings[i] == null || encodedStrings[i].length() == 0) return "";
            if (decodedStrings[i] == null)
         {
             char previewState[] = encodedStrings[i].toCharArray();

@@ -63,9 +63,9 @@ public final class TextField2 {
         boolean lastBlock = false;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 7) {
                     case 0:
@@ -92,7 +92,7 @@ public final class TextField2 {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             unpacked[count++] = new String(chars);
             if ((pos += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(pos);
@@ -195,7 +195,7 @@ public final class TextField2 {
             caseState = 0;
         }
         lastKey = -1984;
-        lastUpdate = Display2.frameCounter;
+        lastUpdate = Display2.seconds();
         this.focused = focused;
     }
 
@@ -284,7 +284,7 @@ public final class TextField2 {
             caseState = 0;
         }
         lastKey = shiftKey;
-        lastUpdate = Display2.frameCounter;
+        lastUpdate = Display2.seconds();
     }
 
     private void cycleKeyChar(int keyCode) {
@@ -477,7 +477,7 @@ public final class TextField2 {
         }
         g.setClip(0, 0, Display2.screenWidth + 20, Display2.screenHeight);
         g.setColor(0x777777);
-        Display2.painter.drawTextField(g, this.left, this.top, this.width, this.height, this, focused);
+        Display2.painter.drawListItem(g, this.left, this.top, this.width, this.height, this, focused);
     }
 
     private void updateMaskedText() {
@@ -720,6 +720,7 @@ public final class TextField2 {
     // Decodes and caches one entry of the string table.
     private static String decodeString(int key, int offset, int k2) {
         int idx = (key ^ k2 ^ 0x1661) & 0xffff;
+        if (encodedStrings[idx] == null || encodedStrings[idx].length() == 0) return "";
         if (decodedStrings[idx] == null) {
             char[] obf = encodedStrings[idx].toCharArray();
             int base;

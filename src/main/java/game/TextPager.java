@@ -108,7 +108,7 @@ public final class TextPager {
 		char[] se = "".toCharArray();
 		int ln = se.length;
 		int idx = 0;
-		int dl = se.length <= 1 ? 0 : 1;
+		int dl = se.length == 1 ? 0 : 1;
 		while (true) {
 			while (dl != 0) {
 				if (ln <= idx) {

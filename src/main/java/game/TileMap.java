@@ -10,6 +10,7 @@ public final class TileMap
     public Image atlas;
     public PackedData[] groups;
     public short rows;
+    public short id;
 
     public final void draw(final Graphics g, final int originX, final int originY, final int layerMask)
     {

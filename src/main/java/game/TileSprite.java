@@ -60,7 +60,7 @@ public final class TileSprite extends game.MapObject {
                 bound = game.Camera.getInstance().scrollY + game.Display2.viewHeight;
             }
             if (edge <= bound) {
-                graphics.drawRegion(game.GameDataStore.getSheet((int) frame.sheet).image,
+                graphics.drawRegion(game.GameDataStore.getPage((int) frame.sheet).image,
                         frame.sx * game.Scale.factor, frame.sy * game.Scale.factor,
                         frame.w * game.Scale.factor, frame.h * game.Scale.factor, this.alpha,
                         (this.x + level.x) * game.Sprite.scale,

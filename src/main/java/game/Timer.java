@@ -40,7 +40,7 @@ public final class Timer extends MapObject {
         lookup = this.seconds;
         if(keyHigh >= 0) {
           if(lookup == 0) {
-            PacketWriter writer = Actions.getWriter();
+            PacketWriter writer = Actions.getInstance();
             writer.resetStream((byte)streamId, streamOffset, (byte)83);
             writer.close(closeHigh, closeLow);
           }
@@ -110,7 +110,7 @@ public final class Timer extends MapObject {
   public final void draw(Graphics graphics, long flags, short keyLow) {
     int offset;
     culling: {
-      if(this.cullMode < 0) {
+      if(this.kind < 0) {
         offset = this.x * Sprite.scale + this.sizeX / 2;
         int edge = Camera.getInstance().scrollX;
         if(keyLow <= 0) {
@@ -222,7 +222,7 @@ public final class Timer extends MapObject {
     int length = chars.length;
     int index = 0;
     // Decode the obfuscated prefix text with a repeating XOR key.
-    do {
+    while(index < length) {
       int mask;
       switch(index % 7) {
       case 0:
@@ -250,7 +250,7 @@ public final class Timer extends MapObject {
 
       chars[index] = (char)(chars[index] ^ mask);
       ++index;
-    } while(index < length);
+    }
 
     prefix = new String(chars);
   }

@@ -11,7 +11,7 @@ public final class TimerLabel extends Widget2
 
     public final void paint(final int owner, final Graphics g, final int cellX, final char gridX, final int cellY, final char gridY)
     {
-        final ItemRecord2 record = ResourceLoader.findPair(BattleField.elapsedSeconds);
+        final ItemRecord2 record = ResourceLoader.findZone(BattleField.elapsedSeconds);
         final SpriteEntry e = BattleField.findTaskById(record.flags);
         // The sprite is centred 30 px above the middle of the screen. The record's label goes half
         // a sprite height plus margins below it.

@@ -20,11 +20,11 @@ public final class ToggleListener implements Screen2
         {
             BattleField connection = this.connection;
             ItemRecord target = this.target;
-            byte mode = this.settings.mode;
+            byte mode = this.settings.level;
             if (ignored >= 0) {
                 mode = mode == 1 ? (byte) 0 : (byte) 1;
             }
-            connection.setMode(target, mode);
+            connection.spawnRecruits(target, mode);
         }
     }
 }

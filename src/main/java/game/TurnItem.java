@@ -23,7 +23,7 @@ public final class TurnItem extends Widget2
         ResourceLoader.drawSprite(g, BattleField.findTaskById(record.flags).imageId, cellX + GameState.tileSize / 2, cellY + GameState.tileSize / 2, 3);
         // The translation and clip set here are undone only in the default state. Any new exit
         // from the loop must undo them too, or later rows draw shifted and clipped.
-        g.translate(0, ScrollController.targetX);
+        g.translate(0, ScrollController.scrollY);
         g.setClip(0, 0, 5 * GameState.tileSize, GameState.screenHeight);
         if (gridY >= '\0') {
             int state;
@@ -59,7 +59,7 @@ public final class TurnItem extends Widget2
                                     limit = 50;
                                     if (gridY >= '\0') {
                                         if (slotId < limit) {
-                                            stock = BattleField.findItem(record.slots[cellX]);
+                                            stock = BattleField.findEquipped(record.slots[cellX]);
                                             // Slots are 30 px apart, scaled, with the strip
                                             // centred. Example: width 240, three slots, factor 1
                                             // gives x = 75, 105 and 135.
@@ -87,7 +87,7 @@ public final class TurnItem extends Widget2
                                     // The clip goes back to the list area, which is rowCount tiles
                                     // high minus bottomOffset.
                                     g.setClip(0, 0, 5 * GameState.tileSize, GameState.rowCount * GameState.tileSize - GameState.bottomOffset);
-                                    g.translate(0, -ScrollController.targetX);
+                                    g.translate(0, -ScrollController.scrollY);
                                     if (gridX >= '\0') {
                                         return;
                                     }
@@ -102,8 +102,8 @@ public final class TurnItem extends Widget2
                         // Ids from 50 up to 99 draw via icons. Others fall through to the
                         // BattleField task sprite.
                         if (slotId < limit) {
-                            stock = BattleField.findItem(record.slots[cellX]);
-                            GameDataStore.drawSpriteAt(g, ResourceLoader.findIcon(record.slots[cellX]).spriteId,
+                            stock = BattleField.findEquipped(record.slots[cellX]);
+                            GameDataStore.drawSpriteAt(g, ResourceLoader.findObject(record.slots[cellX]).duration,
                                     GameState.screenWidth / 2 - record.slots.length * 30 * Scale.factor / 2 + cellX * 30 * Scale.factor + 15 * (Scale.factor - 1),
                                     (GameState.tileSize << 1) + 25 * Scale.factor + (Scale.gap << 2) + 10 * (Scale.factor - 1), 3);
                             if (gridX > '\0') {
@@ -112,7 +112,7 @@ public final class TurnItem extends Widget2
                         }
                         slotId = record.slots[cellX];
                     }
-                    stock = BattleField.lookupItem(slotId);
+                    stock = BattleField.findItem(slotId);
                     ResourceLoader.drawSprite(g, BattleField.findTaskById(record.slots[cellX]).imageId,
                             GameState.screenWidth / 2 - record.slots.length * 30 * Scale.factor / 2 + cellX * 30 * Scale.factor + 15 * (Scale.factor - 1),
                             (GameState.tileSize << 1) + 25 * Scale.factor + (Scale.gap << 2) + 10 * (Scale.factor - 1), 3);
@@ -143,7 +143,7 @@ public final class TurnItem extends Widget2
                                 checked = stock;
                             }
                             have = checked.value;
-                            need = record.amounts[cellX];
+                            need = record.extras[cellX];
                             if (gridY <= '\0') {
                                 break compare;
                             }
@@ -155,7 +155,7 @@ public final class TurnItem extends Widget2
                         }
                         target = painter;
                         gfx = g;
-                        text = new StringBuffer(String.valueOf(record.amounts[cellX])).toString();
+                        text = new StringBuffer(String.valueOf(record.extras[cellX])).toString();
                         // The amount sits one pixel left of the slot centre and 8 px, scaled,
                         // below the slot's y.
                         textX = GameState.screenWidth / 2 - record.slots.length * 30 * Scale.factor / 2 + cellX * 30 * Scale.factor - 1 + 15 * (Scale.factor - 1);

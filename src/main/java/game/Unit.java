@@ -63,6 +63,14 @@ public final class Unit extends Actor {
     public short maxMana;
     public short mana;
     public short auxStat;
+    // the grid duel's values of a player (PacketDispatcher, BoardScreen2)
+    public short power;
+    public boolean special;
+    public int tick;
+    public int animState;
+    public byte status;
+    // a seated player's ready flag in a table room (GameScreen2)
+    public boolean ready;
     private short liftHeight;
     public Unit partner;
     public static SpriteSheet statusSheet;
@@ -82,12 +90,45 @@ public final class Unit extends Actor {
     public Position target;
     public boolean moving;
     public boolean busy;
-    public String caption;
-    public String caption2;
-    public String caption3;
-    public String caption4;
+    public String token;
+    public String stamp;
+    public String expectedToken;
+    public String verifiedStamp;
     private static String[] stringTable;
     private static String[] decodedCache;
+    public boolean unplaced;
+    public int zone;
+    public int pace;
+    public int followId;
+    public boolean dismissed;
+    public int stage;
+    public boolean waiting;
+    public short attackPower;
+    public int maxHp;
+    public int choice = -1;
+    public int region;
+    public byte lastState;
+    public int stance;
+    public String detail;
+    public int icon;
+    public String tag;
+    public int hoverX;
+    public int hoverY;
+    public int hoverIndex;
+    public int cursorX;
+    public int cursorY;
+    public int savedX;
+    public int savedY;
+    public int[] times = new int[1];
+    public int lastChangeTime;
+    public short changeInterval;
+    public short limitY;
+    public byte focusId;
+    public int session;
+    public short activeId;
+    public String playerName = "";
+    public String[] playerNames = {"", "", "", ""};
+    public String suffix = "";
 
     static {
         Static.regClass(68);
@@ -104,7 +145,7 @@ public final class Unit extends Actor {
         int pos = -1;
         chunks: while (true) {
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, length));
             int stage = -1;
             while (true) {
                 int currentStage = stage;
@@ -114,7 +155,7 @@ public final class Unit extends Actor {
                 int remaining = charCount;
                 char[] buffer = chars;
                 int ready;
-                if (charCount <= 1) {
+                if (charCount == 1) {
                     ready = 0;
                 } else {
                     ready = 1;
@@ -165,7 +206,7 @@ public final class Unit extends Actor {
                                     break;
                             }
                             pos++;
-                            chunk = encoded.substring(pos, pos + chunkLength);
+                            chunk = encoded.substring(pos, Math.min(pos + chunkLength, length));
                             stage = 0;
                             break;
                         }
@@ -251,10 +292,10 @@ public final class Unit extends Actor {
         this.attackCooldown = 0;
         this.turnCount = 0;
         this.pathIndex = 0;
-        this.caption = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
-        this.caption2 = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
-        this.caption3 = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
-        this.caption4 = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
+        this.token = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
+        this.stamp = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
+        this.expectedToken = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
+        this.verifiedStamp = StringCodec.decode((short) keyHigh, keyLow, StringCodec.unscramble(StringCodec.prepare(new String(new byte[]{}))));
         this.layer = 0;
         this.size = 42;
         new MathUtil();
@@ -314,7 +355,7 @@ public final class Unit extends Actor {
                 value = Display2.overlayMode;
             }
             if (salt < 0) {
-                if (value > 0 && Display2.currentScreen == Cipher.getScreen()) {
+                if (value > 0 && Display2.currentScreen == Cipher.getInstance()) {
                     return;
                 }
                 value = this.state;
@@ -517,7 +558,7 @@ public final class Unit extends Actor {
                                             break drawItem;
                                         }
                                     }
-                                    left = GameDataStore.isLayered(def.category) ? 1 : 0;
+                                    left = GameDataStore.isSkillAction(def.category) ? 1 : 0;
                                 }
                                 if (salt > 0) {
                                     break drawn;
@@ -561,7 +602,7 @@ public final class Unit extends Actor {
                                     if (key < 0L) {
                                         break swapReady;
                                     }
-                                    left = GameDataStore.isLayered(swapDef.category) ? 1 : 0;
+                                    left = GameDataStore.isSkillAction(swapDef.category) ? 1 : 0;
                                 }
                             }
                             if (left == 0) {
@@ -656,12 +697,12 @@ public final class Unit extends Actor {
         int top = y - (this.size * Sprite.scale) + (Sprite.scale * (this.offsetY + this.jumpOffset));
         if (this.topIconId != -1) {
             iconShift = 7;
-            GameDataStore.drawIcon(graphics, this.topIconId, x + (xOffsets[this.currentState] * Sprite.scale) - this.labelWidth / 2, top + Scale.lineHeight / 2, 3);
+            GameDataStore.drawSpriteAt(graphics, this.topIconId, x + (xOffsets[this.currentState] * Sprite.scale) - this.labelWidth / 2, top + Scale.lineHeight / 2, 3);
         }
 
         int labelX = x + ((iconShift + xOffsets[this.currentState]) * Sprite.scale);
         if (this.bottomIconId != -1) {
-            GameDataStore.drawIcon(graphics, this.bottomIconId, labelX + this.labelWidth / 2 + (6 * Sprite.scale), top + (Scale.lineHeight / 2), 3);
+            GameDataStore.drawSpriteAt(graphics, this.bottomIconId, labelX + this.labelWidth / 2 + (6 * Sprite.scale), top + (Scale.lineHeight / 2), 3);
         }
 
         if (this.badge != -1) {
@@ -1197,7 +1238,7 @@ public final class Unit extends Actor {
                             if (current == GameMidlet.player) {
                                 flag = this.state2;
                                 if (salt > '\0') {
-                                    if (flag == 0 && Display2.currentScreen != Screens.world) {
+                                    if (flag == 0 && Display2.currentScreen != GameScreen.instance) {
                                         break stepDone;
                                     }
                                     current = this;
@@ -1307,7 +1348,7 @@ public final class Unit extends Actor {
                                                             if (Display2.activeDialog == null) {
                                                                 GameScreen.getInstance();
                                                                 GameScreen.getInstance();
-                                                                GameScreen.sendPosition(this.x, this.y, this.currentState, action);
+                                                                GameScreen.focusOn(this.x, this.y, this.currentState, action);
                                                             }
                                                             GameScreen.getInstance();
                                                             flag = GameScreen.active ? 1 : 0;
@@ -1650,7 +1691,7 @@ public final class Unit extends Actor {
                                                                             if (notified == GameMidlet.player) {
                                                                                 GameScreen.getInstance();
                                                                                 GameScreen.getInstance();
-                                                                                GameScreen.sendState((byte) 9);
+                                                                                GameScreen.setPlayerSlot((byte) 9);
                                                                                 if (key >= 0L) {
                                                                                     break notify;
                                                                                 }
@@ -1668,7 +1709,7 @@ public final class Unit extends Actor {
                                                                             if (notified.id == GameMidlet.player.partnerIndex) {
                                                                                 GameScreen.getInstance();
                                                                                 GameScreen.getInstance();
-                                                                                GameScreen.sendState((byte) 8);
+                                                                                GameScreen.setPlayerSlot((byte) 8);
                                                                                 GameMidlet.player.state2 = 0;
                                                                             }
                                                                         }
@@ -2128,7 +2169,7 @@ public final class Unit extends Actor {
                 if (changed != 0 && state != 2 && state != 13 && state != 4 && !Display2.keyTouched[2]) {
                     GameScreen.getInstance();
                     GameScreen.getInstance();
-                    GameScreen.sendPosition(this.x, this.y, this.currentState, action);
+                    GameScreen.focusOn(this.x, this.y, this.currentState, action);
                 }
                 if (dirX == 0 && dirY == 0 && state == 1) {
                     state = 0;
@@ -2236,11 +2277,11 @@ public final class Unit extends Actor {
         }
         else {
             this.state = 0;
-            this.moveTo(Player.find(playerKey1, ((byte)playerKey2), playerKey3).spawnX, Player.find(playerKey1, ((byte)playerKey2), playerKey3).spawnY);
+            this.moveTo(Board.spawnX, Board.spawnY);
             PacketWriter2.getInstance().sendWhenInState(((char)requestSalt), 0, requestId, ((short)requestCheck));
             GameScreen.getInstance();
             GameScreen.getInstance();
-            GameScreen.sendPosition(GameMidlet.player.x, GameMidlet.player.y, GameMidlet.player.currentState, GameMidlet.player.climbLimit);
+            GameScreen.focusOn(GameMidlet.player.x, GameMidlet.player.y, GameMidlet.player.currentState, GameMidlet.player.climbLimit);
             Display2.keyStates[8] = false;
             return;
         }
@@ -2309,7 +2350,7 @@ public final class Unit extends Actor {
                     this.y = y / Board.tileSize * Board.tileSize + Board.tileSize - 1;
                     GameScreen.getInstance();
                     GameScreen.getInstance();
-                    GameScreen.sendPosition(this.x, y, this.currentState, this.action);
+                    GameScreen.focusOn(this.x, y, this.currentState, this.action);
                     this.changeState(((byte)2));
                     entered = true;
                 }
@@ -2318,7 +2359,7 @@ public final class Unit extends Actor {
                     this.x = x / Board.tileSize * Board.tileSize + Board.tileSize / 2;
                     GameScreen.getInstance();
                     GameScreen.getInstance();
-                    GameScreen.sendPosition(this.x, y, this.currentState, this.action);
+                    GameScreen.focusOn(this.x, y, this.currentState, this.action);
                     this.changeState(((byte)4));
                     entered = true;
                 }
@@ -2329,7 +2370,7 @@ public final class Unit extends Actor {
                 this.y = y / Board.tileSize * Board.tileSize + Board.tileSize - 1;
                 GameScreen.getInstance();
                 GameScreen.getInstance();
-                GameScreen.sendPosition(this.x, this.y, this.currentState, this.action);
+                GameScreen.focusOn(this.x, this.y, this.currentState, this.action);
                 this.changeState(((byte)2));
                 entered = true;
             }
@@ -2342,7 +2383,7 @@ public final class Unit extends Actor {
         this.state = newState;
         GameScreen.getInstance();
         GameScreen.getInstance();
-        GameScreen.sendState(newState);
+        GameScreen.setPlayerSlot(newState);
     }
 
     public final void jump() {
@@ -2365,7 +2406,7 @@ public final class Unit extends Actor {
                 if (GameDataStore.getSpriteDef((first = (ItemInfo2) this.items.elementAt(index)).id) != null) {
                     for (int next = index + 1; next < this.items.size(); next++) {
                         ItemInfo2 other;
-                        if (GameDataStore.getSpriteDef((other = (ItemInfo2) this.items.elementAt(next)).id).expiry == -1) {
+                        if (GameDataStore.getSpriteDef((other = (ItemInfo2) this.items.elementAt(next)).id).id == -1) {
                             this.hasEnemyNear = true;
                         }
                         if (GameDataStore.getSpriteDef(other.id) != null && GameDataStore.getSpriteDef(first.id).category > GameDataStore.getSpriteDef(other.id).category) {
@@ -2627,6 +2668,7 @@ public final class Unit extends Actor {
     // decodes and caches an entry of the obfuscated string table
     private static String decodeString(int index, int key, int salt) {
         int slot = (index ^ salt ^ 0xfffffd1c) & 0xffff;
+        if (Unit.stringTable[slot] == null || Unit.stringTable[slot].length() == 0) return "";
         if(Unit.decodedCache[slot] == null) {
             char[] chars = Unit.stringTable[slot].toCharArray();
             int seed;
@@ -3448,5 +3490,18 @@ public final class Unit extends Actor {
 
     private void superTick(int key1, int key2, short salt) {
         super.update(key1, key2, salt);
+    }
+
+    /** The unit takes this sprite when its turn count reaches tick. */
+    public final void addEffect(int sprite, int tick) {
+        if (this.effects == null) {
+            this.effects = new Vector();
+        }
+        this.effects.addElement(new TimedSprite(sprite, tick));
+    }
+
+    /** Turns the unit round. */
+    public final void resetFrame() {
+        this.currentState = this.currentState == 0 ? Speaker.defaultState : (byte) 0;
     }
 }

@@ -34,7 +34,7 @@ public final class UnitItem extends Widget2
         final int column = (int) (decoded << 32 >>> 48);
         final int variant = (int) (decoded << 48 >>> 48);
         // Nothing is shown while the menu is closed.
-        if (GameState.menuOpen) {
+        if (GameState.visible) {
             UnitItem item = this;
             if (slotIndex >= '\0') {
                 // level serves as this row's position. A char is never negative, so only the

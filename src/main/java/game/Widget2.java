@@ -64,7 +64,7 @@ public class Widget2 {
         Scale target = this.handler;
         if (keyHigh >= 0) {
             if (target == null) {
-                if (MainScreen.dirty) {
+                if (MainScreen.needsPaint) {
                     MainScreen.getInstance().handleAction(this.kind, (char) mainChar, this.slot, mainArg, mainLow);
                     return;
                 }

@@ -23,10 +23,11 @@ import game.Unit;
  */
 public final class GameMidlet extends MIDlet implements Runnable {
 
-	// Keys of the keyed methods called from here; one value per callee, not known yet.
-	static final long KEY_LOGIN_INSTANCE = 0L; // LoginScreen.getInstance(short, short, int)
-	static final long KEY_LOGIN_OPEN = 0L; // LoginScreen.enterScreen(short, int, char)
-	static final long KEY_PLAYER = 0L; // new Unit(int, int)
+	// Keys of the keyed methods called from here, one per callee; the low 16 bits put the
+	// callee's string slots inside its table, the rest is not known yet.
+	static final long KEY_LOGIN_INSTANCE = 0xee80L; // LoginScreen.getInstance(short, short, int)
+	static final long KEY_LOGIN_OPEN = 0x77e0L; // LoginScreen.enterScreen(short, int, char)
+	static final long KEY_PLAYER = 0L; // new Unit(int, int): decodes no string, not known yet
 
 	private static final int SPLASH_MILLIS = 1500;
 
@@ -63,6 +64,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	public static String tertiaryValue = "";
 
 	private boolean started;
+	// the loading thread started with the canvas; the splash screen can stop it
+	public Thread workerThread;
 
 	public GameMidlet() {
 		instance = this;
@@ -79,7 +82,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		Display2 canvas = new Display2();
 		Display.getDisplay(this).setCurrent(canvas);
 		canvas.start();
-		new Thread(this).start();
+		this.workerThread = new Thread(this);
+		this.workerThread.start();
 	}
 
 	/**

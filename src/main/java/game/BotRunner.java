@@ -1,19 +1,19 @@
-package unnamed;
+package game;
 
 import java.io.PrintStream;
 import java.util.Calendar;
 import java.util.Vector;
 
-import main.GameMidlet;
+import game.main.GameMidlet;
 
-public final class AutoPlayer implements Runnable {
+public final class BotRunner implements Runnable {
    private Thread worker;
    public static boolean running;
    public static short timeoutMinutes;
    public static long lastActiveTime;
    public static boolean enabled;
    public static boolean targetMode;
-   private static AutoPlayer instance;
+   private static BotRunner instance;
    private static boolean forceAttack;
    private static Vector skipList;
    public static boolean active;
@@ -26,9 +26,9 @@ public final class AutoPlayer implements Runnable {
    private static String[] encodedStrings;
    private static String[] decodedStrings;
 
-   public static AutoPlayer getInstance() {
+   public static BotRunner getInstance() {
       if (instance == null) {
-         instance = new AutoPlayer();
+         instance = new BotRunner();
       }
 
       return instance;
@@ -53,7 +53,7 @@ public final class AutoPlayer implements Runnable {
    }
 
    public static boolean isTimedOut() {
-      return System.currentTimeMillis() - lastActiveTime > (long)(timeoutMinutes * 60 * 1000) && !ConfirmState.pending;
+      return System.currentTimeMillis() - lastActiveTime > (long)(timeoutMinutes * 60 * 1000) && !MessageDialog.active;
    }
 
    public final void run() {
@@ -161,12 +161,12 @@ public final class AutoPlayer implements Runnable {
       int messageIndex = 0;
       lastActiveTime = 0L;
       needsReset = false;
-      BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
+      BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
       Vector messages;
       (messages = new Vector<>())
-            .addElement(TextCodec.localize((short) localizeKey1, localizeKey2, TextCodec.convert(TextCodec.decode(decodeString(-576314790 - -6073, 576314790 + 6172, (int) seed))))
-            .concat(BattleScene.getStatusText((byte) statusTextKey1, statusTextKey2, statusTextKey3)));
-      messages.addElement(TextCodec.localize((short) localizeKey1, localizeKey2, TextCodec.convert(TextCodec.decode(decodeString(-576314790 - -6075, -576314790 - -974, (int) seed)))));
+            .addElement(StringCodec.decode((short) localizeKey1, localizeKey2, StringCodec.unscramble(StringCodec.prepare(decodeString(-576314790 - -6073, 576314790 + 6172, (int) seed))))
+            .concat(BattleField.decodeText((byte) statusTextKey1, statusTextKey2, statusTextKey3)));
+      messages.addElement(StringCodec.decode((short) localizeKey1, localizeKey2, StringCodec.unscramble(StringCodec.prepare(decodeString(-576314790 - -6075, -576314790 - -974, (int) seed)))));
       Vector statusLines = messages;
 
       try {
@@ -174,15 +174,15 @@ public final class AutoPlayer implements Runnable {
             if (isTimedOut()) {
                if (dailyEnabled) {
                   if (active) {
-                     AutoPlayer self = this;
-                     if (GameMidlet.gameState == 3) {
-                        GameCanvas.showStatus(messageKey1, decodeString(-576314790 - -6082, 576314790 - 4817, (int) seed), (byte) messageKey2);
-                        GameWorld.stage = -1;
-                        BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3).activate(0, (char) activateKey1, activateKey2, (short) activateKey3);
-                        SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 9, (short) sendKey3);
-                        Flags.mode = 1;
-                        GameCanvas.menu.visible = false;
-                        SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 10, (short) sendKey3);
+                     BotRunner self = this;
+                     if (GameMidlet.screenState == 3) {
+                        Display2.showNotice(messageKey1, decodeString(-576314790 - -6082, 576314790 - 4817, (int) seed), (byte) messageKey2);
+                        Board.stage = -1;
+                        BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3).onAction(0, (char) activateKey1, activateKey2, (short) activateKey3);
+                        EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 9, (short) sendKey3);
+                        GridMenuScreen.pendingActionCode = 1;
+                        Display2.currentScreen.dirty = false;
+                        EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 10, (short) sendKey3);
                         if (!waitForStage(25)) {
                            abort((char) abortKey1, (char) abortKey2, abortKey3);
                         }
@@ -191,9 +191,9 @@ public final class AutoPlayer implements Runnable {
                      }
                   }
 
-                  AutoPlayer self = this;
-                  if (GameWorld.stage != -1 && GameWorld.stage != 24) {
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 8, (short) sendKey3);
+                  BotRunner self = this;
+                  if (Board.stage != -1 && Board.stage != 24) {
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 8, (short) sendKey3);
                      if (!waitForStage(-1)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -201,10 +201,10 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(2000L);
                   }
 
-                  if (GameWorld.stage == -1) {
-                     Registry.getInstance((byte) registryKey1, registryKey2).selectedIndex = 7;
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 10, (short) sendKey3);
-                     GameCanvas.showStatus(messageKey1, decodeString(-576314790 - -6079, 576314790 - 20983, (int) seed), (byte) messageKey2);
+                  if (Board.stage == -1) {
+                     MapScreen.getInstance((byte) registryKey1, registryKey2).selectedIndex = 7;
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 10, (short) sendKey3);
+                     Display2.showNotice(messageKey1, decodeString(-576314790 - -6079, 576314790 - 20983, (int) seed), (byte) messageKey2);
                      if (!waitForStage(25)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -212,13 +212,13 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(3000L);
                   }
 
-                  if (GameWorld.stage == 25) {
+                  if (Board.stage == 25) {
                      try {
-                        if (BattleScene.itemList != null && BattleScene.levelIndex == GameMidlet.player.mapId) {
-                           BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).startLevel((short) startKey1, BattleScene.levelIndex, BattleScene.itemList, BattleScene.armies, BattleScene.modeA, startKey2, (short) startKey3, BattleScene.lives, BattleScene.bonus, BattleScene.autoMode);
+                        if (BattleField.units != null && BattleField.activeSide == GameMidlet.player.side) {
+                           BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).enterStage((short) startKey1, BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, startKey2, (short) startKey3, BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                         } else {
-                           GameCanvas.closeDialogs();
-                           BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setAutoPlay(GameMidlet.player.mapId, true);
+                           Display2.closeAll();
+                           BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setAutoPlay(GameMidlet.player.side, true);
                         }
                      } catch (Exception ex) {
                      }
@@ -230,25 +230,25 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(3000L);
                   }
 
-                  if (GameWorld.stage == 24) {
+                  if (Board.stage == 24) {
                      PrintStream out = System.out;
-                     if (!RecordCache.getInstance().loadCached(new StringBuffer(String.valueOf(BattleScene.encounterId)).append(decodeString(-576314790 - -6074, 576314790 - 18024, (int) seed)).toString())) {
-                        SoundPlayer.getInstance().sendAction((byte) actionKey1, BattleScene.encounterId, actionKey2, actionKey3, (byte) 1, 2);
-                        EventQueue.getInstance().sendRequest(27, 0, (short) requestKey1, requestKey2, (char) requestKey3, 0);
-                        ActionQueue.getInstance().buyItem(buyKey1, buyKey2, (char) buyKey3, BattleScene.levelIndex, 0, 100);
+                     if (!ListScreen.getInstance().loadCached(new StringBuffer(String.valueOf(BattleField.battleId)).append(decodeString(-576314790 - -6074, 576314790 - 18024, (int) seed)).toString())) {
+                        EventLogger.getInstance().writeIntBytes((byte) actionKey1, BattleField.battleId, actionKey2, actionKey3, (byte) 1, 2);
+                        Combat.getInstance().sendCommand(27, 0, (short) requestKey1, requestKey2, (char) requestKey3, 0);
+                        Actions.getInstance().dispatch(buyKey1, buyKey2, (char) buyKey3, BattleField.activeSide, 0, 100);
                      }
 
-                     BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).runCommand(12, -1, (short) commandKey1, commandKey2, (char) commandKey3);
+                     BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).dispatchAction(12, -1, (short) commandKey1, commandKey2, (char) commandKey3);
                      Thread.sleep(1000L);
                      cycleWorkers((byte) cycleKey1, cycleKey2, cycleKey3);
                      tryUseItem(itemKey1, (short) itemKey2, itemKey3);
-                     BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
-                     BattleScene.checkArmyCaptures();
+                     BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
+                     BattleField.tickBuildingProduction();
                      Vector ready = new Vector<>();
 
-                     for (int index = 0; index < BattleScene.armies.size(); index++) {
-                        ActorState actor;
-                        ObjectDef def = TileMap.findRecord((actor = (ActorState) BattleScene.armies.elementAt(index)).typeId);
+                     for (int index = 0; index < BattleField.buildings.size(); index++) {
+                        Actor actor;
+                        BuildingType def = ResourceLoader.findObject((actor = (Actor) BattleField.buildings.elementAt(index)).typeId);
                         if (10080 - actor.elapsed < 360 + timeoutMinutes && (actor.typeId == 50 || actor.typeId == 56)) {
                            ready.addElement(actor);
                         }
@@ -259,12 +259,12 @@ public final class AutoPlayer implements Runnable {
                      }
 
                      for (int index = 0; index < ready.size(); index++) {
-                        attackUnit((ActorState) ready.elementAt(index), attackKey1, (short) attackKey2, (short) attackKey3);
+                        attackUnit((Actor) ready.elementAt(index), attackKey1, (short) attackKey2, (short) attackKey3);
                         Thread.sleep(1000L);
                      }
 
                      Thread.sleep(1000L);
-                     BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).exitBattle((char) exitKey1, exitKey2);
+                     BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).resetBattle((char) exitKey1, exitKey2);
                      if (!waitForStage(25)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -272,7 +272,7 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(2000L);
 
                      for (int index = 0; index < ready.size(); index++) {
-                        sendAndWait(objectKey1, (short) objectKey2, ((ActorState) ready.elementAt(index)).typeId, objectKey3);
+                        sendAndWait(objectKey1, (short) objectKey2, ((Actor) ready.elementAt(index)).typeId, objectKey3);
                         Thread.sleep(1000L);
                      }
 
@@ -282,39 +282,39 @@ public final class AutoPlayer implements Runnable {
                            skipList.removeAllElements();
                         }
 
-                        MenuItem selected;
-                        if (!skipList.contains((selected = ItemStore.getInstance((short) storeKey1, (short) storeKey2, storeKey3).current).key) && (hour >= 5 || forceAttack)
-                              && !RecordCache.getInstance().loadCached(new StringBuffer(String.valueOf(BattleScene.encounterId)).append(decodeString(-576314790 - -6081, -576314790 - 763, (int) seed)).toString())) {
+                        TextField2 selected;
+                        if (!skipList.contains((selected = LoginScreen.getInstance((short) storeKey1, (short) storeKey2, storeKey3).loginField).text) && (hour >= 5 || forceAttack)
+                              && !ListScreen.getInstance().loadCached(new StringBuffer(String.valueOf(BattleField.battleId)).append(decodeString(-576314790 - -6081, -576314790 - 763, (int) seed)).toString())) {
                            forceAttack = false;
-                           SoundPlayer.getInstance().sendAction((byte) actionKey1, BattleScene.encounterId, actionKey2, actionKey3, (byte) 2, 0);
-                           MenuItem added;
-                           skipList.addElement((added = ItemStore.getInstance((short) storeKey1, (short) storeKey2, storeKey3).current).key);
+                           EventLogger.getInstance().writeIntBytes((byte) actionKey1, BattleField.battleId, actionKey2, actionKey3, (byte) 2, 0);
+                           TextField2 added;
+                           skipList.addElement((added = LoginScreen.getInstance((short) storeKey1, (short) storeKey2, storeKey3).loginField).text);
                            Thread.sleep(2000L);
                         }
                      }
                   }
                }
 
-               if (targetMode && GameMidlet.player.targetId != -1) {
-                  if (GameMidlet.gameState == 3) {
-                     BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3).activate(0, (char) activateKey1, activateKey2, (short) activateKey3);
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 8, (short) sendKey3);
-                     Flags.mode = 1;
-                     GameCanvas.menu.visible = false;
+               if (targetMode && GameMidlet.player.teamId != -1) {
+                  if (GameMidlet.screenState == 3) {
+                     BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3).onAction(0, (char) activateKey1, activateKey2, (short) activateKey3);
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 8, (short) sendKey3);
+                     GridMenuScreen.pendingActionCode = 1;
+                     Display2.currentScreen.dirty = false;
                   }
 
-                  AutoPlayer self = this;
-                  if (GameWorld.stage != -1) {
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 8, (short) sendKey3);
+                  BotRunner self = this;
+                  if (Board.stage != -1) {
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 8, (short) sendKey3);
                      if (!waitForStage(-1)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
                   }
 
                   Thread.sleep(2000L);
-                  if (GameWorld.stage == -1) {
-                     Registry.getInstance((byte) registryKey1, registryKey2).selectedIndex = 0;
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 11, (short) sendKey3);
+                  if (Board.stage == -1) {
+                     MapScreen.getInstance((byte) registryKey1, registryKey2).selectedIndex = 0;
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 11, (short) sendKey3);
                      if (!waitForStage(21)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -322,8 +322,8 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(5000L);
                   }
 
-                  if (GameWorld.stage == 21) {
-                     CacheQueue.getInstance().sendIndexedLong(GameMidlet.player.mapId, (short) cacheKey1, cacheKey2);
+                  if (Board.stage == 21) {
+                     PacketWriter2.getInstance().sendIntShortLong(GameMidlet.player.side, (short) cacheKey1, cacheKey2);
                      if (!waitForStage(110)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -331,10 +331,10 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(3000L);
                   }
 
-                  if (GameWorld.stage == 110) {
-                     SoundPlayer.getInstance().sendConfirm(confirmKey1, (short) confirmKey2, 0);
+                  if (Board.stage == 110) {
+                     EventLogger.getInstance().logTimedEvent(confirmKey1, (short) confirmKey2, 0);
                      Thread.sleep(1000L);
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 8, (short) sendKey3);
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 8, (short) sendKey3);
                      if (!waitForStage(-1)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -342,9 +342,9 @@ public final class AutoPlayer implements Runnable {
                      Thread.sleep(2000L);
                   }
 
-                  if (GameWorld.stage == -1) {
-                     Registry.getInstance((byte) registryKey1, registryKey2).selectedIndex = 7;
-                     SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 10, (short) sendKey3);
+                  if (Board.stage == -1) {
+                     MapScreen.getInstance((byte) registryKey1, registryKey2).selectedIndex = 7;
+                     EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 10, (short) sendKey3);
                      if (!waitForStage(25)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }
@@ -353,23 +353,23 @@ public final class AutoPlayer implements Runnable {
                   }
                }
 
-               if (active && GameMidlet.gameState != 3) {
+               if (active && GameMidlet.screenState != 3) {
                   runTargetCycle(targetKey1, (short) targetKey2, (char) targetKey3);
                }
 
                lastActiveTime = System.currentTimeMillis();
             } else {
                if (System.currentTimeMillis() - lastMessageTime > 5000L) {
-                  GameMidlet.player.showMessage(100, (String) statusLines.elementAt(messageIndex), (byte) 1);
+                  GameMidlet.player.say(100, (String) statusLines.elementAt(messageIndex), (byte) 1);
                   lastMessageTime = System.currentTimeMillis();
                   messageIndex++;
                   messageIndex %= statusLines.size();
                }
 
-               if (System.currentTimeMillis() - lastStatusTime > 60000L && GameWorld.stage == 25) {
-                  EventQueue queue = EventQueue.getInstance();
-                  BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
-                  queue.sendStatus((short) statusKey1, statusKey2, BattleScene.getStatusText((byte) statusTextKey1, statusTextKey2, statusTextKey3), (char) statusKey3);
+               if (System.currentTimeMillis() - lastStatusTime > 60000L && Board.stage == 25) {
+                  Combat queue = Combat.getInstance();
+                  BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
+                  queue.sendMessage((short) statusKey1, statusKey2, BattleField.decodeText((byte) statusTextKey1, statusTextKey2, statusTextKey3), (char) statusKey3);
                   lastStatusTime = System.currentTimeMillis();
                }
 
@@ -378,23 +378,23 @@ public final class AutoPlayer implements Runnable {
                      pendingRestart = false;
                      runFlow(flowKey1, (short) flowKey2);
                   } else if (needsReset) {
-                     GameCanvas.closeDialogs();
-                     BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3).activate(0, (char) activateKey1, activateKey2, (short) activateKey3);
+                     Display2.closeAll();
+                     BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3).onAction(0, (char) activateKey1, activateKey2, (short) activateKey3);
                      Thread.sleep(5000L);
-                     GameCanvas.closeDialogs();
-                     Painter.getInstance().sendPairFrame(painterKey1, (short) painterKey2, painterKey3);
+                     Display2.closeAll();
+                     PacketWriter3.getInstance().sendShortInt(painterKey1, (short) painterKey2, painterKey3);
                      long retryStart = System.currentTimeMillis();
                      lastCheck = System.currentTimeMillis();
 
                      do {
                         Thread.sleep(200L);
                         if (System.currentTimeMillis() - retryStart > 10000L) {
-                           GameCanvas.closeDialogs();
-                           Painter.getInstance().sendPairFrame(painterKey1, (short) painterKey2, painterKey3);
+                           Display2.closeAll();
+                           PacketWriter3.getInstance().sendShortInt(painterKey1, (short) painterKey2, painterKey3);
                            retryStart = System.currentTimeMillis();
                         }
-                     } while ((GameCanvas.currentScreen == null || GameCanvas.currentScreen != BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3))
-                           && GameMidlet.gameState == 3);
+                     } while ((Display2.currentScreen == null || Display2.currentScreen != BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3))
+                           && GameMidlet.screenState == 3);
 
                      needsReset = false;
                   }
@@ -413,7 +413,7 @@ public final class AutoPlayer implements Runnable {
          return;
       }
 
-      ConfirmState.pending = false;
+      MessageDialog.active = false;
    }
 
    static String formatDuration(long millis) {
@@ -466,8 +466,8 @@ public final class AutoPlayer implements Runnable {
       int requestKey1 = (int) (requestKey >>> 48);
       int requestKey2 = (int) (requestKey << 16 >>> 32);
       int requestKey3 = (int) (requestKey << 48 >>> 48);
-      GameCanvas.showStatus(messageKey1, decodeString(1906937430 + 29079, 1906937430 + 3400, (int) key), (byte) messageKey2);
-      EventQueue.getInstance().sendRequest(3, 0, (short) requestKey1, requestKey2, (char) requestKey3, 0);
+      Display2.showNotice(messageKey1, decodeString(1906937430 + 29079, 1906937430 + 3400, (int) key), (byte) messageKey2);
+      Combat.getInstance().sendCommand(3, 0, (short) requestKey1, requestKey2, (char) requestKey3, 0);
       long start = System.currentTimeMillis();
       long delay;
 
@@ -478,23 +478,23 @@ public final class AutoPlayer implements Runnable {
             break;
          }
 
-         BaseScreen screen = GameCanvas.currentScreen;
+         Screen screen = Display2.currentScreen;
          if (keyLow > '\0') {
             if (screen == null) {
                continue;
             }
 
-            screen = GameCanvas.currentScreen;
+            screen = Display2.currentScreen;
          }
 
-         if (screen != Flags.getInstance((short) flagsKey1, flagsKey2)) {
+         if (screen != GridMenuScreen.getInstance((short) flagsKey1, flagsKey2)) {
             continue;
          }
 
          Thread.sleep(1000L);
-         GameCanvas.closeDialogs();
-         SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 3, (short) sendKey3);
-         BuildFlags.level = 2;
+         Display2.closeAll();
+         EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 3, (short) sendKey3);
+         GameScreen.hoverSlot = 2;
          delay = System.currentTimeMillis();
          if (keyHigh >= 0) {
             long pageStart = delay;
@@ -503,27 +503,27 @@ public final class AutoPlayer implements Runnable {
                Thread.sleep(200L);
                if (System.currentTimeMillis() - pageStart > 30000L) {
                   Thread.sleep(1000L);
-                  ClientSession.getInstance().scrollBy(sessionKey1, (short) sessionKey2, (short) sessionKey3);
+                  NetClient.getInstance().onDisconnect(sessionKey1, (short) sessionKey2, (short) sessionKey3);
                   return;
                }
 
-               BaseScreen current = GameCanvas.currentScreen;
+               Screen current = Display2.currentScreen;
                if (keyHigh >= 0) {
                   if (current == null) {
                      continue;
                   }
 
-                  current = GameCanvas.currentScreen;
+                  current = Display2.currentScreen;
                }
 
-               if (current == PageListScreen.getInstance()) {
+               if (current == ItemMenu.getInstance()) {
                   break;
                }
             }
 
             Thread.sleep(200L);
-            GameCanvas.closeDialogs();
-            Painter.getInstance().sendPairFrame(painterKey1, (short) painterKey2, painterKey3);
+            Display2.closeAll();
+            PacketWriter3.getInstance().sendShortInt(painterKey1, (short) painterKey2, painterKey3);
             System.currentTimeMillis();
             if (keyHigh > 0) {
                lastCheck = System.currentTimeMillis();
@@ -533,8 +533,8 @@ public final class AutoPlayer implements Runnable {
                   int checking;
                   // after a minute without reaching the board the request is sent again
                   if (System.currentTimeMillis() - lastCheck > 60000L) {
-                     GameCanvas.closeDialogs();
-                     Painter.getInstance().sendPairFrame(painterKey1, (short) painterKey2, painterKey3);
+                     Display2.closeAll();
+                     PacketWriter3.getInstance().sendShortInt(painterKey1, (short) painterKey2, painterKey3);
                      checking = 0;
                   } else {
                      checking = 1;
@@ -542,7 +542,7 @@ public final class AutoPlayer implements Runnable {
 
                   while (true) {
                      if (checking != 0) {
-                        BaseScreen current = GameCanvas.currentScreen;
+                        Screen current = Display2.currentScreen;
                         onBoard: {
                            offBoard: {
                               if (keyHigh >= 0) {
@@ -550,15 +550,15 @@ public final class AutoPlayer implements Runnable {
                                     break offBoard;
                                  }
 
-                                 current = GameCanvas.currentScreen;
+                                 current = Display2.currentScreen;
                               }
 
-                              if (current == BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3)) {
+                              if (current == BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3)) {
                                  break onBoard;
                               }
                            }
 
-                           if (GameMidlet.gameState == 3) {
+                           if (GameMidlet.screenState == 3) {
                               break;
                            }
                         }
@@ -584,7 +584,7 @@ public final class AutoPlayer implements Runnable {
       }
 
       Thread.sleep(delay);
-      ClientSession.getInstance().scrollBy(sessionKey1, (short) sessionKey2, (short) sessionKey3);
+      NetClient.getInstance().onDisconnect(sessionKey1, (short) sessionKey2, (short) sessionKey3);
    }
 
    private void sendAndWait(int keyHigh, short keyMid, int objectId, int keyLow) throws InterruptedException {
@@ -600,18 +600,18 @@ public final class AutoPlayer implements Runnable {
       int abortKey1 = (int) (abortKey >>> 48);
       int abortKey2 = (int) (abortKey << 16 >>> 48);
       int abortKey3 = (int) (abortKey << 32 >>> 32);
-      ImageBitmapEncoder.objectPending = true;
-      GameCanvas.showStatus(messageKey1, new StringBuffer(decodeString(-94763610 - -27803, -94763610 - -1295, (int) key)).append(TileMap.findRecord(objectId).name)
+      BitmapEncoder.flagF = true;
+      Display2.showNotice(messageKey1, new StringBuffer(decodeString(-94763610 - -27803, -94763610 - -1295, (int) key)).append(ResourceLoader.findObject(objectId).name)
             .append(decodeString(-94763610 - -27807, -94763610 - -5852, (int) key)).toString(), (byte) messageKey2);
-      BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
-      BattleScene.sendObjectAction(objectId);
+      BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
+      BattleField.openRecordFor(objectId);
       long start = System.currentTimeMillis();
 
-      while (ImageBitmapEncoder.objectPending) {
+      while (BitmapEncoder.flagF) {
          long delay = System.currentTimeMillis() - start;
          if (keyHigh > 0) {
             if (delay > 20000L) {
-               ImageBitmapEncoder.objectPending = false;
+               BitmapEncoder.flagF = false;
                abort((char) abortKey1, (char) abortKey2, abortKey3);
             }
 
@@ -640,10 +640,10 @@ public final class AutoPlayer implements Runnable {
       int harvestKey1 = (int) (harvestKey >>> 56);
       long harvestKey2 = harvestKey << 8 >>> 8;
 
-      for (int index = 0; index < BattleScene.itemList.size(); index++) {
-         Unit unit;
-         (unit = (Unit) BattleScene.itemList.elementAt(index)).busy = false;
-         int state = unit.iconIndex;
+      for (int index = 0; index < BattleField.units.size(); index++) {
+         CountdownPainter unit;
+         (unit = (CountdownPainter) BattleField.units.elementAt(index)).active = false;
+         int state = unit.markerId;
          int expected = 5;
          checkState: {
             if (keyMid >= 0) {
@@ -651,7 +651,7 @@ public final class AutoPlayer implements Runnable {
                   continue;
                }
 
-               state = unit.endX;
+               state = unit.sourceId;
                if (keyLow < 0) {
                   break checkState;
                }
@@ -663,12 +663,12 @@ public final class AutoPlayer implements Runnable {
                continue;
             }
 
-            state = unit.endX;
+            state = unit.sourceId;
          }
 
          int previousTarget = state;
-         ImageBitmapEncoder.harvestPending = true;
-         ActionQueue.getInstance().requestHarvest((byte) harvestKey1, BattleScene.levelIndex, harvestKey2, index);
+         BitmapEncoder.flagE = true;
+         Actions.getInstance().sendSelect((byte) harvestKey1, BattleField.activeSide, harvestKey2, index);
          long start = System.currentTimeMillis();
          int waiting;
          if (keyLow <= 0) {
@@ -682,29 +682,29 @@ public final class AutoPlayer implements Runnable {
             int target;
             int limit;
             if (waiting != 0) {
-               if (ImageBitmapEncoder.harvestPending) {
+               if (BitmapEncoder.flagE) {
                   waiting = 0;
                   continue;
                }
 
-               BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setUnitFrame(unit, 1);
-               unit.iconIndex = 0;
-               GameWorld.tiles[unit.y * GameWorld.columns + unit.x] = unit.kind;
-               target = unit.endX;
+               BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setUnitState(unit, 1);
+               unit.markerId = 0;
+               Board.tiles[unit.targetId * Board.width + unit.ownerId] = unit.stage;
+               target = unit.sourceId;
                limit = -1;
                if (keyMid > 0) {
                   if (keyMid >= 0) {
                      if (target != limit) {
-                        ActionQueue.getInstance().assignSlot(assignKey1, (char) assignKey2, BattleScene.levelIndex, (short) assignKey3, index, -1);
+                        Actions.getInstance().sendAssign(assignKey1, (char) assignKey2, BattleField.activeSide, (short) assignKey3, index, -1);
                      }
 
-                     unit.endX = -1;
-                     BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
+                     unit.sourceId = -1;
+                     BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
                      target = (short) previousTarget;
-                     limit = BattleScene.itemList.size();
+                     limit = BattleField.units.size();
                   }
 
-                  boolean granted = BattleScene.requestReinforcements((short) target, limit);
+                  boolean granted = BattleField.requestTroops((short) target, limit);
                   if (keyLow >= 0) {
                      if (!granted) {
                         break;
@@ -713,8 +713,8 @@ public final class AutoPlayer implements Runnable {
                      granted = true;
                   }
 
-                  ImageBitmapEncoder.assignPending = granted;
-                  ActionQueue.getInstance().assignSlot(assignKey1, (char) assignKey2, BattleScene.levelIndex, (short) assignKey3, index, (short) previousTarget);
+                  BitmapEncoder.flagM = granted;
+                  Actions.getInstance().sendAssign(assignKey1, (char) assignKey2, BattleField.activeSide, (short) assignKey3, index, (short) previousTarget);
                   long assignStart = System.currentTimeMillis();
                   int polling;
                   if (keyHigh < 0) {
@@ -725,7 +725,7 @@ public final class AutoPlayer implements Runnable {
 
                   while (true) {
                      if (polling != 0) {
-                        if (!ImageBitmapEncoder.assignPending) {
+                        if (!BitmapEncoder.flagM) {
                            break;
                         }
 
@@ -734,7 +734,7 @@ public final class AutoPlayer implements Runnable {
                         long elapsed = System.currentTimeMillis() - assignStart;
                         if (keyMid > 0) {
                            if (elapsed > 20000L) {
-                              ImageBitmapEncoder.assignPending = false;
+                              BitmapEncoder.flagM = false;
                               abort((char) abortKey1, (char) abortKey2, abortKey3);
                            }
 
@@ -755,7 +755,7 @@ public final class AutoPlayer implements Runnable {
                delay = System.currentTimeMillis() - start;
                if (keyLow > 0) {
                   if (delay > 20000L) {
-                     ImageBitmapEncoder.harvestPending = false;
+                     BitmapEncoder.flagE = false;
                      target = (char) abortKey1;
                      limit = (char) abortKey2;
                      abort((char) target, (char) limit, abortKey3);
@@ -793,22 +793,22 @@ public final class AutoPlayer implements Runnable {
       int actionKey1 = (int) (actionKey >>> 48);
       int actionKey2 = (int) (actionKey << 16 >>> 32);
       int actionKey3 = (int) (actionKey << 48 >>> 48);
-      if (BattleScene.bonus != 0) {
-         BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).refreshBonus(refreshKey1, (short) refreshKey2, refreshKey3);
-         short bonusId = BattleScene.bonus;
-         int mode = BattleScene.autoMode;
+      if (BattleField.elapsedSeconds != 0) {
+         BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).queueActions(refreshKey1, (short) refreshKey2, refreshKey3);
+         short bonusId = BattleField.elapsedSeconds;
+         int mode = BattleField.attackMode;
          requirements: {
             if (keyHigh >= 0) {
                if (mode != 0) {
                   break requirements;
                }
 
-               BattleScene.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).runAction(2, (char) actionKey1, actionKey2, (short) actionKey3);
+               BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).onAction(2, (char) actionKey1, actionKey2, (short) actionKey3);
                Thread.sleep(1000L);
                mode = bonusId;
             }
 
-            ItemRequirement requirement = TileMap.findGroup((short) mode);
+            ItemRecord2 requirement = ResourceLoader.findZone((short) mode);
             int slot = 0;
             int checked;
             if (keyHigh <= 0) {
@@ -821,23 +821,23 @@ public final class AutoPlayer implements Runnable {
             while (true) {
                if (checked == 0) {
                   short itemId = requirement.slots[slot];
-                  Slot found;
+                  ItemRecord found;
                   if (keyMid < 0) {
                      if (itemId < 100) {
-                        found = BattleScene.findDroppedItem(requirement.slots[slot]);
+                        found = BattleField.findEquipped(requirement.slots[slot]);
                         if (keyLow < 0) {
                            itemId = requirement.slots[slot];
-                           found = BattleScene.findCollectedItem(itemId);
+                           found = BattleField.findItem(itemId);
                         }
                      } else {
                         itemId = requirement.slots[slot];
-                        found = BattleScene.findCollectedItem(itemId);
+                        found = BattleField.findItem(itemId);
                      }
                   } else {
-                     found = BattleScene.findCollectedItem(itemId);
+                     found = BattleField.findItem(itemId);
                   }
 
-                  Slot current = found;
+                  ItemRecord current = found;
                   if (keyMid < 0) {
                      if (current == null) {
                         return;
@@ -846,7 +846,7 @@ public final class AutoPlayer implements Runnable {
                      current = found;
                   }
 
-                  if (current.count >= requirement.counts[slot]) {
+                  if (current.value >= requirement.extras[slot]) {
                      slot++;
                      checked = 1;
                      continue;
@@ -856,7 +856,7 @@ public final class AutoPlayer implements Runnable {
                }
 
                if (slot >= requirement.slots.length) {
-                  ActionQueue.getInstance().useBonus(bonusId, bonusKey1, (char) bonusKey2, (short) bonusKey3);
+                  Actions.getInstance().requestWithCode(bonusId, bonusKey1, (char) bonusKey2, (short) bonusKey3);
                   break;
                }
 
@@ -864,7 +864,7 @@ public final class AutoPlayer implements Runnable {
             }
          }
 
-         BattleHud.getInstance().refresh(hudKey1, (short) hudKey2, hudKey3);
+         GameState.getInstance().refresh(hudKey1, (short) hudKey2, hudKey3);
       }
    }
 
@@ -893,12 +893,12 @@ public final class AutoPlayer implements Runnable {
       int moveKey1 = (int) (moveKey >>> 32);
       int moveKey2 = (int) (moveKey << 32 >>> 48);
       int moveKey3 = (int) (moveKey << 48 >>> 48);
-      if (GameMidlet.gameState == 3) {
-         GameWorld.stage = -1;
-         BoardScreen.getInstance((short) boardKey1, (char) boardKey2, boardKey3).activate(0, (char) activateKey1, activateKey2, (short) activateKey3);
-         SoundPlayer.getInstance().sendCommand(sendKey1, (short) sendKey2, 9, (short) sendKey3);
-         Flags.mode = 1;
-         GameCanvas.menu.visible = false;
+      if (GameMidlet.screenState == 3) {
+         Board.stage = -1;
+         BoardScreen2.getInstance((short) boardKey1, (char) boardKey2, boardKey3).onAction(0, (char) activateKey1, activateKey2, (short) activateKey3);
+         EventLogger.getInstance().logShortEvent(sendKey1, (short) sendKey2, 9, (short) sendKey3);
+         GridMenuScreen.pendingActionCode = 1;
+         Display2.currentScreen.dirty = false;
          int waiting;
          if (keyLow <= 0) {
             waiting = 0;
@@ -908,7 +908,7 @@ public final class AutoPlayer implements Runnable {
 
          while (true) {
             if (waiting != 0) {
-               if (GameWorld.stage != 23) {
+               if (Board.stage != 23) {
                   waiting = 0;
                   continue;
                }
@@ -916,8 +916,8 @@ public final class AutoPlayer implements Runnable {
                Thread.sleep(2400L);
                GameMidlet.player.x = 685;
                GameMidlet.player.y = 56;
-               BuildFlags.getInstance();
-               BuildFlags.refreshPosition();
+               GameScreen.getInstance();
+               GameScreen.focusHero();
                Thread.sleep(2400L);
                String targetName = decodeString(1338617910 - (char) -30102, 1338617910 - 22924, (int) key);
                int index = 0;
@@ -929,31 +929,31 @@ public final class AutoPlayer implements Runnable {
                      atEnd = 1;
                   }
 
-                  Unit2 npc;
+                  Speaker npc;
                   // look up the map object whose label matches the target name
                   while (true) {
                      if (atEnd == 0) {
-                        Drawable entry;
-                        int layer = (entry = (Drawable) GameWorld.objects.elementAt(index)).layer;
+                        Sprite entry;
+                        int layer = (entry = (Sprite) Board.sprites.elementAt(index)).layer;
                         checkEntry: {
-                           Drawable candidate;
+                           Sprite candidate;
                            if (keyHigh >= 0L) {
                               if (layer != 0) {
                                  break checkEntry;
                               }
 
-                              candidate = (Unit2) entry;
+                              candidate = (Speaker) entry;
                               if (keyLow < 0) {
-                                 npc = (Npc) candidate;
+                                 npc = (Speaker) candidate;
                                  break;
                               }
 
-                              layer = ((Unit2) candidate).label.equals(targetName) ? 1 : 0;
+                              layer = ((Speaker) candidate).name.equals(targetName) ? 1 : 0;
                            }
 
                            if (layer != 0) {
                               candidate = entry;
-                              npc = (Npc) candidate;
+                              npc = (Speaker) candidate;
                               break;
                            }
                         }
@@ -963,7 +963,7 @@ public final class AutoPlayer implements Runnable {
                         continue;
                      }
 
-                     if (index >= GameWorld.objects.size()) {
+                     if (index >= Board.sprites.size()) {
                         npc = null;
                         break;
                      }
@@ -972,8 +972,8 @@ public final class AutoPlayer implements Runnable {
                   }
 
                   int row = npc.rowIndex;
-                  GameCanvas.showConfirm(decodeString(1338617910 - (char) -30099, 1338617910 - (char) -25724, (int) key), promptKey1, promptKey2);
-                  ConfirmState.pending = true;
+                  Display2.showMessage(decodeString(1338617910 - (char) -30099, 1338617910 - (char) -25724, (int) key), promptKey1, promptKey2);
+                  MessageDialog.active = true;
                   int confirming;
                   if (keyHigh < 0L) {
                      confirming = 0;
@@ -983,14 +983,14 @@ public final class AutoPlayer implements Runnable {
 
                   while (true) {
                      if (confirming != 0) {
-                        if (ConfirmState.pending) {
+                        if (MessageDialog.active) {
                            confirming = 0;
                            continue;
                         }
 
                         Thread.sleep(3000L);
-                        GameCanvas.showConfirm(decodeString(1338617910 - (char) -30104, -1338617910 - -28064, (int) key), promptKey1, promptKey2);
-                        ConfirmState.pending = true;
+                        Display2.showMessage(decodeString(1338617910 - (char) -30104, -1338617910 - -28064, (int) key), promptKey1, promptKey2);
+                        MessageDialog.active = true;
                         if (keyHigh > 0L) {
                            int leaving;
                            if (keyLow <= 0) {
@@ -1002,7 +1002,7 @@ public final class AutoPlayer implements Runnable {
                            while (true) {
                               long delay;
                               if (leaving != 0) {
-                                 if (ConfirmState.pending) {
+                                 if (MessageDialog.active) {
                                     leaving = 0;
                                     continue;
                                  }
@@ -1014,7 +1014,7 @@ public final class AutoPlayer implements Runnable {
                                     return;
                                  }
                               } else {
-                                 EventQueue.getInstance().sendSelect(row, 0, (short) selectKey1, 8, selectKey2, selectKey3);
+                                 Combat.getInstance().sendPoll(row, 0, (short) selectKey1, 8, selectKey2, selectKey3);
                                  delay = 500L;
                               }
 
@@ -1023,7 +1023,7 @@ public final class AutoPlayer implements Runnable {
                            }
                         }
                      } else {
-                        EventQueue.getInstance().sendSelect(row, 0, (short) selectKey1, 7, selectKey2, selectKey3);
+                        Combat.getInstance().sendPoll(row, 0, (short) selectKey1, 7, selectKey2, selectKey3);
                      }
 
                      Thread.sleep(500L);
@@ -1031,9 +1031,9 @@ public final class AutoPlayer implements Runnable {
                   }
                }
             } else {
-               GameCanvas.clearInput();
+               Display2.flushInput();
                Thread.sleep(1000L);
-               EventQueue.getInstance().sendMove(23, RandomUtil.getInstance().randomInt(40, 89), moveKey1, (char) moveKey2, (short) moveKey3);
+               Combat.getInstance().queue(23, MathUtil.randomRange(40, 89), moveKey1, (char) moveKey2, (short) moveKey3);
             }
 
             Thread.sleep(3000L);
@@ -1042,7 +1042,7 @@ public final class AutoPlayer implements Runnable {
       }
    }
 
-   private void attackUnit(ActorState actor, int keyHigh, short keyMid, short keyLow) throws InterruptedException {
+   private void attackUnit(Actor actor, int keyHigh, short keyMid, short keyLow) throws InterruptedException {
       long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
       long collectKey = key ^ 0x2b5af634f540L;
       int collectKey1 = (int) (collectKey >>> 48);
@@ -1056,16 +1056,16 @@ public final class AutoPlayer implements Runnable {
       int abortKey2 = (int) (abortKey << 16 >>> 48);
       int abortKey3 = (int) (abortKey << 32 >>> 32);
       PrintStream out = System.out;
-      GameCanvas.showStatus(messageKey1, decodeString(-2107343460 - -9574, -2107343460 - -27657, (int) key), (byte) messageKey2);
-      ImageBitmapEncoder.collectPending = true;
-      ActionQueue.getInstance().collect((short) collectKey1, BattleScene.levelIndex, collectKey2, (short) collectKey3, (byte) actor.slotIndex);
+      Display2.showNotice(messageKey1, decodeString(-2107343460 - -9574, -2107343460 - -27657, (int) key), (byte) messageKey2);
+      BitmapEncoder.flagA = true;
+      Actions.getInstance().sendCollect((short) collectKey1, BattleField.activeSide, collectKey2, (short) collectKey3, (byte) actor.side);
       long start = System.currentTimeMillis();
 
-      while (ImageBitmapEncoder.collectPending) {
+      while (BitmapEncoder.flagA) {
          long delay = System.currentTimeMillis() - start;
          if (keyLow < 0) {
             if (delay > 20000L) {
-               ImageBitmapEncoder.collectPending = false;
+               BitmapEncoder.flagA = false;
                abort((char) abortKey1, (char) abortKey2, abortKey3);
             }
 
@@ -1079,16 +1079,16 @@ public final class AutoPlayer implements Runnable {
    private static void abort(char keyHigh, char keyMid, int keyLow) {
       long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
       long sessionKey = key ^ 0x208cd0c5634cL;
-      ClientSession.getInstance().scrollBy((int) (sessionKey >>> 32), (short) (int) (sessionKey << 32 >>> 48), (short) (int) (sessionKey << 48 >>> 48));
+      NetClient.getInstance().onDisconnect((int) (sessionKey >>> 32), (short) (int) (sessionKey << 32 >>> 48), (short) (int) (sessionKey << 48 >>> 48));
       throw new RuntimeException(decodeString(-558227130 - 4283, -558227130 - 2122, (int) key));
    }
 
    private static boolean waitForStage(int stage) throws InterruptedException {
       long start = System.currentTimeMillis();
-      if (GameWorld.stage != stage) {
+      if (Board.stage != stage) {
          do {
             Thread.sleep(100L);
-            if (GameWorld.stage == stage) {
+            if (Board.stage == stage) {
                return true;
             }
          } while (System.currentTimeMillis() - start <= 20000L);
@@ -1102,6 +1102,7 @@ public final class AutoPlayer implements Runnable {
    // Decodes an entry of the encoded string table once and caches it
    private static String decodeString(int id, int keyA, int seed) {
       int index = (id ^ seed ^ 0x611d) & 0xffff;
+      if (encodedStrings[index] == null || encodedStrings[index].length() == 0) return "";
       if (decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int offset;
@@ -1935,7 +1936,7 @@ public final class AutoPlayer implements Runnable {
       int offset = -1;
       nextChunk: while (true) {
          offset++;
-         String chunk = source.substring(offset, offset + chunkLength);
+         String chunk = source.substring(offset, Math.min(offset + chunkLength, sourceLength));
          int pass = -1;
          while (true) {
             int mode = pass;
@@ -1945,7 +1946,7 @@ public final class AutoPlayer implements Runnable {
             int end = charCount;
             char[] buffer = chars;
             int checkEnd;
-            if (charCount <= 1) {
+            if (charCount == 1) {
                checkEnd = 0;
             } else {
                checkEnd = 1;
@@ -1992,7 +1993,7 @@ public final class AutoPlayer implements Runnable {
                      }
 
                      offset++;
-                     chunk = source.substring(offset, offset + chunkLength);
+                     chunk = source.substring(offset, Math.min(offset + chunkLength, sourceLength));
                      pass = 0;
                      break;
                   }

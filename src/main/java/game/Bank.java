@@ -1,0 +1,34 @@
+package game;
+
+import java.util.Vector;
+
+/**
+ * A bank of named byte slots: the store finds a slot by its name, keeps the slot data put into it
+ * and is emptied when the game returns to the log-in screen.
+ */
+public final class Bank {
+	public static Bank store = new Bank();
+
+	private final Vector names = new Vector();
+	private final Vector slots = new Vector();
+	public int dirty;
+
+	public final int find(String name) {
+		return this.names.indexOf(name);
+	}
+
+	public final void put(byte[] data, long key) {
+		this.slots.addElement(data);
+		this.dirty = 1;
+	}
+
+	public final void flush() {
+		this.names.removeAllElements();
+		this.slots.removeAllElements();
+		this.dirty = 0;
+	}
+
+	static Vector slotsOf(Bank bank) {
+		return bank.slots;
+	}
+}
