@@ -206,21 +206,21 @@ public final class BattleScreen extends Screen implements Listener {
                     int index;
                     int stage;
                     try {
-                        cornerImageA = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        cornerImageA = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27463, 1314894240 + (char) -16999, (int) packed)).toString()),
                                 20 * Scale.factor, 20 * Scale.factor);
-                        cornerImageB = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        cornerImageB = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27464, -1314894240 - 22894, (int) packed)).toString()),
                                 31 * Scale.factor, 31 * Scale.factor);
-                        cornerImageD = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        cornerImageD = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27460, -1314894240 - 29800, (int) packed)).toString()),
                                 60 * Scale.factor, 24 * Scale.factor);
-                        cornerImageC = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        cornerImageC = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27456, 1314894240 + (char) -30023, (int) packed)).toString()),
                                 14 * Scale.factor, 14 * Scale.factor);
-                        frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        frameImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27461, 1314894240 + 32149, (int) packed)).toString());
-                        panelImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                        panelImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                 .append(decryptString(1314894240 + 27459, -1314894240 - 20894, (int) packed)).toString());
                         unitImages = new Image[5];
                         index = 0;
@@ -247,7 +247,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     break;
                                 }
                             } else {
-                                unitImages[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                                unitImages[index] = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                         .append(decryptString(1314894240 + 27462, 1314894240 + (char) -27431, (int) packed))
                                         .append(index)
                                         .append(decryptString(1314894240 + 27458, -1314894240 - 31838, (int) packed))
@@ -265,7 +265,7 @@ public final class BattleScreen extends Screen implements Listener {
                             try {
                                 while (true) {
                                     if (stage == 0) {
-                                        effectImages[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+                                        effectImages[index] = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                                                 .append(decryptString(1314894240 + 27457, -1314894240 - 30922, (int) packed))
                                                 .append(index)
                                                 .append(decryptString(1314894240 + 27465, 1314894240 + (char) -15915, (int) packed))

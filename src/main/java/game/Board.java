@@ -136,6 +136,9 @@ public final class Board {
 		spawnY = -1;
 		warpX = -1;
 		warpY = -1;
+		// no code of either rendering loads these two images: the blank placeholder stands in
+		shadowImage = MathUtil.blankImage();
+		marker = MathUtil.blankImage();
 	}
 
 	/** Index into tiles of the tile under pixel (x, y), or -1 off the map. */

@@ -2,10 +2,12 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ChatService {
+public final class ChatService implements Listener {
     public static void showMessage(String text) {
         long key = 0x489e08c56a91L ^ 0x41a0565aa116L;
         Display2.showMessage(text, (int) (key >>> 32), key << 32 >>> 32);
@@ -1318,4 +1320,103 @@ public final class ChatService {
         cinitclone();
     }
 
+    // The connection's listener from the log-in on: it takes the replies to log-in (-2), quick
+    // play (-12) and registration (-25). Each reply starts with a result byte, 0 for a refusal,
+    // which carries the server's text.
+    public static ChatService instance;
+
+    // Keys of the keyed calls made from onPacket; the low 16 bits put the callee's string slots
+    // inside its table.
+    static final long KEY_LOGIN_SCREEN = 0xee80L; // LoginScreen.getInstance(short, short, int)
+    static final long KEY_SAVE_LOGIN = 0x5a60L; // LoginScreen.saveState(int, byte, int)
+    // ChatService.startSession(short, int, char): a positive mode, so a first session asks for
+    // the resource list and loads the level once the resources are in (GameDataStore.saveState);
+    // its GameScreen.loadLevel key gets 0x8778 in the low 16 bits, a negative keyLow (map tiles
+    // of 16) and positive keyMid and keyHigh (open the map)
+    static final long KEY_START_SESSION = 0xaec7e9f4dd1L;
+
+    public static ChatService getInstance() {
+        if(instance == null) {
+            instance = new ChatService();
+        }
+        return instance;
+    }
+
+    public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+        DataInputStream in = packet.dataIn;
+        try {
+            switch(packet.type) {
+            case -2:
+            case -12:
+                if(in.readByte() == 0) {
+                    Display2.dismissWaiting();
+                    showMessage(in.readUTF());
+                    return;
+                }
+                int playerId = in.readInt();
+                String name = in.readUTF();
+                byte stage = in.readByte();
+                // quick play: the account the server made for the player, to be remembered
+                String password = packet.type == -12 ? in.readUTF() : null;
+                enterGame(playerId, name, stage, password);
+                return;
+            case -25:
+                {
+                    boolean accepted = in.readByte() != 0;
+                    String text = in.readUTF();
+                    if(accepted) {
+                        LoginScreen login = loginScreen();
+                        login.loginField.setText(in.readUTF());
+                        login.passwordField.setText(in.readUTF());
+                        login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
+                    }
+                    Display2.dismissWaiting();
+                    showMessage(text);
+                    return;
+                }
+            default:
+                return;
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // The log-in was accepted: the player is known, the log-in is saved and the session starts;
+    // stage 0 is a player who has yet to make a character.
+    private static void enterGame(int playerId, String name, byte stage, String password) {
+        LoginScreen login = loginScreen();
+        GameMidlet.player.id = playerId;
+        GameMidlet.player.name = name;
+        GameMidlet.player.stage = stage;
+        login.setPlayerName(name);
+        if(password != null) {
+            login.userName = name;
+            login.password = password;
+            LoginScreen.savedLogin = true;
+        }
+        LoginScreen.connected = true;
+        login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
+        Display2.dismissWaiting();
+        startSession((short) (int) (KEY_START_SESSION >>> 48), (int) (KEY_START_SESSION << 16 >>> 32), (char) (int) (KEY_START_SESSION << 48 >>> 48));
+    }
+
+    private static LoginScreen loginScreen() {
+        return LoginScreen.getInstance((short) (int) (KEY_LOGIN_SCREEN >>> 48), (short) (int) (KEY_LOGIN_SCREEN << 16 >>> 48), (int) (KEY_LOGIN_SCREEN << 32 >>> 32));
+    }
+
+    public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+    }
+
+    // The connection failed or closed while the log-in waits: the waiting ends and the game goes
+    // back to the log-in screen.
+    public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+        Display2.dismissWaiting();
+        Screen.connectionLost(((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ Screen.KEY_DISCONNECT_RESET);
+    }
+
+    public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+        Display2.dismissWaiting();
+        Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
+    }
 }

@@ -29,9 +29,10 @@ public final class Display2 extends Canvas implements Runnable {
 	static final long KEY_UPDATE = 0x100017eaeL;
 	// Scale.tick(int, short, short): one frame of work; high part > 0 (IntroScreen loads its art)
 	static final long KEY_TICK = 0x100000c90L;
-	// Scale.paint(Graphics, int, short, int); high part > 0 (IntroScreen draws), low part > 0
-	// (MessageDialog2 draws its soft keys)
-	static final long KEY_PAINT = 0x100002320L;
+	// Scale.paint(Graphics, int, short, int); high part > 0 (IntroScreen draws), middle part > 0
+	// (PopupList draws its selection bar, BattleField its frame), low part > 0 (MessageDialog2
+	// draws its soft keys)
+	static final long KEY_PAINT = 0x100012320L;
 	// Scale.keyPressed(int keyCode, long, int): both parts > 0 hand the key to the focused field only
 	static final long KEY_KEY_PRESSED = 0x100000001L;
 	// Screen.enter(char, short, int) (LoginScreen, ItemMenu)
@@ -39,6 +40,9 @@ public final class Display2 extends Canvas implements Runnable {
 	// new MenuRenderer(char, short, int): low 16 bits from its string slots; keyLow >= 0 ends
 	// the loading after the two blob images
 	static final long KEY_PAINTER = 0x21a8L;
+	// MenuRenderer.loadDialogImages(int, short, char): low 16 bits from its string slots (the key
+	// IntroScreen.tick hands it); the frames of the popups and dialogs the login screen opens
+	static final long KEY_DIALOG_IMAGES = 0xcb50L;
 	// MenuRenderer.layoutHud(int, short, short): mode > 0 and variant > 0 size the bar from the
 	// screen and the touch mode
 	static final long KEY_LAYOUT_HUD = 0x100000001L;
@@ -269,6 +273,7 @@ public final class Display2 extends Canvas implements Runnable {
 	public static void loadResources() {
 		try {
 			painter = new MenuRenderer((char) (int) (KEY_PAINTER >>> 48), (short) (int) (KEY_PAINTER << 16 >>> 48), (int) (KEY_PAINTER << 32 >>> 32));
+			painter.loadDialogImages((int) (KEY_DIALOG_IMAGES >>> 32), (short) (int) (KEY_DIALOG_IMAGES << 32 >>> 48), (char) (int) (KEY_DIALOG_IMAGES << 48 >>> 48));
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

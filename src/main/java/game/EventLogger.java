@@ -261,7 +261,7 @@ public final class EventLogger extends PacketWriter
             final Runtime r = Runtime.getRuntime();
             this.packet.dataOut.writeInt((int)(r.totalMemory() / 1024L));
             String property;
-            if ((property = System.getProperty(decodeString(197784630 - (char) -10591, 197784630 - (char) -5303, (int) key))) == null) {
+            if ((property = systemProperty(decodeString(197784630 - (char) -10591, 197784630 - (char) -5303, (int) key))) == null) {
                 property = decodeString(197784630 - (char) -10586, -197784630 - -(char) -30227, (int) key);
             }
             this.packet.dataOut.writeUTF(property);
@@ -297,6 +297,15 @@ public final class EventLogger extends PacketWriter
         this.close(closeKey >>> 32, (int) (closeKey << 32 >>> 32));
     }
 
+
+    // A property the platform lacks reads as null; the desktop JVM refuses an empty name instead
+    // of answering null.
+    private static String systemProperty(String name) {
+        if (name.length() == 0) {
+            return null;
+        }
+        return System.getProperty(name);
+    }
 
     private static int recordStoreSize(int rsLastMajor, int rsLastMinor, byte doSaveGame) {
         final long key = (long) rsLastMajor << 32 | (long) rsLastMinor << 40 >>> 32 | (long) doSaveGame << 56 >>> 56;

@@ -1201,11 +1201,11 @@ abstract public class GameScreen2 extends Screen implements Listener {
 			icons = new Image[2];
 
 			try {
-				icons[0] = Image.createImage(
+				icons[0] = MathUtil.createImage(
 						StringTable2.getTagDefault() +
 						decodeString(-2096464650 + -(char) -19364, 2096464650 + (char) -4524, (int) packed));
 
-				icons[1] = Image.createImage(
+				icons[1] = MathUtil.createImage(
 						StringTable2.getTagDefault() +
 						decodeString(-2096464650 + -(char) -19362, -2096464650 + -(char) -25802, (int) packed));
 			}

@@ -101,7 +101,7 @@ public GridMenu(short keyHigh, long key)
     long packed = (long) keyHigh << 48 | key << 16 >>> 16;
     try
     {
-        sheet = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+        sheet = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
                 .append(decodeString4(-1792120110 + -(char) -6581, -1792120110 + -(char) -15097, (int) packed)).toString());
     }
     catch(IOException ex)

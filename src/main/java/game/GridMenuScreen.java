@@ -186,8 +186,8 @@ public final class GridMenuScreen extends Screen
                         {
                             cellSize = 40;
                         }
-                        iconImage = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7532, 1457629470 + (char) -6073, (int) packed)).toString()), cellSize, cellSize);
-                        selectionImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7528, -1457629470 + -(char) -872, (int) packed)).toString());
+                        iconImage = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7532, 1457629470 + (char) -6073, (int) packed)).toString()), cellSize, cellSize);
+                        selectionImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7528, -1457629470 + -(char) -872, (int) packed)).toString());
                     }
                     if (flags <= 0)
                     {
@@ -195,7 +195,7 @@ public final class GridMenuScreen extends Screen
                     }
                     if (IntroScreen.image == null)
                     {
-                        IntroScreen.image = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7531, 1457760540 - (char) -22185, (int) packed)).toString());
+                        IntroScreen.image = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString(1457629470 + (char) -7531, 1457760540 - (char) -22185, (int) packed)).toString());
                     }
                 }
                 catch (IOException ex)

@@ -67,7 +67,7 @@ public final class ImageOverlay extends PositionedWidget {
         }
         String fileName = new String(chars);
         try {
-            image = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(fileName).toString()),
+            image = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(fileName).toString()),
                     20 * Scale.factor, 20 * Scale.factor);
         } catch (IOException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public final class IntroScreen extends Screen {
 		GridMenuScreen.needsRedraw = true;
 
 		try {
-			image = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(imagePath).toString());
+			image = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(imagePath).toString());
 		} catch(IOException e) {
 			e.printStackTrace();
 		}

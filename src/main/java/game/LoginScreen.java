@@ -2,7 +2,9 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -236,12 +238,12 @@ public final class LoginScreen extends Screen {
 		loadLogo: {
 			try {
 				if (GameMidlet.platformType == 6) {
-					Screen.logo = Image.createImage(decrypt(421914330 - 6957, 421914330 + 1027, (int) key));
+					Screen.logo = MathUtil.createImage(decrypt(421914330 - 6957, 421914330 + 1027, (int) key));
 					if (keyLow >= '\0') {
 						break loadLogo;
 					}
 				}
-				Screen.logo = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
+				Screen.logo = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault()))
 						.append(decrypt(421914330 - 6968, -421914330 - 3911, (int) key)).toString());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -299,6 +301,7 @@ public final class LoginScreen extends Screen {
 		if (MathUtil.readText(MathUtil.saveName, (short) loadA, (char) loadB, loadC) == null) {
 			GameDataStore.saveAllStores(initHigh, (char) initLow);
 		}
+		loadState();
 	}
 
 	public final void layoutScreen() {
@@ -609,6 +612,7 @@ public final class LoginScreen extends Screen {
 		int waitC = (int) (waitKey << 48 >>> 48);
 		Display2.flush();
 		Display2.showWaiting(waitA, (short) waitB, waitC);
+		NetClient.getInstance().connect();
 		EventLogger.getInstance().writeStringEvent((char) registerA, registerB, loginField.text.toLowerCase(),
 				passwordField.text.toLowerCase(), registerC, hostField.text);
 		menuOpen = false;
@@ -1343,6 +1347,7 @@ public final class LoginScreen extends Screen {
 		int instanceB = (int) (instanceKey << 16 >>> 48);
 		int instanceC = (int) (instanceKey << 32 >>> 32);
 		Display2.showWaiting(waitA, (short) waitB, waitC);
+		NetClient.getInstance().connect();
 		EventLogger.getInstance().logSizedEvent(infoA, (char) infoB,
 				getInstance((short) instanceA, (short) instanceB, instanceC).playerName.hashCode(), (short) infoC);
 		PrintStream out = System.out;
@@ -1732,5 +1737,46 @@ public final class LoginScreen extends Screen {
 
 	private void superOnKeyPress(int keyHigh, short keyMid, short keyLow) {
 		super.update(keyHigh, keyMid, keyLow);
+	}
+
+	// Reads back the record saveState writes: the saved account and, when "remember me" was on,
+	// the two fields, which then stand before the last six bytes. A record of another layout
+	// under the same name is left alone.
+	private void loadState() {
+		byte[] data = MathUtil.readRecord(0, 0, (byte) 0, MathUtil.saveName);
+		if (data == null) {
+			return;
+		}
+		try {
+			DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
+			input.readUTF();
+			input.readByte();
+			String savedName = input.readUTF();
+			String savedUser = input.readUTF();
+			String savedPassword = input.readUTF();
+			String login = null;
+			String pass = null;
+			if (input.available() > 6) {
+				login = input.readUTF();
+				pass = input.readUTF();
+			}
+			int count = input.readInt();
+			boolean auto = input.readBoolean();
+			boolean saved = input.readBoolean();
+			if (input.available() != 0) {
+				return;
+			}
+			playerName = savedName;
+			userName = savedUser;
+			password = savedPassword;
+			if (login != null) {
+				loginField.setText(login);
+				passwordField.setText(pass);
+			}
+			loginCount = count;
+			autoLogin = auto;
+			savedLogin = saved;
+		} catch (IOException e) {
+		}
 	}
 }

@@ -38,7 +38,7 @@ public final class MapScreen extends Screen {
     private static int scrollForceY;
     private static int maxScrollY;
     public Screen2 popup;
-    public static String levelName;
+    public static String levelName = "";
     private boolean panning;
     public static boolean selectionActive;
     public static Image[] blobImages;

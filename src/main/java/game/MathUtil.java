@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -28,6 +29,11 @@ public final class MathUtil {
 
 	// sine of 0..90 degrees, scaled by 1024
 	private static int[] sineTable;
+	// stands in for art the program does not ship: transparent, and large enough for every frame
+	// the sprite sheets cut from it
+	private static Image blankImage;
+	private static final int BLANK_WIDTH = 256;
+	private static final int BLANK_HEIGHT = 1024;
 
 	// key of Actions.loadingFinished, XORed onto the caller's key
 	static final long KEY_LOADING_FINISHED = 0L;
@@ -147,6 +153,22 @@ public final class MathUtil {
 
 	public static Image createImage(byte[] data) {
 		return Image.createImage(data, 0, data.length);
+	}
+
+	/** The image at path, or the blank placeholder when there is none. */
+	public static Image createImage(String path) throws IOException {
+		try {
+			return Image.createImage(path);
+		} catch (IOException e) {
+			return blankImage();
+		}
+	}
+
+	public static Image blankImage() {
+		if (blankImage == null) {
+			blankImage = Image.createRGBImage(new int[BLANK_WIDTH * BLANK_HEIGHT], BLANK_WIDTH, BLANK_HEIGHT, true);
+		}
+		return blankImage;
 	}
 
 	/** Copies image with every pixel of the given ARGB colour made fully transparent. */

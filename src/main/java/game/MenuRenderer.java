@@ -200,7 +200,7 @@ public final class MenuRenderer implements Screen2 {
                                         bs[12] = bs10;
                                         unitOffsets = bs;
                                         TextField2.renderFlags = 0;
-                                        Colors.palette = new int[0];
+                                        Colors.palette = new int[6];
                                         animTick = 0;
                                         shadowColor = 35217;
                                         lineColor = 32382;
@@ -283,7 +283,7 @@ public final class MenuRenderer implements Screen2 {
         int mid = (int) (xored2 << 32 >>> 48);
         int low = (int) (xored2 << 48 >>> 48);
         try {
-            Display2.loadingImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13035), (-279310170 - -31698), (int) packed)).toString());
+            Display2.loadingImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13035), (-279310170 - -31698), (int) packed)).toString());
         } catch (IOException e) {
             IOException cause = e;
             e.printStackTrace();
@@ -321,8 +321,8 @@ public final class MenuRenderer implements Screen2 {
                 } else {
                     ResourceFile.disposeInstance();
                     try {
-                        Screen.counterIcon = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13036), (-279310170 - -(char) -6436), (int) packed)).toString());
-                        ItemMenu.sheet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13074), (-279310170 - -(char) -16046), (int) packed)).toString()), 11, 11);
+                        Screen.counterIcon = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13036), (-279310170 - -(char) -6436), (int) packed)).toString());
+                        ItemMenu.sheet = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-279310170 - -(char) -13074), (-279310170 - -(char) -16046), (int) packed)).toString()), 11, 11);
                     } catch (IOException e) {
                         IOException cause = e;
                         e.printStackTrace();
@@ -494,7 +494,7 @@ public final class MenuRenderer implements Screen2 {
                         try {
                             while (true) {
                                 if (flag == 0) {
-                                    unitImages[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5562), (-1929088260 - -(char) -32557), (int) packed)).append(index).append(decodeString((-1929088260 - -5565), (1929088260 - 31666), (int) packed)).toString());
+                                    unitImages[index] = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5562), (-1929088260 - -(char) -32557), (int) packed)).append(index).append(decodeString((-1929088260 - -5565), (1929088260 - 31666), (int) packed)).toString());
                                     break l3;
                                 }
                                 if (index >= 14) {
@@ -510,11 +510,11 @@ public final class MenuRenderer implements Screen2 {
                                     graphics.drawRegion(unitImages[12], 0, 0, index, height, 3, index, height, 0);
                                     Image image1 = MathUtil.makeTransparent(image, -65315);
                                     unitImages[12] = image1;
-                                    healthBars[0] = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5545), (1929088260 - 12435), (int) packed)).toString()), 8, 9);
-                                    healthBars[1] = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5555), (-1929088260 - -32135), (int) packed)).toString()), 8, 9);
-                                    frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5531), (1929088260 - 20019), (int) packed)).toString());
-                                    panelImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5556), (-1929088260 - -5502), (int) packed)).toString());
-                                    borderImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5547), (-1929088260 - -17964), (int) packed)).toString());
+                                    healthBars[0] = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5545), (1929088260 - 12435), (int) packed)).toString()), 8, 9);
+                                    healthBars[1] = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5555), (-1929088260 - -32135), (int) packed)).toString()), 8, 9);
+                                    frameImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5531), (1929088260 - 20019), (int) packed)).toString());
+                                    panelImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5556), (-1929088260 - -5502), (int) packed)).toString());
+                                    borderImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-1929088260 - -5547), (-1929088260 - -17964), (int) packed)).toString());
                                     break;
                                 }
                                 flag = 0;
@@ -897,11 +897,11 @@ public final class MenuRenderer implements Screen2 {
         long packed = ((long) keyChar << 48) | ((long) keyInt << 32 >>> 16) | ((long) keyShort << 48 >>> 48);
         try {
             if (page == 0) {
-                Config.pageSheet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14474), (958383840 - (char) -11702), (int) packed)).toString()), 60, 46);
+                Config.pageSheet = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14474), (958383840 - (char) -11702), (int) packed)).toString()), 60, 46);
             } else if (page == 1) {
-                Config.pageSheet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14472), (958383840 - (char) -6504), (int) packed)).toString()), 60, 46);
+                Config.pageSheet = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14472), (958383840 - (char) -6504), (int) packed)).toString()), 60, 46);
             } else {
-                Config.pageSheet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14470), (958383840 - (char) -728), (int) packed)).toString()), 60, 46);
+                Config.pageSheet = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((958252770 + (char) -14470), (958383840 - (char) -728), (int) packed)).toString()), 60, 46);
             }
         } catch (IOException e) {
             IOException cause = e;
@@ -914,9 +914,9 @@ public final class MenuRenderer implements Screen2 {
         long packed = ((long) keyInt << 32) | ((long) keyShort << 48 >>> 32) | ((long) keyChar << 48 >>> 48);
         int index;
         try {
-            Colors.palette = new int[0];
-            tileSet = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1395), (837144090 - 3146), (int) packed)).toString()), 8, 8);
-            bgImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1386), (-837144090 - -8544), (int) packed)).toString());
+            Colors.palette = new int[6];
+            tileSet = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1395), (837144090 - 3146), (int) packed)).toString()), 8, 8);
+            bgImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1386), (-837144090 - -8544), (int) packed)).toString());
             frameParts = new Image[8];
             index = 0;
         } catch (IOException e) {
@@ -929,10 +929,10 @@ public final class MenuRenderer implements Screen2 {
             {
                 try {
                     if (index < 8) {
-                        frameParts[index] = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1396), (-837144090 - -11422), (int) packed)).append(index).append(decodeString((-837144090 - -1370), (837144090 + 7156), (int) packed)).toString());
+                        frameParts[index] = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1396), (-837144090 - -11422), (int) packed)).append(index).append(decodeString((-837144090 - -1370), (837144090 + 7156), (int) packed)).toString());
                         break l2;
                     }
-                    smallIcon = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1413), (-837144090 - 9138), (int) packed)).toString()), 10, 10);
+                    smallIcon = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-837144090 - -1413), (-837144090 - 9138), (int) packed)).toString()), 10, 10);
                 } catch (IOException e) {
                     failure = e;
                     break;
@@ -968,9 +968,9 @@ public final class MenuRenderer implements Screen2 {
     public final void loadBigImages(short keyShort, int keyInt, int keyLow) {
         long packed = ((long) keyShort << 48) | ((long) keyInt << 32 >>> 16) | ((long) keyLow << 48 >>> 48);
         try {
-            bigSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16884), (878955420 - 21630), (int) packed)).toString()), 45, 44);
-            new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16893), (-878955420 - -24346), (int) packed)).toString()), 11, 4);
-            Config.bannerImage = Image.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16883), (878955420 - (char) -24614), (int) packed)).toString());
+            bigSprite = new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16884), (878955420 - 21630), (int) packed)).toString()), 45, 44);
+            new SpriteSheet(MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16893), (-878955420 - -24346), (int) packed)).toString()), 11, 4);
+            Config.bannerImage = MathUtil.createImage(new StringBuffer(String.valueOf(StringTable2.getTagDefault())).append(decodeString((-878955420 - -(char) -16883), (878955420 - (char) -24614), (int) packed)).toString());
         } catch (IOException e) {
             IOException cause = e;
             e.printStackTrace();

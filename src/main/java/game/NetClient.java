@@ -51,6 +51,7 @@ public final class NetClient {
             return;
         }
         this.encrypted = false;
+        this.listener = ChatService.getInstance();
         new Thread(new ServerConnector(this, GameMidlet.instance.getAppProperty(ADDRESS_PROPERTY))).start();
         EventLogger.getInstance().writeEnvironmentInfo(KEY_CLIENT_INFO >>> 16, (char) (KEY_CLIENT_INFO << 48 >>> 48));
     }

@@ -2,6 +2,7 @@ package game;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -39,7 +40,11 @@ public final class ResourceFile {
 		int dataLen = 0;
 		this.path = path;
 		this.position = 0;
-		stream = new DataInputStream(getClass().getResourceAsStream(this.path));
+		InputStream in = getClass().getResourceAsStream(this.path);
+		if (in == null) {
+			return;
+		}
+		stream = new DataInputStream(in);
 		try {
 			int first = stream.readUnsignedByte();
 			count = first;
@@ -62,7 +67,9 @@ public final class ResourceFile {
 			data = new byte[dataLen];
 			stream.readFully(data);
 			decrypt(data);
-		} catch (IOException ex) {
+		} catch (Exception ex) {
+			// a pack that is not there or cannot be read holds no entries
+			count = 0;
 			ex.printStackTrace();
 		}
 		close();
@@ -101,7 +108,7 @@ public final class ResourceFile {
 				return Image.createImage(data, offsets[i], lengths[i]);
 			}
 		}
-		return null;
+		return MathUtil.blankImage();
 	}
 
 	public final byte[] getBytes(String name) {

@@ -8,10 +8,11 @@ public abstract class Screen extends Scale {
 	// XOR from the key of paintOverlay to the key of paint: the screens' paint hands its key XOR
 	// this value to paintOverlay.
 	public static final long KEY_OVERLAY_PAINT = 0x7a00ac456a6L;
-	// XOR from the keys of Listener.onDisconnect and Listener.onConnectFailed to the key of
-	// GameScreen.resetGame; not known yet.
-	public static final long KEY_DISCONNECT_RESET = 0L;
-	public static final long KEY_CONNECT_RESET = 0L;
+	// XOR from the keys of Listener.onDisconnect and Listener.onConnectFailed (the keys StreamReader,
+	// ServerConnector and ConnectWatchdog hand them) to the key of GameScreen.resetGame, 0x8660:
+	// its LoginScreen.enter and enterScreen keys then fall inside their string tables.
+	public static final long KEY_DISCONNECT_RESET = 0x6b280e7f12dcL ^ 0x8660L;
+	public static final long KEY_CONNECT_RESET = 0x10b372fb74a8L ^ 0x8660L;
 
 	public static int buttonWidth;
 	public static int barHeight;

@@ -484,7 +484,8 @@ public final class TextField2 {
         if (this.mode == 2) {
             this.maskedText = "";
             for (int masked = 0; masked < this.text.length(); ++masked) {
-                this.maskedText = new StringBuffer(String.valueOf(this.maskedText)).append("").toString();
+                // the mask character is hidden text: a blank one stands in, one per character
+                this.maskedText = new StringBuffer(String.valueOf(this.maskedText)).append(" ").toString();
             }
             if (this.pendingRepeat > 0 && this.caret > 0) {
                 this.maskedText = new StringBuffer(String.valueOf(this.maskedText.substring(0, this.caret - 1))).append(this.text.charAt(this.caret - 1)).append(this.maskedText.substring(this.caret, this.maskedText.length())).toString();

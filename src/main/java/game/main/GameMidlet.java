@@ -93,6 +93,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		long begin = System.currentTimeMillis();
 		Display2.loadResources();
 		player = new Unit((int) (KEY_PLAYER >>> 32), (int) (KEY_PLAYER << 32 >>> 32));
+		// what the player wears; the login screen draws the player before any is known
+		player.items = new Vector();
 		stats = new Source();
 		long left = SPLASH_MILLIS - (System.currentTimeMillis() - begin);
 		if (left > 0) {
@@ -102,8 +104,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
 			}
 		}
 		LoginScreen login = LoginScreen.getInstance((short) (int) (KEY_LOGIN_INSTANCE >>> 48), (short) (int) (KEY_LOGIN_INSTANCE << 16 >>> 48), (int) (KEY_LOGIN_INSTANCE << 32 >>> 32));
-		Display2.setScreen(login);
 		login.enterScreen((short) (int) (KEY_LOGIN_OPEN >>> 48), (int) (KEY_LOGIN_OPEN << 16 >>> 32), (char) (int) (KEY_LOGIN_OPEN << 48 >>> 48));
+		Display2.setScreen(login);
 	}
 
 	protected final void pauseApp() {

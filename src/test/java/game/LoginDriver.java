@@ -1,0 +1,193 @@
+package game;
+
+import java.lang.reflect.Field;
+
+import game.main.GameMidlet;
+
+/**
+ * The steps of LoginTest, run inside the MIDlet's class loader: each starts on the log-in
+ * screen with no connection and drives the LoginScreen's own commands against the stand-in. A
+ * failed check throws IllegalStateException.
+ */
+public final class LoginDriver {
+
+	// Keys handed to LoginScreen's keyed methods: the low 16 bits put the string slots of the
+	// method and its callees inside their tables; the rest takes the path of the command.
+	static final char LOGIN_HIGH = 0; // login(char, int, int)
+	static final int LOGIN_MID = 1;
+	static final int LOGIN_LOW = 0xde38;
+	static final char ACTION_HIGH = 0; // handleAction(int, char, int, int, int)
+	static final int ACTION_MID = 1;
+	static final int ACTION_LOW = 0x6b5f;
+	static final int ENTER_LOW = 0xffff2a60; // enter(char, short, int): the log-in choices
+	static final long KEY_INSTANCE = 0xee80L; // getInstance(short, short, int)
+
+	static final long WAIT = 15000L;
+
+	private static LoginScreen login;
+
+	interface Check {
+		boolean done();
+	}
+
+	public static void waitForLoginScreen() throws Exception {
+		waitFor("the log-in screen", new Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen;
+			}
+		});
+		login = (LoginScreen) Display2.currentScreen;
+	}
+
+	public static void disconnect() {
+		NetClient.getInstance().disconnect();
+	}
+
+	public static void registerThenLogIn() throws Exception {
+		backToLogin();
+		String name = "reg" + System.nanoTime() % 100000;
+		register(name, "pw1");
+		logIn(name, "pw1");
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return LoginScreen.connected;
+			}
+		});
+		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
+		checkSessionStarted();
+	}
+
+	public static void wrongPasswordIsRefused() throws Exception {
+		backToLogin();
+		String name = "pwd" + System.nanoTime() % 100000;
+		register(name, "right");
+		Display2.activeDialog = null;
+		logIn(name, "wrong");
+		waitForReply();
+		check(boxText().indexOf(name) >= 0, "the message box shows " + boxText());
+		check(!LoginScreen.connected, "logged in with a wrong password");
+		check(Display2.currentScreen == login, "left the log-in screen");
+	}
+
+	public static void quickPlayGetsIn() throws Exception {
+		backToLogin();
+		// no saved account and empty fields: the choices are quick play and the log-in form
+		login.enter((char) 0, (short) 0, ENTER_LOW);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		waitFor("the quick-play reply", new Check() {
+			public boolean done() {
+				return LoginScreen.connected;
+			}
+		});
+		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
+		check(login.password.length() > 0, "no password for the guest");
+		checkSessionStarted();
+	}
+
+	public static void rememberMeRefillsTheFields() throws Exception {
+		backToLogin();
+		String name = "rem" + System.nanoTime() % 100000;
+		register(name, "pw2");
+		logIn(name, "pw2");
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return LoginScreen.connected;
+			}
+		});
+		// the next start: a new log-in screen reads the saved record
+		LoginScreen.instance = null;
+		try {
+			LoginScreen next = LoginScreen.getInstance((short) (int) (KEY_INSTANCE >>> 48), (short) (int) (KEY_INSTANCE << 16 >>> 48), (int) (KEY_INSTANCE << 32 >>> 32));
+			check(next != login, "no new log-in screen");
+			check(name.equals(next.loginField.text), "the name field holds " + next.loginField.text);
+			check("pw2".equals(next.passwordField.text), "the password field holds " + next.passwordField.text);
+		} finally {
+			LoginScreen.instance = login;
+		}
+	}
+
+	// past the log-in: the waiting box is gone and the session's resource handler has taken the
+	// connection over from the log-in listener
+	private static void checkSessionStarted() {
+		check(!Display2.busy, "still waiting");
+		check(GameMidlet.player.id > 0, "no player id");
+		check(NetClient.getInstance().listener instanceof PacketHandler4, "the listener is " + NetClient.getInstance().listener);
+	}
+
+	private static void backToLogin() throws InterruptedException {
+		// the old connection's reader ends before the next connection opens
+		Thread reader = NetClient.getInstance().writerThread;
+		NetClient.getInstance().disconnect();
+		if (reader != null) {
+			reader.join(5000L);
+		}
+		NetClient.getInstance().listener = null;
+		LoginScreen.connected = false;
+		LoginScreen.instance = login;
+		login.userName = "";
+		login.password = "";
+		login.loginField.setText("");
+		login.passwordField.setText("");
+		login.serverField.setText("");
+		login.hostField.setText("");
+		Display2.activeDialog = null;
+		Display2.currentScreen = login;
+	}
+
+	// the register command checks the four fields; its confirmation sends -25
+	private static void register(String name, String password) throws Exception {
+		login.loginField.setText(name);
+		login.passwordField.setText(password);
+		login.serverField.setText(password);
+		login.handleAction(3, ACTION_HIGH, 0, ACTION_MID, ACTION_LOW);
+		login.handleAction(51, ACTION_HIGH, 0, ACTION_MID, ACTION_LOW);
+		waitForReply();
+		check(name.equals(login.loginField.text), "the registration was refused: " + boxText());
+	}
+
+	private static void logIn(String name, String password) {
+		Display2.activeDialog = null;
+		Display2.currentScreen = login;
+		LoginScreen.editing = false;
+		login.loginField.setText(name);
+		login.passwordField.setText(password);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+	}
+
+	private static void waitForReply() throws Exception {
+		waitFor("the reply's message box", new Check() {
+			public boolean done() {
+				return Display2.activeDialog != null && !Display2.busy;
+			}
+		});
+	}
+
+	// the text of the message box, from its wrapped lines
+	private static String boxText() throws Exception {
+		if (Display2.activeDialog == null) {
+			return "";
+		}
+		Field field = MessageDialog2.class.getDeclaredField("lines");
+		field.setAccessible(true);
+		String[] lines = (String[]) field.get(Display2.activeDialog);
+		StringBuffer all = new StringBuffer();
+		for (int i = 0; i < lines.length; i++) {
+			all.append(lines[i]);
+		}
+		return all.toString();
+	}
+
+	private static void check(boolean condition, String failure) {
+		if (!condition) {
+			throw new IllegalStateException(failure);
+		}
+	}
+
+	private static void waitFor(String what, Check check) throws InterruptedException {
+		long end = System.currentTimeMillis() + WAIT;
+		while (!check.done()) {
+			check(System.currentTimeMillis() < end, "timed out waiting for " + what);
+			Thread.sleep(50);
+		}
+	}
+}
