@@ -294,7 +294,7 @@ public final class ChatService implements Listener {
                                 } else {
                                     PacketDecoder.instance = decoder;
                                 }
-                                NetClient.getInstance().listener = PacketDecoder.instance;
+                                DataLoader.getInstance().currentScreen = PacketDecoder.instance;
                                 if(ResourceLoader.pendingLoads == -1) {
                                     PacketWriter writer;
                                     (writer = EventLogger.getInstance()).resetStream((byte) writerHigh, writerLow, (byte) 51);
@@ -348,7 +348,7 @@ public final class ChatService implements Listener {
                             MessageDispatcher2.instance = dispatcher;
                         }
 
-                        NetClient.getInstance().listener = MessageDispatcher2.instance;
+                        DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
                         PacketWriter reportWriter = EventLogger.getInstance();
                         Display2.closeAll();
                         reportWriter.resetStream((byte) writerHigh, writerLow, (byte) 1);

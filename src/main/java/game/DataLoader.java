@@ -4,10 +4,13 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Readers that several packet handlers share: the list of muted player names, a notice text and
- * the characters that an area brings with it.
+ * The connection's listener: it hands each packet on to the handler of the current screen
+ * (currentScreen), and holds the readers that several handlers share: the list of muted player
+ * names, a notice text and the characters that an area brings with it.
  */
-public final class DataLoader {
+public final class DataLoader implements Listener {
+	// what the handlers' keys differ from the reader's by
+	static final long KEY_HANDLER = 0x3d11L;
 	// key of Display2.showMessage(String, int, long); not known yet
 	static final long KEY_NOTICE_MESSAGE = 0L;
 	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
@@ -15,6 +18,41 @@ public final class DataLoader {
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
+
+	private static DataLoader instance;
+	public Listener currentScreen;
+
+	public static DataLoader getInstance() {
+		if (instance == null) {
+			instance = new DataLoader();
+		}
+		return instance;
+	}
+
+	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		if (currentScreen != null) {
+			long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_HANDLER;
+			currentScreen.onPacket((char) (key >>> 48), packet, (int) (key << 16 >>> 32), (short) (key << 48 >>> 48));
+		}
+	}
+
+	public final void onSubmit(String text, int keyHigh, short keyMid, char keyLow) {
+		if (currentScreen != null) {
+			currentScreen.onSubmit(text, keyHigh, keyMid, keyLow);
+		}
+	}
+
+	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {
+		if (currentScreen != null) {
+			currentScreen.onDisconnect(keyHigh, keyMid, keyLow);
+		}
+	}
+
+	public final void onConnectFailed(short keyHigh, char keyMid, int keyLow) {
+		if (currentScreen != null) {
+			currentScreen.onConnectFailed(keyHigh, keyMid, keyLow);
+		}
+	}
 
 	public static void readSettings(StreamBuffer stream) throws IOException {
 		cache2.removeAllElements();

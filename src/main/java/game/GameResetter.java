@@ -21,7 +21,7 @@ public final class GameResetter implements Screen2 {
         int storeSecond = (int) (storeKey << 16 >>> 48);
         int storeInt = (int) (storeKey << 32 >>> 32);
         GameMidlet.screenState = 8;
-        NetClient.getInstance().listener = null;
+        DataLoader.getInstance().currentScreen = null;
         NetClient cm = NetClient.getInstance();
         cm.disconnect();
         LoginScreen.getInstance((short) storeFirst, (short) storeSecond, storeInt).enter((char) updateChar, (short) updateShort, updateInt);

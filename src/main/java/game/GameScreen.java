@@ -4844,7 +4844,7 @@ public final class GameScreen extends Screen implements Listener
       GameMidlet.player = new Unit(unitA, unitB);
       GameMidlet.stats = new Source();
       Display2.messages.removeAllElements();
-      NetClient.getInstance().listener = null;
+      DataLoader.getInstance().currentScreen = null;
    }
 
    public final void dispatchAction(int action, int value, short keyHigh, int keyMid, char keyLow) {

@@ -28,7 +28,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
         Config.mode = Config.defaultDifficulty;
         ItemMenu.showTitle(1, BoardScreen
                 .getInstance());
-            NetClient.getInstance().listener = instance;
+            DataLoader.getInstance().currentScreen = instance;
 
     }
 

@@ -51,7 +51,8 @@ public final class NetClient {
             return;
         }
         this.encrypted = false;
-        this.listener = ChatService.getInstance();
+        this.listener = DataLoader.getInstance();
+        DataLoader.getInstance().currentScreen = ChatService.getInstance();
         new Thread(new ServerConnector(this, GameMidlet.instance.getAppProperty(ADDRESS_PROPERTY))).start();
         EventLogger.getInstance().writeEnvironmentInfo(KEY_CLIENT_INFO >>> 16, (char) (KEY_CLIENT_INFO << 48 >>> 48));
     }

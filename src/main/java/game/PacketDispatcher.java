@@ -70,7 +70,7 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
     GameScreen2.playerCount = 2;
     Config.autoAttackState = 0;
     ItemMenu.showTitle(2, BoardScreen2.getInstance((short) keyHigh, (char) keyMid, keyLow));
-    NetClient.getInstance().listener = instance;
+    DataLoader.getInstance().currentScreen = instance;
   }
 
   public final void onPacket(char gameScreen, StreamBuffer b, int protocol2, short last10bytes) {

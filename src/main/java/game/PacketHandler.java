@@ -12,7 +12,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
         GameScreen2.playerCount = 4;
         Config.mode = Config.defaultMode;      // Chế độ mặc định từ Config
         ItemMenu.showTitle(0, HandScreen.getInstance());
-        NetClient.getInstance().listener = instance;  // Đăng ký PacketHandler làm handler
+        DataLoader.getInstance().currentScreen = instance;  // Đăng ký PacketHandler làm handler
     }
 
     // Xử lý packet nhận được

@@ -1132,7 +1132,7 @@ public final class PacketHandler2
         if (instance == null) {
             instance = new PacketHandler2();
         }
-        NetClient.getInstance().listener = instance;
+        DataLoader.getInstance().currentScreen = instance;
     }
 
     @Override

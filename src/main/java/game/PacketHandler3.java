@@ -60,7 +60,7 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
     }
 
     public static void register() {
-        NetClient.getInstance().listener = instance;
+        DataLoader.getInstance().currentScreen = instance;
     }
 
     public final void onPacket(final char seedChar, final StreamBuffer streamBuffer, final int seedInt, final short seedShort) {

@@ -156,7 +156,7 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
     }
 
     public static void register() {
-        NetClient.getInstance().listener = instance;
+        DataLoader.getInstance().currentScreen = instance;
     }
 
 	public static void clearStatics() {

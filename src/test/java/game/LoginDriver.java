@@ -111,7 +111,7 @@ public final class LoginDriver {
 	private static void checkSessionStarted() {
 		check(!Display2.busy, "still waiting");
 		check(GameMidlet.player.id > 0, "no player id");
-		check(NetClient.getInstance().listener instanceof PacketHandler4, "the listener is " + NetClient.getInstance().listener);
+		check(DataLoader.getInstance().currentScreen instanceof PacketHandler4, "the handler is " + DataLoader.getInstance().currentScreen);
 	}
 
 	private static void backToLogin() throws InterruptedException {
