@@ -2,7 +2,10 @@
  * Stand-in for the game's server. The client's own server is not to be had, so this small
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
- * replies the client reads (ChatService.onPacket). Accounts live in memory for as long as it runs.
+ * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
+ * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
+ * empty lists, after which the client opens the world map. Accounts live in memory for as long as
+ * it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -36,6 +39,18 @@ public class GameServer {
 	static final byte LOGIN = -2;
 	static final byte REGISTER = -25;
 	static final byte QUICK_PLAY = -12;
+	// the session's resource requests and their replies (PacketHandler4)
+	static final byte RESOURCE_LIST = -11;
+	static final byte TILES = -15;
+	static final byte SPRITES = -16;
+	static final byte BLOCKS = -37;
+	static final byte REGIONS = -40;
+	static final byte SPAWNS = -41;
+	static final byte SESSION_PLAYER = -70;
+
+	// the version of every resource the stand-in lists; the client asks again for a resource whose
+	// cached version differs
+	static final int RESOURCE_VERSION = 1;
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -202,6 +217,21 @@ public class GameServer {
 				case QUICK_PLAY:
 					quickPlay();
 					return;
+				case RESOURCE_LIST:
+					body.readInt();
+					sendResourceList();
+					return;
+				case TILES:
+				case SPRITES:
+				case BLOCKS:
+				case REGIONS:
+				case SPAWNS:
+					sendEmptyList(command);
+					return;
+				case SESSION_PLAYER:
+					// the player the session is for; the client reads no reply
+					body.readInt();
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
@@ -286,6 +316,30 @@ public class GameServer {
 			if (command == QUICK_PLAY) {
 				data.writeUTF(found.password);
 			}
+			send(command, bytes.toByteArray());
+		}
+
+		/**
+		 * The list of resources (-11): image pages by id and version, the versions of the
+		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
+		 * client skips. The stand-in has no image pages.
+		 */
+		private void sendResourceList() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(0);
+			for (int i = 0; i < 5; i++) {
+				data.writeShort(RESOURCE_VERSION);
+			}
+			data.writeByte(0);
+			data.writeInt(0);
+			send(RESOURCE_LIST, bytes.toByteArray());
+		}
+
+		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
+		private void sendEmptyList(byte command) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
 		}
 

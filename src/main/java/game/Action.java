@@ -5,9 +5,11 @@ package game;
  * The entry is built with the key its settings menu needs.
  */
 public final class Action implements Screen2 {
-	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key
-	static final long KEY_LOGIN_SCREEN = 0L;
-	static final long KEY_CREDENTIALS = 0L;
+	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
+	// menu's entry hands it (0x5ffda5beaf88): they give getInstance 0xee80 and setCredentials
+	// 0x50628e883d96, whose login key is then 0x1de38
+	static final long KEY_LOGIN_SCREEN = 0x5ffda5be4108L;
+	static final long KEY_CREDENTIALS = 0xf9f2b36921eL;
 
 	private final int keyHigh;
 	private final short keyMid;

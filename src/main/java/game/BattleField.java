@@ -1629,8 +1629,8 @@ public final class BattleField extends Screen {
 				// The row order (ready, sound, music) is the index order of the choice handed to
 				// SettingsCommandListener.
 				choice.setSelectedIndex(0, BotRunner.ready);
-				choice.setSelectedIndex(1, Audio.soundOn);
-				choice.setSelectedIndex(2, Audio.musicOn);
+				choice.setSelectedIndex(1, Options.soundEnabled);
+				choice.setSelectedIndex(2, Options.musicOn);
 				form
 						.append(choice);
 				// Command types 4 and 3 are Command.OK and Command.CANCEL.

@@ -766,7 +766,7 @@ public final class GameDataStore {
 
 	private static void linkSpriteDefs() {
 		for (int index = 0; index < spriteDefs.length; index++) {
-			if (spriteDefs[index].templateId >= 0) {
+			if (spriteDefs[index] != null && spriteDefs[index].templateId >= 0) {
 				Drop template = spriteDefs[spriteDefs[index].templateId];
 				Drop def;
 				(def = spriteDefs[index]).name = template.name;

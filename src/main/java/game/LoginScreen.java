@@ -234,7 +234,7 @@ public final class LoginScreen extends Screen {
 		int sceneB = (int) (sceneKey << 32 >>> 48);
 		int sceneC = (int) (sceneKey << 48 >>> 48);
 		lastTime = System.currentTimeMillis();
-		Audio.play(StringTable2.menuMusic);
+		ResourceFile.open(StringTable2.loginPack);
 		loadLogo: {
 			try {
 				if (GameMidlet.platformType == 6) {
@@ -1309,7 +1309,7 @@ public final class LoginScreen extends Screen {
 			output.writeBoolean(autoLogin);
 			output.writeBoolean(savedLogin);
 			new MathUtil();
-			MathUtil.writeRecord(decrypt(-256897200 - 10527, 256897200 + 10448, (int) key), storeA, (short) storeB, (short) storeC, bytes.toByteArray());
+			MathUtil.writeRecord(MathUtil.saveName, storeA, (short) storeB, (short) storeC, bytes.toByteArray());
 			output.close();
 			return;
 		} catch (Exception e) {

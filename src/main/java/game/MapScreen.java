@@ -1109,6 +1109,8 @@ public final class MapScreen extends Screen {
     }
 
     private void centerOnSelected() {
+        // a map whose grid is missing has no places to centre on
+        if (units.size() == 0) return;
         MapUnit selected = (MapUnit) units.elementAt(selectedIndex);
         targetX = selected.tileX * tileSize - Display2.screenWidth / 2;
         targetY = selected.tileY * tileSize - Display2.screenHeight / 2;

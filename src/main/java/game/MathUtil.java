@@ -20,9 +20,10 @@ public final class MathUtil {
 
 	public static Random random = new Random();
 
-	// record store names; the texts are hidden, so they hold ""
+	// record store names; the texts are hidden, so they hold "", which names no store (a store
+	// name has 1 to 32 characters); the saved log-in is kept under its screen's class name
 	public static String storeName = "";
-	public static String saveName = "";
+	public static String saveName = LoginScreen.class.getName();
 	public static String primaryKey = "";
 	public static String[] storeNames = { "", "" };
 	public static String[] separators = { "", "" };
@@ -189,12 +190,27 @@ public final class MathUtil {
 		return Image.createImage(image, x, y, width, height, 0);
 	}
 
+	/**
+	 * The resource at path. A file that is not there, or whose name is hidden (the path ends at
+	 * its folder), reads as blank: zero bytes for as long as the reader reads.
+	 */
 	public static InputStream openStream(String path) {
-		return MathUtil.class.getResourceAsStream(path);
+		InputStream in = path.endsWith("/") ? null : MathUtil.class.getResourceAsStream(path);
+		if (in != null) {
+			return in;
+		}
+		return new InputStream() {
+			public int read() {
+				return 0;
+			}
+		};
 	}
 
 	/** Returns the first record of the named store, or null when it cannot be read. */
 	public static byte[] readRecord(int keyHigh, int keyMid, byte keyLow, String name) {
+		if (name.length() == 0) {
+			return null;
+		}
 		RecordStore store = null;
 		try {
 			store = RecordStore.openRecordStore(name, false);
@@ -211,6 +227,9 @@ public final class MathUtil {
 
 	/** Stores data as the first record of the named store. */
 	public static void writeRecord(String name, int keyHigh, short keyMid, short keyLow, byte[] data) {
+		if (name.length() == 0) {
+			return;
+		}
 		RecordStore store = null;
 		try {
 			store = RecordStore.openRecordStore(name, true);

@@ -40,7 +40,7 @@ public final class ResourceFile {
 		int dataLen = 0;
 		this.path = path;
 		this.position = 0;
-		InputStream in = getClass().getResourceAsStream(this.path);
+		InputStream in = this.path.endsWith("/") ? null : getClass().getResourceAsStream(this.path);
 		if (in == null) {
 			return;
 		}

@@ -35,8 +35,8 @@ public final class SettingsCommandListener implements CommandListener
         // Command type 4 is OK: store the chosen options
         if (command.getCommandType() == 4) {
             BotRunner.ready = settingsGroup.isSelected(0);
-            Audio.soundOn = settingsGroup.isSelected(1);
-            Audio.musicOn = settingsGroup.isSelected(2);
+            Options.soundEnabled = settingsGroup.isSelected(1);
+            Options.musicOn = settingsGroup.isSelected(2);
         }
 
         Display display = Display.getDisplay(GameMidlet.instance);

@@ -122,7 +122,7 @@ public final class StringTable2 {
 	public static String menuCollect = "";
 	public static String menuFooter = "";
 	public static String menuLabel = "";
-	public static String menuMusic = "";
+	public static String loginPack = "";
 	public static String menuText = "";
 	public static String menuTimerActive = "";
 	public static String menuTimerIdle = "";

@@ -2,6 +2,8 @@ package game;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import game.main.GameMidlet;
 
 /**
@@ -21,6 +23,7 @@ public final class LoginDriver {
 	static final int ACTION_LOW = 0x6b5f;
 	static final int ENTER_LOW = 0xffff2a60; // enter(char, short, int): the log-in choices
 	static final long KEY_INSTANCE = 0xee80L; // getInstance(short, short, int)
+	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
 	static final long WAIT = 15000L;
 
@@ -54,7 +57,7 @@ public final class LoginDriver {
 			}
 		});
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
-		checkSessionStarted();
+		checkNextScreen();
 	}
 
 	public static void wrongPasswordIsRefused() throws Exception {
@@ -81,7 +84,7 @@ public final class LoginDriver {
 		});
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
-		checkSessionStarted();
+		checkNextScreen();
 	}
 
 	public static void rememberMeRefillsTheFields() throws Exception {
@@ -106,12 +109,18 @@ public final class LoginDriver {
 		}
 	}
 
-	// past the log-in: the waiting box is gone and the session's resource handler has taken the
-	// connection over from the log-in listener
-	private static void checkSessionStarted() {
+	// past the log-in: the session's resources are in and the client's next screen, the world
+	// map, is current and paints
+	private static void checkNextScreen() throws Exception {
+		waitFor("the world map", new Check() {
+			public boolean done() {
+				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
+			}
+		});
 		check(!Display2.busy, "still waiting");
 		check(GameMidlet.player.id > 0, "no player id");
-		check(DataLoader.getInstance().currentScreen instanceof PacketHandler4, "the handler is " + DataLoader.getInstance().currentScreen);
+		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
+		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
 	private static void backToLogin() throws InterruptedException {
@@ -121,9 +130,11 @@ public final class LoginDriver {
 		if (reader != null) {
 			reader.join(5000L);
 		}
+		LoginScreen.instance = login;
+		// the log-in screen opens as at the start, with its pack, which the world map reads
+		login.enterScreen((short) 0, 0, (char) KEY_OPEN);
 		NetClient.getInstance().listener = null;
 		LoginScreen.connected = false;
-		LoginScreen.instance = login;
 		login.userName = "";
 		login.password = "";
 		login.loginField.setText("");
