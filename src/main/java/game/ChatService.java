@@ -1398,6 +1398,8 @@ public final class ChatService implements Listener {
         LoginScreen.connected = true;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
         Display2.dismissWaiting();
+        // the message the server list shows while it logs in closes with the log-in screen
+        Display2.flush();
         startSession((short) (int) (KEY_START_SESSION >>> 48), (int) (KEY_START_SESSION << 16 >>> 32), (char) (int) (KEY_START_SESSION << 48 >>> 48));
     }
 

@@ -25,18 +25,26 @@ public final class Display2 extends Canvas implements Runnable {
 	// string slots of the overrides inside their tables; the sign of each part picks the path
 	// that does the method's job. The rest of each key is not known yet.
 	// Scale.update(int, short, short): key and pointer input (LoginScreen, MenuScreen, GridMenu);
-	// all parts > 0 take the key, wrap and pointer paths of LoginScreen
-	static final long KEY_UPDATE = 0x100017eaeL;
-	// Scale.tick(int, short, short): one frame of work; high part > 0 (IntroScreen loads its art)
-	static final long KEY_TICK = 0x100000c90L;
+	// Widget2.dispatch's key (Scale.KEY_DISPATCH, from MenuRenderer.handleTouchTargets) ^ the
+	// constants of its handleAction call and of MenuScreen.update's; all parts > 0 take the key,
+	// wrap and pointer paths of LoginScreen
+	static final long KEY_UPDATE = 0x6b3d3cf97eaeL;
+	// Scale.tick(int, short, short): one frame of work; KEY_ENTER ^ the constant IntroScreen.tick
+	// hands GridMenuScreen.enter; high part > 0 (IntroScreen loads its art), middle part < 0
+	// (LoginScreen sets the commands of the focused field, the check box and the register fields)
+	static final long KEY_TICK = 0x4000dc150c90L;
 	// Scale.paint(Graphics, int, short, int); high part > 0 (IntroScreen draws), middle part > 0
 	// (PopupList draws its selection bar, BattleField its frame), low part > 0 (MessageDialog2
 	// draws its soft keys)
 	static final long KEY_PAINT = 0x100012320L;
 	// Scale.keyPressed(int keyCode, long, int): both parts > 0 hand the key to the focused field only
 	static final long KEY_KEY_PRESSED = 0x100000001L;
-	// Screen.enter(char, short, int) (LoginScreen, ItemMenu)
-	static final long KEY_ENTER = 0x2a60L;
+	// Screen.enter(char, short, int) (LoginScreen, ItemMenu): KEY_UPDATE ^ the constants of
+	// LoginScreen.update > openSelected > MenuScreen.enter (and of MenuScreen.handleAction >
+	// LoginScreen.enter), so a screen enters with one key on every path; middle part > 0 and low
+	// part < 0 (LoginScreen offers quick play when no name is known, GridMenuScreen loads its
+	// icons, MapScreen sets its commands)
+	static final long KEY_ENTER = 0x5d69a91d2a6aL;
 	// new MenuRenderer(char, short, int): low 16 bits from its string slots; keyLow >= 0 ends
 	// the loading after the two blob images
 	static final long KEY_PAINTER = 0x21a8L;
@@ -375,9 +383,9 @@ public final class Display2 extends Canvas implements Runnable {
 
 	/**
 	 * The layer that takes key and pointer input: an input dialog, else a popup menu, else an
-	 * overlay view, else the current screen.
+	 * overlay view, else the current screen. Soft key commands go to it too.
 	 */
-	private static Scale topLayer() {
+	static Scale topLayer() {
 		if (activeDialog != null) {
 			return activeDialog;
 		}
@@ -815,11 +823,18 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Opens a popup menu of the Widget2 entries; the title stays with the caller's screen.
+	 * Opens a popup menu of the Widget2 entries; the title stays with the caller's screen. An
+	 * entry with a command number hands it to the screen's handleAction, as a soft key does.
 	 */
 	public static void showMenu(int keyHigh, String title, Vector entries, int keyMid, char keyLow) {
 		if (activePopup != null && needsReset) {
 			activePopup = null;
+		}
+		for (int i = 0; i < entries.size(); i++) {
+			Widget2 entry = (Widget2) entries.elementAt(i);
+			if (entry.owner == null && entry.handler == null) {
+				entries.setElementAt(new Widget2(entry.text, new MenuChoice(entry.kind, entry.slot)), i);
+			}
 		}
 		PopupList.getInstance().showPopup(entries, 1);
 		refresh();

@@ -1211,7 +1211,7 @@ public final class GameDataStore {
 		Exception failure;
 		try {
 			output.writeByte(Options.getInstance().values[4]);
-			output.writeByte(GameMidlet.textTable[Options.getInstance().values[4]].length);
+			output.writeByte(GameMidlet.menuCommands[Options.getInstance().values[4]].length);
 			group = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1220,9 +1220,9 @@ public final class GameDataStore {
 		while (true) {
 			groupHeader: {
 				try {
-					if (group < GameMidlet.textTable[Options.getInstance().values[4]].length) {
-						output.writeByte(GameMidlet.textTable[Options.getInstance().values[4]][group].length);
-						output.writeUTF(GameMidlet.labelTable[Options.getInstance().values[4]][group][0]);
+					if (group < GameMidlet.menuCommands[Options.getInstance().values[4]].length) {
+						output.writeByte(GameMidlet.menuCommands[Options.getInstance().values[4]][group].length);
+						output.writeUTF(GameMidlet.menuTexts[Options.getInstance().values[4]][group][0]);
 						break groupHeader;
 					}
 					MathUtil.writeRecord(decodeString(1047249300 + (char) -21731, 1047249300 + 23282, (int) key), recordHigh, (short) recordMid, (short) recordLow,
@@ -1246,16 +1246,16 @@ public final class GameDataStore {
 				}
 				while (true) {
 					if (step != 0) {
-						if (entry >= GameMidlet.textTable[Options.getInstance().values[4]][group].length) {
+						if (entry >= GameMidlet.menuCommands[Options.getInstance().values[4]][group].length) {
 							group++;
 							break;
 						}
 						step = 0;
 						continue;
 					}
-					output.writeUTF(GameMidlet.labelTable[Options.getInstance().values[4]][group][entry + 1]);
-					output.writeUTF(GameMidlet.textTable[Options.getInstance().values[4]][group][entry]);
-					output.writeInt(GameMidlet.valueTable[Options.getInstance().values[4]][group][entry]);
+					output.writeUTF(GameMidlet.menuTexts[Options.getInstance().values[4]][group][entry + 1]);
+					output.writeUTF(GameMidlet.menuCommands[Options.getInstance().values[4]][group][entry]);
+					output.writeInt(GameMidlet.menuValues[Options.getInstance().values[4]][group][entry]);
 					entry++;
 					step = 1;
 				}
@@ -1294,9 +1294,9 @@ public final class GameDataStore {
 						deleteRecord(decodeString(-1133231220 - -5036, -1133231220 - -14415, (int) key), (byte) deleteHigh, deleteLow);
 						return;
 					}
-					GameMidlet.labelTable = new String[2][groupCount][];
-					GameMidlet.textTable = new String[2][groupCount][];
-					GameMidlet.valueTable = new int[2][groupCount][];
+					GameMidlet.menuTexts = new String[2][groupCount][];
+					GameMidlet.menuCommands = new String[2][groupCount][];
+					GameMidlet.menuValues = new int[2][groupCount][];
 					header = 0;
 				}
 				int group = header;
@@ -1322,10 +1322,10 @@ public final class GameDataStore {
 						source = input;
 					}
 					byte entryCount = source.readByte();
-					GameMidlet.labelTable[Options.getInstance().values[4]][group] = new String[entryCount + 1];
-					GameMidlet.labelTable[Options.getInstance().values[4]][group][0] = input.readUTF();
-					GameMidlet.textTable[Options.getInstance().values[4]][group] = new String[entryCount];
-					GameMidlet.valueTable[Options.getInstance().values[4]][group] = new int[entryCount];
+					GameMidlet.menuTexts[Options.getInstance().values[4]][group] = new String[entryCount + 1];
+					GameMidlet.menuTexts[Options.getInstance().values[4]][group][0] = input.readUTF();
+					GameMidlet.menuCommands[Options.getInstance().values[4]][group] = new String[entryCount];
+					GameMidlet.menuValues[Options.getInstance().values[4]][group] = new int[entryCount];
 					int entry = 0;
 					int entryStep;
 					if (keyLow < 0) {
@@ -1343,9 +1343,9 @@ public final class GameDataStore {
 							entryStep = 0;
 							continue;
 						}
-						GameMidlet.labelTable[Options.getInstance().values[4]][group][entry + 1] = input.readUTF();
-						GameMidlet.textTable[Options.getInstance().values[4]][group][entry] = input.readUTF();
-						GameMidlet.valueTable[Options.getInstance().values[4]][group][entry] = input.readInt();
+						GameMidlet.menuTexts[Options.getInstance().values[4]][group][entry + 1] = input.readUTF();
+						GameMidlet.menuCommands[Options.getInstance().values[4]][group][entry] = input.readUTF();
+						GameMidlet.menuValues[Options.getInstance().values[4]][group][entry] = input.readInt();
 						entry++;
 						entryStep = 1;
 					}

@@ -53,15 +53,6 @@ public final class LoginScreen extends Screen {
 	String userName;
 	String password;
 	private boolean selectionActive;
-	// Set by the quick-play start (StartTask) and put back by its back command (ResetState); no
-	// other code of either rendering reads them.
-	Widget2 popup;
-	int currentState;
-	int returnState;
-	int value;
-	int nextValue;
-	String title;
-	String defaultTitle;
 	private static String[] encoded;
 	private static String[] decoded;
 
@@ -481,6 +472,8 @@ public final class LoginScreen extends Screen {
 							items.addElement(new Widget2(decrypt(1650302370 + 14749, -1650302370 - -936, (int) key), 10));
 						}
 					}
+					// the register fields open and close through dispatchAction 0 and 1
+					items.addElement(menuOpen ? new Widget2(StringTable2.backLabel, 1) : new Widget2(StringTable2.registerLabel, 0));
 					items.addElement(new Widget2(decrypt(1650302370 + 14701, -1650302370 - -4787, (int) key),
 							new Action(actionA, (short) actionB, actionC)));
 					items.addElement(new Widget2(StringTable2.aboutLabel, 5));

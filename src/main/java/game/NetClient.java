@@ -30,7 +30,7 @@ public final class NetClient {
     long timestamp;
     public String info = "";
 
-    static final String ADDRESS_PROPERTY = "Server-Address";
+    public static final String ADDRESS_PROPERTY = "Server-Address";
     // key of EventLogger.writeEnvironmentInfo: its string slots and record-store probe need the
     // low 16 bits 0x33f3
     static final long KEY_CLIENT_INFO = 0x33f3L;

@@ -8,8 +8,8 @@ implements Screen2
 	}
 	public final void execute(char keyChar, short keyShort, int keyInt) {
 		LoginScreen.editing = true;
-		this.panel.value = this.panel.nextValue;
-		this.panel.title = this.panel.defaultTitle;
+		this.panel.leftCommand = this.panel.mainItem;
+		this.panel.rightCommand = this.panel.connectItem;
 	}
 	private LoginScreen panel;
 }

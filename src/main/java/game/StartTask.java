@@ -21,8 +21,8 @@ public final class StartTask implements Screen2
 
         LoginScreen.editing = false;
         Widget2 w = new Widget2(startText, new ResetState(game));
-        game.popup = w;
-        game.currentState = game.returnState;
+        game.rightCommand = w;
+        game.leftCommand = game.mainItem;
     }
 
     public static void cinitclone()

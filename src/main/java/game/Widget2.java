@@ -68,7 +68,7 @@ public class Widget2 {
                     MainScreen.getInstance().handleAction(this.kind, (char) mainChar, this.slot, mainArg, mainLow);
                     return;
                 }
-                Display2.currentScreen.handleAction(this.kind, (char) fallbackChar, this.slot, fallbackArg, fallbackLow);
+                Display2.topLayer().handleAction(this.kind, (char) fallbackChar, this.slot, fallbackArg, fallbackLow);
                 return;
             }
             target = this.handler;

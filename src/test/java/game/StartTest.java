@@ -41,7 +41,6 @@ public class StartTest {
 		int down = Display2.canvas.getKeyCode(Canvas.DOWN);
 		// the last of the start choices opens the form with its fields
 		press(down);
-		press(down);
 		press(KEY_SOFT_RIGHT);
 		waitFor(new Check() {
 			public boolean done() {

@@ -11,7 +11,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import game.Display2;
+import game.GameDataStore;
 import game.LoginScreen;
+import game.MenuScreen;
+import game.NetClient;
 import game.SmsSender;
 import game.Source;
 import game.Unit;
@@ -28,6 +31,12 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	static final long KEY_LOGIN_INSTANCE = 0xee80L; // LoginScreen.getInstance(short, short, int)
 	static final long KEY_LOGIN_OPEN = 0x77e0L; // LoginScreen.enterScreen(short, int, char)
 	static final long KEY_PLAYER = 0L; // new Unit(int, int): decodes no string, not known yet
+	// GameDataStore.loadStrings(int, int, int): high part > 0 and middle part >= 0 read the list
+	// kept for the current language
+	static final long KEY_LOAD_SERVERS = 0x10001704aL;
+	// MenuScreen.getInstance(int, char, short): the key LoginScreen.openSelected and ChannelHandler
+	// hand it under Display2's keys
+	static final long KEY_MENU_INSTANCE = 0x138e7e2b147fL;
 
 	private static final int SPLASH_MILLIS = 1500;
 
@@ -42,9 +51,6 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	public static String[][][] menuCommands = new String[2][][];
 	public static int[][][] menuValues = new int[2][][];
 	public static String[][] menuData = new String[2][0];
-	public static String[][][] textTable;
-	public static String[][][] labelTable;
-	public static int[][][] valueTable;
 
 	public static byte headerVersion;
 	public static String headerName = "";
@@ -96,6 +102,10 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		// what the player wears; the login screen draws the player before any is known
 		player.items = new Vector();
 		stats = new Source();
+		loadServers();
+		// the server list screen; its constructor closes the shared pack, so it is made before the
+		// login screen opens the pack the world map reads
+		MenuScreen.getInstance((int) (KEY_MENU_INSTANCE >>> 32), (char) (int) (KEY_MENU_INSTANCE << 32 >>> 48), (short) (int) (KEY_MENU_INSTANCE << 48 >>> 48));
 		long left = SPLASH_MILLIS - (System.currentTimeMillis() - begin);
 		if (left > 0) {
 			try {
@@ -106,6 +116,30 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		LoginScreen login = LoginScreen.getInstance((short) (int) (KEY_LOGIN_INSTANCE >>> 48), (short) (int) (KEY_LOGIN_INSTANCE << 16 >>> 48), (int) (KEY_LOGIN_INSTANCE << 32 >>> 32));
 		login.enterScreen((short) (int) (KEY_LOGIN_OPEN >>> 48), (int) (KEY_LOGIN_OPEN << 16 >>> 32), (char) (int) (KEY_LOGIN_OPEN << 48 >>> 48));
 		Display2.setScreen(login);
+	}
+
+	/**
+	 * The server list MenuScreen offers (per language: groups of names, addresses and ports): the
+	 * one kept in the record store, else the server the descriptor names, alone in one group. The
+	 * names are hidden and stay empty.
+	 */
+	private static void loadServers() {
+		GameDataStore.loadStrings((int) (KEY_LOAD_SERVERS >>> 32), (int) (KEY_LOAD_SERVERS << 32 >>> 48), (int) (KEY_LOAD_SERVERS << 48 >>> 48));
+		String address = instance.getAppProperty(NetClient.ADDRESS_PROPERTY);
+		if (address == null) {
+			return;
+		}
+		// socket://host:port
+		int colon = address.lastIndexOf(':');
+		String host = address.substring(address.indexOf("//") + 2, colon);
+		int port = number(address.substring(colon + 1), 0);
+		for (int i = 0; i < menuTexts.length; i++) {
+			if (menuTexts[i] == null || menuTexts[i].length == 0 || menuTexts[i][0] == null) {
+				menuTexts[i] = new String[][] { { "", "" } };
+				menuCommands[i] = new String[][] { { host } };
+				menuValues[i] = new int[][] { { port } };
+			}
+		}
 	}
 
 	protected final void pauseApp() {
