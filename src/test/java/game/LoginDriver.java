@@ -21,7 +21,6 @@ public final class LoginDriver {
 	static final char ACTION_HIGH = 0; // handleAction(int, char, int, int, int)
 	static final int ACTION_MID = 1;
 	static final int ACTION_LOW = 0x6b5f;
-	static final int ENTER_LOW = 0xffff2a60; // enter(char, short, int): the log-in choices
 	static final long KEY_INSTANCE = 0xee80L; // getInstance(short, short, int)
 	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
@@ -75,7 +74,7 @@ public final class LoginDriver {
 	public static void quickPlayGetsIn() throws Exception {
 		backToLogin();
 		// no saved account and empty fields: the choices are quick play and the log-in form
-		login.enter((char) 0, (short) 0, ENTER_LOW);
+		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
 		waitFor("the quick-play reply", new Check() {
 			public boolean done() {
