@@ -140,13 +140,6 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// what the client said about itself (-1, -17, -79)
-		int clientType = -1;
-		int platform = -1;
-		int screenWidth;
-		int screenHeight;
-		String clientVersion = "";
-		Account account;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -195,18 +188,11 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
-					clientType = body.readByte();
-					return;
 				case CLIENT_DEVICE:
-					platform = body.readByte();
-					body.readInt();
-					body.readUTF();
-					body.readInt();
-					screenWidth = body.readInt();
-					screenHeight = body.readInt();
-					return;
 				case CLIENT_VERSION:
-					clientVersion = body.readUTF();
+				case SESSION_PLAYER:
+					// what the client says of itself and the player the session is for: the
+					// stand-in needs none of it, and the client reads no reply
 					return;
 				case LOGIN:
 					login(body.readUTF(), body.readUTF());
@@ -218,7 +204,6 @@ public class GameServer {
 					quickPlay();
 					return;
 				case RESOURCE_LIST:
-					body.readInt();
 					sendResourceList();
 					return;
 				case TILES:
@@ -227,10 +212,6 @@ public class GameServer {
 				case REGIONS:
 				case SPAWNS:
 					sendEmptyList(command);
-					return;
-				case SESSION_PLAYER:
-					// the player the session is for; the client reads no reply
-					body.readInt();
 					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
@@ -306,7 +287,6 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
-			account = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);

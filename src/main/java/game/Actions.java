@@ -1,7 +1,5 @@
 package game;
 
-import java.io.IOException;
-
 /**
  * Writer of the battle-field and loading requests. The command ids and the payload layouts are
  * read from the callers only: each request writes its value arguments in call order.
@@ -49,62 +47,44 @@ public final class Actions extends PacketWriter {
 
 	public final void requestRegion(int keyHigh, char keyMid, int keyLow, short id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_REGION);
-		try {
-			packet.dataOut.writeShort(id);
-		} catch (IOException e) {
-		}
+		writeShort(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void queue(int keyHigh, int keyMid, short keyLow, int amount, int index) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_QUEUE);
-		try {
-			packet.dataOut.writeInt(amount);
-			packet.dataOut.writeInt(index);
-		} catch (IOException e) {
-		}
+		writeInt(amount);
+		writeInt(index);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void dispatch(int keyHigh, int keyMid, char keyLow, int side, int target, int id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_DISPATCH);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(target);
-			packet.dataOut.writeInt(id);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(target);
+		writeInt(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendAssign(int keyHigh, char keyMid, int side, short keyLow, int slot, int id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_ASSIGN);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(slot);
-			packet.dataOut.writeInt(id);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(slot);
+		writeInt(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendRequest(int keyHigh, byte keyMid, int side, int mode, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_REQUEST);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendBuildingInfo(int keyHigh, BuildingType type, byte keyMid, int mode, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_BUILDING_INFO);
-		try {
-			packet.dataOut.writeByte(type.id);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeByte(type.id);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
@@ -115,11 +95,8 @@ public final class Actions extends PacketWriter {
 
 	public final void requestPage(char keyHigh, long keyLow, int page, int mode) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_PAGE);
-		try {
-			packet.dataOut.writeInt(page);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeInt(page);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
@@ -135,139 +112,97 @@ public final class Actions extends PacketWriter {
 
 	public final void requestImage(short keyHigh, char keyMid, int keyLow, short index) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_IMAGE);
-		try {
-			packet.dataOut.writeShort(index);
-		} catch (IOException e) {
-		}
+		writeShort(index);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendCollect(short keyHigh, int side, int keyMid, short keyLow, byte value) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_COLLECT);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeByte(value);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeByte(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestFlag(short keyHigh, int mode, int flag, long keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_FLAG);
-		try {
-			packet.dataOut.writeInt(mode);
-			packet.dataOut.writeInt(flag);
-		} catch (IOException e) {
-		}
+		writeInt(mode);
+		writeInt(flag);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestMode(char keyHigh, int mode, int flag, char keyMid, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_MODE);
-		try {
-			packet.dataOut.writeInt(mode);
-			packet.dataOut.writeInt(flag);
-		} catch (IOException e) {
-		}
+		writeInt(mode);
+		writeInt(flag);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendSelect(byte keyHigh, int side, long keyLow, int index) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_SELECT);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(index);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(index);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestToggle(int value, int keyHigh, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_TOGGLE);
-		try {
-			packet.dataOut.writeInt(value);
-		} catch (IOException e) {
-		}
+		writeInt(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestWithCode(short code, int keyHigh, char keyMid, short keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_WITH_CODE);
-		try {
-			packet.dataOut.writeShort(code);
-		} catch (IOException e) {
-		}
+		writeShort(code);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendRecruit(short id, int keyHigh, byte count, short keyMid, int mode, short keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_RECRUIT);
-		try {
-			packet.dataOut.writeShort(id);
-			packet.dataOut.writeByte(count);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeShort(id);
+		writeByte(count);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestItem(int value, short keyHigh, int keyMid, short keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_ITEM);
-		try {
-			packet.dataOut.writeInt(value);
-		} catch (IOException e) {
-		}
+		writeInt(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendAction(int side, short keyHigh, char keyMid, int id, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_ACTION);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(id);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestOption(int mode, int value, int keyHigh, short keyMid, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_OPTION);
-		try {
-			packet.dataOut.writeInt(mode);
-			packet.dataOut.writeInt(value);
-		} catch (IOException e) {
-		}
+		writeInt(mode);
+		writeInt(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void scrollTo(int x, int y, char keyHigh, int direction, int action, int keyMid, char keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SCROLL_TO);
-		try {
-			packet.dataOut.writeInt(x);
-			packet.dataOut.writeInt(y);
-			packet.dataOut.writeInt(direction);
-			packet.dataOut.writeInt(action);
-		} catch (IOException e) {
-		}
+		writeInt(x);
+		writeInt(y);
+		writeInt(direction);
+		writeInt(action);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendTalkRequest(int side, int keyHigh, int keyMid, short keyLow, int id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_TALK_REQUEST);
-		try {
-			packet.dataOut.writeInt(side);
-			packet.dataOut.writeInt(id);
-		} catch (IOException e) {
-		}
+		writeInt(side);
+		writeInt(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void logTextEvent(int keyHigh, int keyMid, byte keyLow, String text) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_LOG_TEXT_EVENT);
-		try {
-			packet.dataOut.writeUTF(text);
-		} catch (IOException e) {
-		}
+		writeString(text);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 }

@@ -67,7 +67,6 @@ public final class Board {
 	public static Widget2 eventHint;
 	public static Unit selectedCharacter;
 	public static Position cursor;
-	public static Bounds bounds;
 	public static Widget2 unitNameLabel;
 	public static short selected;
 	public static int selection;
@@ -300,39 +299,6 @@ public final class Board {
 		selectedCharacter = null;
 		selection = -1;
 		selectedIndex = -1;
-	}
-
-	public static void clears() {
-		tiles = null;
-		baseTiles = null;
-		tileImage = null;
-		tileSheet = null;
-		shadowImage = null;
-		marker = null;
-		sprites = null;
-		actors = null;
-		units = null;
-		wanderers = null;
-		effects = null;
-		mapObjects = null;
-		layer0 = null;
-		layer1 = null;
-		layer2 = null;
-		layer3 = null;
-		history = null;
-		queue = null;
-		items = null;
-		markers = null;
-		current = null;
-		currentObject = null;
-		selectedObject = null;
-		focused = null;
-		selectedCharacter = null;
-		cursor = null;
-		bounds = null;
-		occupied = null;
-		cachedUnits = null;
-		cachedItems = null;
 	}
 
 	/** Off the map, or on a tile that a placed unit or object takes. */

@@ -969,12 +969,4 @@ public final class BoardScreen extends GameScreen2 {
 		this.lastAction = -1;
 		this.selectedIndex = 0;
 	}
-
-	public static void clears() {
-		instance3 = null;
-		slotPositions = null;
-		handPositions = null;
-		cellImages = null;
-		cellWidth = 0;
-	}
 }

@@ -606,12 +606,4 @@ public final class BoardScreen2 extends GameScreen2 {
 			}
 		}
 	}
-
-	public static void clears() {
-		instance4 = null;
-		debugFlag = false;
-		cellSize = 0;
-		boardX = 0;
-		boardY = 0;
-	}
 }

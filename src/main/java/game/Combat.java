@@ -42,78 +42,54 @@ public final class Combat extends PacketWriter {
 
 	public final void queue(int type, int value, int keyHigh, char keyMid, short keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_QUEUE);
-		try {
-			packet.dataOut.writeInt(type);
-			packet.dataOut.writeInt(value);
-		} catch (IOException e) {
-		}
+		writeInt(type);
+		writeInt(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void post(long keyHigh, byte mode, short keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_POST);
-		try {
-			packet.dataOut.writeByte(mode);
-		} catch (IOException e) {
-		}
+		writeByte(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void requestUnit(int keyHigh, short keyMid, char keyLow, int id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_UNIT);
-		try {
-			packet.dataOut.writeInt(id);
-		} catch (IOException e) {
-		}
+		writeInt(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void handleEvent(int keyHigh, byte keyMid, int keyLow, short id) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_HANDLE_EVENT);
-		try {
-			packet.dataOut.writeShort(id);
-		} catch (IOException e) {
-		}
+		writeShort(id);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendMessage(short keyHigh, int keyMid, String text, char keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_MESSAGE);
-		try {
-			packet.dataOut.writeUTF(text);
-		} catch (IOException e) {
-		}
+		writeString(text);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void queueAction(short keyHigh, int type, short keyMid, int value, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_QUEUE_ACTION);
-		try {
-			packet.dataOut.writeInt(type);
-			packet.dataOut.writeInt(value);
-		} catch (IOException e) {
-		}
+		writeInt(type);
+		writeInt(value);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void dispatch(int id, long keyHigh, short target, int mode, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_DISPATCH);
-		try {
-			packet.dataOut.writeInt(id);
-			packet.dataOut.writeShort(target);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeInt(id);
+		writeShort(target);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void castSpell(int id, char keyHigh, int action, char keyMid, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_CAST_SPELL);
-		try {
-			packet.dataOut.writeInt(id);
-			packet.dataOut.writeInt(action);
-		} catch (IOException e) {
-		}
+		writeInt(id);
+		writeInt(action);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
@@ -129,23 +105,17 @@ public final class Combat extends PacketWriter {
 
 	public final void sendCommand(int type, int value, short keyHigh, int keyMid, char keyLow, int mode) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_COMMAND);
-		try {
-			packet.dataOut.writeInt(type);
-			packet.dataOut.writeInt(value);
-			packet.dataOut.writeInt(mode);
-		} catch (IOException e) {
-		}
+		writeInt(type);
+		writeInt(value);
+		writeInt(mode);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 
 	public final void sendPoll(int type, int value, short keyHigh, int index, int keyMid, int keyLow) {
 		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_POLL);
-		try {
-			packet.dataOut.writeInt(type);
-			packet.dataOut.writeInt(value);
-			packet.dataOut.writeInt(index);
-		} catch (IOException e) {
-		}
+		writeInt(type);
+		writeInt(value);
+		writeInt(index);
 		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
 	}
 }

@@ -22,10 +22,4 @@ public final class Cursor extends Actor {
 		super(0, 0, index, typeId);
 		instanceCount++;
 	}
-
-	public static void clears() {
-		instanceCount = 0;
-		phase = -1;
-		slotOrigin = null;
-	}
 }

@@ -63,11 +63,7 @@ public final class Cycle {
 			case 'a': return reshape(word, 'a', 2);
 			case 'e': return reshape(word, 'e', 4);
 			case 'o': return reshape(word, 'o', 7);
-			case 'w':
-				if (reshape(word, 'a', 1) || reshape(word, 'o', 8) || reshape(word, 'u', 10)) {
-					return true;
-				}
-				return false;
+			case 'w': return reshape(word, 'a', 1) || reshape(word, 'o', 8) || reshape(word, 'u', 10);
 			case 'd': return strokeD(word);
 			default: return false;
 		}

@@ -10,7 +10,6 @@ public final class GridDialog extends Scale {
 	public int cellSize;
 	public int columns;
 	public int rows;
-	private Screen owner;
 
 	public static GridDialog getInstance() {
 		if (instance == null) {
@@ -33,7 +32,6 @@ public final class GridDialog extends Scale {
 	}
 
 	public final void open(short keyHigh, int keyMid, Screen owner, short keyLow) {
-		this.owner = owner;
 		Display2.overlay = this;
 	}
 

@@ -3,15 +3,9 @@ package game;
 /** Building of kind 4. */
 public final class Hero extends Actor {
 
-	public static int instanceCount;
 	public static int originX;
 
 	public Hero(int index, byte typeId) {
 		super(0, 0, index, typeId);
-		instanceCount++;
-	}
-
-	public static void clears() {
-		instanceCount = 0;
 	}
 }

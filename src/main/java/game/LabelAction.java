@@ -5,16 +5,12 @@ public final class LabelAction implements Screen2 {
 	// key of Combat.queue, XORed onto this action's key
 	static final long KEY_QUEUE = 0L;
 
-	private final String label;
 	private final int target;
 	private final int action;
-	private final int extra;
 
 	LabelAction(String label, int target, int action, int extra) {
-		this.label = label;
 		this.target = target;
 		this.action = action;
-		this.extra = extra;
 	}
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {

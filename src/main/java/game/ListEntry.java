@@ -2,10 +2,8 @@ package game;
 
 /** Row of the member list: a member name with its action. */
 public final class ListEntry extends Widget2 {
-	public final CounterItem member;
 
 	ListEntry(String label, Screen2 action, CounterItem member) {
 		super(label, action);
-		this.member = member;
 	}
 }

@@ -39,9 +39,6 @@ public final class MathUtil {
 	// key of Actions.loadingFinished, XORed onto the caller's key
 	static final long KEY_LOADING_FINISHED = 0L;
 
-	public MathUtil() {
-	}
-
 	public static void init(int keyHigh, int keyLow) {
 		random.setSeed(System.currentTimeMillis());
 	}

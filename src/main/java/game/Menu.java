@@ -27,7 +27,6 @@ public final class Menu extends Screen {
 
 	public ImageRegion frame = new ImageRegion();
 	public Vector tiles = new Vector();
-	public Vector units = new Vector();
 	public Vector entries;
 	public Label[] items = new Label[0];
 	/** Where the player stood in the world when the area was opened. */
@@ -36,11 +35,6 @@ public final class Menu extends Screen {
 	/** View mode of the area; the camera takes 70 + offset when the area is left. */
 	public int offset;
 	public byte selection = -1;
-	public byte mode;
-	public int ownerId;
-	public short[] values = new short[0];
-	public byte unitState;
-	public short unitValue;
 	private Vector menuItems = new Vector();
 	private String message;
 	private int cursorX;
@@ -91,20 +85,11 @@ public final class Menu extends Screen {
 
 	/** Units of the area changed state. */
 	public final void applyUpdate(byte type, long keyHigh, short keyLow, byte state, short value, Vector units) {
-		this.mode = type;
-		this.unitState = state;
-		this.unitValue = value;
-		if (units != null) {
-			this.units = units;
-		}
 		Display2.refresh();
 	}
 
 	/** The whole area: owner, values, view mode, tiles and the objects on them. */
 	public final void applyUpdate(byte type, int owner, short[] values, int keyHigh, int keyMid, char keyLow, byte viewMode, Vector tiles, Vector sprites) {
-		this.mode = type;
-		this.ownerId = owner;
-		this.values = values;
 		this.offset = viewMode;
 		this.tiles = tiles;
 		this.entries = sprites;

@@ -2,12 +2,10 @@ package game;
 
 public final class MenuAction implements Screen2
 {
-    private GameScreen menu;
     private final ItemRecord target;
 
     MenuAction(GameScreen menu, ItemRecord target)
     {
-        this.menu = menu;
         this.target = target;
     }
 

@@ -25,9 +25,7 @@ public final class Options {
 	public int[] states = new int[2];
 	public int[] flags = new int[5];
 
-	public int targetId;
 	public String targetName = "";
-	public Screen parent;
 
 	// keys of Display2.showMessage, XORed onto the caller's key
 	static final long KEY_ABOUT_MESSAGE = 0L;
@@ -53,12 +51,10 @@ public final class Options {
 	}
 
 	public final void setTarget(int id, String name) {
-		targetId = id;
 		targetName = name;
 	}
 
 	public final void open(int keyHigh, int keyMid, int keyLow, Screen parent) {
-		this.parent = parent;
 		long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ KEY_TARGET_MESSAGE;
 		Display2.showMessage(targetName, (int) (key >>> 32), key << 32 >>> 32);
 	}

@@ -3,10 +3,8 @@ package game;
 /** Pending map dialog that asks the player to confirm the message. */
 public final class PromptDialog implements Screen2 {
 	private String name;
-	private MapScreen owner;
 
 	public PromptDialog(MapScreen owner, String name) {
-		this.owner = owner;
 		this.name = name;
 	}
 

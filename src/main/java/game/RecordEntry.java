@@ -5,12 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /** Row of a record list in the game screen's tabbed dialog. */
 public final class RecordEntry extends Widget2 {
 	private final ItemRecord record;
-	private final int index;
 
 	RecordEntry(String label, Screen2 action, ItemRecord record, int index) {
 		super(label, action);
 		this.record = record;
-		this.index = index;
 	}
 
 	public final void paint(int latency, Graphics g, int cellX, char gridY, int cellY, char gridW) {

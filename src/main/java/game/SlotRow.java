@@ -4,12 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 /** Row of the cached slot list. */
 public final class SlotRow extends Widget2 {
-	private final int index;
 	private final ItemRecord record;
 
 	SlotRow(String label, Screen2 action, int index, ItemRecord record) {
 		super(label, action);
-		this.index = index;
 		this.record = record;
 	}
 

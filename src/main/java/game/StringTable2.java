@@ -114,7 +114,6 @@ public final class StringTable2 {
 	public static String limitText = "";
 	public static String listMenuLabel = "";
 	public static String loadingMessage = "";
-	public static String loadingText = "";
 	public static String logLabel = "";
 	public static String lossPrefix = "";
 	public static String lowHealth = "";

@@ -5,12 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /** Row of a tab in the game screen's selection dialog: a drop with its action. */
 public final class TabEntry extends Widget2 {
 	private final Drop drop;
-	private final byte index;
 
 	TabEntry(GameScreen screen, String label, Screen2 action, Drop drop, byte index) {
 		super(label, action);
 		this.drop = drop;
-		this.index = index;
 	}
 
 	public final void paint(int latency, Graphics g, int cellX, char gridY, int cellY, char gridW) {

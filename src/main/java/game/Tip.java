@@ -13,16 +13,12 @@ public final class Tip implements Screen2, Runnable {
 	private static final long INTERVAL = 5000L;
 
 	public static boolean available;
-	public static boolean enabled;
 	public static boolean running;
 	public static String[] entries;
 	public static int stageId = -1;
 	public static Vector selectedNames = new Vector();
 
-	private final int mode;
-
 	public Tip(int mode) {
-		this.mode = mode;
 	}
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {
@@ -36,7 +32,6 @@ public final class Tip implements Screen2, Runnable {
 	/** Starts the auto-run of the given stage. */
 	public static void start(int stage) {
 		stageId = stage;
-		enabled = true;
 		if (!running) {
 			running = true;
 			new Thread(new Tip(-1)).start();
