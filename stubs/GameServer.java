@@ -33,7 +33,10 @@ import java.util.Map;
 public class GameServer {
 
 	static final byte KEY_EXCHANGE = -27;
+	// before the log-in the client's type; after it the state the player asks for (the map's
+	// places: 9 the rooms, 10 the battle field, 11 the area), answered with the same command
 	static final byte CLIENT_TYPE = -1;
+	static final byte STATE = CLIENT_TYPE;
 	static final byte CLIENT_DEVICE = -17;
 	static final byte CLIENT_VERSION = -79;
 	static final byte LOGIN = -2;
@@ -140,6 +143,8 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		// the player this connection logged in as
+		private Account account;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -188,6 +193,10 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
+					if (account != null) {
+						switchState(body.readByte());
+					}
+					return;
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
@@ -270,6 +279,11 @@ public class GameServer {
 			send(REGISTER, bytes.toByteArray());
 		}
 
+		/** The player's state changes as asked; the client switches to it on the answer. */
+		private void switchState(int wanted) throws IOException {
+			send(STATE, new byte[] { (byte) wanted });
+		}
+
 		private void quickPlay() throws IOException {
 			enter(QUICK_PLAY, createGuest());
 		}
@@ -287,6 +301,7 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
+			account = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);

@@ -16,6 +16,14 @@ public final class DataLoader implements Listener {
 	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
 	static final long KEY_READ_CHARACTER = 1L << 32;
 
+	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
+	// the state the session switches to, whichever screen's handler reads the rest
+	static final byte CMD_STATE = -1;
+	// key of ChatService.switchState(int, byte, byte, int): 0x10000001 (the first part), 1 (the
+	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
+	// its string slots and those of GameScreen.loadLevel inside their tables
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
 
@@ -30,6 +38,14 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		if (packet.type == CMD_STATE) {
+			try {
+				ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), packet.dataIn.readByte(), (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		if (currentScreen != null) {
 			long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_HANDLER;
 			currentScreen.onPacket((char) (key >>> 48), packet, (int) (key << 16 >>> 32), (short) (key << 48 >>> 48));

@@ -15,6 +15,10 @@ import javax.microedition.lcdui.Form;
 
 public final class MapScreen extends Screen {
     public static MapScreen instance;
+    // key of StatusMessageCommand.execute(char, short, int) when the place menu's first entry (14,
+    // OpenMenuCommand) asks for the selected place: a non-negative second part sends one state
+    // request
+    static final long KEY_OPEN_PLACE = 0x100000001L;
     private SpriteSheet tileset;
     public SpriteSheet panel;
     private byte[] tileMap;
@@ -384,6 +388,9 @@ public final class MapScreen extends Screen {
                 return;
             case 6:
                 GameScreen.getInstance().showStartScreen();
+                return;
+            case 14:
+                new StatusMessageCommand().execute((char) (KEY_OPEN_PLACE >>> 48), (short) (KEY_OPEN_PLACE << 16 >>> 48), (int) (KEY_OPEN_PLACE << 32 >>> 32));
                 return;
             case 7:
                 MessageDialog.resetState();

@@ -27,8 +27,16 @@ public class LoginTest {
 	private static Process server;
 	private static Class<?> driver;
 
+	// MicroEmulator's phone without a touch screen, the one the start command uses (device/)
+	static final String[] KEYPAD = { "--device", "org/microemu/device/default/keypad.xml" };
+
 	@BeforeClass
 	public static void start() throws Throwable {
+		start(new String[0]);
+	}
+
+	// the MIDlet starts on the phone the arguments name
+	static void start(String[] phone) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
@@ -54,7 +62,12 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		String[] args = new String[phone.length + 3];
+		System.arraycopy(phone, 0, args, 0, phone.length);
+		args[phone.length] = "game.main.GameMidlet";
+		args[phone.length + 1] = "--propertiesjad";
+		args[phone.length + 2] = jad.getPath();
+		org.microemu.app.Headless.main(args);
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -76,8 +89,13 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
+		run("game.LoginDriver", step);
+	}
+
+	// a step of the named driver, which the MIDlet's class loader loads beside LoginDriver
+	static void run(String driverName, String step) throws Throwable {
 		try {
-			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverName).getMethod(step, new Class[0]).invoke(null, new Object[0]);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
