@@ -2,10 +2,11 @@
  * Stand-in for the game's server. The client's own server is not to be had, so this small
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
- * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
- * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -14,
+ * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
+ * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
+ * character: the client has the player make one (-35, answered through PacketHandler4), then
+ * opens the world map. Accounts live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -15,6 +16,7 @@
  * each direction keeping its own position in the key.
  */
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -29,6 +31,8 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -47,10 +51,26 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	static final byte IMAGE_PAGE = -14;
+	// the character a new player makes (BattleMenu), answered with the player's stage
+	static final byte NEW_CHARACTER = -35;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
 	static final int RESOURCE_VERSION = 1;
+
+	// The art: one image page, blank, and one tile of it that every frame of every part shows.
+	static final int PAGE_ID = 1;
+	static final int PAGE_SIZE = 64;
+	static final int TILE_ID = 0;
+	static final int TILE_SIZE = 16;
+	static final int FRAMES = 15;
+
+	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
+	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
+	// a player shows, 606 the face it blinks with (Unit.draw).
+	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -60,9 +80,8 @@ public class GameServer {
 		final int id;
 		final String name;
 		final String password;
-		// 0 would send the player to make a character first, which needs the game's sprite
-		// data; the stand-in's players have theirs and go to the map
-		final int stage = 1;
+		// 0 until the player has made a character (-35)
+		int stage;
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -107,6 +126,15 @@ public class GameServer {
 		}
 	}
 
+	static boolean isPart(int id) {
+		for (int[] part : PARTS) {
+			if (part[0] == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	synchronized Account find(String name) {
 		return accounts.get(name);
 	}
@@ -138,6 +166,8 @@ public class GameServer {
 		private final DataInputStream in;
 		private final OutputStream out;
 		private byte[] key;
+		// the account logged in on this connection
+		private Account player;
 		private int readIndex;
 		private int writeIndex;
 
@@ -206,8 +236,18 @@ public class GameServer {
 				case RESOURCE_LIST:
 					sendResourceList();
 					return;
+				case IMAGE_PAGE:
+					sendPage(body.readShort());
+					return;
 				case TILES:
+					sendTiles();
+					return;
 				case SPRITES:
+					sendParts();
+					return;
+				case NEW_CHARACTER:
+					newCharacter(body);
+					return;
 				case BLOCKS:
 				case REGIONS:
 				case SPAWNS:
@@ -287,6 +327,7 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
+			player = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);
@@ -302,12 +343,14 @@ public class GameServer {
 		/**
 		 * The list of resources (-11): image pages by id and version, the versions of the
 		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
-		 * client skips. The stand-in has no image pages.
+		 * client skips. The stand-in has one image page.
 		 */
 		private void sendResourceList() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeByte(0);
+			data.writeByte(1);
+			data.writeShort(PAGE_ID);
+			data.writeShort(RESOURCE_VERSION);
 			for (int i = 0; i < 5; i++) {
 				data.writeShort(RESOURCE_VERSION);
 			}
@@ -316,11 +359,94 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE_PAGE);
+		}
+
+		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */
+		private void sendTiles() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(TILE_ID);
+			data.writeShort(PAGE_ID);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(TILE_SIZE);
+			data.writeByte(TILE_SIZE);
+			data.send(TILES);
+		}
+
+		/**
+		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
+		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
+		 * fifteen frames of [tile:short][x:8][y:8].
+		 */
+		private void sendParts() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(PARTS.length);
+			for (int[] part : PARTS) {
+				data.writeShort(part[0]);
+				data.writeInt(part[2]);
+				data.writeShort(0);
+				data.writeShort(-1);
+				data.writeUTF("part " + part[0]);
+				data.writeByte(0);
+				data.writeByte(part[1]);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(-1);
+				for (int i = 0; i < FRAMES; i++) {
+					data.writeShort(TILE_ID);
+					data.writeByte(0);
+					data.writeByte(0);
+				}
+			}
+			data.send(SPRITES);
+		}
+
+		/**
+		 * A new player's character (-35): [byte][count:8][part:short]... It is made when every
+		 * part is one the stand-in lists; the reply is the player's stage, 0 while it has none.
+		 */
+		private void newCharacter(DataInputStream body) throws IOException {
+			body.readByte();
+			int count = body.readUnsignedByte();
+			boolean known = count > 0;
+			for (int i = 0; i < count; i++) {
+				known &= isPart(body.readShort());
+			}
+			if (known) {
+				player.stage = 1;
+			}
+			Reply data = new Reply();
+			data.writeByte(player.stage);
+			data.send(NEW_CHARACTER);
+		}
+
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
 		private void sendEmptyList(byte command) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** A reply's payload, written as DataOutput; send hands it to the client. */
+		final class Reply extends DataOutputStream {
+			Reply() {
+				super(new ByteArrayOutputStream());
+			}
+
+			void send(byte command) throws IOException {
+				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+			}
 		}
 
 		synchronized void send(byte command, byte[] payload) throws IOException {

@@ -1,10 +1,17 @@
 package game;
 
+import game.main.GameMidlet;
+
 import java.util.Vector;
 
 public final class PacketHandler4 extends PacketWriter implements Listener {
 
     private static PacketHandler4 instance;
+
+    // BattleMenu.finishRequest(int, int, short, boolean): the GameScreen.loadLevel key it makes
+    // is the one the session's resources load the level with (GameDataStore.saveState), which
+    // opens the world map
+    static final long KEY_FINISH_REQUEST = 0x19c22afe6cb9L;
 
     @Override // game.Listener
     public final void onPacket(char c, StreamBuffer streamBuffer, int i, short s) {
@@ -97,6 +104,12 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
                         checkBound = true;
                     }
                 }
+                case -35:
+                    // the reply to the new character (BattleMenu, -35): the player's stage, 0
+                    // while the player has no character
+                    GameMidlet.player.stage = streamBuffer.dataIn.readByte();
+                    BattleMenu.finishRequest((int) (KEY_FINISH_REQUEST >>> 32), (int) (KEY_FINISH_REQUEST << 32 >>> 48), (short) (KEY_FINISH_REQUEST << 48 >>> 48), GameMidlet.player.stage > 0);
+                    return;
                 case -11: {
                     Vector vector = new Vector();
                     byte readByte = streamBuffer.dataIn.readByte();

@@ -2,6 +2,7 @@ package game;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import game.main.GameMidlet;
@@ -25,6 +26,7 @@ public final class LoginDriver {
 	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
 	static final long WAIT = 15000L;
+	static final int KEY_SOFT_RIGHT = -7;
 
 	private static LoginScreen login;
 
@@ -108,15 +110,31 @@ public final class LoginDriver {
 		}
 	}
 
-	// past the log-in: the session's resources are in and the client's next screen, the world
-	// map, is current and paints
+	// past the log-in: the session's resources are in; a new account makes its character first
+	// (the keys pick the parts, the menu's choice sends them), then the world map is current and
+	// paints
 	private static void checkNextScreen() throws Exception {
+		check(GameMidlet.player.stage == 0, "a new account at stage " + GameMidlet.player.stage);
+		waitFor("the character", new Check() {
+			public boolean done() {
+				return Display2.currentScreen == BattleMenu.getInstance() && !GameMidlet.player.items.isEmpty();
+			}
+		});
+		Display2.activeDialog = null;
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		press(KEY_SOFT_RIGHT);
+		PopupList menu = Display2.activePopup;
+		check(menu != null, "no menu on the character");
+		// the phone has a touch screen: the menu's first entry is tapped
+		tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(GameMidlet.player.stage > 0, "no character made");
 		check(GameMidlet.player.id > 0, "no player id");
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
@@ -191,6 +209,30 @@ public final class LoginDriver {
 		if (!condition) {
 			throw new IllegalStateException(failure);
 		}
+	}
+
+	// a key goes in through the canvas
+	private static void press(int keyCode) throws InterruptedException {
+		Display2.canvas.keyPressed(keyCode);
+		Display2.canvas.keyReleased(keyCode);
+		frames();
+	}
+
+	// the input is read by the next frames
+	private static void frames() throws InterruptedException {
+		final int frame = Display2.frameCounter;
+		waitFor("a frame", new Check() {
+			public boolean done() {
+				return Display2.frameCounter > frame + 2;
+			}
+		});
+	}
+
+	// a quick tap: press and release reach the same frame
+	private static void tap(int x, int y) throws InterruptedException {
+		Display2.canvas.pointerPressed(x, y);
+		Display2.canvas.pointerReleased(x, y);
+		frames();
 	}
 
 	private static void waitFor(String what, Check check) throws InterruptedException {
