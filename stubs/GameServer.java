@@ -4,8 +4,11 @@
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
  * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * empty lists, after which the client opens the world map. It keeps the table rooms of the four
+ * table games (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16,
+ * password 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies
+ * the room screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and
+ * tables live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -27,7 +30,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class GameServer {
@@ -47,6 +54,32 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
+	static final byte ROOM_LIST = 6;
+	static final byte JOIN = 7;
+	static final byte ROOM_CHAT = 9;
+	static final byte KICK = 11;
+	static final byte READY = 16;
+	static final byte PASSWORD = 18;
+	static final byte BET = 19;
+	static final byte START = 20;
+	static final byte LEAVE = 24;
+	static final byte QUICK_JOIN = 28;
+	static final byte OPTION = 56;
+
+	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
+	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
+	static final int[] SEATS = { 4, 4, 2, 5 };
+	static final int ROOMS = 3;
+	static final int EMPTY_SEAT = -1;
+	// the room list's mark for a room: nobody in it, players waiting, a table with a password
+	static final int ROOM_EMPTY = 0;
+	static final int ROOM_WAITING = 1;
+	static final int ROOM_LOCKED = 2;
+	// the hand game's deal: cards in the deck, in each hand, and the seconds a turn lasts
+	static final int DECK = 52;
+	static final int HAND = 13;
+	static final int TURN_SECONDS = 20;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -71,7 +104,29 @@ public class GameServer {
 		}
 	}
 
+	/** A table in a room: its seats (null when free), their ready flags, owner, bet and options. */
+	static final class Table {
+		final int room;
+		final int number;
+		final int game;
+		final Session[] seats;
+		final boolean[] ready;
+		int owner = EMPTY_SEAT;
+		int bet;
+		String password = "";
+		int option;
+
+		Table(int room, int number) {
+			this.room = room;
+			this.number = number;
+			this.game = (room - 1) / ROOMS;
+			this.seats = new Session[SEATS[game]];
+			this.ready = new boolean[seats.length];
+		}
+	}
+
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
+	private final List<Table> tables = new ArrayList<Table>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -86,15 +141,17 @@ public class GameServer {
 	void serve(ServerSocket server) throws IOException {
 		while (true) {
 			final Socket socket = server.accept();
+			final Session session = new Session(socket);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
-						new Session(socket).run();
+						session.run();
 					} catch (EOFException e) {
 						// client closed
 					} catch (IOException e) {
 						System.out.println("connection ended: " + e);
 					} finally {
+						session.leaveTable();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -120,6 +177,25 @@ public class GameServer {
 		return account;
 	}
 
+	static int seated(Table t) {
+		int seated = 0;
+		for (Session s : t.seats) {
+			if (s != null) {
+				seated++;
+			}
+		}
+		return seated;
+	}
+
+	static Session seatedAs(Table t, int id) {
+		for (Session s : t.seats) {
+			if (s != null && s.account.id == id) {
+				return s;
+			}
+		}
+		return null;
+	}
+
 	synchronized Account createGuest() {
 		int id = nextId;
 		String name = "guest" + id;
@@ -140,6 +216,9 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		private Account account;
+		private Table table;
+		private Table left;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -202,6 +281,25 @@ public class GameServer {
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case ROOM_LIST:
+					sendRoomList();
+					return;
+				case JOIN:
+					join(body.readByte());
+					return;
+				case QUICK_JOIN:
+					join(busiestRoom());
+					return;
+				case ROOM_CHAT:
+				case KICK:
+				case READY:
+				case PASSWORD:
+				case BET:
+				case START:
+				case LEAVE:
+				case OPTION:
+					atTable(command, body);
 					return;
 				case RESOURCE_LIST:
 					sendResourceList();
@@ -287,6 +385,7 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
+			account = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);
@@ -321,6 +420,287 @@ public class GameServer {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** The rooms (6): [count] then [room][mark][game] each, the game being the list's section. */
+		private void sendRoomList() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(SEATS.length * ROOMS);
+			synchronized (GameServer.this) {
+				for (int room = 1; room <= SEATS.length * ROOMS; room++) {
+					int mark = ROOM_EMPTY;
+					for (Table t : tables) {
+						if (t.room == room && t.owner != EMPTY_SEAT) {
+							mark = Math.max(mark, t.password.length() > 0 ? ROOM_LOCKED : ROOM_WAITING);
+						}
+					}
+					data.writeByte(room);
+					data.writeByte(mark);
+					data.writeByte((room - 1) / ROOMS);
+				}
+			}
+			send(ROOM_LIST, bytes.toByteArray());
+		}
+
+		/** Quick join: the room where most players wait for one more, else the first. */
+		private int busiestRoom() {
+			synchronized (GameServer.this) {
+				int best = 1;
+				int most = 0;
+				for (Table t : tables) {
+					int seated = seated(t);
+					if (seated > most && seated < t.seats.length) {
+						best = t.room;
+						most = seated;
+					}
+				}
+				return best;
+			}
+		}
+
+		/**
+		 * Seats the player at a table of the room with a free seat, other than the table the
+		 * player has just left (a new table when there is none), and sends the table to all who
+		 * sit at it.
+		 */
+		private void join(int room) throws IOException {
+			if (account == null || room < 1 || room > SEATS.length * ROOMS) {
+				return;
+			}
+			Table found = null;
+			synchronized (GameServer.this) {
+				leaveTable();
+				for (Table t : tables) {
+					if (t.room == room && t != left && seated(t) < t.seats.length && found == null) {
+						found = t;
+					}
+				}
+				if (found == null) {
+					int number = 0;
+					for (Table t : tables) {
+						if (t.room == room) {
+							number++;
+						}
+					}
+					tables.add(found = new Table(room, number));
+				}
+				for (int i = 0; i < found.seats.length; i++) {
+					if (found.seats[i] == null) {
+						found.seats[i] = this;
+						found.ready[i] = false;
+						break;
+					}
+				}
+				if (found.owner == EMPTY_SEAT) {
+					found.owner = account.id;
+				}
+				table = found;
+			}
+			sendTable(found);
+		}
+
+		/** A request made at a table: [room][table] then its own payload. */
+		private void atTable(byte command, DataInputStream body) throws IOException {
+			int room = body.readByte();
+			int number = body.readByte();
+			Table t = table;
+			if (t == null || t.room != room || t.number != number) {
+				return;
+			}
+			boolean owner = t.owner == account.id;
+			switch (command) {
+				case ROOM_CHAT:
+					String text = body.readUTF();
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeInt(account.id);
+					data.writeUTF(text);
+					sendOthers(t, ROOM_CHAT, bytes.toByteArray());
+					return;
+				case KICK:
+					int id = body.readInt();
+					Session kicked = owner && id != account.id ? seatedAs(t, id) : null;
+					if (kicked != null) {
+						kicked.leaveTable();
+						kicked.sendRoomList();
+					}
+					return;
+				case READY:
+					setReady(t, body.readBoolean());
+					return;
+				case PASSWORD:
+					String password = body.readUTF();
+					if (owner) {
+						t.password = password;
+					}
+					return;
+				case BET:
+					int bet = body.readInt();
+					if (owner && bet >= 0) {
+						setBet(t, bet);
+					}
+					return;
+				case START:
+					if (owner) {
+						start(t);
+					}
+					return;
+				case LEAVE:
+					leaveTable();
+					return;
+				case OPTION:
+					int option = body.readByte();
+					if (owner) {
+						t.option = option;
+					}
+					return;
+			}
+		}
+
+		/** Leaves the table the player sits at; the others are told who left and who owns it. */
+		void leaveTable() {
+			Table t;
+			int id;
+			synchronized (GameServer.this) {
+				t = table;
+				if (t == null) {
+					return;
+				}
+				table = null;
+				left = t;
+				id = account.id;
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.seats[i] = null;
+						t.ready[i] = false;
+					}
+				}
+				if (t.owner == id) {
+					t.owner = EMPTY_SEAT;
+					for (Session s : t.seats) {
+						if (s != null && t.owner == EMPTY_SEAT) {
+							t.owner = s.account.id;
+						}
+					}
+				}
+				if (t.owner == EMPTY_SEAT) {
+					t.password = "";
+				}
+			}
+			try {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(id);
+				data.writeInt(t.owner);
+				sendOthers(t, KICK, bytes.toByteArray());
+			} catch (IOException e) {
+				System.out.println("leave not sent: " + e);
+			}
+		}
+
+		private void setReady(Table t, boolean ready) throws IOException {
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.ready[i] = ready;
+					}
+				}
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeBoolean(ready);
+			sendOthers(t, READY, bytes.toByteArray());
+			send(READY, bytes.toByteArray());
+		}
+
+		/** A new bet: the players are asked to be ready again. */
+		private void setBet(Table t, int bet) throws IOException {
+			synchronized (GameServer.this) {
+				t.bet = bet;
+				Arrays.fill(t.ready, false);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(bet);
+			sendOthers(t, BET, bytes.toByteArray());
+			send(BET, bytes.toByteArray());
+		}
+
+		/**
+		 * The owner starts once another player sits and every other player is ready: in the hand
+		 * game each seated player gets 13 cards of a shuffled deck, the turn's seconds and who
+		 * plays first (PacketHandler's 20).
+		 */
+		private void start(Table t) throws IOException {
+			List<Byte> deck = new ArrayList<Byte>();
+			for (int card = 0; card < DECK; card++) {
+				deck.add((byte) card);
+			}
+			Collections.shuffle(deck, random);
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] != null && t.seats[i] != this && !t.ready[i]) {
+						return;
+					}
+				}
+				if (seated(t) < 2) {
+					return;
+				}
+			}
+			if (t.game != 0) {
+				System.out.println("no deal for the table game " + t.game);
+				return;
+			}
+			int hand = 0;
+			for (Session s : t.seats) {
+				if (s != null) {
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeByte(TURN_SECONDS);
+					for (int i = 0; i < HAND; i++) {
+						data.writeByte(deck.get(hand * HAND + i));
+					}
+					data.writeInt(t.owner);
+					s.send(START, bytes.toByteArray());
+					hand++;
+				}
+			}
+		}
+
+		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */
+		private void sendTable(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			synchronized (GameServer.this) {
+				data.writeInt(t.owner);
+				data.writeInt(t.bet);
+				data.writeByte(t.seats.length);
+				for (int i = 0; i < t.seats.length; i++) {
+					Session s = t.seats[i];
+					data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+					data.writeUTF(s == null ? "" : s.account.name);
+					data.writeBoolean(t.ready[i]);
+				}
+			}
+			sendOthers(t, JOIN, bytes.toByteArray());
+			send(JOIN, bytes.toByteArray());
+		}
+
+		// a table's replies start with its room and number, the two bytes the client matches
+		private ByteArrayOutputStream tableFrame(Table t) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bytes.write(t.room);
+			bytes.write(t.number);
+			return bytes;
+		}
+
+		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {
+			for (Session s : t.seats.clone()) {
+				if (s != null && s != this) {
+					s.send(command, payload);
+				}
+			}
 		}
 
 		synchronized void send(byte command, byte[] payload) throws IOException {

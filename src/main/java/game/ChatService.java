@@ -144,6 +144,7 @@ public final class ChatService implements Listener {
                                 Board.reset();
                                 GameScreen.getInstance();
                                 GameScreen.clearState();
+                                ItemMenu.enterRooms(GameScreen.hoverSlot);
                             }
                         default:
                             if(keyByte > 0) {

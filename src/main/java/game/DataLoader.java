@@ -1,5 +1,7 @@
 package game;
 
+import game.main.GameMidlet;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -30,9 +32,15 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
-		if (currentScreen != null) {
+		// in the table rooms (state 3) the rooms' own replies, whose ids stand below the table
+		// games' (20 on), go to the room screen the game's setup named (GameScreen2.instance)
+		Listener handler = currentScreen;
+		if (GameMidlet.screenState == 3 && packet.type > 0 && packet.type < 20 && GameScreen2.instance != null) {
+			handler = GameScreen2.instance;
+		}
+		if (handler != null) {
 			long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_HANDLER;
-			currentScreen.onPacket((char) (key >>> 48), packet, (int) (key << 16 >>> 32), (short) (key << 48 >>> 48));
+			handler.onPacket((char) (key >>> 48), packet, (int) (key << 16 >>> 32), (short) (key << 48 >>> 48));
 		}
 	}
 

@@ -2,6 +2,7 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -2471,7 +2472,84 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		decodedStrings = null;
 	}
 
+	// Keys of the keyed calls made from onPacket. loadState(short, ..., int, char): a positive
+	// first part puts the seats read in place, and the low 16 bits (0x29b0-0x29b3) put its image
+	// names and those of MenuRenderer.loadImages inside their tables.
+	static final long KEY_LOAD_STATE = 0x29b0L;
+	// new Unit(int, int), the key replacePlayer builds its seat with
+	static final long KEY_SEAT = 0x50782d77bf8aL ^ 0x3f71c1b20c2eL;
+	// Unit.setName(long, String, char): a char of 0x1d39-0x1d3f puts the shortened name's suffix
+	// inside Unit's table
+	static final long KEY_SEAT_NAME = 0x1d39L;
+	// removePlayer(int, short, int, int): a positive middle part sets the seats again
+	static final long KEY_REMOVE_PLAYER = 0x10000L;
+
+	/**
+	 * The replies of the table rooms (DataLoader hands them on while the rooms are open): the
+	 * list of rooms (6); then, each after the room and table bytes, the table the player sits at
+	 * (7), a chat line (9), a player who left or was sent away with the table's owner (11), a
+	 * player's ready flag (16) and the bet (19).
+	 */
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		final DataInputStream in = packet.dataIn;
+		try {
+			if (packet.type == 6) {
+				final Vector rooms = new Vector();
+				for (int n = in.readByte(); n > 0; n--) {
+					final ByteRecord room = new ByteRecord(in.readByte(), (byte) 0);
+					room.second = in.readByte();
+					room.third = in.readByte();
+					rooms.addElement(room);
+				}
+				Display2.dismissWaiting();
+				ItemMenu.getInstance().setItems(rooms);
+				ItemMenu.getInstance().enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+				return;
+			}
+			final byte room = in.readByte();
+			final byte table = in.readByte();
+			if (packet.type == 7) {
+				final int owner = in.readInt();
+				final int bet = in.readInt();
+				final Vector seats = new Vector();
+				for (int n = in.readByte(); n > 0; n--) {
+					final Unit seat = new Unit((int) (KEY_SEAT >>> 32), (int) KEY_SEAT);
+					seat.id = in.readInt();
+					seat.setName(KEY_SEAT_NAME >>> 16, in.readUTF(), (char) KEY_SEAT_NAME);
+					seat.ready = in.readBoolean();
+					seats.addElement(seat);
+				}
+				loadState((short) (KEY_LOAD_STATE >>> 48), room, table, owner, bet, seats, (int) (KEY_LOAD_STATE << 16 >>> 32), (char) KEY_LOAD_STATE);
+				applySeatLayout();
+				Display2.dismissWaiting();
+				if (Display2.currentScreen != this) {
+					enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+				}
+				return;
+			}
+			if (!matchesTarget(room, table)) {
+				return;
+			}
+			switch (packet.type) {
+			case 9:
+				replacePlayer(in.readInt(), in.readUTF());
+				return;
+			case 11:
+				removePlayer(in.readInt(), (short) (KEY_REMOVE_PLAYER >>> 48), (int) (KEY_REMOVE_PLAYER << 16 >>> 32), (int) (KEY_REMOVE_PLAYER << 48 >>> 48));
+				setActivePlayer(in.readInt());
+				return;
+			case 16:
+				setPlayerFlag(in.readInt(), in.readBoolean());
+				return;
+			case 19:
+				setRound(in.readInt());
+				return;
+			default:
+				return;
+			}
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public final void onDisconnect(int keyHigh, short keyMid, short keyLow) {

@@ -113,6 +113,31 @@ public final class ItemMenu extends Screen {
         rightCommand = lastItem;
     }
 
+    /**
+     * Opens the rooms of the table game picked in the game menu (GameScreen.hoverSlot): the
+     * game's setup titles the list, names its table screen and registers the game's handler, and
+     * the list of rooms is asked for as the menu's entry 2 asks for it (the writers read no key).
+     */
+    public static void enterRooms(int game) {
+        switch (game) {
+            case 0:
+                PacketHandler.initialize();
+                break;
+            case 1:
+                MessageDispatcher.setup();
+                break;
+            case 2:
+                PacketDispatcher.resetState();
+                break;
+            case 3:
+                PacketHandler5.setup();
+                break;
+            default:
+                return;
+        }
+        getInstance().dispatchAction(2, 0, (short) 0, 0, (char) 0);
+    }
+
     public static void showTitle(int index, GameScreen2 screen) {
         if (!GridMenuScreen.needsRedraw) {
             title = StringTable2.titles[index];

@@ -8,6 +8,24 @@ public final class PacketHandler5 implements Listener {
     public static PacketHandler5 instance;
     private static String text;
 
+    // GridMenu.getInstance(int, short, short): a low part of 0x73a8-0x73af puts the grid's image
+    // name inside GridMenu's table, and the rest gives its constructor a positive seat and size key
+    static final long KEY_GRID = 0x73aeL;
+
+    /**
+     * The projectile grid's setup, as the other table games have theirs: five seats (the grid's
+     * levels and results are per player, five of them), the list's title, the table screen and
+     * this handler.
+     */
+    public static void setup() {
+        GameScreen2.playerCount = 5;
+        ItemMenu.showTitle(3, GridMenu.getInstance((int) (KEY_GRID >>> 32), (short) (KEY_GRID >>> 16), (short) KEY_GRID));
+        if (instance == null) {
+            instance = new PacketHandler5();
+        }
+        DataLoader.getInstance().currentScreen = instance;
+    }
+
     public final void onPacket(char cmdID, StreamBuffer packet, int dir, short cmdIndex) {
         long p = (long) cmdID << 48 | (long) dir << 32 >>> 16 | (long) cmdIndex << 48 >>> 48;
         long battleKey = p ^ 0x66ae5755e6dfL;

@@ -268,7 +268,7 @@ public final class StringTable2 {
 	public static String pageTitle = "";
 	public static String usesWord = "";
 
-	public static String[] altTitles = blank(3);
+	public static String[] altTitles = blank(4);
 	public static String[] botLabels = blank(3);
 	public static String[] comboNames = blank(7);
 	public static String[] cycleLabels = blank(4);
@@ -302,7 +302,7 @@ public final class StringTable2 {
 	public static String[] timerLabels = blank(1);
 	public static String[] tipLabels = blank(1);
 	public static String[] titleParts = blank(1);
-	public static String[] titles = blank(3);
+	public static String[] titles = blank(4);
 	public static String[] turnLabels = blank(2);
 	public static String[] tutorialLabels = blank(2);
 	public static String[] validationErrors = blank(5);

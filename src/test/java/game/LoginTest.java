@@ -25,12 +25,13 @@ import org.microemu.MIDletBridge;
 public class LoginTest {
 
 	private static Process server;
-	private static Class<?> driver;
+	static Class<?> driver;
+	static int port;
 
 	@BeforeClass
 	public static void start() throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
+		port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
@@ -76,8 +77,17 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
+		run(driver, step);
+	}
+
+	/** Runs a driver's step, with int or String arguments, inside the MIDlet's class loader. */
+	static void run(Class<?> steps, String step, Object... args) throws Throwable {
+		Class<?>[] types = new Class[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
+		}
 		try {
-			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			steps.getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {

@@ -1,0 +1,128 @@
+package game;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+/**
+ * The steps of RoomTest, run inside the MIDlet's class loader after a log-in: the game menu, the
+ * room list and a table of the hand game, driven through the screens' own commands. A failed
+ * check throws IllegalStateException.
+ */
+public final class RoomDriver {
+
+	// ChatService.switchState(int, byte, byte, int) into the rooms (state 3): positive keyByte and
+	// keyLow take the state's own path, 0x1e0c-0x1e0f in the low 16 bits put its debug text's
+	// string slots inside ChatService's table
+	static final int ROOMS_KEY_HIGH = 0;
+	static final byte ROOMS_KEY_BYTE = 1;
+	static final int ROOMS_KEY_LOW = 0x1e0c;
+	// the key GameScreen2.handleAction gets from a soft key (Widget2.dispatch's fallback key, from
+	// Scale.KEY_DISPATCH): start and ready take their checks
+	static final char SOFT_HIGH = 0;
+	static final int SOFT_MID = 0x4f959da2;
+	static final int SOFT_LOW = 0x6b59;
+	// GridMenuScreen.getInstance(short, long): the key IntroScreen.tick makes the game menu with
+	static final long KEY_GAME_MENU = Display2.KEY_TICK ^ 0x2f19edd2c464L;
+
+	/** The hand game from the game menu, the room list, and a seat in the room. */
+	public static void sitAt(int room) throws Exception {
+		// the game menu, and its fire on the first entry, the hand game: it asks for the rooms
+		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
+		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+		menu.handleAction(3, (char) 0, 0, 0, 0);
+		LoginDriver.check(GameScreen.hoverSlot == 0, "the game menu picked " + GameScreen.hoverSlot);
+		ChatService.switchState(ROOMS_KEY_HIGH, (byte) 3, ROOMS_KEY_BYTE, ROOMS_KEY_LOW);
+		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
+			}
+		});
+		ItemMenu list = ItemMenu.instance;
+		// the room's row (on a touch screen the rows are laid out in a grid, with blank cells)
+		Field field = ItemMenu.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector rows = (Vector) field.get(list);
+		int row = 0;
+		while (((ByteRecord) rows.elementAt(row)).first != room) {
+			row++;
+		}
+		list.select(row, false);
+		list.handleAction(1, (char) 0, 0, 0, 0);
+		LoginDriver.waitFor("the table", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == HandScreen.instance2 && GameScreen2.players != null;
+			}
+		});
+		LoginDriver.check(GameScreen2.instance == HandScreen.instance2, "the rooms open another game's table");
+		LoginDriver.check(GameScreen2.activePlayerId == game.main.GameMidlet.player.id, "the first at the table does not own it");
+	}
+
+	public static void waitForPlayer(final int id) throws Exception {
+		LoginDriver.waitFor("the second player", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(id) != null;
+			}
+		});
+	}
+
+	/** The owner's settings: the bet, the password and the option, typed as the menus ask. */
+	public static void setBetPasswordAndOption(int bet) {
+		GameScreen2 table = GameScreen2.instance;
+		Display2.input.layout.setText(String.valueOf(bet));
+		table.handleAction(100, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		Display2.input.layout.setText("pw");
+		table.handleAction(101, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		table.dispatchAction(15, 1, (short) 0, 0, (char) 0);
+	}
+
+	public static void chat(String text) {
+		GameScreen2.instance.onSubmit(text, 0, (short) 0, (char) 0);
+	}
+
+	public static void waitForChat(final int id) throws Exception {
+		LoginDriver.waitFor("the chat line", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(id).bubble != null;
+			}
+		});
+	}
+
+	public static void waitForReady(final int id) throws Exception {
+		LoginDriver.waitFor("the ready flag", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(id).ready;
+			}
+		});
+	}
+
+	/** The owner's start, as the right soft key gives it: the hand game's deal comes in. */
+	public static void start() throws Exception {
+		GameScreen2.instance.handleAction(2, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		LoginDriver.waitFor("the deal", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.paused;
+			}
+		});
+	}
+
+	/** The owner sends the other player away: the seat is free again. */
+	public static void kick(final int id) throws Exception {
+		GameScreen2.instance.dispatchAction(14, GameScreen2.indexOfPlayer(id), (short) 0, 0, (char) 0);
+		LoginDriver.waitFor("the free seat", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(id) == null;
+			}
+		});
+	}
+
+	/** Leaving the table: the room seats the player at another of its tables. */
+	public static void leave() throws Exception {
+		final byte table = GameScreen2.localColor;
+		GameScreen2.instance.onAction(0, (char) 0, 0, (short) 1);
+		LoginDriver.waitFor("another table", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.localColor != table;
+			}
+		});
+	}
+}
