@@ -4,8 +4,9 @@
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
  * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * empty lists, after which the client opens the world map. The requests of the client's Combat
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
+ * and printed, one line each, and not answered. Accounts live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -47,6 +48,41 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the requests of the client's Combat and Actions (their layouts in read below)
+	static final byte PLACE = -3;
+	static final byte POST = -4;
+	static final byte UNIT = -5;
+	static final byte ITEM_EVENT = -7;
+	static final byte CHALLENGE = -68;
+	static final byte OFFER_ANSWER = -8;
+	static final byte SPELL = -9;
+	static final byte PAGE_ANSWER = -10;
+	static final byte COMMAND = -13;
+	static final byte POLL = -19;
+	static final byte BATTLE_IMAGE = 54;
+	static final byte BATTLE_REGION = 82;
+	static final byte BATTLE_QUEUE = 69;
+	static final byte BATTLE_DISPATCH = 70;
+	static final byte BATTLE_ASSIGN = 71;
+	static final byte BATTLE_REQUEST = 72;
+	static final byte BATTLE_BUILDING = 73;
+	static final byte BATTLE_REFRESH = 74;
+	static final byte BATTLE_PAGE = 75;
+	static final byte BATTLE_SPRITES = 76;
+	static final byte BATTLE_LOADED = 77;
+	static final byte BATTLE_COLLECT = 78;
+	static final byte BATTLE_FLAG = 79;
+	static final byte BATTLE_MODE = 80;
+	static final byte BATTLE_SELECT = 81;
+	static final byte BATTLE_TOGGLE = 84;
+	static final byte BATTLE_CODE = 86;
+	static final byte BATTLE_RECRUIT = 88;
+	static final byte BATTLE_ITEM = 89;
+	static final byte BATTLE_ACTION = 90;
+	static final byte BATTLE_OPTION = 91;
+	static final byte WALK = 93;
+	static final byte BATTLE_TALK = 94;
+	static final byte BATTLE_TEXT = 96;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -213,9 +249,85 @@ public class GameServer {
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
+				case BATTLE_REFRESH:
+				case BATTLE_SPRITES:
+				case BATTLE_LOADED:
+					read(command, body, "");
+					return;
+				case POST:
+					read(command, body, "b");
+					return;
+				case UNIT:
+				case BATTLE_TOGGLE:
+				case BATTLE_ITEM:
+					read(command, body, "i");
+					return;
+				case ITEM_EVENT:
+				case BATTLE_IMAGE:
+				case BATTLE_REGION:
+				case BATTLE_CODE:
+					read(command, body, "s");
+					return;
+				case PLACE:
+				case CHALLENGE:
+				case SPELL:
+				case BATTLE_QUEUE:
+				case BATTLE_REQUEST:
+				case BATTLE_PAGE:
+				case BATTLE_FLAG:
+				case BATTLE_MODE:
+				case BATTLE_SELECT:
+				case BATTLE_ACTION:
+				case BATTLE_OPTION:
+				case BATTLE_TALK:
+					read(command, body, "ii");
+					return;
+				case COMMAND:
+				case POLL:
+				case BATTLE_DISPATCH:
+				case BATTLE_ASSIGN:
+					read(command, body, "iii");
+					return;
+				case WALK:
+					read(command, body, "iiii");
+					return;
+				case OFFER_ANSWER:
+					read(command, body, "isi");
+					return;
+				case PAGE_ANSWER:
+					read(command, body, "iz");
+					return;
+				case BATTLE_COLLECT:
+					read(command, body, "ib");
+					return;
+				case BATTLE_BUILDING:
+					read(command, body, "bi");
+					return;
+				case BATTLE_RECRUIT:
+					read(command, body, "sbi");
+					return;
+				case BATTLE_TEXT:
+					read(command, body, "u");
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
+		}
+
+		/**
+		 * Reads a request the client wants no reply to, field by field as its layout says (i int,
+		 * s short, b byte, z boolean, u string), and prints it: "request <command>: <fields>".
+		 */
+		private void read(byte command, DataInputStream body, String layout) throws IOException {
+			StringBuilder line = new StringBuilder("request " + command + ":");
+			for (char field : layout.toCharArray()) {
+				line.append(' ').append(field == 'i' ? body.readInt() : field == 's' ? body.readShort()
+						: field == 'b' ? body.readByte() : field == 'z' ? (Object) body.readBoolean() : body.readUTF());
+			}
+			if (body.available() > 0) {
+				line.append(" and ").append(body.available()).append(" bytes more");
+			}
+			System.out.println(line);
 		}
 
 		private void sendKey() throws IOException {

@@ -367,9 +367,9 @@ public final class BotRunner implements Runnable {
                }
 
                if (System.currentTimeMillis() - lastStatusTime > 60000L && Board.stage == 25) {
-                  Combat queue = Combat.getInstance();
+                  EventLogger queue = EventLogger.getInstance();
                   BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3);
-                  queue.sendMessage((short) statusKey1, statusKey2, BattleField.decodeText((byte) statusTextKey1, statusTextKey2, statusTextKey3), (char) statusKey3);
+                  queue.writeZeroString((char) statusKey1, statusKey2, BattleField.decodeText((byte) statusTextKey1, statusTextKey2, statusTextKey3), (char) statusKey3);
                   lastStatusTime = System.currentTimeMillis();
                }
 

@@ -1,30 +1,25 @@
 package game;
 
-import java.io.IOException;
-
 /**
- * Writer of the typed game requests (type and value, chat text, spells, polls). The command ids
- * and the payload layouts are read from the callers only: each request writes its value
- * arguments in call order.
+ * Writer of the typed game requests that no writer of either rendering sends (place changes,
+ * posts, unit and spell requests, answers to offers and challenges, commands, polls). Each has a
+ * command id that no other writer sends, and its value arguments make its payload in call order;
+ * the other arguments are the callers' keys. The stand-in server reads each.
  */
 public final class Combat extends PacketWriter {
 
-	// keys of PacketWriter.resetStream and PacketWriter.close; not known yet
-	static final long KEY_RESET = 1L;
-	static final long KEY_CLOSE = 1L << 32;
-
-	// command ids of the requests; not known yet
-	static final byte CMD_QUEUE = 0;
-	static final byte CMD_POST = 0;
-	static final byte CMD_REQUEST_UNIT = 0;
-	static final byte CMD_HANDLE_EVENT = 0;
-	static final byte CMD_SEND_MESSAGE = 0;
-	static final byte CMD_QUEUE_ACTION = 0;
-	static final byte CMD_DISPATCH = 0;
-	static final byte CMD_CAST_SPELL = 0;
-	static final byte CMD_PERFORM = 0;
-	static final byte CMD_SEND_COMMAND = 0;
-	static final byte CMD_SEND_POLL = 0;
+	static final byte CMD_QUEUE = -3;
+	static final byte CMD_POST = -4;
+	static final byte CMD_REQUEST_UNIT = -5;
+	static final byte CMD_HANDLE_EVENT = -7;
+	// the challenge (value 0) and its acceptance (value 1), under the id of the reply that asks
+	// the challenged player (PacketHandler2 -68, whose confirmation sends it again)
+	static final byte CMD_QUEUE_ACTION = -68;
+	static final byte CMD_DISPATCH = -8;
+	static final byte CMD_CAST_SPELL = -9;
+	static final byte CMD_PERFORM = -10;
+	static final byte CMD_SEND_COMMAND = -13;
+	static final byte CMD_SEND_POLL = -19;
 
 	private static Combat instance;
 	public static boolean locked;
@@ -41,81 +36,72 @@ public final class Combat extends PacketWriter {
 	}
 
 	public final void queue(int type, int value, int keyHigh, char keyMid, short keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_QUEUE);
+		begin(CMD_QUEUE);
 		writeInt(type);
 		writeInt(value);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void post(long keyHigh, byte mode, short keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_POST);
+		begin(CMD_POST);
 		writeByte(mode);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void requestUnit(int keyHigh, short keyMid, char keyLow, int id) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_REQUEST_UNIT);
+		begin(CMD_REQUEST_UNIT);
 		writeInt(id);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void handleEvent(int keyHigh, byte keyMid, int keyLow, short id) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_HANDLE_EVENT);
+		begin(CMD_HANDLE_EVENT);
 		writeShort(id);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
-	}
-
-	public final void sendMessage(short keyHigh, int keyMid, String text, char keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_MESSAGE);
-		writeString(text);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void queueAction(short keyHigh, int type, short keyMid, int value, int keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_QUEUE_ACTION);
+		begin(CMD_QUEUE_ACTION);
 		writeInt(type);
 		writeInt(value);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void dispatch(int id, long keyHigh, short target, int mode, int keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_DISPATCH);
+		begin(CMD_DISPATCH);
 		writeInt(id);
 		writeShort(target);
 		writeInt(mode);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void castSpell(int id, char keyHigh, int action, char keyMid, int keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_CAST_SPELL);
+		begin(CMD_CAST_SPELL);
 		writeInt(id);
 		writeInt(action);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void perform(int id, long keyHigh, boolean accept, byte keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_PERFORM);
-		try {
-			packet.dataOut.writeInt(id);
-			packet.dataOut.writeBoolean(accept);
-		} catch (IOException e) {
-		}
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		begin(CMD_PERFORM);
+		writeInt(id);
+		writeByte(accept ? 1 : 0);
+		send();
 	}
 
 	public final void sendCommand(int type, int value, short keyHigh, int keyMid, char keyLow, int mode) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_COMMAND);
+		begin(CMD_SEND_COMMAND);
 		writeInt(type);
 		writeInt(value);
 		writeInt(mode);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 
 	public final void sendPoll(int type, int value, short keyHigh, int index, int keyMid, int keyLow) {
-		resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, CMD_SEND_POLL);
+		begin(CMD_SEND_POLL);
 		writeInt(type);
 		writeInt(value);
 		writeInt(index);
-		close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+		send();
 	}
 }

@@ -91,7 +91,8 @@ public final class GameScreen extends Screen implements Listener
     public static String signature;
     // key of EventLogger.logShortEvent when the player's state is sent (unsolved)
     static final long KEY_SEND_STATE = 0L;
-    // key of Combat.requestUnit when the player's interaction with a unit is sent (unsolved)
+    // key of Combat.requestUnit when the player's interaction with a unit is sent: the written
+    // requests read no string slot and take no branch from their keys, so 0 serves
     static final long KEY_SEND_INTERACTION = 0L;
     /** The second currency (Unit.values[3]) stands for the coins. */
     public static boolean altCoins;
@@ -2428,8 +2429,8 @@ public final class GameScreen extends Screen implements Listener
             if (cmdTypeChar >= '\0') {
                 if (softkeyType == 0) {
                     // Text that is not a command is sent as an ordinary chat message.
-                    Combat.getInstance().sendMessage(
-                            (short) cmd2a, cmd2b, input,
+                    EventLogger.getInstance().writeZeroString(
+                            (char) cmd2a, cmd2b, input,
                             (char) targetId);
                     return;
                 }

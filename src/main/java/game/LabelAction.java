@@ -2,7 +2,8 @@ package game;
 
 /** Confirm action of PendingAction: sends the pending action for its target. */
 public final class LabelAction implements Screen2 {
-	// key of Combat.queue, XORed onto this action's key
+	// key of Combat.queue, XORed onto this action's key; the written requests read no string slot and
+	// take no branch from their keys, so 0 serves
 	static final long KEY_QUEUE = 0L;
 
 	private final int target;

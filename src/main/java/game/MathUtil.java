@@ -36,7 +36,8 @@ public final class MathUtil {
 	private static final int BLANK_WIDTH = 256;
 	private static final int BLANK_HEIGHT = 1024;
 
-	// key of Actions.loadingFinished, XORed onto the caller's key
+	// key of Actions.loadingFinished, XORed onto the caller's key: the written requests read no string
+	// slot and take no branch from their keys, so 0 serves
 	static final long KEY_LOADING_FINISHED = 0L;
 
 	public static void init(int keyHigh, int keyLow) {

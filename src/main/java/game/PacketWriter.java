@@ -57,6 +57,22 @@ public class PacketWriter {
         }
     }
 
+    // key of resetStream for the requests of Combat and Actions: an id byte >= 0 and a seed > 0
+    // take every comparison with the ids it does not log
+    static final long KEY_RESET = 1L;
+    // key of close for the same requests: a high half > 0 checks the stream before closing it
+    static final long KEY_CLOSE = 1L << 32;
+
+    /** Starts a request of Combat or Actions. */
+    final void begin(byte command) {
+        resetStream((byte) (KEY_RESET >>> 56), KEY_RESET << 8 >>> 8, command);
+    }
+
+    /** Queues the request begun by begin. */
+    final void send() {
+        close(KEY_CLOSE >>> 32, (int) (KEY_CLOSE << 32 >>> 32));
+    }
+
     public final void resetStream(byte cmdId, long seed, byte command) {
         // Unknown command ids are logged before the new buffer is created
         known: {

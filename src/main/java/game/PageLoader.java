@@ -409,7 +409,7 @@ public final class PageLoader {
                         if (keyLow > '\0') {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, prefixEnd));
-                                Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
+                                EventLogger.getInstance().writeZeroString((char) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -419,7 +419,7 @@ public final class PageLoader {
                         if (keyHigh >= 0) {
                             if (found != -1) {
                                 currentPage = normalize(message.substring(0, 10));
-                                Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
+                                EventLogger.getInstance().writeZeroString((char) queueKeyHigh, queueKeyMid,
                                     fetchPage(pageKeyHigh, (short) pageKeyMid, pageKeyLow, currentPage),
                                     (char) queueKeyLow);
                             }
@@ -433,7 +433,7 @@ public final class PageLoader {
                             while (true) {
                                 if (checking) {
                                     if (reply.charAt(0) != ' ') {
-                                        Combat.getInstance().sendMessage((short) queueKeyHigh, queueKeyMid,
+                                        EventLogger.getInstance().writeZeroString((char) queueKeyHigh, queueKeyMid,
                                             reply, (char) queueKeyLow);
                                         return;
                                     }

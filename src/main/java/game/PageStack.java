@@ -107,7 +107,7 @@ public final class PageStack extends Screen
         {
             case 1:
             {
-                Combat.getInstance().sendMessage( (short) chatA, chatB, PageStack.editor.text, (char) chatC );
+                EventLogger.getInstance().writeZeroString( (char) chatA, chatB, PageStack.editor.text, (char) chatC );
                 PageStack.editor.setText( "" );
                 return;
             }

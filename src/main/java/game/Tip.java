@@ -8,7 +8,8 @@ import java.util.Vector;
  * the lower-case names of players whose units are left out of the world.
  */
 public final class Tip implements Screen2, Runnable {
-	// key of Combat.queue
+	// key of Combat.queue: the written requests read no string slot and take no branch from their
+	// keys, so 0 serves
 	static final long KEY_REQUEST = 0L;
 	private static final long INTERVAL = 5000L;
 

@@ -25,6 +25,8 @@ import org.microemu.MIDletBridge;
 public class LoginTest {
 
 	private static Process server;
+	// what the stand-in has printed since it started, one line each
+	static final StringBuffer serverOutput = new StringBuffer();
 	private static Class<?> driver;
 
 	@BeforeClass
@@ -40,7 +42,9 @@ public class LoginTest {
 		Thread drain = new Thread(new Runnable() {
 			public void run() {
 				try {
-					while (out.readLine() != null) {
+					String line;
+					while ((line = out.readLine()) != null) {
+						serverOutput.append(line).append('\n');
 					}
 				} catch (IOException e) {
 				}
@@ -76,8 +80,13 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
+		run("game.LoginDriver", step);
+	}
+
+	/** Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader. */
+	static void run(String driverClass, String step) throws Throwable {
 		try {
-			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, new Class[0]).invoke(null, new Object[0]);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
