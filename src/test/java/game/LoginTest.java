@@ -25,7 +25,9 @@ import org.microemu.MIDletBridge;
 public class LoginTest {
 
 	private static Process server;
-	static Class<?> driver;
+	// what the stand-in has printed since it started, one line each
+	static final StringBuffer serverOutput = new StringBuffer();
+	private static Class<?> driver;
 	static int port;
 
 	@BeforeClass
@@ -41,7 +43,9 @@ public class LoginTest {
 		Thread drain = new Thread(new Runnable() {
 			public void run() {
 				try {
-					while (out.readLine() != null) {
+					String line;
+					while ((line = out.readLine()) != null) {
+						serverOutput.append(line).append('\n');
 					}
 				} catch (IOException e) {
 				}
@@ -77,17 +81,20 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
-		run(driver, step);
+		run("game.LoginDriver", step);
 	}
 
-	/** Runs a driver's step, with int or String arguments, inside the MIDlet's class loader. */
-	static void run(Class<?> steps, String step, Object... args) throws Throwable {
+	/**
+	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
+	 * with int or String arguments.
+	 */
+	static void run(String driverClass, String step, Object... args) throws Throwable {
 		Class<?>[] types = new Class[args.length];
 		for (int i = 0; i < args.length; i++) {
 			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
 		}
 		try {
-			steps.getMethod(step, types).invoke(null, args);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {

@@ -21,13 +21,12 @@ import org.junit.Test;
  */
 public class RoomTest {
 
-	private static Class<?> rooms;
+	private static final String ROOMS = "game.RoomDriver";
 
 	@BeforeClass
 	public static void start() throws Throwable {
 		LoginTest.start();
-		LoginTest.run(LoginTest.driver, "quickPlayGetsIn");
-		rooms = LoginTest.driver.getClassLoader().loadClass("game.RoomDriver");
+		LoginTest.run("game.LoginDriver", "quickPlayGetsIn");
 	}
 
 	@AfterClass
@@ -37,33 +36,33 @@ public class RoomTest {
 
 	@Test
 	public void twoPlayersReadyAndTheGameStarts() throws Throwable {
-		LoginTest.run(rooms, "sitAt", 1);
+		LoginTest.run(ROOMS, "sitAt", 1);
 		Seat other = new Seat(1);
-		LoginTest.run(rooms, "waitForPlayer", other.id);
-		LoginTest.run(rooms, "setBetPasswordAndOption", 500);
+		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		LoginTest.run(ROOMS, "setBetPasswordAndOption", 500);
 		assertEquals(500, other.expect(19).readInt());
 		other.send(9, "hi");
-		LoginTest.run(rooms, "waitForChat", other.id);
-		LoginTest.run(rooms, "chat", "hello");
+		LoginTest.run(ROOMS, "waitForChat", other.id);
+		LoginTest.run(ROOMS, "chat", "hello");
 		DataInputStream chat = other.expect(9);
 		chat.readInt();
 		assertEquals("hello", chat.readUTF());
 		other.send(16, Boolean.TRUE);
-		LoginTest.run(rooms, "waitForReady", other.id);
-		LoginTest.run(rooms, "start");
+		LoginTest.run(ROOMS, "waitForReady", other.id);
+		LoginTest.run(ROOMS, "start");
 		assertEquals(20, other.expect(20).readByte());
 		other.socket.close();
 	}
 
 	@Test
 	public void kickAndLeave() throws Throwable {
-		LoginTest.run(rooms, "sitAt", 2);
+		LoginTest.run(ROOMS, "sitAt", 2);
 		Seat other = new Seat(2);
-		LoginTest.run(rooms, "waitForPlayer", other.id);
-		LoginTest.run(rooms, "kick", other.id);
+		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		LoginTest.run(ROOMS, "kick", other.id);
 		// the player sent away gets the room list
 		other.expect(6);
-		LoginTest.run(rooms, "leave");
+		LoginTest.run(ROOMS, "leave");
 		other.socket.close();
 	}
 
