@@ -26,6 +26,7 @@ public final class LoginDriver {
 	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
 	static final long WAIT = 15000L;
+	static final int KEY_SOFT_LEFT = -6;
 	static final int KEY_SOFT_RIGHT = -7;
 
 	private static LoginScreen login;
@@ -126,8 +127,12 @@ public final class LoginDriver {
 		press(KEY_SOFT_RIGHT);
 		PopupList menu = Display2.activePopup;
 		check(menu != null, "no menu on the character");
-		// the phone has a touch screen: the menu's first entry is tapped
-		tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
+		// the menu's first entry: the left soft key chooses it, or on a touch screen a tap
+		if (menu.leftCommand != null) {
+			press(KEY_SOFT_LEFT);
+		} else {
+			tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
+		}
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
