@@ -2,10 +2,17 @@
  * Stand-in for the game's server. The client's own server is not to be had, so this small
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
- * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
- * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -14,
+ * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
+ * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
+ * character: the client has the player make one (-35, answered through PacketHandler4), then
+ * opens the world map. The requests of the client's Combat
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
+ * and printed, one line each, and not answered. It keeps the table rooms of the four table games
+ * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
+ * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
+ * live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -15,6 +22,7 @@
  * each direction keeping its own position in the key.
  */
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -27,8 +35,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -50,10 +64,87 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	static final byte IMAGE_PAGE = -14;
+	// the character a new player makes (BattleMenu), answered with the player's stage
+	static final byte NEW_CHARACTER = -35;
+	// the requests of the client's Combat and Actions (their layouts in read below)
+	static final byte PLACE = -3;
+	static final byte POST = -4;
+	static final byte UNIT = -5;
+	static final byte ITEM_EVENT = -7;
+	static final byte CHALLENGE = -68;
+	static final byte OFFER_ANSWER = -8;
+	static final byte SPELL = -9;
+	static final byte PAGE_ANSWER = -10;
+	static final byte COMMAND = -13;
+	static final byte POLL = -19;
+	static final byte BATTLE_IMAGE = 54;
+	static final byte BATTLE_REGION = 82;
+	static final byte BATTLE_QUEUE = 69;
+	static final byte BATTLE_DISPATCH = 70;
+	static final byte BATTLE_ASSIGN = 71;
+	static final byte BATTLE_REQUEST = 72;
+	static final byte BATTLE_BUILDING = 73;
+	static final byte BATTLE_REFRESH = 74;
+	static final byte BATTLE_PAGE = 75;
+	static final byte BATTLE_SPRITES = 76;
+	static final byte BATTLE_LOADED = 77;
+	static final byte BATTLE_COLLECT = 78;
+	static final byte BATTLE_FLAG = 79;
+	static final byte BATTLE_MODE = 80;
+	static final byte BATTLE_SELECT = 81;
+	static final byte BATTLE_TOGGLE = 84;
+	static final byte BATTLE_CODE = 86;
+	static final byte BATTLE_RECRUIT = 88;
+	static final byte BATTLE_ITEM = 89;
+	static final byte BATTLE_ACTION = 90;
+	static final byte BATTLE_OPTION = 91;
+	static final byte WALK = 93;
+	static final byte BATTLE_TALK = 94;
+	static final byte BATTLE_TEXT = 96;
+	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
+	static final byte ROOM_LIST = 6;
+	static final byte JOIN = 7;
+	static final byte ROOM_CHAT = 9;
+	static final byte KICK = 11;
+	static final byte READY = 16;
+	static final byte PASSWORD = 18;
+	static final byte BET = 19;
+	static final byte START = 20;
+	static final byte LEAVE = 24;
+	static final byte QUICK_JOIN = 28;
+	static final byte OPTION = 56;
+
+	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
+	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
+	static final int[] SEATS = { 4, 4, 2, 5 };
+	static final int ROOMS = 3;
+	static final int EMPTY_SEAT = -1;
+	// the room list's mark for a room: nobody in it, players waiting, a table with a password
+	static final int ROOM_EMPTY = 0;
+	static final int ROOM_WAITING = 1;
+	static final int ROOM_LOCKED = 2;
+	// the hand game's deal: cards in the deck, in each hand, and the seconds a turn lasts
+	static final int DECK = 52;
+	static final int HAND = 13;
+	static final int TURN_SECONDS = 20;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
 	static final int RESOURCE_VERSION = 1;
+
+	// The art: one image page, blank, and one tile of it that every frame of every part shows.
+	static final int PAGE_ID = 1;
+	static final int PAGE_SIZE = 64;
+	static final int TILE_ID = 0;
+	static final int TILE_SIZE = 16;
+	static final int FRAMES = 15;
+
+	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
+	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
+	// a player shows, 606 the face it blinks with (Unit.draw).
+	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -63,9 +154,8 @@ public class GameServer {
 		final int id;
 		final String name;
 		final String password;
-		// 0 would send the player to make a character first, which needs the game's sprite
-		// data; the stand-in's players have theirs and go to the map
-		final int stage = 1;
+		// 0 until the player has made a character (-35)
+		int stage;
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -74,7 +164,29 @@ public class GameServer {
 		}
 	}
 
+	/** A table in a room: its seats (null when free), their ready flags, owner, bet and options. */
+	static final class Table {
+		final int room;
+		final int number;
+		final int game;
+		final Session[] seats;
+		final boolean[] ready;
+		int owner = EMPTY_SEAT;
+		int bet;
+		String password = "";
+		int option;
+
+		Table(int room, int number) {
+			this.room = room;
+			this.number = number;
+			this.game = (room - 1) / ROOMS;
+			this.seats = new Session[SEATS[game]];
+			this.ready = new boolean[seats.length];
+		}
+	}
+
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
+	private final List<Table> tables = new ArrayList<Table>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -89,15 +201,17 @@ public class GameServer {
 	void serve(ServerSocket server) throws IOException {
 		while (true) {
 			final Socket socket = server.accept();
+			final Session session = new Session(socket);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
-						new Session(socket).run();
+						session.run();
 					} catch (EOFException e) {
 						// client closed
 					} catch (IOException e) {
 						System.out.println("connection ended: " + e);
 					} finally {
+						session.leaveTable();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -108,6 +222,15 @@ public class GameServer {
 			t.setDaemon(true);
 			t.start();
 		}
+	}
+
+	static boolean isPart(int id) {
+		for (int[] part : PARTS) {
+			if (part[0] == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	synchronized Account find(String name) {
@@ -121,6 +244,25 @@ public class GameServer {
 		Account account = new Account(nextId++, name, password);
 		accounts.put(name, account);
 		return account;
+	}
+
+	static int seated(Table t) {
+		int seated = 0;
+		for (Session s : t.seats) {
+			if (s != null) {
+				seated++;
+			}
+		}
+		return seated;
+	}
+
+	static Session seatedAs(Table t, int id) {
+		for (Session s : t.seats) {
+			if (s != null && s.account.id == id) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	synchronized Account createGuest() {
@@ -145,6 +287,8 @@ public class GameServer {
 		private int writeIndex;
 		// the player this connection logged in as
 		private Account account;
+		private Table table;
+		private Table left;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -212,19 +356,124 @@ public class GameServer {
 				case QUICK_PLAY:
 					quickPlay();
 					return;
+				case ROOM_LIST:
+					sendRoomList();
+					return;
+				case JOIN:
+					join(body.readByte());
+					return;
+				case QUICK_JOIN:
+					join(busiestRoom());
+					return;
+				case ROOM_CHAT:
+				case KICK:
+				case READY:
+				case PASSWORD:
+				case BET:
+				case START:
+				case LEAVE:
+				case OPTION:
+					atTable(command, body);
+					return;
 				case RESOURCE_LIST:
 					sendResourceList();
 					return;
+				case IMAGE_PAGE:
+					sendPage(body.readShort());
+					return;
 				case TILES:
+					sendTiles();
+					return;
 				case SPRITES:
+					sendParts();
+					return;
+				case NEW_CHARACTER:
+					newCharacter(body);
+					return;
 				case BLOCKS:
 				case REGIONS:
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
+				case BATTLE_REFRESH:
+				case BATTLE_SPRITES:
+				case BATTLE_LOADED:
+					read(command, body, "");
+					return;
+				case POST:
+					read(command, body, "b");
+					return;
+				case UNIT:
+				case BATTLE_TOGGLE:
+				case BATTLE_ITEM:
+					read(command, body, "i");
+					return;
+				case ITEM_EVENT:
+				case BATTLE_IMAGE:
+				case BATTLE_REGION:
+				case BATTLE_CODE:
+					read(command, body, "s");
+					return;
+				case PLACE:
+				case CHALLENGE:
+				case SPELL:
+				case BATTLE_QUEUE:
+				case BATTLE_REQUEST:
+				case BATTLE_PAGE:
+				case BATTLE_FLAG:
+				case BATTLE_MODE:
+				case BATTLE_SELECT:
+				case BATTLE_ACTION:
+				case BATTLE_OPTION:
+				case BATTLE_TALK:
+					read(command, body, "ii");
+					return;
+				case COMMAND:
+				case POLL:
+				case BATTLE_DISPATCH:
+				case BATTLE_ASSIGN:
+					read(command, body, "iii");
+					return;
+				case WALK:
+					read(command, body, "iiii");
+					return;
+				case OFFER_ANSWER:
+					read(command, body, "isi");
+					return;
+				case PAGE_ANSWER:
+					read(command, body, "iz");
+					return;
+				case BATTLE_COLLECT:
+					read(command, body, "ib");
+					return;
+				case BATTLE_BUILDING:
+					read(command, body, "bi");
+					return;
+				case BATTLE_RECRUIT:
+					read(command, body, "sbi");
+					return;
+				case BATTLE_TEXT:
+					read(command, body, "u");
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
+		}
+
+		/**
+		 * Reads a request the client wants no reply to, field by field as its layout says (i int,
+		 * s short, b byte, z boolean, u string), and prints it: "request <command>: <fields>".
+		 */
+		private void read(byte command, DataInputStream body, String layout) throws IOException {
+			StringBuilder line = new StringBuilder("request " + command + ":");
+			for (char field : layout.toCharArray()) {
+				line.append(' ').append(field == 'i' ? body.readInt() : field == 's' ? body.readShort()
+						: field == 'b' ? body.readByte() : field == 'z' ? (Object) body.readBoolean() : body.readUTF());
+			}
+			if (body.available() > 0) {
+				line.append(" and ").append(body.available()).append(" bytes more");
+			}
+			System.out.println(line);
 		}
 
 		private void sendKey() throws IOException {
@@ -317,12 +566,14 @@ public class GameServer {
 		/**
 		 * The list of resources (-11): image pages by id and version, the versions of the
 		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
-		 * client skips. The stand-in has no image pages.
+		 * client skips. The stand-in has one image page.
 		 */
 		private void sendResourceList() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeByte(0);
+			data.writeByte(1);
+			data.writeShort(PAGE_ID);
+			data.writeShort(RESOURCE_VERSION);
 			for (int i = 0; i < 5; i++) {
 				data.writeShort(RESOURCE_VERSION);
 			}
@@ -331,11 +582,375 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE_PAGE);
+		}
+
+		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */
+		private void sendTiles() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(TILE_ID);
+			data.writeShort(PAGE_ID);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(TILE_SIZE);
+			data.writeByte(TILE_SIZE);
+			data.send(TILES);
+		}
+
+		/**
+		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
+		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
+		 * fifteen frames of [tile:short][x:8][y:8].
+		 */
+		private void sendParts() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(PARTS.length);
+			for (int[] part : PARTS) {
+				data.writeShort(part[0]);
+				data.writeInt(part[2]);
+				data.writeShort(0);
+				data.writeShort(-1);
+				data.writeUTF("part " + part[0]);
+				data.writeByte(0);
+				data.writeByte(part[1]);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(-1);
+				for (int i = 0; i < FRAMES; i++) {
+					data.writeShort(TILE_ID);
+					data.writeByte(0);
+					data.writeByte(0);
+				}
+			}
+			data.send(SPRITES);
+		}
+
+		/**
+		 * A new player's character (-35): [byte][count:8][part:short]... It is made when every
+		 * part is one the stand-in lists; the reply is the player's stage, 0 while it has none.
+		 */
+		private void newCharacter(DataInputStream body) throws IOException {
+			body.readByte();
+			int count = body.readUnsignedByte();
+			boolean known = count > 0;
+			for (int i = 0; i < count; i++) {
+				known &= isPart(body.readShort());
+			}
+			if (known) {
+				account.stage = 1;
+			}
+			Reply data = new Reply();
+			data.writeByte(account.stage);
+			data.send(NEW_CHARACTER);
+		}
+
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
 		private void sendEmptyList(byte command) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** A reply's payload, written as DataOutput; send hands it to the client. */
+		final class Reply extends DataOutputStream {
+			Reply() {
+				super(new ByteArrayOutputStream());
+			}
+
+			void send(byte command) throws IOException {
+				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+			}
+		}
+
+		/** The rooms (6): [count] then [room][mark][game] each, the game being the list's section. */
+		private void sendRoomList() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(SEATS.length * ROOMS);
+			synchronized (GameServer.this) {
+				for (int room = 1; room <= SEATS.length * ROOMS; room++) {
+					int mark = ROOM_EMPTY;
+					for (Table t : tables) {
+						if (t.room == room && t.owner != EMPTY_SEAT) {
+							mark = Math.max(mark, t.password.length() > 0 ? ROOM_LOCKED : ROOM_WAITING);
+						}
+					}
+					data.writeByte(room);
+					data.writeByte(mark);
+					data.writeByte((room - 1) / ROOMS);
+				}
+			}
+			send(ROOM_LIST, bytes.toByteArray());
+		}
+
+		/** Quick join: the room where most players wait for one more, else the first. */
+		private int busiestRoom() {
+			synchronized (GameServer.this) {
+				int best = 1;
+				int most = 0;
+				for (Table t : tables) {
+					int seated = seated(t);
+					if (seated > most && seated < t.seats.length) {
+						best = t.room;
+						most = seated;
+					}
+				}
+				return best;
+			}
+		}
+
+		/**
+		 * Seats the player at a table of the room with a free seat, other than the table the
+		 * player has just left (a new table when there is none), and sends the table to all who
+		 * sit at it.
+		 */
+		private void join(int room) throws IOException {
+			if (account == null || room < 1 || room > SEATS.length * ROOMS) {
+				return;
+			}
+			Table found = null;
+			synchronized (GameServer.this) {
+				leaveTable();
+				for (Table t : tables) {
+					if (t.room == room && t != left && seated(t) < t.seats.length && found == null) {
+						found = t;
+					}
+				}
+				if (found == null) {
+					int number = 0;
+					for (Table t : tables) {
+						if (t.room == room) {
+							number++;
+						}
+					}
+					tables.add(found = new Table(room, number));
+				}
+				for (int i = 0; i < found.seats.length; i++) {
+					if (found.seats[i] == null) {
+						found.seats[i] = this;
+						found.ready[i] = false;
+						break;
+					}
+				}
+				if (found.owner == EMPTY_SEAT) {
+					found.owner = account.id;
+				}
+				table = found;
+			}
+			sendTable(found);
+		}
+
+		/** A request made at a table: [room][table] then its own payload. */
+		private void atTable(byte command, DataInputStream body) throws IOException {
+			int room = body.readByte();
+			int number = body.readByte();
+			Table t = table;
+			if (t == null || t.room != room || t.number != number) {
+				return;
+			}
+			boolean owner = t.owner == account.id;
+			switch (command) {
+				case ROOM_CHAT:
+					String text = body.readUTF();
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeInt(account.id);
+					data.writeUTF(text);
+					sendOthers(t, ROOM_CHAT, bytes.toByteArray());
+					return;
+				case KICK:
+					int id = body.readInt();
+					Session kicked = owner && id != account.id ? seatedAs(t, id) : null;
+					if (kicked != null) {
+						kicked.leaveTable();
+						kicked.sendRoomList();
+					}
+					return;
+				case READY:
+					setReady(t, body.readBoolean());
+					return;
+				case PASSWORD:
+					String password = body.readUTF();
+					if (owner) {
+						t.password = password;
+					}
+					return;
+				case BET:
+					int bet = body.readInt();
+					if (owner && bet >= 0) {
+						setBet(t, bet);
+					}
+					return;
+				case START:
+					if (owner) {
+						start(t);
+					}
+					return;
+				case LEAVE:
+					leaveTable();
+					return;
+				case OPTION:
+					int option = body.readByte();
+					if (owner) {
+						t.option = option;
+					}
+					return;
+			}
+		}
+
+		/** Leaves the table the player sits at; the others are told who left and who owns it. */
+		void leaveTable() {
+			Table t;
+			int id;
+			synchronized (GameServer.this) {
+				t = table;
+				if (t == null) {
+					return;
+				}
+				table = null;
+				left = t;
+				id = account.id;
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.seats[i] = null;
+						t.ready[i] = false;
+					}
+				}
+				if (t.owner == id) {
+					t.owner = EMPTY_SEAT;
+					for (Session s : t.seats) {
+						if (s != null && t.owner == EMPTY_SEAT) {
+							t.owner = s.account.id;
+						}
+					}
+				}
+				if (t.owner == EMPTY_SEAT) {
+					t.password = "";
+				}
+			}
+			try {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(id);
+				data.writeInt(t.owner);
+				sendOthers(t, KICK, bytes.toByteArray());
+			} catch (IOException e) {
+				System.out.println("leave not sent: " + e);
+			}
+		}
+
+		private void setReady(Table t, boolean ready) throws IOException {
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.ready[i] = ready;
+					}
+				}
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeBoolean(ready);
+			sendOthers(t, READY, bytes.toByteArray());
+			send(READY, bytes.toByteArray());
+		}
+
+		/** A new bet: the players are asked to be ready again. */
+		private void setBet(Table t, int bet) throws IOException {
+			synchronized (GameServer.this) {
+				t.bet = bet;
+				Arrays.fill(t.ready, false);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(bet);
+			sendOthers(t, BET, bytes.toByteArray());
+			send(BET, bytes.toByteArray());
+		}
+
+		/**
+		 * The owner starts once another player sits and every other player is ready: in the hand
+		 * game each seated player gets 13 cards of a shuffled deck, the turn's seconds and who
+		 * plays first (PacketHandler's 20).
+		 */
+		private void start(Table t) throws IOException {
+			List<Byte> deck = new ArrayList<Byte>();
+			for (int card = 0; card < DECK; card++) {
+				deck.add((byte) card);
+			}
+			Collections.shuffle(deck, random);
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] != null && t.seats[i] != this && !t.ready[i]) {
+						return;
+					}
+				}
+				if (seated(t) < 2) {
+					return;
+				}
+			}
+			if (t.game != 0) {
+				System.out.println("no deal for the table game " + t.game);
+				return;
+			}
+			int hand = 0;
+			for (Session s : t.seats) {
+				if (s != null) {
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeByte(TURN_SECONDS);
+					for (int i = 0; i < HAND; i++) {
+						data.writeByte(deck.get(hand * HAND + i));
+					}
+					data.writeInt(t.owner);
+					s.send(START, bytes.toByteArray());
+					hand++;
+				}
+			}
+		}
+
+		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */
+		private void sendTable(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			synchronized (GameServer.this) {
+				data.writeInt(t.owner);
+				data.writeInt(t.bet);
+				data.writeByte(t.seats.length);
+				for (int i = 0; i < t.seats.length; i++) {
+					Session s = t.seats[i];
+					data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+					data.writeUTF(s == null ? "" : s.account.name);
+					data.writeBoolean(t.ready[i]);
+				}
+			}
+			sendOthers(t, JOIN, bytes.toByteArray());
+			send(JOIN, bytes.toByteArray());
+		}
+
+		// a table's replies start with its room and number, the two bytes the client matches
+		private ByteArrayOutputStream tableFrame(Table t) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bytes.write(t.room);
+			bytes.write(t.number);
+			return bytes;
+		}
+
+		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {
+			for (Session s : t.seats.clone()) {
+				if (s != null && s != this) {
+					s.send(command, payload);
+				}
+			}
 		}
 
 		synchronized void send(byte command, byte[] payload) throws IOException {

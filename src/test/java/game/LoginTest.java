@@ -25,7 +25,10 @@ import org.microemu.MIDletBridge;
 public class LoginTest {
 
 	private static Process server;
+	// what the stand-in has printed since it started, one line each
+	static final StringBuffer serverOutput = new StringBuffer();
 	private static Class<?> driver;
+	static int port;
 
 	// MicroEmulator's phone without a touch screen, the one the start command uses (device/)
 	static final String[] KEYPAD = { "--device", "org/microemu/device/default/keypad.xml" };
@@ -38,7 +41,7 @@ public class LoginTest {
 	// the MIDlet starts on the phone the arguments name
 	static void start(String[] phone) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
+		port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
@@ -48,7 +51,9 @@ public class LoginTest {
 		Thread drain = new Thread(new Runnable() {
 			public void run() {
 				try {
-					while (out.readLine() != null) {
+					String line;
+					while ((line = out.readLine()) != null) {
+						serverOutput.append(line).append('\n');
 					}
 				} catch (IOException e) {
 				}
@@ -92,10 +97,17 @@ public class LoginTest {
 		run("game.LoginDriver", step);
 	}
 
-	// a step of the named driver, which the MIDlet's class loader loads beside LoginDriver
-	static void run(String driverName, String step) throws Throwable {
+	/**
+	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
+	 * with int or String arguments.
+	 */
+	static void run(String driverClass, String step, Object... args) throws Throwable {
+		Class<?>[] types = new Class[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
+		}
 		try {
-			driver.getClassLoader().loadClass(driverName).getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
