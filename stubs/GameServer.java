@@ -102,6 +102,26 @@ public class GameServer {
 	static final byte WALK = 93;
 	static final byte BATTLE_TALK = 94;
 	static final byte BATTLE_TEXT = 96;
+	// the map request of a stage ([map:byte]), answered with [map:byte][mode:byte][width:byte]
+	// [count:short][tile codes] (GameScreen.loadMapData)
+	static final byte MAP = -94;
+	// the state the client asks for to leave a stage, and that it reports once it stands in a
+	// stage it entered (GameScreen.startStage)
+	static final int LEAVE_STAGE = 8;
+	// the place request (PLACE: [place:int][value:int]) is answered with the stage the place
+	// leads to: [stage:byte][entry:byte][x:short][y:short] and the characters in it, each
+	// [id:int][name:UTF][part count:byte][parts:short...][x:short][y:short][badge:byte]
+	// [equipment:byte][icons:short short] (GameScreen.processTurn, PacketHandler2.readCharacter)
+	// the one area: a floor of MAP_WIDTH x MAP_HEIGHT tiles of 24 pixels, the tile code of open
+	// floor, where a player enters it, and the stand-in's resident who stands there too
+	static final int MAP_WIDTH = 16;
+	static final int MAP_HEIGHT = 12;
+	static final int TILE = 24;
+	static final int FLOOR = 80;
+	static final int ENTRY_X = 5 * TILE + TILE / 2;
+	static final int ENTRY_Y = 5 * TILE + TILE / 2;
+	static final int RESIDENT_ID = 1;
+	static final String RESIDENT_NAME = "resident";
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -285,8 +305,10 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// the player this connection logged in as
+		// the player this connection logged in as, and whether the client has yet to report that
+		// it stands in the stage it entered
 		private Account account;
+		private boolean entering;
 		private Table table;
 		private Table left;
 
@@ -415,6 +437,11 @@ public class GameServer {
 					read(command, body, "s");
 					return;
 				case PLACE:
+					enterStage(body.readInt());
+					return;
+				case MAP:
+					sendMap(body.readByte());
+					return;
 				case CHALLENGE:
 				case SPELL:
 				case BATTLE_QUEUE:
@@ -528,9 +555,57 @@ public class GameServer {
 			send(REGISTER, bytes.toByteArray());
 		}
 
-		/** The player's state changes as asked; the client switches to it on the answer. */
+		/**
+		 * The player's state changes as asked; the client switches to it on the answer. The
+		 * report that the client stands in the stage it entered changes nothing.
+		 */
 		private void switchState(int wanted) throws IOException {
+			if (wanted == LEAVE_STAGE && entering) {
+				entering = false;
+				return;
+			}
 			send(STATE, new byte[] { (byte) wanted });
+		}
+
+		/** The place's stage: the player enters it at its entry, with the resident beside him. */
+		private void enterStage(int place) throws IOException {
+			entering = true;
+			Reply data = new Reply();
+			data.writeByte(place);
+			data.writeByte(0);
+			data.writeShort(ENTRY_X);
+			data.writeShort(ENTRY_Y);
+			data.writeShort(2);
+			writeCharacter(data, account.id, account.name, ENTRY_X, ENTRY_Y);
+			writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, ENTRY_X + 2 * TILE, ENTRY_Y);
+			data.send(PLACE);
+		}
+
+		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */
+		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
+			data.writeInt(id);
+			data.writeUTF(name);
+			data.writeByte(1);
+			data.writeShort(PARTS[0][0]);
+			data.writeShort(x);
+			data.writeShort(y);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeShort(0);
+		}
+
+		/** The area's map: open floor. */
+		private void sendMap(int map) throws IOException {
+			Reply data = new Reply();
+			data.writeByte(map);
+			data.writeByte(0);
+			data.writeByte(MAP_WIDTH);
+			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
+			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
+				data.writeByte(FLOOR);
+			}
+			data.send(MAP);
 		}
 
 		private void quickPlay() throws IOException {

@@ -1397,6 +1397,8 @@ public final class ChatService implements Listener {
             LoginScreen.savedLogin = true;
         }
         LoginScreen.connected = true;
+        // the session plays online: its stages ask the server for their maps (Board.load)
+        Display2.connected = true;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
         Display2.dismissWaiting();
         // the message the server list shows while it logs in closes with the log-in screen

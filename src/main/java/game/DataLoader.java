@@ -2,6 +2,7 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -15,8 +16,10 @@ public final class DataLoader implements Listener {
 	static final long KEY_HANDLER = 0x3d11L;
 	// key of Display2.showMessage(String, int, long); not known yet
 	static final long KEY_NOTICE_MESSAGE = 0L;
-	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
-	static final long KEY_READ_CHARACTER = 1L << 32;
+	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
+	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
+	// slot of Unit.setName in its table
+	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
 
 	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
 	// the state the session switches to, whichever screen's handler reads the rest
@@ -25,6 +28,17 @@ public final class DataLoader implements Listener {
 	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
 	// its string slots and those of GameScreen.loadLevel inside their tables
 	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+
+	// the server's answer to the place request (Combat.queue, as every answer with the request's
+	// command): the stage the player enters, where he stands in it and the characters it holds,
+	// as GameScreen.processTurn takes them; nothing stands in the caches yet
+	static final byte CMD_STAGE = Combat.CMD_QUEUE;
+	// key of GameScreen.processTurn(byte, byte, short, short, byte, long, Vector, Vector, Vector):
+	// a non-negative byte and a positive long take its path of a stage entered online
+	static final long KEY_STAGE = 0x0100000000000001L;
+	// the answer to the map request (Board.load, -94 with the map id): the map's id, mode, width
+	// and tile codes, as GameScreen.loadMapData takes them
+	static final byte CMD_MAP = -94;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -40,12 +54,33 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
-		if (packet.type == CMD_STATE) {
-			try {
-				ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), packet.dataIn.readByte(), (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
-			} catch (IOException e) {
-				e.printStackTrace();
+		DataInputStream in = packet.dataIn;
+		try {
+			if (packet.type == CMD_STATE) {
+				ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), in.readByte(), (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
+				return;
 			}
+			if (packet.type == CMD_STAGE) {
+				byte map = in.readByte();
+				byte entry = in.readByte();
+				short x = in.readShort();
+				short y = in.readShort();
+				Vector units = readSprites((short) 0, packet, 0, (short) 0);
+				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
+				return;
+			}
+			if (packet.type == CMD_MAP) {
+				byte map = in.readByte();
+				byte mode = in.readByte();
+				byte width = in.readByte();
+				byte[] tiles = new byte[in.readShort()];
+				in.readFully(tiles);
+				// the tile sheet is art, which the stand-in has none of
+				GameScreen.loadMapData(tiles, mode, map, width, null, null, null, null);
+				return;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 			return;
 		}
 		// in the table rooms (state 3) the rooms' own replies, whose ids stand below the table

@@ -1426,6 +1426,7 @@ public final class GameScreen extends Screen implements Listener
 		// meant for the dialog.
 		if (Display2.dialog == null || !MessageDialog.active) {
 			super.update(superKeyHigh, (short) superKeyMid, (short) superKeyLow);
+			GameMidlet.player.updateInput();
 		}
 
 		Display2.scene.refresh();

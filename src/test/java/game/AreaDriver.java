@@ -14,35 +14,44 @@ public final class AreaDriver {
 	// the world map's place that leads into the area (StatusMessageCommand)
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
+	static final int STEP_PRESSES = 40;
 
-	public static void intoTheArea() throws Exception {
+	// where the player stood before his step
+	public static Integer intoTheArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
 		// the map opens on place 3; up leads to place 0 (FlagToggler)
-		press(Display2.canvas.getKeyCode(Canvas.UP));
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
 		// fire opens the place menu, whose first entry the left soft key chooses: it asks for the
 		// place
-		press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
 		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activePopup != null;
 			}
 		});
-		press(KEY_SOFT_LEFT);
+		LoginDriver.press(KEY_SOFT_LEFT);
 		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
 			}
 		});
-	}
-
-	// a key as the phone gives it: pressed for a frame, then released
-	static void press(int code) throws InterruptedException {
-		Display2.canvas.keyPressed(code);
-		Thread.sleep(200L);
-		Display2.canvas.keyReleased(code);
-		Thread.sleep(200L);
+		// the place's stage opens with the player and the resident in it, on the map's tiles
+		LoginDriver.waitFor("the area", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
+			}
+		});
+		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
+		final int startX = GameMidlet.player.x;
+		Display2.activeDialog = null;
+		// the right key, pressed again each frame as a held key repeats, walks the player east
+		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
+		return new Integer(startX);
 	}
 }

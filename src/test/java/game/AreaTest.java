@@ -1,5 +1,7 @@
 package game;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,8 +23,28 @@ public class AreaTest {
 		LoginTest.stop();
 	}
 
+	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
+	// position request (93: x, y, direction, action)
 	@Test
 	public void intoTheArea() throws Throwable {
-		LoginTest.run("game.AreaDriver", "intoTheArea");
+		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
+		long end = System.currentTimeMillis() + 15000L;
+		while (!steppedEast(startX)) {
+			assertTrue("the stand-in saw no step east of " + startX + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
+
+	private static boolean steppedEast(int startX) {
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith(POSITION) && Integer.parseInt(lines[i].substring(POSITION.length()).split(" ")[0]) > startX) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// how the stand-in prints the position request
+	static final String POSITION = "request 93: ";
 }

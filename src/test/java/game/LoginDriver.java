@@ -217,7 +217,7 @@ public final class LoginDriver {
 	}
 
 	// a key goes in through the canvas
-	private static void press(int keyCode) throws InterruptedException {
+	static void press(int keyCode) throws InterruptedException {
 		Display2.canvas.keyPressed(keyCode);
 		Display2.canvas.keyReleased(keyCode);
 		frames();
