@@ -122,6 +122,10 @@ public class GameServer {
 	static final int ENTRY_Y = 5 * TILE + TILE / 2;
 	static final int RESIDENT_ID = 1;
 	static final String RESIDENT_NAME = "resident";
+	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
+	// GameScreen.queueStep): another player's walk, and the resident's, who keeps two tiles east
+	// of the player who walked last
+	static final byte STEP = 52;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -207,6 +211,9 @@ public class GameServer {
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
+	// the players in the area, and where its resident stands
+	private final List<Session> area = new ArrayList<Session>();
+	private int residentX = ENTRY_X + 2 * TILE;
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -232,6 +239,7 @@ public class GameServer {
 						System.out.println("connection ended: " + e);
 					} finally {
 						session.leaveTable();
+						session.leaveArea();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -305,10 +313,12 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// the player this connection logged in as, and whether the client has yet to report that
-		// it stands in the stage it entered
+		// the player this connection logged in as, whether the client has yet to report that it
+		// stands in the stage it entered, and where the player stands
 		private Account account;
 		private boolean entering;
+		private int x;
+		private int y;
 		private Table table;
 		private Table left;
 
@@ -462,7 +472,7 @@ public class GameServer {
 					read(command, body, "iii");
 					return;
 				case WALK:
-					read(command, body, "iiii");
+					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -564,21 +574,70 @@ public class GameServer {
 				entering = false;
 				return;
 			}
+			if (wanted == LEAVE_STAGE) {
+				leaveArea();
+			}
 			send(STATE, new byte[] { (byte) wanted });
 		}
 
 		/** The place's stage: the player enters it at its entry, with the resident beside him. */
 		private void enterStage(int place) throws IOException {
 			entering = true;
+			x = ENTRY_X;
+			y = ENTRY_Y;
 			Reply data = new Reply();
 			data.writeByte(place);
 			data.writeByte(0);
-			data.writeShort(ENTRY_X);
-			data.writeShort(ENTRY_Y);
-			data.writeShort(2);
-			writeCharacter(data, account.id, account.name, ENTRY_X, ENTRY_Y);
-			writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, ENTRY_X + 2 * TILE, ENTRY_Y);
+			data.writeShort(x);
+			data.writeShort(y);
+			synchronized (GameServer.this) {
+				area.remove(this);
+				area.add(this);
+				data.writeShort(area.size() + 1);
+				for (Session s : area) {
+					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+				}
+				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
+			}
 			data.send(PLACE);
+		}
+
+		/**
+		 * Where the player walked to, printed as the other requests; the others in the area see
+		 * the step, and the resident walks to two tiles east of it.
+		 */
+		private void walk(int toX, int toY, int direction, int action) throws IOException {
+			System.out.println("request " + WALK + ": " + toX + " " + toY + " " + direction + " " + action);
+			x = toX;
+			y = toY;
+			synchronized (GameServer.this) {
+				if (!area.contains(this)) {
+					return;
+				}
+				residentX = x + 2 * TILE;
+				for (Session s : area) {
+					if (s != this) {
+						s.step(account.id, x, y, direction, action);
+					}
+					s.step(RESIDENT_ID, residentX, ENTRY_Y, 0, 0);
+				}
+			}
+		}
+
+		void step(int id, int toX, int toY, int direction, int action) throws IOException {
+			Reply data = new Reply();
+			data.writeInt(id);
+			data.writeInt(toX);
+			data.writeInt(toY);
+			data.writeInt(direction);
+			data.writeShort(action);
+			data.send(STEP);
+		}
+
+		void leaveArea() {
+			synchronized (GameServer.this) {
+				area.remove(this);
+			}
 		}
 
 		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */

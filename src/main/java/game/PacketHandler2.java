@@ -1202,6 +1202,10 @@ public final class PacketHandler2
                     FishingScreen.getInstance(actorKey, (short) actorKeyLow).notifyPeers(peerId, (short) peersKeyHigh, firstFlag, peersKeyLow, secondFlag, peerValue, peerShort);
                     break;
                 }
+                case 52: {
+                    GameScreen.queueStep(streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readShort());
+                    break;
+                }
                 case 53: {
                     int entryId = streamBuffer.dataIn.readInt();
                     GameScreen.getInstance().removeEntryById(entryId);

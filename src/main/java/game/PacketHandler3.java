@@ -277,6 +277,10 @@ public final class PacketHandler3 extends PacketWriter implements Listener {
                     GameScreen.dismissUnit(PacketHandler2.readCharacter(streamBuffer, characterHigh, (char) characterMid, characterLow));
                     break;
                 }
+                case 52: {
+                    GameScreen.queueStep(streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readInt(), streamBuffer.dataIn.readShort());
+                    break;
+                }
                 case 76: {
                     DataLoader.readSettings(streamBuffer);
                     break;

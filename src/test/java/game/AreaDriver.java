@@ -6,8 +6,9 @@ import game.main.GameMidlet;
 
 /**
  * The steps of AreaTest, run inside the MIDlet's class loader: a guest logs in, picks the area
- * on the world map with the phone's keys and the session switches into it. A failed check
- * throws IllegalStateException.
+ * on the world map with the phone's keys, the session switches into it and the area opens with
+ * the player and the stand-in's resident; the right key walks the player. A failed check throws
+ * IllegalStateException.
  */
 public final class AreaDriver {
 
@@ -15,6 +16,8 @@ public final class AreaDriver {
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
+	// the id of the stand-in's resident in the area
+	static final int RESIDENT = 1;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
@@ -45,6 +48,7 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
+		LoginDriver.check(Board.findUnit(RESIDENT) != null, "the resident is not in the area");
 		final int startX = GameMidlet.player.x;
 		Display2.activeDialog = null;
 		// the right key, pressed again each frame as a held key repeats, walks the player east
