@@ -112,8 +112,10 @@ public class GameServer {
 	// leads to: [stage:byte][entry:byte][x:short][y:short] and the characters in it, each
 	// [id:int][name:UTF][part count:byte][parts:short...][x:short][y:short][badge:byte]
 	// [equipment:byte][icons:short short] (GameScreen.processTurn, PacketHandler2.readCharacter)
-	// the one area: a floor of MAP_WIDTH x MAP_HEIGHT tiles of 24 pixels, the tile code of open
-	// floor, where a player enters it, and the stand-in's resident who stands there too
+	// the place the area's state (11) asks for, and the one area: a floor of MAP_WIDTH x
+	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
+	// the stand-in's resident who stands there too
+	static final int AREA = 21;
 	static final int MAP_WIDTH = 16;
 	static final int MAP_HEIGHT = 12;
 	static final int TILE = 24;
@@ -123,8 +125,8 @@ public class GameServer {
 	static final int RESIDENT_ID = 1;
 	static final String RESIDENT_NAME = "resident";
 	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
-	// GameScreen.queueStep): another player's walk, and the resident's, who keeps two tiles east
-	// of the player who walked last
+	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
+	// the tile two east of the player who walked last
 	static final byte STEP = 52;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
@@ -447,7 +449,7 @@ public class GameServer {
 					read(command, body, "s");
 					return;
 				case PLACE:
-					enterStage(body.readInt());
+					place(body.readInt(), body.readInt());
 					return;
 				case MAP:
 					sendMap(body.readByte());
@@ -580,7 +582,15 @@ public class GameServer {
 			send(STATE, new byte[] { (byte) wanted });
 		}
 
-		/** The place's stage: the player enters it at its entry, with the resident beside him. */
+		/** A place request, printed as the other requests; the area's place opens the area. */
+		private void place(int place, int value) throws IOException {
+			System.out.println("request " + PLACE + ": " + place + " " + value);
+			if (place == AREA) {
+				enterStage(place);
+			}
+		}
+
+		/** The place's stage: the player enters it at its entry, with the others in it. */
 		private void enterStage(int place) throws IOException {
 			entering = true;
 			x = ENTRY_X;
@@ -604,7 +614,7 @@ public class GameServer {
 
 		/**
 		 * Where the player walked to, printed as the other requests; the others in the area see
-		 * the step, and the resident walks to two tiles east of it.
+		 * the step, and the resident walks to the tile two east of it.
 		 */
 		private void walk(int toX, int toY, int direction, int action) throws IOException {
 			System.out.println("request " + WALK + ": " + toX + " " + toY + " " + direction + " " + action);
@@ -614,13 +624,16 @@ public class GameServer {
 				if (!area.contains(this)) {
 					return;
 				}
-				residentX = x + 2 * TILE;
+				int resident = (x / TILE + 2) * TILE + TILE / 2;
 				for (Session s : area) {
 					if (s != this) {
 						s.step(account.id, x, y, direction, action);
 					}
-					s.step(RESIDENT_ID, residentX, ENTRY_Y, 0, 0);
+					if (resident != residentX) {
+						s.step(RESIDENT_ID, resident, ENTRY_Y, 0, 0);
+					}
 				}
+				residentX = resident;
 			}
 		}
 

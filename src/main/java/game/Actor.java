@@ -2,7 +2,7 @@ package game;
 
 /**
  * Base of the map units that move by themselves (Monster, Actor2, TimedUnit, Cursor, Hero,
- * Wanderer, Unit, AnimatedUnit). While idle it waits out cooldown, then decide() picks a goal,
+ * Wanderer, AnimatedUnit) and of Unit, which walks to the steps it is given. While idle it waits out cooldown, then decide() picks a goal,
  * capSpeed() starts a straight leg towards it and each update walks one step along heading until
  * range is covered, when updateAi() ends the leg.
  */
@@ -68,6 +68,11 @@ public class Actor extends Speaker {
 	}
 
 	public void update(int time, int step, short guard) {
+		// a unit walks to the steps it is given (Unit.update): the legs below would end its walk
+		if (this instanceof Unit) {
+			super.update(time, step, guard);
+			return;
+		}
 		checkActive();
 		if (waitTicks > 0) {
 			// paused

@@ -7,8 +7,8 @@ import game.main.GameMidlet;
 /**
  * The steps of AreaTest, run inside the MIDlet's class loader: a guest logs in, picks the area
  * on the world map with the phone's keys, the session switches into it and the area opens with
- * the player and the stand-in's resident; the right key walks the player. A failed check throws
- * IllegalStateException.
+ * the player and the stand-in's resident; the right key walks the player, and the resident walks
+ * too. A failed check throws IllegalStateException.
  */
 public final class AreaDriver {
 
@@ -48,7 +48,9 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
-		LoginDriver.check(Board.findUnit(RESIDENT) != null, "the resident is not in the area");
+		final Unit resident = Board.findUnit(RESIDENT);
+		LoginDriver.check(resident != null, "the resident is not in the area");
+		final int residentX = resident.x;
 		final int startX = GameMidlet.player.x;
 		Display2.activeDialog = null;
 		// the right key, pressed again each frame as a held key repeats, walks the player east
@@ -56,6 +58,12 @@ public final class AreaDriver {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		}
 		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
+		// the stand-in's resident walks on as the player does (52)
+		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
+			public boolean done() {
+				return resident.x > residentX;
+			}
+		});
 		return new Integer(startX);
 	}
 }
