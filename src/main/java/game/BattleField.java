@@ -4622,7 +4622,7 @@ public final class BattleField extends Screen {
                             idleCounter = 0;
                             Cursor.phase = -1;
                             TimedUnit.phase = -1;
-                            ownedMenus = new Position[4];
+                            ownedMenus = Board.farmPlaces();
                             Display2.scene.load(25, loadArgA, (char) loadArgB, loadArgC);
                             Display2.loadingStage = 0;
                             // after a reset the left padding comes from mapId; otherwise it is the

@@ -1,5 +1,6 @@
 package game;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -93,6 +94,9 @@ public final class Board {
 	public static int warpY;
 	// tiles taken by a unit or object placed on a grid (occupyTile), width * height of them
 	public static boolean[] occupied;
+	// the farm's map before the expansions that the world state adds at its edges (openResource)
+	static final int FARM_WIDTH = 16;
+	static final int FARM_HEIGHT = 10;
 
 	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
 	static final long KEY_SPRITE_UPDATE = 0x100010001L;
@@ -472,9 +476,32 @@ public final class Board {
 		g.drawImage(marker, column * size + size / 2, row * size + size / 2, 3);
 	}
 
-	/** The resource that holds the tiles of map mapId, one byte a tile. */
+	/**
+	 * The resource that holds the tiles of map mapId, one byte a tile. Only the farm (BattleField,
+	 * map 25) is read so, and its data file's name is hidden: it reads as a blank map of the farm's
+	 * size.
+	 */
 	public static InputStream openResource(long key, byte keyLow, int mapId) {
-		return Board.class.getResourceAsStream(StringTable2.getTagDefault() + mapId);
+		width = FARM_WIDTH;
+		height = FARM_HEIGHT;
+		return new ByteArrayInputStream(new byte[FARM_WIDTH * FARM_HEIGHT]);
+	}
+
+	/**
+	 * The places on the farm that its hidden data file marks stand at fixed tiles: the meadow at
+	 * the left (blockBounds, Hero.originX columns wide), the right edge (hoverTile, Cursor.originY
+	 * columns), the owner's sign (backMenu), the two rows of building slots (Actor2.sharedPosition,
+	 * Cursor.slotOrigin) and, returned, the four blocks of 3 by 4 plots (tiles).
+	 */
+	public static Position[] farmPlaces() {
+		Hero.originX = 4;
+		Cursor.originY = 4;
+		BattleField.blockBounds = new Position(tileSize, tileSize);
+		BattleField.hoverTile = new Position((FARM_WIDTH - 3) * tileSize, tileSize);
+		BattleField.backMenu = new Position(tileSize, 4 * tileSize);
+		Actor2.sharedPosition = new Position(2 * tileSize, (FARM_HEIGHT - 1) * tileSize);
+		Cursor.slotOrigin = new Position(8 * tileSize, (FARM_HEIGHT - 1) * tileSize);
+		return new Position[] { new Position(2, 5), new Position(5, 5), new Position(8, 5), new Position(11, 5) };
 	}
 
 	/** An object of this kind is set on the map at x, y. */

@@ -285,16 +285,16 @@ public final class ChatService implements Listener {
                             }
                         case 10:
                             {
-                                PacketDecoder decoder = PacketDecoder.instance;
+                                MessageDispatcher2 dispatcher = MessageDispatcher2.instance;
                                 if(keyHigh > 0) {
-                                    if(decoder == null) {
-                                        decoder = new PacketDecoder();
-                                        PacketDecoder.instance = decoder;
+                                    if(dispatcher == null) {
+                                        dispatcher = new MessageDispatcher2();
+                                        MessageDispatcher2.instance = dispatcher;
                                     }
                                 } else {
-                                    PacketDecoder.instance = decoder;
+                                    MessageDispatcher2.instance = dispatcher;
                                 }
-                                DataLoader.getInstance().currentScreen = PacketDecoder.instance;
+                                DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
                                 if(ResourceLoader.pendingLoads == -1) {
                                     PacketWriter writer;
                                     (writer = EventLogger.getInstance()).resetStream((byte) writerHigh, writerLow, (byte) 51);
@@ -338,17 +338,17 @@ public final class ChatService implements Listener {
                             break;
                         }
 
-                        MessageDispatcher2 dispatcher = MessageDispatcher2.instance;
+                        PacketDecoder decoder = PacketDecoder.instance;
                         if(keyHigh >= 0) {
-                            if(dispatcher == null) {
-                                dispatcher = new MessageDispatcher2();
-                                MessageDispatcher2.instance = dispatcher;
+                            if(decoder == null) {
+                                decoder = new PacketDecoder();
+                                PacketDecoder.instance = decoder;
                             }
                         } else {
-                            MessageDispatcher2.instance = dispatcher;
+                            PacketDecoder.instance = decoder;
                         }
 
-                        DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
+                        DataLoader.getInstance().currentScreen = PacketDecoder.instance;
                         PacketWriter reportWriter = EventLogger.getInstance();
                         Display2.closeAll();
                         reportWriter.resetStream((byte) writerHigh, writerLow, (byte) 1);

@@ -2,19 +2,19 @@ package game;
 
 /**
  * The second-stage decoder of hidden strings. The hidden data is not part of this program, so
- * nothing is decoded: each stage yields no text.
+ * nothing is decoded: each stage yields no text, the empty string that its callers take in.
  */
 public final class StringCodec {
 
 	public static String prepare(String packed) {
-		return null;
+		return "";
 	}
 
 	public static String unscramble(String prepared) {
-		return null;
+		return "";
 	}
 
 	public static String decode(short keyHigh, long keyLow, String scrambled) {
-		return null;
+		return "";
 	}
 }
