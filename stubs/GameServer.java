@@ -83,6 +83,29 @@ public class GameServer {
 	static final byte WALK = 93;
 	static final byte BATTLE_TALK = 94;
 	static final byte BATTLE_TEXT = 96;
+	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
+	static final byte FARM_RESOURCES = 51;
+	static final byte FARM_TILES = 55;
+	static final byte FARM_DATA = 56;
+	static final byte FARM_LISTS = 60;
+	static final byte FARM_STATE = 61;
+	static final byte FARM_PLANTED = 64;
+	static final byte FARM_LEAVE = 67;
+	// the place the farm stands for (Combat.queue(25, ...))
+	static final int FARM_PLACE = 25;
+	// what the farm's resource data defines: one blank image page with one frame on it, two
+	// crops, an animal (building kind 1) and a dog (kind 3), and three tools for the plots
+	// (their kinds: 2 watered, 3 weeded, 7 unlocked)
+	static final int[] CROPS = { 1, 2 };
+	static final int[][] BUILDINGS = { { 50, 1 }, { 51, 3 } };
+	static final int[][] TOOLS = { { 111, 2 }, { 112, 3 }, { 113, 7 } };
+	static final int CROP_MINUTES = 10;
+	static final int PLOTS = 6;
+	// the kind of every plot (its upgrades): plain
+	static final int PLOT_KIND = 1;
+	static final int SEEDS = 5;
+	static final int TOOL_USES = 3;
+	static final int START_MONEY = 100;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -92,6 +115,43 @@ public class GameServer {
 	static final int REFUSED = 0;
 	static final int ACCEPTED = 1;
 
+	/** A player's farm: what grows on each plot (a crop or EMPTY) and the seeds in store. */
+	static final class Farm {
+		static final int EMPTY = -1;
+		final int[] plots = new int[PLOTS];
+		final int[] seeds = new int[CROPS.length];
+		// the state the player asked to leave the farm for, -1 while it stays
+		int leavingFor = -1;
+
+		Farm() {
+			for (int i = 0; i < PLOTS; i++) {
+				plots[i] = EMPTY;
+			}
+			for (int i = 0; i < seeds.length; i++) {
+				seeds[i] = SEEDS;
+			}
+		}
+
+		/** A seed of crop goes into plot; EMPTY clears it. False when the plot or crop is not there. */
+		boolean plant(int plot, int crop) {
+			if (plot < 0 || plot >= PLOTS) {
+				return false;
+			}
+			if (crop == EMPTY) {
+				plots[plot] = EMPTY;
+				return true;
+			}
+			for (int i = 0; i < CROPS.length; i++) {
+				if (CROPS[i] == crop && seeds[i] > 0) {
+					seeds[i]--;
+					plots[plot] = crop;
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	static final class Account {
 		final int id;
 		final String name;
@@ -99,6 +159,7 @@ public class GameServer {
 		// 0 would send the player to make a character first, which needs the game's sprite
 		// data; the stand-in's players have theirs and go to the map
 		final int stage = 1;
+		final Farm farm = new Farm();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -176,6 +237,10 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		// the player this connection logged in as
+		private Account account;
+		// set while the client loads and shows the player's farm
+		private boolean onFarm;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -224,6 +289,10 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
+					if (onFarm && account != null && body.available() > 0) {
+						askToLeave(body.readByte());
+					}
+					return;
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
@@ -243,32 +312,54 @@ public class GameServer {
 					sendResourceList();
 					return;
 				case TILES:
+					if (onFarm) {
+						sendFarmTiles();
+						return;
+					}
 				case SPRITES:
 				case BLOCKS:
 				case REGIONS:
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
-				case BATTLE_REFRESH:
+				case FARM_RESOURCES:
+					sendFarmResources(body.readUTF());
+					return;
+				case BATTLE_IMAGE:
+					sendFarmImage(body.readShort());
+					return;
+				case BATTLE_REGION:
+					sendRegion(body.readShort());
+					return;
 				case BATTLE_SPRITES:
+					sendFarmData();
+					return;
 				case BATTLE_LOADED:
+					sendFarmLists();
+					return;
+				case PLACE:
+					goToPlace(body.readInt(), body.readInt());
+					return;
+				case BATTLE_TOGGLE:
+					sendFarm(body.readInt());
+					return;
+				case BATTLE_ASSIGN:
+					plant(body.readInt(), body.readInt(), body.readInt());
+					return;
+				case BATTLE_REFRESH:
 					read(command, body, "");
 					return;
 				case POST:
 					read(command, body, "b");
 					return;
 				case UNIT:
-				case BATTLE_TOGGLE:
 				case BATTLE_ITEM:
 					read(command, body, "i");
 					return;
 				case ITEM_EVENT:
-				case BATTLE_IMAGE:
-				case BATTLE_REGION:
 				case BATTLE_CODE:
 					read(command, body, "s");
 					return;
-				case PLACE:
 				case CHALLENGE:
 				case SPELL:
 				case BATTLE_QUEUE:
@@ -285,7 +376,6 @@ public class GameServer {
 				case COMMAND:
 				case POLL:
 				case BATTLE_DISPATCH:
-				case BATTLE_ASSIGN:
 					read(command, body, "iii");
 					return;
 				case WALK:
@@ -399,6 +489,7 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
+			account = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);
@@ -426,6 +517,261 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeInt(0);
 			send(RESOURCE_LIST, bytes.toByteArray());
+		}
+
+		/**
+		 * The farm's resource list (51, asked for with the client's cache key): its image pages by
+		 * id and version, then the version of its data and a stamp. The client then asks for each
+		 * page (54), the tiles (-15) and the data (76), and says when all have come (77).
+		 */
+		private void sendFarmResources(String cacheKey) throws IOException {
+			System.out.println("request " + FARM_RESOURCES + ": " + cacheKey);
+			onFarm = true;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(1);
+			data.writeShort(0);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			send(FARM_RESOURCES, bytes.toByteArray());
+		}
+
+		/** An image page (54): its index, its version and its bytes; the art is not had, so none. */
+		private void sendFarmImage(int index) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(index);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeShort(0);
+			send(BATTLE_IMAGE, bytes.toByteArray());
+		}
+
+		/** An image region (82): its id and its bytes, none. */
+		private void sendRegion(int id) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(id);
+			data.writeShort(0);
+			send(BATTLE_REGION, bytes.toByteArray());
+		}
+
+		/** The farm's tiles (55): one frame, 24 pixels square at the top left of page 0. */
+		private void sendFarmTiles() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(1);
+			data.writeShort(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(24);
+			data.writeByte(24);
+			send(FARM_TILES, bytes.toByteArray());
+		}
+
+		/**
+		 * The farm's data (56), as ResourceLoader.readSprites reads it: the crops (id, name, two
+		 * bytes, minutes to grow, minutes to spoil or -1, a pair, offsets, eight frames), the pairs,
+		 * the buildings (id, name, shop text, build cost, size, three images, level, three rows of
+		 * twelve layout bytes, kind, price, upkeep, minutes), the tools (id, image, kind 0, what
+		 * they mend, name, position), and the lists the stand-in leaves empty.
+		 */
+		private void sendFarmData() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(CROPS.length);
+			for (int crop : CROPS) {
+				data.writeByte(crop);
+				data.writeUTF("crop " + crop);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(CROP_MINUTES);
+				data.writeShort(-1);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(0);
+				for (int frame = 0; frame < 8; frame++) {
+					data.writeShort(0);
+				}
+			}
+			data.writeShort(0);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeShort(0);
+			}
+			data.writeShort(BUILDINGS.length);
+			for (int[] building : BUILDINGS) {
+				data.writeByte(building[0]);
+				data.writeUTF("building " + building[0]);
+				data.writeUTF("");
+				data.writeInt(0);
+				data.writeShort(0);
+				data.writeShort(1);
+				data.writeShort(1);
+				for (int image = 0; image < 3; image++) {
+					data.writeShort(building[0]);
+				}
+				data.writeByte(0);
+				data.write(new byte[3 * 12]);
+				data.writeByte(building[1]);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(CROP_MINUTES);
+			}
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(tool[0]);
+				data.writeByte(0);
+				data.writeByte(tool[1]);
+				data.writeUTF("tool " + tool[0]);
+				data.writeShort(0);
+				data.writeShort(0);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			send(FARM_DATA, bytes.toByteArray());
+		}
+
+		/**
+		 * The lists of the farm (60), once its resources are in: the seeds in store (byte id, short
+		 * count), a list the client replaces (none), the money, level and rank, the tools, a list
+		 * the client replaces (none), the bid, an int, the hunt flag, level and rank again, the
+		 * barn (none) and the other goods (none).
+		 */
+		private void sendFarmLists() throws IOException {
+			System.out.println("request " + BATTLE_LOADED + ":");
+			if (account == null) {
+				return;
+			}
+			Farm farm = account.farm;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(CROPS.length);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeByte(CROPS[i]);
+				data.writeShort(farm.seeds[i]);
+			}
+			data.writeByte(0);
+			data.writeInt(START_MONEY);
+			data.writeByte(1);
+			data.writeByte(0);
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(TOOL_USES);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeInt(0);
+			data.writeBoolean(false);
+			data.writeShort(1);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			send(FARM_LISTS, bytes.toByteArray());
+		}
+
+		/**
+		 * A change of place (Combat.queue): to the farm's place the answer is the player's farm;
+		 * when the player has confirmed leaving it, the state it asked for, which the client
+		 * switches to (DataLoader).
+		 */
+		private void goToPlace(int place, int value) throws IOException {
+			System.out.println("request " + PLACE + ": " + place + " " + value);
+			if (place != FARM_PLACE || account == null) {
+				return;
+			}
+			onFarm = true;
+			Farm farm = account.farm;
+			if (farm.leavingFor == -1) {
+				sendFarm(account.id);
+				return;
+			}
+			send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
+			farm.leavingFor = -1;
+			onFarm = false;
+		}
+
+		/**
+		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
+		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
+		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
+		 * right and the left, the timer (seven shorts, the last its minutes) and each plot's kind
+		 * (its upgrades). The stand-in has the one farm, the player's own: another id has none.
+		 */
+		private void sendFarm(int owner) throws IOException {
+			System.out.println("request " + BATTLE_TOGGLE + ": " + owner);
+			if (account == null) {
+				return;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			if (owner != account.id) {
+				data.writeInt(-1);
+			} else {
+				int[] plots = account.farm.plots;
+				data.writeInt(owner);
+				data.writeByte(plots.length);
+				for (int crop : plots) {
+					data.writeByte(crop);
+					if (crop != Farm.EMPTY) {
+						data.writeShort(0);
+						data.writeByte(0);
+						data.writeByte(0);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+					}
+				}
+				data.writeByte(BUILDINGS.length);
+				for (int[] building : BUILDINGS) {
+					data.writeByte(building[0]);
+					data.writeInt(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+				}
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			for (int i = 0; i < 7; i++) {
+				data.writeShort(0);
+			}
+			if (owner == account.id) {
+				for (int i = 0; i < PLOTS; i++) {
+					data.writeByte(PLOT_KIND);
+				}
+			}
+			send(FARM_STATE, bytes.toByteArray());
+		}
+
+		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
+		private void plant(int owner, int plot, int crop) throws IOException {
+			System.out.println("request " + BATTLE_ASSIGN + ": " + owner + " " + plot + " " + crop);
+			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {
+				return;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(owner);
+			data.writeByte(plot);
+			data.writeByte(crop);
+			send(FARM_PLANTED, bytes.toByteArray());
+		}
+
+		/** The player asks to leave the farm for another state: the farm asks it to confirm (67). */
+		private void askToLeave(int state) throws IOException {
+			System.out.println("request " + CLIENT_TYPE + ": " + state);
+			account.farm.leavingFor = state;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new DataOutputStream(bytes).writeInt(account.id);
+			send(FARM_LEAVE, bytes.toByteArray());
 		}
 
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */

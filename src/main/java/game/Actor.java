@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Base of the map units that move by themselves (Monster, Actor2, TimedUnit, Cursor, Hero,
  * Wanderer, Unit, AnimatedUnit). While idle it waits out cooldown, then decide() picks a goal,
@@ -57,6 +59,15 @@ public class Actor extends Speaker {
 		moveTo(x, y);
 		this.index = index;
 		this.typeId = typeId;
+	}
+
+	/** A building of the farm: the image of its kind (walls, by region) where it stands, then its bubble. */
+	public void draw(Graphics g, long key, short guard) {
+		BuildingType type = ResourceLoader.findObject(typeId);
+		if (type != null) {
+			ResourceLoader.drawSprite(g, type.walls[regionIndex], x * scale, y * scale, 33);
+		}
+		super.draw(g, key, guard);
 	}
 
 	/** Places a building that has just been read from the world state. */

@@ -95,8 +95,8 @@ public final class Board {
 	// tiles taken by a unit or object placed on a grid (occupyTile), width * height of them
 	public static boolean[] occupied;
 	// the farm's map before the expansions that the world state adds at its edges (openResource)
-	static final int FARM_WIDTH = 16;
-	static final int FARM_HEIGHT = 10;
+	static final int FARM_WIDTH = 34;
+	static final int FARM_HEIGHT = 12;
 
 	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
 	static final long KEY_SPRITE_UPDATE = 0x100010001L;
@@ -326,13 +326,15 @@ public final class Board {
 	}
 
 	/**
-	 * Opens map mapId: what stood on the old map is dropped, the player stands on the new one and,
+	 * Opens a map: what stood on the old map is dropped, the player stands on the new one and,
 	 * while connected, the map's tiles are asked for; GameScreen.loadMapData brings them and opens
-	 * the view.
+	 * the view. Callers pass the map's id plus one, which stage holds without it (processTurn
+	 * compares stage with the id of the map it opens with load(id + 1); the farm, opened with 25,
+	 * is stage 24).
 	 */
 	public final void load(int mapId, int keyHigh, char keyMid, int keyLow) {
 		reset();
-		stage = mapId;
+		stage = mapId - 1;
 		activeMapId = mapId;
 		occupied = null;
 		if (GameMidlet.player != null) {
@@ -392,6 +394,9 @@ public final class Board {
 		for (int i = 0; i < sprites.size(); i++) {
 			standing.addElement(sprites.elementAt(i));
 		}
+		for (int i = 0; i < actors.size(); i++) {
+			standing.addElement(actors.elementAt(i));
+		}
 		for (int i = 0; i < standing.size(); i++) {
 			((Sprite) standing.elementAt(i)).update((int) (KEY_SPRITE_UPDATE >>> 32), (int) (KEY_SPRITE_UPDATE << 32 >>> 48), (short) (int) (KEY_SPRITE_UPDATE << 48 >>> 48));
 		}
@@ -433,6 +438,7 @@ public final class Board {
 			}
 		}
 		drawAll(g, layer0);
+		drawAll(g, actors);
 		drawAll(g, sprites);
 		drawAll(g, layer1);
 	}
@@ -489,19 +495,20 @@ public final class Board {
 
 	/**
 	 * The places on the farm that its hidden data file marks stand at fixed tiles: the meadow at
-	 * the left (blockBounds, Hero.originX columns wide), the right edge (hoverTile, Cursor.originY
-	 * columns), the owner's sign (backMenu), the two rows of building slots (Actor2.sharedPosition,
-	 * Cursor.slotOrigin) and, returned, the four blocks of 3 by 4 plots (tiles).
+	 * the top left (blockBounds, Hero.originX columns wide), the right edge (hoverTile,
+	 * Cursor.originY columns), the owner's sign (backMenu), the two rows of building slots
+	 * (Actor2.sharedPosition, Cursor.slotOrigin) and, returned, the four blocks of 3 by 4 plots
+	 * (tiles); the animals roam the right part, as far as TimedUnit.chooseWaypoint sends them.
 	 */
 	public static Position[] farmPlaces() {
 		Hero.originX = 4;
 		Cursor.originY = 4;
 		BattleField.blockBounds = new Position(tileSize, tileSize);
 		BattleField.hoverTile = new Position((FARM_WIDTH - 3) * tileSize, tileSize);
-		BattleField.backMenu = new Position(tileSize, 4 * tileSize);
-		Actor2.sharedPosition = new Position(2 * tileSize, (FARM_HEIGHT - 1) * tileSize);
-		Cursor.slotOrigin = new Position(8 * tileSize, (FARM_HEIGHT - 1) * tileSize);
-		return new Position[] { new Position(2, 5), new Position(5, 5), new Position(8, 5), new Position(11, 5) };
+		BattleField.backMenu = new Position(tileSize, 6 * tileSize);
+		Actor2.sharedPosition = new Position(tileSize, (FARM_HEIGHT - 1) * tileSize);
+		Cursor.slotOrigin = new Position(7 * tileSize, (FARM_HEIGHT - 1) * tileSize);
+		return new Position[] { new Position(1, 7), new Position(4, 7), new Position(7, 7), new Position(10, 7) };
 	}
 
 	/** An object of this kind is set on the map at x, y. */

@@ -333,7 +333,6 @@ final public class CountdownPainter extends MapObject {
     public boolean locked;
     public boolean armed;
     public boolean active = false;
-    public byte cycle;
 
     public static void clears() {
         labelPrefix = null;

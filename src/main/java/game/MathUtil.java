@@ -150,8 +150,13 @@ public final class MathUtil {
 		return normalizeAngle(angle);
 	}
 
+	/** The image in data, or the blank placeholder when data holds none (the server's art is not had). */
 	public static Image createImage(byte[] data) {
-		return Image.createImage(data, 0, data.length);
+		try {
+			return Image.createImage(data, 0, data.length);
+		} catch (IllegalArgumentException e) {
+			return blankImage();
+		}
 	}
 
 	/** The image at path, or the blank placeholder when there is none. */

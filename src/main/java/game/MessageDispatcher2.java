@@ -483,7 +483,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
                         i = stream.getInput().readByte();
                     }
                     Display2.showMessage(stream.getInput().readUTF(), (int) (textKey >>> 32), textKey << 32 >>> 32);
-                    ((CountdownPainter)BattleField.units.elementAt(i)).cycle++;
+                    ((CountdownPainter)BattleField.units.elementAt(i)).kind2++;
                     BattleField.getInstance(instanceHigh, instanceMid, instanceLow).enterStage((short) (stageKey >>> 48), BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, (int) (stageKey << 16 >>> 32), (short) (stageKey << 48 >>> 48), BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                     final int intl = stream.getInput().readInt();
                     final int grem = stream.getInput().readInt();
@@ -722,7 +722,7 @@ public final class MessageDispatcher2 extends PacketWriter implements Listener
 		BattleField.audio.lastTick = System.currentTimeMillis();
 		for (int j = 0; j < unitCount; j++) {
             final CountdownPainter unit = (CountdownPainter) units.elementAt(j);
-			unit.cycle = stream.dataIn.readByte();
+			unit.kind2 = stream.dataIn.readByte();
 		}
 
 		short msgBoxType = 0;

@@ -1066,7 +1066,7 @@ public final class ResourceLoader
 	
 	private static String decodeString(int keyA, int decodeParam, int keyB)
 	{
-		int idx = keyA ^ keyB ^ 10513;
+		int idx = keyA ^ keyB ^ 10641;
 		idx &= 0xffff;
 		if (strings[idx] == null || strings[idx].length() == 0) return "";
 		if (decodedStrings[idx] == null)

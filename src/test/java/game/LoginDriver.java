@@ -187,13 +187,13 @@ public final class LoginDriver {
 		return all.toString();
 	}
 
-	private static void check(boolean condition, String failure) {
+	static void check(boolean condition, String failure) {
 		if (!condition) {
 			throw new IllegalStateException(failure);
 		}
 	}
 
-	private static void waitFor(String what, Check check) throws InterruptedException {
+	static void waitFor(String what, Check check) throws InterruptedException {
 		long end = System.currentTimeMillis() + WAIT;
 		while (!check.done()) {
 			check(System.currentTimeMillis() < end, "timed out waiting for " + what);

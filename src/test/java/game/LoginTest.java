@@ -29,8 +29,16 @@ public class LoginTest {
 	static final StringBuffer serverOutput = new StringBuffer();
 	private static Class<?> driver;
 
+	// MicroEmulator's phone without a touch screen, the one the start command uses (device/)
+	static final String[] KEYPAD = { "--device", "org/microemu/device/default/keypad.xml" };
+
 	@BeforeClass
 	public static void start() throws Throwable {
+		start(new String[0]);
+	}
+
+	// the MIDlet starts on the phone the arguments name
+	static void start(String[] phone) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
@@ -58,7 +66,12 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		String[] args = new String[phone.length + 3];
+		System.arraycopy(phone, 0, args, 0, phone.length);
+		args[phone.length] = "game.main.GameMidlet";
+		args[phone.length + 1] = "--propertiesjad";
+		args[phone.length + 2] = jad.getPath();
+		org.microemu.app.Headless.main(args);
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {

@@ -1,0 +1,227 @@
+package game;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+
+import game.main.GameMidlet;
+
+/**
+ * The steps of BattleTest, run inside the MIDlet's class loader: a client logged in
+ * (LoginDriver) chooses the farm (the battle field) and plays it through the farm's own code
+ * against the stand-in, which keeps one farm for each player.
+ */
+public final class BattleDriver {
+
+	// key of ChatService.switchState(int, byte, byte, int), as the answer to a state request
+	// hands it: all parts positive (state 10 registers the farm's handler and asks for its
+	// resources, or the farm itself once they are in); its low 16 bits put its string slots and
+	// those of BattleField's constructor and loadImages inside their tables
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+	// key that a pick in a popup list hands BattleField.dispatchAction(int, int, short, int,
+	// char) (PopupList.activateItem under Display2.KEY_UPDATE): direction 0, sign and c positive
+	static final long KEY_MENU = 1592385042L << 16 | 63231;
+	// key of BattleField.handleAction(int, char, int, int, int): picks no string slot
+	static final long KEY_ACTION = 0L;
+	static final int FARM_STATE = 10;
+	static final int KEY_SOFT_LEFT = -6;
+	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
+	static final int PLOT_EMPTY = 35;
+	static final int PLOT_PLOWED = 34;
+
+	public static void enterFarm() throws Exception {
+		LoginDriver.quickPlayGetsIn();
+		// the first choice brings the farm's resources; the player stands at the farm's place
+		// (the log-in screen's map), where the second choice opens the farm
+		for (int i = 0; i < 2 && !(Display2.currentScreen instanceof BattleField); i++) {
+			chooseFarm();
+		}
+		LoginDriver.waitFor("the farm", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof BattleField && Board.stage == 24;
+			}
+		});
+		LoginDriver.check(BattleField.units.size() == 6, "the farm has " + BattleField.units.size() + " plots");
+		LoginDriver.check(BattleField.buildings.size() == 2, "the farm has " + BattleField.buildings.size() + " buildings");
+		for (int i = 0; i < BattleField.units.size(); i++) {
+			LoginDriver.check(Board.sprites.contains(BattleField.units.elementAt(i)), "plot " + i + " is not on the map");
+		}
+		for (int i = 0; i < BattleField.buildings.size(); i++) {
+			LoginDriver.check(Board.actors.contains(BattleField.buildings.elementAt(i)), "building " + i + " is not on the map");
+		}
+		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
+		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
+	}
+
+	/** The farmer walks to the first plot and plows it, then plants the first seed in it, which the stand-in echoes. */
+	public static void plowAndPlant() throws Exception {
+		final BattleField field = (BattleField) Display2.currentScreen;
+		// the notice of the farm's loading closes
+		Display2.activeDialog = null;
+		final CountdownPainter plot = (CountdownPainter) BattleField.units.elementAt(0);
+		LoginDriver.check(plot.sourceId == -1 && plot.stage == PLOT_EMPTY, "the first plot is not empty");
+		// the first plot's menu: the plow, and a hint that plots are worked in order
+		selectPlot(field, plot);
+		pick(0);
+		LoginDriver.check(BattleField.mode == 0, "the farmer does not go to plow");
+		LoginDriver.check(GameMidlet.player.targetY / Board.tileSize == plot.targetId, "the farmer does not walk to the plot");
+		LoginDriver.waitFor("the plot plowed", new LoginDriver.Check() {
+			public boolean done() {
+				return plot.stage == PLOT_PLOWED;
+			}
+		});
+		selectPlot(field, plot);
+		LoginDriver.check(Display2.activePopup == PopupList.getInstance(), "no seed menu");
+		// the first seed, which turns on the choice of plots (BattleField.resetWorld): the plant
+		// command then takes the plot under the cursor
+		pick(0);
+		final ItemRecord seed = (ItemRecord) BattleField.getPendingItems().elementAt(0);
+		final int seeds = seed.value;
+		BattleField.cursor.posX = plot.ownerId;
+		BattleField.cursor.posY = plot.targetId;
+		field.dispatchAction(5, 0, (short) (KEY_MENU >>> 48), (int) (KEY_MENU << 16 >>> 32), (char) KEY_MENU);
+		LoginDriver.waitFor("the planting echoed", new LoginDriver.Check() {
+			public boolean done() {
+				return plot.sourceId == seed.id;
+			}
+		});
+		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
+	}
+
+	/** The player leaves the farm: the stand-in asks to confirm (67), and the confirmation goes out. */
+	public static void leaveFarm() throws Exception {
+		BattleField field = (BattleField) Display2.currentScreen;
+		Display2.activeDialog = null;
+		menu(field, 20);
+		LoginDriver.waitFor("the leave notice", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		Display2.activeDialog.rightCommand.dispatch((short) 0, 0, (char) 0);
+	}
+
+	/**
+	 * Auto-play starts from the farm's menu (27): its thread runs and, while the farm is shown
+	 * (the farm's frame keeps a dialog marked active, so no turn is due), the player says its
+	 * status lines.
+	 */
+	public static void startAutoPlay() throws Exception {
+		GameMidlet.player.bubble = null;
+		GameMidlet.player.queue.removeAllElements();
+		toggleAutoPlay();
+		LoginDriver.check(BotRunner.running, "auto-play did not start");
+		LoginDriver.waitFor("the status line", new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.player.bubble != null;
+			}
+		});
+		LoginDriver.check(worker().isAlive(), "the auto-play thread ended");
+	}
+
+	/** The same entry stops it: the player thread ends. */
+	public static void stopAutoPlay() throws Exception {
+		final Thread worker = worker();
+		toggleAutoPlay();
+		LoginDriver.check(!BotRunner.running, "auto-play still runs");
+		worker.join(5000L);
+		LoginDriver.check(!worker.isAlive(), "the auto-play thread still runs");
+	}
+
+	/** Auto-play's options (30), with battle on (37), offer the form (38) whose OK keeps its flags. */
+	public static void settingsFormKeepsItsFlags() throws Exception {
+		BattleField field = (BattleField) Display2.currentScreen;
+		menu(field, 30);
+		pick(3);
+		LoginDriver.check(BotRunner.active, "battle did not turn on");
+		pick(4);
+		Display display = Display.getDisplay(GameMidlet.instance);
+		LoginDriver.check(display.getCurrent() instanceof Form, "no settings form");
+		Form form = (Form) display.getCurrent();
+		ChoiceGroup choice = (ChoiceGroup) form.get(0);
+		boolean[] wanted = { !BotRunner.ready, !Options.soundEnabled, !Options.musicOn };
+		choice.setSelectedFlags(wanted);
+		Command ok = null;
+		Vector commands = (Vector) hidden(Displayable.class, "getCommands").invoke(form, new Object[0]);
+		for (int i = 0; i < commands.size(); i++) {
+			if (((Command) commands.elementAt(i)).getCommandType() == Command.OK) {
+				ok = (Command) commands.elementAt(i);
+			}
+		}
+		((CommandListener) hidden(Displayable.class, "getCommandListener").invoke(form, new Object[0])).commandAction(ok, form);
+		LoginDriver.check(BotRunner.ready == wanted[0] && Options.soundEnabled == wanted[1] && Options.musicOn == wanted[2], "the form's flags were not kept");
+		final Display shown = display;
+		LoginDriver.waitFor("the farm after the form", new LoginDriver.Check() {
+			public boolean done() {
+				return shown.getCurrent() == Display2.canvas;
+			}
+		});
+		Display2.activePopup = null;
+	}
+
+	private static void toggleAutoPlay() throws Exception {
+		menu((BattleField) Display2.currentScreen, 27);
+		pick(0);
+	}
+
+	private static Thread worker() throws Exception {
+		return (Thread) field(BotRunner.class, "worker").get(BotRunner.getInstance());
+	}
+
+	// the device's own reading of a form's commands and listener, as its soft keys use them
+	private static Method hidden(Class owner, String name) throws Exception {
+		Method method = owner.getDeclaredMethod(name, new Class[0]);
+		method.setAccessible(true);
+		return method;
+	}
+
+	private static Field field(Class owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static void chooseFarm() throws Exception {
+		ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), (byte) FARM_STATE, (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (!(Display2.currentScreen instanceof BattleField) && (ResourceLoader.pendingLoads != 0 || BattleField.cachedSlots == null)) {
+			LoginDriver.check(System.currentTimeMillis() < end, "timed out waiting for the farm's resources");
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+	}
+
+	// the fire key with the cursor on the plot (the cursor follows the farmer's facing tile)
+	private static void selectPlot(BattleField field, CountdownPainter plot) {
+		BattleField.cursor.posX = plot.ownerId;
+		BattleField.cursor.posY = plot.targetId;
+		field.handleAction(0, (char) (KEY_ACTION >>> 48), -1, (int) (KEY_ACTION << 16 >>> 32), (int) (KEY_ACTION << 48 >>> 48));
+	}
+
+	// an entry of the farm's menu, as the menu hands it on
+	private static void menu(BattleField field, int entry) {
+		field.dispatchAction(entry, -1, (short) (KEY_MENU >>> 48), (int) (KEY_MENU << 16 >>> 32), (char) KEY_MENU);
+	}
+
+	// the entry at index of the open popup list, chosen with the left soft key through the canvas
+	private static void pick(int index) throws Exception {
+		LoginDriver.check(Display2.activePopup != null, "no popup list");
+		PopupList.getInstance().selectedIndex = index;
+		final int frame = Display2.frameCounter;
+		Display2.canvas.keyPressed(KEY_SOFT_LEFT);
+		Display2.canvas.keyReleased(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the pick", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.frameCounter > frame + 2;
+			}
+		});
+	}
+}
