@@ -2,7 +2,7 @@ package game;
 
 /**
  * Settings entry of the login, map and battle menus, and the login command of the login menu.
- * The entry is built with the key its settings menu needs.
+ * The entry opens the settings popup (MenuCommand) with the key the popup hands it.
  */
 public final class Action implements Screen2 {
 	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
@@ -11,18 +11,14 @@ public final class Action implements Screen2 {
 	static final long KEY_LOGIN_SCREEN = 0x5ffda5be4108L;
 	static final long KEY_CREDENTIALS = 0xf9f2b36921eL;
 
-	private final int keyHigh;
-	private final short keyMid;
-	private final int keyLow;
-
 	Action(int keyHigh, short keyMid, int keyLow) {
-		this.keyHigh = keyHigh;
-		this.keyMid = keyMid;
-		this.keyLow = keyLow;
 	}
 
+	// The key the popup hands its chosen entry (PopupList.activateItem, from the soft key and the
+	// pointer alike) is the one MenuCommand reads: its on/off slots fall inside StringTable3 and
+	// its toggles flip. The menus' own key (theirs ^ 0x9123c7fca08) would put them outside.
 	public final void execute(char keyChar, short keyShort, int keyInt) {
-		new MenuCommand(null, 1).execute((char) this.keyHigh, this.keyMid, this.keyLow);
+		new MenuCommand(null, 1).execute(keyChar, keyShort, keyInt);
 	}
 
 	/** Logs in with the typed user name and password. */

@@ -35,7 +35,7 @@ public final class CountClampTask implements Screen2 {
 	public static void initStrings() {
         char[] chars = "".toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
+        if (chars.length > 0)
         do {
             char c = chars[i];
             switch (i % 7) {
