@@ -340,7 +340,7 @@ public final class MapScreen extends Screen {
         int f2 = (int) (l3 << 32 >>> 32);
         switch (actionType) {
             case 1:
-                GameState.getInstance().enter((char) d2, (short) e2, f2);
+                Options.getInstance().showStatus((char) d2, (short) e2, f2);
                 return;
             case 2:
                 EventLogger.getInstance().writeByteAndString(a2, b2, c2, (byte) 6, "");

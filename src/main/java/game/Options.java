@@ -5,8 +5,8 @@ import game.main.GameMidlet;
 import javax.microedition.lcdui.Display;
 
 /**
- * Player options and the small actions tied to them: feedback vibration, the about notice and
- * the profile notice for a player picked from a list.
+ * Player options and the small actions tied to them: feedback vibration, the about notice, the
+ * player's status and the profile notice for a player picked from a list.
  */
 public final class Options {
 
@@ -30,6 +30,9 @@ public final class Options {
 	// keys of Display2.showMessage, XORed onto the caller's key
 	static final long KEY_ABOUT_MESSAGE = 0L;
 	static final long KEY_TARGET_MESSAGE = 0L;
+	// key of GameScreen.showUnitMessage, XORed onto the caller's key: its callees (GameState's
+	// showTabs and enter) take any key
+	static final long KEY_STATUS = 0L;
 
 	public static Options getInstance() {
 		if (instance == null) {
@@ -48,6 +51,15 @@ public final class Options {
 	public final void show(char keyHigh, short keyMid, int keyLow) {
 		long key = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_ABOUT_MESSAGE;
 		Display2.showMessage(StringTable2.aboutText, (int) (key >>> 32), key << 32 >>> 32);
+	}
+
+	/**
+	 * The map menu's status entry (the twin's Game.onCommand): the info tab of the player's
+	 * stats.
+	 */
+	public final void showStatus(char keyHigh, short keyMid, int keyLow) {
+		long key = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_STATUS;
+		GameScreen.getInstance().showUnitMessage((int) (key >>> 32), GameMidlet.stats, (short) (int) (key << 32 >>> 48), (int) (key << 48 >>> 48));
 	}
 
 	public final void setTarget(int id, String name) {
