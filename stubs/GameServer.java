@@ -4,8 +4,8 @@
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
  * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * empty lists, after which the client opens the world map. The map menu's password change (-62)
+ * changes the logged-in account's password. Accounts live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -47,6 +47,9 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
+	// handler of the client reads a reply
+	static final byte CHANGE_PASSWORD = -62;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -59,7 +62,7 @@ public class GameServer {
 	static final class Account {
 		final int id;
 		final String name;
-		final String password;
+		String password;
 		// 0 would send the player to make a character first, which needs the game's sprite
 		// data; the stand-in's players have theirs and go to the map
 		final int stage = 1;
@@ -140,6 +143,8 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		// the account this connection logged in to
+		private Account player;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -202,6 +207,9 @@ public class GameServer {
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case CHANGE_PASSWORD:
+					changePassword(body.readUTF(), body.readUTF());
 					return;
 				case RESOURCE_LIST:
 					sendResourceList();
@@ -274,6 +282,15 @@ public class GameServer {
 			enter(QUICK_PLAY, createGuest());
 		}
 
+		/** The logged-in account takes the new password when the old one is its own. */
+		private void changePassword(String old, String fresh) {
+			synchronized (GameServer.this) {
+				if (player != null && player.password.equals(old)) {
+					player.password = fresh;
+				}
+			}
+		}
+
 		private void refuse(byte command, String reason) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
@@ -287,6 +304,7 @@ public class GameServer {
 		 * the password of the account made for it, which the client remembers.
 		 */
 		private void enter(byte command, Account found) throws IOException {
+			player = found;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeByte(ACCEPTED);

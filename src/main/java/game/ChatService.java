@@ -1395,7 +1395,9 @@ public final class ChatService implements Listener {
             login.password = password;
             LoginScreen.savedLogin = true;
         }
-        LoginScreen.connected = true;
+        // a quick-play account's password was made by the server, not by the player, who has none
+        // to give for a change: the map's menu then offers no password change
+        LoginScreen.connected = password != null;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
         Display2.dismissWaiting();
         // the message the server list shows while it logs in closes with the log-in screen

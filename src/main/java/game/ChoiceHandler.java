@@ -15,7 +15,7 @@ implements Screen2
 			EventLogger.getInstance().writeStringPair(this.sprites[0].text, (short)sendShort, sendInt, (short)sendLast, this.sprites[1].text);
 			Display2.refresh();
 			ListMenu.getInstance();
-			Display2.activeDialog = null;
+			Display2.overlay = null;
 		}
 	}
 	private final TextField2[] sprites;

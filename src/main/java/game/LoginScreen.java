@@ -44,7 +44,8 @@ public final class LoginScreen extends Screen {
 	public static boolean autoLogin;
 	public static boolean editing;
 	public static boolean savedLogin;
-	// Set by the log-in reply (a handler neither rendering holds); the map menu reads it.
+	// Set by the log-in reply (a handler neither rendering holds) for a quick-play account; the map
+	// menu then leaves out the password change.
 	public static boolean connected;
 	private String[] options;
 	public int itemHeight;

@@ -46,17 +46,19 @@ public final class LoginDriver {
 	}
 
 	public static void registerThenLogIn() throws Exception {
-		backToLogin();
-		String name = "reg" + System.nanoTime() % 100000;
-		register(name, "pw1");
-		logIn(name, "pw1");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		String name = logInAsNew("reg", "pw1");
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+	}
+
+	// registers a new account from the log-in screen and logs in to it; returns its name
+	static String logInAsNew(String prefix, String password) throws Exception {
+		backToLogin();
+		String name = prefix + System.nanoTime() % 100000;
+		register(name, password);
+		logIn(name, password);
+		waitForLogIn();
+		return name;
 	}
 
 	public static void wrongPasswordIsRefused() throws Exception {
@@ -67,7 +69,7 @@ public final class LoginDriver {
 		logIn(name, "wrong");
 		waitForReply();
 		check(boxText().indexOf(name) >= 0, "the message box shows " + boxText());
-		check(!LoginScreen.connected, "logged in with a wrong password");
+		check(GameMidlet.player.id == 0, "logged in with a wrong password");
 		check(Display2.currentScreen == login, "left the log-in screen");
 	}
 
@@ -76,11 +78,7 @@ public final class LoginDriver {
 		// no saved account and empty fields: the choices are quick play and the log-in form
 		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
-		waitFor("the quick-play reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
 		checkNextScreen();
@@ -91,11 +89,7 @@ public final class LoginDriver {
 		String name = "rem" + System.nanoTime() % 100000;
 		register(name, "pw2");
 		logIn(name, "pw2");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		// the next start: a new log-in screen reads the saved record
 		LoginScreen.instance = null;
 		try {
@@ -110,7 +104,7 @@ public final class LoginDriver {
 
 	// past the log-in: the session's resources are in and the client's next screen, the world
 	// map, is current and paints
-	private static void checkNextScreen() throws Exception {
+	static void checkNextScreen() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
@@ -118,11 +112,16 @@ public final class LoginDriver {
 		});
 		check(!Display2.busy, "still waiting");
 		check(GameMidlet.player.id > 0, "no player id");
+		paintFrame();
+	}
+
+	// the current screen paints a frame
+	static void paintFrame() {
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
-	private static void backToLogin() throws InterruptedException {
+	static void backToLogin() throws InterruptedException {
 		// the old connection's reader ends before the next connection opens
 		Thread reader = NetClient.getInstance().writerThread;
 		NetClient.getInstance().disconnect();
@@ -133,7 +132,7 @@ public final class LoginDriver {
 		// the log-in screen opens as at the start, with its pack, which the world map reads
 		login.enterScreen((short) 0, 0, (char) KEY_OPEN);
 		NetClient.getInstance().listener = null;
-		LoginScreen.connected = false;
+		GameMidlet.player.id = 0;
 		login.userName = "";
 		login.password = "";
 		login.loginField.setText("");
@@ -145,7 +144,7 @@ public final class LoginDriver {
 	}
 
 	// the register command checks the four fields; its confirmation sends -25
-	private static void register(String name, String password) throws Exception {
+	static void register(String name, String password) throws Exception {
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.serverField.setText(password);
@@ -155,13 +154,22 @@ public final class LoginDriver {
 		check(name.equals(login.loginField.text), "the registration was refused: " + boxText());
 	}
 
-	private static void logIn(String name, String password) {
+	static void logIn(String name, String password) {
 		Display2.activeDialog = null;
 		Display2.currentScreen = login;
 		LoginScreen.editing = false;
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+	}
+
+	// the log-in reply makes the player known
+	static void waitForLogIn() throws InterruptedException {
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return GameMidlet.player.id > 0;
+			}
+		});
 	}
 
 	private static void waitForReply() throws Exception {
@@ -187,13 +195,13 @@ public final class LoginDriver {
 		return all.toString();
 	}
 
-	private static void check(boolean condition, String failure) {
+	static void check(boolean condition, String failure) {
 		if (!condition) {
 			throw new IllegalStateException(failure);
 		}
 	}
 
-	private static void waitFor(String what, Check check) throws InterruptedException {
+	static void waitFor(String what, Check check) throws InterruptedException {
 		long end = System.currentTimeMillis() + WAIT;
 		while (!check.done()) {
 			check(System.currentTimeMillis() < end, "timed out waiting for " + what);
