@@ -4833,6 +4833,8 @@ public final class GameScreen extends Screen implements Listener
       Board.tickDelay = 24;
       NetClient connection;
       (connection = NetClient.getInstance()).disconnect();
+      // nothing the map left open (its menu, a dialog, the exit question) stays over the log-in
+      Display2.closeAll();
       // The login screen is opened before it is reset, each time through a freshly looked-up
       // instance.
       LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enter((char) openA, (short) openB, openC);
@@ -4841,7 +4843,7 @@ public final class GameScreen extends Screen implements Listener
       GridMenuScreen.pendingActionCode = 0;
       ListScreen.entries = null;
       Board.history.removeAllElements();
-      GameMidlet.player = new Unit(unitA, unitB);
+      (GameMidlet.player = new Unit(unitA, unitB)).items = new Vector();
       GameMidlet.stats = new Source();
       Display2.messages.removeAllElements();
       DataLoader.getInstance().currentScreen = null;
