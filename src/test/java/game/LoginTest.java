@@ -29,6 +29,12 @@ public class LoginTest {
 
 	@BeforeClass
 	public static void start() throws Throwable {
+		start("game.LoginDriver");
+	}
+
+	// starts the stand-in and the MIDlet on MicroEmulator's phone (the options pick another one),
+	// waits for the log-in screen and hands the steps to the driver class
+	static void start(String driverClass, String... options) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
 		probe.close();
@@ -54,7 +60,12 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		String[] args = new String[options.length + 3];
+		System.arraycopy(options, 0, args, 0, options.length);
+		args[options.length] = "game.main.GameMidlet";
+		args[options.length + 1] = "--propertiesjad";
+		args[options.length + 2] = jad.getPath();
+		org.microemu.app.Headless.main(args);
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -63,11 +74,13 @@ public class LoginTest {
 		}
 		driver = midlet.getClass().getClassLoader().loadClass("game.LoginDriver");
 		run("waitForLoginScreen");
+		driver = driver.getClassLoader().loadClass(driverClass);
 	}
 
 	@AfterClass
 	public static void stop() throws Throwable {
 		if (driver != null) {
+			driver = driver.getClassLoader().loadClass("game.LoginDriver");
 			run("disconnect");
 		}
 		if (server != null) {
@@ -75,7 +88,7 @@ public class LoginTest {
 		}
 	}
 
-	private static void run(String step) throws Throwable {
+	static void run(String step) throws Throwable {
 		try {
 			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
 		} catch (InvocationTargetException e) {

@@ -1,0 +1,113 @@
+package game;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import game.main.GameMidlet;
+
+/**
+ * The steps of MapMenuTest, run inside the MIDlet's class loader on the phone without a touch
+ * screen: each logs in to a new account and takes an entry of the world map's menu with the
+ * keys, as a player does. A failed check throws IllegalStateException.
+ */
+public final class MapMenuDriver {
+
+	// the map menu's entries on this phone, for an account the player made
+	static final int SETTINGS = 1;
+	static final int TIMER = 2;
+	static final int PASSWORD = 5;
+	static final int EXIT = 8;
+
+	static final int SOFT_LEFT = -6;
+	static final int SOFT_RIGHT = -7;
+	static final int CLEAR = -8;
+
+	public static void settingsToggleFlips() throws Exception {
+		LoginDriver.logInAsNew("set", "pw1");
+		choose(SETTINGS);
+		// the settings popup opens with the moving toggle first
+		LoginDriver.check(Display2.activePopup != null, "no settings popup");
+		boolean moving = GameMidlet.player.moving;
+		press(SOFT_LEFT);
+		LoginDriver.check(GameMidlet.player.moving != moving, "the toggle left moving at " + moving);
+		LoginDriver.check(Display2.activePopup != null, "the settings popup closed");
+	}
+
+	public static void timerTakesADelay() throws Exception {
+		LoginDriver.logInAsNew("tim", "pw1");
+		choose(TIMER);
+		LoginDriver.check(Display2.activeDialog == Display2.input, "no timer dialog");
+		// the field holds the delay; it is cleared and 37 typed
+		press(CLEAR);
+		press(CLEAR);
+		press(Canvas.KEY_NUM3);
+		press(Canvas.KEY_NUM7);
+		press(SOFT_RIGHT);
+		LoginDriver.check(TimerScreen.delay == 37, "the delay is " + TimerScreen.delay);
+		LoginDriver.check(Display2.activeDialog != Display2.input, "the timer dialog stays");
+	}
+
+	public static void logInAgainAfterDisconnect() throws Exception {
+		String name = LoginDriver.logInAsNew("dis", "pw1");
+		// the password changes first (-62), so the next log-in shows that it reached the server
+		choose(PASSWORD);
+		Field field = ListMenu.class.getDeclaredField("items");
+		field.setAccessible(true);
+		TextField2[] fields = (TextField2[]) field.get(ListMenu.getInstance());
+		fields[0].setText("pw1");
+		fields[1].setText("pw2");
+		fields[2].setText("pw2");
+		press(SOFT_LEFT);
+		LoginDriver.check(Display2.overlay == null, "the password form stays");
+		// the connection drops under the reader, as when the server closes it
+		NetClient.getSocket(NetClient.getInstance()).close();
+		LoginDriver.waitFor("the log-in screen", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
+			}
+		});
+		LoginDriver.paintFrame();
+		LoginDriver.logIn(name, "pw2");
+		LoginDriver.waitForLogIn();
+		LoginDriver.checkNextScreen();
+		// the map's exit, confirmed, goes back to the log-in screen with nothing left over it
+		choose(EXIT);
+		press(SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen instanceof LoginScreen, "still on " + Display2.currentScreen);
+		LoginDriver.check(Display2.activeDialog == null, "the exit question stays");
+		LoginDriver.paintFrame();
+	}
+
+	// opens the map's menu with the left soft key (closing first the notice the session's
+	// requests may leave) and takes the entry with the down key and the left soft key
+	private static void choose(int entry) throws Exception {
+		LoginDriver.check(Display2.inputMode == 0, "a touch screen");
+		LoginDriver.waitFor("the world map", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == MapScreen.instance;
+			}
+		});
+		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
+			press(SOFT_LEFT);
+		}
+		LoginDriver.check(Display2.activePopup != null, "no map menu");
+		int down = Display2.canvas.getKeyCode(Canvas.DOWN);
+		for (int i = 0; i < entry; i++) {
+			press(down);
+		}
+		press(SOFT_LEFT);
+	}
+
+	// a key goes in through the canvas and is read by the next frame
+	private static void press(int keyCode) throws InterruptedException {
+		final int frame = Display2.frameCounter;
+		Display2.canvas.keyPressed(keyCode);
+		Display2.canvas.keyReleased(keyCode);
+		LoginDriver.waitFor("a frame", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.frameCounter > frame + 2;
+			}
+		});
+	}
+}

@@ -1,0 +1,37 @@
+package game;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The world map's menu on a phone without a touch screen (device/), against the stand-in
+ * server: the steps are MapMenuDriver's, run as LoginTest runs its own.
+ */
+public class MapMenuTest {
+
+	@BeforeClass
+	public static void start() throws Throwable {
+		LoginTest.start("game.MapMenuDriver", "--device", "org/microemu/device/default/keypad.xml");
+	}
+
+	@AfterClass
+	public static void stop() throws Throwable {
+		LoginTest.stop();
+	}
+
+	@Test
+	public void settingsToggleFlips() throws Throwable {
+		LoginTest.run("settingsToggleFlips");
+	}
+
+	@Test
+	public void timerTakesADelay() throws Throwable {
+		LoginTest.run("timerTakesADelay");
+	}
+
+	@Test
+	public void logInAgainAfterDisconnect() throws Throwable {
+		LoginTest.run("logInAgainAfterDisconnect");
+	}
+}
