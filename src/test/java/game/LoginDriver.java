@@ -2,6 +2,7 @@ package game;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import game.main.GameMidlet;
@@ -25,6 +26,8 @@ public final class LoginDriver {
 	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
 	static final long WAIT = 15000L;
+	static final int KEY_SOFT_LEFT = -6;
+	static final int KEY_SOFT_RIGHT = -7;
 
 	private static LoginScreen login;
 
@@ -102,15 +105,40 @@ public final class LoginDriver {
 		}
 	}
 
-	// past the log-in: the session's resources are in and the client's next screen, the world
-	// map, is current and paints
+	// past the log-in: the session's resources are in; a new account makes its character first
+	// (the keys pick the parts, the menu's choice sends them), then the world map is current and
+	// paints
 	static void checkNextScreen() throws Exception {
+		check(GameMidlet.player.stage == 0, "a new account at stage " + GameMidlet.player.stage);
+		waitFor("the character", new Check() {
+			public boolean done() {
+				return Display2.currentScreen == BattleMenu.getInstance() && !GameMidlet.player.items.isEmpty();
+			}
+		});
+		Display2.activeDialog = null;
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		press(KEY_SOFT_RIGHT);
+		PopupList menu = Display2.activePopup;
+		check(menu != null, "no menu on the character");
+		// the menu's first entry: the left soft key chooses it, or on a touch screen a tap
+		if (menu.leftCommand != null) {
+			press(KEY_SOFT_LEFT);
+		} else {
+			tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
+		}
+		checkMap();
+	}
+
+	// the world map is current and paints
+	static void checkMap() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(GameMidlet.player.stage > 0, "no character made");
 		check(GameMidlet.player.id > 0, "no player id");
 		paintFrame();
 	}
@@ -199,6 +227,30 @@ public final class LoginDriver {
 		if (!condition) {
 			throw new IllegalStateException(failure);
 		}
+	}
+
+	// a key goes in through the canvas
+	static void press(int keyCode) throws InterruptedException {
+		Display2.canvas.keyPressed(keyCode);
+		Display2.canvas.keyReleased(keyCode);
+		frames();
+	}
+
+	// the input is read by the next frames
+	private static void frames() throws InterruptedException {
+		final int frame = Display2.frameCounter;
+		waitFor("a frame", new Check() {
+			public boolean done() {
+				return Display2.frameCounter > frame + 2;
+			}
+		});
+	}
+
+	// a quick tap: press and release reach the same frame
+	private static void tap(int x, int y) throws InterruptedException {
+		Display2.canvas.pointerPressed(x, y);
+		Display2.canvas.pointerReleased(x, y);
+		frames();
 	}
 
 	static void waitFor(String what, Check check) throws InterruptedException {

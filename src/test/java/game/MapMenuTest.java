@@ -6,13 +6,15 @@ import org.junit.Test;
 
 /**
  * The world map's menu on a phone without a touch screen (device/), against the stand-in
- * server: the steps are MapMenuDriver's, run as LoginTest runs its own.
+ * server: the steps are MapMenuDriver's.
  */
 public class MapMenuTest {
 
+	private static final String DRIVER = "game.MapMenuDriver";
+
 	@BeforeClass
 	public static void start() throws Throwable {
-		LoginTest.start("game.MapMenuDriver", "--device", "org/microemu/device/default/keypad.xml");
+		LoginTest.startOn("--device", "org/microemu/device/default/keypad.xml");
 	}
 
 	@AfterClass
@@ -22,16 +24,16 @@ public class MapMenuTest {
 
 	@Test
 	public void settingsToggleFlips() throws Throwable {
-		LoginTest.run("settingsToggleFlips");
+		LoginTest.run(DRIVER, "settingsToggleFlips");
 	}
 
 	@Test
 	public void timerTakesADelay() throws Throwable {
-		LoginTest.run("timerTakesADelay");
+		LoginTest.run(DRIVER, "timerTakesADelay");
 	}
 
 	@Test
 	public void logInAgainAfterDisconnect() throws Throwable {
-		LoginTest.run("logInAgainAfterDisconnect");
+		LoginTest.run(DRIVER, "logInAgainAfterDisconnect");
 	}
 }
