@@ -4,8 +4,8 @@
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
  * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * empty lists, after which the client opens the world map. A player's text (-55) has no reply:
+ * the stand-in prints it. Accounts live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -47,6 +47,8 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// a player's text: [kind][text] (4, a message sent from the log-in screen)
+	static final byte PLAYER_TEXT = -55;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -203,6 +205,9 @@ public class GameServer {
 				case QUICK_PLAY:
 					quickPlay();
 					return;
+				case PLAYER_TEXT:
+					playerText(body.readByte(), body.readUTF());
+					return;
 				case RESOURCE_LIST:
 					sendResourceList();
 					return;
@@ -272,6 +277,11 @@ public class GameServer {
 
 		private void quickPlay() throws IOException {
 			enter(QUICK_PLAY, createGuest());
+		}
+
+		/** The client reads no reply; the stand-in shows the text on its output. */
+		private void playerText(byte kind, String text) {
+			System.out.println("message " + kind + ": " + text);
 		}
 
 		private void refuse(byte command, String reason) throws IOException {

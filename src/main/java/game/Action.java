@@ -1,8 +1,11 @@
 package game;
 
+import java.util.Vector;
+
 /**
- * Settings entry of the login, map and battle menus, and the login command of the login menu.
- * The entry is built with the key its settings menu needs.
+ * Entry of the login, map and battle menus that opens a second menu, and the login command of
+ * the login menu. On the log-in screen the second menu holds the screen's commands its own menu
+ * leaves out; elsewhere it is the settings menu, built with the key the entry carries.
  */
 public final class Action implements Screen2 {
 	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
@@ -10,6 +13,10 @@ public final class Action implements Screen2 {
 	// 0x50628e883d96, whose login key is then 0x1de38
 	static final long KEY_LOGIN_SCREEN = 0x5ffda5be4108L;
 	static final long KEY_CREDENTIALS = 0xf9f2b36921eL;
+
+	// LoginScreen.dispatchAction's commands that only this menu offers: web page, forum, new
+	// version, a message, quit-and-forget
+	static final int[] LOGIN_COMMANDS = { 6, 8, 7, 4, 3 };
 
 	private final int keyHigh;
 	private final short keyMid;
@@ -22,6 +29,14 @@ public final class Action implements Screen2 {
 	}
 
 	public final void execute(char keyChar, short keyShort, int keyInt) {
+		if (Display2.currentScreen == LoginScreen.instance) {
+			Vector items = new Vector();
+			for (int i = 0; i < LOGIN_COMMANDS.length; i++) {
+				items.addElement(new Widget2(StringTable2.moreLabels[i], LOGIN_COMMANDS[i]));
+			}
+			PopupList.getInstance().showPopup(items, 0);
+			return;
+		}
 		new MenuCommand(null, 1).execute((char) this.keyHigh, this.keyMid, this.keyLow);
 	}
 

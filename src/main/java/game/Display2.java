@@ -54,6 +54,9 @@ public final class Display2 extends Canvas implements Runnable {
 	// MenuRenderer.layoutHud(int, short, short): mode > 0 and variant > 0 size the bar from the
 	// screen and the touch mode
 	static final long KEY_LAYOUT_HUD = 0x100000001L;
+	// LoginScreen.showDialog(int, short, int): it asks its question with no keyed call, so every
+	// key takes its one path
+	static final long KEY_BACK = 0L;
 
 	static final int FRAME_MILLIS = 80;
 
@@ -349,6 +352,11 @@ public final class Display2 extends Canvas implements Runnable {
 			}
 		}
 		typedKeys.removeAllElements();
+		// the Back key on the log-in choices asks before the game quits; on the form it is the
+		// focused field's delete key
+		if (keyStates[KEY_CLEAR] && currentScreen == LoginScreen.instance && topLayer() == currentScreen && LoginScreen.editing) {
+			LoginScreen.instance.showDialog((int) (KEY_BACK >>> 32), (short) (int) (KEY_BACK << 32 >>> 48), (int) (KEY_BACK << 48 >>> 48));
+		}
 
 		if (dialog != null) {
 			dialog.update((int) (KEY_UPDATE >>> 32), (short) (int) (KEY_UPDATE << 32 >>> 48), (short) (int) (KEY_UPDATE << 48 >>> 48));

@@ -28,10 +28,10 @@ public final class MessageSender implements Screen2 {
             Display2.setState(stateHigh, (short) stateMid, stateLow);
 
             if (s < 0) {
-                Display2.refresh();
+                Display2.flush();
             }
         } else {
-            Display2.refresh();
+            Display2.flush();
         }
 
         EventLogger.getInstance().writeByteAndString(logHigh, logMid, logLow, (byte) 4, message);

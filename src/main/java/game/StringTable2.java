@@ -284,6 +284,8 @@ public final class StringTable2 {
 	public static String[] meetLines = blank(3);
 	// the meld board's moves: draw, take, throw, group, lay down, add to a meld
 	public static String[] meldLabels = blank(6);
+	// the log-in screen's second menu (Action)
+	public static String[] moreLabels = blank(5);
 	public static String[] optionLabels = blank(4);
 	public static String[] phrases = blank(3);
 	public static String[] prefixLabels = blank(1);

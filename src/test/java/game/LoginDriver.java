@@ -1,8 +1,12 @@
 package game;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
 
 import game.main.GameMidlet;
 
@@ -25,6 +29,9 @@ public final class LoginDriver {
 	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
 
 	static final long WAIT = 15000L;
+	static final int KEY_SOFT_LEFT = -6;
+	static final int KEY_SOFT_RIGHT = -7;
+	static final String MESSAGE = "a message from the log-in screen";
 
 	private static LoginScreen login;
 
@@ -106,6 +113,79 @@ public final class LoginDriver {
 		} finally {
 			LoginScreen.instance = login;
 		}
+	}
+
+	// after a registration, which connects, the message entry's box takes a text that the right
+	// soft key sends (-55 [4][text]); the box closes
+	public static void sendMessage() throws Exception {
+		backToLogin();
+		register("msg" + System.nanoTime() % 100000, "pw3");
+		Display2.activeDialog = null;
+		chooseFromMenu(4);
+		check(Display2.activeDialog == Display2.input, "no message box");
+		Display2.input.layout.setText(MESSAGE);
+		press(KEY_SOFT_RIGHT);
+		check(Display2.activeDialog == null, "the message box stays open");
+	}
+
+	// quit-and-forget asks first; its confirmation saves the log-in with auto log-in off and quits
+	public static void quitAndForget() throws Exception {
+		// a log-in saved with auto log-in on
+		LoginScreen.autoLogin = true;
+		chooseFromMenu(3);
+		check(Display2.activeDialog != null, "no question");
+		final MIDlet game = MIDletBridge.getCurrentMIDlet();
+		Display2.canvas.keyPressed(KEY_SOFT_RIGHT);
+		Display2.canvas.keyReleased(KEY_SOFT_RIGHT);
+		waitFor("the game to quit", new Check() {
+			public boolean done() {
+				return MIDletBridge.getCurrentMIDlet() != game;
+			}
+		});
+		// the next start: a new log-in screen reads the saved record
+		LoginScreen.instance = null;
+		LoginScreen.autoLogin = true;
+		LoginScreen.getInstance((short) (int) (KEY_INSTANCE >>> 48), (short) (int) (KEY_INSTANCE << 16 >>> 48), (int) (KEY_INSTANCE << 32 >>> 32));
+		check(!LoginScreen.autoLogin, "auto log-in is still saved");
+	}
+
+	// the log-in menu of the left soft key, then its entry with a second menu, then the entry
+	// of that menu with the command
+	private static void chooseFromMenu(int command) throws Exception {
+		Display2.currentScreen = login;
+		press(KEY_SOFT_LEFT);
+		choose(Action.class, -1);
+		choose(null, command);
+	}
+
+	// chooses the open popup's entry run by an owner of that class, or else the one with the
+	// command, with the left soft key
+	private static void choose(Class owner, int command) throws Exception {
+		Field field = PopupList.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector items = (Vector) field.get(PopupList.getInstance());
+		check(Display2.activePopup == PopupList.getInstance(), "no menu");
+		for (int i = 0; i < items.size(); i++) {
+			Widget2 entry = (Widget2) items.elementAt(i);
+			if (owner != null ? owner.isInstance(entry.owner) : entry.owner == null && entry.kind == command) {
+				PopupList.getInstance().selectedIndex = i;
+				press(KEY_SOFT_LEFT);
+				return;
+			}
+		}
+		check(false, "the menu offers no entry " + command);
+	}
+
+	// a key goes in through the canvas and is read by the next frames
+	private static void press(int keyCode) throws Exception {
+		final int frame = Display2.frameCounter;
+		Display2.canvas.keyPressed(keyCode);
+		Display2.canvas.keyReleased(keyCode);
+		waitFor("the key", new Check() {
+			public boolean done() {
+				return Display2.frameCounter > frame + 2;
+			}
+		});
 	}
 
 	// past the log-in: the session's resources are in and the client's next screen, the world

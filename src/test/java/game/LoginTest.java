@@ -24,8 +24,14 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
 	private static Class<?> driver;
+	// what the stand-in has printed
+	private static final StringBuffer serverOutput = new StringBuffer();
 
 	@BeforeClass
 	public static void start() throws Throwable {
@@ -40,7 +46,9 @@ public class LoginTest {
 		Thread drain = new Thread(new Runnable() {
 			public void run() {
 				try {
-					while (out.readLine() != null) {
+					String line;
+					while ((line = out.readLine()) != null) {
+						serverOutput.append(line).append('\n');
 					}
 				} catch (IOException e) {
 				}
@@ -54,7 +62,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -100,6 +108,16 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("message 4: " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
