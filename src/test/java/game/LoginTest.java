@@ -29,14 +29,15 @@ public class LoginTest {
 	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
 
 	private static Process server;
+	// what the stand-in has printed since it started, one line each
+	static final StringBuffer serverOutput = new StringBuffer();
 	private static Class<?> driver;
-	// what the stand-in has printed
-	private static final StringBuffer serverOutput = new StringBuffer();
+	static int port;
 
 	@BeforeClass
 	public static void start() throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
+		port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
@@ -84,8 +85,20 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
+		run("game.LoginDriver", step);
+	}
+
+	/**
+	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
+	 * with int or String arguments.
+	 */
+	static void run(String driverClass, String step, Object... args) throws Throwable {
+		Class<?>[] types = new Class[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
+		}
 		try {
-			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
@@ -114,7 +127,7 @@ public class LoginTest {
 	public void messageGoesOut() throws Throwable {
 		run("sendMessage");
 		long end = System.currentTimeMillis() + LoginDriver.WAIT;
-		while (serverOutput.indexOf("message 4: " + LoginDriver.MESSAGE) < 0) {
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
 			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
