@@ -5,7 +5,8 @@ import java.util.Vector;
 /**
  * Entry of the login, map and battle menus that opens a second menu, and the login command of
  * the login menu. On the log-in screen the second menu holds the screen's commands its own menu
- * leaves out; elsewhere it is the settings menu, built with the key the entry carries.
+ * leaves out; elsewhere it is the settings menu, built with the key the entry carries. Neither
+ * rendering holds the class (the battle field's menu names it SubMenu in the first commit).
  */
 public final class Action implements Screen2 {
 	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
