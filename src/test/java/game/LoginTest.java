@@ -24,6 +24,10 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
 	// what the stand-in has printed since it started, one line each
 	static final StringBuffer serverOutput = new StringBuffer();
@@ -32,11 +36,6 @@ public class LoginTest {
 
 	@BeforeClass
 	public static void start() throws Throwable {
-		startOn();
-	}
-
-	// starts the stand-in and the MIDlet on MicroEmulator's phone, or on the one the options pick
-	static void startOn(String... options) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
 		port = probe.getLocalPort();
 		probe.close();
@@ -64,12 +63,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		String[] args = new String[options.length + 3];
-		System.arraycopy(options, 0, args, 0, options.length);
-		args[options.length] = "game.main.GameMidlet";
-		args[options.length + 1] = "--propertiesjad";
-		args[options.length + 2] = jad.getPath();
-		org.microemu.app.Headless.main(args);
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -127,6 +121,16 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test

@@ -13,11 +13,9 @@ import game.main.GameMidlet;
  */
 public final class MapMenuDriver {
 
-	// the map menu's entries on this phone, for an account the player made
-	static final int SETTINGS = 1;
-	static final int TIMER = 2;
-	static final int PASSWORD = 5;
-	static final int EXIT = 8;
+	// the map menu's commands: the password change and the exit
+	static final int PASSWORD = 3;
+	static final int EXIT = 6;
 
 	static final int SOFT_LEFT = LoginDriver.KEY_SOFT_LEFT;
 	static final int SOFT_RIGHT = LoginDriver.KEY_SOFT_RIGHT;
@@ -25,7 +23,7 @@ public final class MapMenuDriver {
 
 	public static void settingsToggleFlips() throws Exception {
 		logInToMap("set");
-		choose(SETTINGS);
+		choose(Action.class, -1);
 		// the settings popup opens with the moving toggle first
 		LoginDriver.check(Display2.activePopup != null, "no settings popup");
 		boolean moving = GameMidlet.player.moving;
@@ -36,7 +34,7 @@ public final class MapMenuDriver {
 
 	public static void timerTakesADelay() throws Exception {
 		logInToMap("tim");
-		choose(TIMER);
+		choose(TimerScreen.class, -1);
 		LoginDriver.check(Display2.activeDialog == Display2.input, "no timer dialog");
 		// the field holds the delay; it is cleared and 37 typed
 		LoginDriver.press(CLEAR);
@@ -51,7 +49,7 @@ public final class MapMenuDriver {
 	public static void logInAgainAfterDisconnect() throws Exception {
 		String name = logInToMap("dis");
 		// the password changes first (-62), so the next log-in shows that it reached the server
-		choose(PASSWORD);
+		choose(null, PASSWORD);
 		Field field = ListMenu.class.getDeclaredField("items");
 		field.setAccessible(true);
 		TextField2[] fields = (TextField2[]) field.get(ListMenu.getInstance());
@@ -72,7 +70,7 @@ public final class MapMenuDriver {
 		LoginDriver.waitForLogIn();
 		LoginDriver.checkMap();
 		// the map's exit, confirmed, goes back to the log-in screen with nothing left over it
-		choose(EXIT);
+		choose(null, EXIT);
 		LoginDriver.press(SOFT_RIGHT);
 		LoginDriver.check(Display2.currentScreen instanceof LoginScreen, "still on " + Display2.currentScreen);
 		LoginDriver.check(Display2.activeDialog == null, "the exit question stays");
@@ -87,17 +85,13 @@ public final class MapMenuDriver {
 	}
 
 	// opens the map's menu with the left soft key (closing first the notice the session's
-	// requests may leave) and takes the entry with the down key and the left soft key
-	private static void choose(int entry) throws Exception {
+	// requests may leave) and takes the entry run by an owner of that class, or else the one with
+	// the command
+	private static void choose(Class owner, int command) throws Exception {
 		LoginDriver.check(Display2.inputMode == 0, "a touch screen");
 		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
 			LoginDriver.press(SOFT_LEFT);
 		}
-		LoginDriver.check(Display2.activePopup != null, "no map menu");
-		int down = Display2.canvas.getKeyCode(Canvas.DOWN);
-		for (int i = 0; i < entry; i++) {
-			LoginDriver.press(down);
-		}
-		LoginDriver.press(SOFT_LEFT);
+		LoginDriver.choose(owner, command);
 	}
 }

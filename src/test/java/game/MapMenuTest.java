@@ -14,7 +14,7 @@ public class MapMenuTest {
 
 	@BeforeClass
 	public static void start() throws Throwable {
-		LoginTest.startOn("--device", "org/microemu/device/default/keypad.xml");
+		LoginTest.start();
 	}
 
 	@AfterClass
