@@ -2,11 +2,19 @@
  * Stand-in for the game's server. The client's own server is not to be had, so this small
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
- * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
- * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. The requests of the client's Combat
- * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
- * and printed, one line each, and not answered. Accounts live in memory for as long as it runs.
+ * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -14,
+ * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
+ * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
+ * character: the client has the player make one (-35, answered through PacketHandler4), then
+ * opens the world map. The requests of the client's Combat
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
+ * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
+ * rooms of the four table games
+ * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
+ * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
+ * live in memory for as long as it runs. The map menu's password change (-62) changes the
+ * logged-in account's password.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -16,6 +24,7 @@
  * each direction keeping its own position in the key.
  */
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -28,8 +37,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -48,6 +63,14 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
+	// handler of the client reads a reply
+	static final byte CHANGE_PASSWORD = -62;
+	static final byte IMAGE_PAGE = -14;
+	// the character a new player makes (BattleMenu), answered with the player's stage
+	static final byte NEW_CHARACTER = -35;
+	// a player's text: [kind][text] (4, a message sent from the log-in screen)
+	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -106,10 +129,49 @@ public class GameServer {
 	static final int SEEDS = 5;
 	static final int TOOL_USES = 3;
 	static final int START_MONEY = 100;
+	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
+	static final byte ROOM_LIST = 6;
+	static final byte JOIN = 7;
+	static final byte ROOM_CHAT = 9;
+	static final byte KICK = 11;
+	static final byte READY = 16;
+	static final byte PASSWORD = 18;
+	static final byte BET = 19;
+	static final byte START = 20;
+	static final byte LEAVE = 24;
+	static final byte QUICK_JOIN = 28;
+	static final byte OPTION = 56;
+
+	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
+	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
+	static final int[] SEATS = { 4, 4, 2, 5 };
+	static final int ROOMS = 3;
+	static final int EMPTY_SEAT = -1;
+	// the room list's mark for a room: nobody in it, players waiting, a table with a password
+	static final int ROOM_EMPTY = 0;
+	static final int ROOM_WAITING = 1;
+	static final int ROOM_LOCKED = 2;
+	// the hand game's deal: cards in the deck, in each hand, and the seconds a turn lasts
+	static final int DECK = 52;
+	static final int HAND = 13;
+	static final int TURN_SECONDS = 20;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
 	static final int RESOURCE_VERSION = 1;
+
+	// The art: one image page, blank, and one tile of it that every frame of every part shows.
+	static final int PAGE_ID = 1;
+	static final int PAGE_SIZE = 64;
+	static final int TILE_ID = 0;
+	static final int TILE_SIZE = 16;
+	static final int FRAMES = 15;
+
+	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
+	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
+	// a player shows, 606 the face it blinks with (Unit.draw).
+	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -155,10 +217,9 @@ public class GameServer {
 	static final class Account {
 		final int id;
 		final String name;
-		final String password;
-		// 0 would send the player to make a character first, which needs the game's sprite
-		// data; the stand-in's players have theirs and go to the map
-		final int stage = 1;
+		String password;
+		// 0 until the player has made a character (-35)
+		int stage;
 		final Farm farm = new Farm();
 
 		Account(int id, String name, String password) {
@@ -168,7 +229,29 @@ public class GameServer {
 		}
 	}
 
+	/** A table in a room: its seats (null when free), their ready flags, owner, bet and options. */
+	static final class Table {
+		final int room;
+		final int number;
+		final int game;
+		final Session[] seats;
+		final boolean[] ready;
+		int owner = EMPTY_SEAT;
+		int bet;
+		String password = "";
+		int option;
+
+		Table(int room, int number) {
+			this.room = room;
+			this.number = number;
+			this.game = (room - 1) / ROOMS;
+			this.seats = new Session[SEATS[game]];
+			this.ready = new boolean[seats.length];
+		}
+	}
+
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
+	private final List<Table> tables = new ArrayList<Table>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -183,15 +266,17 @@ public class GameServer {
 	void serve(ServerSocket server) throws IOException {
 		while (true) {
 			final Socket socket = server.accept();
+			final Session session = new Session(socket);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
-						new Session(socket).run();
+						session.run();
 					} catch (EOFException e) {
 						// client closed
 					} catch (IOException e) {
 						System.out.println("connection ended: " + e);
 					} finally {
+						session.leaveTable();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -202,6 +287,15 @@ public class GameServer {
 			t.setDaemon(true);
 			t.start();
 		}
+	}
+
+	static boolean isPart(int id) {
+		for (int[] part : PARTS) {
+			if (part[0] == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	synchronized Account find(String name) {
@@ -215,6 +309,25 @@ public class GameServer {
 		Account account = new Account(nextId++, name, password);
 		accounts.put(name, account);
 		return account;
+	}
+
+	static int seated(Table t) {
+		int seated = 0;
+		for (Session s : t.seats) {
+			if (s != null) {
+				seated++;
+			}
+		}
+		return seated;
+	}
+
+	static Session seatedAs(Table t, int id) {
+		for (Session s : t.seats) {
+			if (s != null && s.account.id == id) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	synchronized Account createGuest() {
@@ -237,8 +350,9 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// the player this connection logged in as
 		private Account account;
+		private Table table;
+		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
 
@@ -308,15 +422,47 @@ public class GameServer {
 				case QUICK_PLAY:
 					quickPlay();
 					return;
+				case CHANGE_PASSWORD:
+					changePassword(body.readUTF(), body.readUTF());
+					return;
+				case ROOM_LIST:
+					sendRoomList();
+					return;
+				case JOIN:
+					join(body.readByte());
+					return;
+				case QUICK_JOIN:
+					join(busiestRoom());
+					return;
+				case ROOM_CHAT:
+				case KICK:
+				case READY:
+				case PASSWORD:
+				case BET:
+				case START:
+				case LEAVE:
+				case OPTION:
+					atTable(command, body);
+					return;
 				case RESOURCE_LIST:
 					sendResourceList();
+					return;
+				case IMAGE_PAGE:
+					sendPage(body.readShort());
 					return;
 				case TILES:
 					if (onFarm) {
 						sendFarmTiles();
 						return;
 					}
+					sendTiles();
+					return;
 				case SPRITES:
+					sendParts();
+					return;
+				case NEW_CHARACTER:
+					newCharacter(body);
+					return;
 				case BLOCKS:
 				case REGIONS:
 				case SPAWNS:
@@ -399,6 +545,9 @@ public class GameServer {
 				case BATTLE_TEXT:
 					read(command, body, "u");
 					return;
+				case PLAYER_TEXT:
+					read(command, body, "bu");
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
@@ -476,6 +625,15 @@ public class GameServer {
 			enter(QUICK_PLAY, createGuest());
 		}
 
+		/** The logged-in account takes the new password when the old one is its own. */
+		private void changePassword(String old, String fresh) {
+			synchronized (GameServer.this) {
+				if (account != null && account.password.equals(old)) {
+					account.password = fresh;
+				}
+			}
+		}
+
 		private void refuse(byte command, String reason) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
@@ -505,12 +663,14 @@ public class GameServer {
 		/**
 		 * The list of resources (-11): image pages by id and version, the versions of the
 		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
-		 * client skips. The stand-in has no image pages.
+		 * client skips. The stand-in has one image page.
 		 */
 		private void sendResourceList() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeByte(0);
+			data.writeByte(1);
+			data.writeShort(PAGE_ID);
+			data.writeShort(RESOURCE_VERSION);
 			for (int i = 0; i < 5; i++) {
 				data.writeShort(RESOURCE_VERSION);
 			}
@@ -527,39 +687,35 @@ public class GameServer {
 		private void sendFarmResources(String cacheKey) throws IOException {
 			System.out.println("request " + FARM_RESOURCES + ": " + cacheKey);
 			onFarm = true;
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeByte(1);
 			data.writeShort(0);
 			data.writeShort(RESOURCE_VERSION);
 			data.writeInt(RESOURCE_VERSION);
 			data.writeInt(RESOURCE_VERSION);
-			send(FARM_RESOURCES, bytes.toByteArray());
+			data.send(FARM_RESOURCES);
 		}
 
-		/** An image page (54): its index, its version and its bytes; the art is not had, so none. */
+		/** An image page of the farm (54): its index, its version and a blank, transparent PNG. */
 		private void sendFarmImage(int index) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeShort(index);
 			data.writeShort(RESOURCE_VERSION);
-			data.writeShort(0);
-			send(BATTLE_IMAGE, bytes.toByteArray());
+			writeBlankImage(data);
+			data.send(BATTLE_IMAGE);
 		}
 
-		/** An image region (82): its id and its bytes, none. */
+		/** An image region of the farm (82): its id and a blank, transparent PNG. */
 		private void sendRegion(int id) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeShort(id);
-			data.writeShort(0);
-			send(BATTLE_REGION, bytes.toByteArray());
+			writeBlankImage(data);
+			data.send(BATTLE_REGION);
 		}
 
 		/** The farm's tiles (55): one frame, 24 pixels square at the top left of page 0. */
 		private void sendFarmTiles() throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeShort(1);
 			data.writeShort(0);
 			data.writeShort(0);
@@ -567,7 +723,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(24);
 			data.writeByte(24);
-			send(FARM_TILES, bytes.toByteArray());
+			data.send(FARM_TILES);
 		}
 
 		/**
@@ -578,8 +734,7 @@ public class GameServer {
 		 * they mend, name, position), and the lists the stand-in leaves empty.
 		 */
 		private void sendFarmData() throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeShort(CROPS.length);
 			for (int crop : CROPS) {
 				data.writeByte(crop);
@@ -632,7 +787,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeShort(0);
 			data.writeByte(0);
-			send(FARM_DATA, bytes.toByteArray());
+			data.send(FARM_DATA);
 		}
 
 		/**
@@ -647,8 +802,7 @@ public class GameServer {
 				return;
 			}
 			Farm farm = account.farm;
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeByte(CROPS.length);
 			for (int i = 0; i < CROPS.length; i++) {
 				data.writeByte(CROPS[i]);
@@ -671,7 +825,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(0);
 			data.writeByte(0);
-			send(FARM_LISTS, bytes.toByteArray());
+			data.send(FARM_LISTS);
 		}
 
 		/**
@@ -707,8 +861,7 @@ public class GameServer {
 			if (account == null) {
 				return;
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			if (owner != account.id) {
 				data.writeInt(-1);
 			} else {
@@ -748,7 +901,7 @@ public class GameServer {
 					data.writeByte(PLOT_KIND);
 				}
 			}
-			send(FARM_STATE, bytes.toByteArray());
+			data.send(FARM_STATE);
 		}
 
 		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
@@ -757,21 +910,96 @@ public class GameServer {
 			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {
 				return;
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeInt(owner);
 			data.writeByte(plot);
 			data.writeByte(crop);
-			send(FARM_PLANTED, bytes.toByteArray());
+			data.send(FARM_PLANTED);
 		}
 
 		/** The player asks to leave the farm for another state: the farm asks it to confirm (67). */
 		private void askToLeave(int state) throws IOException {
 			System.out.println("request " + CLIENT_TYPE + ": " + state);
 			account.farm.leavingFor = state;
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			new DataOutputStream(bytes).writeInt(account.id);
-			send(FARM_LEAVE, bytes.toByteArray());
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.send(FARM_LEAVE);
+
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(RESOURCE_VERSION);
+			writeBlankImage(data);
+			data.send(IMAGE_PAGE);
+		}
+
+		/** A blank, transparent image as [length:short][PNG bytes]. */
+		private void writeBlankImage(Reply data) throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			data.writeShort(png.size());
+			png.writeTo(data);
+		}
+
+		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */
+		private void sendTiles() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(TILE_ID);
+			data.writeShort(PAGE_ID);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(TILE_SIZE);
+			data.writeByte(TILE_SIZE);
+			data.send(TILES);
+		}
+
+		/**
+		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
+		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
+		 * fifteen frames of [tile:short][x:8][y:8].
+		 */
+		private void sendParts() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(PARTS.length);
+			for (int[] part : PARTS) {
+				data.writeShort(part[0]);
+				data.writeInt(part[2]);
+				data.writeShort(0);
+				data.writeShort(-1);
+				data.writeUTF("part " + part[0]);
+				data.writeByte(0);
+				data.writeByte(part[1]);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(-1);
+				for (int i = 0; i < FRAMES; i++) {
+					data.writeShort(TILE_ID);
+					data.writeByte(0);
+					data.writeByte(0);
+				}
+			}
+			data.send(SPRITES);
+		}
+
+		/**
+		 * A new player's character (-35): [byte][count:8][part:short]... It is made when every
+		 * part is one the stand-in lists; the reply is the player's stage, 0 while it has none.
+		 */
+		private void newCharacter(DataInputStream body) throws IOException {
+			body.readByte();
+			int count = body.readUnsignedByte();
+			boolean known = count > 0;
+			for (int i = 0; i < count; i++) {
+				known &= isPart(body.readShort());
+			}
+			if (known) {
+				account.stage = 1;
+			}
+			Reply data = new Reply();
+			data.writeByte(account.stage);
+			data.send(NEW_CHARACTER);
 		}
 
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
@@ -779,6 +1007,298 @@ public class GameServer {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** A reply's payload, written as DataOutput; send hands it to the client. */
+		final class Reply extends DataOutputStream {
+			Reply() {
+				super(new ByteArrayOutputStream());
+			}
+
+			void send(byte command) throws IOException {
+				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+			}
+		}
+
+		/** The rooms (6): [count] then [room][mark][game] each, the game being the list's section. */
+		private void sendRoomList() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(SEATS.length * ROOMS);
+			synchronized (GameServer.this) {
+				for (int room = 1; room <= SEATS.length * ROOMS; room++) {
+					int mark = ROOM_EMPTY;
+					for (Table t : tables) {
+						if (t.room == room && t.owner != EMPTY_SEAT) {
+							mark = Math.max(mark, t.password.length() > 0 ? ROOM_LOCKED : ROOM_WAITING);
+						}
+					}
+					data.writeByte(room);
+					data.writeByte(mark);
+					data.writeByte((room - 1) / ROOMS);
+				}
+			}
+			send(ROOM_LIST, bytes.toByteArray());
+		}
+
+		/** Quick join: the room where most players wait for one more, else the first. */
+		private int busiestRoom() {
+			synchronized (GameServer.this) {
+				int best = 1;
+				int most = 0;
+				for (Table t : tables) {
+					int seated = seated(t);
+					if (seated > most && seated < t.seats.length) {
+						best = t.room;
+						most = seated;
+					}
+				}
+				return best;
+			}
+		}
+
+		/**
+		 * Seats the player at a table of the room with a free seat, other than the table the
+		 * player has just left (a new table when there is none), and sends the table to all who
+		 * sit at it.
+		 */
+		private void join(int room) throws IOException {
+			if (account == null || room < 1 || room > SEATS.length * ROOMS) {
+				return;
+			}
+			Table found = null;
+			synchronized (GameServer.this) {
+				leaveTable();
+				for (Table t : tables) {
+					if (t.room == room && t != left && seated(t) < t.seats.length && found == null) {
+						found = t;
+					}
+				}
+				if (found == null) {
+					int number = 0;
+					for (Table t : tables) {
+						if (t.room == room) {
+							number++;
+						}
+					}
+					tables.add(found = new Table(room, number));
+				}
+				for (int i = 0; i < found.seats.length; i++) {
+					if (found.seats[i] == null) {
+						found.seats[i] = this;
+						found.ready[i] = false;
+						break;
+					}
+				}
+				if (found.owner == EMPTY_SEAT) {
+					found.owner = account.id;
+				}
+				table = found;
+			}
+			sendTable(found);
+		}
+
+		/** A request made at a table: [room][table] then its own payload. */
+		private void atTable(byte command, DataInputStream body) throws IOException {
+			int room = body.readByte();
+			int number = body.readByte();
+			Table t = table;
+			if (t == null || t.room != room || t.number != number) {
+				return;
+			}
+			boolean owner = t.owner == account.id;
+			switch (command) {
+				case ROOM_CHAT:
+					String text = body.readUTF();
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeInt(account.id);
+					data.writeUTF(text);
+					sendOthers(t, ROOM_CHAT, bytes.toByteArray());
+					return;
+				case KICK:
+					int id = body.readInt();
+					Session kicked = owner && id != account.id ? seatedAs(t, id) : null;
+					if (kicked != null) {
+						kicked.leaveTable();
+						kicked.sendRoomList();
+					}
+					return;
+				case READY:
+					setReady(t, body.readBoolean());
+					return;
+				case PASSWORD:
+					String password = body.readUTF();
+					if (owner) {
+						t.password = password;
+					}
+					return;
+				case BET:
+					int bet = body.readInt();
+					if (owner && bet >= 0) {
+						setBet(t, bet);
+					}
+					return;
+				case START:
+					if (owner) {
+						start(t);
+					}
+					return;
+				case LEAVE:
+					leaveTable();
+					return;
+				case OPTION:
+					int option = body.readByte();
+					if (owner) {
+						t.option = option;
+					}
+					return;
+			}
+		}
+
+		/** Leaves the table the player sits at; the others are told who left and who owns it. */
+		void leaveTable() {
+			Table t;
+			int id;
+			synchronized (GameServer.this) {
+				t = table;
+				if (t == null) {
+					return;
+				}
+				table = null;
+				left = t;
+				id = account.id;
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.seats[i] = null;
+						t.ready[i] = false;
+					}
+				}
+				if (t.owner == id) {
+					t.owner = EMPTY_SEAT;
+					for (Session s : t.seats) {
+						if (s != null && t.owner == EMPTY_SEAT) {
+							t.owner = s.account.id;
+						}
+					}
+				}
+				if (t.owner == EMPTY_SEAT) {
+					t.password = "";
+				}
+			}
+			try {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(id);
+				data.writeInt(t.owner);
+				sendOthers(t, KICK, bytes.toByteArray());
+			} catch (IOException e) {
+				System.out.println("leave not sent: " + e);
+			}
+		}
+
+		private void setReady(Table t, boolean ready) throws IOException {
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] == this) {
+						t.ready[i] = ready;
+					}
+				}
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeBoolean(ready);
+			sendOthers(t, READY, bytes.toByteArray());
+			send(READY, bytes.toByteArray());
+		}
+
+		/** A new bet: the players are asked to be ready again. */
+		private void setBet(Table t, int bet) throws IOException {
+			synchronized (GameServer.this) {
+				t.bet = bet;
+				Arrays.fill(t.ready, false);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(bet);
+			sendOthers(t, BET, bytes.toByteArray());
+			send(BET, bytes.toByteArray());
+		}
+
+		/**
+		 * The owner starts once another player sits and every other player is ready: in the hand
+		 * game each seated player gets 13 cards of a shuffled deck, the turn's seconds and who
+		 * plays first (PacketHandler's 20).
+		 */
+		private void start(Table t) throws IOException {
+			List<Byte> deck = new ArrayList<Byte>();
+			for (int card = 0; card < DECK; card++) {
+				deck.add((byte) card);
+			}
+			Collections.shuffle(deck, random);
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					if (t.seats[i] != null && t.seats[i] != this && !t.ready[i]) {
+						return;
+					}
+				}
+				if (seated(t) < 2) {
+					return;
+				}
+			}
+			if (t.game != 0) {
+				System.out.println("no deal for the table game " + t.game);
+				return;
+			}
+			int hand = 0;
+			for (Session s : t.seats) {
+				if (s != null) {
+					ByteArrayOutputStream bytes = tableFrame(t);
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeByte(TURN_SECONDS);
+					for (int i = 0; i < HAND; i++) {
+						data.writeByte(deck.get(hand * HAND + i));
+					}
+					data.writeInt(t.owner);
+					s.send(START, bytes.toByteArray());
+					hand++;
+				}
+			}
+		}
+
+		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */
+		private void sendTable(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			synchronized (GameServer.this) {
+				data.writeInt(t.owner);
+				data.writeInt(t.bet);
+				data.writeByte(t.seats.length);
+				for (int i = 0; i < t.seats.length; i++) {
+					Session s = t.seats[i];
+					data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+					data.writeUTF(s == null ? "" : s.account.name);
+					data.writeBoolean(t.ready[i]);
+				}
+			}
+			sendOthers(t, JOIN, bytes.toByteArray());
+			send(JOIN, bytes.toByteArray());
+		}
+
+		// a table's replies start with its room and number, the two bytes the client matches
+		private ByteArrayOutputStream tableFrame(Table t) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bytes.write(t.room);
+			bytes.write(t.number);
+			return bytes;
+		}
+
+		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {
+			for (Session s : t.seats.clone()) {
+				if (s != null && s != this) {
+					s.send(command, payload);
+				}
+			}
 		}
 
 		synchronized void send(byte command, byte[] payload) throws IOException {

@@ -150,13 +150,8 @@ public final class MathUtil {
 		return normalizeAngle(angle);
 	}
 
-	/** The image in data, or the blank placeholder when data holds none (the server's art is not had). */
 	public static Image createImage(byte[] data) {
-		try {
-			return Image.createImage(data, 0, data.length);
-		} catch (IllegalArgumentException e) {
-			return blankImage();
-		}
+		return Image.createImage(data, 0, data.length);
 	}
 
 	/** The image at path, or the blank placeholder when there is none. */

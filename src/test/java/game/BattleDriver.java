@@ -32,7 +32,6 @@ public final class BattleDriver {
 	// key of BattleField.handleAction(int, char, int, int, int): picks no string slot
 	static final long KEY_ACTION = 0L;
 	static final int FARM_STATE = 10;
-	static final int KEY_SOFT_LEFT = -6;
 	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
 	static final int PLOT_EMPTY = 35;
 	static final int PLOT_PLOWED = 34;
@@ -215,13 +214,6 @@ public final class BattleDriver {
 	private static void pick(int index) throws Exception {
 		LoginDriver.check(Display2.activePopup != null, "no popup list");
 		PopupList.getInstance().selectedIndex = index;
-		final int frame = Display2.frameCounter;
-		Display2.canvas.keyPressed(KEY_SOFT_LEFT);
-		Display2.canvas.keyReleased(KEY_SOFT_LEFT);
-		LoginDriver.waitFor("the pick", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.frameCounter > frame + 2;
-			}
-		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 	}
 }

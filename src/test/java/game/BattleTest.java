@@ -15,7 +15,7 @@ public class BattleTest {
 
 	@BeforeClass
 	public static void start() throws Throwable {
-		LoginTest.start(LoginTest.KEYPAD);
+		LoginTest.start();
 	}
 
 	@AfterClass

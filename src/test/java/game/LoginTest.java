@@ -24,23 +24,20 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
 	// what the stand-in has printed since it started, one line each
 	static final StringBuffer serverOutput = new StringBuffer();
 	private static Class<?> driver;
-
-	// MicroEmulator's phone without a touch screen, the one the start command uses (device/)
-	static final String[] KEYPAD = { "--device", "org/microemu/device/default/keypad.xml" };
+	static int port;
 
 	@BeforeClass
 	public static void start() throws Throwable {
-		start(new String[0]);
-	}
-
-	// the MIDlet starts on the phone the arguments name
-	static void start(String[] phone) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
+		port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
@@ -66,12 +63,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		String[] args = new String[phone.length + 3];
-		System.arraycopy(phone, 0, args, 0, phone.length);
-		args[phone.length] = "game.main.GameMidlet";
-		args[phone.length + 1] = "--propertiesjad";
-		args[phone.length + 2] = jad.getPath();
-		org.microemu.app.Headless.main(args);
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -96,10 +88,17 @@ public class LoginTest {
 		run("game.LoginDriver", step);
 	}
 
-	/** Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader. */
-	static void run(String driverClass, String step) throws Throwable {
+	/**
+	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
+	 * with int or String arguments.
+	 */
+	static void run(String driverClass, String step, Object... args) throws Throwable {
+		Class<?>[] types = new Class[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
+		}
 		try {
-			driver.getClassLoader().loadClass(driverClass).getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
@@ -122,6 +121,16 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
