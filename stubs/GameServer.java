@@ -924,6 +924,7 @@ public class GameServer {
 			Reply data = new Reply();
 			data.writeInt(account.id);
 			data.send(FARM_LEAVE);
+		}
 
 		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
 		private void sendPage(short id) throws IOException {

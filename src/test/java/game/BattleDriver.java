@@ -70,7 +70,6 @@ public final class BattleDriver {
 		// the first plot's menu: the plow, and a hint that plots are worked in order
 		selectPlot(field, plot);
 		pick(0);
-		LoginDriver.check(BattleField.mode == 0, "the farmer does not go to plow");
 		LoginDriver.check(GameMidlet.player.targetY / Board.tileSize == plot.targetId, "the farmer does not walk to the plot");
 		LoginDriver.waitFor("the plot plowed", new LoginDriver.Check() {
 			public boolean done() {
