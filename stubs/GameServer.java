@@ -698,6 +698,7 @@ public class GameServer {
 
 		/** An image page of the farm (54): its index, its version and a blank, transparent PNG. */
 		private void sendFarmImage(int index) throws IOException {
+			System.out.println("request " + BATTLE_IMAGE + ": " + index);
 			Reply data = new Reply();
 			data.writeShort(index);
 			data.writeShort(RESOURCE_VERSION);
@@ -707,6 +708,7 @@ public class GameServer {
 
 		/** An image region of the farm (82): its id and a blank, transparent PNG. */
 		private void sendRegion(int id) throws IOException {
+			System.out.println("request " + BATTLE_REGION + ": " + id);
 			Reply data = new Reply();
 			data.writeShort(id);
 			writeBlankImage(data);
@@ -734,6 +736,7 @@ public class GameServer {
 		 * they mend, name, position), and the lists the stand-in leaves empty.
 		 */
 		private void sendFarmData() throws IOException {
+			System.out.println("request " + BATTLE_SPRITES + ":");
 			Reply data = new Reply();
 			data.writeShort(CROPS.length);
 			for (int crop : CROPS) {

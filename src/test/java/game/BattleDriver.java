@@ -32,6 +32,8 @@ public final class BattleDriver {
 	// key of BattleField.handleAction(int, char, int, int, int): picks no string slot
 	static final long KEY_ACTION = 0L;
 	static final int FARM_STATE = 10;
+	// the command of the leave notice's confirmation (BattleField.handleAction 54: resetBattle)
+	static final int LEAVE_CONFIRMED = 54;
 	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
 	static final int PLOT_EMPTY = 35;
 	static final int PLOT_PLOWED = 34;
@@ -92,6 +94,7 @@ public final class BattleDriver {
 			}
 		});
 		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
+		BattleField.paused = false;
 	}
 
 	/** The player leaves the farm: the stand-in asks to confirm (67), and the confirmation goes out. */
@@ -101,7 +104,7 @@ public final class BattleDriver {
 		menu(field, 20);
 		LoginDriver.waitFor("the leave notice", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.activeDialog != null;
+				return Display2.activeDialog != null && Display2.activeDialog.rightCommand != null && Display2.activeDialog.rightCommand.kind == LEAVE_CONFIRMED;
 			}
 		});
 		Display2.activeDialog.rightCommand.dispatch((short) 0, 0, (char) 0);
@@ -197,8 +200,10 @@ public final class BattleDriver {
 		Thread.sleep(500);
 	}
 
-	// the fire key with the cursor on the plot (the cursor follows the farmer's facing tile)
+	// the fire key with the cursor on the plot; the farm paused, the cursor does not follow the
+	// farmer's facing tile meanwhile
 	private static void selectPlot(BattleField field, CountdownPainter plot) {
+		BattleField.paused = true;
 		BattleField.cursor.posX = plot.ownerId;
 		BattleField.cursor.posY = plot.targetId;
 		field.handleAction(0, (char) (KEY_ACTION >>> 48), -1, (int) (KEY_ACTION << 16 >>> 32), (int) (KEY_ACTION << 48 >>> 48));

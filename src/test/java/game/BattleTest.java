@@ -13,6 +13,9 @@ import org.junit.Test;
  */
 public class BattleTest {
 
+	// the change of place to the farm's, which the stand-in prints
+	static final String LEAVE = "request -3: 25 0";
+
 	@BeforeClass
 	public static void start() throws Throwable {
 		LoginTest.start();
@@ -27,8 +30,14 @@ public class BattleTest {
 	public void enterPlantAndLeave() throws Throwable {
 		LoginTest.run("game.BattleDriver", "enterFarm");
 		LoginTest.run("game.BattleDriver", "plowAndPlant");
+		// the confirmation goes to the farm's place, as the entry did
+		int entered = count(LEAVE);
 		LoginTest.run("game.BattleDriver", "leaveFarm");
-		waitForServer("request -3: 25 0");
+		long end = System.currentTimeMillis() + 15000L;
+		while (count(LEAVE) == entered) {
+			assertTrue("the leave was not confirmed\n" + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
@@ -39,11 +48,11 @@ public class BattleTest {
 		LoginTest.run("game.BattleDriver", "settingsFormKeepsItsFlags");
 	}
 
-	private static void waitForServer(String line) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000L;
-		while (LoginTest.serverOutput.indexOf(line) < 0) {
-			assertTrue("the stand-in did not print " + line + "\n" + LoginTest.serverOutput, System.currentTimeMillis() < end);
-			Thread.sleep(50);
+	private static int count(String line) {
+		int n = 0;
+		for (int at = LoginTest.serverOutput.indexOf(line); at >= 0; at = LoginTest.serverOutput.indexOf(line, at + 1)) {
+			n++;
 		}
+		return n;
 	}
 }
