@@ -4,8 +4,8 @@
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
  * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. Accounts live in memory for as long as
- * it runs.
+ * empty lists, after which the client opens the world map; an image the client asks for (-98) is
+ * a blank one. Accounts live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -15,6 +15,7 @@
  * each direction keeping its own position in the key.
  */
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -29,6 +30,8 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -47,6 +50,11 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the hash of the player's name the log-in screen sends as it connects (LoginScreen.login)
+	static final byte NAME_HASH = -52;
+	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
+	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
+	static final byte IMAGE = -98;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -191,6 +199,7 @@ public class GameServer {
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
+				case NAME_HASH:
 					// what the client says of itself and the player the session is for: the
 					// stand-in needs none of it, and the client reads no reply
 					return;
@@ -212,6 +221,9 @@ public class GameServer {
 				case REGIONS:
 				case SPAWNS:
 					sendEmptyList(command);
+					return;
+				case IMAGE:
+					sendBlankImage(body.readShort());
 					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
@@ -321,6 +333,18 @@ public class GameServer {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** The game's art is not to be had: every image is a blank, transparent one. */
+		private void sendBlankImage(short id) throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", png);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(id);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			send(IMAGE, bytes.toByteArray());
 		}
 
 		synchronized void send(byte command, byte[] payload) throws IOException {

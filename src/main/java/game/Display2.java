@@ -84,6 +84,8 @@ public final class Display2 extends Canvas implements Runnable {
 	public static MessageDialog dialog;
 	public static MessageDialog2 input;
 	public static MessageDialog2 activeDialog;
+	// the notice box open while the game waits, closed with the waiting
+	private static MessageDialog2 notice;
 	public static PopupList activePopup;
 	public static Scale overlay;
 	public static boolean dialogEnabled;
@@ -151,6 +153,9 @@ public final class Display2 extends Canvas implements Runnable {
 	// Key codes typed since the last frame, handed to the top layer's keyPressed.
 	private static final Vector typedKeys = new Vector();
 	private static final Vector pendingTyped = new Vector();
+	// Set when a focused field takes the key being handed on (TextField2.handleKey): a digit
+	// that goes into a field is not also a key press.
+	static boolean fieldTyped;
 	private static final boolean[] pendingKeys = new boolean[KEY_COUNT];
 	private static final boolean[] pendingReleases = new boolean[KEY_COUNT];
 
@@ -345,7 +350,11 @@ public final class Display2 extends Canvas implements Runnable {
 			int keyCode = ((Integer) typedKeys.elementAt(i)).intValue();
 			Scale target = topLayer();
 			if (target != null) {
+				fieldTyped = false;
 				target.keyPressed(keyCode, KEY_KEY_PRESSED >>> 32, (int) (KEY_KEY_PRESSED << 32 >>> 32));
+				if (fieldTyped && keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+					keyStates[keyCode - Canvas.KEY_NUM0] = false;
+				}
 			}
 		}
 		typedKeys.removeAllElements();
@@ -772,10 +781,12 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * A notice box without the caller's command: text between two key values.
+	 * A notice box without the caller's command: text between two key values. It tells what the
+	 * game waits for, so it closes when the waiting ends (dismissWaiting), or by its soft key.
 	 */
 	public static void showNotice(long keyHigh, String text, byte keyLow) {
 		showBox(text, 120, 0);
+		notice = activeDialog;
 	}
 
 	/**
@@ -859,6 +870,10 @@ public final class Display2 extends Canvas implements Runnable {
 
 	public static void dismissWaiting() {
 		busy = false;
+		if (activeDialog == notice) {
+			activeDialog = null;
+		}
+		notice = null;
 		refresh();
 	}
 

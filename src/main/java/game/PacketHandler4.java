@@ -36,6 +36,14 @@ public final class PacketHandler4 extends PacketWriter implements Listener {
         long key15 = key ^ 0x3ada4577cf08L;
         try {
             switch (streamBuffer.type) {
+                case -98: {
+                    // an image asked for by id (GameDataStore.getEntry): [id][length][bytes]
+                    short id = streamBuffer.dataIn.readShort();
+                    byte[] data = new byte[streamBuffer.dataIn.readShort()];
+                    streamBuffer.dataIn.read(data);
+                    GameDataStore.sessionCache.put(String.valueOf(id), new ImageRegion(MathUtil.createImage(data)));
+                    return;
+                }
                 case -41: {
                     byte[] bArr = new byte[streamBuffer.dataIn.available()];
                     streamBuffer.dataIn.read(bArr);

@@ -360,6 +360,7 @@ public final class TextField2 {
     }
 
     public final boolean handleKey(int keyCode) {
+        Display2.fieldTyped |= this.focused;
         if (Display2.qwerty) {
             if (keyCode == 8 || keyCode == 127) {
                 this.deleteChar();

@@ -2,6 +2,7 @@ package game;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import game.main.GameMidlet;
@@ -108,8 +109,37 @@ public final class LoginDriver {
 		}
 	}
 
+	public static void typedPasswordReachesTheServer() throws Exception {
+		backToLogin();
+		String name = "dig" + System.nanoTime() % 100000;
+		register(name, "pw123");
+		Display2.activeDialog = null;
+		LoginScreen.editing = false;
+		login.passwordField.setText("");
+		// the arrow moves to the password field; the digits go into it, 2 is not "up"
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		String typed = "pw123";
+		for (int i = 0; i < typed.length(); i++) {
+			press(typed.charAt(i));
+		}
+		check(typed.equals(login.passwordField.text), "the password field holds " + login.passwordField.text);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return LoginScreen.connected;
+			}
+		});
+	}
+
+	// a key pressed and let go on the canvas, then a few frames for the game to take it
+	private static void press(int keyCode) throws InterruptedException {
+		Display2.canvas.keyPressed(keyCode);
+		Display2.canvas.keyReleased(keyCode);
+		Thread.sleep(3 * Display2.FRAME_MILLIS);
+	}
+
 	// past the log-in: the session's resources are in and the client's next screen, the world
-	// map, is current and paints
+	// map, is current, has its image and paints
 	private static void checkNextScreen() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
@@ -117,6 +147,13 @@ public final class LoginDriver {
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(Display2.activeDialog == null, "a notice is left open on the map");
+		// the image the map asked for as it opened has come in
+		waitFor("the map's image", new Check() {
+			public boolean done() {
+				return ((ImageRegion) GameDataStore.sessionCache.get("839")).lastUsed != -1;
+			}
+		});
 		check(GameMidlet.player.id > 0, "no player id");
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));

@@ -103,6 +103,11 @@ public class LoginTest {
 	}
 
 	@Test
+	public void typedPasswordReachesTheServer() throws Throwable {
+		run("typedPasswordReachesTheServer");
+	}
+
+	@Test
 	public void rememberMeRefillsTheFields() throws Throwable {
 		run("rememberMeRefillsTheFields");
 	}
