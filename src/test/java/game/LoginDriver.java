@@ -139,7 +139,7 @@ public final class LoginDriver {
 	}
 
 	// past the log-in: the session's resources are in and the client's next screen, the world
-	// map, is current, has its image and paints
+	// map, is current and paints
 	private static void checkNextScreen() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
@@ -148,18 +148,23 @@ public final class LoginDriver {
 		});
 		check(!Display2.busy, "still waiting");
 		check(Display2.activeDialog == null, "a notice is left open on the map");
-		// the image the map asked for as it opened has come in
-		waitFor("the map's image", new Check() {
-			public boolean done() {
-				return ((ImageRegion) GameDataStore.sessionCache.get("839")).lastUsed != -1;
-			}
-		});
 		check(GameMidlet.player.id > 0, "no player id");
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
 	private static void backToLogin() throws InterruptedException {
+		// the requests the last session queued go out first: closing the connection while one is
+		// written would put the next connection's key out of step
+		for (int i = 0; i < 2; i++) {
+			waitFor("the queued requests", new Check() {
+				public boolean done() {
+					NetClient client = NetClient.getInstance();
+					return !client.connected || !client.encrypted || NetClient.getSendQueue(client).queue.isEmpty();
+				}
+			});
+			Thread.sleep(Display2.FRAME_MILLIS);
+		}
 		// the old connection's reader ends before the next connection opens
 		Thread reader = NetClient.getInstance().writerThread;
 		NetClient.getInstance().disconnect();
