@@ -1033,7 +1033,7 @@ public final class BotRunner implements Runnable {
             } else {
                Display2.flushInput();
                Thread.sleep(1000L);
-               Combat.getInstance().queue(23, MathUtil.randomRange(40, 89), moveKey1, (char) moveKey2, (short) moveKey3);
+               Combat.getInstance().queue(23, RandomUtil.getInstance().randomInt(40, 89), moveKey1, (char) moveKey2, (short) moveKey3);
             }
 
             Thread.sleep(3000L);

@@ -898,30 +898,31 @@ public final class Display2 extends Canvas implements Runnable {
 		menuOpen = false;
 	}
 
-	// Floating numbers and images
+	// Floating numbers and images: ListItem rows, whose value counts the frames they have risen
+	// and whose kind holds their colour
 
 	/**
-	 * Text that rises from a map point and fades; color below zero uses the default.
+	 * Text that rises from a map point and fades.
 	 */
 	public static void showFloatingText(String text, int x, int y, int style, int color) {
-		floatingItems.addElement(new Object[] { text, null, new int[] { x, y, color < 0 ? 0xffff00 : color, FLOAT_FRAMES } });
+		floatingItems.addElement(new ListItem(x, y, text, y, style, color));
 	}
 
 	/**
-	 * A number that rises from a map point; zero shows nothing.
+	 * A number that rises from a map point, with its sign; zero shows nothing.
 	 */
 	public static void showFloatingNumber(int value, int x, int y, int color) {
 		if (value == 0) {
 			return;
 		}
-		showFloatingText(value > 0 ? "+" + value : String.valueOf(value), x, y, 0, color);
+		drawAt(value, x, y, null, color);
 	}
 
 	/**
 	 * An image, with its amount when not zero, rising from a map point.
 	 */
 	public static void drawAt(int amount, int x, int y, Image image, int color) {
-		floatingItems.addElement(new Object[] { amount != 0 ? String.valueOf(amount) : null, image, new int[] { x, y, color < 0 ? 0xffffff : color, FLOAT_FRAMES } });
+		floatingItems.addElement(new ListItem(x, y, amount, y, image, color, -1, 0));
 	}
 
 	public static void showIconPopup(int amount, int x, int y, int iconId) {
@@ -930,9 +931,9 @@ public final class Display2 extends Canvas implements Runnable {
 
 	private static void tickFloating() {
 		for (int i = floatingItems.size() - 1; i >= 0; i--) {
-			int[] state = (int[]) ((Object[]) floatingItems.elementAt(i))[2];
-			state[1] -= Scale.factor;
-			if (--state[3] <= 0) {
+			ListItem item = (ListItem) floatingItems.elementAt(i);
+			item.y -= Scale.factor;
+			if (++item.value >= FLOAT_FRAMES) {
 				floatingItems.removeElementAt(i);
 			}
 		}
@@ -944,19 +945,15 @@ public final class Display2 extends Canvas implements Runnable {
 		}
 		Camera camera = Camera.getInstance();
 		for (int i = 0; i < floatingItems.size(); i++) {
-			Object[] item = (Object[]) floatingItems.elementAt(i);
-			int[] state = (int[]) item[2];
-			int x = state[0] * Scale.factor - camera.scrollX;
-			int y = state[1] * Scale.factor - camera.scrollY;
+			ListItem item = (ListItem) floatingItems.elementAt(i);
+			int x = item.x * Scale.factor - camera.scrollX;
+			int y = item.y * Scale.factor - camera.scrollY;
 			resetClip(g);
-			if (item[1] != null) {
-				Image image = (Image) item[1];
-				g.drawImage(image, x, y, Graphics.HCENTER | Graphics.BOTTOM);
-				y -= image.getHeight();
+			if (item.icon != null) {
+				g.drawImage(item.icon, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+				y -= item.icon.getHeight();
 			}
-			if (item[0] != null) {
-				smallFont.drawString(g, (String) item[0], x, y - smallFont.getHeight(), 2);
-			}
+			smallFont.drawString(g, item.text, x, y - smallFont.getHeight(), 2);
 		}
 	}
 

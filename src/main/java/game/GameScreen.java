@@ -1385,7 +1385,7 @@ public final class GameScreen extends Screen implements Listener
 	 * Ends the sequence and sets action 4 on every layer-0 object. Objects on layer 0 must be
 	 * Unit, or the cast fails.
 	 */
-	private void resetState() {
+	void resetState() {
 		active = false;
 		dirty3 = 0;
 		for (int index = 0; index < Board.sprites.size(); index++) {

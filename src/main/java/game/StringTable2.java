@@ -18,6 +18,7 @@ public final class StringTable2 {
 	public static String amountPrefix = "";
 	public static String amountPrompt = "";
 	public static String amountSuffix = "";
+	public static String archiveName = "";
 	public static String attackLabel = "";
 	public static String attackModeAuto = "";
 	public static String attackModeManual = "";

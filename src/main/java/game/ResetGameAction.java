@@ -1,9 +1,9 @@
-package unnamed;
+package game;
 
 import java.io.PrintStream;
 
 public final class ResetGameAction
-implements GameView
+implements Screen2
 {
 	ResetGameAction() {
 	}
@@ -17,11 +17,11 @@ implements GameView
 		int sceneShort = (int)(sceneKey << 32 >>> 48);
 		int sceneChar = (int)(sceneKey << 48 >>> 48);
 		PrintStream printStream = System.out;
-		Display2.ready = false;
-		Display2.current = null;
-		Camera.enabled = false;
-		GameWorld.getInstance((byte)worldByte, worldLow).currentMenu = GameWorld.getInstance((byte)worldByte, worldLow).rootMenu;
+		Display2.dialogEnabled = false;
+		Display2.activeDialog = null;
+		Camera.snapping = false;
+		MapScreen.getInstance((byte)worldByte, worldLow).leftCommand = MapScreen.getInstance((byte)worldByte, worldLow).rootEntry;
 		GameScreen.getInstance().resetState();
-		BattleScene.getInstance(sceneInt, (short)sceneShort, (char)sceneChar).initMenus();
+		BattleField.getInstance(sceneInt, (short)sceneShort, (char)sceneChar).initMenus();
 	}
 }

@@ -1,9 +1,9 @@
-package unnamed;
+package game;
 
 public final class PlaceTileAction
-implements GameView
+implements Screen2
 {
-	PlaceTileAction(Battle battle, Listener listener, String text) {
+	PlaceTileAction(Menu battle, UnitTemplate listener, String text) {
 		this.battle = battle;
 		this.listener = listener;
 		this.name = text;
@@ -13,12 +13,12 @@ implements GameView
 		int sendShort = (int)(key >>> 48);
 		int sendChar = (int)(key << 16 >>> 48);
 		int sendInt = (int)(key << 32 >>> 32);
-		TileObject tileObject = new TileObject(2, Battle.getTileX(this.battle) * 24, Battle.getTileY(this.battle) * 24, 1, this.listener.owner);
-		PacketSender sender = PacketSender.getInstance();
+		TileSprite tileObject = new TileSprite(2, Menu.tileX(this.battle) * 24, Menu.tileY(this.battle) * 24, 1, this.listener.baseCharId);
+		PacketWriter2 sender = PacketWriter2.getInstance();
 		sender.sendUnitInfo((short)sendShort, (char)sendChar, tileObject, sendInt);
-		Battle.setCommand(this.battle, this.name);
+		Menu.showMessage(this.battle, this.name);
 	}
-	private Battle battle;
-	private final Listener listener;
+	private Menu battle;
+	private final UnitTemplate listener;
 	private final String name;
 }

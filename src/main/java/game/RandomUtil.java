@@ -1,4 +1,4 @@
-package unnamed;
+package game;
 
 import java.util.Random;
 import java.util.Vector;

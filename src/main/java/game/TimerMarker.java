@@ -1,9 +1,9 @@
-package unnamed;
+package game;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TimerMarker extends MapIcon
+public final class TimerMarker extends MapObject
 {
     private Image image;
     private static String defaultLabel;
@@ -19,17 +19,17 @@ public final class TimerMarker extends MapIcon
         int resourceId = (int)(archiveCode << 32 >>> 48);
         int localId = (int)(archiveCode << 48 >>> 48);
 
-        ResourceArchive.load(StringConstants.archiveName);
-        image = ResourceArchive.loadImage(groupId, (char)resourceId, (short)localId, String.valueOf(x));
+        ResourceFile.open(StringTable2.archiveName);
+        image = ResourceFile.loadImage(groupId, (char)resourceId, (short)localId, String.valueOf(x));
         if (image != null)
         {
             image.getWidth();
         }
 
-        ResourceArchive.release();
+        ResourceFile.disposeInstance();
     }
 
-    public final void tick(int gameMode, int timeMs, short turn)
+    public final void update(int gameMode, int timeMs, short turn)
     {
     }
 
@@ -37,21 +37,21 @@ public final class TimerMarker extends MapIcon
     {
         if (image == null)
         {
-            iconWidth = SaveDataManager.getCacheEntry((short)type).width;
-            SaveDataManager.drawMapIcon(g, type,
-                posX * Drawable.scale,
-                posY * Drawable.scale, 33);
+            size = (short)GameDataStore.getEntryCopy((short)kind).width;
+            GameDataStore.drawSpriteAt(g, kind,
+                x * Sprite.scale,
+                y * Sprite.scale, 33);
             if (turn > 0)
             {
-                g.drawImage(image, posX * Drawable.scale, posY * Drawable.scale, 33);
+                g.drawImage(image, x * Sprite.scale, y * Sprite.scale, 33);
             }
         }
         else
         {
-            g.drawImage(image, posX * Drawable.scale, posY * Drawable.scale, 33);
+            g.drawImage(image, x * Sprite.scale, y * Sprite.scale, 33);
         }
 
-        int target = type;
+        int target = kind;
         int expected = 846;
         selectTarget:
         {
@@ -59,11 +59,11 @@ public final class TimerMarker extends MapIcon
             {
                 if (target == expected)
                 {
-                    Display2.labelFont.drawString(g, new StringBuffer(String.valueOf(GameScreen.counter)).toString(),
-                        posX * Drawable.scale, posY * Drawable.scale - 30 * Drawable.scale, 2);
+                    Display2.labelFont.drawString(g, new StringBuffer(String.valueOf(GameScreen.count)).toString(),
+                        x * Sprite.scale, y * Sprite.scale - 30 * Sprite.scale, 2);
                     return;
                 }
-                target = type;
+                target = kind;
                 if (turn > 0)
                 {
                     break selectTarget;
@@ -74,7 +74,7 @@ public final class TimerMarker extends MapIcon
             {
                 return;
             }
-            target = BattleScene.bonus;
+            target = BattleField.elapsedSeconds;
         }
 
         if (timeMs > 0L)
@@ -83,12 +83,12 @@ public final class TimerMarker extends MapIcon
             {
                 return;
             }
-            target = GameDataLoader.getPair(BattleScene.bonus).entryId;
+            target = ResourceLoader.findZone(BattleField.elapsedSeconds).flags;
         }
 
-        Entity entry = BattleScene.findEntry(target);
+        SpriteEntry entry = BattleField.findTaskById(target);
         String text = "";
-        int value = BattleScene.autoMode / 3600;
+        int value = BattleField.attackMode / 3600;
         int hours = value;
 
         if (timeMs >= 0L)
@@ -98,7 +98,7 @@ public final class TimerMarker extends MapIcon
                 StringBuffer sb = (new StringBuffer(String.valueOf(hours)));
                 text = sb.append("").toString();
             }
-            value = (BattleScene.autoMode - hours * 3600) / 60;
+            value = (BattleField.attackMode - hours * 3600) / 60;
         }
 
         int minutes = value;
@@ -129,10 +129,10 @@ public final class TimerMarker extends MapIcon
                 StringBuffer sb = (new StringBuffer(String.valueOf(text)));
                 text = sb.append(minutes).append("").toString();
             }
-            int seconds = BattleScene.autoMode - hours * 3600 - minutes * 60;
+            int seconds = BattleField.attackMode - hours * 3600 - minutes * 60;
             StringBuffer sb = (new StringBuffer(String.valueOf(text)));
             text = sb.append(seconds).toString();
-            value = BattleScene.autoMode;
+            value = BattleField.attackMode;
         }
 
         if (turn <= 0)
@@ -141,17 +141,17 @@ public final class TimerMarker extends MapIcon
             {
                 text = defaultLabel;
             }
-            BattleScene.hiScore = posX - Display2.font.stringWidth(text) / 2 / Drawable.scale;
-            value = posY - SaveDataManager.getCacheEntry((short)type).height / Drawable.scale - 10;
+            BattleField.cycle = x - Display2.font.stringWidth(text) / 2 / Sprite.scale;
+            value = y - GameDataStore.getEntryCopy((short)kind).height / Sprite.scale - 10;
         }
 
-        BattleScene.credits = value;
-        GameDataLoader.drawSprite(g, entry.spriteId,
-            posX * Drawable.scale - Display2.font.stringWidth(text) / 2,
-            posY * Drawable.scale - SaveDataManager.getCacheEntry((short)type).height - 10 * Drawable.scale, 3);
+        BattleField.lastRow = value;
+        ResourceLoader.drawSprite(g, entry.imageId,
+            x * Sprite.scale - Display2.font.stringWidth(text) / 2,
+            y * Sprite.scale - GameDataStore.getEntryCopy((short)kind).height - 10 * Sprite.scale, 3);
         Display2.font.drawString(g, text,
-            posX * Drawable.scale - Display2.font.stringWidth(text) / 2 + 10 * Drawable.scale,
-            posY * Drawable.scale - SaveDataManager.getCacheEntry((short)type).height - 10 * Drawable.scale - Scale.fontHeight / 2 + 2, 0);
+            x * Sprite.scale - Display2.font.stringWidth(text) / 2 + 10 * Sprite.scale,
+            y * Sprite.scale - GameDataStore.getEntryCopy((short)kind).height - 10 * Sprite.scale - Scale.fontHeight / 2 + 2, 0);
     }
 
     public static void cinitclone()
@@ -160,7 +160,7 @@ public final class TimerMarker extends MapIcon
         char[] arr = raw.toCharArray();
         int i = 0;
         // XOR-decodes the label, starting with the first character
-        do
+        while (i < arr.length)
         {
             int key = 0;
             switch (i % 7)
@@ -192,7 +192,6 @@ public final class TimerMarker extends MapIcon
             arr[i] = ((char)(ch ^ key));
             ++i;
         }
-        while (i < arr.length);
 
         defaultLabel = new String(arr);
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package game;
 
 public final class SingletonToken
 {
@@ -45,7 +45,7 @@ public final class SingletonToken
         char[] arr = raw.toCharArray();
         int i = 0;
         // XOR-decodes the name, starting with the first character
-        do
+        while (i < arr.length)
         {
             int key = 0;
             switch (i % 7)
@@ -77,7 +77,6 @@ public final class SingletonToken
             arr[i] = ((char)(ch ^ key));
             ++i;
         }
-        while (i < arr.length);
 
         name = (new String(arr));
     }
