@@ -91,7 +91,8 @@ public final class GameScreen extends Screen implements Listener
     public static String signature;
     // key of EventLogger.logShortEvent when the player's state is sent (unsolved)
     static final long KEY_SEND_STATE = 0L;
-    // key of Combat.requestUnit when the player's interaction with a unit is sent (unsolved)
+    // key of Combat.requestUnit when the player's interaction with a unit is sent: the written
+    // requests read no string slot and take no branch from their keys, so 0 serves
     static final long KEY_SEND_INTERACTION = 0L;
     /** The second currency (Unit.values[3]) stands for the coins. */
     public static boolean altCoins;
@@ -2428,8 +2429,8 @@ public final class GameScreen extends Screen implements Listener
             if (cmdTypeChar >= '\0') {
                 if (softkeyType == 0) {
                     // Text that is not a command is sent as an ordinary chat message.
-                    Combat.getInstance().sendMessage(
-                            (short) cmd2a, cmd2b, input,
+                    EventLogger.getInstance().writeZeroString(
+                            (char) cmd2a, cmd2b, input,
                             (char) targetId);
                     return;
                 }
@@ -4833,6 +4834,8 @@ public final class GameScreen extends Screen implements Listener
       Board.tickDelay = 24;
       NetClient connection;
       (connection = NetClient.getInstance()).disconnect();
+      // nothing the map left open (its menu, a dialog, the exit question) stays over the log-in
+      Display2.closeAll();
       // The login screen is opened before it is reset, each time through a freshly looked-up
       // instance.
       LoginScreen.getInstance((short) screenA, (short) screenB, screenC).enter((char) openA, (short) openB, openC);
@@ -4841,7 +4844,7 @@ public final class GameScreen extends Screen implements Listener
       GridMenuScreen.pendingActionCode = 0;
       ListScreen.entries = null;
       Board.history.removeAllElements();
-      GameMidlet.player = new Unit(unitA, unitB);
+      (GameMidlet.player = new Unit(unitA, unitB)).items = new Vector();
       GameMidlet.stats = new Source();
       Display2.messages.removeAllElements();
       DataLoader.getInstance().currentScreen = null;

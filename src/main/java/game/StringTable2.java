@@ -269,7 +269,7 @@ public final class StringTable2 {
 	public static String pageTitle = "";
 	public static String usesWord = "";
 
-	public static String[] altTitles = blank(3);
+	public static String[] altTitles = blank(4);
 	public static String[] botLabels = blank(3);
 	public static String[] comboNames = blank(7);
 	public static String[] cycleLabels = blank(4);
@@ -285,6 +285,8 @@ public final class StringTable2 {
 	public static String[] meetLines = blank(3);
 	// the meld board's moves: draw, take, throw, group, lay down, add to a meld
 	public static String[] meldLabels = blank(6);
+	// the log-in screen's second menu (Action)
+	public static String[] moreLabels = blank(5);
 	public static String[] optionLabels = blank(4);
 	public static String[] phrases = blank(3);
 	public static String[] prefixLabels = blank(1);
@@ -303,7 +305,7 @@ public final class StringTable2 {
 	public static String[] timerLabels = blank(1);
 	public static String[] tipLabels = blank(1);
 	public static String[] titleParts = blank(1);
-	public static String[] titles = blank(3);
+	public static String[] titles = blank(4);
 	public static String[] turnLabels = blank(2);
 	public static String[] tutorialLabels = blank(2);
 	public static String[] validationErrors = blank(5);

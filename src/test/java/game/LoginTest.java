@@ -24,13 +24,20 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
+	// what the stand-in has printed since it started, one line each, each after a newline
+	static final StringBuffer serverOutput = new StringBuffer("\n");
 	private static Class<?> driver;
+	static int port;
 
 	@BeforeClass
 	public static void start() throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
+		port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
@@ -40,7 +47,9 @@ public class LoginTest {
 		Thread drain = new Thread(new Runnable() {
 			public void run() {
 				try {
-					while (out.readLine() != null) {
+					String line;
+					while ((line = out.readLine()) != null) {
+						serverOutput.append(line).append('\n');
 					}
 				} catch (IOException e) {
 				}
@@ -54,7 +63,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -76,8 +85,20 @@ public class LoginTest {
 	}
 
 	private static void run(String step) throws Throwable {
+		run("game.LoginDriver", step);
+	}
+
+	/**
+	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
+	 * with int or String arguments.
+	 */
+	static void run(String driverClass, String step, Object... args) throws Throwable {
+		Class<?>[] types = new Class[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
+		}
 		try {
-			driver.getMethod(step, new Class[0]).invoke(null, new Object[0]);
+			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
@@ -105,6 +126,16 @@ public class LoginTest {
 	@Test
 	public void typedPasswordReachesTheServer() throws Throwable {
 		run("typedPasswordReachesTheServer");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test

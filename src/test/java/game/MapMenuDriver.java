@@ -1,0 +1,97 @@
+package game;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import game.main.GameMidlet;
+
+/**
+ * The steps of MapMenuTest, run inside the MIDlet's class loader on the phone without a touch
+ * screen: each logs in to a new account and takes an entry of the world map's menu with the
+ * keys, as a player does. A failed check throws IllegalStateException.
+ */
+public final class MapMenuDriver {
+
+	// the map menu's commands: the password change and the exit
+	static final int PASSWORD = 3;
+	static final int EXIT = 6;
+
+	static final int SOFT_LEFT = LoginDriver.KEY_SOFT_LEFT;
+	static final int SOFT_RIGHT = LoginDriver.KEY_SOFT_RIGHT;
+	static final int CLEAR = -8;
+
+	public static void settingsToggleFlips() throws Exception {
+		logInToMap("set");
+		choose(Action.class, -1);
+		// the settings popup opens with the moving toggle first
+		LoginDriver.check(Display2.activePopup != null, "no settings popup");
+		boolean moving = GameMidlet.player.moving;
+		LoginDriver.press(SOFT_LEFT);
+		LoginDriver.check(GameMidlet.player.moving != moving, "the toggle left moving at " + moving);
+		LoginDriver.check(Display2.activePopup != null, "the settings popup closed");
+	}
+
+	public static void timerTakesADelay() throws Exception {
+		logInToMap("tim");
+		choose(TimerScreen.class, -1);
+		LoginDriver.check(Display2.activeDialog == Display2.input, "no timer dialog");
+		// the field holds the delay; it is cleared and 37 typed
+		LoginDriver.press(CLEAR);
+		LoginDriver.press(CLEAR);
+		LoginDriver.press(Canvas.KEY_NUM3);
+		LoginDriver.press(Canvas.KEY_NUM7);
+		LoginDriver.press(SOFT_RIGHT);
+		LoginDriver.check(TimerScreen.delay == 37, "the delay is " + TimerScreen.delay);
+		LoginDriver.check(Display2.activeDialog != Display2.input, "the timer dialog stays");
+	}
+
+	public static void logInAgainAfterDisconnect() throws Exception {
+		String name = logInToMap("dis");
+		// the password changes first (-62), so the next log-in shows that it reached the server
+		choose(null, PASSWORD);
+		Field field = ListMenu.class.getDeclaredField("items");
+		field.setAccessible(true);
+		TextField2[] fields = (TextField2[]) field.get(ListMenu.getInstance());
+		fields[0].setText("pw1");
+		fields[1].setText("pw2");
+		fields[2].setText("pw2");
+		LoginDriver.press(SOFT_LEFT);
+		LoginDriver.check(Display2.overlay == null, "the password form stays");
+		// the connection drops under the reader, as when the server closes it
+		NetClient.getSocket(NetClient.getInstance()).close();
+		LoginDriver.waitFor("the log-in screen", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
+			}
+		});
+		LoginDriver.paintFrame();
+		LoginDriver.logIn(name, "pw2");
+		LoginDriver.waitForLogIn();
+		LoginDriver.checkMap();
+		// the map's exit, confirmed, goes back to the log-in screen with nothing left over it
+		choose(null, EXIT);
+		LoginDriver.press(SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen instanceof LoginScreen, "still on " + Display2.currentScreen);
+		LoginDriver.check(Display2.activeDialog == null, "the exit question stays");
+		LoginDriver.paintFrame();
+	}
+
+	// a new account, with its character made, on the world map
+	private static String logInToMap(String prefix) throws Exception {
+		String name = LoginDriver.logInAsNew(prefix, "pw1");
+		LoginDriver.checkNextScreen();
+		return name;
+	}
+
+	// opens the map's menu with the left soft key (closing first the notice the session's
+	// requests may leave) and takes the entry run by an owner of that class, or else the one with
+	// the command
+	private static void choose(Class owner, int command) throws Exception {
+		LoginDriver.check(Display2.inputMode == 0, "a touch screen");
+		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
+			LoginDriver.press(SOFT_LEFT);
+		}
+		LoginDriver.choose(owner, command);
+	}
+}
