@@ -349,8 +349,11 @@ public final class Display2 extends Canvas implements Runnable {
 		overlayMode = overlay != null ? 1 : 0;
 		pendingScroll = pointerDown && pointerDragged ? 1 : 0;
 
-		for (int i = 0; i < typedKeys.size(); i++) {
-			int keyCode = ((Integer) typedKeys.elementAt(i)).intValue();
+		// each key leaves the list before it is handed on, so a key whose handling fails is not
+		// handed on again every frame
+		while (!typedKeys.isEmpty()) {
+			int keyCode = ((Integer) typedKeys.elementAt(0)).intValue();
+			typedKeys.removeElementAt(0);
 			Scale target = topLayer();
 			if (target != null) {
 				fieldTyped = false;
@@ -360,7 +363,6 @@ public final class Display2 extends Canvas implements Runnable {
 				}
 			}
 		}
-		typedKeys.removeAllElements();
 		// the Back key on the log-in choices asks before the game quits; on the form it is the
 		// focused field's delete key
 		if (keyStates[KEY_CLEAR] && currentScreen == LoginScreen.instance && topLayer() == currentScreen && LoginScreen.editing) {
