@@ -14,7 +14,7 @@
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
  * live in memory for as long as it runs. The map menu's password change (-62) changes the
- * logged-in account's password.
+ * logged-in account's password. An image the client asks for by id (-98) is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -63,6 +63,11 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the hash of the player's name the log-in screen sends as it connects (LoginScreen.login)
+	static final byte NAME_HASH = -52;
+	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
+	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
+	static final byte IMAGE = -98;
 	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
 	// handler of the client reads a reply
 	static final byte CHANGE_PASSWORD = -62;
@@ -410,6 +415,7 @@ public class GameServer {
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
+				case NAME_HASH:
 					// what the client says of itself and the player the session is for: the
 					// stand-in needs none of it, and the client reads no reply
 					return;
@@ -449,6 +455,9 @@ public class GameServer {
 					return;
 				case IMAGE_PAGE:
 					sendPage(body.readShort());
+					return;
+				case IMAGE:
+					sendImage(body.readShort());
 					return;
 				case TILES:
 					if (onFarm) {
@@ -929,6 +938,23 @@ public class GameServer {
 			data.send(FARM_LEAVE);
 		}
 
+		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
+		private ByteArrayOutputStream blankPng() throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			return png;
+		}
+
+		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
+		private void sendImage(short id) throws IOException {
+			ByteArrayOutputStream png = blankPng();
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE);
+		}
+
 		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
 		private void sendPage(short id) throws IOException {
 			Reply data = new Reply();
@@ -940,8 +966,7 @@ public class GameServer {
 
 		/** A blank, transparent image as [length:short][PNG bytes]. */
 		private void writeBlankImage(Reply data) throws IOException {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			ByteArrayOutputStream png = blankPng();
 			data.writeShort(png.size());
 			png.writeTo(data);
 		}

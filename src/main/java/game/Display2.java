@@ -87,6 +87,8 @@ public final class Display2 extends Canvas implements Runnable {
 	public static MessageDialog dialog;
 	public static MessageDialog2 input;
 	public static MessageDialog2 activeDialog;
+	// the notice box open while the game waits, closed with the waiting
+	private static MessageDialog2 notice;
 	public static PopupList activePopup;
 	public static Scale overlay;
 	public static boolean dialogEnabled;
@@ -154,6 +156,9 @@ public final class Display2 extends Canvas implements Runnable {
 	// Key codes typed since the last frame, handed to the top layer's keyPressed.
 	private static final Vector typedKeys = new Vector();
 	private static final Vector pendingTyped = new Vector();
+	// Set when a focused field takes the key being handed on (TextField2.handleKey): a digit
+	// that goes into a field is not also a key press.
+	static boolean fieldTyped;
 	private static final boolean[] pendingKeys = new boolean[KEY_COUNT];
 	private static final boolean[] pendingReleases = new boolean[KEY_COUNT];
 
@@ -344,14 +349,20 @@ public final class Display2 extends Canvas implements Runnable {
 		overlayMode = overlay != null ? 1 : 0;
 		pendingScroll = pointerDown && pointerDragged ? 1 : 0;
 
-		for (int i = 0; i < typedKeys.size(); i++) {
-			int keyCode = ((Integer) typedKeys.elementAt(i)).intValue();
+		// each key leaves the list before it is handed on, so a key whose handling fails is not
+		// handed on again every frame
+		while (!typedKeys.isEmpty()) {
+			int keyCode = ((Integer) typedKeys.elementAt(0)).intValue();
+			typedKeys.removeElementAt(0);
 			Scale target = topLayer();
 			if (target != null) {
+				fieldTyped = false;
 				target.keyPressed(keyCode, KEY_KEY_PRESSED >>> 32, (int) (KEY_KEY_PRESSED << 32 >>> 32));
+				if (fieldTyped && keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+					keyStates[keyCode - Canvas.KEY_NUM0] = false;
+				}
 			}
 		}
-		typedKeys.removeAllElements();
 		// the Back key on the log-in choices asks before the game quits; on the form it is the
 		// focused field's delete key
 		if (keyStates[KEY_CLEAR] && currentScreen == LoginScreen.instance && topLayer() == currentScreen && LoginScreen.editing) {
@@ -780,10 +791,12 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * A notice box without the caller's command: text between two key values.
+	 * A notice box without the caller's command: text between two key values. It tells what the
+	 * game waits for, so it closes when the waiting ends (dismissWaiting), or by its soft key.
 	 */
 	public static void showNotice(long keyHigh, String text, byte keyLow) {
 		showBox(text, 120, 0);
+		notice = activeDialog;
 	}
 
 	/**
@@ -867,6 +880,10 @@ public final class Display2 extends Canvas implements Runnable {
 
 	public static void dismissWaiting() {
 		busy = false;
+		if (activeDialog == notice) {
+			activeDialog = null;
+		}
+		notice = null;
 		refresh();
 	}
 
@@ -891,30 +908,31 @@ public final class Display2 extends Canvas implements Runnable {
 		menuOpen = false;
 	}
 
-	// Floating numbers and images
+	// Floating numbers and images: ListItem rows, whose value counts the frames they have risen
+	// and whose kind holds their colour
 
 	/**
-	 * Text that rises from a map point and fades; color below zero uses the default.
+	 * Text that rises from a map point and fades.
 	 */
 	public static void showFloatingText(String text, int x, int y, int style, int color) {
-		floatingItems.addElement(new Object[] { text, null, new int[] { x, y, color < 0 ? 0xffff00 : color, FLOAT_FRAMES } });
+		floatingItems.addElement(new ListItem(x, y, text, y, style, color));
 	}
 
 	/**
-	 * A number that rises from a map point; zero shows nothing.
+	 * A number that rises from a map point, with its sign; zero shows nothing.
 	 */
 	public static void showFloatingNumber(int value, int x, int y, int color) {
 		if (value == 0) {
 			return;
 		}
-		showFloatingText(value > 0 ? "+" + value : String.valueOf(value), x, y, 0, color);
+		drawAt(value, x, y, null, color);
 	}
 
 	/**
 	 * An image, with its amount when not zero, rising from a map point.
 	 */
 	public static void drawAt(int amount, int x, int y, Image image, int color) {
-		floatingItems.addElement(new Object[] { amount != 0 ? String.valueOf(amount) : null, image, new int[] { x, y, color < 0 ? 0xffffff : color, FLOAT_FRAMES } });
+		floatingItems.addElement(new ListItem(x, y, amount, y, image, color, -1, 0));
 	}
 
 	public static void showIconPopup(int amount, int x, int y, int iconId) {
@@ -923,9 +941,9 @@ public final class Display2 extends Canvas implements Runnable {
 
 	private static void tickFloating() {
 		for (int i = floatingItems.size() - 1; i >= 0; i--) {
-			int[] state = (int[]) ((Object[]) floatingItems.elementAt(i))[2];
-			state[1] -= Scale.factor;
-			if (--state[3] <= 0) {
+			ListItem item = (ListItem) floatingItems.elementAt(i);
+			item.y -= Scale.factor;
+			if (++item.value >= FLOAT_FRAMES) {
 				floatingItems.removeElementAt(i);
 			}
 		}
@@ -937,19 +955,15 @@ public final class Display2 extends Canvas implements Runnable {
 		}
 		Camera camera = Camera.getInstance();
 		for (int i = 0; i < floatingItems.size(); i++) {
-			Object[] item = (Object[]) floatingItems.elementAt(i);
-			int[] state = (int[]) item[2];
-			int x = state[0] * Scale.factor - camera.scrollX;
-			int y = state[1] * Scale.factor - camera.scrollY;
+			ListItem item = (ListItem) floatingItems.elementAt(i);
+			int x = item.x * Scale.factor - camera.scrollX;
+			int y = item.y * Scale.factor - camera.scrollY;
 			resetClip(g);
-			if (item[1] != null) {
-				Image image = (Image) item[1];
-				g.drawImage(image, x, y, Graphics.HCENTER | Graphics.BOTTOM);
-				y -= image.getHeight();
+			if (item.icon != null) {
+				g.drawImage(item.icon, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+				y -= item.icon.getHeight();
 			}
-			if (item[0] != null) {
-				smallFont.drawString(g, (String) item[0], x, y - smallFont.getHeight(), 2);
-			}
+			smallFont.drawString(g, item.text, x, y - smallFont.getHeight(), 2);
 		}
 	}
 
