@@ -7,12 +7,14 @@
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. The requests of the client's Combat
- * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
- * and printed, one line each, and not answered. It keeps the table rooms of the four table games
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
+ * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
+ * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
- * live in memory for as long as it runs.
+ * live in memory for as long as it runs. The map menu's password change (-62) changes the
+ * logged-in account's password. An image the client asks for by id (-98) is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -64,9 +66,19 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the hash of the player's name the log-in screen sends as it connects (LoginScreen.login)
+	static final byte NAME_HASH = -52;
+	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
+	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
+	static final byte IMAGE = -98;
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
+	// handler of the client reads a reply
+	static final byte CHANGE_PASSWORD = -62;
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
+	// a player's text: [kind][text] (4, a message sent from the log-in screen)
+	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -128,6 +140,29 @@ public class GameServer {
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
 	// the tile two east of the player who walked last
 	static final byte STEP = 52;
+	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
+	static final byte FARM_RESOURCES = 51;
+	static final byte FARM_TILES = 55;
+	static final byte FARM_DATA = 56;
+	static final byte FARM_LISTS = 60;
+	static final byte FARM_STATE = 61;
+	static final byte FARM_PLANTED = 64;
+	static final byte FARM_LEAVE = 67;
+	// the place the farm stands for (Combat.queue(25, ...))
+	static final int FARM_PLACE = 25;
+	// what the farm's resource data defines: one blank image page with one frame on it, two
+	// crops, an animal (building kind 1) and a dog (kind 3), and three tools for the plots
+	// (their kinds: 2 watered, 3 weeded, 7 unlocked)
+	static final int[] CROPS = { 1, 2 };
+	static final int[][] BUILDINGS = { { 50, 1 }, { 51, 3 } };
+	static final int[][] TOOLS = { { 111, 2 }, { 112, 3 }, { 113, 7 } };
+	static final int CROP_MINUTES = 10;
+	static final int PLOTS = 6;
+	// the kind of every plot (its upgrades): plain
+	static final int PLOT_KIND = 1;
+	static final int SEEDS = 5;
+	static final int TOOL_USES = 3;
+	static final int START_MONEY = 100;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -176,12 +211,50 @@ public class GameServer {
 	static final int REFUSED = 0;
 	static final int ACCEPTED = 1;
 
+	/** A player's farm: what grows on each plot (a crop or EMPTY) and the seeds in store. */
+	static final class Farm {
+		static final int EMPTY = -1;
+		final int[] plots = new int[PLOTS];
+		final int[] seeds = new int[CROPS.length];
+		// the state the player asked to leave the farm for, -1 while it stays
+		int leavingFor = -1;
+
+		Farm() {
+			for (int i = 0; i < PLOTS; i++) {
+				plots[i] = EMPTY;
+			}
+			for (int i = 0; i < seeds.length; i++) {
+				seeds[i] = SEEDS;
+			}
+		}
+
+		/** A seed of crop goes into plot; EMPTY clears it. False when the plot or crop is not there. */
+		boolean plant(int plot, int crop) {
+			if (plot < 0 || plot >= PLOTS) {
+				return false;
+			}
+			if (crop == EMPTY) {
+				plots[plot] = EMPTY;
+				return true;
+			}
+			for (int i = 0; i < CROPS.length; i++) {
+				if (CROPS[i] == crop && seeds[i] > 0) {
+					seeds[i]--;
+					plots[plot] = crop;
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	static final class Account {
 		final int id;
 		final String name;
-		final String password;
+		String password;
 		// 0 until the player has made a character (-35)
 		int stage;
+		final Farm farm = new Farm();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -323,6 +396,8 @@ public class GameServer {
 		private int y;
 		private Table table;
 		private Table left;
+		// set while the client loads and shows the player's farm
+		private boolean onFarm;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -371,13 +446,16 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
-					if (account != null) {
+					if (onFarm && account != null && body.available() > 0) {
+						askToLeave(body.readByte());
+					} else if (account != null) {
 						switchState(body.readByte());
 					}
 					return;
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
+				case NAME_HASH:
 					// what the client says of itself and the player the session is for: the
 					// stand-in needs none of it, and the client reads no reply
 					return;
@@ -389,6 +467,9 @@ public class GameServer {
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case CHANGE_PASSWORD:
+					changePassword(body.readUTF(), body.readUTF());
 					return;
 				case ROOM_LIST:
 					sendRoomList();
@@ -415,7 +496,14 @@ public class GameServer {
 				case IMAGE_PAGE:
 					sendPage(body.readShort());
 					return;
+				case IMAGE:
+					sendImage(body.readShort());
+					return;
 				case TILES:
+					if (onFarm) {
+						sendFarmTiles();
+						return;
+					}
 					sendTiles();
 					return;
 				case SPRITES:
@@ -429,27 +517,43 @@ public class GameServer {
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
-				case BATTLE_REFRESH:
+				case FARM_RESOURCES:
+					sendFarmResources(body.readUTF());
+					return;
+				case BATTLE_IMAGE:
+					sendFarmImage(body.readShort());
+					return;
+				case BATTLE_REGION:
+					sendRegion(body.readShort());
+					return;
 				case BATTLE_SPRITES:
+					sendFarmData();
+					return;
 				case BATTLE_LOADED:
+					sendFarmLists();
+					return;
+				case PLACE:
+					goToPlace(body.readInt(), body.readInt());
+					return;
+				case BATTLE_TOGGLE:
+					sendFarm(body.readInt());
+					return;
+				case BATTLE_ASSIGN:
+					plant(body.readInt(), body.readInt(), body.readInt());
+					return;
+				case BATTLE_REFRESH:
 					read(command, body, "");
 					return;
 				case POST:
 					read(command, body, "b");
 					return;
 				case UNIT:
-				case BATTLE_TOGGLE:
 				case BATTLE_ITEM:
 					read(command, body, "i");
 					return;
 				case ITEM_EVENT:
-				case BATTLE_IMAGE:
-				case BATTLE_REGION:
 				case BATTLE_CODE:
 					read(command, body, "s");
-					return;
-				case PLACE:
-					place(body.readInt(), body.readInt());
 					return;
 				case MAP:
 					sendMap(body.readByte());
@@ -470,7 +574,6 @@ public class GameServer {
 				case COMMAND:
 				case POLL:
 				case BATTLE_DISPATCH:
-				case BATTLE_ASSIGN:
 					read(command, body, "iii");
 					return;
 				case WALK:
@@ -493,6 +596,9 @@ public class GameServer {
 					return;
 				case BATTLE_TEXT:
 					read(command, body, "u");
+					return;
+				case PLAYER_TEXT:
+					read(command, body, "bu");
 					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
@@ -580,14 +686,6 @@ public class GameServer {
 				leaveArea();
 			}
 			send(STATE, new byte[] { (byte) wanted });
-		}
-
-		/** A place request, printed as the other requests; the area's place opens the area. */
-		private void place(int place, int value) throws IOException {
-			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if (place == AREA) {
-				enterStage(place);
-			}
 		}
 
 		/** The place's stage: the player enters it at its entry, with the others in it. */
@@ -684,6 +782,15 @@ public class GameServer {
 			enter(QUICK_PLAY, createGuest());
 		}
 
+		/** The logged-in account takes the new password when the old one is its own. */
+		private void changePassword(String old, String fresh) {
+			synchronized (GameServer.this) {
+				if (account != null && account.password.equals(old)) {
+					account.password = fresh;
+				}
+			}
+		}
+
 		private void refuse(byte command, String reason) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
@@ -729,16 +836,291 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
-		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
-		private void sendPage(short id) throws IOException {
+		/**
+		 * The farm's resource list (51, asked for with the client's cache key): its image pages by
+		 * id and version, then the version of its data and a stamp. The client then asks for each
+		 * page (54), the tiles (-15) and the data (76), and says when all have come (77).
+		 */
+		private void sendFarmResources(String cacheKey) throws IOException {
+			System.out.println("request " + FARM_RESOURCES + ": " + cacheKey);
+			onFarm = true;
+			Reply data = new Reply();
+			data.writeByte(1);
+			data.writeShort(0);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			data.send(FARM_RESOURCES);
+		}
+
+		/** An image page of the farm (54): its index, its version and a blank, transparent PNG. */
+		private void sendFarmImage(int index) throws IOException {
+			System.out.println("request " + BATTLE_IMAGE + ": " + index);
+			Reply data = new Reply();
+			data.writeShort(index);
+			data.writeShort(RESOURCE_VERSION);
+			writeBlankImage(data);
+			data.send(BATTLE_IMAGE);
+		}
+
+		/** An image region of the farm (82): its id and a blank, transparent PNG. */
+		private void sendRegion(int id) throws IOException {
+			System.out.println("request " + BATTLE_REGION + ": " + id);
+			Reply data = new Reply();
+			data.writeShort(id);
+			writeBlankImage(data);
+			data.send(BATTLE_REGION);
+		}
+
+		/** The farm's tiles (55): one frame, 24 pixels square at the top left of page 0. */
+		private void sendFarmTiles() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(24);
+			data.writeByte(24);
+			data.send(FARM_TILES);
+		}
+
+		/**
+		 * The farm's data (56), as ResourceLoader.readSprites reads it: the crops (id, name, two
+		 * bytes, minutes to grow, minutes to spoil or -1, a pair, offsets, eight frames), the pairs,
+		 * the buildings (id, name, shop text, build cost, size, three images, level, three rows of
+		 * twelve layout bytes, kind, price, upkeep, minutes), the tools (id, image, kind 0, what
+		 * they mend, name, position), and the lists the stand-in leaves empty.
+		 */
+		private void sendFarmData() throws IOException {
+			System.out.println("request " + BATTLE_SPRITES + ":");
+			Reply data = new Reply();
+			data.writeShort(CROPS.length);
+			for (int crop : CROPS) {
+				data.writeByte(crop);
+				data.writeUTF("crop " + crop);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(CROP_MINUTES);
+				data.writeShort(-1);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(0);
+				for (int frame = 0; frame < 8; frame++) {
+					data.writeShort(0);
+				}
+			}
+			data.writeShort(0);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeShort(0);
+			}
+			data.writeShort(BUILDINGS.length);
+			for (int[] building : BUILDINGS) {
+				data.writeByte(building[0]);
+				data.writeUTF("building " + building[0]);
+				data.writeUTF("");
+				data.writeInt(0);
+				data.writeShort(0);
+				data.writeShort(1);
+				data.writeShort(1);
+				for (int image = 0; image < 3; image++) {
+					data.writeShort(building[0]);
+				}
+				data.writeByte(0);
+				data.write(new byte[3 * 12]);
+				data.writeByte(building[1]);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(CROP_MINUTES);
+			}
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(tool[0]);
+				data.writeByte(0);
+				data.writeByte(tool[1]);
+				data.writeUTF("tool " + tool[0]);
+				data.writeShort(0);
+				data.writeShort(0);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.send(FARM_DATA);
+		}
+
+		/**
+		 * The lists of the farm (60), once its resources are in: the seeds in store (byte id, short
+		 * count), a list the client replaces (none), the money, level and rank, the tools, a list
+		 * the client replaces (none), the bid, an int, the hunt flag, level and rank again, the
+		 * barn (none) and the other goods (none).
+		 */
+		private void sendFarmLists() throws IOException {
+			System.out.println("request " + BATTLE_LOADED + ":");
+			if (account == null) {
+				return;
+			}
+			Farm farm = account.farm;
+			Reply data = new Reply();
+			data.writeByte(CROPS.length);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeByte(CROPS[i]);
+				data.writeShort(farm.seeds[i]);
+			}
+			data.writeByte(0);
+			data.writeInt(START_MONEY);
+			data.writeByte(1);
+			data.writeByte(0);
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(TOOL_USES);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeInt(0);
+			data.writeBoolean(false);
+			data.writeShort(1);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.send(FARM_LISTS);
+		}
+
+		/**
+		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
+		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
+		 * state it asked for, which the client switches to (DataLoader).
+		 */
+		private void goToPlace(int place, int value) throws IOException {
+			System.out.println("request " + PLACE + ": " + place + " " + value);
+			if (place == AREA && account != null) {
+				enterStage(place);
+				return;
+			}
+			if (place != FARM_PLACE || account == null) {
+				return;
+			}
+			onFarm = true;
+			Farm farm = account.farm;
+			if (farm.leavingFor == -1) {
+				sendFarm(account.id);
+				return;
+			}
+			send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
+			farm.leavingFor = -1;
+			onFarm = false;
+		}
+
+		/**
+		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
+		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
+		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
+		 * right and the left, the timer (seven shorts, the last its minutes) and each plot's kind
+		 * (its upgrades). The stand-in has the one farm, the player's own: another id has none.
+		 */
+		private void sendFarm(int owner) throws IOException {
+			System.out.println("request " + BATTLE_TOGGLE + ": " + owner);
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			if (owner != account.id) {
+				data.writeInt(-1);
+			} else {
+				int[] plots = account.farm.plots;
+				data.writeInt(owner);
+				data.writeByte(plots.length);
+				for (int crop : plots) {
+					data.writeByte(crop);
+					if (crop != Farm.EMPTY) {
+						data.writeShort(0);
+						data.writeByte(0);
+						data.writeByte(0);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+					}
+				}
+				data.writeByte(BUILDINGS.length);
+				for (int[] building : BUILDINGS) {
+					data.writeByte(building[0]);
+					data.writeInt(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+				}
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			for (int i = 0; i < 7; i++) {
+				data.writeShort(0);
+			}
+			if (owner == account.id) {
+				for (int i = 0; i < PLOTS; i++) {
+					data.writeByte(PLOT_KIND);
+				}
+			}
+			data.send(FARM_STATE);
+		}
+
+		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
+		private void plant(int owner, int plot, int crop) throws IOException {
+			System.out.println("request " + BATTLE_ASSIGN + ": " + owner + " " + plot + " " + crop);
+			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(owner);
+			data.writeByte(plot);
+			data.writeByte(crop);
+			data.send(FARM_PLANTED);
+		}
+
+		/** The player asks to leave the farm for another state: the farm asks it to confirm (67). */
+		private void askToLeave(int state) throws IOException {
+			System.out.println("request " + CLIENT_TYPE + ": " + state);
+			account.farm.leavingFor = state;
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.send(FARM_LEAVE);
+		}
+
+		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
+		private ByteArrayOutputStream blankPng() throws IOException {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			return png;
+		}
+
+		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
+		private void sendImage(short id) throws IOException {
+			ByteArrayOutputStream png = blankPng();
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE);
+		}
+
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
 			Reply data = new Reply();
 			data.writeShort(id);
 			data.writeShort(RESOURCE_VERSION);
+			writeBlankImage(data);
+			data.send(IMAGE_PAGE);
+		}
+
+		/** A blank, transparent image as [length:short][PNG bytes]. */
+		private void writeBlankImage(Reply data) throws IOException {
+			ByteArrayOutputStream png = blankPng();
 			data.writeShort(png.size());
 			png.writeTo(data);
-			data.send(IMAGE_PAGE);
 		}
 
 		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */

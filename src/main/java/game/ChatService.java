@@ -286,14 +286,14 @@ public final class ChatService implements Listener {
                             }
                         case 10:
                             {
-                                MessageDispatcher2 decoder = MessageDispatcher2.instance;
+                                MessageDispatcher2 dispatcher = MessageDispatcher2.instance;
                                 if(keyHigh > 0) {
-                                    if(decoder == null) {
-                                        decoder = new MessageDispatcher2();
-                                        MessageDispatcher2.instance = decoder;
+                                    if(dispatcher == null) {
+                                        dispatcher = new MessageDispatcher2();
+                                        MessageDispatcher2.instance = dispatcher;
                                     }
                                 } else {
-                                    MessageDispatcher2.instance = decoder;
+                                    MessageDispatcher2.instance = dispatcher;
                                 }
                                 DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
                                 if(ResourceLoader.pendingLoads == -1) {
@@ -339,14 +339,14 @@ public final class ChatService implements Listener {
                             break;
                         }
 
-                        PacketDecoder dispatcher = PacketDecoder.instance;
+                        PacketDecoder decoder = PacketDecoder.instance;
                         if(keyHigh >= 0) {
-                            if(dispatcher == null) {
-                                dispatcher = new PacketDecoder();
-                                PacketDecoder.instance = dispatcher;
+                            if(decoder == null) {
+                                decoder = new PacketDecoder();
+                                PacketDecoder.instance = decoder;
                             }
                         } else {
-                            PacketDecoder.instance = dispatcher;
+                            PacketDecoder.instance = decoder;
                         }
 
                         DataLoader.getInstance().currentScreen = PacketDecoder.instance;
@@ -1396,7 +1396,9 @@ public final class ChatService implements Listener {
             login.password = password;
             LoginScreen.savedLogin = true;
         }
-        LoginScreen.connected = true;
+        // a quick-play account's password was made by the server, not by the player, who has none
+        // to give for a change: the map's menu then offers no password change
+        LoginScreen.connected = password != null;
         // the session plays online: its stages ask the server for their maps (Board.load)
         Display2.connected = true;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));

@@ -7,15 +7,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * From the world map into the area, against the stand-in server, with the MIDlet (on the phone
- * without a touch screen, whose keys choose the map's places) and the stand-in LoginTest starts;
- * the steps are AreaDriver's.
+ * From the world map into the area, against the stand-in server, with the MIDlet and the
+ * stand-in LoginTest starts; the steps are AreaDriver's.
  */
 public class AreaTest {
 
 	@BeforeClass
 	public static void start() throws Throwable {
-		LoginTest.start(LoginTest.KEYPAD);
+		LoginTest.start();
 	}
 
 	@AfterClass

@@ -24,22 +24,18 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
-	// what the stand-in has printed since it started, one line each
-	static final StringBuffer serverOutput = new StringBuffer();
+	// what the stand-in has printed since it started, one line each, each after a newline
+	static final StringBuffer serverOutput = new StringBuffer("\n");
 	private static Class<?> driver;
 	static int port;
 
-	// MicroEmulator's phone without a touch screen, the one the start command uses (device/)
-	static final String[] KEYPAD = { "--device", "org/microemu/device/default/keypad.xml" };
-
 	@BeforeClass
 	public static void start() throws Throwable {
-		start(new String[0]);
-	}
-
-	// the MIDlet starts on the phone the arguments name
-	static void start(String[] phone) throws Throwable {
 		ServerSocket probe = new ServerSocket(0);
 		port = probe.getLocalPort();
 		probe.close();
@@ -67,12 +63,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		String[] args = new String[phone.length + 3];
-		System.arraycopy(phone, 0, args, 0, phone.length);
-		args[phone.length] = "game.main.GameMidlet";
-		args[phone.length + 1] = "--propertiesjad";
-		args[phone.length + 2] = jad.getPath();
-		org.microemu.app.Headless.main(args);
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -130,6 +121,21 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void typedPasswordReachesTheServer() throws Throwable {
+		run("typedPasswordReachesTheServer");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
