@@ -14,8 +14,9 @@ import java.util.Vector;
 public final class DataLoader implements Listener {
 	// what the handlers' keys differ from the reader's by
 	static final long KEY_HANDLER = 0x3d11L;
-	// key of Display2.showMessage(String, int, long); not known yet
-	static final long KEY_NOTICE_MESSAGE = 0L;
+	// from the key the handlers hand readNotice (their key XOR 0x578f9d8fd3ba) to the key their
+	// own calls of Display2.showMessage(String, int, long) take (their key XOR 0x7f1042a667d3)
+	static final long KEY_NOTICE_MESSAGE = 0x578f9d8fd3baL ^ 0x7f1042a667d3L;
 	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
 	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
 	// slot of Unit.setName in its table
@@ -122,7 +123,8 @@ public final class DataLoader implements Listener {
 	}
 
 	public static void readNotice(char keyHigh, short keyMid, StreamBuffer stream, int keyLow) throws IOException {
-		Display2.showMessage(stream.dataIn.readUTF(), (int) (KEY_NOTICE_MESSAGE >>> 32), KEY_NOTICE_MESSAGE << 32 >>> 32);
+		long key = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_NOTICE_MESSAGE;
+		Display2.showMessage(stream.dataIn.readUTF(), (int) (key >>> 32), key << 32 >>> 32);
 	}
 
 	public static Vector readSprites(short keyHigh, StreamBuffer stream, int keyMid, short keyLow) throws IOException {
