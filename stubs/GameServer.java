@@ -140,6 +140,17 @@ public class GameServer {
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
 	// the tile two east of the player who walked last
 	static final byte STEP = 52;
+	// the stand-in's NPC, who stands east of the entry (an NPC's id is above 2,000,000,000), and
+	// his one dialog: the request for it ([id:int], the area's talk) is answered with
+	// [npc:int][dialog:int][line:UTF][count:short][choices:UTF...] (GameScreen.showMessage); the
+	// choice comes back as COMMAND [npc][dialog][choice] and is printed
+	static final byte TALK = -61;
+	static final int NPC_ID = 2000000001;
+	static final String NPC_NAME = "keeper";
+	static final int NPC_X = ENTRY_X + 4 * TILE;
+	static final int DIALOG = 1;
+	static final String DIALOG_LINE = "Welcome to the area.";
+	static final String[] DIALOG_CHOICES = { "Thanks", "Goodbye" };
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -579,6 +590,9 @@ public class GameServer {
 				case WALK:
 					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
 					return;
+				case TALK:
+					talk(body.readInt());
+					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
 					return;
@@ -701,11 +715,12 @@ public class GameServer {
 			synchronized (GameServer.this) {
 				area.remove(this);
 				area.add(this);
-				data.writeShort(area.size() + 1);
+				data.writeShort(area.size() + 2);
 				for (Session s : area) {
 					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
 				}
 				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
+				writeCharacter(data, NPC_ID, NPC_NAME, NPC_X, ENTRY_Y);
 			}
 			data.send(PLACE);
 		}
@@ -733,6 +748,23 @@ public class GameServer {
 				}
 				residentX = resident;
 			}
+		}
+
+		/** The NPC's dialog, to a player who talks to him (TALK with his id). */
+		private void talk(int id) throws IOException {
+			System.out.println("request " + TALK + ": " + id);
+			if (id != NPC_ID) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(NPC_ID);
+			data.writeInt(DIALOG);
+			data.writeUTF(DIALOG_LINE);
+			data.writeShort(DIALOG_CHOICES.length);
+			for (String choice : DIALOG_CHOICES) {
+				data.writeUTF(choice);
+			}
+			data.send(TALK);
 		}
 
 		void step(int id, int toX, int toY, int direction, int action) throws IOException {

@@ -59,6 +59,7 @@ public final class Board {
 	public static Vector pendingEffects;
 
 	public static Sprite current;
+	// the character next to the player, whom the area's soft keys act on (pickNear)
 	public static Sprite currentObject;
 	public static Sprite viewTarget;
 	public static Object selectedObject;
@@ -68,7 +69,9 @@ public final class Board {
 	public static Widget2 eventHint;
 	public static Unit selectedCharacter;
 	public static Position cursor;
-	public static Widget2 unitNameLabel;
+	// the fire key's label while a character stands next to the player: his name (GameScreen.tick),
+	// and command 0, GameScreen's menu for the selected unit (handleAction 0, buildUnitMenu)
+	public static Widget2 unitNameLabel = new Widget2("", 0);
 	public static short selected;
 	public static int selection;
 	public static int previousSelection;
@@ -97,6 +100,9 @@ public final class Board {
 	// the farm's map before the expansions that the world state adds at its edges (openResource)
 	static final int FARM_WIDTH = 34;
 	static final int FARM_HEIGHT = 12;
+
+	// how near to the player a character stands for the area's soft keys to act on him: two tiles
+	static final int REACH = 48;
 
 	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
 	static final long KEY_SPRITE_UPDATE = 0x100010001L;
@@ -199,6 +205,26 @@ public final class Board {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The character nearest the player within reach becomes the selected unit (GameScreen.player)
+	 * and the object GameScreen.tick labels the fire key with; for an NPC (an id above
+	 * 2,000,000,000) tick puts the talk on the right soft key (GameScreen.handleAction 2).
+	 */
+	public static void pickNear(Unit self) {
+		Unit near = null;
+		int best = REACH + 1;
+		for (int i = 0; i < units.size(); i++) {
+			Unit unit = (Unit) units.elementAt(i);
+			int distance = MathUtil.distance(self.x, self.y, unit.x, unit.y);
+			if (unit.id != self.id && distance < best) {
+				near = unit;
+				best = distance;
+			}
+		}
+		currentObject = near;
+		GameScreen.player = near;
 	}
 
 	public static void addUnit(Unit unit) {

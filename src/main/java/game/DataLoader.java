@@ -40,6 +40,11 @@ public final class DataLoader implements Listener {
 	// the answer to the map request (Board.load, -94 with the map id): the map's id, mode, width
 	// and tile codes, as GameScreen.loadMapData takes them
 	static final byte CMD_MAP = -94;
+	// the answer to the request the right soft key sends for the NPC next to the player
+	// (GameScreen.handleAction 2: -61 with his id): his dialog, read as GameScreen.showMessage takes
+	// it (the NPC's id, the dialog's, its line and its choices), whose choice goes back with both
+	// ids (PackedEventSender)
+	static final byte CMD_TALK = -61;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -78,6 +83,17 @@ public final class DataLoader implements Listener {
 				in.readFully(tiles);
 				// the tile sheet is art, which the stand-in has none of
 				GameScreen.loadMapData(tiles, mode, map, width, null, null, null, null);
+				return;
+			}
+			if (packet.type == CMD_TALK) {
+				int npc = in.readInt();
+				int dialog = in.readInt();
+				String line = in.readUTF();
+				String[] choices = new String[in.readShort()];
+				for (int i = 0; i < choices.length; i++) {
+					choices[i] = in.readUTF();
+				}
+				GameScreen.getInstance().showMessage(npc, dialog, line, choices);
 				return;
 			}
 		} catch (IOException e) {

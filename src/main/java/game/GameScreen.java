@@ -1427,6 +1427,7 @@ public final class GameScreen extends Screen implements Listener
 		if (Display2.dialog == null || !MessageDialog.active) {
 			super.update(superKeyHigh, (short) superKeyMid, (short) superKeyLow);
 			GameMidlet.player.updateInput();
+			Board.pickNear(GameMidlet.player);
 		}
 
 		Display2.scene.refresh();

@@ -16,8 +16,9 @@ public final class AreaDriver {
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
-	// the id of the stand-in's resident in the area
+	// the id of the stand-in's resident in the area, and of its NPC, who stands east of the entry
 	static final int RESIDENT = 1;
+	static final int NPC = 2000000001;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
@@ -65,5 +66,21 @@ public final class AreaDriver {
 			}
 		});
 		return new Integer(startX);
+	}
+
+	// the player walks east to the NPC, the right soft key talks to him, and the left one takes
+	// the first choice of his dialog, which goes back to the stand-in
+	public static void talkToTheNpc() throws Exception {
+		for (int i = 0; i < STEP_PRESSES * 2 && Board.currentObject != Board.findUnit(NPC); i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.check(GameScreen.player != null && GameScreen.player.id == NPC, "the player does not stand next to the NPC but at " + GameMidlet.player.x);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
 	}
 }

@@ -23,13 +23,25 @@ public class AreaTest {
 	}
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action)
+	// position request (93: x, y, direction, action); then the NPC's dialog
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
 		long end = System.currentTimeMillis() + 15000L;
 		while (!steppedEast(startX)) {
 			assertTrue("the stand-in saw no step east of " + startX + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+		talkToTheNpc();
+	}
+
+	// then, next to the stand-in's NPC, the right soft key asks for his dialog, and its first
+	// choice reaches the stand-in with his id and the dialog's (COMMAND: npc, dialog, choice)
+	private static void talkToTheNpc() throws Throwable {
+		LoginTest.run("game.AreaDriver", "talkToTheNpc");
+		long end = System.currentTimeMillis() + 15000L;
+		while (LoginTest.serverOutput.indexOf(CHOICE) < 0) {
+			assertTrue("the stand-in saw no choice of the NPC's dialog: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
 	}
@@ -46,4 +58,5 @@ public class AreaTest {
 
 	// how the stand-in prints the position request
 	static final String POSITION = "request 93: ";
+	static final String CHOICE = "\nrequest -13: 2000000001 1 0\n";
 }
