@@ -6,7 +6,8 @@
  * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
- * opens the world map. The requests of the client's Combat
+ * opens the world map. A line a player says (-88) goes to every logged-in player, and a
+ * private message (-6) to its peer. The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
  * and printed, one line each, and not answered. It keeps the table rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
@@ -64,6 +65,10 @@ public class GameServer {
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
+	// a line said in the area ([kind 0][text]; kind 1 carries two texts) and a private message
+	// ([peer id][text]): relayed, the line to every player, the message to its peer
+	static final byte CHAT = -88;
+	static final byte PRIVATE = -6;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -184,6 +189,7 @@ public class GameServer {
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
+	private final List<Session> sessions = new ArrayList<Session>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -199,6 +205,9 @@ public class GameServer {
 		while (true) {
 			final Socket socket = server.accept();
 			final Session session = new Session(socket);
+			synchronized (sessions) {
+				sessions.add(session);
+			}
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
@@ -209,6 +218,9 @@ public class GameServer {
 						System.out.println("connection ended: " + e);
 					} finally {
 						session.leaveTable();
+						synchronized (sessions) {
+							sessions.remove(session);
+						}
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -228,6 +240,19 @@ public class GameServer {
 			}
 		}
 		return false;
+	}
+
+	/** The connections that have logged in. */
+	List<Session> players() {
+		List<Session> players = new ArrayList<Session>();
+		synchronized (sessions) {
+			for (Session session : sessions) {
+				if (session.account != null) {
+					players.add(session);
+				}
+			}
+		}
+		return players;
 	}
 
 	synchronized Account find(String name) {
@@ -347,6 +372,16 @@ public class GameServer {
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case CHAT:
+					if (body.readByte() == 0) {
+						say(body.readUTF());
+					} else {
+						read(command, body, "uu");
+					}
+					return;
+				case PRIVATE:
+					tell(body.readInt(), body.readUTF());
 					return;
 				case ROOM_LIST:
 					sendRoomList();
@@ -639,6 +674,31 @@ public class GameServer {
 			Reply data = new Reply();
 			data.writeByte(account.stage);
 			data.send(NEW_CHARACTER);
+		}
+
+		/** A line this player said goes to every player, this one too: [speaker id][text]. */
+		private void say(String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(text);
+			for (Session player : players()) {
+				player.send(CHAT, bytes.toByteArray());
+			}
+		}
+
+		/** A private message goes to the peer's connections: [sender id][sender name][text]. */
+		private void tell(int peerId, String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(account.name);
+			data.writeUTF(text);
+			for (Session player : players()) {
+				if (player.account.id == peerId) {
+					player.send(PRIVATE, bytes.toByteArray());
+				}
+			}
 		}
 
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */

@@ -40,6 +40,13 @@ public final class Colors {
 	public int[] tabIcons = new int[0];
 	public int[] blinkTimers = new int[0];
 
+	// until a view sets up its own panel, the panel covers the screen: the pages (TextPager) size
+	// their view from it when they are made
+	private Colors() {
+		this.width = Display2.screenWidth;
+		this.height = Display2.screenHeight;
+	}
+
 	public static Colors getInstance() {
 		if (instance == null) {
 			instance = new Colors();

@@ -354,6 +354,11 @@ public final class Display2 extends Canvas implements Runnable {
 			dialog.update((int) (KEY_UPDATE >>> 32), (short) (int) (KEY_UPDATE << 32 >>> 48), (short) (int) (KEY_UPDATE << 48 >>> 48));
 		}
 		Scale target = topLayer();
+		// the chat bar, while it holds a line, takes the soft keys of the screen: its commands
+		// clear the line and send it (MainScreen.handleAction)
+		if (target == currentScreen && MainScreen.needsPaint) {
+			target = MainScreen.getInstance();
+		}
 		if (target != null) {
 			target.update((int) (KEY_UPDATE >>> 32), (short) (int) (KEY_UPDATE << 32 >>> 48), (short) (int) (KEY_UPDATE << 48 >>> 48));
 		}
@@ -483,12 +488,15 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Draws what lies above the screen: the story dialog, an overlay view, a popup menu, an input
-	 * dialog, floating numbers and the busy marker.
+	 * Draws what lies above the screen: the chat bar while it holds a line, the story dialog, an
+	 * overlay view, a popup menu, an input dialog, floating numbers and the busy marker.
 	 */
 	public static void paintOverlay(Graphics g) {
 		if (canvas != null) {
 			canvas.overlayPainted = true;
+		}
+		if (MainScreen.needsPaint) {
+			paintLayer(g, MainScreen.getInstance());
 		}
 		paintLayer(g, dialog);
 		paintLayer(g, overlay);
