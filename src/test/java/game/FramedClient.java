@@ -9,32 +9,29 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Another player for the tests, beside the MIDlet: a plain socket client that speaks the game's
- * framing ([command][length:u16][payload]) and its key exchange (-27, then every byte XORed with
- * the chained key). It runs in the test's own class loader.
+ * Another player for the tests, beside the MIDlet: a plain socket client on the stand-in that
+ * speaks the game's framing ([command][length:u16][payload]) and its key exchange (-27, then every
+ * byte XORed with the chained key).
  */
-public final class FramedClient {
+public class FramedClient {
 
-	static final byte KEY_EXCHANGE = -27;
-	static final byte QUICK_PLAY = -12;
-
-	private final Socket socket;
+	final Socket socket;
 	private final DataInputStream in;
 	private final OutputStream out;
 	private byte[] key;
 	private int readIndex;
 	private int writeIndex;
-	// the player this client plays as, after quickPlay
-	public int id;
-	public String name;
+	// the player it plays as, after quickPlay
+	int id;
+	String name;
 
-	public FramedClient(int port) throws IOException {
+	FramedClient(int port) throws IOException {
 		socket = new Socket("127.0.0.1", port);
 		socket.setSoTimeout(15000);
 		in = new DataInputStream(socket.getInputStream());
 		out = socket.getOutputStream();
-		send(KEY_EXCHANGE);
-		DataInputStream reply = await(KEY_EXCHANGE);
+		send(-27);
+		DataInputStream reply = expect(-27);
 		byte[] fresh = new byte[reply.readByte()];
 		reply.readFully(fresh);
 		for (int i = 0; i < fresh.length - 1; i++) {
@@ -43,11 +40,11 @@ public final class FramedClient {
 		key = fresh;
 	}
 
-	/** Plays as a new guest account (quick play). */
-	public FramedClient quickPlay() throws IOException {
-		send(QUICK_PLAY);
-		DataInputStream reply = await(QUICK_PLAY);
-		if (reply.readByte() == 0) {
+	/** Plays as a new guest account (quick play, -12). */
+	FramedClient quickPlay() throws IOException {
+		send(-12);
+		DataInputStream reply = expect(-12);
+		if (reply.readByte() != 1) {
 			throw new IOException("quick play refused: " + reply.readUTF());
 		}
 		id = reply.readInt();
@@ -55,19 +52,19 @@ public final class FramedClient {
 		return this;
 	}
 
-	/** Sends a frame whose payload holds the fields in order: Byte, Integer, Short or String (as UTF). */
-	public void send(int command, Object... fields) throws IOException {
+	/** Sends a frame whose payload holds the values in order: Byte, Boolean, Integer or String (UTF). */
+	void send(int command, Object... values) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(bytes);
-		for (Object field : fields) {
-			if (field instanceof Byte) {
-				data.writeByte((Byte) field);
-			} else if (field instanceof Short) {
-				data.writeShort((Short) field);
-			} else if (field instanceof Integer) {
-				data.writeInt((Integer) field);
+		for (Object value : values) {
+			if (value instanceof Byte) {
+				data.writeByte((Byte) value);
+			} else if (value instanceof Boolean) {
+				data.writeBoolean((Boolean) value);
+			} else if (value instanceof Integer) {
+				data.writeInt((Integer) value);
 			} else {
-				data.writeUTF((String) field);
+				data.writeUTF((String) value);
 			}
 		}
 		byte[] payload = bytes.toByteArray();
@@ -84,31 +81,26 @@ public final class FramedClient {
 		out.flush();
 	}
 
-	/** Reads frames, passing over others, until one of command comes; returns its payload. */
-	public DataInputStream await(int command) throws IOException {
+	/** Reads frames, passing over the others, until one of the command comes; returns its payload. */
+	DataInputStream expect(int command) throws IOException {
 		while (true) {
-			int type = next();
-			byte[] payload = new byte[(next() & 0xff) << 8 | (next() & 0xff)];
+			int type = read();
+			byte[] payload = new byte[read() << 8 | read()];
 			for (int i = 0; i < payload.length; i++) {
-				payload[i] = (byte) next();
+				payload[i] = (byte) read();
 			}
-			if ((byte) type == (byte) command) {
+			if ((byte) type == command) {
 				return new DataInputStream(new ByteArrayInputStream(payload));
 			}
 		}
 	}
 
-	private int next() throws IOException {
-		int b = in.readUnsignedByte();
-		if (key == null) {
-			return b;
+	private int read() throws IOException {
+		int b = in.readByte();
+		if (key != null) {
+			b ^= key[readIndex];
+			readIndex = (readIndex + 1) % key.length;
 		}
-		b ^= key[readIndex] & 0xff;
-		readIndex = (readIndex + 1) % key.length;
-		return b;
-	}
-
-	public void close() throws IOException {
-		socket.close();
+		return b & 0xff;
 	}
 }

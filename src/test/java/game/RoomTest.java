@@ -3,12 +3,8 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,36 +62,16 @@ public class RoomTest {
 		other.socket.close();
 	}
 
-	/** A second client: quick play, then a seat in the room; it reads what its table sends. */
-	static final class Seat {
-		final Socket socket;
-		final DataInputStream in;
-		final DataOutputStream out;
-		byte[] key;
-		int readIndex;
-		int writeIndex;
-		int id;
+	/** A second client (FramedClient): quick play, then a seat in the room; it reads what its table sends. */
+	static final class Seat extends FramedClient {
 		byte room;
 		byte table;
 
 		Seat(int joinRoom) throws IOException {
-			socket = new Socket("127.0.0.1", LoginTest.port);
-			socket.setSoTimeout(15000);
-			in = new DataInputStream(socket.getInputStream());
-			out = new DataOutputStream(socket.getOutputStream());
-			send(-27);
-			DataInputStream reply = expect(-27);
-			key = new byte[reply.readByte()];
-			reply.readFully(key);
-			for (int i = 0; i < key.length - 1; i++) {
-				key[i + 1] ^= key[i];
-			}
-			send(-12);
-			reply = expect(-12);
-			assertEquals(1, reply.readByte());
-			id = reply.readInt();
+			super(LoginTest.port);
+			quickPlay();
 			send(7, Byte.valueOf((byte) joinRoom));
-			reply = expect(7);
+			DataInputStream reply = expect(7);
 			room = reply.readByte();
 			table = reply.readByte();
 			assertTrue("the second player sits at another table", reply.readInt() != id);
@@ -103,60 +79,24 @@ public class RoomTest {
 
 		/** Sends a request; a table request (above 7) starts with the table's two bytes. */
 		void send(int command, Object... values) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
-			if (command > 7) {
-				data.writeByte(room);
-				data.writeByte(table);
+			if (command <= 7) {
+				super.send(command, values);
+				return;
 			}
-			for (Object value : values) {
-				if (value instanceof Byte) {
-					data.writeByte((Byte) value);
-				} else if (value instanceof Boolean) {
-					data.writeBoolean((Boolean) value);
-				} else {
-					data.writeUTF((String) value);
-				}
-			}
-			byte[] payload = bytes.toByteArray();
-			byte[] frame = new byte[3 + payload.length];
-			frame[0] = (byte) command;
-			frame[1] = (byte) (payload.length >> 8);
-			frame[2] = (byte) payload.length;
-			System.arraycopy(payload, 0, frame, 3, payload.length);
-			for (int i = 0; key != null && i < frame.length; i++) {
-				frame[i] ^= key[writeIndex];
-				writeIndex = (writeIndex + 1) % key.length;
-			}
-			out.write(frame);
-			out.flush();
+			Object[] all = new Object[values.length + 2];
+			all[0] = Byte.valueOf(room);
+			all[1] = Byte.valueOf(table);
+			System.arraycopy(values, 0, all, 2, values.length);
+			super.send(command, all);
 		}
 
 		/** Reads frames until one of the command comes; its payload after the table's bytes. */
 		DataInputStream expect(int command) throws IOException {
-			while (true) {
-				int type = read();
-				byte[] payload = new byte[read() << 8 | read()];
-				for (int i = 0; i < payload.length; i++) {
-					payload[i] = (byte) read();
-				}
-				DataInputStream data = new DataInputStream(new ByteArrayInputStream(payload));
-				if ((byte) type == command) {
-					if (command > 7) {
-						data.skipBytes(2);
-					}
-					return data;
-				}
+			DataInputStream data = super.expect(command);
+			if (command > 7) {
+				data.skipBytes(2);
 			}
-		}
-
-		private int read() throws IOException {
-			int b = in.readByte();
-			if (key != null) {
-				b ^= key[readIndex];
-				readIndex = (readIndex + 1) % key.length;
-			}
-			return b & 0xff;
+			return data;
 		}
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -13,17 +11,7 @@ import org.junit.Test;
  * (RequestDriver), reaches the stand-in under its own command id (each CMD_ constant), and the
  * stand-in reads its payload to the end.
  */
-public class WrittenRequestsTest {
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
+public class WrittenRequestsTest extends MidletTest {
 
 	@Test
 	public void eachRequestArrivesUnderItsOwnId() throws Throwable {
