@@ -8,8 +8,9 @@
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every logged-in player, and a
  * private message (-6) to its peer. The requests of the client's Combat
- * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
- * and printed, one line each, and not answered. It keeps the table rooms of the four table games
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
+ * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
+ * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
@@ -69,6 +70,8 @@ public class GameServer {
 	// ([peer id][text]): relayed, the line to every player, the message to its peer
 	static final byte CHAT = -88;
 	static final byte PRIVATE = -6;
+	// a player's text: [kind][text] (4, a message sent from the log-in screen)
+	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -481,6 +484,9 @@ public class GameServer {
 					return;
 				case BATTLE_TEXT:
 					read(command, body, "u");
+					return;
+				case PLAYER_TEXT:
+					read(command, body, "bu");
 					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
