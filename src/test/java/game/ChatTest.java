@@ -33,7 +33,7 @@ public class ChatTest extends MidletTest {
 	public void aPrivateMessageReachesThePeersPage() throws Throwable {
 		Object playerId = LoginTest.run(CHAT, "intoTheArea");
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
-		String message = "to " + playerId;
+		String message = "to" + playerId;
 		other.send(-6, playerId, message);
 		LoginTest.run(CHAT, "waitForPage", other.id, message);
 		other.socket.close();
