@@ -14,7 +14,8 @@
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
- * live in memory for as long as it runs.
+ * live in memory for as long as it runs. The map menu's password change (-62) changes the
+ * logged-in account's password. An image the client asks for by id (-98) is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -63,6 +64,14 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the hash of the player's name the log-in screen sends as it connects (LoginScreen.login)
+	static final byte NAME_HASH = -52;
+	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
+	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
+	static final byte IMAGE = -98;
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
+	// handler of the client reads a reply
+	static final byte CHANGE_PASSWORD = -62;
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
@@ -158,7 +167,7 @@ public class GameServer {
 	static final class Account {
 		final int id;
 		final String name;
-		final String password;
+		String password;
 		// 0 until the player has made a character (-35)
 		int stage;
 
@@ -364,6 +373,7 @@ public class GameServer {
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
+				case NAME_HASH:
 					// what the client says of itself and the player the session is for: the
 					// stand-in needs none of it, and the client reads no reply
 					return;
@@ -385,6 +395,9 @@ public class GameServer {
 					return;
 				case PRIVATE:
 					tell(body.readInt(), body.readUTF());
+					return;
+				case CHANGE_PASSWORD:
+					changePassword(body.readUTF(), body.readUTF());
 					return;
 				case ROOM_LIST:
 					sendRoomList();
@@ -410,6 +423,9 @@ public class GameServer {
 					return;
 				case IMAGE_PAGE:
 					sendPage(body.readShort());
+					return;
+				case IMAGE:
+					sendImage(body.readShort());
 					return;
 				case TILES:
 					sendTiles();
@@ -565,6 +581,15 @@ public class GameServer {
 			enter(QUICK_PLAY, createGuest());
 		}
 
+		/** The logged-in account takes the new password when the old one is its own. */
+		private void changePassword(String old, String fresh) {
+			synchronized (GameServer.this) {
+				if (account != null && account.password.equals(old)) {
+					account.password = fresh;
+				}
+			}
+		}
+
 		private void refuse(byte command, String reason) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
@@ -610,10 +635,26 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
-		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
-		private void sendPage(short id) throws IOException {
+		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
+		private ByteArrayOutputStream blankPng() throws IOException {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			return png;
+		}
+
+		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
+		private void sendImage(short id) throws IOException {
+			ByteArrayOutputStream png = blankPng();
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE);
+		}
+
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
+			ByteArrayOutputStream png = blankPng();
 			Reply data = new Reply();
 			data.writeShort(id);
 			data.writeShort(RESOURCE_VERSION);

@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Entry of the login, map and battle menus that opens a second menu, and the login command of
  * the login menu. On the log-in screen the second menu holds the screen's commands its own menu
- * leaves out; elsewhere it is the settings menu, built with the key the entry carries. Neither
- * rendering holds the class (the battle field's menu names it SubMenu in the first commit).
+ * leaves out; elsewhere it is the settings menu (MenuCommand). Neither rendering holds the class
+ * (the battle field's menu names it SubMenu in the first commit).
  */
 public final class Action implements Screen2 {
 	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
@@ -19,14 +19,7 @@ public final class Action implements Screen2 {
 	// version, a message, quit-and-forget
 	static final int[] LOGIN_COMMANDS = { 6, 8, 7, 4, 3 };
 
-	private final int keyHigh;
-	private final short keyMid;
-	private final int keyLow;
-
 	Action(int keyHigh, short keyMid, int keyLow) {
-		this.keyHigh = keyHigh;
-		this.keyMid = keyMid;
-		this.keyLow = keyLow;
 	}
 
 	public final void execute(char keyChar, short keyShort, int keyInt) {
@@ -38,7 +31,10 @@ public final class Action implements Screen2 {
 			PopupList.getInstance().showPopup(items, 0);
 			return;
 		}
-		new MenuCommand(null, 1).execute((char) this.keyHigh, this.keyMid, this.keyLow);
+		// The key the popup hands its chosen entry (PopupList.activateItem, from the soft key and the
+		// pointer alike) is the one MenuCommand reads: its on/off slots fall inside StringTable3 and
+		// its toggles flip. The menus' own key (theirs ^ 0x9123c7fca08) would put them outside.
+		new MenuCommand(null, 1).execute(keyChar, keyShort, keyInt);
 	}
 
 	/** Logs in with the typed user name and password. */

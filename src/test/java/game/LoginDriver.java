@@ -54,17 +54,19 @@ public final class LoginDriver {
 	}
 
 	public static void registerThenLogIn() throws Exception {
-		backToLogin();
-		String name = "reg" + System.nanoTime() % 100000;
-		register(name, "pw1");
-		logIn(name, "pw1");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		String name = logInAsNew("reg", "pw1");
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+	}
+
+	// registers a new account from the log-in screen and logs in to it; returns its name
+	static String logInAsNew(String prefix, String password) throws Exception {
+		backToLogin();
+		String name = prefix + System.nanoTime() % 100000;
+		register(name, password);
+		logIn(name, password);
+		waitForLogIn();
+		return name;
 	}
 
 	public static void wrongPasswordIsRefused() throws Exception {
@@ -75,7 +77,7 @@ public final class LoginDriver {
 		logIn(name, "wrong");
 		waitForReply();
 		check(boxText().indexOf(name) >= 0, "the message box shows " + boxText());
-		check(!LoginScreen.connected, "logged in with a wrong password");
+		check(GameMidlet.player.id == 0, "logged in with a wrong password");
 		check(Display2.currentScreen == login, "left the log-in screen");
 	}
 
@@ -84,11 +86,7 @@ public final class LoginDriver {
 		// no saved account and empty fields: the choices are quick play and the log-in form
 		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
-		waitFor("the quick-play reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
 		checkNextScreen();
@@ -99,11 +97,7 @@ public final class LoginDriver {
 		String name = "rem" + System.nanoTime() % 100000;
 		register(name, "pw2");
 		logIn(name, "pw2");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		// the next start: a new log-in screen reads the saved record
 		LoginScreen.instance = null;
 		try {
@@ -114,6 +108,24 @@ public final class LoginDriver {
 		} finally {
 			LoginScreen.instance = login;
 		}
+	}
+
+	public static void typedPasswordReachesTheServer() throws Exception {
+		backToLogin();
+		String name = "dig" + System.nanoTime() % 100000;
+		register(name, "pw123");
+		Display2.activeDialog = null;
+		LoginScreen.editing = false;
+		login.passwordField.setText("");
+		// the arrow moves to the password field; the digits go into it, 2 is not "up"
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		String typed = "pw123";
+		for (int i = 0; i < typed.length(); i++) {
+			press(typed.charAt(i));
+		}
+		check(typed.equals(login.passwordField.text), "the password field holds " + login.passwordField.text);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		waitForLogIn();
 	}
 
 	// after a registration, which connects, the message entry's box takes a text that the right
@@ -161,7 +173,7 @@ public final class LoginDriver {
 
 	// chooses the open popup's entry run by an owner of that class, or else the one with the
 	// command, with the left soft key
-	private static void choose(Class owner, int command) throws Exception {
+	static void choose(Class owner, int command) throws Exception {
 		Field field = PopupList.class.getDeclaredField("items");
 		field.setAccessible(true);
 		Vector items = (Vector) field.get(PopupList.getInstance());
@@ -180,7 +192,7 @@ public final class LoginDriver {
 	// past the log-in: the session's resources are in; a new account makes its character first
 	// (the keys pick the parts, the menu's choice sends them), then the world map is current and
 	// paints
-	private static void checkNextScreen() throws Exception {
+	static void checkNextScreen() throws Exception {
 		check(GameMidlet.player.stage == 0, "a new account at stage " + GameMidlet.player.stage);
 		waitFor("the character", new Check() {
 			public boolean done() {
@@ -199,19 +211,41 @@ public final class LoginDriver {
 		} else {
 			tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
 		}
+		checkMap();
+	}
+
+	// the world map is current and paints
+	static void checkMap() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(Display2.activeDialog == null, "a notice is left open on the map");
 		check(GameMidlet.player.stage > 0, "no character made");
 		check(GameMidlet.player.id > 0, "no player id");
+		paintFrame();
+	}
+
+	// the current screen paints a frame
+	static void paintFrame() {
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
-	private static void backToLogin() throws InterruptedException {
+	static void backToLogin() throws InterruptedException {
+		// the requests the last session queued go out first: closing the connection while one is
+		// written would put the next connection's key out of step
+		for (int i = 0; i < 2; i++) {
+			waitFor("the queued requests", new Check() {
+				public boolean done() {
+					NetClient client = NetClient.getInstance();
+					return !client.connected || !client.encrypted || NetClient.getSendQueue(client).queue.isEmpty();
+				}
+			});
+			Thread.sleep(Display2.FRAME_MILLIS);
+		}
 		// the old connection's reader ends before the next connection opens
 		Thread reader = NetClient.getInstance().writerThread;
 		NetClient.getInstance().disconnect();
@@ -222,7 +256,7 @@ public final class LoginDriver {
 		// the log-in screen opens as at the start, with its pack, which the world map reads
 		login.enterScreen((short) 0, 0, (char) KEY_OPEN);
 		NetClient.getInstance().listener = null;
-		LoginScreen.connected = false;
+		GameMidlet.player.id = 0;
 		login.userName = "";
 		login.password = "";
 		login.loginField.setText("");
@@ -234,7 +268,7 @@ public final class LoginDriver {
 	}
 
 	// the register command checks the four fields; its confirmation sends -25
-	private static void register(String name, String password) throws Exception {
+	static void register(String name, String password) throws Exception {
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.serverField.setText(password);
@@ -244,13 +278,22 @@ public final class LoginDriver {
 		check(name.equals(login.loginField.text), "the registration was refused: " + boxText());
 	}
 
-	private static void logIn(String name, String password) {
+	static void logIn(String name, String password) {
 		Display2.activeDialog = null;
 		Display2.currentScreen = login;
 		LoginScreen.editing = false;
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+	}
+
+	// the log-in reply makes the player known
+	static void waitForLogIn() throws InterruptedException {
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return GameMidlet.player.id > 0;
+			}
+		});
 	}
 
 	private static void waitForReply() throws Exception {
@@ -283,7 +326,7 @@ public final class LoginDriver {
 	}
 
 	// a key goes in through the canvas
-	private static void press(int keyCode) throws InterruptedException {
+	static void press(int keyCode) throws InterruptedException {
 		Display2.canvas.keyPressed(keyCode);
 		Display2.canvas.keyReleased(keyCode);
 		frames();

@@ -29,8 +29,8 @@ public class LoginTest {
 	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
 
 	private static Process server;
-	// what the stand-in has printed since it started, one line each
-	static final StringBuffer serverOutput = new StringBuffer();
+	// what the stand-in has printed since it started, one line each, each after a newline
+	static final StringBuffer serverOutput = new StringBuffer("\n");
 	private static Class<?> driver;
 	static int port;
 
@@ -121,6 +121,11 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void typedPasswordReachesTheServer() throws Throwable {
+		run("typedPasswordReachesTheServer");
 	}
 
 	@Test
