@@ -8,7 +8,8 @@ import java.util.Vector;
 /**
  * The connection's listener: it hands each packet on to the handler of the current screen
  * (currentScreen), and holds the readers that several handlers share: the list of muted player
- * names, a notice text and the characters that an area brings with it.
+ * names, a notice text and the characters that an area brings with it. It reads a chat line and
+ * a private message itself, whichever handler is current.
  */
 public final class DataLoader implements Listener {
 	// what the handlers' keys differ from the reader's by
@@ -17,6 +18,19 @@ public final class DataLoader implements Listener {
 	static final long KEY_NOTICE_MESSAGE = 0L;
 	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
 	static final long KEY_READ_CHARACTER = 1L << 32;
+
+	// a line said in the area ([speaker id][text]) and a private message ([sender id][sender
+	// name][text]), under the ids of the requests that send them
+	static final byte CMD_CHAT = -88;
+	static final byte CMD_PRIVATE = -6;
+	// GameScreen.broadcastChatLine(int, short speed, char tag, int action, String): speed >= 0
+	// makes the unit of the line's id its speaker; action > 0 checks the muted names too and puts
+	// the line in the chat log, its low 16 bits put the separators and PageStack.currentTime's
+	// time zone (slot 1, as PageStack.handleAction's own call) inside their tables
+	static final long KEY_CHAT_LINE = 0xdeb0L;
+	// PageStack.addEntry(short, int, String, int n2, char c, String): n2 < 0 marks a new page's
+	// tab; c puts the page's markers and separator and currentTime's time zone (slot 1) in range
+	static final long KEY_PRIVATE_ENTRY = 0xffffffffd6e6L;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -32,6 +46,26 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		try {
+			if (packet.type == CMD_CHAT) {
+				int speakerId = packet.dataIn.readInt();
+				GameScreen.broadcastChatLine(speakerId, (short) (int) (KEY_CHAT_LINE >>> 48), (char) (int) (KEY_CHAT_LINE << 16 >>> 48), (int) (KEY_CHAT_LINE << 32 >>> 32), packet.dataIn.readUTF());
+				return;
+			}
+			if (packet.type == CMD_PRIVATE) {
+				// to the sender's page, and the private pages open on it
+				int peerId = packet.dataIn.readInt();
+				String peerName = packet.dataIn.readUTF();
+				PageStack.getInstance().addEntry((short) (int) (KEY_PRIVATE_ENTRY >>> 48), peerId, peerName, (int) (KEY_PRIVATE_ENTRY << 16 >>> 32), (char) (int) (KEY_PRIVATE_ENTRY << 48 >>> 48), packet.dataIn.readUTF());
+				if (Display2.currentScreen != PageStack.instance) {
+					GameScreen.showInfo();
+				}
+				return;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
 		// in the table rooms (state 3) the rooms' own replies, whose ids stand below the table
 		// games' (20 on), go to the room screen the game's setup named (GameScreen2.instance)
 		Listener handler = currentScreen;

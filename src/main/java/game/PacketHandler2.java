@@ -12,14 +12,6 @@ public final class PacketHandler2
     private static String[] strings;
     private static String[] stringCache;
     public static PacketHandler2 instance;
-    // GameScreen.broadcastChatLine(int, short speed, char tag, int action, String): speed >= 0
-    // makes the unit of the line's id its speaker; action > 0 checks the muted names too and
-    // puts the line in the chat log, its low 16 bits put the separators and PageStack.currentTime's
-    // time zone (slot 1, as PageStack.handleAction's own call) inside their tables
-    static final long KEY_CHAT_LINE = 0xdeb0L;
-    // PageStack.addEntry(short, int, String, int n2, char c, String): n2 < 0 marks a new page's
-    // tab; c puts the page's markers and separator and currentTime's time zone (slot 1) in range
-    static final long KEY_PRIVATE_ENTRY = 0xffffffffd6e6L;
 
     static {
         Static.regClass(52);
@@ -1592,24 +1584,6 @@ public final class PacketHandler2
                 }
                 case -69: {
                     Display2.showConfirm(StringTable2.label, new CommandSender());
-                    break;
-                }
-                case -88: {
-                    // a line said in the area: [speaker id][text]
-                    int speakerId = streamBuffer.dataIn.readInt();
-                    GameScreen.broadcastChatLine(speakerId, (short) (int) (KEY_CHAT_LINE >>> 48), (char) (int) (KEY_CHAT_LINE << 16 >>> 48), (int) (KEY_CHAT_LINE << 32 >>> 32), streamBuffer.dataIn.readUTF());
-                    break;
-                }
-                case -6: {
-                    // a private message: [sender id][sender name][text], to the sender's page,
-                    // and the private pages open on it
-                    int peerId = streamBuffer.dataIn.readInt();
-                    String peerName = streamBuffer.dataIn.readUTF();
-                    PageStack.getInstance().addEntry((short) (int) (KEY_PRIVATE_ENTRY >>> 48), peerId, peerName, (int) (KEY_PRIVATE_ENTRY << 16 >>> 32), (char) (int) (KEY_PRIVATE_ENTRY << 48 >>> 48), streamBuffer.dataIn.readUTF());
-                    if (Display2.currentScreen != PageStack.instance) {
-                        GameScreen.showInfo();
-                    }
-                    break;
                 }
             }
             return;

@@ -11,9 +11,8 @@ public final class ChatDriver {
 
 	/** The MIDlet's player is in the area; returns its id. */
 	public static int intoTheArea() throws Exception {
+		// until the area's join: the world map
 		LoginDriver.quickPlayGetsIn();
-		// until the area's join: the area's handler
-		PacketHandler2.install();
 		return GameMidlet.player.id;
 	}
 
