@@ -3,26 +3,16 @@ package game;
 import game.main.GameMidlet;
 
 /**
- * The steps of ChatTest, run inside the MIDlet's class loader: the MIDlet's player in the area,
- * where another player (a FramedClient on the same stand-in) says a line and sends it a private
- * message. A failed check throws IllegalStateException.
+ * The steps of ChatTest, run inside the MIDlet's class loader: the MIDlet's player in the area
+ * (AreaDriver), where another player (a FramedClient on the same stand-in) says a line and sends
+ * it a private message. A failed check throws IllegalStateException.
  */
 public final class ChatDriver {
 
-	/** The MIDlet's player is in the area; returns its id. */
-	public static int intoTheArea() throws Exception {
-		// until the area's join: the world map
-		LoginDriver.quickPlayGetsIn();
-		return GameMidlet.player.id;
-	}
-
-	/** The other player stands in the area. */
-	public static void meet(int id, String name) {
-		// until the area's join: the other player's unit
-		Unit unit = new Unit(0, 0);
-		unit.id = id;
-		unit.name = name;
-		Board.addUnit(unit);
+	/** The MIDlet's player goes into the area; returns its id. */
+	public static Integer intoTheArea() throws Exception {
+		AreaDriver.intoTheArea();
+		return new Integer(GameMidlet.player.id);
 	}
 
 	public static void waitForLine(final String line) throws Exception {
@@ -32,6 +22,16 @@ public final class ChatDriver {
 				return PageStack.instance != null && text(PageStack.instance.homePage).indexOf(line) >= 0;
 			}
 		});
+	}
+
+	/** A line typed in the area shows in the chat bar, whose right soft key sends it. */
+	public static void typeAndSend(String line) throws Exception {
+		for (int i = 0; i < line.length(); i++) {
+			LoginDriver.press(line.charAt(i));
+		}
+		LoginDriver.check(MainScreen.needsPaint && line.equals(MainScreen.instance.textField.text), "the chat bar holds " + MainScreen.instance.textField.text);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(!MainScreen.needsPaint && MainScreen.instance.textField.text.length() == 0, "the chat bar still holds " + MainScreen.instance.textField.text);
 	}
 
 	public static void waitForPage(final int peerId, final String message) throws Exception {

@@ -90,7 +90,7 @@ public class LoginTest {
 
 	/**
 	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
-	 * with int or String arguments; returns what the step returns.
+	 * with int or String arguments, and gives back what it returns.
 	 */
 	static Object run(String driverClass, String step, Object... args) throws Throwable {
 		Class<?>[] types = new Class[args.length];
