@@ -111,6 +111,16 @@ public class GameServer {
 	static final byte LEAVE = 24;
 	static final byte QUICK_JOIN = 28;
 	static final byte OPTION = 56;
+	// the moves of the meld board (BoardScreen) and the 8x8 duel (BoardScreen2), and their
+	// replies (MessageDispatcher, PacketDispatcher): a throw or a swap (21), a draw (63), the
+	// cleared cells (64) and a take (68); the turn (49), the refill (64), the end (51, 69)
+	static final byte MOVE = 21;
+	static final byte DRAW = 63;
+	static final byte CLEARED = 64;
+	static final byte TAKE = 68;
+	static final byte TURN = 49;
+	static final byte DUEL_END = 51;
+	static final byte MELD_END = 69;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -125,6 +135,19 @@ public class GameServer {
 	static final int DECK = 52;
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
+	static final int MELD = 1;
+	static final int DUEL = 2;
+	// a round of the meld board or the duel lasts this many moves of each player (a throw, a swap)
+	static final int TURNS = 2;
+	// the meld board: cards each player is dealt; what 21 says a move was
+	static final int MELD_HAND = 9;
+	static final int THREW = 0;
+	static final int DREW = 1;
+	static final int TOOK = 2;
+	// the duel: the board's side, the kinds of tile, and the life each player starts with
+	static final int SIDE = 8;
+	static final int KINDS = 7;
+	static final int LIFE = 100;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -172,6 +195,16 @@ public class GameServer {
 		int bet;
 		String password = "";
 		int option;
+		// the round being played: the cards left to draw, each seat's hand and the card last
+		// thrown (meld board), the tiles and whether a swap waits for its refill (duel), each
+		// seat's moves and score; deck is null between rounds
+		List<Byte> deck;
+		List<List<Byte>> hands;
+		int offered = -1;
+		byte[] tiles;
+		boolean swapped;
+		int[] moves;
+		int[] scores;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -251,6 +284,22 @@ public class GameServer {
 			}
 		}
 		return seated;
+	}
+
+	static int nextSeat(Table t, int seat) {
+		do {
+			seat = (seat + 1) % t.seats.length;
+		} while (t.seats[seat] == null);
+		return seat;
+	}
+
+	static boolean roundPlayed(Table t) {
+		for (int i = 0; i < t.seats.length; i++) {
+			if (t.seats[i] != null && t.moves[i] < TURNS) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static Session seatedAs(Table t, int id) {
@@ -366,6 +415,12 @@ public class GameServer {
 				case LEAVE:
 				case OPTION:
 					atTable(command, body);
+					return;
+				case MOVE:
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+					move(command, body);
 					return;
 				case RESOURCE_LIST:
 					sendResourceList();
@@ -885,6 +940,17 @@ public class GameServer {
 					return;
 				}
 			}
+			Arrays.fill(t.ready, false);
+			t.moves = new int[t.seats.length];
+			t.scores = new int[t.seats.length];
+			if (t.game == MELD) {
+				dealMeld(t, deck);
+				return;
+			}
+			if (t.game == DUEL) {
+				dealDuel(t);
+				return;
+			}
 			if (t.game != 0) {
 				System.out.println("no deal for the table game " + t.game);
 				return;
@@ -903,6 +969,228 @@ public class GameServer {
 					hand++;
 				}
 			}
+		}
+
+		/**
+		 * The meld board's deal (20), to each seated player: [turn seconds][its nine cards][the
+		 * owner's id, who moves first][its seat]. The rest of the deck is drawn from.
+		 */
+		private void dealMeld(Table t, List<Byte> deck) throws IOException {
+			t.hands = new ArrayList<List<Byte>>();
+			for (int i = 0; i < t.seats.length; i++) {
+				t.hands.add(new ArrayList<Byte>());
+				if (t.seats[i] == null) {
+					continue;
+				}
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeByte(TURN_SECONDS);
+				for (int k = 0; k < MELD_HAND; k++) {
+					t.hands.get(i).add(deck.remove(0));
+					data.writeByte(t.hands.get(i).get(k));
+				}
+				data.writeInt(t.owner);
+				data.writeInt(i);
+				t.seats[i].send(START, bytes.toByteArray());
+			}
+			t.offered = -1;
+			t.deck = deck;
+		}
+
+		/** A move at a table: [room][table] then the move, played by the table's game. */
+		private void move(byte command, DataInputStream body) throws IOException {
+			int room = body.readByte();
+			int number = body.readByte();
+			Table t = table;
+			if (t == null || t.room != room || t.number != number || t.deck == null) {
+				System.out.println("move " + command + " at no running table");
+				return;
+			}
+			int seat = Arrays.asList(t.seats).indexOf(this);
+			if (t.game == MELD && command == DRAW && !t.deck.isEmpty()) {
+				byte card = t.deck.remove(0);
+				t.hands.get(seat).add(card);
+				sendMeldMove(t, account.id, DREW, card);
+			} else if (t.game == MELD && command == MOVE) {
+				throwCard(t, seat, body.readByte());
+			} else if (t.game == MELD && command == TAKE && t.offered >= 0) {
+				takeCard(t, seat);
+			} else if (t.game == DUEL && command == MOVE) {
+				swap(t, body.readByte(), body.readByte());
+			} else if (t.game == DUEL && command == CLEARED) {
+				refill(t, seat, body);
+			} else {
+				System.out.println("move " + command + " of the table game " + t.game + " not answered");
+			}
+		}
+
+		/**
+		 * A move of the meld board (21) to all at the table: [who moved][who moves next][what
+		 * the move was][the card].
+		 */
+		private void sendMeldMove(Table t, int id, int next, int move, byte card) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(id);
+			data.writeInt(next);
+			data.writeByte(move);
+			data.writeByte(card);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		private void sendMeldMove(Table t, int id, int move, byte card) throws IOException {
+			sendMeldMove(t, id, id, move, card);
+		}
+
+		/**
+		 * A thrown card is offered to the next seated player, whose turn it is; once each player
+		 * has thrown TURNS cards the round ends.
+		 */
+		private void throwCard(Table t, int seat, byte card) throws IOException {
+			t.hands.get(seat).remove(Byte.valueOf(card));
+			t.offered = card;
+			t.moves[seat]++;
+			int next = nextSeat(t, seat);
+			sendMeldMove(t, account.id, t.seats[next].account.id, THREW, card);
+			if (roundPlayed(t)) {
+				endMeld(t);
+			}
+		}
+
+		/** The player takes the card thrown to it: the answer (68) to it, the move to all. */
+		private void takeCard(Table t, int seat) throws IOException {
+			byte card = (byte) t.offered;
+			t.offered = -1;
+			t.hands.get(seat).add(card);
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(0);
+			send(TAKE, bytes.toByteArray());
+			sendMeldMove(t, account.id, TOOK, card);
+		}
+
+		/**
+		 * The meld board's result (69): [the winner][the points of each of four seats' hands],
+		 * the winner being the one whose hand is worth least (a card's rank and one).
+		 */
+		private void endMeld(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			int[] points = new int[4];
+			int winner = -1;
+			for (int i = 0; i < t.seats.length; i++) {
+				for (byte card : t.hands.get(i)) {
+					points[i] += card / 4 + 1;
+				}
+				if (t.seats[i] != null && (winner < 0 || points[i] < points[winner])) {
+					winner = i;
+				}
+			}
+			data.writeInt(t.seats[winner].account.id);
+			for (int p : points) {
+				data.writeInt(p);
+			}
+			t.deck = null;
+			sendAll(t, MELD_END, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's deal (20): [turn seconds][the owner's id, who moves first][the 64 tiles] and
+		 * each of the two players' [id][power][life][score][score to fill the bar], all shorts.
+		 */
+		private void dealDuel(Table t) throws IOException {
+			t.tiles = new byte[SIDE * SIDE];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(TURN_SECONDS);
+			data.writeInt(t.owner);
+			for (int i = 0; i < t.tiles.length; i++) {
+				t.tiles[i] = (byte) random.nextInt(KINDS);
+				data.writeByte(t.tiles[i]);
+			}
+			for (Session s : t.seats) {
+				data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+			}
+			t.deck = new ArrayList<Byte>();
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/** A swap of two tiles (21) to both players: [who moved][from][to]. */
+		private void swap(Table t, byte from, byte to) throws IOException {
+			byte kind = t.tiles[from];
+			t.tiles[from] = t.tiles[to];
+			t.tiles[to] = kind;
+			t.swapped = true;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(from);
+			data.writeByte(to);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		/**
+		 * The mover's cleared cells get new tiles (64): [count] then [kind][cell][mark] each, the
+		 * cells as the move's damage, no combo names, and each player's [id][state][score][life]
+		 * [score][special]; a cell scores one for the mover and costs the other one life. The first
+		 * refill after a swap ends the move: the turn passes (49), or after TURNS moves each the
+		 * round ends (51).
+		 */
+		private void refill(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream cells = new ByteArrayOutputStream();
+			while (body.available() > 0) {
+				int cell = body.readByte();
+				t.tiles[cell] = (byte) random.nextInt(KINDS);
+				cells.write(t.tiles[cell]);
+				cells.write(cell);
+				cells.write(0);
+			}
+			t.scores[seat] += cells.size() / 3;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(cells.size() / 3);
+			cells.writeTo(data);
+			data.writeByte(cells.size() / 3);
+			data.writeByte(0);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeByte(0);
+				data.writeShort(t.scores[i]);
+				data.writeShort(LIFE - t.scores[1 - i]);
+				data.writeShort(t.scores[i]);
+				data.writeBoolean(false);
+			}
+			sendAll(t, CLEARED, bytes.toByteArray());
+			if (!t.swapped) {
+				return;
+			}
+			t.swapped = false;
+			t.moves[seat]++;
+			if (roundPlayed(t)) {
+				endDuel(t);
+				return;
+			}
+			bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(t.seats[1 - seat].account.id);
+			sendAll(t, TURN, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's result (51): each player's [id][coins won], the one who scored more winning
+		 * the table's bet from the other.
+		 */
+		private void endDuel(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeInt(Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet);
+			}
+			t.deck = null;
+			sendAll(t, DUEL_END, bytes.toByteArray());
 		}
 
 		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */
@@ -930,6 +1218,11 @@ public class GameServer {
 			bytes.write(t.room);
 			bytes.write(t.number);
 			return bytes;
+		}
+
+		private void sendAll(Table t, byte command, byte[] payload) throws IOException {
+			sendOthers(t, command, payload);
+			send(command, payload);
 		}
 
 		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {

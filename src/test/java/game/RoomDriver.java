@@ -26,11 +26,20 @@ public final class RoomDriver {
 
 	/** The hand game from the game menu, the room list, and a seat in the room. */
 	public static void sitAt(int room) throws Exception {
-		// the game menu, and its fire on the first entry, the hand game: it asks for the rooms
+		sitIn(0, room);
+		LoginDriver.check(GameScreen2.instance == HandScreen.instance2, "the rooms open another game's table");
+	}
+
+	/** The game menu's entry game, its room list, and a seat in the room. */
+	public static void sitIn(int entry, int room) throws Exception {
+		// the game menu, the game's entry, and its fire: it asks for the rooms
 		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
 		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+		Field selected = GridMenuScreen.class.getDeclaredField("selectedIndex");
+		selected.setAccessible(true);
+		selected.setInt(menu, entry);
 		menu.handleAction(3, (char) 0, 0, 0, 0);
-		LoginDriver.check(GameScreen.hoverSlot == 0, "the game menu picked " + GameScreen.hoverSlot);
+		LoginDriver.check(GameScreen.hoverSlot == entry, "the game menu picked " + GameScreen.hoverSlot);
 		ChatService.switchState(ROOMS_KEY_HIGH, (byte) 3, ROOMS_KEY_BYTE, ROOMS_KEY_LOW);
 		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
 			public boolean done() {
@@ -50,10 +59,9 @@ public final class RoomDriver {
 		list.handleAction(1, (char) 0, 0, 0, 0);
 		LoginDriver.waitFor("the table", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == HandScreen.instance2 && GameScreen2.players != null;
+				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
 			}
 		});
-		LoginDriver.check(GameScreen2.instance == HandScreen.instance2, "the rooms open another game's table");
 		LoginDriver.check(GameScreen2.activePlayerId == game.main.GameMidlet.player.id, "the first at the table does not own it");
 	}
 

@@ -1,0 +1,79 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A round of a table game against the stand-in server: the MIDlet logs in, sits at a table of
+ * the game and starts the round, a second player (RoomTest.Seat) plays the other side's moves.
+ */
+public class TableGamesTest {
+
+	private static final String ROOMS = "game.RoomDriver";
+	private static final String GAMES = "game.TableGamesDriver";
+
+	@BeforeClass
+	public static void start() throws Throwable {
+		RoomTest.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Throwable {
+		RoomTest.stop();
+	}
+
+	/** Sits the MIDlet at a table of the menu's entry game in room, with a second player ready. */
+	private static RoomTest.Seat startRound(int entry, int room) throws Throwable {
+		LoginTest.run(ROOMS, "sitIn", entry, room);
+		RoomTest.Seat other = new RoomTest.Seat(room);
+		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		other.send(16, Boolean.TRUE);
+		LoginTest.run(ROOMS, "waitForReady", other.id);
+		LoginTest.run(ROOMS, "start");
+		return other;
+	}
+
+	@Test
+	public void meldBoardRound() throws Throwable {
+		RoomTest.Seat other = startRound(1, 4);
+		DataInputStream deal = other.expect(20);
+		deal.skipBytes(1 + 9);
+		int owner = deal.readInt();
+		assertTrue("the other player moves first", owner != other.id);
+		for (int turn = 0; turn < 2; turn++) {
+			if (turn > 0) {
+				LoginTest.run(GAMES, "meldDraw");
+				DataInputStream drawn = other.expect(21);
+				assertEquals(owner, drawn.readInt());
+				assertEquals(owner, drawn.readInt());
+				assertEquals(1, drawn.readByte());
+			}
+			LoginTest.run(GAMES, "meldThrow", other.id);
+			DataInputStream thrown = other.expect(21);
+			assertEquals(owner, thrown.readInt());
+			assertEquals(other.id, thrown.readInt());
+			assertEquals(0, thrown.readByte());
+			other.send(63);
+			DataInputStream drawn = other.expect(21);
+			assertEquals(other.id, drawn.readInt());
+			assertEquals(other.id, drawn.readInt());
+			assertEquals(1, drawn.readByte());
+			byte card = drawn.readByte();
+			other.send(21, Byte.valueOf(card));
+			DataInputStream passed = other.expect(21);
+			passed.readInt();
+			assertEquals(owner, passed.readInt());
+			if (turn == 0) {
+				LoginTest.run(GAMES, "meldTurn", (int) card);
+			}
+		}
+		LoginTest.run(GAMES, "meldResult", other.expect(69).readInt());
+		other.socket.close();
+	}
+}
