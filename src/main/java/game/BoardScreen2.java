@@ -19,6 +19,12 @@ public final class BoardScreen2 extends GameScreen2 {
 	// XOR from the key getInstance gets to KEY_SCREEN.
 	static final long KEY_INSTANCE_SCREEN = 0x60bb95c2ae23L ^ KEY_SCREEN;
 
+	// Key of GameScreen2.showMessage: under auto play it hands action 50 (which reads no key) the
+	// zero key.
+	static final long KEY_RESULT = 0x424e5a921269L;
+	// the answer to the closing message, which takes the table back to its room
+	static final int COMMAND_ROOM = 50;
+
 	static final int SIZE = 8;
 	static final int COMMAND_MOVE = 40;
 	static final int COMMAND_HINT = 41;
@@ -166,17 +172,17 @@ public final class BoardScreen2 extends GameScreen2 {
 	}
 
 	/**
-	 * Command 51: the lines telling what each player won or lost.
+	 * Command 51: the game is over. The lines telling what each player won or lost are shown as
+	 * the two-player table's closing message (as leaving a two-player game shows one), whose
+	 * answer takes the table back to its room (action 50).
 	 */
 	public final void showMessages(Vector lines) {
-		if (lines.size() == 0) {
-			return;
-		}
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++) {
 			text.append((String) lines.elementAt(i));
 		}
-		GameScreen2.showBubble(text.toString(), 60, -1);
+		this.turnPlayerId = -1;
+		this.showMessage(text.toString(), (int) (KEY_RESULT >>> 32), (int) KEY_RESULT);
 	}
 
 	/**
@@ -265,6 +271,9 @@ public final class BoardScreen2 extends GameScreen2 {
 					this.hintCell = new TileMatcher(this.cells).getMatchStart();
 				}
 				return;
+			case COMMAND_ROOM:
+				Display2.flush();
+				// the room's own action 50 follows
 			default:
 				super.handleAction(command, (char) (int) (key >>> 48), arg, (int) (key << 16 >>> 32), (int) (key << 48 >>> 48));
 		}

@@ -86,15 +86,15 @@ public class LoginTest {
 
 	/**
 	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
-	 * with int or String arguments.
+	 * with int, String or array arguments; it returns what the step returns.
 	 */
-	static void run(String driverClass, String step, Object... args) throws Throwable {
+	static Object run(String driverClass, String step, Object... args) throws Throwable {
 		Class<?>[] types = new Class[args.length];
 		for (int i = 0; i < args.length; i++) {
 			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
 		}
 		try {
-			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
+			return driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {

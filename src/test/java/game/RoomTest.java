@@ -114,6 +114,8 @@ public class RoomTest {
 					data.writeByte((Byte) value);
 				} else if (value instanceof Boolean) {
 					data.writeBoolean((Boolean) value);
+				} else if (value instanceof byte[]) {
+					data.write((byte[]) value);
 				} else {
 					data.writeUTF((String) value);
 				}

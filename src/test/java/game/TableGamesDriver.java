@@ -2,6 +2,9 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
 /**
  * The steps of TableGamesTest, run inside the MIDlet's class loader at a table whose round has
  * been dealt: the player's moves through the game screens' own commands, and the waits for what
@@ -62,5 +65,91 @@ public final class TableGamesDriver {
 		LoginDriver.check(board.resultPlayer == winner, "the result names " + board.resultPlayer);
 		act(board, BoardScreen.COMMAND_CONTINUE);
 		LoginDriver.check(!GameScreen2.paused && Display2.currentScreen == board, "the table is not back in its room");
+	}
+
+	// the duel's board state, which only the board screen reads
+	private static Object duel(String name) {
+		try {
+			Field field = BoardScreen2.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(BoardScreen2.instance4);
+		} catch (Exception e) {
+			throw new IllegalStateException(e.toString());
+		}
+	}
+
+	private static boolean settled() {
+		return !((Boolean) duel("clearPending")).booleanValue() && !((Boolean) duel("awaitingRefill")).booleanValue();
+	}
+
+	// waits until the board has settled and the turn is the player's whose id is given
+	private static void waitForDuelTurn(final int id) throws Exception {
+		LoginDriver.waitFor("the turn and a settled board", new LoginDriver.Check() {
+			public boolean done() {
+				return ((Integer) duel("turnPlayerId")).intValue() == id && settled();
+			}
+		});
+	}
+
+	/** The move the board's hint finder offers: the tile and the cell it goes to. */
+	public static int[] duelHint() {
+		TileMatcher matcher = new TileMatcher((GameObject[][]) duel("cells"));
+		LoginDriver.check(matcher.getMatchEnd() != -1, "no move on the board");
+		return new int[] { matcher.getMatchStart(), matcher.getMatchEnd() };
+	}
+
+	/**
+	 * The player swaps the tiles the hint offers, with the cursor and the move command: the
+	 * lined-up tiles clear, their new tiles come, it scores, and the turn passes to next.
+	 */
+	public static void duelMove(int next) throws Exception {
+		BoardScreen2 board = BoardScreen2.instance4;
+		waitForDuelTurn(GameMidlet.player.id);
+		final Unit player = GameScreen2.findPlayer(GameMidlet.player.id);
+		final int score = player.power;
+		int[] move = duelHint();
+		for (int i = 0; i < move.length; i++) {
+			Field row = BoardScreen2.class.getDeclaredField("cursorRow");
+			Field col = BoardScreen2.class.getDeclaredField("cursorCol");
+			row.setAccessible(true);
+			col.setAccessible(true);
+			row.setInt(board, move[i] / BoardScreen2.SIZE);
+			col.setInt(board, move[i] % BoardScreen2.SIZE);
+			act(board, BoardScreen2.COMMAND_MOVE);
+		}
+		waitForDuelTurn(next);
+		LoginDriver.check(player.power > score, "the move scored nothing");
+	}
+
+	/**
+	 * The cells the other player's move has cleared on this board, which that player reports:
+	 * after its swap (swapped 1) the tiles it lined up, later those its new tiles lined up (none
+	 * once the board has settled).
+	 */
+	public static byte[] duelCleared(final int swapped) throws Exception {
+		LoginDriver.waitFor("the cleared tiles", new LoginDriver.Check() {
+			public boolean done() {
+				return !((Boolean) duel("clearPending")).booleanValue() && (swapped == 0 || !settled());
+			}
+		});
+		ByteArrayOutputStream cells = new ByteArrayOutputStream();
+		GameObject[][] tiles = (GameObject[][]) duel("cells");
+		for (int i = 0; i < BoardScreen2.SIZE * BoardScreen2.SIZE && !settled(); i++) {
+			if (tiles[i / BoardScreen2.SIZE][i % BoardScreen2.SIZE].health < 0) {
+				cells.write(i);
+			}
+		}
+		return cells.toByteArray();
+	}
+
+	/** The result closes the game; the player's answer takes the table back to its room. */
+	public static void duelResult() throws Exception {
+		LoginDriver.waitFor("the result", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		Display2.activeDialog.handleAction(BoardScreen2.COMMAND_ROOM, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
+		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
 	}
 }

@@ -76,4 +76,32 @@ public class TableGamesTest {
 		LoginTest.run(GAMES, "meldResult", other.expect(69).readInt());
 		other.socket.close();
 	}
+
+	@Test
+	public void duelRound() throws Throwable {
+		RoomTest.Seat other = startRound(2, 7);
+		DataInputStream deal = other.expect(20);
+		deal.readByte();
+		int owner = deal.readInt();
+		assertTrue("the other player moves first", owner != other.id);
+		for (int turn = 0; turn < 2; turn++) {
+			LoginTest.run(GAMES, "duelMove", other.id);
+			assertEquals(owner, other.expect(21).readInt());
+			assertEquals(other.id, other.expect(49).readInt());
+			int[] move = (int[]) LoginTest.run(GAMES, "duelHint");
+			other.send(21, Byte.valueOf((byte) move[0]), Byte.valueOf((byte) move[1]));
+			byte[] cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 1);
+			assertTrue("the other's move cleared nothing", cleared.length > 0);
+			other.send(64, cleared);
+			if (turn == 0) {
+				assertEquals(owner, other.expect(49).readInt());
+				while ((cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 0)).length > 0) {
+					other.send(64, cleared);
+				}
+			}
+		}
+		other.expect(51);
+		LoginTest.run(GAMES, "duelResult");
+		other.socket.close();
+	}
 }
