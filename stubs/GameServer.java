@@ -7,12 +7,14 @@
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. The requests of the client's Combat
- * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
- * and printed, one line each, and not answered. It keeps the table rooms of the four table games
+ * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
+ * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
+ * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
- * live in memory for as long as it runs.
+ * live in memory for as long as it runs. The map menu's password change (-62) changes the
+ * logged-in account's password.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -61,9 +63,14 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
+	// handler of the client reads a reply
+	static final byte CHANGE_PASSWORD = -62;
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
+	// a player's text: [kind][text] (4, a message sent from the log-in screen)
+	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -173,7 +180,7 @@ public class GameServer {
 	static final class Account {
 		final int id;
 		final String name;
-		final String password;
+		String password;
 		// 0 until the player has made a character (-35)
 		int stage;
 
@@ -397,6 +404,9 @@ public class GameServer {
 				case QUICK_PLAY:
 					quickPlay();
 					return;
+				case CHANGE_PASSWORD:
+					changePassword(body.readUTF(), body.readUTF());
+					return;
 				case ROOM_LIST:
 					sendRoomList();
 					return;
@@ -502,6 +512,9 @@ public class GameServer {
 				case BATTLE_TEXT:
 					read(command, body, "u");
 					return;
+				case PLAYER_TEXT:
+					read(command, body, "bu");
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
@@ -577,6 +590,15 @@ public class GameServer {
 
 		private void quickPlay() throws IOException {
 			enter(QUICK_PLAY, createGuest());
+		}
+
+		/** The logged-in account takes the new password when the old one is its own. */
+		private void changePassword(String old, String fresh) {
+			synchronized (GameServer.this) {
+				if (account != null && account.password.equals(old)) {
+					account.password = fresh;
+				}
+			}
 		}
 
 		private void refuse(byte command, String reason) throws IOException {
