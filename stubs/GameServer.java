@@ -128,6 +128,14 @@ public class GameServer {
 	static final byte TURN = 49;
 	static final byte DUEL_END = 51;
 	static final byte MELD_END = 69;
+	// the projectile grid (GridMenu, PacketHandler5): stakes (21), a stake shifted (65) or the
+	// turn passed (49); the turn (100), the three dice (37), the coins flying (60), the result (51)
+	static final byte SHIFT = 65;
+	static final byte PASS = 49;
+	static final byte GRID_TURN = 100;
+	static final byte DICE = 37;
+	static final byte COINS = 60;
+	static final byte GRID_END = 51;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -155,6 +163,10 @@ public class GameServer {
 	static final int SIDE = 8;
 	static final int KINDS = 7;
 	static final int LIFE = 100;
+	// the projectile grid: its slots, and the dice that pick the slots that pay
+	static final int GRID = 3;
+	static final int SLOTS = 6;
+	static final int DIE_COUNT = 3;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -204,7 +216,8 @@ public class GameServer {
 		int option;
 		// the round being played: the cards left to draw, each seat's hand and the card last
 		// thrown (meld board), the tiles and whether a swap waits for its refill (duel), each
-		// seat's moves and score; deck is null between rounds
+		// seat's moves and score, the stakes on the grid's six slots; running while a round is
+		boolean running;
 		List<Byte> deck;
 		List<List<Byte>> hands;
 		int offered = -1;
@@ -212,6 +225,8 @@ public class GameServer {
 		boolean swapped;
 		int[] moves;
 		int[] scores;
+		int[][] stakes;
+		int turn;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -307,6 +322,11 @@ public class GameServer {
 			}
 		}
 		return true;
+	}
+
+	// at the projectile grid the owner holds the bank and the other seated players stake
+	static boolean isBettor(Table t, int seat) {
+		return t.seats[seat] != null && t.seats[seat].account.id != t.owner;
 	}
 
 	static Session seatedAs(Table t, int id) {
@@ -430,6 +450,8 @@ public class GameServer {
 				case DRAW:
 				case CLEARED:
 				case TAKE:
+				case SHIFT:
+				case PASS:
 					move(command, body);
 					return;
 				case RESOURCE_LIST:
@@ -965,6 +987,12 @@ public class GameServer {
 			Arrays.fill(t.ready, false);
 			t.moves = new int[t.seats.length];
 			t.scores = new int[t.seats.length];
+			t.stakes = new int[t.seats.length][SLOTS];
+			t.running = true;
+			if (t.game == GRID) {
+				dealGrid(t);
+				return;
+			}
 			if (t.game == MELD) {
 				dealMeld(t, deck);
 				return;
@@ -1024,7 +1052,7 @@ public class GameServer {
 			int room = body.readByte();
 			int number = body.readByte();
 			Table t = table;
-			if (t == null || t.room != room || t.number != number || t.deck == null) {
+			if (t == null || t.room != room || t.number != number || !t.running) {
 				System.out.println("move " + command + " at no running table");
 				return;
 			}
@@ -1041,6 +1069,10 @@ public class GameServer {
 				swap(t, body.readByte(), body.readByte());
 			} else if (t.game == DUEL && command == CLEARED) {
 				refill(t, seat, body);
+			} else if (t.game == GRID && command == MOVE && t.moves[seat] == 0 && isBettor(t, seat)) {
+				stake(t, seat, body);
+			} else if (t.game == GRID && (command == SHIFT || command == PASS) && seat == t.turn) {
+				shift(t, seat, command == SHIFT ? body.readByte() : 0, command == SHIFT ? body.readByte() : 0);
 			} else {
 				System.out.println("move " + command + " of the table game " + t.game + " not answered");
 			}
@@ -1111,7 +1143,7 @@ public class GameServer {
 			for (int p : points) {
 				data.writeInt(p);
 			}
-			t.deck = null;
+			t.running = false;
 			sendAll(t, MELD_END, bytes.toByteArray());
 		}
 
@@ -1136,7 +1168,6 @@ public class GameServer {
 				data.writeShort(0);
 				data.writeShort(LIFE);
 			}
-			t.deck = new ArrayList<Byte>();
 			sendAll(t, START, bytes.toByteArray());
 		}
 
@@ -1211,8 +1242,112 @@ public class GameServer {
 				data.writeInt(t.seats[i].account.id);
 				data.writeInt(Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet);
 			}
-			t.deck = null;
+			t.running = false;
 			sendAll(t, DUEL_END, bytes.toByteArray());
+		}
+
+		/** The projectile grid's start (20): [turn seconds]; the players other than the owner stake. */
+		private void dealGrid(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(TURN_SECONDS);
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/**
+		 * A player's stakes on the six slots (21), to all as [seat][six stakes]; once every player
+		 * has staked, the turns (100) go round, the first to the first of them.
+		 */
+		private void stake(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(seat);
+			for (int i = 0; i < SLOTS; i++) {
+				t.stakes[seat][i] = body.readByte();
+				bytes.write(t.stakes[seat][i]);
+			}
+			t.moves[seat] = 1;
+			sendAll(t, MOVE, bytes.toByteArray());
+			for (int i = 0; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] == 0) {
+					return;
+				}
+			}
+			t.turn = EMPTY_SEAT;
+			passGridTurn(t);
+		}
+
+		/**
+		 * The player whose turn it is shifts its stake from one slot onto another (65, to all as
+		 * [seat][from][to][the stake now on to]) or passes (from and to 0); the turn passes on.
+		 */
+		private void shift(Table t, int seat, int from, int to) throws IOException {
+			if (from != to) {
+				t.stakes[seat][to] += t.stakes[seat][from];
+				t.stakes[seat][from] = 0;
+				ByteArrayOutputStream bytes = tableFrame(t);
+				bytes.write(seat);
+				bytes.write(from);
+				bytes.write(to);
+				bytes.write(t.stakes[seat][to]);
+				sendAll(t, SHIFT, bytes.toByteArray());
+			}
+			t.moves[seat] = 2;
+			passGridTurn(t);
+		}
+
+		/** The turn (100: [seat]) goes to the next player who has not had it, else the dice roll. */
+		private void passGridTurn(Table t) throws IOException {
+			for (int i = t.turn + 1; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] < 2) {
+					t.turn = i;
+					ByteArrayOutputStream bytes = tableFrame(t);
+					bytes.write(i);
+					sendAll(t, GRID_TURN, bytes.toByteArray());
+					return;
+				}
+			}
+			rollDice(t);
+		}
+
+		/**
+		 * The dice (37: three slots) end the round: a stake wins once for each die that shows its
+		 * slot and is lost when none does, the bank paying and taking. The coins fly (60: [from
+		 * seat][to seat][coins]) and the result (51) gives each of five seats its coins, the stakes
+		 * counted in the table's bet.
+		 */
+		private void rollDice(Table t) throws IOException {
+			int[] hits = new int[SLOTS];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			for (int i = 0; i < DIE_COUNT; i++) {
+				int slot = random.nextInt(SLOTS);
+				hits[slot]++;
+				bytes.write(slot);
+			}
+			t.running = false;
+			sendAll(t, DICE, bytes.toByteArray());
+			int[] coins = new int[5];
+			int bank = Arrays.asList(t.seats).indexOf(seatedAs(t, t.owner));
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (!isBettor(t, seat)) {
+					continue;
+				}
+				for (int slot = 0; slot < SLOTS; slot++) {
+					coins[seat] += t.stakes[seat][slot] * (hits[slot] > 0 ? hits[slot] : -1) * t.bet;
+				}
+				coins[bank] -= coins[seat];
+				if (coins[seat] != 0) {
+					bytes = tableFrame(t);
+					bytes.write(coins[seat] > 0 ? bank : seat);
+					bytes.write(coins[seat] > 0 ? seat : bank);
+					new DataOutputStream(bytes).writeInt(Math.abs(coins[seat]));
+					sendAll(t, COINS, bytes.toByteArray());
+				}
+			}
+			bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int c : coins) {
+				data.writeInt(c);
+			}
+			sendAll(t, GRID_END, bytes.toByteArray());
 		}
 
 		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */

@@ -74,7 +74,7 @@ public final class PacketHandler5 implements Listener {
                     grid.laneState = selection;
                     Vector entries = new Vector();
                     for (int slot = 0; slot < 6; slot++) {
-                        SlotEntry entry = new SlotEntry();
+                        Bounds entry = new Bounds();
                         if (dir >= 0) {
                             if (slot == grid.laneState[0]) {
                                 entry.state = 6;

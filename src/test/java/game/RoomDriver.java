@@ -28,9 +28,10 @@ public final class RoomDriver {
 	public static void sitAt(int room) throws Exception {
 		sitIn(0, room);
 		LoginDriver.check(GameScreen2.instance == HandScreen.instance2, "the rooms open another game's table");
+		LoginDriver.check(GameScreen2.activePlayerId == game.main.GameMidlet.player.id, "the first at the table does not own it");
 	}
 
-	/** The game menu's entry game, its room list, and a seat in the room. */
+	/** The game menu's entry game, its room list, and a seat in the room (at a new table when none has one free). */
 	public static void sitIn(int entry, int room) throws Exception {
 		// the game menu, the game's entry, and its fire: it asks for the rooms
 		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
@@ -62,7 +63,6 @@ public final class RoomDriver {
 				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
 			}
 		});
-		LoginDriver.check(GameScreen2.activePlayerId == game.main.GameMidlet.player.id, "the first at the table does not own it");
 	}
 
 	public static void waitForPlayer(final int id) throws Exception {

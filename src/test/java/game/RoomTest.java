@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,6 +78,11 @@ public class RoomTest {
 		byte table;
 
 		Seat(int joinRoom) throws IOException {
+			this(joinRoom, false);
+		}
+
+		/** A seat at a new table of the room, which it owns, when first; else at the MIDlet's. */
+		Seat(int joinRoom, boolean first) throws IOException {
 			socket = new Socket("127.0.0.1", LoginTest.port);
 			socket.setSoTimeout(15000);
 			in = new DataInputStream(socket.getInputStream());
@@ -98,7 +102,7 @@ public class RoomTest {
 			reply = expect(7);
 			room = reply.readByte();
 			table = reply.readByte();
-			assertTrue("the second player sits at another table", reply.readInt() != id);
+			assertEquals("the table's owner", first, reply.readInt() == id);
 		}
 
 		/** Sends a request; a table request (above 7) starts with the table's two bytes. */

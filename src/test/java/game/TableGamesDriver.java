@@ -152,4 +152,88 @@ public final class TableGamesDriver {
 		Display2.activeDialog.handleAction(BoardScreen2.COMMAND_ROOM, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
 		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
 	}
+
+	/**
+	 * The player is ready (the room's next command), once its figure has walked to its seat:
+	 * the table shows it.
+	 */
+	public static void ready() throws Exception {
+		final Unit player = GameScreen2.findPlayer(GameMidlet.player.id);
+		LoginDriver.waitFor("the player at its seat", new LoginDriver.Check() {
+			public boolean done() {
+				return player.state != 1;
+			}
+		});
+		act(GameScreen2.instance, 5);
+		LoginDriver.waitFor("the ready flag", new LoginDriver.Check() {
+			public boolean done() {
+				return player.ready;
+			}
+		});
+	}
+
+	// the projectile grid's cursor, which the arrows move
+	private static void gridCursor(int slot) throws Exception {
+		Field cursor = GridMenu.class.getDeclaredField("cursorIndex");
+		cursor.setAccessible(true);
+		cursor.setByte(GridMenu.instance5, (byte) slot);
+	}
+
+	private static int mySeat() {
+		return GameScreen2.indexOfPlayer(GameMidlet.player.id);
+	}
+
+	/**
+	 * Once the round has started, the player stakes once on slot (command 4) and sends its
+	 * stakes (the centre command): the table shows them.
+	 */
+	public static void gridStake(final int slot) throws Exception {
+		LoginDriver.waitFor("the start", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.paused;
+			}
+		});
+		gridCursor(slot);
+		act(GridMenu.instance5, 4);
+		act(GridMenu.instance5, 9);
+		LoginDriver.waitFor("the stake", new LoginDriver.Check() {
+			public boolean done() {
+				return GridMenu.instance5.levels[mySeat()][slot] == 1 && GridMenu.instance5.slotLocked[mySeat()];
+			}
+		});
+	}
+
+	/**
+	 * On its turn the player shifts its stake from one slot onto another (command 4 on each):
+	 * the table shows it, and the turn passes on.
+	 */
+	public static void gridShift(int from, final int to) throws Exception {
+		final GridMenu grid = GridMenu.instance5;
+		LoginDriver.waitFor("the player's turn", new LoginDriver.Check() {
+			public boolean done() {
+				return grid.pageIndex == GameMidlet.player.id && grid.confirmed;
+			}
+		});
+		gridCursor(from);
+		act(grid, 4);
+		gridCursor(to);
+		act(grid, 4);
+		LoginDriver.waitFor("the shifted stake and the next turn", new LoginDriver.Check() {
+			public boolean done() {
+				return grid.levels[mySeat()][to] == 1 && grid.pageIndex != GameMidlet.player.id;
+			}
+		});
+	}
+
+	/** The dice and the coins come; the player's command takes the table back to its room. */
+	public static void gridResult() throws Exception {
+		final GridMenu grid = GridMenu.instance5;
+		LoginDriver.waitFor("the result", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.pendingFlag && grid.laneState[0] >= 0;
+			}
+		});
+		act(grid, 8);
+		LoginDriver.check(!GameScreen2.paused && !GameScreen2.roundOver && Display2.currentScreen == grid, "the table is not back in its room");
+	}
 }

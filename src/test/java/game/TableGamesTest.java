@@ -104,4 +104,34 @@ public class TableGamesTest {
 		LoginTest.run(GAMES, "duelResult");
 		other.socket.close();
 	}
+
+	@Test
+	public void projectileGridRound() throws Throwable {
+		RoomTest.Seat bank = new RoomTest.Seat(10, true);
+		LoginTest.run(ROOMS, "sitIn", 3, 10);
+		RoomTest.Seat other = new RoomTest.Seat(10);
+		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		LoginTest.run(GAMES, "ready");
+		other.send(16, Boolean.TRUE);
+		bank.expect(16);
+		bank.expect(16);
+		bank.send(20);
+		LoginTest.run(GAMES, "gridStake", 0);
+		DataInputStream staked = bank.expect(21);
+		assertEquals(1, staked.readByte());
+		assertEquals(1, staked.readByte());
+		other.send(21, new byte[] { 0, 1, 0, 0, 0, 0 });
+		LoginTest.run(GAMES, "gridShift", 0, 2);
+		DataInputStream shifted = bank.expect(65);
+		assertEquals(1, shifted.readByte());
+		assertEquals(0, shifted.readByte());
+		assertEquals(2, shifted.readByte());
+		assertEquals(2, bank.expect(100).readByte());
+		other.send(65, Byte.valueOf((byte) 1), Byte.valueOf((byte) 3));
+		bank.expect(37);
+		bank.expect(51);
+		LoginTest.run(GAMES, "gridResult");
+		bank.socket.close();
+		other.socket.close();
+	}
 }
