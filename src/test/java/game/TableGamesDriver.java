@@ -123,13 +123,14 @@ public final class TableGamesDriver {
 
 	/**
 	 * The cells the other player's move has cleared on this board, which that player reports:
-	 * after its swap (swapped 1) the tiles it lined up, later those its new tiles lined up (none
-	 * once the board has settled).
+	 * after its swap (swapped 1) the tiles it lined up, once the turn has come back to the
+	 * player those its new tiles lined up (none once the board has settled).
 	 */
 	public static byte[] duelCleared(final int swapped) throws Exception {
 		LoginDriver.waitFor("the cleared tiles", new LoginDriver.Check() {
 			public boolean done() {
-				return !((Boolean) duel("clearPending")).booleanValue() && (swapped == 0 || !settled());
+				return !((Boolean) duel("clearPending")).booleanValue()
+						&& (swapped == 0 ? ((Integer) duel("turnPlayerId")).intValue() == GameMidlet.player.id : !settled());
 			}
 		});
 		ByteArrayOutputStream cells = new ByteArrayOutputStream();
@@ -153,21 +154,12 @@ public final class TableGamesDriver {
 		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
 	}
 
-	/**
-	 * The player is ready (the room's next command), once its figure has walked to its seat:
-	 * the table shows it.
-	 */
+	/** The player is ready (the room's next command): the table shows it. */
 	public static void ready() throws Exception {
-		final Unit player = GameScreen2.findPlayer(GameMidlet.player.id);
-		LoginDriver.waitFor("the player at its seat", new LoginDriver.Check() {
-			public boolean done() {
-				return player.state != 1;
-			}
-		});
 		act(GameScreen2.instance, 5);
 		LoginDriver.waitFor("the ready flag", new LoginDriver.Check() {
 			public boolean done() {
-				return player.ready;
+				return GameScreen2.findPlayer(GameMidlet.player.id).ready;
 			}
 		});
 	}

@@ -97,6 +97,7 @@ public class TableGamesTest {
 				assertEquals(owner, other.expect(49).readInt());
 				while ((cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 0)).length > 0) {
 					other.send(64, cleared);
+					other.expect(64);
 				}
 			}
 		}
