@@ -14,7 +14,7 @@
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
  * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
  * live in memory for as long as it runs. The map menu's password change (-62) changes the
- * logged-in account's password.
+ * logged-in account's password. An image the client asks for by id (-98) is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -49,7 +49,10 @@ import javax.imageio.ImageIO;
 public class GameServer {
 
 	static final byte KEY_EXCHANGE = -27;
+	// before the log-in the client's type; after it the state the player asks for (the map's
+	// places: 9 the rooms, 10 the battle field, 11 the area), answered with the same command
 	static final byte CLIENT_TYPE = -1;
+	static final byte STATE = CLIENT_TYPE;
 	static final byte CLIENT_DEVICE = -17;
 	static final byte CLIENT_VERSION = -79;
 	static final byte LOGIN = -2;
@@ -63,6 +66,11 @@ public class GameServer {
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	// the hash of the player's name the log-in screen sends as it connects (LoginScreen.login)
+	static final byte NAME_HASH = -52;
+	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
+	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
+	static final byte IMAGE = -98;
 	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
 	// handler of the client reads a reply
 	static final byte CHANGE_PASSWORD = -62;
@@ -106,6 +114,55 @@ public class GameServer {
 	static final byte WALK = 93;
 	static final byte BATTLE_TALK = 94;
 	static final byte BATTLE_TEXT = 96;
+	// the map request of a stage ([map:byte]), answered with [map:byte][mode:byte][width:byte]
+	// [count:short][tile codes] (GameScreen.loadMapData)
+	static final byte MAP = -94;
+	// the state the client asks for to leave a stage, and that it reports once it stands in a
+	// stage it entered (GameScreen.startStage)
+	static final int LEAVE_STAGE = 8;
+	// the place request (PLACE: [place:int][value:int]) is answered with the stage the place
+	// leads to: [stage:byte][entry:byte][x:short][y:short] and the characters in it, each
+	// [id:int][name:UTF][part count:byte][parts:short...][x:short][y:short][badge:byte]
+	// [equipment:byte][icons:short short] (GameScreen.processTurn, PacketHandler2.readCharacter)
+	// the place the area's state (11) asks for, and the one area: a floor of MAP_WIDTH x
+	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
+	// the stand-in's resident who stands there too
+	static final int AREA = 21;
+	static final int MAP_WIDTH = 16;
+	static final int MAP_HEIGHT = 12;
+	static final int TILE = 24;
+	static final int FLOOR = 80;
+	static final int ENTRY_X = 5 * TILE + TILE / 2;
+	static final int ENTRY_Y = 5 * TILE + TILE / 2;
+	static final int RESIDENT_ID = 1;
+	static final String RESIDENT_NAME = "resident";
+	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
+	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
+	// the tile two east of the player who walked last
+	static final byte STEP = 52;
+	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
+	static final byte FARM_RESOURCES = 51;
+	static final byte FARM_TILES = 55;
+	static final byte FARM_DATA = 56;
+	static final byte FARM_LISTS = 60;
+	static final byte FARM_STATE = 61;
+	static final byte FARM_PLANTED = 64;
+	static final byte FARM_LEAVE = 67;
+	// the place the farm stands for (Combat.queue(25, ...))
+	static final int FARM_PLACE = 25;
+	// what the farm's resource data defines: one blank image page with one frame on it, two
+	// crops, an animal (building kind 1) and a dog (kind 3), and three tools for the plots
+	// (their kinds: 2 watered, 3 weeded, 7 unlocked)
+	static final int[] CROPS = { 1, 2 };
+	static final int[][] BUILDINGS = { { 50, 1 }, { 51, 3 } };
+	static final int[][] TOOLS = { { 111, 2 }, { 112, 3 }, { 113, 7 } };
+	static final int CROP_MINUTES = 10;
+	static final int PLOTS = 6;
+	// the kind of every plot (its upgrades): plain
+	static final int PLOT_KIND = 1;
+	static final int SEEDS = 5;
+	static final int TOOL_USES = 3;
+	static final int START_MONEY = 100;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -189,12 +246,50 @@ public class GameServer {
 	static final int REFUSED = 0;
 	static final int ACCEPTED = 1;
 
+	/** A player's farm: what grows on each plot (a crop or EMPTY) and the seeds in store. */
+	static final class Farm {
+		static final int EMPTY = -1;
+		final int[] plots = new int[PLOTS];
+		final int[] seeds = new int[CROPS.length];
+		// the state the player asked to leave the farm for, -1 while it stays
+		int leavingFor = -1;
+
+		Farm() {
+			for (int i = 0; i < PLOTS; i++) {
+				plots[i] = EMPTY;
+			}
+			for (int i = 0; i < seeds.length; i++) {
+				seeds[i] = SEEDS;
+			}
+		}
+
+		/** A seed of crop goes into plot; EMPTY clears it. False when the plot or crop is not there. */
+		boolean plant(int plot, int crop) {
+			if (plot < 0 || plot >= PLOTS) {
+				return false;
+			}
+			if (crop == EMPTY) {
+				plots[plot] = EMPTY;
+				return true;
+			}
+			for (int i = 0; i < CROPS.length; i++) {
+				if (CROPS[i] == crop && seeds[i] > 0) {
+					seeds[i]--;
+					plots[plot] = crop;
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	static final class Account {
 		final int id;
 		final String name;
 		String password;
 		// 0 until the player has made a character (-35)
 		int stage;
+		final Farm farm = new Farm();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -239,6 +334,9 @@ public class GameServer {
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
+	// the players in the area, and where its resident stands
+	private final List<Session> area = new ArrayList<Session>();
+	private int residentX = ENTRY_X + 2 * TILE;
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -264,6 +362,7 @@ public class GameServer {
 						System.out.println("connection ended: " + e);
 					} finally {
 						session.leaveTable();
+						session.leaveArea();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -358,9 +457,16 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		// the player this connection logged in as, whether the client has yet to report that it
+		// stands in the stage it entered, and where the player stands
 		private Account account;
+		private boolean entering;
+		private int x;
+		private int y;
 		private Table table;
 		private Table left;
+		// set while the client loads and shows the player's farm
+		private boolean onFarm;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -409,9 +515,16 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
+					if (onFarm && account != null && body.available() > 0) {
+						askToLeave(body.readByte());
+					} else if (account != null) {
+						switchState(body.readByte());
+					}
+					return;
 				case CLIENT_DEVICE:
 				case CLIENT_VERSION:
 				case SESSION_PLAYER:
+				case NAME_HASH:
 					// what the client says of itself and the player the session is for: the
 					// stand-in needs none of it, and the client reads no reply
 					return;
@@ -460,7 +573,14 @@ public class GameServer {
 				case IMAGE_PAGE:
 					sendPage(body.readShort());
 					return;
+				case IMAGE:
+					sendImage(body.readShort());
+					return;
 				case TILES:
+					if (onFarm) {
+						sendFarmTiles();
+						return;
+					}
 					sendTiles();
 					return;
 				case SPRITES:
@@ -474,26 +594,47 @@ public class GameServer {
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
-				case BATTLE_REFRESH:
+				case FARM_RESOURCES:
+					sendFarmResources(body.readUTF());
+					return;
+				case BATTLE_IMAGE:
+					sendFarmImage(body.readShort());
+					return;
+				case BATTLE_REGION:
+					sendRegion(body.readShort());
+					return;
 				case BATTLE_SPRITES:
+					sendFarmData();
+					return;
 				case BATTLE_LOADED:
+					sendFarmLists();
+					return;
+				case PLACE:
+					goToPlace(body.readInt(), body.readInt());
+					return;
+				case BATTLE_TOGGLE:
+					sendFarm(body.readInt());
+					return;
+				case BATTLE_ASSIGN:
+					plant(body.readInt(), body.readInt(), body.readInt());
+					return;
+				case BATTLE_REFRESH:
 					read(command, body, "");
 					return;
 				case POST:
 					read(command, body, "b");
 					return;
 				case UNIT:
-				case BATTLE_TOGGLE:
 				case BATTLE_ITEM:
 					read(command, body, "i");
 					return;
 				case ITEM_EVENT:
-				case BATTLE_IMAGE:
-				case BATTLE_REGION:
 				case BATTLE_CODE:
 					read(command, body, "s");
 					return;
-				case PLACE:
+				case MAP:
+					sendMap(body.readByte());
+					return;
 				case CHALLENGE:
 				case SPELL:
 				case BATTLE_QUEUE:
@@ -510,11 +651,10 @@ public class GameServer {
 				case COMMAND:
 				case POLL:
 				case BATTLE_DISPATCH:
-				case BATTLE_ASSIGN:
 					read(command, body, "iii");
 					return;
 				case WALK:
-					read(command, body, "iiii");
+					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -610,6 +750,111 @@ public class GameServer {
 			send(REGISTER, bytes.toByteArray());
 		}
 
+		/**
+		 * The player's state changes as asked; the client switches to it on the answer. The
+		 * report that the client stands in the stage it entered changes nothing.
+		 */
+		private void switchState(int wanted) throws IOException {
+			if (wanted == LEAVE_STAGE && entering) {
+				entering = false;
+				return;
+			}
+			if (wanted == LEAVE_STAGE) {
+				leaveArea();
+			}
+			send(STATE, new byte[] { (byte) wanted });
+		}
+
+		/** The place's stage: the player enters it at its entry, with the others in it. */
+		private void enterStage(int place) throws IOException {
+			entering = true;
+			x = ENTRY_X;
+			y = ENTRY_Y;
+			Reply data = new Reply();
+			data.writeByte(place);
+			data.writeByte(0);
+			data.writeShort(x);
+			data.writeShort(y);
+			synchronized (GameServer.this) {
+				area.remove(this);
+				area.add(this);
+				data.writeShort(area.size() + 1);
+				for (Session s : area) {
+					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+				}
+				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
+			}
+			data.send(PLACE);
+		}
+
+		/**
+		 * Where the player walked to, printed as the other requests; the others in the area see
+		 * the step, and the resident walks to the tile two east of it.
+		 */
+		private void walk(int toX, int toY, int direction, int action) throws IOException {
+			System.out.println("request " + WALK + ": " + toX + " " + toY + " " + direction + " " + action);
+			x = toX;
+			y = toY;
+			synchronized (GameServer.this) {
+				if (!area.contains(this)) {
+					return;
+				}
+				int resident = (x / TILE + 2) * TILE + TILE / 2;
+				for (Session s : area) {
+					if (s != this) {
+						s.step(account.id, x, y, direction, action);
+					}
+					if (resident != residentX) {
+						s.step(RESIDENT_ID, resident, ENTRY_Y, 0, 0);
+					}
+				}
+				residentX = resident;
+			}
+		}
+
+		void step(int id, int toX, int toY, int direction, int action) throws IOException {
+			Reply data = new Reply();
+			data.writeInt(id);
+			data.writeInt(toX);
+			data.writeInt(toY);
+			data.writeInt(direction);
+			data.writeShort(action);
+			data.send(STEP);
+		}
+
+		void leaveArea() {
+			synchronized (GameServer.this) {
+				area.remove(this);
+			}
+		}
+
+		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */
+		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
+			data.writeInt(id);
+			data.writeUTF(name);
+			data.writeByte(1);
+			data.writeShort(PARTS[0][0]);
+			data.writeShort(x);
+			data.writeShort(y);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeShort(0);
+		}
+
+		/** The area's map: open floor. */
+		private void sendMap(int map) throws IOException {
+			Reply data = new Reply();
+			data.writeByte(map);
+			data.writeByte(0);
+			data.writeByte(MAP_WIDTH);
+			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
+			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
+				data.writeByte(FLOOR);
+			}
+			data.send(MAP);
+		}
+
 		private void quickPlay() throws IOException {
 			enter(QUICK_PLAY, createGuest());
 		}
@@ -668,16 +913,291 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
-		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
-		private void sendPage(short id) throws IOException {
+		/**
+		 * The farm's resource list (51, asked for with the client's cache key): its image pages by
+		 * id and version, then the version of its data and a stamp. The client then asks for each
+		 * page (54), the tiles (-15) and the data (76), and says when all have come (77).
+		 */
+		private void sendFarmResources(String cacheKey) throws IOException {
+			System.out.println("request " + FARM_RESOURCES + ": " + cacheKey);
+			onFarm = true;
+			Reply data = new Reply();
+			data.writeByte(1);
+			data.writeShort(0);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			data.writeInt(RESOURCE_VERSION);
+			data.send(FARM_RESOURCES);
+		}
+
+		/** An image page of the farm (54): its index, its version and a blank, transparent PNG. */
+		private void sendFarmImage(int index) throws IOException {
+			System.out.println("request " + BATTLE_IMAGE + ": " + index);
+			Reply data = new Reply();
+			data.writeShort(index);
+			data.writeShort(RESOURCE_VERSION);
+			writeBlankImage(data);
+			data.send(BATTLE_IMAGE);
+		}
+
+		/** An image region of the farm (82): its id and a blank, transparent PNG. */
+		private void sendRegion(int id) throws IOException {
+			System.out.println("request " + BATTLE_REGION + ": " + id);
+			Reply data = new Reply();
+			data.writeShort(id);
+			writeBlankImage(data);
+			data.send(BATTLE_REGION);
+		}
+
+		/** The farm's tiles (55): one frame, 24 pixels square at the top left of page 0. */
+		private void sendFarmTiles() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(24);
+			data.writeByte(24);
+			data.send(FARM_TILES);
+		}
+
+		/**
+		 * The farm's data (56), as ResourceLoader.readSprites reads it: the crops (id, name, two
+		 * bytes, minutes to grow, minutes to spoil or -1, a pair, offsets, eight frames), the pairs,
+		 * the buildings (id, name, shop text, build cost, size, three images, level, three rows of
+		 * twelve layout bytes, kind, price, upkeep, minutes), the tools (id, image, kind 0, what
+		 * they mend, name, position), and the lists the stand-in leaves empty.
+		 */
+		private void sendFarmData() throws IOException {
+			System.out.println("request " + BATTLE_SPRITES + ":");
+			Reply data = new Reply();
+			data.writeShort(CROPS.length);
+			for (int crop : CROPS) {
+				data.writeByte(crop);
+				data.writeUTF("crop " + crop);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(CROP_MINUTES);
+				data.writeShort(-1);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(0);
+				for (int frame = 0; frame < 8; frame++) {
+					data.writeShort(0);
+				}
+			}
+			data.writeShort(0);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeShort(0);
+			}
+			data.writeShort(BUILDINGS.length);
+			for (int[] building : BUILDINGS) {
+				data.writeByte(building[0]);
+				data.writeUTF("building " + building[0]);
+				data.writeUTF("");
+				data.writeInt(0);
+				data.writeShort(0);
+				data.writeShort(1);
+				data.writeShort(1);
+				for (int image = 0; image < 3; image++) {
+					data.writeShort(building[0]);
+				}
+				data.writeByte(0);
+				data.write(new byte[3 * 12]);
+				data.writeByte(building[1]);
+				data.writeShort(0);
+				data.writeShort(0);
+				data.writeShort(CROP_MINUTES);
+			}
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(tool[0]);
+				data.writeByte(0);
+				data.writeByte(tool[1]);
+				data.writeUTF("tool " + tool[0]);
+				data.writeShort(0);
+				data.writeShort(0);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.send(FARM_DATA);
+		}
+
+		/**
+		 * The lists of the farm (60), once its resources are in: the seeds in store (byte id, short
+		 * count), a list the client replaces (none), the money, level and rank, the tools, a list
+		 * the client replaces (none), the bid, an int, the hunt flag, level and rank again, the
+		 * barn (none) and the other goods (none).
+		 */
+		private void sendFarmLists() throws IOException {
+			System.out.println("request " + BATTLE_LOADED + ":");
+			if (account == null) {
+				return;
+			}
+			Farm farm = account.farm;
+			Reply data = new Reply();
+			data.writeByte(CROPS.length);
+			for (int i = 0; i < CROPS.length; i++) {
+				data.writeByte(CROPS[i]);
+				data.writeShort(farm.seeds[i]);
+			}
+			data.writeByte(0);
+			data.writeInt(START_MONEY);
+			data.writeByte(1);
+			data.writeByte(0);
+			data.writeByte(TOOLS.length);
+			for (int[] tool : TOOLS) {
+				data.writeShort(tool[0]);
+				data.writeShort(TOOL_USES);
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeInt(0);
+			data.writeBoolean(false);
+			data.writeShort(1);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.send(FARM_LISTS);
+		}
+
+		/**
+		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
+		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
+		 * state it asked for, which the client switches to (DataLoader).
+		 */
+		private void goToPlace(int place, int value) throws IOException {
+			System.out.println("request " + PLACE + ": " + place + " " + value);
+			if (place == AREA && account != null) {
+				enterStage(place);
+				return;
+			}
+			if (place != FARM_PLACE || account == null) {
+				return;
+			}
+			onFarm = true;
+			Farm farm = account.farm;
+			if (farm.leavingFor == -1) {
+				sendFarm(account.id);
+				return;
+			}
+			send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
+			farm.leavingFor = -1;
+			onFarm = false;
+		}
+
+		/**
+		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
+		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
+		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
+		 * right and the left, the timer (seven shorts, the last its minutes) and each plot's kind
+		 * (its upgrades). The stand-in has the one farm, the player's own: another id has none.
+		 */
+		private void sendFarm(int owner) throws IOException {
+			System.out.println("request " + BATTLE_TOGGLE + ": " + owner);
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			if (owner != account.id) {
+				data.writeInt(-1);
+			} else {
+				int[] plots = account.farm.plots;
+				data.writeInt(owner);
+				data.writeByte(plots.length);
+				for (int crop : plots) {
+					data.writeByte(crop);
+					if (crop != Farm.EMPTY) {
+						data.writeShort(0);
+						data.writeByte(0);
+						data.writeByte(0);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+						data.writeBoolean(false);
+					}
+				}
+				data.writeByte(BUILDINGS.length);
+				for (int[] building : BUILDINGS) {
+					data.writeByte(building[0]);
+					data.writeInt(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeByte(0);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+					data.writeBoolean(false);
+				}
+			}
+			data.writeByte(0);
+			data.writeByte(0);
+			for (int i = 0; i < 7; i++) {
+				data.writeShort(0);
+			}
+			if (owner == account.id) {
+				for (int i = 0; i < PLOTS; i++) {
+					data.writeByte(PLOT_KIND);
+				}
+			}
+			data.send(FARM_STATE);
+		}
+
+		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
+		private void plant(int owner, int plot, int crop) throws IOException {
+			System.out.println("request " + BATTLE_ASSIGN + ": " + owner + " " + plot + " " + crop);
+			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(owner);
+			data.writeByte(plot);
+			data.writeByte(crop);
+			data.send(FARM_PLANTED);
+		}
+
+		/** The player asks to leave the farm for another state: the farm asks it to confirm (67). */
+		private void askToLeave(int state) throws IOException {
+			System.out.println("request " + CLIENT_TYPE + ": " + state);
+			account.farm.leavingFor = state;
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.send(FARM_LEAVE);
+		}
+
+		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
+		private ByteArrayOutputStream blankPng() throws IOException {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			return png;
+		}
+
+		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
+		private void sendImage(short id) throws IOException {
+			ByteArrayOutputStream png = blankPng();
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE);
+		}
+
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
 			Reply data = new Reply();
 			data.writeShort(id);
 			data.writeShort(RESOURCE_VERSION);
+			writeBlankImage(data);
+			data.send(IMAGE_PAGE);
+		}
+
+		/** A blank, transparent image as [length:short][PNG bytes]. */
+		private void writeBlankImage(Reply data) throws IOException {
+			ByteArrayOutputStream png = blankPng();
 			data.writeShort(png.size());
 			png.writeTo(data);
-			data.send(IMAGE_PAGE);
 		}
 
 		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */

@@ -286,16 +286,16 @@ public final class ChatService implements Listener {
                             }
                         case 10:
                             {
-                                PacketDecoder decoder = PacketDecoder.instance;
+                                MessageDispatcher2 dispatcher = MessageDispatcher2.instance;
                                 if(keyHigh > 0) {
-                                    if(decoder == null) {
-                                        decoder = new PacketDecoder();
-                                        PacketDecoder.instance = decoder;
+                                    if(dispatcher == null) {
+                                        dispatcher = new MessageDispatcher2();
+                                        MessageDispatcher2.instance = dispatcher;
                                     }
                                 } else {
-                                    PacketDecoder.instance = decoder;
+                                    MessageDispatcher2.instance = dispatcher;
                                 }
-                                DataLoader.getInstance().currentScreen = PacketDecoder.instance;
+                                DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
                                 if(ResourceLoader.pendingLoads == -1) {
                                     PacketWriter writer;
                                     (writer = EventLogger.getInstance()).resetStream((byte) writerHigh, writerLow, (byte) 51);
@@ -339,17 +339,17 @@ public final class ChatService implements Listener {
                             break;
                         }
 
-                        MessageDispatcher2 dispatcher = MessageDispatcher2.instance;
+                        PacketDecoder decoder = PacketDecoder.instance;
                         if(keyHigh >= 0) {
-                            if(dispatcher == null) {
-                                dispatcher = new MessageDispatcher2();
-                                MessageDispatcher2.instance = dispatcher;
+                            if(decoder == null) {
+                                decoder = new PacketDecoder();
+                                PacketDecoder.instance = decoder;
                             }
                         } else {
-                            MessageDispatcher2.instance = dispatcher;
+                            PacketDecoder.instance = decoder;
                         }
 
-                        DataLoader.getInstance().currentScreen = MessageDispatcher2.instance;
+                        DataLoader.getInstance().currentScreen = PacketDecoder.instance;
                         PacketWriter reportWriter = EventLogger.getInstance();
                         Display2.closeAll();
                         reportWriter.resetStream((byte) writerHigh, writerLow, (byte) 1);
@@ -1399,6 +1399,8 @@ public final class ChatService implements Listener {
         // a quick-play account's password was made by the server, not by the player, who has none
         // to give for a change: the map's menu then offers no password change
         LoginScreen.connected = password != null;
+        // the session plays online: its stages ask the server for their maps (Board.load)
+        Display2.connected = true;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
         Display2.dismissWaiting();
         // the message the server list shows while it logs in closes with the log-in screen

@@ -2,6 +2,7 @@ package game;
 
 import game.main.GameMidlet;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -15,10 +16,32 @@ public final class DataLoader implements Listener {
 	// hands PacketWriter3.writeHeader and close the keys sendByteValue gives them, so the handlers'
 	// key is 0x762e1c39ac54, the reader's 0x30209b2e9145
 	static final long KEY_HANDLER = 0x460e87173d11L;
-	// key of Display2.showMessage(String, int, long); not known yet
-	static final long KEY_NOTICE_MESSAGE = 0L;
-	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
-	static final long KEY_READ_CHARACTER = 1L << 32;
+	// from the key the handlers hand readNotice (their key XOR 0x578f9d8fd3ba) to the key their
+	// own calls of Display2.showMessage(String, int, long) take (their key XOR 0x7f1042a667d3)
+	static final long KEY_NOTICE_MESSAGE = 0x578f9d8fd3baL ^ 0x7f1042a667d3L;
+	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
+	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
+	// slot of Unit.setName in its table
+	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
+
+	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
+	// the state the session switches to, whichever screen's handler reads the rest
+	static final byte CMD_STATE = -1;
+	// key of ChatService.switchState(int, byte, byte, int): 0x10000001 (the first part), 1 (the
+	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
+	// its string slots and those of GameScreen.loadLevel inside their tables
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+
+	// the server's answer to the place request (Combat.queue, as every answer with the request's
+	// command): the stage the player enters, where he stands in it and the characters it holds,
+	// as GameScreen.processTurn takes them; nothing stands in the caches yet
+	static final byte CMD_STAGE = Combat.CMD_QUEUE;
+	// key of GameScreen.processTurn(byte, byte, short, short, byte, long, Vector, Vector, Vector):
+	// a non-negative byte and a positive long take its path of a stage entered online
+	static final long KEY_STAGE = 0x0100000000000001L;
+	// the answer to the map request (Board.load, -94 with the map id): the map's id, mode, width
+	// and tile codes, as GameScreen.loadMapData takes them
+	static final byte CMD_MAP = -94;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -34,6 +57,35 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		DataInputStream in = packet.dataIn;
+		try {
+			if (packet.type == CMD_STATE) {
+				ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), in.readByte(), (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
+				return;
+			}
+			if (packet.type == CMD_STAGE) {
+				byte map = in.readByte();
+				byte entry = in.readByte();
+				short x = in.readShort();
+				short y = in.readShort();
+				Vector units = readSprites((short) 0, packet, 0, (short) 0);
+				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
+				return;
+			}
+			if (packet.type == CMD_MAP) {
+				byte map = in.readByte();
+				byte mode = in.readByte();
+				byte width = in.readByte();
+				byte[] tiles = new byte[in.readShort()];
+				in.readFully(tiles);
+				// the tile sheet is art, which the stand-in has none of
+				GameScreen.loadMapData(tiles, mode, map, width, null, null, null, null);
+				return;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
 		// in the table rooms (state 3) the rooms' own replies, whose ids stand below the table
 		// games' (20 on), go to the room screen the game's setup named (GameScreen2.instance)
 		Listener handler = currentScreen;
@@ -73,7 +125,8 @@ public final class DataLoader implements Listener {
 	}
 
 	public static void readNotice(char keyHigh, short keyMid, StreamBuffer stream, int keyLow) throws IOException {
-		Display2.showMessage(stream.dataIn.readUTF(), (int) (KEY_NOTICE_MESSAGE >>> 32), KEY_NOTICE_MESSAGE << 32 >>> 32);
+		long key = ((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ KEY_NOTICE_MESSAGE;
+		Display2.showMessage(stream.dataIn.readUTF(), (int) (key >>> 32), key << 32 >>> 32);
 	}
 
 	public static Vector readSprites(short keyHigh, StreamBuffer stream, int keyMid, short keyLow) throws IOException {

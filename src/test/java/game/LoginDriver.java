@@ -110,6 +110,24 @@ public final class LoginDriver {
 		}
 	}
 
+	public static void typedPasswordReachesTheServer() throws Exception {
+		backToLogin();
+		String name = "dig" + System.nanoTime() % 100000;
+		register(name, "pw123");
+		Display2.activeDialog = null;
+		LoginScreen.editing = false;
+		login.passwordField.setText("");
+		// the arrow moves to the password field; the digits go into it, 2 is not "up"
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		String typed = "pw123";
+		for (int i = 0; i < typed.length(); i++) {
+			press(typed.charAt(i));
+		}
+		check(typed.equals(login.passwordField.text), "the password field holds " + login.passwordField.text);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		waitForLogIn();
+	}
+
 	// after a registration, which connects, the message entry's box takes a text that the right
 	// soft key sends (-55 [4][text]); the box closes
 	public static void sendMessage() throws Exception {
@@ -204,6 +222,7 @@ public final class LoginDriver {
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(Display2.activeDialog == null, "a notice is left open on the map");
 		check(GameMidlet.player.stage > 0, "no character made");
 		check(GameMidlet.player.id > 0, "no player id");
 		paintFrame();
@@ -216,6 +235,17 @@ public final class LoginDriver {
 	}
 
 	static void backToLogin() throws InterruptedException {
+		// the requests the last session queued go out first: closing the connection while one is
+		// written would put the next connection's key out of step
+		for (int i = 0; i < 2; i++) {
+			waitFor("the queued requests", new Check() {
+				public boolean done() {
+					NetClient client = NetClient.getInstance();
+					return !client.connected || !client.encrypted || NetClient.getSendQueue(client).queue.isEmpty();
+				}
+			});
+			Thread.sleep(Display2.FRAME_MILLIS);
+		}
 		// the old connection's reader ends before the next connection opens
 		Thread reader = NetClient.getInstance().writerThread;
 		NetClient.getInstance().disconnect();

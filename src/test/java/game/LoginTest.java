@@ -29,8 +29,8 @@ public class LoginTest {
 	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
 
 	private static Process server;
-	// what the stand-in has printed since it started, one line each
-	static final StringBuffer serverOutput = new StringBuffer();
+	// what the stand-in has printed since it started, one line each, each after a newline
+	static final StringBuffer serverOutput = new StringBuffer("\n");
 	private static Class<?> driver;
 	static int port;
 
@@ -90,7 +90,7 @@ public class LoginTest {
 
 	/**
 	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
-	 * with int, String or array arguments; it returns what the step returns.
+	 * with int or String arguments, and gives back what it returns.
 	 */
 	static Object run(String driverClass, String step, Object... args) throws Throwable {
 		Class<?>[] types = new Class[args.length];
@@ -121,6 +121,11 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void typedPasswordReachesTheServer() throws Throwable {
+		run("typedPasswordReachesTheServer");
 	}
 
 	@Test
