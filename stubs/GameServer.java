@@ -12,7 +12,10 @@
  * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
- * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and deals and plays a
+ * short round of the meld board, the 8x8 duel and the projectile grid (each relays the moves and
+ * ends the round after a fixed number of turns, with the least it takes to name a result).
+ * Accounts and tables
  * live in memory for as long as it runs. The map menu's password change (-62) changes the
  * logged-in account's password. An image the client asks for by id (-98) is a blank one.
  *
