@@ -11,8 +11,10 @@ import java.util.Vector;
  * names, a notice text and the characters that an area brings with it.
  */
 public final class DataLoader implements Listener {
-	// what the handlers' keys differ from the reader's by
-	static final long KEY_HANDLER = 0x3d11L;
+	// what the handlers' keys (Listener.onPacket) differ from the reader's by: PacketHandler's deal
+	// hands PacketWriter3.writeHeader and close the keys sendByteValue gives them, so the handlers'
+	// key is 0x762e1c39ac54, the reader's 0x30209b2e9145
+	static final long KEY_HANDLER = 0x460e87173d11L;
 	// key of Display2.showMessage(String, int, long); not known yet
 	static final long KEY_NOTICE_MESSAGE = 0L;
 	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
