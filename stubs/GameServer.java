@@ -2,9 +2,10 @@
  * Stand-in for the game's server. The client's own server is not to be had, so this small
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
- * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -15,
- * -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: no image pages and
- * empty lists, after which the client opens the world map. The requests of the client's Combat
+ * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -14,
+ * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore, from its plain
+ * resource tables (blank image pages, tiles, sprite definitions; no blocks, regions or spawns),
+ * after which the client opens the world map. The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
  * and printed, one line each, and not answered. It keeps the table rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
@@ -20,6 +21,7 @@
  * each direction keeping its own position in the key.
  */
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -39,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class GameServer {
 
 	static final byte KEY_EXCHANGE = -27;
@@ -50,6 +54,7 @@ public class GameServer {
 	static final byte QUICK_PLAY = -12;
 	// the session's resource requests and their replies (PacketHandler4)
 	static final byte RESOURCE_LIST = -11;
+	static final byte PAGE = -14;
 	static final byte TILES = -15;
 	static final byte SPRITES = -16;
 	static final byte BLOCKS = -37;
@@ -121,6 +126,24 @@ public class GameServer {
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
 	static final int RESOURCE_VERSION = 1;
+
+	// The resource data, in its plainest form and with blank art; each path adds the rows it
+	// needs. Image pages (-11, -14): id, width, height, each sent as a blank PNG of that size.
+	static final int[][] PAGES = { { 0, 48, 48 } };
+	// Tiles (-15), the regions the sprites are cut from: id, page, x, y, width, height.
+	static final int[][] TILE_REGIONS = { { 0, 0, 0, 0, 24, 24 } };
+	// Sprite definitions (-16), ids from 0 without gaps (the race reads every one): id, value,
+	// second value, template, kind, category, pivot x, pivot y, icon, tile. Template -1 is a
+	// drawn sprite whose 15 frames are the tile; -2 a panel (kind and icon); any other is an
+	// actor of that template, drawn from the page in the tile's place.
+	static final int[][] SPRITE_DEFS = {
+		// the race's onlookers (BattleScreen.createUnits): a part of each kind 10-50, either side
+		{ 0, 1, 0, -1, 0, 10, 0, 0, 0, 0 },
+		{ 1, 1, 0, -1, 0, 20, 0, 0, 0, 0 },
+		{ 2, 1, 0, -1, 0, 30, 0, 0, 0, 0 },
+		{ 3, 1, 0, -1, 0, 40, 0, 0, 0, 0 },
+		{ 4, 1, 0, -1, 0, 50, 0, 0, 0, 0 },
+	};
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -341,8 +364,15 @@ public class GameServer {
 				case RESOURCE_LIST:
 					sendResourceList();
 					return;
+				case PAGE:
+					sendPage(body.readShort());
+					return;
 				case TILES:
+					sendTiles();
+					return;
 				case SPRITES:
+					sendSprites();
+					return;
 				case BLOCKS:
 				case REGIONS:
 				case SPAWNS:
@@ -514,12 +544,16 @@ public class GameServer {
 		/**
 		 * The list of resources (-11): image pages by id and version, the versions of the
 		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
-		 * client skips. The stand-in has no image pages.
+		 * client skips.
 		 */
 		private void sendResourceList() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeByte(0);
+			data.writeByte(PAGES.length);
+			for (int[] page : PAGES) {
+				data.writeShort(page[0]);
+				data.writeShort(RESOURCE_VERSION);
+			}
 			for (int i = 0; i < 5; i++) {
 				data.writeShort(RESOURCE_VERSION);
 			}
@@ -528,7 +562,75 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
-		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
+		/** An image page (-14): [id][version][length:u16][PNG bytes][base page, -1 for none]. */
+		private void sendPage(int id) throws IOException {
+			for (int[] page : PAGES) {
+				if (page[0] == id) {
+					ByteArrayOutputStream png = new ByteArrayOutputStream();
+					ImageIO.write(new BufferedImage(page[1], page[2], BufferedImage.TYPE_INT_ARGB), "png", png);
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					DataOutputStream data = new DataOutputStream(bytes);
+					data.writeShort(id);
+					data.writeShort(RESOURCE_VERSION);
+					data.writeShort(png.size());
+					png.writeTo(data);
+					data.writeShort(-1);
+					send(PAGE, bytes.toByteArray());
+				}
+			}
+		}
+
+		/** The tiles (-15): [count:short] then [id:short][page:short][x][y][width][height]. */
+		private void sendTiles() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(TILE_REGIONS.length);
+			for (int[] tile : TILE_REGIONS) {
+				data.writeShort(tile[0]);
+				data.writeShort(tile[1]);
+				for (int i = 2; i < 6; i++) {
+					data.writeByte(tile[i]);
+				}
+			}
+			send(TILES, bytes.toByteArray());
+		}
+
+		/**
+		 * The sprite definitions (-16): [count:short] then each [id:short][value:int][second
+		 * value:short][template:short] and what its template adds (GameDataStore.parseObjects).
+		 */
+		private void sendSprites() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeShort(SPRITE_DEFS.length);
+			for (int[] def : SPRITE_DEFS) {
+				data.writeShort(def[0]);
+				data.writeInt(def[1]);
+				data.writeShort(def[2]);
+				data.writeShort(def[3]);
+				if (def[3] == -2) {
+					data.writeUTF("");
+					data.writeByte(def[4]);
+					data.writeShort(def[8]);
+				} else if (def[3] == -1) {
+					data.writeUTF("");
+					for (int i = 4; i < 8; i++) {
+						data.writeByte(def[i]);
+					}
+					data.writeShort(def[8]);
+					for (int frame = 0; frame < 15; frame++) {
+						data.writeShort(def[9]);
+						data.writeByte(0);
+						data.writeByte(0);
+					}
+				} else {
+					data.writeShort(def[9]);
+				}
+			}
+			send(SPRITES, bytes.toByteArray());
+		}
+
+		/** Blocks, regions and spawns each come as [count:short][entries]. */
 		private void sendEmptyList(byte command) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
