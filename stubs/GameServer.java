@@ -3,9 +3,10 @@
  * program takes its place on this machine: it speaks the client's framing and key exchange and
  * answers the client information, log-in (-2), registration (-25) and quick play (-12) with the
  * replies the client reads (ChatService.onPacket), and the session's resource requests (-11, -14,
- * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore, from its plain
- * resource tables (blank image pages, tiles, sprite definitions; no blocks, regions or spawns),
- * after which the client opens the world map. The requests of the client's Combat
+ * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
+ * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
+ * character: the client has the player make one (-35, answered through PacketHandler4), then
+ * opens the world map. The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) are read
  * and printed, one line each, and not answered. It keeps the table rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
@@ -54,13 +55,15 @@ public class GameServer {
 	static final byte QUICK_PLAY = -12;
 	// the session's resource requests and their replies (PacketHandler4)
 	static final byte RESOURCE_LIST = -11;
-	static final byte PAGE = -14;
 	static final byte TILES = -15;
 	static final byte SPRITES = -16;
 	static final byte BLOCKS = -37;
 	static final byte REGIONS = -40;
 	static final byte SPAWNS = -41;
 	static final byte SESSION_PLAYER = -70;
+	static final byte IMAGE_PAGE = -14;
+	// the character a new player makes (BattleMenu), answered with the player's stage
+	static final byte NEW_CHARACTER = -35;
 	// the requests of the client's Combat and Actions (their layouts in read below)
 	static final byte PLACE = -3;
 	static final byte POST = -4;
@@ -127,23 +130,19 @@ public class GameServer {
 	// cached version differs
 	static final int RESOURCE_VERSION = 1;
 
-	// The resource data, in its plainest form and with blank art; each path adds the rows it
-	// needs. Image pages (-11, -14): id, width, height, each sent as a blank PNG of that size.
-	static final int[][] PAGES = { { 0, 48, 48 } };
-	// Tiles (-15), the regions the sprites are cut from: id, page, x, y, width, height.
-	static final int[][] TILE_REGIONS = { { 0, 0, 0, 0, 24, 24 } };
-	// Sprite definitions (-16), ids from 0 without gaps (the race reads every one): id, value,
-	// second value, template, kind, category, pivot x, pivot y, icon, tile. Template -1 is a
-	// drawn sprite whose 15 frames are the tile; -2 a panel (kind and icon); any other is an
-	// actor of that template, drawn from the page in the tile's place.
-	static final int[][] SPRITE_DEFS = {
-		// the race's onlookers (BattleScreen.createUnits): a part of each kind 10-50, either side
-		{ 0, 1, 0, -1, 0, 10, 0, 0, 0, 0 },
-		{ 1, 1, 0, -1, 0, 20, 0, 0, 0, 0 },
-		{ 2, 1, 0, -1, 0, 30, 0, 0, 0, 0 },
-		{ 3, 1, 0, -1, 0, 40, 0, 0, 0, 0 },
-		{ 4, 1, 0, -1, 0, 50, 0, 0, 0, 0 },
-	};
+	// The art: one image page, blank, and one tile of it that every frame of every part shows.
+	static final int PAGE_ID = 1;
+	static final int PAGE_SIZE = 64;
+	static final int TILE_ID = 0;
+	static final int TILE_SIZE = 16;
+	static final int FRAMES = 15;
+
+	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
+	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
+	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
+	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -153,9 +152,8 @@ public class GameServer {
 		final int id;
 		final String name;
 		final String password;
-		// 0 would send the player to make a character first, which needs the game's sprite
-		// data; the stand-in's players have theirs and go to the map
-		final int stage = 1;
+		// 0 until the player has made a character (-35)
+		int stage;
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -222,6 +220,15 @@ public class GameServer {
 			t.setDaemon(true);
 			t.start();
 		}
+	}
+
+	static boolean isPart(int id) {
+		for (int[] part : PARTS) {
+			if (part[0] == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	synchronized Account find(String name) {
@@ -364,14 +371,17 @@ public class GameServer {
 				case RESOURCE_LIST:
 					sendResourceList();
 					return;
-				case PAGE:
+				case IMAGE_PAGE:
 					sendPage(body.readShort());
 					return;
 				case TILES:
 					sendTiles();
 					return;
 				case SPRITES:
-					sendSprites();
+					sendParts();
+					return;
+				case NEW_CHARACTER:
+					newCharacter(body);
 					return;
 				case BLOCKS:
 				case REGIONS:
@@ -544,16 +554,14 @@ public class GameServer {
 		/**
 		 * The list of resources (-11): image pages by id and version, the versions of the
 		 * tiles, sprites, blocks, regions and spawns lists, a second page list and an int the
-		 * client skips.
+		 * client skips. The stand-in has one image page.
 		 */
 		private void sendResourceList() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeByte(PAGES.length);
-			for (int[] page : PAGES) {
-				data.writeShort(page[0]);
-				data.writeShort(RESOURCE_VERSION);
-			}
+			data.writeByte(1);
+			data.writeShort(PAGE_ID);
+			data.writeShort(RESOURCE_VERSION);
 			for (int i = 0; i < 5; i++) {
 				data.writeShort(RESOURCE_VERSION);
 			}
@@ -562,79 +570,111 @@ public class GameServer {
 			send(RESOURCE_LIST, bytes.toByteArray());
 		}
 
-		/** An image page (-14): [id][version][length:u16][PNG bytes][base page, -1 for none]. */
-		private void sendPage(int id) throws IOException {
-			for (int[] page : PAGES) {
-				if (page[0] == id) {
-					ByteArrayOutputStream png = new ByteArrayOutputStream();
-					ImageIO.write(new BufferedImage(page[1], page[2], BufferedImage.TYPE_INT_ARGB), "png", png);
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					DataOutputStream data = new DataOutputStream(bytes);
-					data.writeShort(id);
-					data.writeShort(RESOURCE_VERSION);
-					data.writeShort(png.size());
-					png.writeTo(data);
-					data.writeShort(-1);
-					send(PAGE, bytes.toByteArray());
-				}
-			}
+		/** An image page (-14): its id, version and PNG bytes; a blank, transparent image. */
+		private void sendPage(short id) throws IOException {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			Reply data = new Reply();
+			data.writeShort(id);
+			data.writeShort(RESOURCE_VERSION);
+			data.writeShort(png.size());
+			png.writeTo(data);
+			data.send(IMAGE_PAGE);
 		}
 
-		/** The tiles (-15): [count:short] then [id:short][page:short][x][y][width][height]. */
+		/** The tiles (-15): [count:short], each [id:short][page:short][x:u8][y:u8][w:8][h:8]. */
 		private void sendTiles() throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeShort(TILE_REGIONS.length);
-			for (int[] tile : TILE_REGIONS) {
-				data.writeShort(tile[0]);
-				data.writeShort(tile[1]);
-				for (int i = 2; i < 6; i++) {
-					data.writeByte(tile[i]);
-				}
-			}
-			send(TILES, bytes.toByteArray());
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(TILE_ID);
+			data.writeShort(PAGE_ID);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(TILE_SIZE);
+			data.writeByte(TILE_SIZE);
+			data.send(TILES);
 		}
 
 		/**
-		 * The sprite definitions (-16): [count:short] then each [id:short][value:int][second
-		 * value:short][template:short] and what its template adds (GameDataStore.parseObjects).
+		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
+		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
+		 * fifteen frames of [tile:short][x:8][y:8]. The ids run from 0 to the highest without a
+		 * gap, as the race's BattleScreen.createUnits reads every one: an id no part has is a
+		 * panel, [id][0:int][0:short][-2][name][kind:8][icon:short], which no part list takes up.
 		 */
-		private void sendSprites() throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeShort(SPRITE_DEFS.length);
-			for (int[] def : SPRITE_DEFS) {
-				data.writeShort(def[0]);
-				data.writeInt(def[1]);
-				data.writeShort(def[2]);
-				data.writeShort(def[3]);
-				if (def[3] == -2) {
+		private void sendParts() throws IOException {
+			int last = 0;
+			for (int[] part : PARTS) {
+				last = Math.max(last, part[0]);
+			}
+			Reply data = new Reply();
+			data.writeShort(last + 1);
+			for (int id = 0; id < last; id++) {
+				if (!isPart(id)) {
+					data.writeShort(id);
+					data.writeInt(0);
+					data.writeShort(0);
+					data.writeShort(-2);
 					data.writeUTF("");
-					data.writeByte(def[4]);
-					data.writeShort(def[8]);
-				} else if (def[3] == -1) {
-					data.writeUTF("");
-					for (int i = 4; i < 8; i++) {
-						data.writeByte(def[i]);
-					}
-					data.writeShort(def[8]);
-					for (int frame = 0; frame < 15; frame++) {
-						data.writeShort(def[9]);
-						data.writeByte(0);
-						data.writeByte(0);
-					}
-				} else {
-					data.writeShort(def[9]);
+					data.writeByte(0);
+					data.writeShort(TILE_ID);
 				}
 			}
-			send(SPRITES, bytes.toByteArray());
+			for (int[] part : PARTS) {
+				data.writeShort(part[0]);
+				data.writeInt(part[2]);
+				data.writeShort(0);
+				data.writeShort(-1);
+				data.writeUTF("part " + part[0]);
+				data.writeByte(0);
+				data.writeByte(part[1]);
+				data.writeByte(0);
+				data.writeByte(0);
+				data.writeShort(-1);
+				for (int i = 0; i < FRAMES; i++) {
+					data.writeShort(TILE_ID);
+					data.writeByte(0);
+					data.writeByte(0);
+				}
+			}
+			data.send(SPRITES);
 		}
 
-		/** Blocks, regions and spawns each come as [count:short][entries]. */
+		/**
+		 * A new player's character (-35): [byte][count:8][part:short]... It is made when every
+		 * part is one the stand-in lists; the reply is the player's stage, 0 while it has none.
+		 */
+		private void newCharacter(DataInputStream body) throws IOException {
+			body.readByte();
+			int count = body.readUnsignedByte();
+			boolean known = count > 0;
+			for (int i = 0; i < count; i++) {
+				known &= isPart(body.readShort());
+			}
+			if (known) {
+				account.stage = 1;
+			}
+			Reply data = new Reply();
+			data.writeByte(account.stage);
+			data.send(NEW_CHARACTER);
+		}
+
+		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
 		private void sendEmptyList(byte command) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeShort(0);
 			send(command, bytes.toByteArray());
+		}
+
+		/** A reply's payload, written as DataOutput; send hands it to the client. */
+		final class Reply extends DataOutputStream {
+			Reply() {
+				super(new ByteArrayOutputStream());
+			}
+
+			void send(byte command) throws IOException {
+				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+			}
 		}
 
 		/** The rooms (6): [count] then [room][mark][game] each, the game being the list's section. */
