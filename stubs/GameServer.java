@@ -11,7 +11,9 @@
  * and printed, one line each, and not answered. It keeps the table rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
- * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and the stand-in then
+ * passes each play (21) and pass (49) on to the table, turn by turn, and ends the round when a
+ * player has no cards left (51 the places and winnings, 50 the cards the others kept). Accounts and tables
  * live in memory for as long as it runs.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
@@ -111,6 +113,13 @@ public class GameServer {
 	static final byte LEAVE = 24;
 	static final byte QUICK_JOIN = 28;
 	static final byte OPTION = 56;
+	// the hand game at a table (PacketHandler): a play and a pass, both ways; the client's word
+	// that its cards came; a player's cards shown at the end, and a player's place and winnings
+	static final byte HAND_PLAY = 21;
+	static final byte HAND_PASS = 49;
+	static final byte HAND_DEALT = 53;
+	static final byte HAND_SHOWN = 50;
+	static final byte HAND_RESULT = 51;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -125,6 +134,8 @@ public class GameServer {
 	static final int DECK = 52;
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
+	static final int HAND_GAME = 0;
+	static final int NOBODY = -1;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -173,6 +184,10 @@ public class GameServer {
 		int bet;
 		String password = "";
 		int option;
+		// the hand game's round: each seat's cards, whose turn it is and who played last
+		List<List<Byte>> hands;
+		int turn;
+		int lastPlayed;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -366,6 +381,9 @@ public class GameServer {
 				case START:
 				case LEAVE:
 				case OPTION:
+				case HAND_PLAY:
+				case HAND_PASS:
+				case HAND_DEALT:
 					atTable(command, body);
 					return;
 				case RESOURCE_LIST:
@@ -810,6 +828,17 @@ public class GameServer {
 						t.option = option;
 					}
 					return;
+				case HAND_PLAY:
+					byte[] cards = new byte[body.readByte()];
+					body.readFully(cards);
+					handPlay(t, cards);
+					return;
+				case HAND_PASS:
+					handPass(t);
+					return;
+				case HAND_DEALT:
+					// nothing to answer
+					return;
 			}
 		}
 
@@ -908,18 +937,137 @@ public class GameServer {
 				return;
 			}
 			int hand = 0;
-			for (Session s : t.seats) {
-				if (s != null) {
+			synchronized (GameServer.this) {
+				t.hands = new ArrayList<List<Byte>>();
+				for (int seat = 0; seat < t.seats.length; seat++) {
+					if (t.seats[seat] == null) {
+						t.hands.add(null);
+						continue;
+					}
+					t.hands.add(new ArrayList<Byte>(deck.subList(hand * HAND, (hand + 1) * HAND)));
+					hand++;
+					if (t.seats[seat].account.id == t.owner) {
+						t.turn = seat;
+					}
+				}
+				t.lastPlayed = t.turn;
+			}
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (t.hands.get(seat) != null) {
 					ByteArrayOutputStream bytes = tableFrame(t);
 					DataOutputStream data = new DataOutputStream(bytes);
 					data.writeByte(TURN_SECONDS);
-					for (int i = 0; i < HAND; i++) {
-						data.writeByte(deck.get(hand * HAND + i));
+					for (byte card : t.hands.get(seat)) {
+						data.writeByte(card);
 					}
 					data.writeInt(t.owner);
-					s.send(START, bytes.toByteArray());
-					hand++;
+					t.seats[seat].send(START, bytes.toByteArray());
 				}
+			}
+		}
+
+		/**
+		 * A play in the hand game, by the player whose turn it is: the cards leave the hand and
+		 * go to everyone at the table with the next player (21). A player who has no cards left
+		 * ends the round.
+		 */
+		private void handPlay(Table t, byte[] cards) throws IOException {
+			int next;
+			boolean last;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				for (byte card : cards) {
+					t.hands.get(t.turn).remove(Byte.valueOf(card));
+				}
+				last = t.hands.get(t.turn).isEmpty();
+				t.lastPlayed = t.turn;
+				next = last ? NOBODY : nextTurn(t);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(cards.length);
+			data.write(cards);
+			data.writeInt(next);
+			sendOthers(t, HAND_PLAY, bytes.toByteArray());
+			send(HAND_PLAY, bytes.toByteArray());
+			if (last) {
+				handEnd(t);
+			}
+		}
+
+		/**
+		 * A pass (49): everyone at the table is told who passed and whose turn it is, and whether
+		 * the table is cleared, which it is when the turn comes back to the one who played last.
+		 */
+		private void handPass(Table t) throws IOException {
+			int next;
+			boolean cleared;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				next = nextTurn(t);
+				cleared = t.turn == t.lastPlayed;
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeInt(next);
+			data.writeBoolean(cleared);
+			sendOthers(t, HAND_PASS, bytes.toByteArray());
+			send(HAND_PASS, bytes.toByteArray());
+		}
+
+		// the turn goes to the next seat that holds cards; its player's id
+		private int nextTurn(Table t) {
+			do {
+				t.turn = (t.turn + 1) % t.seats.length;
+			} while (t.hands.get(t.turn) == null || t.seats[t.turn] == null);
+			return t.seats[t.turn].account.id;
+		}
+
+		/**
+		 * The end of a hand-game round: each player's place (the one who played out first, then
+		 * the seats in turn) and winnings, the table's bet from each of the others to the first
+		 * (51), and the cards the others kept (50). The players are asked to be ready again.
+		 */
+		private void handEnd(Table t) throws IOException {
+			List<Session> order = new ArrayList<Session>();
+			List<List<Byte>> kept = new ArrayList<List<Byte>>();
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					int seat = (t.turn + i) % t.seats.length;
+					if (t.seats[seat] != null && t.hands.get(seat) != null) {
+						order.add(t.seats[seat]);
+						kept.add(t.hands.get(seat));
+					}
+				}
+				t.hands = null;
+				Arrays.fill(t.ready, false);
+			}
+			for (int place = 0; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(place);
+				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
+				data.writeInt(order.size() - 1 - place);
+				sendOthers(t, HAND_RESULT, bytes.toByteArray());
+				send(HAND_RESULT, bytes.toByteArray());
+			}
+			for (int place = 1; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(kept.get(place).size());
+				for (byte card : kept.get(place)) {
+					data.writeByte(card);
+				}
+				sendOthers(t, HAND_SHOWN, bytes.toByteArray());
+				send(HAND_SHOWN, bytes.toByteArray());
 			}
 		}
 

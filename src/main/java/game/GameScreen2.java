@@ -91,8 +91,8 @@ abstract public class GameScreen2 extends Screen implements Listener {
 		playerMenu = new Widget2(StringTable2.menuLabel, 0);
 		new Widget2(StringTable2.socialLabel, 1);
 		actionMenu = new Widget2(StringTable2.readyLabel, 2);
-		emptyMenu = new Widget2(StringTable2.targetLabel, 3);
-		cancelMenu = new Widget2(StringTable2.pagesLabel, 4);
+		cancelMenu = new Widget2(StringTable2.targetLabel, 3);
+		emptyMenu = new Widget2(StringTable2.pagesLabel, 4);
 		targetMenu = new Widget2(StringTable2.waitingLabel, 5);
 		noMenu = new Widget2(StringTable2.emptyLabel, 6);
 	}

@@ -181,9 +181,11 @@ public final class MenuRenderer implements Screen2 {
                                         bs8[16] = (byte) 27;
                                         bs8[17] = (byte) 20;
                                         bs[7] = bs8;
-                                        bs[8] = new byte[0];
-                                        bs[9] = new byte[0];
-                                        bs[10] = new byte[0];
+                                        // J, Q and K: the corner's suit, and the face images 8-10 (which no other
+                                        // layout names) where the ace shows its one pip
+                                        bs[8] = new byte[] { 4, 6, 17, 8, 27, 36 };
+                                        bs[9] = new byte[] { 4, 6, 17, 9, 27, 36 };
+                                        bs[10] = new byte[] { 4, 6, 17, 10, 27, 36 };
                                         byte[] bs9 = new byte[6];
                                         bs9[0] = (byte) 4;
                                         bs9[1] = (byte) 6;

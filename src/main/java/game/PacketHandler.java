@@ -100,7 +100,7 @@ public final class PacketHandler extends PacketWriter implements Listener {
                         HandScreen hs = HandScreen.getInstance();
                         int lookupId = isWait ? 1 : 0;
                         if (keyInt > 0) {
-                            if (isWait) hs.resetState();
+                            if (isWait) Screen.clearState();
                             lookupId = turnPlayer;
                         }
                         Unit p = GameScreen2.findPlayer(lookupId);
