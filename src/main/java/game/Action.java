@@ -1,8 +1,12 @@
 package game;
 
+import java.util.Vector;
+
 /**
- * Settings entry of the login, map and battle menus, and the login command of the login menu.
- * The entry is built with the key its settings menu needs.
+ * Entry of the login, map and battle menus that opens a second menu, and the login command of
+ * the login menu. On the log-in screen the second menu holds the screen's commands its own menu
+ * leaves out; elsewhere it is the settings menu (MenuCommand). Neither rendering holds the class
+ * (the battle field's menu names it SubMenu in the first commit).
  */
 public final class Action implements Screen2 {
 	// keys of LoginScreen.getInstance and setCredentials, XORed onto submit's key, which the log-in
@@ -11,18 +15,26 @@ public final class Action implements Screen2 {
 	static final long KEY_LOGIN_SCREEN = 0x5ffda5be4108L;
 	static final long KEY_CREDENTIALS = 0xf9f2b36921eL;
 
-	private final int keyHigh;
-	private final short keyMid;
-	private final int keyLow;
+	// LoginScreen.dispatchAction's commands that only this menu offers: web page, forum, new
+	// version, a message, quit-and-forget
+	static final int[] LOGIN_COMMANDS = { 6, 8, 7, 4, 3 };
 
 	Action(int keyHigh, short keyMid, int keyLow) {
-		this.keyHigh = keyHigh;
-		this.keyMid = keyMid;
-		this.keyLow = keyLow;
 	}
 
 	public final void execute(char keyChar, short keyShort, int keyInt) {
-		new MenuCommand(null, 1).execute((char) this.keyHigh, this.keyMid, this.keyLow);
+		if (Display2.currentScreen == LoginScreen.instance) {
+			Vector items = new Vector();
+			for (int i = 0; i < LOGIN_COMMANDS.length; i++) {
+				items.addElement(new Widget2(StringTable2.moreLabels[i], LOGIN_COMMANDS[i]));
+			}
+			PopupList.getInstance().showPopup(items, 0);
+			return;
+		}
+		// The key the popup hands its chosen entry (PopupList.activateItem, from the soft key and the
+		// pointer alike) is the one MenuCommand reads: its on/off slots fall inside StringTable3 and
+		// its toggles flip. The menus' own key (theirs ^ 0x9123c7fca08) would put them outside.
+		new MenuCommand(null, 1).execute(keyChar, keyShort, keyInt);
 	}
 
 	/** Logs in with the typed user name and password. */

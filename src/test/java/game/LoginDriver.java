@@ -1,9 +1,13 @@
 package game;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
 
 import game.main.GameMidlet;
 
@@ -28,6 +32,7 @@ public final class LoginDriver {
 	static final long WAIT = 15000L;
 	static final int KEY_SOFT_LEFT = -6;
 	static final int KEY_SOFT_RIGHT = -7;
+	static final String MESSAGE = "a message from the log-in screen";
 
 	private static LoginScreen login;
 
@@ -49,17 +54,19 @@ public final class LoginDriver {
 	}
 
 	public static void registerThenLogIn() throws Exception {
-		backToLogin();
-		String name = "reg" + System.nanoTime() % 100000;
-		register(name, "pw1");
-		logIn(name, "pw1");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		String name = logInAsNew("reg", "pw1");
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+	}
+
+	// registers a new account from the log-in screen and logs in to it; returns its name
+	static String logInAsNew(String prefix, String password) throws Exception {
+		backToLogin();
+		String name = prefix + System.nanoTime() % 100000;
+		register(name, password);
+		logIn(name, password);
+		waitForLogIn();
+		return name;
 	}
 
 	public static void wrongPasswordIsRefused() throws Exception {
@@ -70,7 +77,7 @@ public final class LoginDriver {
 		logIn(name, "wrong");
 		waitForReply();
 		check(boxText().indexOf(name) >= 0, "the message box shows " + boxText());
-		check(!LoginScreen.connected, "logged in with a wrong password");
+		check(GameMidlet.player.id == 0, "logged in with a wrong password");
 		check(Display2.currentScreen == login, "left the log-in screen");
 	}
 
@@ -79,11 +86,7 @@ public final class LoginDriver {
 		// no saved account and empty fields: the choices are quick play and the log-in form
 		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
-		waitFor("the quick-play reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
 		checkNextScreen();
@@ -94,11 +97,7 @@ public final class LoginDriver {
 		String name = "rem" + System.nanoTime() % 100000;
 		register(name, "pw2");
 		logIn(name, "pw2");
-		waitFor("the log-in reply", new Check() {
-			public boolean done() {
-				return LoginScreen.connected;
-			}
-		});
+		waitForLogIn();
 		// the next start: a new log-in screen reads the saved record
 		LoginScreen.instance = null;
 		try {
@@ -111,10 +110,89 @@ public final class LoginDriver {
 		}
 	}
 
+	public static void typedPasswordReachesTheServer() throws Exception {
+		backToLogin();
+		String name = "dig" + System.nanoTime() % 100000;
+		register(name, "pw123");
+		Display2.activeDialog = null;
+		LoginScreen.editing = false;
+		login.passwordField.setText("");
+		// the arrow moves to the password field; the digits go into it, 2 is not "up"
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		String typed = "pw123";
+		for (int i = 0; i < typed.length(); i++) {
+			press(typed.charAt(i));
+		}
+		check(typed.equals(login.passwordField.text), "the password field holds " + login.passwordField.text);
+		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		waitForLogIn();
+	}
+
+	// after a registration, which connects, the message entry's box takes a text that the right
+	// soft key sends (-55 [4][text]); the box closes
+	public static void sendMessage() throws Exception {
+		backToLogin();
+		register("msg" + System.nanoTime() % 100000, "pw3");
+		Display2.activeDialog = null;
+		chooseFromMenu(4);
+		check(Display2.activeDialog == Display2.input, "no message box");
+		Display2.input.layout.setText(MESSAGE);
+		press(KEY_SOFT_RIGHT);
+		check(Display2.activeDialog == null, "the message box stays open");
+	}
+
+	// quit-and-forget asks first; its confirmation saves the log-in with auto log-in off and quits
+	public static void quitAndForget() throws Exception {
+		// a log-in saved with auto log-in on
+		LoginScreen.autoLogin = true;
+		chooseFromMenu(3);
+		check(Display2.activeDialog != null, "no question");
+		final MIDlet game = MIDletBridge.getCurrentMIDlet();
+		Display2.canvas.keyPressed(KEY_SOFT_RIGHT);
+		Display2.canvas.keyReleased(KEY_SOFT_RIGHT);
+		waitFor("the game to quit", new Check() {
+			public boolean done() {
+				return MIDletBridge.getCurrentMIDlet() != game;
+			}
+		});
+		// the next start: a new log-in screen reads the saved record
+		LoginScreen.instance = null;
+		LoginScreen.autoLogin = true;
+		LoginScreen.getInstance((short) (int) (KEY_INSTANCE >>> 48), (short) (int) (KEY_INSTANCE << 16 >>> 48), (int) (KEY_INSTANCE << 32 >>> 32));
+		check(!LoginScreen.autoLogin, "auto log-in is still saved");
+	}
+
+	// the log-in menu of the left soft key, then its entry with a second menu, then the entry
+	// of that menu with the command
+	private static void chooseFromMenu(int command) throws Exception {
+		Display2.currentScreen = login;
+		press(KEY_SOFT_LEFT);
+		choose(Action.class, -1);
+		choose(null, command);
+	}
+
+	// chooses the open popup's entry run by an owner of that class, or else the one with the
+	// command, with the left soft key
+	static void choose(Class owner, int command) throws Exception {
+		Field field = PopupList.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector items = (Vector) field.get(PopupList.getInstance());
+		check(Display2.activePopup == PopupList.getInstance(), "no menu");
+		for (int i = 0; i < items.size(); i++) {
+			Widget2 entry = (Widget2) items.elementAt(i);
+			if (owner != null ? owner.isInstance(entry.owner) : entry.owner == null && entry.kind == command) {
+				PopupList.getInstance().selectedIndex = i;
+				press(KEY_SOFT_LEFT);
+				return;
+			}
+		}
+		check(false, "the menu offers no entry " + command);
+	}
+
 	// past the log-in: the session's resources are in; a new account makes its character first
 	// (the keys pick the parts, the menu's choice sends them), then the world map is current and
 	// paints
-	private static void checkNextScreen() throws Exception {
+	static void checkNextScreen() throws Exception {
 		check(GameMidlet.player.stage == 0, "a new account at stage " + GameMidlet.player.stage);
 		waitFor("the character", new Check() {
 			public boolean done() {
@@ -133,19 +211,41 @@ public final class LoginDriver {
 		} else {
 			tap(menu.left + menu.width / 2, Display2.screenHeight - menu.itemHeight / 2);
 		}
+		checkMap();
+	}
+
+	// the world map is current and paints
+	static void checkMap() throws Exception {
 		waitFor("the world map", new Check() {
 			public boolean done() {
 				return MapScreen.instance != null && Display2.currentScreen == MapScreen.instance;
 			}
 		});
 		check(!Display2.busy, "still waiting");
+		check(Display2.activeDialog == null, "a notice is left open on the map");
 		check(GameMidlet.player.stage > 0, "no character made");
 		check(GameMidlet.player.id > 0, "no player id");
+		paintFrame();
+	}
+
+	// the current screen paints a frame
+	static void paintFrame() {
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
-	private static void backToLogin() throws InterruptedException {
+	static void backToLogin() throws InterruptedException {
+		// the requests the last session queued go out first: closing the connection while one is
+		// written would put the next connection's key out of step
+		for (int i = 0; i < 2; i++) {
+			waitFor("the queued requests", new Check() {
+				public boolean done() {
+					NetClient client = NetClient.getInstance();
+					return !client.connected || !client.encrypted || NetClient.getSendQueue(client).queue.isEmpty();
+				}
+			});
+			Thread.sleep(Display2.FRAME_MILLIS);
+		}
 		// the old connection's reader ends before the next connection opens
 		Thread reader = NetClient.getInstance().writerThread;
 		NetClient.getInstance().disconnect();
@@ -156,7 +256,7 @@ public final class LoginDriver {
 		// the log-in screen opens as at the start, with its pack, which the world map reads
 		login.enterScreen((short) 0, 0, (char) KEY_OPEN);
 		NetClient.getInstance().listener = null;
-		LoginScreen.connected = false;
+		GameMidlet.player.id = 0;
 		login.userName = "";
 		login.password = "";
 		login.loginField.setText("");
@@ -168,7 +268,7 @@ public final class LoginDriver {
 	}
 
 	// the register command checks the four fields; its confirmation sends -25
-	private static void register(String name, String password) throws Exception {
+	static void register(String name, String password) throws Exception {
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.serverField.setText(password);
@@ -178,13 +278,22 @@ public final class LoginDriver {
 		check(name.equals(login.loginField.text), "the registration was refused: " + boxText());
 	}
 
-	private static void logIn(String name, String password) {
+	static void logIn(String name, String password) {
 		Display2.activeDialog = null;
 		Display2.currentScreen = login;
 		LoginScreen.editing = false;
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+	}
+
+	// the log-in reply makes the player known
+	static void waitForLogIn() throws InterruptedException {
+		waitFor("the log-in reply", new Check() {
+			public boolean done() {
+				return GameMidlet.player.id > 0;
+			}
+		});
 	}
 
 	private static void waitForReply() throws Exception {
@@ -217,7 +326,7 @@ public final class LoginDriver {
 	}
 
 	// a key goes in through the canvas
-	private static void press(int keyCode) throws InterruptedException {
+	static void press(int keyCode) throws InterruptedException {
 		Display2.canvas.keyPressed(keyCode);
 		Display2.canvas.keyReleased(keyCode);
 		frames();

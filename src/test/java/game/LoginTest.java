@@ -24,9 +24,13 @@ import org.microemu.MIDletBridge;
  */
 public class LoginTest {
 
+	// the phone without a touch screen of the start command (device/), whose menus take the
+	// soft keys
+	static final String KEYPAD = "org/microemu/device/default/keypad.xml";
+
 	private static Process server;
-	// what the stand-in has printed since it started, one line each
-	static final StringBuffer serverOutput = new StringBuffer();
+	// what the stand-in has printed since it started, one line each, each after a newline
+	static final StringBuffer serverOutput = new StringBuffer("\n");
 	private static Class<?> driver;
 	static int port;
 
@@ -59,7 +63,7 @@ public class LoginTest {
 		FileWriter w = new FileWriter(jad);
 		w.write("Server-Address: socket://127.0.0.1:" + port + "\n");
 		w.close();
-		org.microemu.app.Headless.main(new String[] { "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
+		org.microemu.app.Headless.main(new String[] { "--device", KEYPAD, "game.main.GameMidlet", "--propertiesjad", jad.getPath() });
 		long end = System.currentTimeMillis() + 20000L;
 		MIDlet midlet;
 		while ((midlet = MIDletBridge.getCurrentMIDlet()) == null) {
@@ -86,15 +90,15 @@ public class LoginTest {
 
 	/**
 	 * Runs a step of a driver class, which stands beside LoginDriver in the MIDlet's class loader,
-	 * with int or String arguments.
+	 * with int or String arguments, and gives back what it returns.
 	 */
-	static void run(String driverClass, String step, Object... args) throws Throwable {
+	static Object run(String driverClass, String step, Object... args) throws Throwable {
 		Class<?>[] types = new Class[args.length];
 		for (int i = 0; i < args.length; i++) {
 			types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
 		}
 		try {
-			driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
+			return driver.getClassLoader().loadClass(driverClass).getMethod(step, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof IllegalStateException) {
@@ -117,6 +121,21 @@ public class LoginTest {
 	@Test
 	public void quickPlayGetsIn() throws Throwable {
 		run("quickPlayGetsIn");
+	}
+
+	@Test
+	public void typedPasswordReachesTheServer() throws Throwable {
+		run("typedPasswordReachesTheServer");
+	}
+
+	@Test
+	public void messageGoesOut() throws Throwable {
+		run("sendMessage");
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
+			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
