@@ -12,12 +12,14 @@
  * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
- * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and deals and plays a
- * short round of the meld board, the 8x8 duel and the projectile grid (each relays the moves and
- * ends the round after a fixed number of turns, with the least it takes to name a result).
- * Accounts and tables
- * live in memory for as long as it runs. The map menu's password change (-62) changes the
- * logged-in account's password. An image the client asks for by id (-98) is a blank one.
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and the stand-in then
+ * passes each play (21) and pass (49) on to the table, turn by turn, and ends the round when a
+ * player has no cards left (51 the places and winnings, 50 the cards the others kept); it deals
+ * and plays a short round of the meld board, the 8x8 duel and the projectile grid too (each relays
+ * the moves and ends the round after a fixed number of turns, with the least it takes to name a
+ * result). Accounts and tables live in memory for as long as it runs. The map menu's password
+ * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
+ * is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -178,6 +180,13 @@ public class GameServer {
 	static final byte LEAVE = 24;
 	static final byte QUICK_JOIN = 28;
 	static final byte OPTION = 56;
+	// the hand game at a table (PacketHandler): a play and a pass, both ways; the client's word
+	// that its cards came; a player's cards shown at the end, and a player's place and winnings
+	static final byte HAND_PLAY = 21;
+	static final byte HAND_PASS = 49;
+	static final byte HAND_DEALT = 53;
+	static final byte HAND_SHOWN = 50;
+	static final byte HAND_RESULT = 51;
 	// the moves of the meld board (BoardScreen) and the 8x8 duel (BoardScreen2), and their
 	// replies (MessageDispatcher, PacketDispatcher): a throw or a swap (21), a draw (63), the
 	// cleared cells (64) and a take (68); the turn (49), the refill (64), the end (51, 69)
@@ -210,6 +219,8 @@ public class GameServer {
 	static final int DECK = 52;
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
+	static final int HAND_GAME = 0;
+	static final int NOBODY = -1;
 	static final int MELD = 1;
 	static final int DUEL = 2;
 	// a round of the meld board or the duel lasts this many moves of each player (a throw, a swap)
@@ -241,7 +252,8 @@ public class GameServer {
 
 	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
 	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
-	// a player shows, 606 the face it blinks with (Unit.draw).
+	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
@@ -312,19 +324,22 @@ public class GameServer {
 		int bet;
 		String password = "";
 		int option;
-		// the round being played: the cards left to draw, each seat's hand and the card last
-		// thrown (meld board), the tiles and whether a swap waits for its refill (duel), each
-		// seat's moves and score, the stakes on the grid's six slots; running while a round is
+		// the round being played: each seat's cards (the hand game's and the meld board's; at the
+		// hand game null for an empty seat, and no list between rounds), whose turn it is and who
+		// played last (hand game), the cards left to draw and the card last thrown (meld board),
+		// the tiles and whether a swap waits for its refill (duel), each seat's moves and score, the
+		// stakes on the grid's six slots; running while a round of the other three games is
+		List<List<Byte>> hands;
+		int turn;
+		int lastPlayed;
 		boolean running;
 		List<Byte> deck;
-		List<List<Byte>> hands;
 		int offered = -1;
 		byte[] tiles;
 		boolean swapped;
 		int[] moves;
 		int[] scores;
 		int[][] stakes;
-		int turn;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -560,15 +575,14 @@ public class GameServer {
 				case START:
 				case LEAVE:
 				case OPTION:
-					atTable(command, body);
-					return;
-				case MOVE:
+				case HAND_PLAY:
+				case HAND_PASS:
+				case HAND_DEALT:
 				case DRAW:
 				case CLEARED:
 				case TAKE:
 				case SHIFT:
-				case PASS:
-					move(command, body);
+					atTable(command, body);
 					return;
 				case RESOURCE_LIST:
 					sendResourceList();
@@ -1219,11 +1233,28 @@ public class GameServer {
 		/**
 		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
 		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
-		 * fifteen frames of [tile:short][x:8][y:8].
+		 * fifteen frames of [tile:short][x:8][y:8]. The ids run from 0 to the highest without a
+		 * gap, as the race's BattleScreen.createUnits reads every one: an id no part has is a
+		 * panel, [id][0:int][0:short][-2][name][kind:8][icon:short], which no part list takes up.
 		 */
 		private void sendParts() throws IOException {
+			int last = 0;
+			for (int[] part : PARTS) {
+				last = Math.max(last, part[0]);
+			}
 			Reply data = new Reply();
-			data.writeShort(PARTS.length);
+			data.writeShort(last + 1);
+			for (int id = 0; id < last; id++) {
+				if (!isPart(id)) {
+					data.writeShort(id);
+					data.writeInt(0);
+					data.writeShort(0);
+					data.writeShort(-2);
+					data.writeUTF("");
+					data.writeByte(0);
+					data.writeShort(TILE_ID);
+				}
+			}
 			for (int[] part : PARTS) {
 				data.writeShort(part[0]);
 				data.writeInt(part[2]);
@@ -1414,6 +1445,31 @@ public class GameServer {
 						t.option = option;
 					}
 					return;
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+				case SHIFT:
+					move(t, command, body);
+					return;
+				case HAND_PLAY:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					byte[] cards = new byte[body.readByte()];
+					body.readFully(cards);
+					handPlay(t, cards);
+					return;
+				case HAND_PASS:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					handPass(t);
+					return;
+				case HAND_DEALT:
+					// nothing to answer
+					return;
 			}
 		}
 
@@ -1529,17 +1585,31 @@ public class GameServer {
 				return;
 			}
 			int hand = 0;
-			for (Session s : t.seats) {
-				if (s != null) {
+			synchronized (GameServer.this) {
+				t.hands = new ArrayList<List<Byte>>();
+				for (int seat = 0; seat < t.seats.length; seat++) {
+					if (t.seats[seat] == null) {
+						t.hands.add(null);
+						continue;
+					}
+					t.hands.add(new ArrayList<Byte>(deck.subList(hand * HAND, (hand + 1) * HAND)));
+					hand++;
+					if (t.seats[seat].account.id == t.owner) {
+						t.turn = seat;
+					}
+				}
+				t.lastPlayed = t.turn;
+			}
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (t.hands.get(seat) != null) {
 					ByteArrayOutputStream bytes = tableFrame(t);
 					DataOutputStream data = new DataOutputStream(bytes);
 					data.writeByte(TURN_SECONDS);
-					for (int i = 0; i < HAND; i++) {
-						data.writeByte(deck.get(hand * HAND + i));
+					for (byte card : t.hands.get(seat)) {
+						data.writeByte(card);
 					}
 					data.writeInt(t.owner);
-					s.send(START, bytes.toByteArray());
-					hand++;
+					t.seats[seat].send(START, bytes.toByteArray());
 				}
 			}
 		}
@@ -1570,12 +1640,9 @@ public class GameServer {
 			t.deck = deck;
 		}
 
-		/** A move at a table: [room][table] then the move, played by the table's game. */
-		private void move(byte command, DataInputStream body) throws IOException {
-			int room = body.readByte();
-			int number = body.readByte();
-			Table t = table;
-			if (t == null || t.room != room || t.number != number || !t.running) {
+		/** A move at the table of the meld board, the duel or the grid, played by the table's game. */
+		private void move(Table t, byte command, DataInputStream body) throws IOException {
+			if (!t.running) {
 				System.out.println("move " + command + " at no running table");
 				return;
 			}
@@ -1871,6 +1938,111 @@ public class GameServer {
 				data.writeInt(c);
 			}
 			sendAll(t, GRID_END, bytes.toByteArray());
+		}
+
+		/**
+		 * A play in the hand game, by the player whose turn it is: the cards leave the hand and
+		 * go to everyone at the table with the next player (21). A player who has no cards left
+		 * ends the round.
+		 */
+		private void handPlay(Table t, byte[] cards) throws IOException {
+			int next;
+			boolean last;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				for (byte card : cards) {
+					t.hands.get(t.turn).remove(Byte.valueOf(card));
+				}
+				last = t.hands.get(t.turn).isEmpty();
+				t.lastPlayed = t.turn;
+				next = last ? NOBODY : nextTurn(t);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(cards.length);
+			data.write(cards);
+			data.writeInt(next);
+			sendOthers(t, HAND_PLAY, bytes.toByteArray());
+			send(HAND_PLAY, bytes.toByteArray());
+			if (last) {
+				handEnd(t);
+			}
+		}
+
+		/**
+		 * A pass (49): everyone at the table is told who passed and whose turn it is, and whether
+		 * the table is cleared, which it is when the turn comes back to the one who played last.
+		 */
+		private void handPass(Table t) throws IOException {
+			int next;
+			boolean cleared;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				next = nextTurn(t);
+				cleared = t.turn == t.lastPlayed;
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeInt(next);
+			data.writeBoolean(cleared);
+			sendOthers(t, HAND_PASS, bytes.toByteArray());
+			send(HAND_PASS, bytes.toByteArray());
+		}
+
+		// the turn goes to the next seat that holds cards; its player's id
+		private int nextTurn(Table t) {
+			do {
+				t.turn = (t.turn + 1) % t.seats.length;
+			} while (t.hands.get(t.turn) == null || t.seats[t.turn] == null);
+			return t.seats[t.turn].account.id;
+		}
+
+		/**
+		 * The end of a hand-game round: each player's place (the one who played out first, then
+		 * the seats in turn) and winnings, the table's bet from each of the others to the first
+		 * (51), and the cards the others kept (50). The players are asked to be ready again.
+		 */
+		private void handEnd(Table t) throws IOException {
+			List<Session> order = new ArrayList<Session>();
+			List<List<Byte>> kept = new ArrayList<List<Byte>>();
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					int seat = (t.turn + i) % t.seats.length;
+					if (t.seats[seat] != null && t.hands.get(seat) != null) {
+						order.add(t.seats[seat]);
+						kept.add(t.hands.get(seat));
+					}
+				}
+				t.hands = null;
+				Arrays.fill(t.ready, false);
+			}
+			for (int place = 0; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(place);
+				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
+				data.writeInt(order.size() - 1 - place);
+				sendOthers(t, HAND_RESULT, bytes.toByteArray());
+				send(HAND_RESULT, bytes.toByteArray());
+			}
+			for (int place = 1; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(kept.get(place).size());
+				for (byte card : kept.get(place)) {
+					data.writeByte(card);
+				}
+				sendOthers(t, HAND_SHOWN, bytes.toByteArray());
+				send(HAND_SHOWN, bytes.toByteArray());
+			}
 		}
 
 		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */

@@ -22,7 +22,7 @@ public final class DataLoader implements Listener {
 	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
 	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
 	// slot of Unit.setName in its table
-	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
+	static final long KEY_READ_CHARACTER = 0x762e1c39ac54L ^ 0x74c6ab6c1ba8L;
 
 	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
 	// the state the session switches to, whichever screen's handler reads the rest
