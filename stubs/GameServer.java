@@ -13,9 +13,14 @@
  * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
- * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
- * live in memory for as long as it runs. The map menu's password change (-62) changes the
- * logged-in account's password. An image the client asks for by id (-98) is a blank one.
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and the stand-in then
+ * passes each play (21) and pass (49) on to the table, turn by turn, and ends the round when a
+ * player has no cards left (51 the places and winnings, 50 the cards the others kept); it deals
+ * and plays a short round of the meld board, the 8x8 duel and the projectile grid too (each relays
+ * the moves and ends the round after a fixed number of turns, with the least it takes to name a
+ * result). Accounts and tables live in memory for as long as it runs. The map menu's password
+ * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
+ * is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -180,6 +185,31 @@ public class GameServer {
 	static final byte LEAVE = 24;
 	static final byte QUICK_JOIN = 28;
 	static final byte OPTION = 56;
+	// the hand game at a table (PacketHandler): a play and a pass, both ways; the client's word
+	// that its cards came; a player's cards shown at the end, and a player's place and winnings
+	static final byte HAND_PLAY = 21;
+	static final byte HAND_PASS = 49;
+	static final byte HAND_DEALT = 53;
+	static final byte HAND_SHOWN = 50;
+	static final byte HAND_RESULT = 51;
+	// the moves of the meld board (BoardScreen) and the 8x8 duel (BoardScreen2), and their
+	// replies (MessageDispatcher, PacketDispatcher): a throw or a swap (21), a draw (63), the
+	// cleared cells (64) and a take (68); the turn (49), the refill (64), the end (51, 69)
+	static final byte MOVE = 21;
+	static final byte DRAW = 63;
+	static final byte CLEARED = 64;
+	static final byte TAKE = 68;
+	static final byte TURN = 49;
+	static final byte DUEL_END = 51;
+	static final byte MELD_END = 69;
+	// the projectile grid (GridMenu, PacketHandler5): stakes (21), a stake shifted (65) or the
+	// turn passed (49); the turn (100), the three dice (37), the coins flying (60), the result (51)
+	static final byte SHIFT = 65;
+	static final byte PASS = 49;
+	static final byte GRID_TURN = 100;
+	static final byte DICE = 37;
+	static final byte COINS = 60;
+	static final byte GRID_END = 51;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -194,6 +224,25 @@ public class GameServer {
 	static final int DECK = 52;
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
+	static final int HAND_GAME = 0;
+	static final int NOBODY = -1;
+	static final int MELD = 1;
+	static final int DUEL = 2;
+	// a round of the meld board or the duel lasts this many moves of each player (a throw, a swap)
+	static final int TURNS = 2;
+	// the meld board: cards each player is dealt; what 21 says a move was
+	static final int MELD_HAND = 9;
+	static final int THREW = 0;
+	static final int DREW = 1;
+	static final int TOOK = 2;
+	// the duel: the board's side, the kinds of tile, and the life each player starts with
+	static final int SIDE = 8;
+	static final int KINDS = 7;
+	static final int LIFE = 100;
+	// the projectile grid: its slots, and the dice that pick the slots that pay
+	static final int GRID = 3;
+	static final int SLOTS = 6;
+	static final int DIE_COUNT = 3;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -208,7 +257,8 @@ public class GameServer {
 
 	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
 	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
-	// a player shows, 606 the face it blinks with (Unit.draw).
+	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
@@ -279,6 +329,22 @@ public class GameServer {
 		int bet;
 		String password = "";
 		int option;
+		// the round being played: each seat's cards (the hand game's and the meld board's; at the
+		// hand game null for an empty seat, and no list between rounds), whose turn it is and who
+		// played last (hand game), the cards left to draw and the card last thrown (meld board),
+		// the tiles and whether a swap waits for its refill (duel), each seat's moves and score, the
+		// stakes on the grid's six slots; running while a round of the other three games is
+		List<List<Byte>> hands;
+		int turn;
+		int lastPlayed;
+		boolean running;
+		List<Byte> deck;
+		int offered = -1;
+		byte[] tiles;
+		boolean swapped;
+		int[] moves;
+		int[] scores;
+		int[][] stakes;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -362,6 +428,27 @@ public class GameServer {
 			}
 		}
 		return seated;
+	}
+
+	static int nextSeat(Table t, int seat) {
+		do {
+			seat = (seat + 1) % t.seats.length;
+		} while (t.seats[seat] == null);
+		return seat;
+	}
+
+	static boolean roundPlayed(Table t) {
+		for (int i = 0; i < t.seats.length; i++) {
+			if (t.seats[i] != null && t.moves[i] < TURNS) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// at the projectile grid the owner holds the bank and the other seated players stake
+	static boolean isBettor(Table t, int seat) {
+		return t.seats[seat] != null && t.seats[seat].account.id != t.owner;
 	}
 
 	static Session seatedAs(Table t, int id) {
@@ -503,6 +590,13 @@ public class GameServer {
 				case START:
 				case LEAVE:
 				case OPTION:
+				case HAND_PLAY:
+				case HAND_PASS:
+				case HAND_DEALT:
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+				case SHIFT:
 					atTable(command, body);
 					return;
 				case RESOURCE_LIST:
@@ -1154,11 +1248,28 @@ public class GameServer {
 		/**
 		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
 		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
-		 * fifteen frames of [tile:short][x:8][y:8].
+		 * fifteen frames of [tile:short][x:8][y:8]. The ids run from 0 to the highest without a
+		 * gap, as the race's BattleScreen.createUnits reads every one: an id no part has is a
+		 * panel, [id][0:int][0:short][-2][name][kind:8][icon:short], which no part list takes up.
 		 */
 		private void sendParts() throws IOException {
+			int last = 0;
+			for (int[] part : PARTS) {
+				last = Math.max(last, part[0]);
+			}
 			Reply data = new Reply();
-			data.writeShort(PARTS.length);
+			data.writeShort(last + 1);
+			for (int id = 0; id < last; id++) {
+				if (!isPart(id)) {
+					data.writeShort(id);
+					data.writeInt(0);
+					data.writeShort(0);
+					data.writeShort(-2);
+					data.writeUTF("");
+					data.writeByte(0);
+					data.writeShort(TILE_ID);
+				}
+			}
 			for (int[] part : PARTS) {
 				data.writeShort(part[0]);
 				data.writeInt(part[2]);
@@ -1378,6 +1489,31 @@ public class GameServer {
 						t.option = option;
 					}
 					return;
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+				case SHIFT:
+					move(t, command, body);
+					return;
+				case HAND_PLAY:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					byte[] cards = new byte[body.readByte()];
+					body.readFully(cards);
+					handPlay(t, cards);
+					return;
+				case HAND_PASS:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					handPass(t);
+					return;
+				case HAND_DEALT:
+					// nothing to answer
+					return;
 			}
 		}
 
@@ -1471,23 +1607,485 @@ public class GameServer {
 					return;
 				}
 			}
+			Arrays.fill(t.ready, false);
+			t.moves = new int[t.seats.length];
+			t.scores = new int[t.seats.length];
+			t.stakes = new int[t.seats.length][SLOTS];
+			t.running = true;
+			if (t.game == GRID) {
+				dealGrid(t);
+				return;
+			}
+			if (t.game == MELD) {
+				dealMeld(t, deck);
+				return;
+			}
+			if (t.game == DUEL) {
+				dealDuel(t);
+				return;
+			}
 			if (t.game != 0) {
 				System.out.println("no deal for the table game " + t.game);
 				return;
 			}
 			int hand = 0;
-			for (Session s : t.seats) {
-				if (s != null) {
+			synchronized (GameServer.this) {
+				t.hands = new ArrayList<List<Byte>>();
+				for (int seat = 0; seat < t.seats.length; seat++) {
+					if (t.seats[seat] == null) {
+						t.hands.add(null);
+						continue;
+					}
+					t.hands.add(new ArrayList<Byte>(deck.subList(hand * HAND, (hand + 1) * HAND)));
+					hand++;
+					if (t.seats[seat].account.id == t.owner) {
+						t.turn = seat;
+					}
+				}
+				t.lastPlayed = t.turn;
+			}
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (t.hands.get(seat) != null) {
 					ByteArrayOutputStream bytes = tableFrame(t);
 					DataOutputStream data = new DataOutputStream(bytes);
 					data.writeByte(TURN_SECONDS);
-					for (int i = 0; i < HAND; i++) {
-						data.writeByte(deck.get(hand * HAND + i));
+					for (byte card : t.hands.get(seat)) {
+						data.writeByte(card);
 					}
 					data.writeInt(t.owner);
-					s.send(START, bytes.toByteArray());
-					hand++;
+					t.seats[seat].send(START, bytes.toByteArray());
 				}
+			}
+		}
+
+		/**
+		 * The meld board's deal (20), to each seated player: [turn seconds][its nine cards][the
+		 * owner's id, who moves first][its seat]. The rest of the deck is drawn from.
+		 */
+		private void dealMeld(Table t, List<Byte> deck) throws IOException {
+			t.hands = new ArrayList<List<Byte>>();
+			for (int i = 0; i < t.seats.length; i++) {
+				t.hands.add(new ArrayList<Byte>());
+				if (t.seats[i] == null) {
+					continue;
+				}
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeByte(TURN_SECONDS);
+				for (int k = 0; k < MELD_HAND; k++) {
+					t.hands.get(i).add(deck.remove(0));
+					data.writeByte(t.hands.get(i).get(k));
+				}
+				data.writeInt(t.owner);
+				data.writeInt(i);
+				t.seats[i].send(START, bytes.toByteArray());
+			}
+			t.offered = -1;
+			t.deck = deck;
+		}
+
+		/** A move at the table of the meld board, the duel or the grid, played by the table's game. */
+		private void move(Table t, byte command, DataInputStream body) throws IOException {
+			if (!t.running) {
+				System.out.println("move " + command + " at no running table");
+				return;
+			}
+			int seat = Arrays.asList(t.seats).indexOf(this);
+			if (t.game == MELD && command == DRAW && !t.deck.isEmpty()) {
+				byte card = t.deck.remove(0);
+				t.hands.get(seat).add(card);
+				sendMeldMove(t, account.id, DREW, card);
+			} else if (t.game == MELD && command == MOVE) {
+				throwCard(t, seat, body.readByte());
+			} else if (t.game == MELD && command == TAKE && t.offered >= 0) {
+				takeCard(t, seat);
+			} else if (t.game == DUEL && command == MOVE) {
+				swap(t, body.readByte(), body.readByte());
+			} else if (t.game == DUEL && command == CLEARED) {
+				refill(t, seat, body);
+			} else if (t.game == GRID && command == MOVE && t.moves[seat] == 0 && isBettor(t, seat)) {
+				stake(t, seat, body);
+			} else if (t.game == GRID && (command == SHIFT || command == PASS) && seat == t.turn) {
+				shift(t, seat, command == SHIFT ? body.readByte() : 0, command == SHIFT ? body.readByte() : 0);
+			} else {
+				System.out.println("move " + command + " of the table game " + t.game + " not answered");
+			}
+		}
+
+		/**
+		 * A move of the meld board (21) to all at the table: [who moved][who moves next][what
+		 * the move was][the card].
+		 */
+		private void sendMeldMove(Table t, int id, int next, int move, byte card) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(id);
+			data.writeInt(next);
+			data.writeByte(move);
+			data.writeByte(card);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		private void sendMeldMove(Table t, int id, int move, byte card) throws IOException {
+			sendMeldMove(t, id, id, move, card);
+		}
+
+		/**
+		 * A thrown card is offered to the next seated player, whose turn it is; once each player
+		 * has thrown TURNS cards the round ends.
+		 */
+		private void throwCard(Table t, int seat, byte card) throws IOException {
+			t.hands.get(seat).remove(Byte.valueOf(card));
+			t.offered = card;
+			t.moves[seat]++;
+			int next = nextSeat(t, seat);
+			sendMeldMove(t, account.id, t.seats[next].account.id, THREW, card);
+			if (roundPlayed(t)) {
+				endMeld(t);
+			}
+		}
+
+		/** The player takes the card thrown to it: the answer (68) to it, the move to all. */
+		private void takeCard(Table t, int seat) throws IOException {
+			byte card = (byte) t.offered;
+			t.offered = -1;
+			t.hands.get(seat).add(card);
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(0);
+			send(TAKE, bytes.toByteArray());
+			sendMeldMove(t, account.id, TOOK, card);
+		}
+
+		/**
+		 * The meld board's result (69): [the winner][the points of each of four seats' hands],
+		 * the winner being the one whose hand is worth least (a card's rank and one).
+		 */
+		private void endMeld(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			int[] points = new int[4];
+			int winner = -1;
+			for (int i = 0; i < t.seats.length; i++) {
+				for (byte card : t.hands.get(i)) {
+					points[i] += card / 4 + 1;
+				}
+				if (t.seats[i] != null && (winner < 0 || points[i] < points[winner])) {
+					winner = i;
+				}
+			}
+			data.writeInt(t.seats[winner].account.id);
+			for (int p : points) {
+				data.writeInt(p);
+			}
+			t.running = false;
+			sendAll(t, MELD_END, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's deal (20): [turn seconds][the owner's id, who moves first][the 64 tiles] and
+		 * each of the two players' [id][power][life][score][score to fill the bar], all shorts.
+		 */
+		private void dealDuel(Table t) throws IOException {
+			t.tiles = new byte[SIDE * SIDE];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(TURN_SECONDS);
+			data.writeInt(t.owner);
+			for (int i = 0; i < t.tiles.length; i++) {
+				t.tiles[i] = (byte) random.nextInt(KINDS);
+				data.writeByte(t.tiles[i]);
+			}
+			for (Session s : t.seats) {
+				data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+			}
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/** A swap of two tiles (21) to both players: [who moved][from][to]. */
+		private void swap(Table t, byte from, byte to) throws IOException {
+			byte kind = t.tiles[from];
+			t.tiles[from] = t.tiles[to];
+			t.tiles[to] = kind;
+			t.swapped = true;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(from);
+			data.writeByte(to);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		/**
+		 * The mover's cleared cells get new tiles (64): [count] then [kind][cell][mark] each, the
+		 * cells as the move's damage, no combo names, and each player's [id][state][score][life]
+		 * [score][special]; a cell scores one for the mover and costs the other one life. The first
+		 * refill after a swap ends the move: the turn passes (49), or after TURNS moves each the
+		 * round ends (51).
+		 */
+		private void refill(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream cells = new ByteArrayOutputStream();
+			while (body.available() > 0) {
+				int cell = body.readByte();
+				t.tiles[cell] = (byte) random.nextInt(KINDS);
+				cells.write(t.tiles[cell]);
+				cells.write(cell);
+				cells.write(0);
+			}
+			t.scores[seat] += cells.size() / 3;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(cells.size() / 3);
+			cells.writeTo(data);
+			data.writeByte(cells.size() / 3);
+			data.writeByte(0);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeByte(0);
+				data.writeShort(t.scores[i]);
+				data.writeShort(LIFE - t.scores[1 - i]);
+				data.writeShort(t.scores[i]);
+				data.writeBoolean(false);
+			}
+			sendAll(t, CLEARED, bytes.toByteArray());
+			if (!t.swapped) {
+				return;
+			}
+			t.swapped = false;
+			t.moves[seat]++;
+			if (roundPlayed(t)) {
+				endDuel(t);
+				return;
+			}
+			bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(t.seats[1 - seat].account.id);
+			sendAll(t, TURN, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's result (51): each player's [id][coins won], the one who scored more winning
+		 * the table's bet from the other.
+		 */
+		private void endDuel(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeInt(Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet);
+			}
+			t.running = false;
+			sendAll(t, DUEL_END, bytes.toByteArray());
+		}
+
+		/** The projectile grid's start (20): [turn seconds]; the players other than the owner stake. */
+		private void dealGrid(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(TURN_SECONDS);
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/**
+		 * A player's stakes on the six slots (21), to all as [seat][six stakes]; once every player
+		 * has staked, the turns (100) go round, the first to the first of them.
+		 */
+		private void stake(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(seat);
+			for (int i = 0; i < SLOTS; i++) {
+				t.stakes[seat][i] = body.readByte();
+				bytes.write(t.stakes[seat][i]);
+			}
+			t.moves[seat] = 1;
+			sendAll(t, MOVE, bytes.toByteArray());
+			for (int i = 0; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] == 0) {
+					return;
+				}
+			}
+			t.turn = EMPTY_SEAT;
+			passGridTurn(t);
+		}
+
+		/**
+		 * The player whose turn it is shifts its stake from one slot onto another (65, to all as
+		 * [seat][from][to][the stake now on to]) or passes (from and to 0); the turn passes on.
+		 */
+		private void shift(Table t, int seat, int from, int to) throws IOException {
+			if (from != to) {
+				t.stakes[seat][to] += t.stakes[seat][from];
+				t.stakes[seat][from] = 0;
+				ByteArrayOutputStream bytes = tableFrame(t);
+				bytes.write(seat);
+				bytes.write(from);
+				bytes.write(to);
+				bytes.write(t.stakes[seat][to]);
+				sendAll(t, SHIFT, bytes.toByteArray());
+			}
+			t.moves[seat] = 2;
+			passGridTurn(t);
+		}
+
+		/** The turn (100: [seat]) goes to the next player who has not had it, else the dice roll. */
+		private void passGridTurn(Table t) throws IOException {
+			for (int i = t.turn + 1; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] < 2) {
+					t.turn = i;
+					ByteArrayOutputStream bytes = tableFrame(t);
+					bytes.write(i);
+					sendAll(t, GRID_TURN, bytes.toByteArray());
+					return;
+				}
+			}
+			rollDice(t);
+		}
+
+		/**
+		 * The dice (37: three slots) end the round: a stake wins once for each die that shows its
+		 * slot and is lost when none does, the bank paying and taking. The coins fly (60: [from
+		 * seat][to seat][coins]) and the result (51) gives each of five seats its coins, the stakes
+		 * counted in the table's bet.
+		 */
+		private void rollDice(Table t) throws IOException {
+			int[] hits = new int[SLOTS];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			for (int i = 0; i < DIE_COUNT; i++) {
+				int slot = random.nextInt(SLOTS);
+				hits[slot]++;
+				bytes.write(slot);
+			}
+			t.running = false;
+			sendAll(t, DICE, bytes.toByteArray());
+			int[] coins = new int[5];
+			int bank = Arrays.asList(t.seats).indexOf(seatedAs(t, t.owner));
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (!isBettor(t, seat)) {
+					continue;
+				}
+				for (int slot = 0; slot < SLOTS; slot++) {
+					coins[seat] += t.stakes[seat][slot] * (hits[slot] > 0 ? hits[slot] : -1) * t.bet;
+				}
+				coins[bank] -= coins[seat];
+				if (coins[seat] != 0) {
+					bytes = tableFrame(t);
+					bytes.write(coins[seat] > 0 ? bank : seat);
+					bytes.write(coins[seat] > 0 ? seat : bank);
+					new DataOutputStream(bytes).writeInt(Math.abs(coins[seat]));
+					sendAll(t, COINS, bytes.toByteArray());
+				}
+			}
+			bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int c : coins) {
+				data.writeInt(c);
+			}
+			sendAll(t, GRID_END, bytes.toByteArray());
+		}
+
+		/**
+		 * A play in the hand game, by the player whose turn it is: the cards leave the hand and
+		 * go to everyone at the table with the next player (21). A player who has no cards left
+		 * ends the round.
+		 */
+		private void handPlay(Table t, byte[] cards) throws IOException {
+			int next;
+			boolean last;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				for (byte card : cards) {
+					t.hands.get(t.turn).remove(Byte.valueOf(card));
+				}
+				last = t.hands.get(t.turn).isEmpty();
+				t.lastPlayed = t.turn;
+				next = last ? NOBODY : nextTurn(t);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(cards.length);
+			data.write(cards);
+			data.writeInt(next);
+			sendOthers(t, HAND_PLAY, bytes.toByteArray());
+			send(HAND_PLAY, bytes.toByteArray());
+			if (last) {
+				handEnd(t);
+			}
+		}
+
+		/**
+		 * A pass (49): everyone at the table is told who passed and whose turn it is, and whether
+		 * the table is cleared, which it is when the turn comes back to the one who played last.
+		 */
+		private void handPass(Table t) throws IOException {
+			int next;
+			boolean cleared;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				next = nextTurn(t);
+				cleared = t.turn == t.lastPlayed;
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeInt(next);
+			data.writeBoolean(cleared);
+			sendOthers(t, HAND_PASS, bytes.toByteArray());
+			send(HAND_PASS, bytes.toByteArray());
+		}
+
+		// the turn goes to the next seat that holds cards; its player's id
+		private int nextTurn(Table t) {
+			do {
+				t.turn = (t.turn + 1) % t.seats.length;
+			} while (t.hands.get(t.turn) == null || t.seats[t.turn] == null);
+			return t.seats[t.turn].account.id;
+		}
+
+		/**
+		 * The end of a hand-game round: each player's place (the one who played out first, then
+		 * the seats in turn) and winnings, the table's bet from each of the others to the first
+		 * (51), and the cards the others kept (50). The players are asked to be ready again.
+		 */
+		private void handEnd(Table t) throws IOException {
+			List<Session> order = new ArrayList<Session>();
+			List<List<Byte>> kept = new ArrayList<List<Byte>>();
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					int seat = (t.turn + i) % t.seats.length;
+					if (t.seats[seat] != null && t.hands.get(seat) != null) {
+						order.add(t.seats[seat]);
+						kept.add(t.hands.get(seat));
+					}
+				}
+				t.hands = null;
+				Arrays.fill(t.ready, false);
+			}
+			for (int place = 0; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(place);
+				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
+				data.writeInt(order.size() - 1 - place);
+				sendOthers(t, HAND_RESULT, bytes.toByteArray());
+				send(HAND_RESULT, bytes.toByteArray());
+			}
+			for (int place = 1; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(kept.get(place).size());
+				for (byte card : kept.get(place)) {
+					data.writeByte(card);
+				}
+				sendOthers(t, HAND_SHOWN, bytes.toByteArray());
+				send(HAND_SHOWN, bytes.toByteArray());
 			}
 		}
 
@@ -1516,6 +2114,11 @@ public class GameServer {
 			bytes.write(t.room);
 			bytes.write(t.number);
 			return bytes;
+		}
+
+		private void sendAll(Table t, byte command, byte[] payload) throws IOException {
+			sendOthers(t, command, payload);
+			send(command, payload);
 		}
 
 		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {

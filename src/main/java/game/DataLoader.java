@@ -13,15 +13,17 @@ import java.util.Vector;
  * a private message itself, whichever handler is current.
  */
 public final class DataLoader implements Listener {
-	// what the handlers' keys differ from the reader's by
-	static final long KEY_HANDLER = 0x3d11L;
+	// what the handlers' keys (Listener.onPacket) differ from the reader's by: PacketHandler's deal
+	// hands PacketWriter3.writeHeader and close the keys sendByteValue gives them, so the handlers'
+	// key is 0x762e1c39ac54, the reader's 0x30209b2e9145
+	static final long KEY_HANDLER = 0x460e87173d11L;
 	// from the key the handlers hand readNotice (their key XOR 0x578f9d8fd3ba) to the key their
 	// own calls of Display2.showMessage(String, int, long) take (their key XOR 0x7f1042a667d3)
 	static final long KEY_NOTICE_MESSAGE = 0x578f9d8fd3baL ^ 0x7f1042a667d3L;
 	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
 	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
 	// slot of Unit.setName in its table
-	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
+	static final long KEY_READ_CHARACTER = 0x762e1c39ac54L ^ 0x74c6ab6c1ba8L;
 
 	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
 	// the state the session switches to, whichever screen's handler reads the rest

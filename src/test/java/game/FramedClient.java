@@ -52,7 +52,7 @@ public class FramedClient {
 		return this;
 	}
 
-	/** Sends a frame whose payload holds the values in order: Byte, Boolean, Integer or String (UTF). */
+	/** Sends a frame whose payload holds the values in order: Byte, Boolean, Integer, byte[] or String. */
 	void send(int command, Object... values) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(bytes);
@@ -63,6 +63,8 @@ public class FramedClient {
 				data.writeBoolean((Boolean) value);
 			} else if (value instanceof Integer) {
 				data.writeInt((Integer) value);
+			} else if (value instanceof byte[]) {
+				data.write((byte[]) value);
 			} else {
 				data.writeUTF((String) value);
 			}

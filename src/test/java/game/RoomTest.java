@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -62,19 +61,24 @@ public class RoomTest {
 		other.socket.close();
 	}
 
-	/** A second client (FramedClient): quick play, then a seat in the room; it reads what its table sends. */
+	/** A second client (FramedClient): quick play, then a seat in a room; it reads its table's replies. */
 	static final class Seat extends FramedClient {
 		byte room;
 		byte table;
 
 		Seat(int joinRoom) throws IOException {
+			this(joinRoom, false);
+		}
+
+		/** A seat at a new table of the room, which it owns, when first; else at the MIDlet's. */
+		Seat(int joinRoom, boolean first) throws IOException {
 			super(LoginTest.port);
 			quickPlay();
 			send(7, Byte.valueOf((byte) joinRoom));
 			DataInputStream reply = expect(7);
 			room = reply.readByte();
 			table = reply.readByte();
-			assertTrue("the second player sits at another table", reply.readInt() != id);
+			assertEquals("the table's owner", first, reply.readInt() == id);
 		}
 
 		/** Sends a request; a table request (above 7) starts with the table's two bytes. */
