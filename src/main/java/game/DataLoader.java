@@ -9,18 +9,21 @@ import java.util.Vector;
 /**
  * The connection's listener: it hands each packet on to the handler of the current screen
  * (currentScreen), and holds the readers that several handlers share: the list of muted player
- * names, a notice text and the characters that an area brings with it.
+ * names, a notice text and the characters that an area brings with it. It reads a chat line and
+ * a private message itself, whichever handler is current.
  */
 public final class DataLoader implements Listener {
-	// what the handlers' keys differ from the reader's by
-	static final long KEY_HANDLER = 0x3d11L;
+	// what the handlers' keys (Listener.onPacket) differ from the reader's by: PacketHandler's deal
+	// hands PacketWriter3.writeHeader and close the keys sendByteValue gives them, so the handlers'
+	// key is 0x762e1c39ac54, the reader's 0x30209b2e9145
+	static final long KEY_HANDLER = 0x460e87173d11L;
 	// from the key the handlers hand readNotice (their key XOR 0x578f9d8fd3ba) to the key their
 	// own calls of Display2.showMessage(String, int, long) take (their key XOR 0x7f1042a667d3)
 	static final long KEY_NOTICE_MESSAGE = 0x578f9d8fd3baL ^ 0x7f1042a667d3L;
 	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
 	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
 	// slot of Unit.setName in its table
-	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
+	static final long KEY_READ_CHARACTER = 0x762e1c39ac54L ^ 0x74c6ab6c1ba8L;
 
 	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
 	// the state the session switches to, whichever screen's handler reads the rest
@@ -45,6 +48,19 @@ public final class DataLoader implements Listener {
 	// it (the NPC's id, the dialog's, its line and its choices), whose choice goes back with both
 	// ids (PackedEventSender)
 	static final byte CMD_TALK = -61;
+
+	// a line said in the area ([speaker id][text]) and a private message ([sender id][sender
+	// name][text]), under the ids of the requests that send them
+	static final byte CMD_CHAT = -88;
+	static final byte CMD_PRIVATE = -6;
+	// GameScreen.broadcastChatLine(int, short speed, char tag, int action, String): speed >= 0
+	// makes the unit of the line's id its speaker; action > 0 checks the muted names too and puts
+	// the line in the chat log, its low 16 bits put the separators and PageStack.currentTime's
+	// time zone (slot 1, as PageStack.handleAction's own call) inside their tables
+	static final long KEY_CHAT_LINE = 0xdeb0L;
+	// PageStack.addEntry(short, int, String, int n2, char c, String): n2 < 0 marks a new page's
+	// tab; c puts the page's markers and separator and currentTime's time zone (slot 1) in range
+	static final long KEY_PRIVATE_ENTRY = 0xffffffffd6e6L;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -94,6 +110,21 @@ public final class DataLoader implements Listener {
 					choices[i] = in.readUTF();
 				}
 				GameScreen.getInstance().showMessage(npc, dialog, line, choices);
+				return;
+			}
+			if (packet.type == CMD_CHAT) {
+				int speakerId = in.readInt();
+				GameScreen.broadcastChatLine(speakerId, (short) (int) (KEY_CHAT_LINE >>> 48), (char) (int) (KEY_CHAT_LINE << 16 >>> 48), (int) (KEY_CHAT_LINE << 32 >>> 32), in.readUTF());
+				return;
+			}
+			if (packet.type == CMD_PRIVATE) {
+				// to the sender's page, and the private pages open on it
+				int peerId = in.readInt();
+				String peerName = in.readUTF();
+				PageStack.getInstance().addEntry((short) (int) (KEY_PRIVATE_ENTRY >>> 48), peerId, peerName, (int) (KEY_PRIVATE_ENTRY << 16 >>> 32), (char) (int) (KEY_PRIVATE_ENTRY << 48 >>> 48), in.readUTF());
+				if (Display2.currentScreen != PageStack.instance) {
+					GameScreen.showInfo();
+				}
 				return;
 			}
 		} catch (IOException e) {

@@ -2,8 +2,6 @@ package game;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -11,20 +9,10 @@ import org.junit.Test;
  * and the stand-in's replies carry it from its resources to the plots, the planting and the
  * leaving; auto-play plays a turn on it until it is stopped.
  */
-public class BattleTest {
+public class BattleTest extends MidletTest {
 
 	// the change of place to the farm's, which the stand-in prints
 	static final String LEAVE = "request -3: 25 0";
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
 
 	@Test
 	public void enterPlantAndLeave() throws Throwable {

@@ -1,0 +1,231 @@
+package game;
+
+import game.main.GameMidlet;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
+/**
+ * The steps of TableGamesTest, run inside the MIDlet's class loader at a table whose round has
+ * been dealt: the player's moves through the game screens' own commands, and the waits for what
+ * the table sends back. A failed check throws IllegalStateException.
+ */
+public final class TableGamesDriver {
+
+	private static void act(GameScreen2 screen, int command) {
+		screen.handleAction(command, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
+	}
+
+	private static int meldHand() {
+		return BoardScreen.countOf(BoardScreen.instance3.hands[GameScreen2.currentPlayerIndex]);
+	}
+
+	/** The meld board's turn comes to the player, with the card the other threw offered to it. */
+	public static void meldTurn(final int offered) throws Exception {
+		final BoardScreen board = BoardScreen.instance3;
+		LoginDriver.waitFor("the player's turn", new LoginDriver.Check() {
+			public boolean done() {
+				return board.nextPlayerId == GameMidlet.player.id && board.lastCards[GameScreen2.currentPlayerIndex] == offered;
+			}
+		});
+	}
+
+	/** The player draws: the card comes back into its hand. */
+	public static void meldDraw() throws Exception {
+		final int cards = meldHand();
+		act(BoardScreen.instance3, BoardScreen.COMMAND_DRAW);
+		LoginDriver.waitFor("the drawn card", new LoginDriver.Check() {
+			public boolean done() {
+				return meldHand() == cards + 1;
+			}
+		});
+	}
+
+	/** The player throws its first card: it leaves the hand, and the turn passes to next. */
+	public static void meldThrow(final int next) throws Exception {
+		final BoardScreen board = BoardScreen.instance3;
+		final int cards = meldHand();
+		board.selectedIndex = 0;
+		act(board, BoardScreen.COMMAND_THROW);
+		LoginDriver.waitFor("the thrown card", new LoginDriver.Check() {
+			public boolean done() {
+				return meldHand() == cards - 1 && board.nextPlayerId == next;
+			}
+		});
+	}
+
+	/** The result names the winner; the player's choice takes the table back to its room. */
+	public static void meldResult(final int winner) throws Exception {
+		final BoardScreen board = BoardScreen.instance3;
+		LoginDriver.waitFor("the result", new LoginDriver.Check() {
+			public boolean done() {
+				return board.gameOver && board.hasWinner;
+			}
+		});
+		LoginDriver.check(board.resultPlayer == winner, "the result names " + board.resultPlayer);
+		act(board, BoardScreen.COMMAND_CONTINUE);
+		LoginDriver.check(!GameScreen2.paused && Display2.currentScreen == board, "the table is not back in its room");
+	}
+
+	// the duel's board state, which only the board screen reads
+	private static Object duel(String name) {
+		try {
+			Field field = BoardScreen2.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(BoardScreen2.instance4);
+		} catch (Exception e) {
+			throw new IllegalStateException(e.toString());
+		}
+	}
+
+	private static boolean settled() {
+		return !((Boolean) duel("clearPending")).booleanValue() && !((Boolean) duel("awaitingRefill")).booleanValue();
+	}
+
+	// waits until the board has settled and the turn is the player's whose id is given
+	private static void waitForDuelTurn(final int id) throws Exception {
+		LoginDriver.waitFor("the turn and a settled board", new LoginDriver.Check() {
+			public boolean done() {
+				return ((Integer) duel("turnPlayerId")).intValue() == id && settled();
+			}
+		});
+	}
+
+	/** The move the board's hint finder offers: the tile and the cell it goes to. */
+	public static int[] duelHint() {
+		TileMatcher matcher = new TileMatcher((GameObject[][]) duel("cells"));
+		LoginDriver.check(matcher.getMatchEnd() != -1, "no move on the board");
+		return new int[] { matcher.getMatchStart(), matcher.getMatchEnd() };
+	}
+
+	/**
+	 * The player swaps the tiles the hint offers, with the cursor and the move command: the
+	 * lined-up tiles clear, their new tiles come, it scores, and the turn passes to next.
+	 */
+	public static void duelMove(int next) throws Exception {
+		BoardScreen2 board = BoardScreen2.instance4;
+		waitForDuelTurn(GameMidlet.player.id);
+		final Unit player = GameScreen2.findPlayer(GameMidlet.player.id);
+		final int score = player.power;
+		int[] move = duelHint();
+		for (int i = 0; i < move.length; i++) {
+			Field row = BoardScreen2.class.getDeclaredField("cursorRow");
+			Field col = BoardScreen2.class.getDeclaredField("cursorCol");
+			row.setAccessible(true);
+			col.setAccessible(true);
+			row.setInt(board, move[i] / BoardScreen2.SIZE);
+			col.setInt(board, move[i] % BoardScreen2.SIZE);
+			act(board, BoardScreen2.COMMAND_MOVE);
+		}
+		waitForDuelTurn(next);
+		LoginDriver.check(player.power > score, "the move scored nothing");
+	}
+
+	/**
+	 * The cells the other player's move has cleared on this board, which that player reports:
+	 * after its swap (swapped 1) the tiles it lined up, once the turn has come back to the
+	 * player those its new tiles lined up (none once the board has settled).
+	 */
+	public static byte[] duelCleared(final int swapped) throws Exception {
+		LoginDriver.waitFor("the cleared tiles", new LoginDriver.Check() {
+			public boolean done() {
+				return !((Boolean) duel("clearPending")).booleanValue()
+						&& (swapped == 0 ? ((Integer) duel("turnPlayerId")).intValue() == GameMidlet.player.id : !settled());
+			}
+		});
+		ByteArrayOutputStream cells = new ByteArrayOutputStream();
+		GameObject[][] tiles = (GameObject[][]) duel("cells");
+		for (int i = 0; i < BoardScreen2.SIZE * BoardScreen2.SIZE && !settled(); i++) {
+			if (tiles[i / BoardScreen2.SIZE][i % BoardScreen2.SIZE].health < 0) {
+				cells.write(i);
+			}
+		}
+		return cells.toByteArray();
+	}
+
+	/** The result closes the game; the player's answer takes the table back to its room. */
+	public static void duelResult() throws Exception {
+		LoginDriver.waitFor("the result", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		Display2.activeDialog.handleAction(BoardScreen2.COMMAND_ROOM, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
+		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
+	}
+
+	/** The player is ready (the room's next command): the table shows it. */
+	public static void ready() throws Exception {
+		act(GameScreen2.instance, 5);
+		LoginDriver.waitFor("the ready flag", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(GameMidlet.player.id).ready;
+			}
+		});
+	}
+
+	// the projectile grid's cursor, which the arrows move
+	private static void gridCursor(int slot) throws Exception {
+		Field cursor = GridMenu.class.getDeclaredField("cursorIndex");
+		cursor.setAccessible(true);
+		cursor.setByte(GridMenu.instance5, (byte) slot);
+	}
+
+	private static int mySeat() {
+		return GameScreen2.indexOfPlayer(GameMidlet.player.id);
+	}
+
+	/**
+	 * Once the round has started, the player stakes once on slot (command 4) and sends its
+	 * stakes (the centre command): the table shows them.
+	 */
+	public static void gridStake(final int slot) throws Exception {
+		LoginDriver.waitFor("the start", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.paused;
+			}
+		});
+		gridCursor(slot);
+		act(GridMenu.instance5, 4);
+		act(GridMenu.instance5, 9);
+		LoginDriver.waitFor("the stake", new LoginDriver.Check() {
+			public boolean done() {
+				return GridMenu.instance5.levels[mySeat()][slot] == 1 && GridMenu.instance5.slotLocked[mySeat()];
+			}
+		});
+	}
+
+	/**
+	 * On its turn the player shifts its stake from one slot onto another (command 4 on each):
+	 * the table shows it, and the turn passes on.
+	 */
+	public static void gridShift(int from, final int to) throws Exception {
+		final GridMenu grid = GridMenu.instance5;
+		LoginDriver.waitFor("the player's turn", new LoginDriver.Check() {
+			public boolean done() {
+				return grid.pageIndex == GameMidlet.player.id && grid.confirmed;
+			}
+		});
+		gridCursor(from);
+		act(grid, 4);
+		gridCursor(to);
+		act(grid, 4);
+		LoginDriver.waitFor("the shifted stake and the next turn", new LoginDriver.Check() {
+			public boolean done() {
+				return grid.levels[mySeat()][to] == 1 && grid.pageIndex != GameMidlet.player.id;
+			}
+		});
+	}
+
+	/** The dice and the coins come; the player's command takes the table back to its room. */
+	public static void gridResult() throws Exception {
+		final GridMenu grid = GridMenu.instance5;
+		LoginDriver.waitFor("the result", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.pendingFlag && grid.laneState[0] >= 0;
+			}
+		});
+		act(grid, 8);
+		LoginDriver.check(!GameScreen2.paused && !GameScreen2.roundOver && Display2.currentScreen == grid, "the table is not back in its room");
+	}
+}
