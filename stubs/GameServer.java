@@ -161,6 +161,20 @@ public class GameServer {
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
 	static final String[] DIALOG_CHOICES = { "Thanks", "Goodbye" };
+	// a player's own place (PacketHandler3 and Menu): asked for with [owner:int], answered with
+	// its set-up [kind:byte][owner:int][count:short][values:byte...][view:byte][objects:short]
+	// [region:short][x:byte][y:byte][transform:byte]...[characters:short]; the objects that can be
+	// placed are the regions of the resource data (REGIONS: one, a region of the one tile, placed
+	// as tile type 1); an object placed at a tile ([region:short][x:byte][y:byte][turn:byte]) is
+	// printed and kept in the player's place, and one sent back ([region:short][x:byte][y:byte]
+	// [transform:byte]) is printed and answered with [region:short][x:byte][y:byte], the object the
+	// place then shows
+	static final byte OWN_PLACE = -65;
+	static final byte PLACE_OBJECT = -74;
+	static final byte OBJECT = -66;
+	static final int REGION_ID = 1;
+	static final String REGION_NAME = "chair";
+	static final int REGION_KIND = 1;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -321,6 +335,8 @@ public class GameServer {
 		// 0 until the player has made a character (-35)
 		int stage;
 		final Farm farm = new Farm();
+		// the objects placed in the player's own place: [region, column, row] each
+		final List<int[]> objects = new ArrayList<int[]>();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -632,8 +648,19 @@ public class GameServer {
 				case NEW_CHARACTER:
 					newCharacter(body);
 					return;
-				case BLOCKS:
 				case REGIONS:
+					sendRegions();
+					return;
+				case OWN_PLACE:
+					sendOwnPlace(body.readInt());
+					return;
+				case PLACE_OBJECT:
+					placeObject(body.readShort(), body.readByte(), body.readByte(), body.readByte());
+					return;
+				case OBJECT:
+					sendObject(body.readShort(), body.readByte(), body.readByte(), body.readByte());
+					return;
+				case BLOCKS:
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
@@ -874,6 +901,68 @@ public class GameServer {
 				data.writeUTF(choice);
 			}
 			data.send(TALK);
+		}
+
+		/**
+		 * The regions (-40): [count:short], each [id:short][name][UTF][x:short][y:short][range
+		 * x:8][range y:8][seconds:short][tile:short][kind:8][point count:8] (GameDataStore).
+		 */
+		private void sendRegions() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(REGION_ID);
+			data.writeUTF(REGION_NAME);
+			data.writeUTF("");
+			data.writeShort(0);
+			data.writeShort(0);
+			data.writeByte(1);
+			data.writeByte(1);
+			data.writeShort(-1);
+			data.writeShort(TILE_ID);
+			data.writeByte(REGION_KIND);
+			data.writeByte(0);
+			data.send(REGIONS);
+		}
+
+		/**
+		 * The owner's place: none of its values, the first view, the objects placed in it (an
+		 * account's own, none in another's) and no one in it.
+		 */
+		private void sendOwnPlace(int owner) throws IOException {
+			System.out.println("request " + OWN_PLACE + ": " + owner);
+			List<int[]> objects = account != null && owner == account.id ? account.objects : new ArrayList<int[]>();
+			Reply data = new Reply();
+			data.writeByte(0);
+			data.writeInt(owner);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeShort(objects.size());
+			for (int[] object : objects) {
+				data.writeShort(object[0]);
+				data.writeByte(object[1]);
+				data.writeByte(object[2]);
+				data.writeByte(0);
+			}
+			data.writeShort(0);
+			data.send(OWN_PLACE);
+		}
+
+		/** An object placed in the player's own place, which keeps it. */
+		private void placeObject(short region, byte column, byte row, byte turn) {
+			System.out.println("request " + PLACE_OBJECT + ": " + region + " " + column + " " + row + " " + turn);
+			if (account != null) {
+				account.objects.add(new int[] { region, column, row });
+			}
+		}
+
+		/** An object sent back to its place, which shows it there. */
+		private void sendObject(short region, byte column, byte row, byte transform) throws IOException {
+			System.out.println("request " + OBJECT + ": " + region + " " + column + " " + row + " " + transform);
+			Reply data = new Reply();
+			data.writeShort(region);
+			data.writeByte(column);
+			data.writeByte(row);
+			data.send(OBJECT);
 		}
 
 		void step(int id, int toX, int toY, int direction, int action) throws IOException {

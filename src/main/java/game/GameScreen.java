@@ -803,6 +803,8 @@ public final class GameScreen extends Screen implements Listener
                 }
             }
         }
+        // the player's own place: selectOption's first entry, whose dispatchAction 0 asks for it
+        actions.addElement(new Widget2(StringTable2.firstOptionLabel, 0));
         actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18942, 1431808680 - (char) -17887, (int) rawArgs),
                 new Action(actionKey, (short) actionCode, actionArg)));
         actions.addElement(new Widget2(decodeString(-1431808680 - -(char) -18947, 1431808680 - (char) -2744, (int) rawArgs), 9, this));

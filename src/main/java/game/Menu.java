@@ -12,8 +12,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Menu extends Screen {
 
-	// Key of TileSprite.draw(Graphics, long, short); not known yet.
-	static final long KEY_TILE_DRAW = 0L;
+	// key of TileSprite.draw(Graphics, long, short): the short -1 draws each tile by its own
+	// region (its variant), the long 0 from the tile sheet
+	static final long KEY_TILE_DRAW = 0xffffL;
 
 	public static final int TILE = 24;
 	private static final int CMD_MENU = 0;
@@ -83,8 +84,17 @@ public final class Menu extends Screen {
 		this.rightCommand = new Widget2(StringTable2.backLabel, CMD_LEAVE, this);
 	}
 
-	/** Units of the area changed state. */
+	/** Units of the area changed state: those among its characters take their new status. */
 	public final void applyUpdate(byte type, long keyHigh, short keyLow, byte state, short value, Vector units) {
+		for (int i = 0; units != null && this.entries != null && i < units.size(); i++) {
+			Unit changed = (Unit) units.elementAt(i);
+			for (int j = 0; j < this.entries.size(); j++) {
+				Unit unit = (Unit) this.entries.elementAt(j);
+				if (unit.id == changed.id) {
+					unit.status = changed.status;
+				}
+			}
+		}
 		Display2.refresh();
 	}
 
@@ -107,11 +117,23 @@ public final class Menu extends Screen {
 		Display2.refresh();
 	}
 
-	/** The area's menu: its resource counters, then cancel and close. */
+	/**
+	 * The area's menu: its resource counters, the object under the cursor (sent back,
+	 * InputForwarder), the objects that can be placed at the cursor, which are the regions of the
+	 * session's resources (a placed tile's variant is its region), each placed as the tile type
+	 * its kind names (SpawnCommand type 1, PlaceTileAction type 2), then cancel and close.
+	 */
 	public final void buildMainMenu(int keyHigh, short keyMid, char keyLow) {
 		this.menuItems = new Vector();
 		for (int i = 0; i < this.items.length; i++) {
 			this.menuItems.addElement(new Widget2(this.items[i].text, -1));
+		}
+		if (this.hover != -1) {
+			this.menuItems.addElement(new Widget2(StringTable2.moveLabel, new InputForwarder((TileSprite) this.tiles.elementAt(this.hover))));
+		}
+		for (int i = 0; i < GameDataStore.regionList.size(); i++) {
+			MapTrigger region = (MapTrigger) GameDataStore.regionList.elementAt(i);
+			this.menuItems.addElement(new Widget2(region.name, region.kind == 2 ? (Screen2) new PlaceTileAction(this, region, region.name) : new SpawnCommand(this, region, region.name)));
 		}
 		this.menuItems.addElement(new Widget2(StringTable2.cancelLabel, new ResetTask(this)));
 		this.menuItems.addElement(new Widget2(StringTable2.closeLabel, new ActionRelay(this)));

@@ -3,7 +3,7 @@ package game;
 public final class PlaceTileAction
 implements Screen2
 {
-	PlaceTileAction(Menu battle, UnitTemplate listener, String text) {
+	PlaceTileAction(Menu battle, MapTrigger listener, String text) {
 		this.battle = battle;
 		this.listener = listener;
 		this.name = text;
@@ -13,12 +13,12 @@ implements Screen2
 		int sendShort = (int)(key >>> 48);
 		int sendChar = (int)(key << 16 >>> 48);
 		int sendInt = (int)(key << 32 >>> 32);
-		TileSprite tileObject = new TileSprite(2, Menu.tileX(this.battle) * 24, Menu.tileY(this.battle) * 24, 1, this.listener.baseCharId);
+		TileSprite tileObject = new TileSprite(2, Menu.tileX(this.battle) * 24, Menu.tileY(this.battle) * 24, 1, this.listener.id);
 		PacketWriter2 sender = PacketWriter2.getInstance();
 		sender.sendUnitInfo((short)sendShort, (char)sendChar, tileObject, sendInt);
 		Menu.showMessage(this.battle, this.name);
 	}
 	private Menu battle;
-	private final UnitTemplate listener;
+	private final MapTrigger listener;
 	private final String name;
 }

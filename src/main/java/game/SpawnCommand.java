@@ -2,10 +2,10 @@ package game;
 
 public final class SpawnCommand implements Screen2 {
     private Menu menu;
-    private final UnitTemplate item;
+    private final MapTrigger item;
     private final String label;
 
-    SpawnCommand(Menu menu, UnitTemplate template, String str) {
+    SpawnCommand(Menu menu, MapTrigger template, String str) {
         this.menu = menu;
         this.item = template;
         this.label = str;
@@ -16,7 +16,7 @@ public final class SpawnCommand implements Screen2 {
         int h = (int) (key >>> 48);
         int w = (int) ((key << 16) >>> 48);
         int y = (int) ((key << 32) >>> 32);
-        TileSprite sprite = new TileSprite(1, Menu.tileX(this.menu) * 24, Menu.tileY(this.menu) * 24, 1, this.item.baseCharId);
+        TileSprite sprite = new TileSprite(1, Menu.tileX(this.menu) * 24, Menu.tileY(this.menu) * 24, 1, this.item.id);
         PacketWriter2.getInstance().sendUnitInfo((short) h, (char) w, sprite, y);
         Menu.showMessage(this.menu, this.label);
     }

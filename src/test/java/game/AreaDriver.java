@@ -83,4 +83,18 @@ public final class AreaDriver {
 		});
 		LoginDriver.press(KEY_SOFT_LEFT);
 	}
+
+	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
+	// object, which is placed at the cursor
+	public static void placeAnObject() throws Exception {
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(SpawnCommand.class, -1);
+	}
 }
