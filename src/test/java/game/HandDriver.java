@@ -16,27 +16,9 @@ public final class HandDriver {
 		return HandScreen.getInstance();
 	}
 
-	/** Presses a key and lets the game take it in, then paints the screen as the phone would. */
-	static void press(int keyCode) throws Exception {
-		Display2.canvas.keyPressed(keyCode);
-		Display2.canvas.keyReleased(keyCode);
-		final int frame = Display2.frameCounter;
-		LoginDriver.waitFor("a frame", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.frameCounter > frame + 1;
-			}
-		});
-		paint();
-	}
-
-	/**
-	 * Runs a soft key's command as its key does where the labels can be hit (on a touch screen
-	 * the hidden labels leave no target): through the layer on top, with the soft key's key.
-	 */
-	static void command(Widget2 command) throws Exception {
-		LoginDriver.check(command != null, "no such soft key");
-		Display2.topLayer().handleAction(command.kind, RoomDriver.SOFT_HIGH, command.slot, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
-	}
+	// the phone's keys: the soft keys and fire run the commands beneath them
+	static final int RIGHT_SOFT = -7;
+	static final int FIRE = -5;
 
 	static void paint() {
 		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
@@ -48,11 +30,11 @@ public final class HandDriver {
 		paint();
 		LoginDriver.check(hand().pageIndex == GameMidlet.player.id, "not the player's turn");
 		for (int i = 0; i < 13 && hand().selectedIndex > 0; i++) {
-			press(Display2.canvas.getKeyCode(Canvas.LEFT));
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.LEFT));
 		}
-		press(Display2.canvas.getKeyCode(Canvas.UP));
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(hand().rightCommand == GameScreen2.emptyMenu, "no play key for the raised card");
-		command(hand().rightCommand);
+		LoginDriver.press(RIGHT_SOFT);
 		LoginDriver.waitFor("the play's echo", new LoginDriver.Check() {
 			public boolean done() {
 				return hand().tableCards.size() == 1 && hand().pageIndex != -1 && hand().pageIndex != GameMidlet.player.id;
@@ -74,9 +56,9 @@ public final class HandDriver {
 	/** The player passes: the centre key asks, and the answer's confirm sends the pass. */
 	public static void pass() throws Exception {
 		LoginDriver.check(hand().centerCommand == hand().confirmCommand, "no pass key");
-		command(hand().centerCommand);
+		LoginDriver.press(FIRE);
 		LoginDriver.check(Display2.activeDialog != null, "no question before the pass");
-		command(Display2.activeDialog.rightCommand);
+		LoginDriver.press(RIGHT_SOFT);
 		LoginDriver.waitFor("the pass's echo", new LoginDriver.Check() {
 			public boolean done() {
 				return hand().pageIndex != GameMidlet.player.id && hand().tableCards.size() == 0 && GameScreen2.paused;
@@ -93,7 +75,7 @@ public final class HandDriver {
 			}
 		});
 		paint();
-		command(hand().rightCommand);
+		LoginDriver.press(RIGHT_SOFT);
 		LoginDriver.check(!GameScreen2.paused, "still in the round");
 		paint();
 	}
