@@ -184,6 +184,13 @@ public class GameServer {
 	static final byte HAND_DEALT = 53;
 	static final byte HAND_SHOWN = 50;
 	static final byte HAND_RESULT = 51;
+	// the race (state 12, PacketDecoder): joining it (1, answered with the runners, later with
+	// their paces), a runner's card (2), a bet (5), leaving (8) and the winnings (10)
+	static final byte RACE = 1;
+	static final byte RACE_RUNNER = 2;
+	static final byte RACE_BET = 5;
+	static final byte RACE_LEAVE = 8;
+	static final byte RACE_WINNINGS = 10;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -199,6 +206,14 @@ public class GameServer {
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
 	static final int HAND_GAME = 0;
+	// the race's six runners, the seconds its bets are open, the count-down before the start,
+	// the track's length in the steps a runner makes each frame, and the state the players go
+	// back to when they leave
+	static final int RUNNERS = 6;
+	static final int BETTING_SECONDS = 8;
+	static final int COUNTDOWN = 3;
+	static final int TRACK = 160;
+	static final int AFTER_RACE = 9;
 	static final int NOBODY = -1;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
@@ -300,6 +315,15 @@ public class GameServer {
 		}
 	}
 
+	/** The race the players in state 12 watch: who watches, the bets on each runner, each player's bet. */
+	static final class Race {
+		final List<Session> racers = new ArrayList<Session>();
+		final int[] totals = new int[RUNNERS];
+		final Map<Session, int[]> bets = new HashMap<Session, int[]>();
+		final long start = System.currentTimeMillis() + BETTING_SECONDS * 1000L;
+	}
+
+	private Race race;
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
 	// the players in the area, and where its resident stands
@@ -331,6 +355,7 @@ public class GameServer {
 					} finally {
 						session.leaveTable();
 						session.leaveArea();
+						session.leaveRace();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -477,6 +502,19 @@ public class GameServer {
 					return;
 				case LOGIN:
 					login(body.readUTF(), body.readUTF());
+					return;
+				case RACE:
+					joinRace();
+					return;
+				case RACE_RUNNER:
+					sendRunner(body.readByte());
+					return;
+				case RACE_BET:
+					bet(body.readByte(), body.readInt());
+					return;
+				case RACE_LEAVE:
+					leaveRace();
+					send(STATE, new byte[] { AFTER_RACE });
 					return;
 				case REGISTER:
 					register(body.readUTF(), body.readUTF());
@@ -1233,7 +1271,11 @@ public class GameServer {
 			}
 
 			void send(byte command) throws IOException {
-				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+				Session.this.send(command, bytes());
+			}
+
+			byte[] bytes() {
+				return ((ByteArrayOutputStream) out).toByteArray();
 			}
 		}
 
@@ -1381,6 +1423,140 @@ public class GameServer {
 				case HAND_DEALT:
 					// nothing to answer
 					return;
+			}
+		}
+
+		/**
+		 * A player joins the race (1): while its bets are open, the six runners ([0] then each
+		 * [number][level][sprite:short][kind:short]) and the seconds left to bet. The first to
+		 * join opens a race, which starts when its bets close.
+		 */
+		private void joinRace() throws IOException {
+			final Race joined;
+			boolean opened = false;
+			synchronized (GameServer.this) {
+				if (race == null) {
+					race = new Race();
+					opened = true;
+				}
+				joined = race;
+				joined.racers.add(this);
+			}
+			if (opened) {
+				Thread starter = new Thread(new Runnable() {
+					public void run() {
+						try {
+							Thread.sleep(BETTING_SECONDS * 1000L);
+							startRace(joined);
+						} catch (Exception e) {
+							System.out.println("race not run: " + e);
+						}
+					}
+				});
+				starter.setDaemon(true);
+				starter.start();
+			}
+			Reply data = new Reply();
+			data.writeByte(0);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				data.writeByte(runner);
+				data.writeByte(1);
+				data.writeShort(runner);
+				data.writeShort(0);
+			}
+			data.writeShort((int) Math.max(0, (joined.start - System.currentTimeMillis()) / 1000));
+			data.send(RACE);
+		}
+
+		/** A runner's card (2): [level:short][name][attack:short][rank][element][kind]. */
+		private void sendRunner(int runner) throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeUTF("runner " + (runner + 1));
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.send(RACE_RUNNER);
+		}
+
+		/** A bet while the bets are open: each player in the race gets the runner's total (5). */
+		private void bet(int runner, int amount) throws IOException {
+			Race r;
+			int total;
+			synchronized (GameServer.this) {
+				r = race;
+				if (r == null || !r.racers.contains(this) || runner < 0 || runner >= RUNNERS || amount <= 0) {
+					return;
+				}
+				r.totals[runner] += amount;
+				r.bets.put(this, new int[] { runner, amount });
+				total = r.totals[runner];
+			}
+			Reply data = new Reply();
+			data.writeByte(runner);
+			data.writeInt(total);
+			for (Session s : racersOf(r)) {
+				s.send(RACE_BET, data.bytes());
+			}
+		}
+
+		/**
+		 * The bets close and the race runs: each runner covers the track at its own pace, one
+		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
+		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
+		 * [level:int][winnings:int][winner:int], twice the bet on the fastest runner.
+		 */
+		void startRace(Race r) throws IOException {
+			int[] paces = new int[RUNNERS];
+			int winner = 0;
+			synchronized (GameServer.this) {
+				if (race == r) {
+					race = null;
+				}
+				for (int runner = 0; runner < RUNNERS; runner++) {
+					paces[runner] = 2 + random.nextInt(3);
+					if (paces[runner] > paces[winner]) {
+						winner = runner;
+					}
+				}
+			}
+			Reply legs = new Reply();
+			legs.writeByte(1);
+			legs.writeBoolean(true);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				legs.writeByte(1);
+				legs.writeShort(paces[runner]);
+				legs.writeShort(TRACK / paces[runner]);
+			}
+			legs.writeShort(0);
+			legs.writeShort(COUNTDOWN);
+			for (Session s : racersOf(r)) {
+				int[] bet = r.bets.get(s);
+				s.send(RACE, legs.bytes());
+				Reply data = new Reply();
+				data.writeByte(0);
+				data.writeUTF("");
+				data.writeByte(0);
+				data.writeInt(bet == null ? 0 : bet[1]);
+				data.writeInt(0);
+				data.writeInt(bet != null && bet[0] == winner ? 2 * bet[1] : 0);
+				data.writeInt(winner);
+				s.send(RACE_WINNINGS, data.bytes());
+			}
+		}
+
+		private List<Session> racersOf(Race r) {
+			synchronized (GameServer.this) {
+				return new ArrayList<Session>(r.racers);
+			}
+		}
+
+		void leaveRace() {
+			synchronized (GameServer.this) {
+				if (race != null) {
+					race.racers.remove(this);
+				}
 			}
 		}
 

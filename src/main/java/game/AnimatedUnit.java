@@ -29,7 +29,7 @@ public final class AnimatedUnit extends Actor
     }
 
     // advances the animation counters and walks through the movement steps
-    public final void tick(int gameMode, int timeMs, short turn)
+    public final void update(int gameMode, int timeMs, short turn)
     {
         ++tickCount;
         int value = tickCount;

@@ -106,7 +106,8 @@ public final class BattleScreen extends Screen implements Listener {
     private long frameCounter;
     private long dragStartFrame;
 
-    private int[] slotValues = {};
+    /** The nine amounts of the bet grid; both renderings leave the table empty: a 1-2-5 series stands in. */
+    private int[] slotValues = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000};
     /** Whether the detail card is drawn. */
     boolean showDetail = false;
 
@@ -535,23 +536,23 @@ public final class BattleScreen extends Screen implements Listener {
 
             // Assign one random item of each category
             ItemInfo2 part1;
-            (part1 = new ItemInfo2()).id = ((ItemRecord) group10.elementAt(
+            (part1 = new ItemInfo2()).id = ((Drop) group10.elementAt(
                     MathUtil.random(group10.size()))).id;
             unit.addItem(part1);
             ItemInfo2 part2;
-            (part2 = new ItemInfo2()).id = ((ItemRecord) group20.elementAt(
+            (part2 = new ItemInfo2()).id = ((Drop) group20.elementAt(
                     MathUtil.random(group20.size()))).id;
             unit.addItem(part2);
             ItemInfo2 part3;
-            (part3 = new ItemInfo2()).id = ((ItemRecord) group30.elementAt(
+            (part3 = new ItemInfo2()).id = ((Drop) group30.elementAt(
                     MathUtil.random(group30.size()))).id;
             unit.addItem(part3);
             ItemInfo2 part4;
-            (part4 = new ItemInfo2()).id = ((ItemRecord) group40.elementAt(
+            (part4 = new ItemInfo2()).id = ((Drop) group40.elementAt(
                     MathUtil.random(group40.size()))).id;
             unit.addItem(part4);
             ItemInfo2 part5;
-            (part5 = new ItemInfo2()).id = ((ItemRecord) group50.elementAt(
+            (part5 = new ItemInfo2()).id = ((Drop) group50.elementAt(
                     MathUtil.random(group50.size()))).id;
             unit.addItem(part5);
             unit.sortItems();
@@ -966,7 +967,7 @@ public final class BattleScreen extends Screen implements Listener {
                 }
                 checkNext = 0;
             } else {
-                Sprite sprite = (GameObject) Board.sprites.elementAt(index);
+                Sprite sprite = (Actor) Board.sprites.elementAt(index);
                 updateUnit: {
                     if (keyHigh >= 0) {
                         if (sprite.layer != 9) {

@@ -29,7 +29,7 @@ public final class Board {
 	// tile codes as the map was loaded, for tiles that change while units climb
 	public static short[] baseTiles;
 	public static Image tileImage;
-	// the track-edge strip the card table draws beside the board (no code of either rendering loads it)
+	// the strips the race (BattleScreen) draws at both ends of its track
 	public static SpriteSheet tileSheet;
 	public static int backgroundColor;
 	public static Image shadowImage;
@@ -139,9 +139,10 @@ public final class Board {
 		spawnY = -1;
 		warpX = -1;
 		warpY = -1;
-		// no code of either rendering loads these two images: the blank placeholder stands in
+		// no code of either rendering loads these images: the blank placeholder stands in
 		shadowImage = MathUtil.blankImage();
 		marker = MathUtil.blankImage();
+		tileSheet = new SpriteSheet(MathUtil.blankImage(), tileSize, tileSize);
 	}
 
 	/** Index into tiles of the tile under pixel (x, y), or -1 off the map. */

@@ -17,7 +17,9 @@ public final class Colors {
 	public static SpriteSheet icons;
 	public static SpriteSheet arrowSheet;
 	public static SpriteSheet spinnerSheet;
-	public static SpriteSheet panelFrame;
+	// the frame of the race's list of runners (BattleScreen), which no code of either rendering
+	// loads: the blank placeholder stands in, cut as the race's other panel frame is
+	public static SpriteSheet panelFrame = new SpriteSheet(MathUtil.blankImage(), 20, 20);
 	// Text of the theme, mixed into the client signature; hidden like the other texts.
 	public static String tag = "";
 

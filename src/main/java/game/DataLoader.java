@@ -28,9 +28,10 @@ public final class DataLoader implements Listener {
 	// the state the session switches to, whichever screen's handler reads the rest
 	static final byte CMD_STATE = -1;
 	// key of ChatService.switchState(int, byte, byte, int): 0x10000001 (the first part), 1 (the
-	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
-	// its string slots and those of GameScreen.loadLevel inside their tables
-	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+	// byte) and 0x1e0f (the last part), all positive as its states need, and the low 16 bits put
+	// its string slots and those of GameScreen.loadLevel and of the game menu state 9 opens
+	// (GridMenuScreen.enter) inside their tables; 0x1e0f is the one value that does all three
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0fL;
 
 	// the server's answer to the place request (Combat.queue, as every answer with the request's
 	// command): the stage the player enters, where he stands in it and the characters it holds,

@@ -84,7 +84,7 @@ public final class PacketDecoder implements Listener
                                 else {
                                     units[slot] = new AnimatedUnit();
                                     units[slot].hits = 0;
-                                    units[slot].columnIndex = streamBuffer.dataIn.readByte();
+                                    units[slot].id = units[slot].columnIndex = streamBuffer.dataIn.readByte();
                                     units[slot].level = streamBuffer.dataIn.readByte();
                                     units[slot].spriteId = streamBuffer.dataIn.readShort();
                                     units[slot].unitType = streamBuffer.dataIn.readShort();
@@ -122,7 +122,7 @@ public final class PacketDecoder implements Listener
                                 else {
                                     units[slot] = new AnimatedUnit();
                                     units[slot].hits = 0;
-                                    units[slot].columnIndex = streamBuffer.dataIn.readByte();
+                                    units[slot].id = units[slot].columnIndex = streamBuffer.dataIn.readByte();
                                     units[slot].spriteId = streamBuffer.dataIn.readShort();
                                 }
                                 // frames is a signed byte; a negative count throws

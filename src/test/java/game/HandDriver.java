@@ -1,7 +1,6 @@
 package game;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 
 import game.main.GameMidlet;
 
@@ -16,31 +15,25 @@ public final class HandDriver {
 		return HandScreen.getInstance();
 	}
 
-	// the phone's keys: the soft keys and fire run the commands beneath them
-	static final int RIGHT_SOFT = -7;
-	static final int FIRE = -5;
-
-	static void paint() {
-		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
-		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
-	}
+	// fire runs the command beneath it, as the soft keys do theirs
+	static final int KEY_FIRE = -5;
 
 	/** The first card of the hand goes up, and the play key sends it; the table echoes it. */
 	public static void playFirstCard() throws Exception {
-		paint();
+		LoginDriver.paintFrame();
 		LoginDriver.check(hand().pageIndex == GameMidlet.player.id, "not the player's turn");
 		for (int i = 0; i < 13 && hand().selectedIndex > 0; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.LEFT));
 		}
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(hand().rightCommand == GameScreen2.emptyMenu, "no play key for the raised card");
-		LoginDriver.press(RIGHT_SOFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the play's echo", new LoginDriver.Check() {
 			public boolean done() {
 				return hand().tableCards.size() == 1 && hand().pageIndex != -1 && hand().pageIndex != GameMidlet.player.id;
 			}
 		});
-		paint();
+		LoginDriver.paintFrame();
 	}
 
 	/** The other seat's play is on the table, and the turn is the player's again. */
@@ -50,21 +43,21 @@ public final class HandDriver {
 				return hand().tableCards.size() == cards && hand().pageIndex == GameMidlet.player.id;
 			}
 		});
-		paint();
+		LoginDriver.paintFrame();
 	}
 
 	/** The player passes: the centre key asks, and the answer's confirm sends the pass. */
 	public static void pass() throws Exception {
 		LoginDriver.check(hand().centerCommand == hand().confirmCommand, "no pass key");
-		LoginDriver.press(FIRE);
+		LoginDriver.press(KEY_FIRE);
 		LoginDriver.check(Display2.activeDialog != null, "no question before the pass");
-		LoginDriver.press(RIGHT_SOFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the pass's echo", new LoginDriver.Check() {
 			public boolean done() {
 				return hand().pageIndex != GameMidlet.player.id && hand().tableCards.size() == 0 && GameScreen2.paused;
 			}
 		});
-		paint();
+		LoginDriver.paintFrame();
 	}
 
 	/** The round's result is shown; its key takes the player back to the room's table. */
@@ -74,9 +67,9 @@ public final class HandDriver {
 				return GameScreen2.pendingFlag && hand().rightCommand == GameScreen2.cancelMenu;
 			}
 		});
-		paint();
-		LoginDriver.press(RIGHT_SOFT);
+		LoginDriver.paintFrame();
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.check(!GameScreen2.paused, "still in the round");
-		paint();
+		LoginDriver.paintFrame();
 	}
 }

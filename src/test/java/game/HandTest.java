@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -14,21 +12,10 @@ import org.junit.Test;
  * through its keys (HandDriver); a second player at the table speaks the game's framing over a
  * plain socket (RoomTest.Seat).
  */
-public class HandTest {
+public class HandTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
 	private static final String HAND = "game.HandDriver";
-
-	// the MIDlet logs in as the room test's does, and the stand-in stops after
-	@BeforeClass
-	public static void start() throws Throwable {
-		RoomTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		RoomTest.stop();
-	}
 
 	@Test
 	public void aRoundFromTheDealToTheResult() throws Throwable {

@@ -10,8 +10,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -19,20 +17,9 @@ import org.junit.Test;
  * hand game (RoomDriver), and a second player takes a seat over a plain socket speaking the
  * game's framing (Seat).
  */
-public class RoomTest {
+public class RoomTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-		LoginTest.run("game.LoginDriver", "quickPlayGetsIn");
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
 
 	@Test
 	public void twoPlayersReadyAndTheGameStarts() throws Throwable {
@@ -66,7 +53,7 @@ public class RoomTest {
 		other.socket.close();
 	}
 
-	/** A second client: quick play, then a seat in the room; it reads what its table sends. */
+	/** A second client, which reads what the server sends it. */
 	static final class Seat {
 		final Socket socket;
 		final DataInputStream in;
@@ -78,7 +65,18 @@ public class RoomTest {
 		byte room;
 		byte table;
 
+		/** Quick play, then a seat in the room. */
 		Seat(int joinRoom) throws IOException {
+			this();
+			send(7, Byte.valueOf((byte) joinRoom));
+			DataInputStream reply = expect(7);
+			room = reply.readByte();
+			table = reply.readByte();
+			assertTrue("the second player sits at another table", reply.readInt() != id);
+		}
+
+		/** A player who has logged in by quick play. */
+		Seat() throws IOException {
 			socket = new Socket("127.0.0.1", LoginTest.port);
 			socket.setSoTimeout(15000);
 			in = new DataInputStream(socket.getInputStream());
@@ -94,11 +92,6 @@ public class RoomTest {
 			reply = expect(-12);
 			assertEquals(1, reply.readByte());
 			id = reply.readInt();
-			send(7, Byte.valueOf((byte) joinRoom));
-			reply = expect(7);
-			room = reply.readByte();
-			table = reply.readByte();
-			assertTrue("the second player sits at another table", reply.readInt() != id);
 		}
 
 		/** Sends a request; a table request (above 7) starts with the table's two bytes. */
@@ -112,6 +105,8 @@ public class RoomTest {
 			for (Object value : values) {
 				if (value instanceof Byte) {
 					data.writeByte((Byte) value);
+				} else if (value instanceof Integer) {
+					data.writeInt((Integer) value);
 				} else if (value instanceof Boolean) {
 					data.writeBoolean((Boolean) value);
 				} else {
