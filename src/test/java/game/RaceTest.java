@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * The race against the stand-in: the MIDlet asks for the race's state and bets through its keys
- * (RaceDriver); a second player in the same race bets over a plain socket (RoomTest.Seat).
+ * (RaceDriver); a second player in the same race bets over a plain socket (FramedClient).
  */
 public class RaceTest extends LoggedInTest {
 
@@ -17,7 +17,7 @@ public class RaceTest extends LoggedInTest {
 	@Test
 	public void betsTheRaceAndTheWinnings() throws Throwable {
 		LoginTest.run(RACE, "enterRace");
-		RoomTest.Seat other = new RoomTest.Seat();
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
 		other.send(-1, Byte.valueOf((byte) 12));
 		assertEquals(12, other.expect(-1).readByte());
 		other.send(1);
