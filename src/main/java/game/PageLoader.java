@@ -254,12 +254,13 @@ public final class PageLoader {
             str.indexOf(" ")))).append(str.substring(str.indexOf(" ") + 1))
             .toString()) {
         }
-        for (; str.indexOf("") != -1; str
+        // the two cut fragments are hidden (empty): an empty one has nothing to cut
+        for (; "".length() > 0 && str.indexOf("") != -1; str
             = new StringBuffer(String.valueOf(str.substring(0,
             str.indexOf("")))).append(str.substring(str.indexOf("") + 1))
             .toString()) {
         }
-        for (; str.indexOf("") != -1; str
+        for (; "".length() > 0 && str.indexOf("") != -1; str
             = new StringBuffer(String.valueOf(str.substring(0,
             str.indexOf("")))).append(str.substring(str.indexOf("") + 1))
             .toString()) {
@@ -302,7 +303,8 @@ public final class PageLoader {
     }
 
     private static String replaceAll(String str, String oldStr, String newStr) {
-        for (; str.indexOf(oldStr) != -1;
+        // a hidden (empty) fragment has nothing to replace
+        for (; oldStr.length() > 0 && str.indexOf(oldStr) != -1;
         str = new StringBuffer(String.valueOf(str.substring(0,
             str.indexOf(oldStr)))).append(newStr).
         append(str.substring(str.indexOf(oldStr) + oldStr.length())).

@@ -76,10 +76,13 @@ public abstract class Screen extends Scale {
 	}
 
 	/**
-	 * The connection closed or could not be opened: the game goes back to the login screen.
+	 * The connection closed or could not be opened: the game goes back to the login screen, and
+	 * while auto-play (or the stage auto-run) was on, ReconnectThread logs in again after its
+	 * wait and turns it back on.
 	 */
 	public static void connectionLost(long resetKey) {
 		GameScreen.resetGame((short) (int) (resetKey >>> 48), (int) (resetKey << 16 >>> 32), (char) (int) (resetKey << 48 >>> 48));
+		ReconnectThread.restart();
 	}
 
 	public static void clearState() {

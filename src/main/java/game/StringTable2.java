@@ -181,6 +181,7 @@ public final class StringTable2 {
 	public static String rateSuffix = "";
 	public static String readyDoneLabel = "";
 	public static String readyLabel = "";
+	public static String reconnectText = "";
 	public static String recordLabel = "";
 	public static String recruitText = "";
 	public static String refreshLabel = "";

@@ -1,4 +1,4 @@
-package unnamed;
+package game;
 
 public final class ReconnectThread implements Runnable
 {
@@ -45,15 +45,15 @@ public final class ReconnectThread implements Runnable
             Thread.sleep(1000L);
             try
             {
-                Display2.loadStep = 0;
+                Display2.loadingStage = 0;
                 GameScreen.resetGame((short)resetHigh, resetMid, (char)resetLow);
-                PhoneBook.getInstance().sync(syncHigh, (byte)syncLow);
+                Cipher.rekey(syncHigh << 8 | syncLow);
             }
             catch (Exception e)
             {
             }
-            Hint.running = false;
-            ImageBitmapEncoder.pending = false;
+            Tip.running = false;
+            BitmapEncoder.flagJ = false;
             running = true;
             waitLoop:
             while (ReconnectThread.running)
@@ -63,11 +63,11 @@ public final class ReconnectThread implements Runnable
                 {
                     if (System.currentTimeMillis() - lastUpdateTime >= 20000L)
                     {
-                        if (Assets.serverId != -1)
+                        if (Board.stage != -1)
                         {
-                            Display2.showNotice(noticeHigh, noticeMid, (short)noticeLow, StringConstants.reconnectText);
-                            LoginScreen.getInstance((short)loginHigh, (short)loginMid, loginLow).lastSeen = System.currentTimeMillis();
-                            LoginScreen.getInstance((short)loginHigh, (short)loginMid, loginLow).send((char)pingHigh, pingMid, pingLow);
+                            Display2.showMessage(noticeHigh, noticeMid, (short)noticeLow, StringTable2.reconnectText);
+                            LoginScreen.getInstance((short)loginHigh, (short)loginMid, loginLow).lastTime = System.currentTimeMillis();
+                            LoginScreen.getInstance((short)loginHigh, (short)loginMid, loginLow).login((char)pingHigh, pingMid, pingLow);
                             lastPingTime = System.currentTimeMillis();
                         }
                         do
@@ -78,24 +78,24 @@ public final class ReconnectThread implements Runnable
                                 continue waitLoop;
                             }
                             Thread.sleep(1000L);
-                        } while (!(Display2.currentScreen instanceof GameWorld));
+                        } while (!(Display2.currentScreen instanceof MapScreen));
 
                         Thread.sleep(1000L);
                         if (flags[0])
                         {
-                            AutoPlayer.getInstance().setRunning(true);
+                            BotRunner.getInstance().setRunning(true);
                         }
                         else if (flags[1])
                         {
-                            Hint.running = true;
-                            (new Thread(new Hint(-1))).start();
+                            Tip.running = true;
+                            (new Thread(new Tip(-1))).start();
                         }
                         running = false;
                         return;
                     }
                     StringBuffer sb = (new StringBuffer(prefix));
                     sb.append(20L - (System.currentTimeMillis() - lastUpdateTime) / 1000L);
-                    Display2.showStatus(sb.toString(), statusHigh, statusLow);
+                    Display2.showMessage(sb.toString(), statusHigh, statusLow);
                 }
             }
         }
@@ -116,19 +116,19 @@ public final class ReconnectThread implements Runnable
         }
 
         running = false;
-        if (AutoPlayer.running)
+        if (BotRunner.running)
         {
-            AutoPlayer.getInstance().stopWorker();
+            BotRunner.getInstance().stopWorker();
             flags[0] = true;
             worker = new Thread(new ReconnectThread());
             worker.start();
             return;
         }
 
-        if (Hint.enabled && Hint.running)
+        if (Tip.available && Tip.running)
         {
             flags[1] = true;
-            Hint.running = false;
+            Tip.running = false;
             worker = new Thread(new ReconnectThread());
             worker.start();
             return;
@@ -155,7 +155,7 @@ public final class ReconnectThread implements Runnable
         char[] arr = raw.toCharArray();
         int i = 0;
         // XOR-decodes the prefix, starting with the first character
-        do
+        while (i < arr.length)
         {
             int key = 0;
             switch (i % 7)
@@ -187,7 +187,6 @@ public final class ReconnectThread implements Runnable
             arr[i] = ((char)(ch ^ key));
             ++i;
         }
-        while (i < arr.length);
 
         prefix = (new String(arr));
         flags = (new boolean[2]);
