@@ -173,7 +173,7 @@ public final class BattleDriver {
 		pick(0);
 	}
 
-	private static Thread worker() throws Exception {
+	static Thread worker() throws Exception {
 		return (Thread) field(BotRunner.class, "worker").get(BotRunner.getInstance());
 	}
 

@@ -48,6 +48,11 @@ public class BattleTest {
 		LoginTest.run("game.BattleDriver", "settingsFormKeepsItsFlags");
 	}
 
+	@Test
+	public void autoPlayLogsInAgain() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "autoPlayLogsInAgain");
+	}
+
 	private static int count(String line) {
 		int n = 0;
 		for (int at = LoginTest.serverOutput.indexOf(line); at >= 0; at = LoginTest.serverOutput.indexOf(line, at + 1)) {

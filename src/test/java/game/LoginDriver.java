@@ -350,7 +350,11 @@ public final class LoginDriver {
 	}
 
 	static void waitFor(String what, Check check) throws InterruptedException {
-		long end = System.currentTimeMillis() + WAIT;
+		waitFor(what, check, WAIT);
+	}
+
+	static void waitFor(String what, Check check, long wait) throws InterruptedException {
+		long end = System.currentTimeMillis() + wait;
 		while (!check.done()) {
 			check(System.currentTimeMillis() < end, "timed out waiting for " + what);
 			Thread.sleep(50);
