@@ -86,7 +86,11 @@ public class GameServer {
 	static final byte SPELL = -9;
 	static final byte PAGE_ANSWER = -10;
 	static final byte COMMAND = -13;
+	// a poll, [target][value][index], answered with [session][status]: the player's id and the
+	// changes of place (PLACE) the player has asked for since logging in
 	static final byte POLL = -19;
+	// the status a batch run got from its poll, passed on: [status]
+	static final byte STATUS = -61;
 	static final byte BATTLE_IMAGE = 54;
 	static final byte BATTLE_REGION = 82;
 	static final byte BATTLE_QUEUE = 69;
@@ -360,6 +364,8 @@ public class GameServer {
 		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
+		// the changes of place asked for since the log-in
+		private int places;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -493,6 +499,7 @@ public class GameServer {
 					sendFarmLists();
 					return;
 				case PLACE:
+					places++;
 					goToPlace(body.readInt(), body.readInt());
 					return;
 				case BATTLE_TOGGLE:
@@ -528,8 +535,14 @@ public class GameServer {
 				case BATTLE_TALK:
 					read(command, body, "ii");
 					return;
-				case COMMAND:
 				case POLL:
+					read(command, body, "iii");
+					answerPoll();
+					return;
+				case STATUS:
+					read(command, body, "i");
+					return;
+				case COMMAND:
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
 					return;
@@ -838,6 +851,17 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(0);
 			data.send(FARM_LISTS);
+		}
+
+		/** A poll's answer: the player's session (its id) and the changes of place it has asked for. */
+		private void answerPoll() throws IOException {
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeInt(places);
+			data.send(POLL);
 		}
 
 		/**

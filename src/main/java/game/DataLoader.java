@@ -18,6 +18,10 @@ public final class DataLoader implements Listener {
 	// key of PacketHandler2.readCharacter; its high half must be positive for the read to end
 	static final long KEY_READ_CHARACTER = 1L << 32;
 
+	// the answer to a poll ([session][status]), under the poll's id: the batch run (BootThread)
+	// polls its session and waits for the status, which it passes on
+	static final byte CMD_POLL = -19;
+
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
 
@@ -32,6 +36,15 @@ public final class DataLoader implements Listener {
 	}
 
 	public final void onPacket(char keyHigh, StreamBuffer packet, int keyMid, short keyLow) {
+		if (packet.type == CMD_POLL) {
+			try {
+				BootThread.session = packet.dataIn.readInt();
+				BootThread.status = packet.dataIn.readInt();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		// in the table rooms (state 3) the rooms' own replies, whose ids stand below the table
 		// games' (20 on), go to the room screen the game's setup named (GameScreen2.instance)
 		Listener handler = currentScreen;
