@@ -49,7 +49,10 @@ import javax.imageio.ImageIO;
 public class GameServer {
 
 	static final byte KEY_EXCHANGE = -27;
+	// before the log-in the client's type; after it the state the player asks for (the map's
+	// places: 9 the rooms, 10 the battle field, 11 the area), answered with the same command
 	static final byte CLIENT_TYPE = -1;
+	static final byte STATE = CLIENT_TYPE;
 	static final byte CLIENT_DEVICE = -17;
 	static final byte CLIENT_VERSION = -79;
 	static final byte LOGIN = -2;
@@ -115,6 +118,32 @@ public class GameServer {
 	static final byte WALK = 93;
 	static final byte BATTLE_TALK = 94;
 	static final byte BATTLE_TEXT = 96;
+	// the map request of a stage ([map:byte]), answered with [map:byte][mode:byte][width:byte]
+	// [count:short][tile codes] (GameScreen.loadMapData)
+	static final byte MAP = -94;
+	// the state the client asks for to leave a stage, and that it reports once it stands in a
+	// stage it entered (GameScreen.startStage)
+	static final int LEAVE_STAGE = 8;
+	// the place request (PLACE: [place:int][value:int]) is answered with the stage the place
+	// leads to: [stage:byte][entry:byte][x:short][y:short] and the characters in it, each
+	// [id:int][name:UTF][part count:byte][parts:short...][x:short][y:short][badge:byte]
+	// [equipment:byte][icons:short short] (GameScreen.processTurn, PacketHandler2.readCharacter)
+	// the place the area's state (11) asks for, and the one area: a floor of MAP_WIDTH x
+	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
+	// the stand-in's resident who stands there too
+	static final int AREA = 21;
+	static final int MAP_WIDTH = 16;
+	static final int MAP_HEIGHT = 12;
+	static final int TILE = 24;
+	static final int FLOOR = 80;
+	static final int ENTRY_X = 5 * TILE + TILE / 2;
+	static final int ENTRY_Y = 5 * TILE + TILE / 2;
+	static final int RESIDENT_ID = 1;
+	static final String RESIDENT_NAME = "resident";
+	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
+	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
+	// the tile two east of the player who walked last
+	static final byte STEP = 52;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -261,6 +290,9 @@ public class GameServer {
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
+	// the players in the area, and where its resident stands
+	private final List<Session> area = new ArrayList<Session>();
+	private int residentX = ENTRY_X + 2 * TILE;
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
@@ -286,6 +318,7 @@ public class GameServer {
 						System.out.println("connection ended: " + e);
 					} finally {
 						session.leaveTable();
+						session.leaveArea();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -359,7 +392,12 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
+		// the player this connection logged in as, whether the client has yet to report that it
+		// stands in the stage it entered, and where the player stands
 		private Account account;
+		private boolean entering;
+		private int x;
+		private int y;
 		private Table table;
 		private Table left;
 		// set while the client loads and shows the player's farm
@@ -416,6 +454,8 @@ public class GameServer {
 				case CLIENT_TYPE:
 					if (onFarm && account != null && body.available() > 0) {
 						askToLeave(body.readByte());
+					} else if (account != null) {
+						switchState(body.readByte());
 					}
 					return;
 				case CLIENT_DEVICE:
@@ -522,6 +562,9 @@ public class GameServer {
 				case BATTLE_CODE:
 					read(command, body, "s");
 					return;
+				case MAP:
+					sendMap(body.readByte());
+					return;
 				case CHALLENGE:
 				case SPELL:
 				case BATTLE_QUEUE:
@@ -547,7 +590,7 @@ public class GameServer {
 					read(command, body, "iii");
 					return;
 				case WALK:
-					read(command, body, "iiii");
+					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -641,6 +684,111 @@ public class GameServer {
 				data.writeUTF(created.password);
 			}
 			send(REGISTER, bytes.toByteArray());
+		}
+
+		/**
+		 * The player's state changes as asked; the client switches to it on the answer. The
+		 * report that the client stands in the stage it entered changes nothing.
+		 */
+		private void switchState(int wanted) throws IOException {
+			if (wanted == LEAVE_STAGE && entering) {
+				entering = false;
+				return;
+			}
+			if (wanted == LEAVE_STAGE) {
+				leaveArea();
+			}
+			send(STATE, new byte[] { (byte) wanted });
+		}
+
+		/** The place's stage: the player enters it at its entry, with the others in it. */
+		private void enterStage(int place) throws IOException {
+			entering = true;
+			x = ENTRY_X;
+			y = ENTRY_Y;
+			Reply data = new Reply();
+			data.writeByte(place);
+			data.writeByte(0);
+			data.writeShort(x);
+			data.writeShort(y);
+			synchronized (GameServer.this) {
+				area.remove(this);
+				area.add(this);
+				data.writeShort(area.size() + 1);
+				for (Session s : area) {
+					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+				}
+				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
+			}
+			data.send(PLACE);
+		}
+
+		/**
+		 * Where the player walked to, printed as the other requests; the others in the area see
+		 * the step, and the resident walks to the tile two east of it.
+		 */
+		private void walk(int toX, int toY, int direction, int action) throws IOException {
+			System.out.println("request " + WALK + ": " + toX + " " + toY + " " + direction + " " + action);
+			x = toX;
+			y = toY;
+			synchronized (GameServer.this) {
+				if (!area.contains(this)) {
+					return;
+				}
+				int resident = (x / TILE + 2) * TILE + TILE / 2;
+				for (Session s : area) {
+					if (s != this) {
+						s.step(account.id, x, y, direction, action);
+					}
+					if (resident != residentX) {
+						s.step(RESIDENT_ID, resident, ENTRY_Y, 0, 0);
+					}
+				}
+				residentX = resident;
+			}
+		}
+
+		void step(int id, int toX, int toY, int direction, int action) throws IOException {
+			Reply data = new Reply();
+			data.writeInt(id);
+			data.writeInt(toX);
+			data.writeInt(toY);
+			data.writeInt(direction);
+			data.writeShort(action);
+			data.send(STEP);
+		}
+
+		void leaveArea() {
+			synchronized (GameServer.this) {
+				area.remove(this);
+			}
+		}
+
+		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */
+		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
+			data.writeInt(id);
+			data.writeUTF(name);
+			data.writeByte(1);
+			data.writeShort(PARTS[0][0]);
+			data.writeShort(x);
+			data.writeShort(y);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeShort(0);
+			data.writeShort(0);
+		}
+
+		/** The area's map: open floor. */
+		private void sendMap(int map) throws IOException {
+			Reply data = new Reply();
+			data.writeByte(map);
+			data.writeByte(0);
+			data.writeByte(MAP_WIDTH);
+			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
+			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
+				data.writeByte(FLOOR);
+			}
+			data.send(MAP);
 		}
 
 		private void quickPlay() throws IOException {
@@ -865,12 +1013,16 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the farm's place the answer is the player's farm;
-		 * when the player has confirmed leaving it, the state it asked for, which the client
-		 * switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
+		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
+		 * state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
+			if (place == AREA && account != null) {
+				enterStage(place);
+				return;
+			}
 			if (place != FARM_PLACE || account == null) {
 				return;
 			}

@@ -1399,6 +1399,8 @@ public final class ChatService implements Listener {
         // a quick-play account's password was made by the server, not by the player, who has none
         // to give for a change: the map's menu then offers no password change
         LoginScreen.connected = password != null;
+        // the session plays online: its stages ask the server for their maps (Board.load)
+        Display2.connected = true;
         login.saveState((int) (KEY_SAVE_LOGIN >>> 32), (byte) (int) (KEY_SAVE_LOGIN << 32 >>> 56), (int) (KEY_SAVE_LOGIN << 40 >>> 40));
         Display2.dismissWaiting();
         // the message the server list shows while it logs in closes with the log-in screen
