@@ -132,6 +132,9 @@ public class GameServer {
 	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
 	// the stand-in's resident who stands there too
 	static final int AREA = 21;
+	// the value of a place request that asks for a stage itself, at its own entry (the batch
+	// run's stages, the stage auto-run): the answer is that stage, an area like the area's
+	static final int STAGE_ENTRY = -1;
 	static final int MAP_WIDTH = 16;
 	static final int MAP_HEIGHT = 12;
 	static final int TILE = 24;
@@ -1013,13 +1016,13 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
-		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
-		 * state it asked for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, or to a stage itself, the answer
+		 * is that stage; to the farm's place the player's farm; when the player has confirmed
+		 * leaving the farm, the state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if (place == AREA && account != null) {
+			if ((place == AREA || value == STAGE_ENTRY && place != FARM_PLACE) && account != null) {
 				enterStage(place);
 				return;
 			}

@@ -11,6 +11,51 @@ public final class AddOnDriver {
 
 	// ReconnectThread waits 20 seconds before it logs in again, and up to 40 more for the map
 	static final long RELOGIN_WAIT = 60000L;
+	// a place request for a stage itself, at its own entry, as the batch run sends its stages
+	// (Combat.queue, whose keys pick nothing)
+	static final int STAGE_ENTRY = -1;
+	// the stage at which the in-game menu (GameScreen.buildUnitMenu, opened by the area's left
+	// soft key) offers the batch run, and its entry's command
+	static final int BATCH_STAGE = 33;
+	static final int BATCH = 15;
+	// more than the 3000 coins the batch run asks for; the stand-in's area deals none
+	static final int COINS = 3001;
+
+	/**
+	 * In the area at stage 33, the in-game menu's batch entry starts the run: it polls its
+	 * session, goes through its stages and passes on the status its poll's answer brought.
+	 */
+	public static void batchRun() throws Exception {
+		AreaDriver.enterArea();
+		toStage(BATCH_STAGE);
+		GameMidlet.player.values[0] = COINS;
+		openMenu();
+		LoginDriver.choose(null, BATCH);
+		LoginDriver.waitFor("the run's last stage", new LoginDriver.Check() {
+			public boolean done() {
+				return Board.stage == 44 && BootThread.status != 0;
+			}
+		});
+		LoginDriver.check(BootThread.session == GameMidlet.player.id, "the session is " + BootThread.session);
+	}
+
+	// the player asks for the stage, which the stand-in puts him in
+	private static void toStage(final int stage) throws Exception {
+		Combat.getInstance().queue(stage, STAGE_ENTRY, 0, (char) 0, (short) 0);
+		LoginDriver.waitFor("stage " + stage, new LoginDriver.Check() {
+			public boolean done() {
+				return Board.stage == stage && Display2.currentScreen == GameScreen.instance && Board.tiles != null;
+			}
+		});
+	}
+
+	// the area's left soft key opens the in-game menu (the notices of the stage closed first)
+	private static void openMenu() throws Exception {
+		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
+			Display2.activeDialog = null;
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		}
+	}
 
 	/**
 	 * Auto-play runs on the farm when the connection drops: the game goes back to the log-in

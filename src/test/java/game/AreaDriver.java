@@ -21,6 +21,30 @@ public final class AreaDriver {
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
+		enterArea();
+		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
+		final Unit resident = Board.findUnit(RESIDENT);
+		LoginDriver.check(resident != null, "the resident is not in the area");
+		final int residentX = resident.x;
+		final int startX = GameMidlet.player.x;
+		Display2.activeDialog = null;
+		// the right key, pressed again each frame as a held key repeats, walks the player east
+		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
+		// the stand-in's resident walks on as the player does (52)
+		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
+			public boolean done() {
+				return resident.x > residentX;
+			}
+		});
+		return new Integer(startX);
+	}
+
+	// a guest logs in and picks the area on the world map; the area's stage opens with the player
+	// and the resident in it
+	static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
@@ -47,23 +71,5 @@ public final class AreaDriver {
 				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
 			}
 		});
-		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
-		final Unit resident = Board.findUnit(RESIDENT);
-		LoginDriver.check(resident != null, "the resident is not in the area");
-		final int residentX = resident.x;
-		final int startX = GameMidlet.player.x;
-		Display2.activeDialog = null;
-		// the right key, pressed again each frame as a held key repeats, walks the player east
-		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
-		}
-		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
-		// the stand-in's resident walks on as the player does (52)
-		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
-			public boolean done() {
-				return resident.x > residentX;
-			}
-		});
-		return new Integer(startX);
 	}
 }

@@ -34,6 +34,31 @@ public class AreaTest {
 		}
 	}
 
+	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
+	// and passes on the status the poll's answer brought (-61)
+	@Test
+	public void batchRun() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "batchRun");
+		String run = "-19: 0 0 0,-3: 34 -1,-3: 35 -1,-3: 36 -1,-3: 40 -1,-3: 41 -1,-3: 38 -1,-3: 43 -1,-3: 54 -1,-3: 47 -1,-3: 50 -1,-3: 44 -1,-61: ";
+		long end = System.currentTimeMillis() + 15000L;
+		while (runRequests().indexOf(run) < 0) {
+			assertTrue("the stand-in saw no batch run: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	// the polls, changes of place and passed-on statuses the stand-in printed, in their order
+	private static String runRequests() {
+		StringBuffer run = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -19: ") || lines[i].startsWith("request -3: ") || lines[i].startsWith("request -61: ")) {
+				run.append(lines[i].substring("request ".length())).append(',');
+			}
+		}
+		return run.toString();
+	}
+
 	private static boolean steppedEast(int startX) {
 		String[] lines = LoginTest.serverOutput.toString().split("\n");
 		for (int i = 0; i < lines.length; i++) {
