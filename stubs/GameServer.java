@@ -6,7 +6,8 @@
  * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
- * opens the world map. The requests of the client's Combat
+ * opens the world map. A line a player says (-88) goes to every player in the area, and a
+ * private message (-6) to its peer there. The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
  * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
@@ -82,6 +83,10 @@ public class GameServer {
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
+	// a line said in the area ([kind 0][text]; kind 1 carries two texts) and a private message
+	// ([peer id][text]): relayed, the line to every player in the area, the message to its peer
+	static final byte CHAT = -88;
+	static final byte PRIVATE = -6;
 	// a player's text: [kind][text] (4, a message sent from the log-in screen)
 	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
@@ -563,6 +568,16 @@ public class GameServer {
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case CHAT:
+					if (body.readByte() == 0) {
+						say(body.readUTF());
+					} else {
+						read(command, body, "uu");
+					}
+					return;
+				case PRIVATE:
+					tell(body.readInt(), body.readUTF());
 					return;
 				case CHANGE_PASSWORD:
 					changePassword(body.readUTF(), body.readUTF());
@@ -1319,6 +1334,35 @@ public class GameServer {
 			Reply data = new Reply();
 			data.writeByte(account.stage);
 			data.send(NEW_CHARACTER);
+		}
+
+		/** A line said goes to every player in the area, the speaker too: [speaker id][text]. */
+		private void say(String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(text);
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					s.send(CHAT, bytes.toByteArray());
+				}
+			}
+		}
+
+		/** A private message goes to the peer in the area: [sender id][sender name][text]. */
+		private void tell(int peerId, String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(account.name);
+			data.writeUTF(text);
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (s.account.id == peerId) {
+						s.send(PRIVATE, bytes.toByteArray());
+					}
+				}
+			}
 		}
 
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */

@@ -2,25 +2,13 @@ package game;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * From the world map into the area, against the stand-in server, with the MIDlet and the
  * stand-in LoginTest starts; the steps are AreaDriver's.
  */
-public class AreaTest {
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
+public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
 	// position request (93: x, y, direction, action)
