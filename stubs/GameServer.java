@@ -104,6 +104,8 @@ public class GameServer {
 	static final byte POLL = -19;
 	// the status a batch run got from its poll, passed on: [status]
 	static final byte STATUS = -61;
+	// the keyword reply's frames (StringTable.applyIfContains): [byte][byte][short]
+	static final byte KEYWORD_REPLY = -95;
 	static final byte BATTLE_IMAGE = 54;
 	static final byte BATTLE_REGION = 82;
 	static final byte BATTLE_QUEUE = 69;
@@ -151,7 +153,10 @@ public class GameServer {
 	static final int FLOOR = 80;
 	static final int ENTRY_X = 5 * TILE + TILE / 2;
 	static final int ENTRY_Y = 5 * TILE + TILE / 2;
-	static final int RESIDENT_ID = 1;
+	// the resident is no player: its id is above 2,000,000,000, as the client tells such
+	// characters from players (a line of theirs goes to the add-ons, not to the chat log:
+	// GameScreen.broadcastChatLine); it repeats each line said in the area
+	static final int RESIDENT_ID = 2000000001;
 	static final String RESIDENT_NAME = "resident";
 	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
@@ -696,6 +701,9 @@ public class GameServer {
 					return;
 				case STATUS:
 					read(command, body, "i");
+					return;
+				case KEYWORD_REPLY:
+					read(command, body, "bbs");
 					return;
 				case COMMAND:
 				case BATTLE_DISPATCH:
@@ -1336,15 +1344,23 @@ public class GameServer {
 			data.send(NEW_CHARACTER);
 		}
 
-		/** A line said goes to every player in the area, the speaker too: [speaker id][text]. */
+		/**
+		 * A line said goes to every player in the area, the speaker too: [speaker id][text]; the
+		 * resident repeats it.
+		 */
 		private void say(String text) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeInt(account.id);
 			data.writeUTF(text);
+			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
+			DataOutputStream resident = new DataOutputStream(repeated);
+			resident.writeInt(RESIDENT_ID);
+			resident.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
 					s.send(CHAT, bytes.toByteArray());
+					s.send(CHAT, repeated.toByteArray());
 				}
 			}
 		}

@@ -20,6 +20,9 @@ public final class AddOnDriver {
 	static final int BATCH = 15;
 	// more than the 3000 coins the batch run asks for; the stand-in's area deals none
 	static final int COINS = 3001;
+	// the stage at which the keyword reply answers a line and the in-game menu offers its toggle
+	static final int KEYWORD_STAGE = 58;
+	static final int KEYWORD = 14;
 
 	/**
 	 * In the area at stage 33, the in-game menu's batch entry starts the run: it polls its
@@ -37,6 +40,32 @@ public final class AddOnDriver {
 			}
 		});
 		LoginDriver.check(BootThread.session == GameMidlet.player.id, "the session is " + BootThread.session);
+	}
+
+	/** The player stands in the area at stage 58, where the keyword reply is on from the start. */
+	public static void toKeywordStage() throws Exception {
+		AreaDriver.enterArea();
+		toStage(KEYWORD_STAGE);
+		LoginDriver.check(StringTable.loaded, "the keyword reply is off");
+	}
+
+	/** The in-game menu's entry turns the keyword reply off. */
+	public static void keywordReplyOff() throws Exception {
+		openMenu();
+		LoginDriver.choose(null, KEYWORD);
+		LoginDriver.check(!StringTable.loaded, "the keyword reply is still on");
+	}
+
+	/** The resident says the line: its bubble holds it. */
+	public static void waitForResident(final String line) throws Exception {
+		final Unit resident = Board.findUnit(AreaDriver.RESIDENT);
+		LoginDriver.check(resident != null, "the resident is not in the stage");
+		LoginDriver.waitFor("the resident's line", new LoginDriver.Check() {
+			public boolean done() {
+				Bubble bubble = resident.bubble;
+				return bubble != null && bubble.lines.length > 0 && bubble.lines[0].equals(line);
+			}
+		});
 	}
 
 	// the player asks for the stage, which the stand-in puts him in

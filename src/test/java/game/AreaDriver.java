@@ -17,7 +17,7 @@ public final class AreaDriver {
 	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
 	// the id of the stand-in's resident in the area
-	static final int RESIDENT = 1;
+	static final int RESIDENT = 2000000001;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -45,6 +46,42 @@ public class AreaTest extends MidletTest {
 			}
 		}
 		return run.toString();
+	}
+
+	// at stage 58 the keyword reply answers the resident's line (repeating another player's) with
+	// six frames (-95, the last field 4 to 9); the in-game menu's entry turns it off
+	@Test
+	public void keywordReply() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "toKeywordStage");
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		try {
+			other.send(-88, Byte.valueOf((byte) 0), "first");
+			long end = System.currentTimeMillis() + 15000L;
+			while (replies().indexOf("4,5,6,7,8,9,") < 0) {
+				assertTrue("the stand-in saw no keyword reply: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+				Thread.sleep(50);
+			}
+			LoginTest.run("game.AddOnDriver", "keywordReplyOff");
+			String before = replies();
+			other.send(-88, Byte.valueOf((byte) 0), "second");
+			LoginTest.run("game.AddOnDriver", "waitForResident", "second");
+			Thread.sleep(500);
+			assertEquals("a keyword reply while it is off", before, replies());
+		} finally {
+			other.socket.close();
+		}
+	}
+
+	// the last field of each keyword reply frame the stand-in printed, in their order
+	private static String replies() {
+		StringBuffer replies = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -95: ")) {
+				replies.append(lines[i].substring(lines[i].lastIndexOf(' ') + 1)).append(',');
+			}
+		}
+		return replies.toString();
 	}
 
 	private static boolean steppedEast(int startX) {
