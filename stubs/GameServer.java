@@ -99,7 +99,13 @@ public class GameServer {
 	static final byte SPELL = -9;
 	static final byte PAGE_ANSWER = -10;
 	static final byte COMMAND = -13;
+	// a poll, [target][value][index], answered with [session][status]: the player's id and the
+	// changes of place (PLACE) the player has asked for since logging in
 	static final byte POLL = -19;
+	// the status a batch run got from its poll, passed on: [status]
+	static final byte STATUS = -61;
+	// the keyword reply's frames (StringTable.applyIfContains): [byte][byte][short]
+	static final byte KEYWORD_REPLY = -95;
 	static final byte BATTLE_IMAGE = 54;
 	static final byte BATTLE_REGION = 82;
 	static final byte BATTLE_QUEUE = 69;
@@ -138,13 +144,19 @@ public class GameServer {
 	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
 	// the stand-in's resident who stands there too
 	static final int AREA = 21;
+	// the value of a place request that asks for a stage itself, at its own entry (the batch
+	// run's stages, the stage auto-run): the answer is that stage, an area like the area's
+	static final int STAGE_ENTRY = -1;
 	static final int MAP_WIDTH = 16;
 	static final int MAP_HEIGHT = 12;
 	static final int TILE = 24;
 	static final int FLOOR = 80;
 	static final int ENTRY_X = 5 * TILE + TILE / 2;
 	static final int ENTRY_Y = 5 * TILE + TILE / 2;
-	static final int RESIDENT_ID = 1;
+	// the resident is no player: its id is above 2,000,000,000, as the client tells such
+	// characters from players (a line of theirs goes to the add-ons, not to the chat log:
+	// GameScreen.broadcastChatLine); it repeats each line said in the area
+	static final int RESIDENT_ID = 2000000001;
 	static final String RESIDENT_NAME = "resident";
 	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
@@ -515,6 +527,8 @@ public class GameServer {
 		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
+		// the changes of place asked for since the log-in
+		private int places;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -680,6 +694,7 @@ public class GameServer {
 					sendFarmLists();
 					return;
 				case PLACE:
+					places++;
 					goToPlace(body.readInt(), body.readInt());
 					return;
 				case BATTLE_TOGGLE:
@@ -718,8 +733,17 @@ public class GameServer {
 				case BATTLE_TALK:
 					read(command, body, "ii");
 					return;
-				case COMMAND:
 				case POLL:
+					read(command, body, "iii");
+					answerPoll();
+					return;
+				case STATUS:
+					read(command, body, "i");
+					return;
+				case KEYWORD_REPLY:
+					read(command, body, "bbs");
+					return;
+				case COMMAND:
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
 					return;
@@ -1135,14 +1159,25 @@ public class GameServer {
 			data.send(FARM_LISTS);
 		}
 
+		/** A poll's answer: the player's session (its id) and the changes of place it has asked for. */
+		private void answerPoll() throws IOException {
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeInt(places);
+			data.send(POLL);
+		}
+
 		/**
-		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
-		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
-		 * state it asked for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, or to a stage itself, the answer
+		 * is that stage; to the farm's place the player's farm; when the player has confirmed
+		 * leaving the farm, the state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if (place == AREA && account != null) {
+			if ((place == AREA || value == STAGE_ENTRY && place != FARM_PLACE) && account != null) {
 				enterStage(place);
 				return;
 			}
@@ -1347,15 +1382,23 @@ public class GameServer {
 			data.send(NEW_CHARACTER);
 		}
 
-		/** A line said goes to every player in the area, the speaker too: [speaker id][text]. */
+		/**
+		 * A line said goes to every player in the area, the speaker too: [speaker id][text]; the
+		 * resident repeats it.
+		 */
 		private void say(String text) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeInt(account.id);
 			data.writeUTF(text);
+			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
+			DataOutputStream resident = new DataOutputStream(repeated);
+			resident.writeInt(RESIDENT_ID);
+			resident.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
 					s.send(CHAT, bytes.toByteArray());
+					s.send(CHAT, repeated.toByteArray());
 				}
 			}
 		}

@@ -45,6 +45,10 @@ public final class DataLoader implements Listener {
 	// and tile codes, as GameScreen.loadMapData takes them
 	static final byte CMD_MAP = -94;
 
+	// the answer to a poll ([session][status]), under the poll's id: the batch run (BootThread)
+	// polls its session and waits for the status, which it passes on
+	static final byte CMD_POLL = -19;
+
 	// a line said in the area ([speaker id][text]) and a private message ([sender id][sender
 	// name][text]), under the ids of the requests that send them
 	static final byte CMD_CHAT = -88;
@@ -85,6 +89,11 @@ public final class DataLoader implements Listener {
 				short y = in.readShort();
 				Vector units = readSprites((short) 0, packet, 0, (short) 0);
 				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
+				return;
+			}
+			if (packet.type == CMD_POLL) {
+				BootThread.session = in.readInt();
+				BootThread.status = in.readInt();
 				return;
 			}
 			if (packet.type == CMD_MAP) {

@@ -1,0 +1,120 @@
+package game;
+
+import game.main.GameMidlet;
+
+/**
+ * The steps of the add-ons' tests, run inside the MIDlet's class loader: the add-ons of the
+ * in-game menu and auto-play's re-login, against the stand-in. A failed check throws
+ * IllegalStateException.
+ */
+public final class AddOnDriver {
+
+	// ReconnectThread waits 20 seconds before it logs in again, and up to 40 more for the map
+	static final long RELOGIN_WAIT = 60000L;
+	// a place request for a stage itself, at its own entry, as the batch run sends its stages
+	// (Combat.queue, whose keys pick nothing)
+	static final int STAGE_ENTRY = -1;
+	// the stage at which the in-game menu (GameScreen.buildUnitMenu, opened by the area's left
+	// soft key) offers the batch run, and its entry's command
+	static final int BATCH_STAGE = 33;
+	static final int BATCH = 15;
+	// more than the 3000 coins the batch run asks for; the stand-in's area deals none
+	static final int COINS = 3001;
+	// the stage at which the keyword reply answers a line and the in-game menu offers its toggle
+	static final int KEYWORD_STAGE = 58;
+	static final int KEYWORD = 14;
+
+	/**
+	 * In the area at stage 33, the in-game menu's batch entry starts the run: it polls its
+	 * session, goes through its stages and passes on the status its poll's answer brought.
+	 */
+	public static void batchRun() throws Exception {
+		AreaDriver.enterArea();
+		toStage(BATCH_STAGE);
+		GameMidlet.player.values[0] = COINS;
+		openMenu();
+		LoginDriver.choose(null, BATCH);
+		LoginDriver.waitFor("the run's last stage", new LoginDriver.Check() {
+			public boolean done() {
+				return Board.stage == 44 && BootThread.status != 0;
+			}
+		});
+		LoginDriver.check(BootThread.session == GameMidlet.player.id, "the session is " + BootThread.session);
+	}
+
+	/** The player stands in the area at stage 58, where the keyword reply is on from the start. */
+	public static void toKeywordStage() throws Exception {
+		AreaDriver.enterArea();
+		toStage(KEYWORD_STAGE);
+		LoginDriver.check(StringTable.loaded, "the keyword reply is off");
+	}
+
+	/** The in-game menu's entry turns the keyword reply off. */
+	public static void keywordReplyOff() throws Exception {
+		openMenu();
+		LoginDriver.choose(null, KEYWORD);
+		LoginDriver.check(!StringTable.loaded, "the keyword reply is still on");
+	}
+
+	/** The resident says the line: its bubble holds it. */
+	public static void waitForResident(final String line) throws Exception {
+		final Unit resident = Board.findUnit(AreaDriver.RESIDENT);
+		LoginDriver.check(resident != null, "the resident is not in the stage");
+		LoginDriver.waitFor("the resident's line", new LoginDriver.Check() {
+			public boolean done() {
+				Bubble bubble = resident.bubble;
+				return bubble != null && bubble.lines.length > 0 && bubble.lines[0].equals(line);
+			}
+		});
+	}
+
+	// the player asks for the stage, which the stand-in puts him in
+	private static void toStage(final int stage) throws Exception {
+		Combat.getInstance().queue(stage, STAGE_ENTRY, 0, (char) 0, (short) 0);
+		LoginDriver.waitFor("stage " + stage, new LoginDriver.Check() {
+			public boolean done() {
+				return Board.stage == stage && Display2.currentScreen == GameScreen.instance && Board.tiles != null;
+			}
+		});
+	}
+
+	// the area's left soft key opens the in-game menu (the notices of the stage closed first)
+	private static void openMenu() throws Exception {
+		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
+			Display2.activeDialog = null;
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		}
+	}
+
+	/**
+	 * Auto-play runs on the farm when the connection drops: the game goes back to the log-in
+	 * screen, logs the same player in again after its wait, and auto-play runs again once the
+	 * world map is shown.
+	 */
+	public static void autoPlayLogsInAgain() throws Exception {
+		BattleDriver.enterFarm();
+		// the notice of the farm's loading closes
+		Display2.activeDialog = null;
+		BattleDriver.startAutoPlay();
+		final String name = GameMidlet.player.name;
+		final Thread before = BattleDriver.worker();
+		// the connection drops under the reader, as when the server closes it
+		NetClient.getSocket(NetClient.getInstance()).close();
+		LoginDriver.waitFor("the log-in screen", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
+			}
+		});
+		LoginDriver.waitFor("auto-play back on the world map", new LoginDriver.Check() {
+			public boolean done() {
+				try {
+					return Display2.currentScreen instanceof MapScreen && BotRunner.running && BattleDriver.worker() != before && BattleDriver.worker().isAlive();
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		}, RELOGIN_WAIT);
+		LoginDriver.check(name.equals(GameMidlet.player.name), "logged in again as " + GameMidlet.player.name);
+		BotRunner.getInstance().setRunning(false);
+	}
+}
