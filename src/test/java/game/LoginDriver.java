@@ -355,9 +355,19 @@ public final class LoginDriver {
 
 	static void waitFor(String what, Check check, long wait) throws InterruptedException {
 		long end = System.currentTimeMillis() + wait;
-		while (!check.done()) {
+		while (!done(check)) {
 			check(System.currentTimeMillis() < end, "timed out waiting for " + what);
 			Thread.sleep(50);
+		}
+	}
+
+	// the game's reader thread changes its lists while a check reads them: a read that meets a
+	// list in change is not done yet
+	private static boolean done(Check check) {
+		try {
+			return check.done();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return false;
 		}
 	}
 }
