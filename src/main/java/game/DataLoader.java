@@ -29,9 +29,10 @@ public final class DataLoader implements Listener {
 	// the state the session switches to, whichever screen's handler reads the rest
 	static final byte CMD_STATE = -1;
 	// key of ChatService.switchState(int, byte, byte, int): 0x10000001 (the first part), 1 (the
-	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
-	// its string slots and those of GameScreen.loadLevel inside their tables
-	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+	// byte) and 0x1e0f (the last part), all positive as its states need, and the low 16 bits put
+	// its string slots and those of GameScreen.loadLevel and of the game menu state 9 opens
+	// (GridMenuScreen.enter) inside their tables; 0x1e0f is the one value that does all three
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0fL;
 
 	// the server's answer to the place request (Combat.queue, as every answer with the request's
 	// command): the stage the player enters, where he stands in it and the characters it holds,
@@ -48,6 +49,10 @@ public final class DataLoader implements Listener {
 	// it (the NPC's id, the dialog's, its line and its choices), whose choice goes back with both
 	// ids (PackedEventSender)
 	static final byte CMD_TALK = -61;
+
+	// the answer to a poll ([session][status]), under the poll's id: the batch run (BootThread)
+	// polls its session and waits for the status, which it passes on
+	static final byte CMD_POLL = -19;
 
 	// a line said in the area ([speaker id][text]) and a private message ([sender id][sender
 	// name][text]), under the ids of the requests that send them
@@ -89,6 +94,11 @@ public final class DataLoader implements Listener {
 				short y = in.readShort();
 				Vector units = readSprites((short) 0, packet, 0, (short) 0);
 				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
+				return;
+			}
+			if (packet.type == CMD_POLL) {
+				BootThread.session = in.readInt();
+				BootThread.status = in.readInt();
 				return;
 			}
 			if (packet.type == CMD_MAP) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -14,20 +12,9 @@ import org.junit.Test;
  * hand game (RoomDriver), and a second player takes a seat over a plain socket speaking the
  * game's framing (Seat).
  */
-public class RoomTest {
+public class RoomTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-		LoginTest.run("game.LoginDriver", "quickPlayGetsIn");
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
 
 	@Test
 	public void twoPlayersReadyAndTheGameStarts() throws Throwable {
