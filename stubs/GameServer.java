@@ -20,7 +20,8 @@
  * the moves and ends the round after a fixed number of turns, with the least it takes to name a
  * result). Accounts and tables live in memory for as long as it runs. The map menu's password
  * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
- * is a blank one.
+ * is a blank one. At the area's water's edge a player fishes: a cast (-36 with a bait) gets the
+ * line and a fish's bite, the pull (-59) the catch.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -182,6 +183,28 @@ public class GameServer {
 	static final int REGION_ID = 1;
 	static final String REGION_NAME = "chair";
 	static final int REGION_KIND = 1;
+	// Fishing at the area's water's edge (79, the row north of the entry), where a player who
+	// walks into it sits down (Unit.enterTile) with the rod every character there carries (ROD,
+	// Snake.attach). His state ([state:byte], GameScreen.setPlayerSlot: 2 seated, 13 his line out)
+	// goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel). A cast ([bait:short]
+	// [1], one of the baits ConnectionWaiter casts) is answered with the float image and the two
+	// bite frames ([owner:int][frame width:short][frame height:short][count:byte], each
+	// [length:short][PNG]), the caster's line ([id:int]) to every player in the area and the
+	// cast's success ([true]) to the caster; a fish (FISH, a plain item of the list) bites a
+	// little later ([id][fish:short], to all), and the pull ([9:int][0][1]) brings the line in
+	// ([id], to all), showing the fish caught over the player.
+	static final int WATER_EDGE = 79;
+	static final byte SEAT = 57;
+	static final byte CAST = -36;
+	static final int[] BAITS = { 443, 447, 448 };
+	static final byte FLOAT = 91;
+	static final byte LINE = 82;
+	static final byte CAST_RESULT = 86;
+	static final byte BITE = 84;
+	static final int BITE_SECONDS = 2;
+	static final int FISH = 8;
+	static final byte PULL = -59;
+	static final byte CATCH = 85;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -307,7 +330,9 @@ public class GameServer {
 	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
 	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
-			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 }, { 607, 70, 0 } };
+	// the fishing rod (category 70) the characters in the area carry
+	static final int ROD = 607;
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -551,6 +576,8 @@ public class GameServer {
 		private boolean onFarm;
 		// the changes of place asked for since the log-in
 		private int places;
+		// set while the player's line is out
+		private boolean fishing;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -782,6 +809,16 @@ public class GameServer {
 					return;
 				case WALK:
 					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
+					return;
+				case SEAT:
+					seat(body.readByte());
+					return;
+				case CAST:
+					cast(body.readShort(), body.readByte());
+					return;
+				case PULL:
+					read(command, body, "ibb");
+					pull();
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -1034,12 +1071,13 @@ public class GameServer {
 			}
 		}
 
-		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */
+		/** A character as PacketHandler2.readCharacter reads it, wearing the first part and the rod. */
 		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
 			data.writeInt(id);
 			data.writeUTF(name);
-			data.writeByte(1);
+			data.writeByte(2);
 			data.writeShort(PARTS[0][0]);
+			data.writeShort(ROD);
 			data.writeShort(x);
 			data.writeShort(y);
 			data.writeByte(0);
@@ -1048,7 +1086,7 @@ public class GameServer {
 			data.writeShort(0);
 		}
 
-		/** The area's map: open floor. */
+		/** The area's map: open floor, the row north of the entry the water's edge. */
 		private void sendMap(int map) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(map);
@@ -1056,9 +1094,87 @@ public class GameServer {
 			data.writeByte(MAP_WIDTH);
 			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
 			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
-				data.writeByte(FLOOR);
+				data.writeByte(i / MAP_WIDTH == ENTRY_Y / TILE - 1 ? WATER_EDGE : FLOOR);
 			}
 			data.send(MAP);
+		}
+
+		/** The player's state goes to the others in the area. */
+		private void seat(int state) throws IOException {
+			System.out.println("request " + SEAT + ": " + state);
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeByte(state);
+			sendArea(SEAT, data.bytes(), false);
+		}
+
+		/**
+		 * A cast with a bait: the float and bite frames and the caster's line go to the players in
+		 * the area, the success to the caster, and a fish bites after BITE_SECONDS.
+		 */
+		private void cast(int bait, int count) throws IOException {
+			System.out.println("request " + CAST + ": " + bait + " " + count);
+			if (Arrays.binarySearch(BAITS, bait) < 0) {
+				return;
+			}
+			fishing = true;
+			Reply frames = new Reply();
+			frames.writeInt(account.id);
+			frames.writeShort(PAGE_SIZE / 2);
+			frames.writeShort(PAGE_SIZE);
+			frames.writeByte(2);
+			writeBlankImage(frames);
+			writeBlankImage(frames);
+			sendArea(FLOAT, frames.bytes(), true);
+			Reply line = new Reply();
+			line.writeInt(account.id);
+			sendArea(LINE, line.bytes(), true);
+			Reply result = new Reply();
+			result.writeBoolean(true);
+			result.send(CAST_RESULT);
+			Thread bite = new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(BITE_SECONDS * 1000L);
+						bite();
+					} catch (Exception e) {
+						System.out.println("no bite: " + e);
+					}
+				}
+			});
+			bite.setDaemon(true);
+			bite.start();
+		}
+
+		/** A fish bites the line, if it is still out. */
+		void bite() throws IOException {
+			if (fishing) {
+				Reply data = new Reply();
+				data.writeInt(account.id);
+				data.writeShort(FISH);
+				sendArea(BITE, data.bytes(), true);
+			}
+		}
+
+		/** The pull brings the line in, with the fish if one bit. */
+		private void pull() throws IOException {
+			if (fishing) {
+				fishing = false;
+				Reply data = new Reply();
+				data.writeInt(account.id);
+				sendArea(CATCH, data.bytes(), true);
+			}
+		}
+
+		/** A reply to the players in the area, this one too or not. */
+		private void sendArea(byte command, byte[] payload, boolean self) throws IOException {
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (self || s != this) {
+						s.send(command, payload);
+					}
+				}
+			}
 		}
 
 		private void quickPlay() throws IOException {

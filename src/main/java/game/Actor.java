@@ -46,7 +46,9 @@ public class Actor extends Speaker {
 	// vertical lift while climbing or jumping (Unit)
 	public int action;
 	public int jumpVelocity;
-	public int jumpPower;
+	// a jump's first speed (Unit.jump): it rises 7 + 6 + ... + 1 = 28 pixels, the most the landing
+	// check of Unit.update lets a jump rise; with 0 that check ended every state each frame
+	public int jumpPower = 7;
 	public boolean aligned;
 	public boolean locked;
 	// when the unit was picked for an action

@@ -354,7 +354,8 @@ public final class Board {
 	}
 
 	/**
-	 * Opens a map: what stood on the old map is dropped, the player stands on the new one and,
+	 * Opens a map: what stood on the old map is dropped, the player stands on the new one, one of
+	 * its units as processTurn adds him when the map stays (findUnit finds him by his id), and,
 	 * while connected, the map's tiles are asked for; GameScreen.loadMapData brings them and opens
 	 * the view. Callers pass the map's id plus one, which stage holds without it (processTurn
 	 * compares stage with the id of the map it opens with load(id + 1); the farm, opened with 25,
@@ -366,7 +367,7 @@ public final class Board {
 		activeMapId = mapId;
 		occupied = null;
 		if (GameMidlet.player != null) {
-			sprites.addElement(GameMidlet.player);
+			addUnit(GameMidlet.player);
 		}
 		if (Display2.connected) {
 			EventLogger.getInstance().logDelayedEvent((int) (KEY_MAP_REQUEST >>> 32), (byte) mapId, (int) (KEY_MAP_REQUEST << 32 >>> 48), (short) (int) (KEY_MAP_REQUEST << 48 >>> 48));

@@ -79,6 +79,8 @@ public final class Display2 extends Canvas implements Runnable {
 	public static Image titleImage;
 	public static Vector messages = new Vector();
 	public static Vector particles = new Vector();
+	// the fishing screen while it is shown (the catch, PacketHandler2 85, then shows its cast key
+	// again), and the one whose prompt shows
 	public static FishingScreen activeActor;
 	public static ItemInfo reward;
 
@@ -901,7 +903,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static void flush() {
 		activeDialog = null;
 		activePopup = null;
-		activeActor = null;
 		refresh();
 	}
 

@@ -10,14 +10,20 @@ import javax.microedition.lcdui.Image;
  * Fishing over the world screen: the player's line (a Snake in GameScreen.effects, one per
  * fishing unit), its float image and bite animation, and the soft keys to cast, pull and stop.
  * PacketHandler2 drives it from the server's answers (82, 84 to 88, 91); ConnectionWaiter keeps
- * casting while initialized is set.
+ * casting while initialized is set. It opens where the player sits down at the water's edge
+ * (Unit.enterTile), as ConnectionWaiter and the recast (86) open it at the player's place.
  */
 public final class FishingScreen extends Screen {
 
-	// Key of EventLogger.writeShortAndByte for the cast request (448); not known yet.
-	static final long KEY_CAST = 0L;
-	// Key of EventLogger.writeIntBytes for the pull request (9); not known yet.
-	static final long KEY_PULL = 0L;
+	// key of EventLogger.writeShortAndByte for the cast request (448): the key ConnectionWaiter
+	// hands the same request (89815638220585 ^ 0x13333293170c), and the handlers' key
+	// (0x762e1c39ac54) gives it PacketHandler2's recast (86) under its 0x34b2fb9ca471; its
+	// resetStream takes an id byte >= 0 and a positive seed, its close a positive high half
+	static final long KEY_CAST = 0x429ce7a50825L;
+	// key of EventLogger.writeIntBytes for the pull request (9): the one the handlers' key gives
+	// PacketHandler2's own pull on a bite (84) under its 0x74c47d0a4ff; its resetStream and close
+	// take the same keys as the cast's
+	static final long KEY_PULL = 0x71625be908abL;
 
 	private static final int CMD_CAST = 2;
 	private static final int CMD_PULL = 3;
@@ -117,6 +123,7 @@ public final class FishingScreen extends Screen {
 
 	public final void enter(char keyHigh, short keyMid, int keyLow) {
 		super.enter(keyHigh, keyMid, keyLow);
+		Display2.activeActor = this;
 		this.rightCommand = this.cancelItem;
 		this.handleAction(0, keyHigh, -1, keyMid, keyLow);
 	}
@@ -141,6 +148,7 @@ public final class FishingScreen extends Screen {
 				break;
 			case CMD_STOP:
 				initialized = false;
+				Display2.activeActor = null;
 				if (this.actor != null) {
 					GameScreen.effects.removeElement(this.actor);
 					this.actor = null;

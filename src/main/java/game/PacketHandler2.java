@@ -1271,7 +1271,7 @@ public final class PacketHandler2
                     }
                     GameScreen.getInstance().effects.addElement(snake);
                     if (keyInt >= 0) {
-                        if (unit.layer == 2) {
+                        if (unit.state == 2) {
                             snake.attach(unit);
                             break;
                         }
@@ -1279,7 +1279,7 @@ public final class PacketHandler2
                             snake.owner = unit;
                             snake.pending = true;
                         }
-                    } else if (unit.layer != 2) {
+                    } else if (unit.state != 2) {
                         snake.owner = unit;
                         snake.pending = true;
                     }
@@ -1421,7 +1421,7 @@ public final class PacketHandler2
                     if (keyShort <= 0 && snake == null) {
                         break;
                     }
-                    int check = snake.owner.layer;
+                    int check = snake.owner.state;
                     if (keyInt > 0) {
                         if (check != 2 && check != 13) {
                             GameScreen.getInstance().effects.removeElement(snake);
@@ -1510,8 +1510,8 @@ public final class PacketHandler2
                             if (keyChar < '\0') {
                                 break;
                             }
-                            AnimatedSprite icon;
-                            if ((icon = (AnimatedSprite) GameDataStore.getSpriteDef(iconId)) != null) {
+                            DoorObject icon;
+                            if ((icon = (DoorObject) GameDataStore.getSpriteDef(iconId)) != null) {
                                 SpriteFrame2 frame = GameDataStore.tileDefs[icon.iconId];
                                 Display2.drawAt(1, snake.owner.x, snake.owner.y + snake.owner.offsetY - 50, Image.createImage(GameDataStore.getPage((int) frame.sheet).image, frame.sx * Scale.factor, frame.sy * Scale.factor, frame.w * Scale.factor, frame.h * Scale.factor, 0), -1);
                             }

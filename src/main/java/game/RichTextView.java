@@ -15,7 +15,9 @@ public final class RichTextView extends ScreenOverlay {
     private int panelY;
     private Vector lines = new Vector();
     private Vector imageItems = new Vector();
-    private Hashtable imageMap;
+    // empty until load gives the text its images: the close (handleAction 0) clears it, and a
+    // bite on the player's line (PacketHandler2 84) closes a view getInstance has just made
+    private Hashtable imageMap = new Hashtable();
     private String text = "";
     private String rawSource = "";
     private int x = 5;

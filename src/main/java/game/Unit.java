@@ -2372,6 +2372,9 @@ public final class Unit extends Actor {
                 GameScreen.getInstance();
                 GameScreen.focusOn(this.x, this.y, this.currentState, this.action);
                 this.changeState(((byte)2));
+                // seated at the water's edge, the player fishes from there (FishingScreen reads
+                // none of the keys it is handed)
+                FishingScreen.getInstance(0L, (short) 0).layoutMenu(this.x, (byte) 0, this.y, 0, 0);
                 entered = true;
             }
         }

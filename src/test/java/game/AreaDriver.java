@@ -18,6 +18,9 @@ public final class AreaDriver {
 	static final int STEP_PRESSES = 40;
 	// the id of the stand-in's resident in the area
 	static final int RESIDENT = 2000000001;
+	// the state of a seated character (Unit.enterTile), and the stand-in's fishing rod
+	static final int SEATED = 2;
+	static final short ROD = 607;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
@@ -40,6 +43,54 @@ public final class AreaDriver {
 			}
 		});
 		return new Integer(startX);
+	}
+
+	// the area's second handler, which reads the fishing, takes over once the player's own place
+	// has opened (and is left); the player holds the stand-in's rod (his parts come from making
+	// his character or a purchase, and a guest has none); up walks him north of the entry into
+	// the water's edge, where he sits down and the fishing screen opens over the area
+	public static void toTheWater() throws Exception {
+		enterArea();
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(DataLoader.getInstance().currentScreen == PacketHandler2.instance, "the area's second handler is not current");
+		GameMidlet.player.addItem(new ItemInfo2(ROD));
+		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
+		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
+		}
+		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
+	}
+
+	// the other player's line hangs in the water; the left soft key casts, a fish bites, fire
+	// pulls it in, and the right soft key stops fishing
+	public static void fish(final int other) throws Exception {
+		final FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
+		LoginDriver.waitFor("the other player's line", new LoginDriver.Check() {
+			public boolean done() {
+				return FishingScreen.findActor(other) != null && FishingScreen.findActor(other).owner != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the bite on the player's line", new LoginDriver.Check() {
+			public boolean done() {
+				return fishing.actor != null && fishing.actor.owner == GameMidlet.player && fishing.centerCommand == fishing.resultItem;
+			}
+		});
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.waitFor("the catch", new LoginDriver.Check() {
+			public boolean done() {
+				return FishingScreen.findActor(GameMidlet.player.id) == null && fishing.centerCommand == null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen == GameScreen.instance, "the fishing screen is left open");
 	}
 
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player

@@ -56,6 +56,24 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
+	// seated at the water's edge, the player casts (-36 [448][1]), a fish bites, the pull (-59
+	// [9][0][1]) brings it in and he stops; another player's line, cast before, shows too
+	@Test
+	public void fishing() throws Throwable {
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		try {
+			other.send(-3, Integer.valueOf(21), Integer.valueOf(-1));
+			other.expect(-3);
+			LoginTest.run("game.AreaDriver", "toTheWater");
+			other.send(57, Byte.valueOf((byte) 2));
+			other.send(-36, new byte[] { 1, (byte) 0xc0, 1 });
+			LoginTest.run("game.AreaDriver", "fish", other.id);
+			assertTrue("the stand-in saw no pull: " + LoginTest.serverOutput, LoginTest.serverOutput.indexOf("request -59: 9 0 1") >= 0);
+		} finally {
+			other.socket.close();
+		}
+	}
+
 	// the polls, changes of place and passed-on statuses the stand-in printed, in their order
 	private static String runRequests() {
 		StringBuffer run = new StringBuffer();
