@@ -47,7 +47,7 @@ public final class ConfirmAction implements Screen2
         final int dialogId = (int) (decoded >>> 32);
         final int timeSlot = (int) (decoded << 32 >>> 48);
         final int monthNum = (int) (decoded << 48 >>> 48);
-        EventLogger.getInstance().writeShortAndByte(source.category, (short) playerSlot, accessDigit, (char) bloodType, slot);
+        EventLogger.getInstance().writeShortAndByte(source.id, (short) playerSlot, accessDigit, (char) bloodType, slot);
         // This must run before selectedIndex is reassigned below, because it removes by the
         // current index. items is pruned by object, so both collections drop the same entry.
         list.removeElementAt(GameState.selectedIndex);

@@ -9,8 +9,9 @@ import java.util.Vector;
 /**
  * The connection's listener: it hands each packet on to the handler of the current screen
  * (currentScreen), and holds the readers that several handlers share: the list of muted player
- * names, a notice text and the characters that an area brings with it. It reads a chat line and
- * a private message itself, whichever handler is current.
+ * names, a notice text and the characters that an area brings with it. It reads a chat line, a
+ * private message and the answers that fill the shop and the trade itself, whichever handler is
+ * current.
  */
 public final class DataLoader implements Listener {
 	// what the handlers' keys (Listener.onPacket) differ from the reader's by: PacketHandler's deal
@@ -56,6 +57,22 @@ public final class DataLoader implements Listener {
 	// PageStack.addEntry(short, int, String, int n2, char c, String): n2 < 0 marks a new page's
 	// tab; c puts the page's markers and separator and currentTime's time zone (slot 1) in range
 	static final long KEY_PRIVATE_ENTRY = 0xffffffffd6e6L;
+
+	// the answer to the choice of an NPC's dialog that opens his shop (PackedEventSender,
+	// Combat.sendCommand: -13 with the NPC, the dialog and the choice): whether the list is shown
+	// (0), its type, title, items, owner and their labels, as GameScreen.buildMenu takes them
+	static final byte CMD_SHOP = Combat.CMD_SEND_COMMAND;
+	// key of GameScreen.buildMenu: n, kind and interaction positive take its path of the given
+	// items in one tab of rows, which reads no string slot
+	static final long KEY_SHOP = 0x0000000100010001L;
+	// the player's offer, as GameScreen.updatePlayerList lists it beside his own items: the answer
+	// to an item moved into or out of it (ConfirmAction, -36 with the item and the tab), and what
+	// the server sends when a trade begins; its items as a character's (readCharacter)
+	static final byte CMD_OFFER = -36;
+	// the answer to a purchase (MessageSender2 and Listener2, -24 with the item and the price it
+	// takes): the item, a notice, the player's money and second value and his look, as
+	// GameScreen.applyEvent takes them
+	static final byte CMD_PURCHASE = -24;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -111,6 +128,22 @@ public final class DataLoader implements Listener {
 				}
 				return;
 			}
+			if (packet.type == CMD_SHOP) {
+				readShop(in);
+				return;
+			}
+			if (packet.type == CMD_OFFER) {
+				Vector offer = new Vector();
+				for (int count = in.readByte(); offer.size() < count;) {
+					offer.addElement(new ItemInfo2(in.readShort()));
+				}
+				GameScreen.getInstance().updatePlayerList(offer);
+				return;
+			}
+			if (packet.type == CMD_PURCHASE) {
+				GameScreen.applyEvent(in.readShort(), in.readUTF(), in.readInt(), in.readInt(), in.readShort());
+				return;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
@@ -124,6 +157,30 @@ public final class DataLoader implements Listener {
 		if (handler != null) {
 			long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_HANDLER;
 			handler.onPacket((char) (key >>> 48), packet, (int) (key << 16 >>> 32), (short) (key << 48 >>> 48));
+		}
+	}
+
+	// the shop opens as GameScreen.buildMenu lists it: buildMenu sets the dialog's tabs (none for an
+	// empty list) and does not open it, so it opens here once its tabs are new, with the key a
+	// screen enters with
+	private static void readShop(DataInputStream in) throws IOException {
+		byte shown = in.readByte();
+		int type = in.readInt();
+		String title = in.readUTF();
+		short[] items = new short[in.readShort()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = in.readShort();
+		}
+		int owner = in.readInt();
+		String[] labels = new String[in.readShort()];
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = in.readUTF();
+		}
+		GameState dialog = GameState.getInstance();
+		String[] before = dialog.titles;
+		GameScreen.getInstance().buildMenu((int) (KEY_SHOP >>> 32), shown, (char) (int) (KEY_SHOP << 32 >>> 48), type, title, items, owner, (char) (int) (KEY_SHOP << 48 >>> 48), labels);
+		if (dialog.titles != before && Display2.currentScreen != dialog) {
+			dialog.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		}
 	}
 

@@ -16,7 +16,10 @@ public class Drop {
 	public byte kind;
 	public byte category;
 	public short iconId;
-	public String[] texts;
+	// the question and the second answer of the definition's confirmation (GameScreen.dispatchAction,
+	// PendingAction); neither rendering reads them into a definition, so they stand empty, as the
+	// hidden texts do
+	public String[] texts = { "", "" };
 
 	public void draw(Graphics g, int x, int y, int anchor) {
 		GameDataStore.drawSpriteAt(g, iconId, x, y, anchor);

@@ -7,16 +7,17 @@ import javax.microedition.lcdui.Graphics;
  * Tabbed item dialog. Each tab shows its entries as a grid of tileSize cells (or, in list mode,
  * as rows); a tab without a list shows the extra rows instead. The entry under the selection
  * writes its description into the info lines below the grid (clear, addLine), and the tab's
- * action, if any, is the left soft key.
+ * action, or in a tab without one the selected entry's own, is the left soft key.
  */
 public final class GameState extends Screen {
 
-	// Key of Widget2.update(int, char, char), the entries' per-frame call: its low 16 bits keep
-	// the decrypt slot of GameScreen.buildTitle (IconItem2, StatItem) in range, and the middle and
-	// low chars are positive so the selected entry writes its lines. Still to be confirmed.
+	// Key of Widget2.update(int, char, char), the entries' per-frame call: a non-negative int and
+	// positive chars, so the selected entry writes its lines (UnitItem its name and prices,
+	// ScoreBadge and StatItem all of theirs), and its low 16 bits keep the string slot of
+	// GameScreen.buildTitle (IconItem2, StatItem) inside its table
 	static final long KEY_ENTRY_UPDATE = 0x000000018b50L;
-	// Key of Widget2.paint(int, Graphics, int, char, int, char): a positive first int so UnitItem
-	// draws through its fallback definition. Still to be confirmed.
+	// Key of Widget2.paint(int, Graphics, int, char, int, char): a positive first int, so UnitItem
+	// draws through its fallback definition; the other entries draw with any key
 	static final long KEY_ENTRY_PAINT = 0x000100000000L;
 	// Key of Widget2.dispatch, the same value Scale uses for the soft keys.
 	private static final long KEY_DISPATCH = 0x258e4b6a0580L ^ 0x52c262abb19cL;
@@ -100,6 +101,7 @@ public final class GameState extends Screen {
 
 	public final void enter(char keyHigh, short keyMid, int keyLow) {
 		super.enter(keyHigh, keyMid, keyLow);
+		visible = true;
 		this.rightCommand = new Widget2(StringTable2.backLabel, CMD_CLOSE, this);
 		this.layout();
 	}
@@ -144,6 +146,16 @@ public final class GameState extends Screen {
 		return this.tabs[currentTab];
 	}
 
+	/** The shown tab's action; in a tab without one, the selected entry's own action. */
+	private Widget2 command() {
+		if (this.actions != null && currentTab < this.actions.length && this.actions[currentTab] != null) {
+			return this.actions[currentTab];
+		}
+		Vector entries = this.entries();
+		Widget2 entry = entries == null || selectedIndex >= entries.size() ? null : (Widget2) entries.elementAt(selectedIndex);
+		return entry == null || entry.owner == null ? null : entry;
+	}
+
 	private boolean isGrid() {
 		return !listMode && this.tabs != null && currentTab < this.tabs.length && this.tabs[currentTab] != null;
 	}
@@ -170,7 +182,7 @@ public final class GameState extends Screen {
 		int rows = (size + columns - 1) / columns;
 		Display2.scroller.setup(this.left, this.top, screenWidth / columns, rowSize, screenWidth, rows * rowSize, screenWidth, gridHeight, size);
 		Display2.scroller.setSelection(selectedIndex);
-		this.leftCommand = this.actions != null && currentTab < this.actions.length ? this.actions[currentTab] : null;
+		this.leftCommand = this.command();
 		this.dirty = true;
 	}
 
@@ -251,7 +263,7 @@ public final class GameState extends Screen {
 		if (needsRefresh) {
 			this.refresh();
 		}
-		this.leftCommand = this.actions != null && currentTab < this.actions.length ? this.actions[currentTab] : null;
+		this.leftCommand = this.command();
 		Vector entries = this.entries();
 		if (entries != null) {
 			for (int i = 0; i < entries.size(); i++) {
