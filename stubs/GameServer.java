@@ -7,7 +7,8 @@
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every player in the area, and a
- * private message (-6) to its peer there. The requests of the client's Combat
+ * private message (-6) to its peer there. The area's NPC keeps a shop (-13, a purchase -24) and
+ * takes a player's offer in a trade (-36). The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
  * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
@@ -160,7 +161,30 @@ public class GameServer {
 	static final int NPC_X = ENTRY_X + 4 * TILE;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
-	static final String[] DIALOG_CHOICES = { "Thanks", "Goodbye" };
+	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Goodbye" };
+	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
+	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
+	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
+	// categories the shop sells (what a player wears, 10, 20 and 50, and the goods), owned by no
+	// one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
+	// [1: bought, 0: declined]) is answered, while the player's money lasts, with [item:short]
+	// [notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent), the look
+	// being the face a player shows. The trade's choice is answered with the player's offer ([count:byte]
+	// [item:short]..., GameScreen.updatePlayerList), as is an item moved in or out of it (OFFER
+	// [item:short][0: from his items, 1: back from the offer]).
+	static final int SHOP_CHOICE = 0;
+	static final int TRADE_CHOICE = 1;
+	static final byte PURCHASE = -24;
+	static final byte OFFER = -36;
+	static final int SHOWN = 0;
+	static final int SHOP_LIST = 17;
+	static final int NO_OWNER = -1;
+	static final int GOODS = 60;
+	static final int[] SOLD = { 10, 20, 50, GOODS };
+	static final int FACE = 40;
+	static final int NONE = 0;
+	static final int BOUGHT = 1;
+	static final int FROM_ITEMS = 0;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -269,9 +293,11 @@ public class GameServer {
 	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
 	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
 	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
-	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50. Part 8 is a
+	// good (GOODS), which no character wears and a player may offer in a trade (FilterTask moves
+	// an item of his that no one wears).
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
-			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 8, GOODS, 90 }, { 606, 40, 0 } };
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -501,6 +527,9 @@ public class GameServer {
 		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
+		// the player's money, and what he offers in a trade
+		private int money = START_MONEY;
+		private final List<Integer> offer = new ArrayList<>();
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -692,6 +721,14 @@ public class GameServer {
 					read(command, body, "ii");
 					return;
 				case COMMAND:
+					choose(body.readInt(), body.readInt(), body.readInt());
+					return;
+				case PURCHASE:
+					purchase(body.readShort(), body.readByte());
+					return;
+				case OFFER:
+					move(body.readShort(), body.readByte());
+					return;
 				case POLL:
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
@@ -874,6 +911,94 @@ public class GameServer {
 				data.writeUTF(choice);
 			}
 			data.send(TALK);
+		}
+
+		/**
+		 * A choice of a dialog (the NPC's id, the dialog's, the choice), printed as the others; the
+		 * NPC's shop and trade are answered.
+		 */
+		private void choose(int npc, int dialog, int choice) throws IOException {
+			System.out.println("request " + COMMAND + ": " + npc + " " + dialog + " " + choice);
+			if (npc == NPC_ID && dialog == DIALOG && choice == SHOP_CHOICE) {
+				sendShop();
+			} else if (npc == NPC_ID && dialog == DIALOG && choice == TRADE_CHOICE) {
+				sendOffer();
+			}
+		}
+
+		/** The shop's list: the parts of the categories it sells, with their names as labels. */
+		private void sendShop() throws IOException {
+			List<int[]> wares = new ArrayList<>();
+			for (int[] part : PARTS) {
+				for (int category : SOLD) {
+					if (part[1] == category) {
+						wares.add(part);
+					}
+				}
+			}
+			Reply data = new Reply();
+			data.writeByte(SHOWN);
+			data.writeInt(SHOP_LIST);
+			data.writeUTF("shop");
+			data.writeShort(wares.size());
+			for (int[] part : wares) {
+				data.writeShort(part[0]);
+			}
+			data.writeInt(NO_OWNER);
+			data.writeShort(wares.size());
+			for (int[] part : wares) {
+				data.writeUTF("part " + part[0]);
+			}
+			data.send(COMMAND);
+		}
+
+		/** A part bought for its price, when the player has the money; a declined one is only printed. */
+		private void purchase(int item, int bought) throws IOException {
+			System.out.println("request " + PURCHASE + ": " + item + " " + bought);
+			int[] part = null;
+			for (int[] p : PARTS) {
+				if (p[0] == item) {
+					part = p;
+				}
+			}
+			if (bought != BOUGHT || part == null || part[2] > money) {
+				return;
+			}
+			money -= part[2];
+			int face = 0;
+			for (int[] p : PARTS) {
+				if (p[1] == FACE) {
+					face = p[0];
+					break;
+				}
+			}
+			Reply data = new Reply();
+			data.writeShort(item);
+			data.writeUTF("Bought part " + item + ".");
+			data.writeInt(money);
+			data.writeInt(NONE);
+			data.writeShort(face);
+			data.send(PURCHASE);
+		}
+
+		/** An item moves from the player's items into his offer, or back. */
+		private void move(int item, int tab) throws IOException {
+			System.out.println("request " + OFFER + ": " + item + " " + tab);
+			if (tab == FROM_ITEMS) {
+				offer.add(item);
+			} else {
+				offer.remove((Integer) item);
+			}
+			sendOffer();
+		}
+
+		private void sendOffer() throws IOException {
+			Reply data = new Reply();
+			data.writeByte(offer.size());
+			for (int item : offer) {
+				data.writeShort(item);
+			}
+			data.send(OFFER);
 		}
 
 		void step(int id, int toX, int toY, int direction, int action) throws IOException {

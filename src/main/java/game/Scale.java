@@ -87,6 +87,11 @@ public abstract class Scale {
 			return;
 		}
 		Display2.keyStates[code] = false;
+		// a box's confirmation runs once: the box closes before its action runs (the actions do
+		// not close it, and one may open the next box)
+		if (this == Display2.activeDialog && command == this.rightCommand && command.owner != null) {
+			Display2.activeDialog = null;
+		}
 		command.dispatch((short) (int) (KEY_DISPATCH >>> 48), (int) (KEY_DISPATCH << 16 >>> 32), (char) (int) (KEY_DISPATCH << 48 >>> 48));
 	}
 

@@ -75,12 +75,83 @@ public final class AreaDriver {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		}
 		LoginDriver.check(GameScreen.player != null && GameScreen.player.id == NPC, "the player does not stand next to the NPC but at " + GameMidlet.player.x);
+		talk(0);
+	}
+
+	// next to the NPC, the right soft key asks for his dialog, and the left one takes a choice
+	static void talk(int choice) throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activePopup != null;
 			}
 		});
+		for (int i = 0; i < choice; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		}
 		LoginDriver.press(KEY_SOFT_LEFT);
+	}
+
+	// the stand-in's good, which its shop sells and a player offers in a trade
+	static final int GOOD = 8;
+
+	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
+	// selected entry, the last, the good, at its first price; his second choice opens the trade,
+	// where the left soft key offers the good from the player's items (the second tab) once the
+	// confirmation's right soft key confirms it
+	public static void shopAndTrade() throws Exception {
+		LoginDriver.waitFor("the shop", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 1;
+			}
+		});
+		while (GameState.selectedIndex < GameState.instance.tabs[0].size() - 1) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		}
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the choice of price", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the good among the player's items", new LoginDriver.Check() {
+			public boolean done() {
+				return GameDataStore.findPageRef(GameMidlet.player.items, GOOD) != null;
+			}
+		});
+		// the purchase's notice closes, then the shop, and the NPC's second choice opens the trade
+		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		talk(1);
+		LoginDriver.waitFor("the trade", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 2;
+			}
+		});
+		// the second tab lists the player's items but those of categories 30 and 40, as its action
+		// takes them
+		LoginDriver.press(Canvas.KEY_POUND);
+		int good = 0;
+		for (int i = 0; ((ItemInfo2) GameMidlet.player.items.elementAt(i)).id != GOOD; i++) {
+			int category = GameDataStore.getSpriteDef(((ItemInfo2) GameMidlet.player.items.elementAt(i)).id).category;
+			good += category == 30 || category == 40 ? 0 : 1;
+		}
+		while (GameState.selectedIndex < good) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the confirmation", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the good in the offer, the confirmation closed", new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.selectedItems != null && GameMidlet.selectedItems.size() == 1 && GameState.instance.tabs[0].size() == 1 && Display2.activeDialog == null;
+			}
+		});
 	}
 }

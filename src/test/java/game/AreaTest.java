@@ -11,7 +11,7 @@ import org.junit.Test;
 public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action); then the NPC's dialog
+	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the trade
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
@@ -21,6 +21,7 @@ public class AreaTest extends MidletTest {
 			Thread.sleep(50);
 		}
 		talkToTheNpc();
+		shopAndTrade();
 	}
 
 	// then, next to the stand-in's NPC, the right soft key asks for his dialog, and its first
@@ -32,6 +33,14 @@ public class AreaTest extends MidletTest {
 			assertTrue("the stand-in saw no choice of the NPC's dialog: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	// then the dialog's first choice has opened the NPC's shop, whose purchase of the good
+	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
+	private static void shopAndTrade() throws Throwable {
+		LoginTest.run("game.AreaDriver", "shopAndTrade");
+		assertTrue("the stand-in saw no purchase or offer of the good: " + LoginTest.serverOutput,
+				LoginTest.serverOutput.indexOf("\nrequest -24: 8 1\n") >= 0 && LoginTest.serverOutput.indexOf("\nrequest -36: 8 0\n") >= 0);
 	}
 
 	private static boolean steppedEast(int startX) {
