@@ -7,8 +7,8 @@
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every player in the area, and a
- * private message (-6) to its peer there. The area's NPC keeps a shop (-13, a purchase -24) and
- * takes a player's offer in a trade (-36). The requests of the client's Combat
+ * private message (-6) to its peer there. The area's resident, an NPC, keeps a shop (-13, a
+ * purchase -24) and takes a player's offer in a trade (-36). The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
  * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
@@ -100,7 +100,16 @@ public class GameServer {
 	static final byte SPELL = -9;
 	static final byte PAGE_ANSWER = -10;
 	static final byte COMMAND = -13;
+	// a poll, [target][value][index], answered with [session][status]: the player's id and the
+	// changes of place (PLACE) the player has asked for since logging in
 	static final byte POLL = -19;
+	// the status a batch run got from its poll, passed on, or the NPC a player talks to (the
+	// resident): [status or id] (EventLogger.logTripleEvent); to the resident's id the answer is his
+	// one dialog, [npc:int][dialog:int][line:UTF][count:short][choices:UTF...]
+	// (GameScreen.showMessage), whose choice comes back as COMMAND [npc][dialog][choice], printed
+	static final byte STATUS = -61;
+	// the keyword reply's frames (StringTable.applyIfContains): [byte][byte][short]
+	static final byte KEYWORD_REPLY = -95;
 	static final byte BATTLE_IMAGE = 54;
 	static final byte BATTLE_REGION = 82;
 	static final byte BATTLE_QUEUE = 69;
@@ -139,26 +148,24 @@ public class GameServer {
 	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
 	// the stand-in's resident who stands there too
 	static final int AREA = 21;
+	// the value of a place request that asks for a stage itself, at its own entry (the batch
+	// run's stages, the stage auto-run): the answer is that stage, an area like the area's
+	static final int STAGE_ENTRY = -1;
 	static final int MAP_WIDTH = 16;
 	static final int MAP_HEIGHT = 12;
 	static final int TILE = 24;
 	static final int FLOOR = 80;
 	static final int ENTRY_X = 5 * TILE + TILE / 2;
 	static final int ENTRY_Y = 5 * TILE + TILE / 2;
-	static final int RESIDENT_ID = 1;
+	// the resident is no player: its id is above 2,000,000,000, as the client tells such
+	// characters from players (a line of theirs goes to the add-ons, not to the chat log:
+	// GameScreen.broadcastChatLine); it repeats each line said in the area
+	static final int RESIDENT_ID = 2000000001;
 	static final String RESIDENT_NAME = "resident";
 	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
 	// the tile two east of the player who walked last
 	static final byte STEP = 52;
-	// the stand-in's NPC, who stands east of the entry (an NPC's id is above 2,000,000,000), and
-	// his one dialog: the request for it ([id:int], the area's talk) is answered with
-	// [npc:int][dialog:int][line:UTF][count:short][choices:UTF...] (GameScreen.showMessage); the
-	// choice comes back as COMMAND [npc][dialog][choice] and is printed
-	static final byte TALK = -61;
-	static final int NPC_ID = 2000000001;
-	static final String NPC_NAME = "keeper";
-	static final int NPC_X = ENTRY_X + 4 * TILE;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
 	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Goodbye" };
@@ -185,6 +192,20 @@ public class GameServer {
 	static final int NONE = 0;
 	static final int BOUGHT = 1;
 	static final int FROM_ITEMS = 0;
+	// a player's own place (PacketHandler3 and Menu): asked for with [owner:int], answered with
+	// its set-up [kind:byte][owner:int][count:short][values:byte...][view:byte][objects:short]
+	// [region:short][x:byte][y:byte][transform:byte]...[characters:short]; the objects that can be
+	// placed are the regions of the resource data (REGIONS: one, a region of the one tile, placed
+	// as tile type 1); an object placed at a tile ([region:short][x:byte][y:byte][turn:byte]) is
+	// printed and kept in the player's place, and one sent back ([region:short][x:byte][y:byte]
+	// [transform:byte]) is printed and answered with [region:short][x:byte][y:byte], the object the
+	// place then shows
+	static final byte OWN_PLACE = -65;
+	static final byte PLACE_OBJECT = -74;
+	static final byte OBJECT = -66;
+	static final int REGION_ID = 1;
+	static final String REGION_NAME = "chair";
+	static final int REGION_KIND = 1;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -227,6 +248,13 @@ public class GameServer {
 	static final byte HAND_DEALT = 53;
 	static final byte HAND_SHOWN = 50;
 	static final byte HAND_RESULT = 51;
+	// the race (state 12, PacketDecoder): joining it (1, answered with the runners, later with
+	// their paces), a runner's card (2), a bet (5), leaving (8) and the winnings (10)
+	static final byte RACE = 1;
+	static final byte RACE_RUNNER = 2;
+	static final byte RACE_BET = 5;
+	static final byte RACE_LEAVE = 8;
+	static final byte RACE_WINNINGS = 10;
 	// the moves of the meld board (BoardScreen) and the 8x8 duel (BoardScreen2), and their
 	// replies (MessageDispatcher, PacketDispatcher): a throw or a swap (21), a draw (63), the
 	// cleared cells (64) and a take (68); the turn (49), the refill (64), the end (51, 69)
@@ -260,6 +288,14 @@ public class GameServer {
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
 	static final int HAND_GAME = 0;
+	// the race's six runners, the seconds its bets are open, the count-down before the start,
+	// the track's length in the steps a runner makes each frame, and the state the players go
+	// back to when they leave
+	static final int RUNNERS = 6;
+	static final int BETTING_SECONDS = 8;
+	static final int COUNTDOWN = 3;
+	static final int TRACK = 160;
+	static final int AFTER_RACE = 9;
 	static final int NOBODY = -1;
 	static final int MELD = 1;
 	static final int DUEL = 2;
@@ -347,6 +383,8 @@ public class GameServer {
 		// 0 until the player has made a character (-35)
 		int stage;
 		final Farm farm = new Farm();
+		// the objects placed in the player's own place: [region, column, row] each
+		final List<int[]> objects = new ArrayList<int[]>();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -392,6 +430,15 @@ public class GameServer {
 		}
 	}
 
+	/** The race the players in state 12 watch: who watches, the bets on each runner, each player's bet. */
+	static final class Race {
+		final List<Session> racers = new ArrayList<Session>();
+		final int[] totals = new int[RUNNERS];
+		final Map<Session, int[]> bets = new HashMap<Session, int[]>();
+		final long start = System.currentTimeMillis() + BETTING_SECONDS * 1000L;
+	}
+
+	private Race race;
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
 	// the players in the area, and where its resident stands
@@ -423,6 +470,7 @@ public class GameServer {
 					} finally {
 						session.leaveTable();
 						session.leaveArea();
+						session.leaveRace();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -527,6 +575,8 @@ public class GameServer {
 		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
+		// the changes of place asked for since the log-in
+		private int places;
 		// the player's money, and what he offers in a trade
 		private int money = START_MONEY;
 		private final List<Integer> offer = new ArrayList<>();
@@ -593,6 +643,19 @@ public class GameServer {
 					return;
 				case LOGIN:
 					login(body.readUTF(), body.readUTF());
+					return;
+				case RACE:
+					joinRace();
+					return;
+				case RACE_RUNNER:
+					sendRunner(body.readByte());
+					return;
+				case RACE_BET:
+					bet(body.readByte(), body.readInt());
+					return;
+				case RACE_LEAVE:
+					leaveRace();
+					send(STATE, new byte[] { AFTER_RACE });
 					return;
 				case REGISTER:
 					register(body.readUTF(), body.readUTF());
@@ -661,8 +724,19 @@ public class GameServer {
 				case NEW_CHARACTER:
 					newCharacter(body);
 					return;
-				case BLOCKS:
 				case REGIONS:
+					sendRegions();
+					return;
+				case OWN_PLACE:
+					sendOwnPlace(body.readInt());
+					return;
+				case PLACE_OBJECT:
+					placeObject(body.readShort(), body.readByte(), body.readByte(), body.readByte());
+					return;
+				case OBJECT:
+					sendObject(body.readShort(), body.readByte(), body.readByte(), body.readByte());
+					return;
+				case BLOCKS:
 				case SPAWNS:
 					sendEmptyList(command);
 					return;
@@ -682,6 +756,7 @@ public class GameServer {
 					sendFarmLists();
 					return;
 				case PLACE:
+					places++;
 					goToPlace(body.readInt(), body.readInt());
 					return;
 				case BATTLE_TOGGLE:
@@ -730,14 +805,20 @@ public class GameServer {
 					move(body.readShort(), body.readByte());
 					return;
 				case POLL:
+					read(command, body, "iii");
+					answerPoll();
+					return;
+				case STATUS:
+					talk(body.readInt());
+					return;
+				case KEYWORD_REPLY:
+					read(command, body, "bbs");
+					return;
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
 					return;
 				case WALK:
 					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
-					return;
-				case TALK:
-					talk(body.readInt());
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -861,12 +942,11 @@ public class GameServer {
 			synchronized (GameServer.this) {
 				area.remove(this);
 				area.add(this);
-				data.writeShort(area.size() + 2);
+				data.writeShort(area.size() + 1);
 				for (Session s : area) {
 					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
 				}
 				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
-				writeCharacter(data, NPC_ID, NPC_NAME, NPC_X, ENTRY_Y);
 			}
 			data.send(PLACE);
 		}
@@ -896,21 +976,83 @@ public class GameServer {
 			}
 		}
 
-		/** The NPC's dialog, to a player who talks to him (TALK with his id). */
+		/** A status passed on, printed; to the resident's id, his dialog. */
 		private void talk(int id) throws IOException {
-			System.out.println("request " + TALK + ": " + id);
-			if (id != NPC_ID) {
+			System.out.println("request " + STATUS + ": " + id);
+			if (id != RESIDENT_ID) {
 				return;
 			}
 			Reply data = new Reply();
-			data.writeInt(NPC_ID);
+			data.writeInt(RESIDENT_ID);
 			data.writeInt(DIALOG);
 			data.writeUTF(DIALOG_LINE);
 			data.writeShort(DIALOG_CHOICES.length);
 			for (String choice : DIALOG_CHOICES) {
 				data.writeUTF(choice);
 			}
-			data.send(TALK);
+			data.send(STATUS);
+		}
+
+		/**
+		 * The regions (-40): [count:short], each [id:short][name][UTF][x:short][y:short][range
+		 * x:8][range y:8][seconds:short][tile:short][kind:8][point count:8] (GameDataStore).
+		 */
+		private void sendRegions() throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeShort(REGION_ID);
+			data.writeUTF(REGION_NAME);
+			data.writeUTF("");
+			data.writeShort(0);
+			data.writeShort(0);
+			data.writeByte(1);
+			data.writeByte(1);
+			data.writeShort(-1);
+			data.writeShort(TILE_ID);
+			data.writeByte(REGION_KIND);
+			data.writeByte(0);
+			data.send(REGIONS);
+		}
+
+		/**
+		 * The owner's place: none of its values, the first view, the objects placed in it (an
+		 * account's own, none in another's) and no one in it.
+		 */
+		private void sendOwnPlace(int owner) throws IOException {
+			System.out.println("request " + OWN_PLACE + ": " + owner);
+			List<int[]> objects = account != null && owner == account.id ? account.objects : new ArrayList<int[]>();
+			Reply data = new Reply();
+			data.writeByte(0);
+			data.writeInt(owner);
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeShort(objects.size());
+			for (int[] object : objects) {
+				data.writeShort(object[0]);
+				data.writeByte(object[1]);
+				data.writeByte(object[2]);
+				data.writeByte(0);
+			}
+			data.writeShort(0);
+			data.send(OWN_PLACE);
+		}
+
+		/** An object placed in the player's own place, which keeps it. */
+		private void placeObject(short region, byte column, byte row, byte turn) {
+			System.out.println("request " + PLACE_OBJECT + ": " + region + " " + column + " " + row + " " + turn);
+			if (account != null) {
+				account.objects.add(new int[] { region, column, row });
+			}
+		}
+
+		/** An object sent back to its place, which shows it there. */
+		private void sendObject(short region, byte column, byte row, byte transform) throws IOException {
+			System.out.println("request " + OBJECT + ": " + region + " " + column + " " + row + " " + transform);
+			Reply data = new Reply();
+			data.writeShort(region);
+			data.writeByte(column);
+			data.writeByte(row);
+			data.send(OBJECT);
 		}
 
 		/**
@@ -919,9 +1061,9 @@ public class GameServer {
 		 */
 		private void choose(int npc, int dialog, int choice) throws IOException {
 			System.out.println("request " + COMMAND + ": " + npc + " " + dialog + " " + choice);
-			if (npc == NPC_ID && dialog == DIALOG && choice == SHOP_CHOICE) {
+			if (npc == RESIDENT_ID && dialog == DIALOG && choice == SHOP_CHOICE) {
 				sendShop();
-			} else if (npc == NPC_ID && dialog == DIALOG && choice == TRADE_CHOICE) {
+			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRADE_CHOICE) {
 				sendOffer();
 			}
 		}
@@ -1254,14 +1396,25 @@ public class GameServer {
 			data.send(FARM_LISTS);
 		}
 
+		/** A poll's answer: the player's session (its id) and the changes of place it has asked for. */
+		private void answerPoll() throws IOException {
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeInt(places);
+			data.send(POLL);
+		}
+
 		/**
-		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
-		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
-		 * state it asked for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, or to a stage itself, the answer
+		 * is that stage; to the farm's place the player's farm; when the player has confirmed
+		 * leaving the farm, the state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if (place == AREA && account != null) {
+			if ((place == AREA || value == STAGE_ENTRY && place != FARM_PLACE) && account != null) {
 				enterStage(place);
 				return;
 			}
@@ -1466,15 +1619,23 @@ public class GameServer {
 			data.send(NEW_CHARACTER);
 		}
 
-		/** A line said goes to every player in the area, the speaker too: [speaker id][text]. */
+		/**
+		 * A line said goes to every player in the area, the speaker too: [speaker id][text]; the
+		 * resident repeats it.
+		 */
 		private void say(String text) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeInt(account.id);
 			data.writeUTF(text);
+			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
+			DataOutputStream resident = new DataOutputStream(repeated);
+			resident.writeInt(RESIDENT_ID);
+			resident.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
 					s.send(CHAT, bytes.toByteArray());
+					s.send(CHAT, repeated.toByteArray());
 				}
 			}
 		}
@@ -1509,7 +1670,11 @@ public class GameServer {
 			}
 
 			void send(byte command) throws IOException {
-				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+				Session.this.send(command, bytes());
+			}
+
+			byte[] bytes() {
+				return ((ByteArrayOutputStream) out).toByteArray();
 			}
 		}
 
@@ -1671,6 +1836,140 @@ public class GameServer {
 				case HAND_DEALT:
 					// nothing to answer
 					return;
+			}
+		}
+
+		/**
+		 * A player joins the race (1): while its bets are open, the six runners ([0] then each
+		 * [number][level][sprite:short][kind:short]) and the seconds left to bet. The first to
+		 * join opens a race, which starts when its bets close.
+		 */
+		private void joinRace() throws IOException {
+			final Race joined;
+			boolean opened = false;
+			synchronized (GameServer.this) {
+				if (race == null) {
+					race = new Race();
+					opened = true;
+				}
+				joined = race;
+				joined.racers.add(this);
+			}
+			if (opened) {
+				Thread starter = new Thread(new Runnable() {
+					public void run() {
+						try {
+							Thread.sleep(BETTING_SECONDS * 1000L);
+							startRace(joined);
+						} catch (Exception e) {
+							System.out.println("race not run: " + e);
+						}
+					}
+				});
+				starter.setDaemon(true);
+				starter.start();
+			}
+			Reply data = new Reply();
+			data.writeByte(0);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				data.writeByte(runner);
+				data.writeByte(1);
+				data.writeShort(runner);
+				data.writeShort(0);
+			}
+			data.writeShort((int) Math.max(0, (joined.start - System.currentTimeMillis()) / 1000));
+			data.send(RACE);
+		}
+
+		/** A runner's card (2): [level:short][name][attack:short][rank][element][kind]. */
+		private void sendRunner(int runner) throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeUTF("runner " + (runner + 1));
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.send(RACE_RUNNER);
+		}
+
+		/** A bet while the bets are open: each player in the race gets the runner's total (5). */
+		private void bet(int runner, int amount) throws IOException {
+			Race r;
+			int total;
+			synchronized (GameServer.this) {
+				r = race;
+				if (r == null || !r.racers.contains(this) || runner < 0 || runner >= RUNNERS || amount <= 0) {
+					return;
+				}
+				r.totals[runner] += amount;
+				r.bets.put(this, new int[] { runner, amount });
+				total = r.totals[runner];
+			}
+			Reply data = new Reply();
+			data.writeByte(runner);
+			data.writeInt(total);
+			for (Session s : racersOf(r)) {
+				s.send(RACE_BET, data.bytes());
+			}
+		}
+
+		/**
+		 * The bets close and the race runs: each runner covers the track at its own pace, one
+		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
+		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
+		 * [level:int][winnings:int][winner:int], twice the bet on the fastest runner.
+		 */
+		void startRace(Race r) throws IOException {
+			int[] paces = new int[RUNNERS];
+			int winner = 0;
+			synchronized (GameServer.this) {
+				if (race == r) {
+					race = null;
+				}
+				for (int runner = 0; runner < RUNNERS; runner++) {
+					paces[runner] = 2 + random.nextInt(3);
+					if (paces[runner] > paces[winner]) {
+						winner = runner;
+					}
+				}
+			}
+			Reply legs = new Reply();
+			legs.writeByte(1);
+			legs.writeBoolean(true);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				legs.writeByte(1);
+				legs.writeShort(paces[runner]);
+				legs.writeShort(TRACK / paces[runner]);
+			}
+			legs.writeShort(0);
+			legs.writeShort(COUNTDOWN);
+			for (Session s : racersOf(r)) {
+				int[] bet = r.bets.get(s);
+				s.send(RACE, legs.bytes());
+				Reply data = new Reply();
+				data.writeByte(0);
+				data.writeUTF("");
+				data.writeByte(0);
+				data.writeInt(bet == null ? 0 : bet[1]);
+				data.writeInt(0);
+				data.writeInt(bet != null && bet[0] == winner ? 2 * bet[1] : 0);
+				data.writeInt(winner);
+				s.send(RACE_WINNINGS, data.bytes());
+			}
+		}
+
+		private List<Session> racersOf(Race r) {
+			synchronized (GameServer.this) {
+				return new ArrayList<Session>(r.racers);
+			}
+		}
+
+		void leaveRace() {
+			synchronized (GameServer.this) {
+				if (race != null) {
+					race.racers.remove(this);
+				}
 			}
 		}
 
@@ -2166,8 +2465,7 @@ public class GameServer {
 			data.writeByte(cards.length);
 			data.write(cards);
 			data.writeInt(next);
-			sendOthers(t, HAND_PLAY, bytes.toByteArray());
-			send(HAND_PLAY, bytes.toByteArray());
+			sendAll(t, HAND_PLAY, bytes.toByteArray());
 			if (last) {
 				handEnd(t);
 			}
@@ -2192,8 +2490,7 @@ public class GameServer {
 			data.writeInt(account.id);
 			data.writeInt(next);
 			data.writeBoolean(cleared);
-			sendOthers(t, HAND_PASS, bytes.toByteArray());
-			send(HAND_PASS, bytes.toByteArray());
+			sendAll(t, HAND_PASS, bytes.toByteArray());
 		}
 
 		// the turn goes to the next seat that holds cards; its player's id
@@ -2230,8 +2527,7 @@ public class GameServer {
 				data.writeByte(place);
 				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
 				data.writeInt(order.size() - 1 - place);
-				sendOthers(t, HAND_RESULT, bytes.toByteArray());
-				send(HAND_RESULT, bytes.toByteArray());
+				sendAll(t, HAND_RESULT, bytes.toByteArray());
 			}
 			for (int place = 1; place < order.size(); place++) {
 				ByteArrayOutputStream bytes = tableFrame(t);
@@ -2241,8 +2537,7 @@ public class GameServer {
 				for (byte card : kept.get(place)) {
 					data.writeByte(card);
 				}
-				sendOthers(t, HAND_SHOWN, bytes.toByteArray());
-				send(HAND_SHOWN, bytes.toByteArray());
+				sendAll(t, HAND_SHOWN, bytes.toByteArray());
 			}
 		}
 

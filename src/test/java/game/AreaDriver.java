@@ -16,12 +16,35 @@ public final class AreaDriver {
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
-	// the id of the stand-in's resident in the area, and of its NPC, who stands east of the entry
-	static final int RESIDENT = 1;
-	static final int NPC = 2000000001;
+	// the id of the stand-in's resident in the area
+	static final int RESIDENT = 2000000001;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
+		enterArea();
+		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
+		final Unit resident = Board.findUnit(RESIDENT);
+		LoginDriver.check(resident != null, "the resident is not in the area");
+		final int residentX = resident.x;
+		final int startX = GameMidlet.player.x;
+		Display2.activeDialog = null;
+		// the right key, pressed again each frame as a held key repeats, walks the player east
+		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
+		// the stand-in's resident walks on as the player does (52)
+		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
+			public boolean done() {
+				return resident.x > residentX;
+			}
+		});
+		return new Integer(startX);
+	}
+
+	// a guest logs in and picks the area on the world map; the area's stage opens with the player
+	// and the resident in it
+	static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
@@ -48,33 +71,17 @@ public final class AreaDriver {
 				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
 			}
 		});
-		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
-		final Unit resident = Board.findUnit(RESIDENT);
-		LoginDriver.check(resident != null, "the resident is not in the area");
-		final int residentX = resident.x;
-		final int startX = GameMidlet.player.x;
-		Display2.activeDialog = null;
-		// the right key, pressed again each frame as a held key repeats, walks the player east
-		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
-		}
-		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
-		// the stand-in's resident walks on as the player does (52)
-		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
-			public boolean done() {
-				return resident.x > residentX;
-			}
-		});
-		return new Integer(startX);
 	}
 
-	// the player walks east to the NPC, the right soft key talks to him, and the left one takes
-	// the first choice of his dialog, which goes back to the stand-in
+	// the resident, an NPC, stands next to the player (within three tiles): the right soft key
+	// talks to him, and the left one takes the first choice of his dialog, which goes back to the
+	// stand-in
 	public static void talkToTheNpc() throws Exception {
-		for (int i = 0; i < STEP_PRESSES * 2 && Board.currentObject != Board.findUnit(NPC); i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
-		}
-		LoginDriver.check(GameScreen.player != null && GameScreen.player.id == NPC, "the player does not stand next to the NPC but at " + GameMidlet.player.x);
+		LoginDriver.waitFor("the resident next to the player", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen.player != null && GameScreen.player.id == RESIDENT && GameScreen.instance.rightCommand != null;
+			}
+		});
 		talk(0);
 	}
 
@@ -153,5 +160,21 @@ public final class AreaDriver {
 				return GameMidlet.selectedItems != null && GameMidlet.selectedItems.size() == 1 && GameState.instance.tabs[0].size() == 1 && Display2.activeDialog == null;
 			}
 		});
+		// the trade closes
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+	}
+
+	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
+	// object, which is placed at the cursor
+	public static void placeAnObject() throws Exception {
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(SpawnCommand.class, -1);
 	}
 }

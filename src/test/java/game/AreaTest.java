@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,7 +12,8 @@ import org.junit.Test;
 public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the trade
+	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the
+	// trade, and an object placed in the player's own place
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
@@ -22,15 +24,22 @@ public class AreaTest extends MidletTest {
 		}
 		talkToTheNpc();
 		shopAndTrade();
+		LoginTest.run("game.AreaDriver", "placeAnObject");
+		awaitLine(PLACED, "no object placed");
 	}
 
-	// then, next to the stand-in's NPC, the right soft key asks for his dialog, and its first
-	// choice reaches the stand-in with his id and the dialog's (COMMAND: npc, dialog, choice)
+	// then, with the stand-in's resident (an NPC) next to the player, the right soft key asks for
+	// his dialog, and its first choice reaches the stand-in with his id and the dialog's (COMMAND:
+	// npc, dialog, choice)
 	private static void talkToTheNpc() throws Throwable {
 		LoginTest.run("game.AreaDriver", "talkToTheNpc");
+		awaitLine(CHOICE, "no choice of the NPC's dialog");
+	}
+
+	private static void awaitLine(String line, String failure) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000L;
-		while (LoginTest.serverOutput.indexOf(CHOICE) < 0) {
-			assertTrue("the stand-in saw no choice of the NPC's dialog: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+		while (LoginTest.serverOutput.indexOf(line) < 0) {
+			assertTrue("the stand-in saw " + failure + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
 	}
@@ -39,8 +48,69 @@ public class AreaTest extends MidletTest {
 	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
 	private static void shopAndTrade() throws Throwable {
 		LoginTest.run("game.AreaDriver", "shopAndTrade");
-		assertTrue("the stand-in saw no purchase or offer of the good: " + LoginTest.serverOutput,
-				LoginTest.serverOutput.indexOf("\nrequest -24: 8 1\n") >= 0 && LoginTest.serverOutput.indexOf("\nrequest -36: 8 0\n") >= 0);
+		awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
+		awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
+	}
+
+	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
+	// and passes on the status the poll's answer brought (-61)
+	@Test
+	public void batchRun() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "batchRun");
+		String run = "-19: 0 0 0,-3: 34 -1,-3: 35 -1,-3: 36 -1,-3: 40 -1,-3: 41 -1,-3: 38 -1,-3: 43 -1,-3: 54 -1,-3: 47 -1,-3: 50 -1,-3: 44 -1,-61: ";
+		long end = System.currentTimeMillis() + 15000L;
+		while (runRequests().indexOf(run) < 0) {
+			assertTrue("the stand-in saw no batch run: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	// the polls, changes of place and passed-on statuses the stand-in printed, in their order
+	private static String runRequests() {
+		StringBuffer run = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -19: ") || lines[i].startsWith("request -3: ") || lines[i].startsWith("request -61: ")) {
+				run.append(lines[i].substring("request ".length())).append(',');
+			}
+		}
+		return run.toString();
+	}
+
+	// at stage 58 the keyword reply answers the resident's line (repeating another player's) with
+	// six frames (-95, the last field 4 to 9); the in-game menu's entry turns it off
+	@Test
+	public void keywordReply() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "toKeywordStage");
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		try {
+			other.send(-88, Byte.valueOf((byte) 0), "first");
+			long end = System.currentTimeMillis() + 15000L;
+			while (replies().indexOf("4,5,6,7,8,9,") < 0) {
+				assertTrue("the stand-in saw no keyword reply: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+				Thread.sleep(50);
+			}
+			LoginTest.run("game.AddOnDriver", "keywordReplyOff");
+			String before = replies();
+			other.send(-88, Byte.valueOf((byte) 0), "second");
+			LoginTest.run("game.AddOnDriver", "waitForResident", "second");
+			Thread.sleep(500);
+			assertEquals("a keyword reply while it is off", before, replies());
+		} finally {
+			other.socket.close();
+		}
+	}
+
+	// the last field of each keyword reply frame the stand-in printed, in their order
+	private static String replies() {
+		StringBuffer replies = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -95: ")) {
+				replies.append(lines[i].substring(lines[i].lastIndexOf(' ') + 1)).append(',');
+			}
+		}
+		return replies.toString();
 	}
 
 	private static boolean steppedEast(int startX) {
@@ -56,4 +126,6 @@ public class AreaTest extends MidletTest {
 	// how the stand-in prints the position request
 	static final String POSITION = "request 93: ";
 	static final String CHOICE = "\nrequest -13: 2000000001 1 0\n";
+	// the stand-in's object (region 1) placed at the place's first tile, as SpawnCommand sends it
+	static final String PLACED = "\nrequest -74: 1 0 0 1\n";
 }

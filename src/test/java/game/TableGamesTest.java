@@ -5,28 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * A round of a table game against the stand-in server: the MIDlet logs in, sits at a table of
  * the game and starts the round, a second player (RoomTest.Seat) plays the other side's moves.
  */
-public class TableGamesTest {
+public class TableGamesTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
 	private static final String GAMES = "game.TableGamesDriver";
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		RoomTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		RoomTest.stop();
-	}
 
 	/** Sits the MIDlet at a table of the menu's entry game in room, with a second player ready. */
 	private static RoomTest.Seat startRound(int entry, int room) throws Throwable {
