@@ -176,9 +176,9 @@ public class GameServer {
 	// one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
 	// [1: bought, 0: declined]) is answered, while the player's money lasts, with [item:short]
 	// [notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent), the look
-	// being the face a player shows. The trade's choice is answered with the player's offer ([count:byte]
-	// [item:short]..., GameScreen.updatePlayerList), as is an item moved in or out of it (OFFER
-	// [item:short][0: from his items, 1: back from the offer]).
+	// being the face a player shows. The trade's choice is answered with the player's offer
+	// ([count:byte][item:short]..., GameScreen.updatePlayerList), as is an item moved in or out of
+	// it (OFFER [item:short][0: from his items, 1: back from the offer]).
 	static final int SHOP_CHOICE = 0;
 	static final int TRADE_CHOICE = 1;
 	static final byte PURCHASE = -24;
