@@ -7,7 +7,8 @@
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every player in the area, and a
- * private message (-6) to its peer there. The requests of the client's Combat
+ * private message (-6) to its peer there. The area's resident, an NPC, keeps a shop (-13, a
+ * purchase -24) and takes a player's offer in a trade (-36). The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
  * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
@@ -168,7 +169,30 @@ public class GameServer {
 	static final byte STEP = 52;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
-	static final String[] DIALOG_CHOICES = { "Thanks", "Goodbye" };
+	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Goodbye" };
+	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
+	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
+	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
+	// categories the shop sells (what a player wears, 10, 20 and 50, the goods and the rod), owned
+	// by no one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
+	// [1: bought, 0: declined]) is answered, while the player's money lasts, with [item:short]
+	// [notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent), the look
+	// being the face a player shows. The trade's choice is answered with the player's offer
+	// ([count:byte][item:short]..., GameScreen.updatePlayerList), as is an item moved in or out of
+	// it (OFFER [item:short][0: from his items, 1: back from the offer]).
+	static final int SHOP_CHOICE = 0;
+	static final int TRADE_CHOICE = 1;
+	static final byte PURCHASE = -24;
+	static final byte OFFER = -36;
+	static final int SHOWN = 0;
+	static final int SHOP_LIST = 17;
+	static final int NO_OWNER = -1;
+	static final int GOODS = 60;
+	static final int[] SOLD = { 10, 20, 50, GOODS, 70 };
+	static final int FACE = 40;
+	static final int NONE = 0;
+	static final int BOUGHT = 1;
+	static final int FROM_ITEMS = 0;
 	// a player's own place (PacketHandler3 and Menu): asked for with [owner:int], answered with
 	// its set-up [kind:byte][owner:int][count:short][values:byte...][view:byte][objects:short]
 	// [region:short][x:byte][y:byte][transform:byte]...[characters:short]; the objects that can be
@@ -186,23 +210,22 @@ public class GameServer {
 	// Fishing at the area's water's edge (79, the row north of the entry), where a player who
 	// walks into it sits down (Unit.enterTile) with the rod every character there carries (ROD,
 	// Snake.attach). His state ([state:byte], GameScreen.setPlayerSlot: 2 seated, 13 his line out)
-	// goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel). A cast ([bait:short]
-	// [1], one of the baits ConnectionWaiter casts) is answered with the float image and the two
-	// bite frames ([owner:int][frame width:short][frame height:short][count:byte], each
+	// goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel). A cast (OFFER
+	// [bait:short][1], one of the baits ConnectionWaiter casts) is answered with the float image
+	// and the two bite frames ([owner:int][frame width:short][frame height:short][count:byte], each
 	// [length:short][PNG]), the caster's line ([id:int]) to every player in the area and the
 	// cast's success ([true]) to the caster; a fish (FISH, a plain item of the list) bites a
 	// little later ([id][fish:short], to all), and the pull ([9:int][0][1]) brings the line in
 	// ([id], to all), showing the fish caught over the player.
 	static final int WATER_EDGE = 79;
 	static final byte SEAT = 57;
-	static final byte CAST = -36;
 	static final int[] BAITS = { 443, 447, 448 };
 	static final byte FLOAT = 91;
 	static final byte LINE = 82;
 	static final byte CAST_RESULT = 86;
 	static final byte BITE = 84;
 	static final int BITE_SECONDS = 2;
-	static final int FISH = 8;
+	static final int FISH = 9;
 	static final byte PULL = -59;
 	static final byte CATCH = 85;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
@@ -328,10 +351,13 @@ public class GameServer {
 	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
 	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
 	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
-	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50. Part 8 is a
+	// good (GOODS), which no character wears and a player may offer in a trade (FilterTask moves
+	// an item of his that no one wears).
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
-			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 }, { 607, 70, 0 } };
-	// the fishing rod (category 70) the characters in the area carry
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 607, 70, 10 }, { 8, GOODS, 90 },
+			{ 606, 40, 0 } };
+	// the fishing rod (category 70), which the characters in the area carry and the shop sells
 	static final int ROD = 607;
 
 	// result byte of the replies
@@ -576,6 +602,9 @@ public class GameServer {
 		private boolean onFarm;
 		// the changes of place asked for since the log-in
 		private int places;
+		// the player's money, and what he offers in a trade
+		private int money = START_MONEY;
+		private final List<Integer> offer = new ArrayList<>();
 		// set while the player's line is out
 		private boolean fishing;
 
@@ -793,6 +822,15 @@ public class GameServer {
 				case BATTLE_TALK:
 					read(command, body, "ii");
 					return;
+				case COMMAND:
+					choose(body.readInt(), body.readInt(), body.readInt());
+					return;
+				case PURCHASE:
+					purchase(body.readShort(), body.readByte());
+					return;
+				case OFFER:
+					offerOrCast(body.readShort(), body.readByte());
+					return;
 				case POLL:
 					read(command, body, "iii");
 					answerPoll();
@@ -803,7 +841,6 @@ public class GameServer {
 				case KEYWORD_REPLY:
 					read(command, body, "bbs");
 					return;
-				case COMMAND:
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
 					return;
@@ -812,9 +849,6 @@ public class GameServer {
 					return;
 				case SEAT:
 					seat(body.readByte());
-					return;
-				case CAST:
-					cast(body.readShort(), body.readByte());
 					return;
 				case PULL:
 					read(command, body, "ibb");
@@ -1055,6 +1089,103 @@ public class GameServer {
 			data.send(OBJECT);
 		}
 
+		/**
+		 * A choice of a dialog (the NPC's id, the dialog's, the choice), printed as the others; the
+		 * NPC's shop and trade are answered.
+		 */
+		private void choose(int npc, int dialog, int choice) throws IOException {
+			System.out.println("request " + COMMAND + ": " + npc + " " + dialog + " " + choice);
+			if (npc == RESIDENT_ID && dialog == DIALOG && choice == SHOP_CHOICE) {
+				sendShop();
+			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRADE_CHOICE) {
+				sendOffer();
+			}
+		}
+
+		/** The shop's list: the parts of the categories it sells, with their names as labels. */
+		private void sendShop() throws IOException {
+			List<int[]> wares = new ArrayList<>();
+			for (int[] part : PARTS) {
+				for (int category : SOLD) {
+					if (part[1] == category) {
+						wares.add(part);
+					}
+				}
+			}
+			Reply data = new Reply();
+			data.writeByte(SHOWN);
+			data.writeInt(SHOP_LIST);
+			data.writeUTF("shop");
+			data.writeShort(wares.size());
+			for (int[] part : wares) {
+				data.writeShort(part[0]);
+			}
+			data.writeInt(NO_OWNER);
+			data.writeShort(wares.size());
+			for (int[] part : wares) {
+				data.writeUTF("part " + part[0]);
+			}
+			data.send(COMMAND);
+		}
+
+		/** A part bought for its price, when the player has the money; a declined one is only printed. */
+		private void purchase(int item, int bought) throws IOException {
+			System.out.println("request " + PURCHASE + ": " + item + " " + bought);
+			int[] part = null;
+			for (int[] p : PARTS) {
+				if (p[0] == item) {
+					part = p;
+				}
+			}
+			if (bought != BOUGHT || part == null || part[2] > money) {
+				return;
+			}
+			money -= part[2];
+			int face = 0;
+			for (int[] p : PARTS) {
+				if (p[1] == FACE) {
+					face = p[0];
+					break;
+				}
+			}
+			Reply data = new Reply();
+			data.writeShort(item);
+			data.writeUTF("Bought part " + item + ".");
+			data.writeInt(money);
+			data.writeInt(NONE);
+			data.writeShort(face);
+			data.send(PURCHASE);
+		}
+
+		/** The trade's item and the cast share their command: a bait is cast. */
+		private void offerOrCast(int item, int tab) throws IOException {
+			if (Arrays.binarySearch(BAITS, item) >= 0) {
+				cast(item, tab);
+			} else {
+				move(item, tab);
+			}
+		}
+
+		/** An item moves from the player's items into his offer, or back. */
+		private void move(int item, int tab) throws IOException {
+			System.out.println("request " + OFFER + ": " + item + " " + tab);
+			if (tab == FROM_ITEMS) {
+				offer.add(item);
+			} else {
+				offer.remove((Integer) item);
+			}
+			sendOffer();
+		}
+
+		private void sendOffer() throws IOException {
+			Reply data = new Reply();
+			data.writeByte(offer.size());
+			for (int item : offer) {
+				data.writeShort(item);
+			}
+			data.send(OFFER);
+		}
+
 		void step(int id, int toX, int toY, int direction, int action) throws IOException {
 			Reply data = new Reply();
 			data.writeInt(id);
@@ -1113,10 +1244,7 @@ public class GameServer {
 		 * the area, the success to the caster, and a fish bites after BITE_SECONDS.
 		 */
 		private void cast(int bait, int count) throws IOException {
-			System.out.println("request " + CAST + ": " + bait + " " + count);
-			if (Arrays.binarySearch(BAITS, bait) < 0) {
-				return;
-			}
+			System.out.println("request " + OFFER + ": " + bait + " " + count);
 			fishing = true;
 			Reply frames = new Reply();
 			frames.writeInt(account.id);

@@ -20,7 +20,7 @@ public final class AreaDriver {
 	static final int RESIDENT = 2000000001;
 	// the state of a seated character (Unit.enterTile), and the stand-in's fishing rod
 	static final int SEATED = 2;
-	static final short ROD = 607;
+	static final int ROD = 607;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
@@ -45,12 +45,16 @@ public final class AreaDriver {
 		return new Integer(startX);
 	}
 
-	// the area's second handler, which reads the fishing, takes over once the player's own place
-	// has opened (and is left); the player holds the stand-in's rod (his parts come from making
-	// his character or a purchase, and a guest has none); up walks him north of the entry into
-	// the water's edge, where he sits down and the fishing screen opens over the area
+	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
+	// rod, the entry before the last, at its first price, and the right one closes the notice and
+	// the shop; the area's second handler, which reads the fishing, takes over once the player's
+	// own place has opened and is left; up walks him north of the entry into the water's edge,
+	// where he sits down and the fishing screen opens over the area
 	public static void toTheWater() throws Exception {
-		enterArea();
+		talkToTheNpc();
+		buy(ROD, 2);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
@@ -60,7 +64,6 @@ public final class AreaDriver {
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.check(DataLoader.getInstance().currentScreen == PacketHandler2.instance, "the area's second handler is not current");
-		GameMidlet.player.addItem(new ItemInfo2(ROD));
 		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
@@ -95,7 +98,7 @@ public final class AreaDriver {
 
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player
 	// and the resident in it
-	static void enterArea() throws Exception {
+	public static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
@@ -133,13 +136,92 @@ public final class AreaDriver {
 				return GameScreen.player != null && GameScreen.player.id == RESIDENT && GameScreen.instance.rightCommand != null;
 			}
 		});
+		talk(0);
+	}
+
+	// next to the NPC, the right soft key asks for his dialog, and the left one takes a choice
+	static void talk(int choice) throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activePopup != null;
 			}
 		});
+		for (int i = 0; i < choice; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		}
 		LoginDriver.press(KEY_SOFT_LEFT);
+	}
+
+	// the stand-in's good, which its shop sells and a player offers in a trade
+	static final int GOOD = 8;
+
+	// in the NPC's shop, the left soft key buys the item, the entry this far from the end, at its
+	// first price
+	static void buy(final int item, int fromEnd) throws Exception {
+		LoginDriver.waitFor("the shop", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 1;
+			}
+		});
+		while (GameState.selectedIndex < GameState.instance.tabs[0].size() - fromEnd) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		}
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the choice of price", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the item among the player's items", new LoginDriver.Check() {
+			public boolean done() {
+				return GameDataStore.findPageRef(GameMidlet.player.items, item) != null;
+			}
+		});
+	}
+
+	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
+	// selected entry, the last, the good, at its first price; his second choice opens the trade,
+	// where the left soft key offers the good from the player's items (the second tab) once the
+	// confirmation's right soft key confirms it
+	public static void shopAndTrade() throws Exception {
+		buy(GOOD, 1);
+		// the purchase's notice closes, then the shop, and the NPC's second choice opens the trade
+		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		talk(1);
+		LoginDriver.waitFor("the trade", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 2;
+			}
+		});
+		// the second tab lists the player's items but those of categories 30 and 40, as its action
+		// takes them
+		LoginDriver.press(Canvas.KEY_POUND);
+		int good = 0;
+		for (int i = 0; ((ItemInfo2) GameMidlet.player.items.elementAt(i)).id != GOOD; i++) {
+			int category = GameDataStore.getSpriteDef(((ItemInfo2) GameMidlet.player.items.elementAt(i)).id).category;
+			good += category == 30 || category == 40 ? 0 : 1;
+		}
+		while (GameState.selectedIndex < good) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		}
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the confirmation", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the good in the offer, the confirmation closed", new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.selectedItems != null && GameMidlet.selectedItems.size() == 1 && GameState.instance.tabs[0].size() == 1 && Display2.activeDialog == null;
+			}
+		});
+		// the trade closes
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
 	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's

@@ -12,8 +12,8 @@ import org.junit.Test;
 public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action); then the NPC's dialog, and an object placed
-	// in the player's own place
+	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the
+	// trade, and an object placed in the player's own place
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
@@ -23,6 +23,7 @@ public class AreaTest extends MidletTest {
 			Thread.sleep(50);
 		}
 		talkToTheNpc();
+		shopAndTrade();
 		LoginTest.run("game.AreaDriver", "placeAnObject");
 		awaitLine(PLACED, "no object placed");
 	}
@@ -43,6 +44,14 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
+	// then the dialog's first choice has opened the NPC's shop, whose purchase of the good
+	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
+	private static void shopAndTrade() throws Throwable {
+		LoginTest.run("game.AreaDriver", "shopAndTrade");
+		awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
+		awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
+	}
+
 	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
 	// and passes on the status the poll's answer brought (-61)
 	@Test
@@ -56,14 +65,18 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
-	// seated at the water's edge, the player casts (-36 [448][1]), a fish bites, the pull (-59
-	// [9][0][1]) brings it in and he stops; another player's line, cast before, shows too
+	// with a rod from the NPC's shop, seated at the water's edge, the player casts (-36 [448][1]),
+	// a fish bites, the pull (-59 [9][0][1]) brings it in and he stops; another player in the area
+	// (who walks off three tiles west, the resident following him, so that the NPC stands next to
+	// the player) sits and casts first, and his line shows too
 	@Test
 	public void fishing() throws Throwable {
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
 		try {
 			other.send(-3, Integer.valueOf(21), Integer.valueOf(-1));
 			other.expect(-3);
+			LoginTest.run("game.AreaDriver", "enterArea");
+			other.send(93, Integer.valueOf(2 * 24 + 12), Integer.valueOf(5 * 24 + 12), Integer.valueOf(0), Integer.valueOf(0));
 			LoginTest.run("game.AreaDriver", "toTheWater");
 			other.send(57, Byte.valueOf((byte) 2));
 			other.send(-36, new byte[] { 1, (byte) 0xc0, 1 });
