@@ -148,8 +148,11 @@ public class GameServer {
 	static final byte FARM_STATE = 61;
 	static final byte FARM_PLANTED = 64;
 	static final byte FARM_LEAVE = 67;
-	// the place the farm stands for (Combat.queue(25, ...))
+	// the farm's place (Combat.queue(25, ...)), a stage the player alone stands in, where the farm
+	// is entered and left
 	static final int FARM_PLACE = 25;
+	// where a player stands at no stage's place: on the world map or on the farm
+	static final int NOWHERE = -1;
 	// what the farm's resource data defines: one blank image page with one frame on it, two
 	// crops, an animal (building kind 1) and a dog (kind 3), and three tools for the plots
 	// (their kinds: 2 watered, 3 weeded, 7 unlocked)
@@ -388,10 +391,12 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// the player this connection logged in as, whether the client has yet to report that it
-		// stands in the stage it entered, and where the player stands
+		// the player this connection logged in as, the reports the client has yet to send that it
+		// stands in a stage it entered, the place of that stage (NOWHERE on the world map and on
+		// the farm) and where the player stands
 		private Account account;
-		private boolean entering;
+		private int entering;
+		private int place = NOWHERE;
 		private int x;
 		private int y;
 		private Table table;
@@ -446,10 +451,8 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
-					if (onFarm && account != null && body.available() > 0) {
-						askToLeave(body.readByte());
-					} else if (account != null) {
-						switchState(body.readByte());
+					if (account != null) {
+						changeState(body.readByte());
 					}
 					return;
 				case CLIENT_DEVICE:
@@ -556,7 +559,7 @@ public class GameServer {
 					read(command, body, "s");
 					return;
 				case MAP:
-					sendMap(body.readByte());
+					askedForMap(body.readByte());
 					return;
 				case CHALLENGE:
 				case SPELL:
@@ -675,22 +678,42 @@ public class GameServer {
 
 		/**
 		 * The player's state changes as asked; the client switches to it on the answer. The
-		 * report that the client stands in the stage it entered changes nothing.
+		 * report that the client stands in the stage it entered changes nothing; on the farm the
+		 * farm asks first to confirm the leave (67).
 		 */
-		private void switchState(int wanted) throws IOException {
-			if (wanted == LEAVE_STAGE && entering) {
-				entering = false;
+		private void changeState(int wanted) throws IOException {
+			if (wanted == LEAVE_STAGE && entering > 0) {
+				entering--;
+				return;
+			}
+			if (onFarm && place == NOWHERE) {
+				askToLeave(wanted);
 				return;
 			}
 			if (wanted == LEAVE_STAGE) {
 				leaveArea();
 			}
+			onFarm = false;
 			send(STATE, new byte[] { (byte) wanted });
 		}
 
-		/** The place's stage: the player enters it at its entry, with the others in it. */
+		/**
+		 * The map of the stage the player stands in is answered (the place's id plus one, as the
+		 * client asks for it); the farm's own the client reads itself.
+		 */
+		private void askedForMap(int map) throws IOException {
+			if (place != NOWHERE && map == place + 1) {
+				sendMap(map);
+			}
+		}
+
+		/**
+		 * The place's stage: the player enters it at its entry, with the others in it; the farm's
+		 * place holds the player alone.
+		 */
 		private void enterStage(int place) throws IOException {
-			entering = true;
+			entering++;
+			this.place = place;
 			x = ENTRY_X;
 			y = ENTRY_Y;
 			Reply data = new Reply();
@@ -700,12 +723,17 @@ public class GameServer {
 			data.writeShort(y);
 			synchronized (GameServer.this) {
 				area.remove(this);
-				area.add(this);
-				data.writeShort(area.size() + 1);
-				for (Session s : area) {
-					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+				if (place == FARM_PLACE) {
+					data.writeShort(1);
+					writeCharacter(data, account.id, account.name, x, y);
+				} else {
+					area.add(this);
+					data.writeShort(area.size() + 1);
+					for (Session s : area) {
+						writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+					}
+					writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
 				}
-				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
 			}
 			data.send(PLACE);
 		}
@@ -746,6 +774,7 @@ public class GameServer {
 		}
 
 		void leaveArea() {
+			place = NOWHERE;
 			synchronized (GameServer.this) {
 				area.remove(this);
 			}
@@ -989,28 +1018,23 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the area's place the answer is the area's stage, to
-		 * the farm's place the player's farm; when the player has confirmed leaving the farm, the
-		 * state it asked for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, or to the farm's, the answer is
+		 * that place's stage; when the player has confirmed leaving the farm, the state it asked
+		 * for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if (place == AREA && account != null) {
-				enterStage(place);
+			if ((place != AREA && place != FARM_PLACE) || account == null) {
 				return;
 			}
-			if (place != FARM_PLACE || account == null) {
-				return;
-			}
-			onFarm = true;
 			Farm farm = account.farm;
-			if (farm.leavingFor == -1) {
-				sendFarm(account.id);
+			if (place == FARM_PLACE && farm.leavingFor != -1) {
+				send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
+				farm.leavingFor = -1;
+				onFarm = false;
 				return;
 			}
-			send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
-			farm.leavingFor = -1;
-			onFarm = false;
+			enterStage(place);
 		}
 
 		/**
@@ -1029,6 +1053,9 @@ public class GameServer {
 			if (owner != account.id) {
 				data.writeInt(-1);
 			} else {
+				// the player's own farm: the client shows it, or reads it at the farm's place
+				onFarm = true;
+				place = NOWHERE;
 				int[] plots = account.farm.plots;
 				data.writeInt(owner);
 				data.writeByte(plots.length);

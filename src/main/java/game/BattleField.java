@@ -4201,8 +4201,7 @@ public final class BattleField extends Screen {
         int superY = (int) (plain << 32 >>> 48);
         int superW = (int) (plain << 48 >>> 48);
         paintOverlay((char) markerFlag, (char) markerSubFlag, markerCount, g);
-        if (Display2.currentScreen != null) {
-            new MessageDialog();
+        if (Display2.dialog != null) {
             // A non-positive clipY returns before the frame is drawn, so nothing from this method
             // reaches the screen.
             if (clipY <= 0) {

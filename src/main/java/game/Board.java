@@ -100,6 +100,10 @@ public final class Board {
 
 	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
 	static final long KEY_SPRITE_UPDATE = 0x100010001L;
+	// key of TimerMarker's image (TimerMarker(int, int, short, int, int, char), whose arguments are
+	// the kind, x, the key's top, y, its middle and its low part): ResourceFile.loadImage, which
+	// it feeds, reads no string slot and takes no branch from it, so 0 serves
+	static final long KEY_MARKER = 0L;
 	// key of Sprite.draw: key 1, guard -1
 	static final long KEY_SPRITE_DRAW = 0x1ffffL;
 	// key of EventLogger.logDelayedEvent when a map's tiles are asked for (as GameScreen.loadMapData)
@@ -511,9 +515,13 @@ public final class Board {
 		return new Position[] { new Position(1, 7), new Position(4, 7), new Position(7, 7), new Position(10, 7) };
 	}
 
-	/** An object of this kind is set on the map at x, y. */
+	/**
+	 * An object of this kind is set on the map at x, y. MapObject draws the marks of kind 0 and
+	 * below; an object of a positive kind (the farm's 849) is a TimerMarker, which draws its
+	 * kind's image.
+	 */
 	public static void placeObject(int kind, int x, int y) {
-		MapObject object = new MapObject(kind, x, y, tileSize);
+		MapObject object = kind > 0 ? new TimerMarker(kind, x, (short) (KEY_MARKER >>> 48), y, (int) (KEY_MARKER << 16 >>> 32), (char) KEY_MARKER) : new MapObject(kind, x, y, tileSize);
 		mapObjects.addElement(object);
 		sprites.addElement(object);
 		sortSprites(sprites);

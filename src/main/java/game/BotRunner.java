@@ -214,11 +214,11 @@ public final class BotRunner implements Runnable {
 
                   if (Board.stage == 25) {
                      try {
-                        if (BattleField.units != null && BattleField.activeSide == GameMidlet.player.side) {
+                        if (BattleField.units != null && BattleField.activeSide == GameMidlet.player.id) {
                            BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).enterStage((short) startKey1, BattleField.activeSide, BattleField.units, BattleField.buildings, BattleField.alignY, startKey2, (short) startKey3, BattleField.layer, BattleField.elapsedSeconds, BattleField.attackMode);
                         } else {
                            Display2.closeAll();
-                           BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setAutoPlay(GameMidlet.player.side, true);
+                           BattleField.getInstance(sceneKey1, (short) sceneKey2, (char) sceneKey3).setAutoPlay(GameMidlet.player.id, true);
                         }
                      } catch (Exception ex) {
                      }
@@ -323,7 +323,7 @@ public final class BotRunner implements Runnable {
                   }
 
                   if (Board.stage == 21) {
-                     PacketWriter2.getInstance().sendIntShortLong(GameMidlet.player.side, (short) cacheKey1, cacheKey2);
+                     PacketWriter2.getInstance().sendIntShortLong(GameMidlet.player.id, (short) cacheKey1, cacheKey2);
                      if (!waitForStage(110)) {
                         abort((char) abortKey1, (char) abortKey2, abortKey3);
                      }

@@ -4608,6 +4608,8 @@ public final class GameScreen extends Screen implements Listener
          // loadMapData opens the main view only when its mapId equals Board.activeMapId, so -1
          // clears any earlier match.
          Board.activeMapId = -1;
+         // the world map is no stage: auto-play waits for stage -1 once it has asked for it
+         Board.stage = -1;
          Display2.showWaiting();
          SpriteSheet sprites = SpriteSheet.load(spriteA, decodeString(-1478993880 - -19407, -1478993880 - -20739, (int) key), tileSize, tileSize, spriteB);
          Display2.dismissWaiting();

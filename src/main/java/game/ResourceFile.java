@@ -77,6 +77,11 @@ public final class ResourceFile {
 
 	public static Image loadImage(int index, char malloc, short offset, String name) {
 		long packed = (long)index << 32 | (long)malloc << 48 >>> 32 | (long)offset << 48 >>> 48;
+		// with no pack open (the world map's tiles once the map has closed the log-in screen's
+		// pack) the image is the blank placeholder, as in a pack that is not there
+		if (instance == null) {
+			return MathUtil.blankImage();
+		}
 		return instance.createImage(name + separator);
 	}
 

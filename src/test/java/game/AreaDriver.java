@@ -27,15 +27,7 @@ public final class AreaDriver {
 		// the map opens on place 3; up leads to place 0 (FlagToggler)
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
-		// fire opens the place menu, whose first entry the left soft key chooses: it asks for the
-		// place
-		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
-		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activePopup != null;
-			}
-		});
-		LoginDriver.press(KEY_SOFT_LEFT);
+		askForPlace();
 		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
@@ -65,5 +57,17 @@ public final class AreaDriver {
 			}
 		});
 		return new Integer(startX);
+	}
+
+	// fire opens the menu of the place the map selects, whose first entry the left soft key
+	// chooses: it asks for the place
+	static void askForPlace() throws Exception {
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
 	}
 }

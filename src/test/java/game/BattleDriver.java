@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -21,17 +22,25 @@ import game.main.GameMidlet;
  */
 public final class BattleDriver {
 
-	// key of ChatService.switchState(int, byte, byte, int), as the answer to a state request
-	// hands it: all parts positive (state 10 registers the farm's handler and asks for its
-	// resources, or the farm itself once they are in); its low 16 bits put its string slots and
-	// those of BattleField's constructor and loadImages inside their tables
-	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
 	// key that a pick in a popup list hands BattleField.dispatchAction(int, int, short, int,
 	// char) (PopupList.activateItem under Display2.KEY_UPDATE): direction 0, sign and c positive
 	static final long KEY_MENU = 1592385042L << 16 | 63231;
 	// key of BattleField.handleAction(int, char, int, int, int): picks no string slot
 	static final long KEY_ACTION = 0L;
-	static final int FARM_STATE = 10;
+	// the world map's place that leads to the farm (StatusMessageCommand: state 10), the stage
+	// of the farm's place, of the farm, and of the world map
+	static final int MAP_FARM = 7;
+	static final int FARM_PLACE = 25;
+	static final int FARM = 24;
+	static final int WORLD_MAP = -1;
+	// the farm's menu entries: leave, auto-play, its options, and in these idle minutes (the
+	// input's command) and target mode
+	static final int MENU_LEAVE = 20;
+	static final int MENU_AUTO_PLAY = 27;
+	static final int AUTO_PLAY_OPTIONS = 30;
+	static final int IDLE_MINUTES = 31;
+	static final int IDLE_MINUTES_SET = 34;
+	static final int TARGET_MODE = 33;
 	// the command of the leave notice's confirmation (BattleField.handleAction 54: resetBattle)
 	static final int LEAVE_CONFIRMED = 54;
 	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
@@ -40,14 +49,19 @@ public final class BattleDriver {
 
 	public static void enterFarm() throws Exception {
 		LoginDriver.quickPlayGetsIn();
-		// the first choice brings the farm's resources; the player stands at the farm's place
-		// (the log-in screen's map), where the second choice opens the farm
-		for (int i = 0; i < 2 && !(Display2.currentScreen instanceof BattleField); i++) {
-			chooseFarm();
-		}
+		// the resource requests' notice is closed
+		Display2.activeDialog = null;
+		// the map opens on place 3; down leads to place 6 and right to 7, the farm's (FlagToggler)
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		LoginDriver.check(MapScreen.instance.selectedIndex == MAP_FARM, "the map selects place " + MapScreen.instance.selectedIndex);
+		AreaDriver.askForPlace();
+		// the farm's resources come in, and the client, which reports their end at once and again
+		// once they are in (ResourceLoader.load), asks twice for the farm's place and the farm:
+		// the second farm opens
 		LoginDriver.waitFor("the farm", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen instanceof BattleField && Board.stage == 24;
+				return Display2.currentScreen instanceof BattleField && Board.stage == FARM;
 			}
 		});
 		LoginDriver.check(BattleField.units.size() == 6, "the farm has " + BattleField.units.size() + " plots");
@@ -97,34 +111,57 @@ public final class BattleDriver {
 		BattleField.paused = false;
 	}
 
-	/** The player leaves the farm: the stand-in asks to confirm (67), and the confirmation goes out. */
+	/**
+	 * The player leaves the farm: the stand-in asks to confirm (67), and the confirmation takes
+	 * him back to the world map, where he entered.
+	 */
 	public static void leaveFarm() throws Exception {
 		BattleField field = (BattleField) Display2.currentScreen;
 		Display2.activeDialog = null;
-		menu(field, 20);
+		menu(field, MENU_LEAVE);
 		LoginDriver.waitFor("the leave notice", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activeDialog != null && Display2.activeDialog.rightCommand != null && Display2.activeDialog.rightCommand.kind == LEAVE_CONFIRMED;
 			}
 		});
-		Display2.activeDialog.rightCommand.dispatch((short) 0, 0, (char) 0);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the world map", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == MapScreen.instance && Board.stage == WORLD_MAP;
+			}
+		});
 	}
 
 	/**
-	 * Auto-play starts from the farm's menu (27): its thread runs and, while the farm is shown
-	 * (the farm's frame keeps a dialog marked active, so no turn is due), the player says its
-	 * status lines.
+	 * Auto-play starts from the farm's menu (27), its options set first (30): target mode off,
+	 * so that a turn is the farm's, and no idle minutes between turns.
 	 */
 	public static void startAutoPlay() throws Exception {
-		GameMidlet.player.bubble = null;
-		GameMidlet.player.queue.removeAllElements();
+		Display2.activeDialog = null;
+		menu((BattleField) Display2.currentScreen, AUTO_PLAY_OPTIONS);
+		LoginDriver.choose(null, TARGET_MODE);
+		LoginDriver.check(!BotRunner.targetMode, "target mode is on");
+		LoginDriver.choose(null, IDLE_MINUTES);
+		Display2.input.layout.setText("0");
+		LoginDriver.check(Display2.input.rightCommand.kind == IDLE_MINUTES_SET, "no idle minutes' input");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(BotRunner.timeoutMinutes == 0, "idle minutes " + BotRunner.timeoutMinutes);
+		// the input stays open; its left soft key closes it
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.check(Display2.activeDialog == null, "the input is still open");
 		toggleAutoPlay();
 		LoginDriver.check(BotRunner.running, "auto-play did not start");
-		LoginDriver.waitFor("the status line", new LoginDriver.Check() {
-			public boolean done() {
-				return GameMidlet.player.bubble != null;
-			}
-		});
+	}
+
+	/**
+	 * Auto-play plays its turns: it tends the farm and leaves it for the farm's place, and the
+	 * next turn goes by the world map to the farm's place and into the farm again.
+	 */
+	public static void autoPlayPlaysTurns() throws Exception {
+		waitForStage("the farm's place", FARM_PLACE, GameScreen.class);
+		waitForStage("the world map", WORLD_MAP, MapScreen.class);
+		waitForStage("the farm's place again", FARM_PLACE, GameScreen.class);
+		waitForStage("the farm again", FARM, BattleField.class);
 		LoginDriver.check(worker().isAlive(), "the auto-play thread ended");
 	}
 
@@ -169,8 +206,16 @@ public final class BattleDriver {
 	}
 
 	private static void toggleAutoPlay() throws Exception {
-		menu((BattleField) Display2.currentScreen, 27);
+		menu((BattleField) Display2.currentScreen, MENU_AUTO_PLAY);
 		pick(0);
+	}
+
+	private static void waitForStage(String what, final int stage, final Class screen) throws Exception {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
+			public boolean done() {
+				return Board.stage == stage && screen.isInstance(Display2.currentScreen);
+			}
+		});
 	}
 
 	private static Thread worker() throws Exception {
@@ -188,16 +233,6 @@ public final class BattleDriver {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
-	}
-
-	private static void chooseFarm() throws Exception {
-		ChatService.switchState((int) (KEY_SWITCH_STATE >>> 32), (byte) FARM_STATE, (byte) (KEY_SWITCH_STATE << 32 >>> 56), (int) (KEY_SWITCH_STATE << 40 >>> 40));
-		long end = System.currentTimeMillis() + LoginDriver.WAIT;
-		while (!(Display2.currentScreen instanceof BattleField) && (ResourceLoader.pendingLoads != 0 || BattleField.cachedSlots == null)) {
-			LoginDriver.check(System.currentTimeMillis() < end, "timed out waiting for the farm's resources");
-			Thread.sleep(50);
-		}
-		Thread.sleep(500);
 	}
 
 	// the fire key with the cursor on the plot; the farm paused, the cursor does not follow the

@@ -1,20 +1,15 @@
 package game;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The farm (the battle field) against the stand-in: a client logged in chooses it (BattleDriver),
- * and the stand-in's replies carry it from its resources to the plots, the planting and the
- * leaving; auto-play plays a turn on it until it is stopped.
+ * The farm (the battle field) against the stand-in: a client logged in chooses it on the world
+ * map (BattleDriver), and the stand-in's replies carry it from its resources to the plots, the
+ * planting and the leaving back to the map; auto-play plays its turns until it is stopped.
  */
 public class BattleTest {
-
-	// the change of place to the farm's, which the stand-in prints
-	static final String LEAVE = "request -3: 25 0";
 
 	@BeforeClass
 	public static void start() throws Throwable {
@@ -26,33 +21,16 @@ public class BattleTest {
 		LoginTest.stop();
 	}
 
+	// one entry from the map: the first opens the farm, the client asking for it as its
+	// resources come in; once they are in, the player stands at the farm's place
 	@Test
-	public void enterPlantAndLeave() throws Throwable {
+	public void farmFromTheMapAndBack() throws Throwable {
 		LoginTest.run("game.BattleDriver", "enterFarm");
 		LoginTest.run("game.BattleDriver", "plowAndPlant");
-		// the confirmation goes to the farm's place, as the entry did
-		int entered = count(LEAVE);
-		LoginTest.run("game.BattleDriver", "leaveFarm");
-		long end = System.currentTimeMillis() + 15000L;
-		while (count(LEAVE) == entered) {
-			assertTrue("the leave was not confirmed\n" + LoginTest.serverOutput, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
-
-	@Test
-	public void autoPlayPlaysUntilStopped() throws Throwable {
-		LoginTest.run("game.BattleDriver", "enterFarm");
 		LoginTest.run("game.BattleDriver", "startAutoPlay");
+		LoginTest.run("game.BattleDriver", "autoPlayPlaysTurns");
 		LoginTest.run("game.BattleDriver", "stopAutoPlay");
 		LoginTest.run("game.BattleDriver", "settingsFormKeepsItsFlags");
-	}
-
-	private static int count(String line) {
-		int n = 0;
-		for (int at = LoginTest.serverOutput.indexOf(line); at >= 0; at = LoginTest.serverOutput.indexOf(line, at + 1)) {
-			n++;
-		}
-		return n;
+		LoginTest.run("game.BattleDriver", "leaveFarm");
 	}
 }
