@@ -6,15 +6,21 @@
  * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
- * opens the world map. The requests of the client's Combat
+ * opens the world map. A line a player says (-88) goes to every player in the area, and a
+ * private message (-6) to its peer there. The requests of the client's Combat
  * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
  * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
- * screen reads (GameScreen2.onPacket); a start deals the hand game's cards. Accounts and tables
- * live in memory for as long as it runs. The map menu's password change (-62) changes the
- * logged-in account's password. An image the client asks for by id (-98) is a blank one.
+ * screen reads (GameScreen2.onPacket); a start deals the hand game's cards, and the stand-in then
+ * passes each play (21) and pass (49) on to the table, turn by turn, and ends the round when a
+ * player has no cards left (51 the places and winnings, 50 the cards the others kept); it deals
+ * and plays a short round of the meld board, the 8x8 duel and the projectile grid too (each relays
+ * the moves and ends the round after a fixed number of turns, with the least it takes to name a
+ * result). Accounts and tables live in memory for as long as it runs. The map menu's password
+ * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
+ * is a blank one.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -77,6 +83,10 @@ public class GameServer {
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
 	static final byte NEW_CHARACTER = -35;
+	// a line said in the area ([kind 0][text]; kind 1 carries two texts) and a private message
+	// ([peer id][text]): relayed, the line to every player in the area, the message to its peer
+	static final byte CHAT = -88;
+	static final byte PRIVATE = -6;
 	// a player's text: [kind][text] (4, a message sent from the log-in screen)
 	static final byte PLAYER_TEXT = -55;
 	// the requests of the client's Combat and Actions (their layouts in read below)
@@ -89,7 +99,13 @@ public class GameServer {
 	static final byte SPELL = -9;
 	static final byte PAGE_ANSWER = -10;
 	static final byte COMMAND = -13;
+	// a poll, [target][value][index], answered with [session][status]: the player's id and the
+	// changes of place (PLACE) the player has asked for since logging in
 	static final byte POLL = -19;
+	// the status a batch run got from its poll, passed on: [status]
+	static final byte STATUS = -61;
+	// the keyword reply's frames (StringTable.applyIfContains): [byte][byte][short]
+	static final byte KEYWORD_REPLY = -95;
 	static final byte BATTLE_IMAGE = 54;
 	static final byte BATTLE_REGION = 82;
 	static final byte BATTLE_QUEUE = 69;
@@ -128,13 +144,19 @@ public class GameServer {
 	// MAP_HEIGHT tiles of 24 pixels, the tile code of open floor, where a player enters it, and
 	// the stand-in's resident who stands there too
 	static final int AREA = 21;
+	// the value of a place request that asks for a stage itself, at its own entry (the batch
+	// run's stages, the stage auto-run): the answer is that stage, an area like the area's
+	static final int STAGE_ENTRY = -1;
 	static final int MAP_WIDTH = 16;
 	static final int MAP_HEIGHT = 12;
 	static final int TILE = 24;
 	static final int FLOOR = 80;
 	static final int ENTRY_X = 5 * TILE + TILE / 2;
 	static final int ENTRY_Y = 5 * TILE + TILE / 2;
-	static final int RESIDENT_ID = 1;
+	// the resident is no player: its id is above 2,000,000,000, as the client tells such
+	// characters from players (a line of theirs goes to the add-ons, not to the chat log:
+	// GameScreen.broadcastChatLine); it repeats each line said in the area
+	static final int RESIDENT_ID = 2000000001;
 	static final String RESIDENT_NAME = "resident";
 	// a character's step in the area ([id:int][x:int][y:int][direction:int][action:short],
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
@@ -178,6 +200,38 @@ public class GameServer {
 	static final byte LEAVE = 24;
 	static final byte QUICK_JOIN = 28;
 	static final byte OPTION = 56;
+	// the hand game at a table (PacketHandler): a play and a pass, both ways; the client's word
+	// that its cards came; a player's cards shown at the end, and a player's place and winnings
+	static final byte HAND_PLAY = 21;
+	static final byte HAND_PASS = 49;
+	static final byte HAND_DEALT = 53;
+	static final byte HAND_SHOWN = 50;
+	static final byte HAND_RESULT = 51;
+	// the race (state 12, PacketDecoder): joining it (1, answered with the runners, later with
+	// their paces), a runner's card (2), a bet (5), leaving (8) and the winnings (10)
+	static final byte RACE = 1;
+	static final byte RACE_RUNNER = 2;
+	static final byte RACE_BET = 5;
+	static final byte RACE_LEAVE = 8;
+	static final byte RACE_WINNINGS = 10;
+	// the moves of the meld board (BoardScreen) and the 8x8 duel (BoardScreen2), and their
+	// replies (MessageDispatcher, PacketDispatcher): a throw or a swap (21), a draw (63), the
+	// cleared cells (64) and a take (68); the turn (49), the refill (64), the end (51, 69)
+	static final byte MOVE = 21;
+	static final byte DRAW = 63;
+	static final byte CLEARED = 64;
+	static final byte TAKE = 68;
+	static final byte TURN = 49;
+	static final byte DUEL_END = 51;
+	static final byte MELD_END = 69;
+	// the projectile grid (GridMenu, PacketHandler5): stakes (21), a stake shifted (65) or the
+	// turn passed (49); the turn (100), the three dice (37), the coins flying (60), the result (51)
+	static final byte SHIFT = 65;
+	static final byte PASS = 49;
+	static final byte GRID_TURN = 100;
+	static final byte DICE = 37;
+	static final byte COINS = 60;
+	static final byte GRID_END = 51;
 
 	// the table games of the game menu, in its order (hand, meld board, 8x8 duel, projectile
 	// grid), their seats per table, and the rooms each has; a room number is 1 + game * ROOMS + k
@@ -192,6 +246,33 @@ public class GameServer {
 	static final int DECK = 52;
 	static final int HAND = 13;
 	static final int TURN_SECONDS = 20;
+	static final int HAND_GAME = 0;
+	// the race's six runners, the seconds its bets are open, the count-down before the start,
+	// the track's length in the steps a runner makes each frame, and the state the players go
+	// back to when they leave
+	static final int RUNNERS = 6;
+	static final int BETTING_SECONDS = 8;
+	static final int COUNTDOWN = 3;
+	static final int TRACK = 160;
+	static final int AFTER_RACE = 9;
+	static final int NOBODY = -1;
+	static final int MELD = 1;
+	static final int DUEL = 2;
+	// a round of the meld board or the duel lasts this many moves of each player (a throw, a swap)
+	static final int TURNS = 2;
+	// the meld board: cards each player is dealt; what 21 says a move was
+	static final int MELD_HAND = 9;
+	static final int THREW = 0;
+	static final int DREW = 1;
+	static final int TOOK = 2;
+	// the duel: the board's side, the kinds of tile, and the life each player starts with
+	static final int SIDE = 8;
+	static final int KINDS = 7;
+	static final int LIFE = 100;
+	// the projectile grid: its slots, and the dice that pick the slots that pay
+	static final int GRID = 3;
+	static final int SLOTS = 6;
+	static final int DIE_COUNT = 3;
 
 	// the version of every resource the stand-in lists; the client asks again for a resource whose
 	// cached version differs
@@ -206,7 +287,8 @@ public class GameServer {
 
 	// The characters' parts (-16), as {id, category, price}. A new character gets one part of
 	// category 10, 20 and 50 each, picked by the player, and parts 4 and 0; 4 is the face (40)
-	// a player shows, 606 the face it blinks with (Unit.draw).
+	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
+	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50.
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 606, 40, 0 } };
 
@@ -277,6 +359,22 @@ public class GameServer {
 		int bet;
 		String password = "";
 		int option;
+		// the round being played: each seat's cards (the hand game's and the meld board's; at the
+		// hand game null for an empty seat, and no list between rounds), whose turn it is and who
+		// played last (hand game), the cards left to draw and the card last thrown (meld board),
+		// the tiles and whether a swap waits for its refill (duel), each seat's moves and score, the
+		// stakes on the grid's six slots; running while a round of the other three games is
+		List<List<Byte>> hands;
+		int turn;
+		int lastPlayed;
+		boolean running;
+		List<Byte> deck;
+		int offered = -1;
+		byte[] tiles;
+		boolean swapped;
+		int[] moves;
+		int[] scores;
+		int[][] stakes;
 
 		Table(int room, int number) {
 			this.room = room;
@@ -287,6 +385,15 @@ public class GameServer {
 		}
 	}
 
+	/** The race the players in state 12 watch: who watches, the bets on each runner, each player's bet. */
+	static final class Race {
+		final List<Session> racers = new ArrayList<Session>();
+		final int[] totals = new int[RUNNERS];
+		final Map<Session, int[]> bets = new HashMap<Session, int[]>();
+		final long start = System.currentTimeMillis() + BETTING_SECONDS * 1000L;
+	}
+
+	private Race race;
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
 	// the players in the area, and where its resident stands
@@ -318,6 +425,7 @@ public class GameServer {
 					} finally {
 						session.leaveTable();
 						session.leaveArea();
+						session.leaveRace();
 						try {
 							socket.close();
 						} catch (IOException e) {
@@ -362,6 +470,27 @@ public class GameServer {
 		return seated;
 	}
 
+	static int nextSeat(Table t, int seat) {
+		do {
+			seat = (seat + 1) % t.seats.length;
+		} while (t.seats[seat] == null);
+		return seat;
+	}
+
+	static boolean roundPlayed(Table t) {
+		for (int i = 0; i < t.seats.length; i++) {
+			if (t.seats[i] != null && t.moves[i] < TURNS) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// at the projectile grid the owner holds the bank and the other seated players stake
+	static boolean isBettor(Table t, int seat) {
+		return t.seats[seat] != null && t.seats[seat].account.id != t.owner;
+	}
+
 	static Session seatedAs(Table t, int id) {
 		for (Session s : t.seats) {
 			if (s != null && s.account.id == id) {
@@ -403,6 +532,8 @@ public class GameServer {
 		private Table left;
 		// set while the client loads and shows the player's farm
 		private boolean onFarm;
+		// the changes of place asked for since the log-in
+		private int places;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -465,11 +596,34 @@ public class GameServer {
 				case LOGIN:
 					login(body.readUTF(), body.readUTF());
 					return;
+				case RACE:
+					joinRace();
+					return;
+				case RACE_RUNNER:
+					sendRunner(body.readByte());
+					return;
+				case RACE_BET:
+					bet(body.readByte(), body.readInt());
+					return;
+				case RACE_LEAVE:
+					leaveRace();
+					send(STATE, new byte[] { AFTER_RACE });
+					return;
 				case REGISTER:
 					register(body.readUTF(), body.readUTF());
 					return;
 				case QUICK_PLAY:
 					quickPlay();
+					return;
+				case CHAT:
+					if (body.readByte() == 0) {
+						say(body.readUTF());
+					} else {
+						read(command, body, "uu");
+					}
+					return;
+				case PRIVATE:
+					tell(body.readInt(), body.readUTF());
 					return;
 				case CHANGE_PASSWORD:
 					changePassword(body.readUTF(), body.readUTF());
@@ -491,6 +645,13 @@ public class GameServer {
 				case START:
 				case LEAVE:
 				case OPTION:
+				case HAND_PLAY:
+				case HAND_PASS:
+				case HAND_DEALT:
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+				case SHIFT:
 					atTable(command, body);
 					return;
 				case RESOURCE_LIST:
@@ -536,6 +697,7 @@ public class GameServer {
 					sendFarmLists();
 					return;
 				case PLACE:
+					places++;
 					goToPlace(body.readInt(), body.readInt());
 					return;
 				case BATTLE_TOGGLE:
@@ -574,8 +736,17 @@ public class GameServer {
 				case BATTLE_TALK:
 					read(command, body, "ii");
 					return;
-				case COMMAND:
 				case POLL:
+					read(command, body, "iii");
+					answerPoll();
+					return;
+				case STATUS:
+					read(command, body, "i");
+					return;
+				case KEYWORD_REPLY:
+					read(command, body, "bbs");
+					return;
+				case COMMAND:
 				case BATTLE_DISPATCH:
 					read(command, body, "iii");
 					return;
@@ -1017,14 +1188,25 @@ public class GameServer {
 			data.send(FARM_LISTS);
 		}
 
+		/** A poll's answer: the player's session (its id) and the changes of place it has asked for. */
+		private void answerPoll() throws IOException {
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeInt(places);
+			data.send(POLL);
+		}
+
 		/**
-		 * A change of place (Combat.queue): to the area's place, or to the farm's, the answer is
-		 * that place's stage; when the player has confirmed leaving the farm, the state it asked
-		 * for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, to the farm's, or to a stage
+		 * itself, the answer is that stage; when the player has confirmed leaving the farm, the
+		 * state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if ((place != AREA && place != FARM_PLACE) || account == null) {
+			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY) || account == null) {
 				return;
 			}
 			Farm farm = account.farm;
@@ -1166,11 +1348,28 @@ public class GameServer {
 		/**
 		 * The parts (-16): [count:short], each [id:short][price:int][short][template:short, -1 for
 		 * a part of its own][name][kind:8][category:8][x:8][side:8, 0 for both][icon:short] and
-		 * fifteen frames of [tile:short][x:8][y:8].
+		 * fifteen frames of [tile:short][x:8][y:8]. The ids run from 0 to the highest without a
+		 * gap, as the race's BattleScreen.createUnits reads every one: an id no part has is a
+		 * panel, [id][0:int][0:short][-2][name][kind:8][icon:short], which no part list takes up.
 		 */
 		private void sendParts() throws IOException {
+			int last = 0;
+			for (int[] part : PARTS) {
+				last = Math.max(last, part[0]);
+			}
 			Reply data = new Reply();
-			data.writeShort(PARTS.length);
+			data.writeShort(last + 1);
+			for (int id = 0; id < last; id++) {
+				if (!isPart(id)) {
+					data.writeShort(id);
+					data.writeInt(0);
+					data.writeShort(0);
+					data.writeShort(-2);
+					data.writeUTF("");
+					data.writeByte(0);
+					data.writeShort(TILE_ID);
+				}
+			}
 			for (int[] part : PARTS) {
 				data.writeShort(part[0]);
 				data.writeInt(part[2]);
@@ -1210,6 +1409,43 @@ public class GameServer {
 			data.send(NEW_CHARACTER);
 		}
 
+		/**
+		 * A line said goes to every player in the area, the speaker too: [speaker id][text]; the
+		 * resident repeats it.
+		 */
+		private void say(String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(text);
+			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
+			DataOutputStream resident = new DataOutputStream(repeated);
+			resident.writeInt(RESIDENT_ID);
+			resident.writeUTF(text);
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					s.send(CHAT, bytes.toByteArray());
+					s.send(CHAT, repeated.toByteArray());
+				}
+			}
+		}
+
+		/** A private message goes to the peer in the area: [sender id][sender name][text]. */
+		private void tell(int peerId, String text) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeUTF(account.name);
+			data.writeUTF(text);
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (s.account.id == peerId) {
+						s.send(PRIVATE, bytes.toByteArray());
+					}
+				}
+			}
+		}
+
 		/** Tiles, sprites, blocks, regions and spawns each come as [count:short][entries]. */
 		private void sendEmptyList(byte command) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1224,7 +1460,11 @@ public class GameServer {
 			}
 
 			void send(byte command) throws IOException {
-				Session.this.send(command, ((ByteArrayOutputStream) out).toByteArray());
+				Session.this.send(command, bytes());
+			}
+
+			byte[] bytes() {
+				return ((ByteArrayOutputStream) out).toByteArray();
 			}
 		}
 
@@ -1361,6 +1601,165 @@ public class GameServer {
 						t.option = option;
 					}
 					return;
+				case DRAW:
+				case CLEARED:
+				case TAKE:
+				case SHIFT:
+					move(t, command, body);
+					return;
+				case HAND_PLAY:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					byte[] cards = new byte[body.readByte()];
+					body.readFully(cards);
+					handPlay(t, cards);
+					return;
+				case HAND_PASS:
+					if (t.game != HAND_GAME) {
+						move(t, command, body);
+						return;
+					}
+					handPass(t);
+					return;
+				case HAND_DEALT:
+					// nothing to answer
+					return;
+			}
+		}
+
+		/**
+		 * A player joins the race (1): while its bets are open, the six runners ([0] then each
+		 * [number][level][sprite:short][kind:short]) and the seconds left to bet. The first to
+		 * join opens a race, which starts when its bets close.
+		 */
+		private void joinRace() throws IOException {
+			final Race joined;
+			boolean opened = false;
+			synchronized (GameServer.this) {
+				if (race == null) {
+					race = new Race();
+					opened = true;
+				}
+				joined = race;
+				joined.racers.add(this);
+			}
+			if (opened) {
+				Thread starter = new Thread(new Runnable() {
+					public void run() {
+						try {
+							Thread.sleep(BETTING_SECONDS * 1000L);
+							startRace(joined);
+						} catch (Exception e) {
+							System.out.println("race not run: " + e);
+						}
+					}
+				});
+				starter.setDaemon(true);
+				starter.start();
+			}
+			Reply data = new Reply();
+			data.writeByte(0);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				data.writeByte(runner);
+				data.writeByte(1);
+				data.writeShort(runner);
+				data.writeShort(0);
+			}
+			data.writeShort((int) Math.max(0, (joined.start - System.currentTimeMillis()) / 1000));
+			data.send(RACE);
+		}
+
+		/** A runner's card (2): [level:short][name][attack:short][rank][element][kind]. */
+		private void sendRunner(int runner) throws IOException {
+			Reply data = new Reply();
+			data.writeShort(1);
+			data.writeUTF("runner " + (runner + 1));
+			data.writeShort(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeByte(0);
+			data.send(RACE_RUNNER);
+		}
+
+		/** A bet while the bets are open: each player in the race gets the runner's total (5). */
+		private void bet(int runner, int amount) throws IOException {
+			Race r;
+			int total;
+			synchronized (GameServer.this) {
+				r = race;
+				if (r == null || !r.racers.contains(this) || runner < 0 || runner >= RUNNERS || amount <= 0) {
+					return;
+				}
+				r.totals[runner] += amount;
+				r.bets.put(this, new int[] { runner, amount });
+				total = r.totals[runner];
+			}
+			Reply data = new Reply();
+			data.writeByte(runner);
+			data.writeInt(total);
+			for (Session s : racersOf(r)) {
+				s.send(RACE_BET, data.bytes());
+			}
+		}
+
+		/**
+		 * The bets close and the race runs: each runner covers the track at its own pace, one
+		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
+		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
+		 * [level:int][winnings:int][winner:int], twice the bet on the fastest runner.
+		 */
+		void startRace(Race r) throws IOException {
+			int[] paces = new int[RUNNERS];
+			int winner = 0;
+			synchronized (GameServer.this) {
+				if (race == r) {
+					race = null;
+				}
+				for (int runner = 0; runner < RUNNERS; runner++) {
+					paces[runner] = 2 + random.nextInt(3);
+					if (paces[runner] > paces[winner]) {
+						winner = runner;
+					}
+				}
+			}
+			Reply legs = new Reply();
+			legs.writeByte(1);
+			legs.writeBoolean(true);
+			for (int runner = 0; runner < RUNNERS; runner++) {
+				legs.writeByte(1);
+				legs.writeShort(paces[runner]);
+				legs.writeShort(TRACK / paces[runner]);
+			}
+			legs.writeShort(0);
+			legs.writeShort(COUNTDOWN);
+			for (Session s : racersOf(r)) {
+				int[] bet = r.bets.get(s);
+				s.send(RACE, legs.bytes());
+				Reply data = new Reply();
+				data.writeByte(0);
+				data.writeUTF("");
+				data.writeByte(0);
+				data.writeInt(bet == null ? 0 : bet[1]);
+				data.writeInt(0);
+				data.writeInt(bet != null && bet[0] == winner ? 2 * bet[1] : 0);
+				data.writeInt(winner);
+				s.send(RACE_WINNINGS, data.bytes());
+			}
+		}
+
+		private List<Session> racersOf(Race r) {
+			synchronized (GameServer.this) {
+				return new ArrayList<Session>(r.racers);
+			}
+		}
+
+		void leaveRace() {
+			synchronized (GameServer.this) {
+				if (race != null) {
+					race.racers.remove(this);
+				}
 			}
 		}
 
@@ -1454,23 +1853,481 @@ public class GameServer {
 					return;
 				}
 			}
+			Arrays.fill(t.ready, false);
+			t.moves = new int[t.seats.length];
+			t.scores = new int[t.seats.length];
+			t.stakes = new int[t.seats.length][SLOTS];
+			t.running = true;
+			if (t.game == GRID) {
+				dealGrid(t);
+				return;
+			}
+			if (t.game == MELD) {
+				dealMeld(t, deck);
+				return;
+			}
+			if (t.game == DUEL) {
+				dealDuel(t);
+				return;
+			}
 			if (t.game != 0) {
 				System.out.println("no deal for the table game " + t.game);
 				return;
 			}
 			int hand = 0;
-			for (Session s : t.seats) {
-				if (s != null) {
+			synchronized (GameServer.this) {
+				t.hands = new ArrayList<List<Byte>>();
+				for (int seat = 0; seat < t.seats.length; seat++) {
+					if (t.seats[seat] == null) {
+						t.hands.add(null);
+						continue;
+					}
+					t.hands.add(new ArrayList<Byte>(deck.subList(hand * HAND, (hand + 1) * HAND)));
+					hand++;
+					if (t.seats[seat].account.id == t.owner) {
+						t.turn = seat;
+					}
+				}
+				t.lastPlayed = t.turn;
+			}
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (t.hands.get(seat) != null) {
 					ByteArrayOutputStream bytes = tableFrame(t);
 					DataOutputStream data = new DataOutputStream(bytes);
 					data.writeByte(TURN_SECONDS);
-					for (int i = 0; i < HAND; i++) {
-						data.writeByte(deck.get(hand * HAND + i));
+					for (byte card : t.hands.get(seat)) {
+						data.writeByte(card);
 					}
 					data.writeInt(t.owner);
-					s.send(START, bytes.toByteArray());
-					hand++;
+					t.seats[seat].send(START, bytes.toByteArray());
 				}
+			}
+		}
+
+		/**
+		 * The meld board's deal (20), to each seated player: [turn seconds][its nine cards][the
+		 * owner's id, who moves first][its seat]. The rest of the deck is drawn from.
+		 */
+		private void dealMeld(Table t, List<Byte> deck) throws IOException {
+			t.hands = new ArrayList<List<Byte>>();
+			for (int i = 0; i < t.seats.length; i++) {
+				t.hands.add(new ArrayList<Byte>());
+				if (t.seats[i] == null) {
+					continue;
+				}
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeByte(TURN_SECONDS);
+				for (int k = 0; k < MELD_HAND; k++) {
+					t.hands.get(i).add(deck.remove(0));
+					data.writeByte(t.hands.get(i).get(k));
+				}
+				data.writeInt(t.owner);
+				data.writeInt(i);
+				t.seats[i].send(START, bytes.toByteArray());
+			}
+			t.offered = -1;
+			t.deck = deck;
+		}
+
+		/** A move at the table of the meld board, the duel or the grid, played by the table's game. */
+		private void move(Table t, byte command, DataInputStream body) throws IOException {
+			if (!t.running) {
+				System.out.println("move " + command + " at no running table");
+				return;
+			}
+			int seat = Arrays.asList(t.seats).indexOf(this);
+			if (t.game == MELD && command == DRAW && !t.deck.isEmpty()) {
+				byte card = t.deck.remove(0);
+				t.hands.get(seat).add(card);
+				sendMeldMove(t, account.id, DREW, card);
+			} else if (t.game == MELD && command == MOVE) {
+				throwCard(t, seat, body.readByte());
+			} else if (t.game == MELD && command == TAKE && t.offered >= 0) {
+				takeCard(t, seat);
+			} else if (t.game == DUEL && command == MOVE) {
+				swap(t, body.readByte(), body.readByte());
+			} else if (t.game == DUEL && command == CLEARED) {
+				refill(t, seat, body);
+			} else if (t.game == GRID && command == MOVE && t.moves[seat] == 0 && isBettor(t, seat)) {
+				stake(t, seat, body);
+			} else if (t.game == GRID && (command == SHIFT || command == PASS) && seat == t.turn) {
+				shift(t, seat, command == SHIFT ? body.readByte() : 0, command == SHIFT ? body.readByte() : 0);
+			} else {
+				System.out.println("move " + command + " of the table game " + t.game + " not answered");
+			}
+		}
+
+		/**
+		 * A move of the meld board (21) to all at the table: [who moved][who moves next][what
+		 * the move was][the card].
+		 */
+		private void sendMeldMove(Table t, int id, int next, int move, byte card) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(id);
+			data.writeInt(next);
+			data.writeByte(move);
+			data.writeByte(card);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		private void sendMeldMove(Table t, int id, int move, byte card) throws IOException {
+			sendMeldMove(t, id, id, move, card);
+		}
+
+		/**
+		 * A thrown card is offered to the next seated player, whose turn it is; once each player
+		 * has thrown TURNS cards the round ends.
+		 */
+		private void throwCard(Table t, int seat, byte card) throws IOException {
+			t.hands.get(seat).remove(Byte.valueOf(card));
+			t.offered = card;
+			t.moves[seat]++;
+			int next = nextSeat(t, seat);
+			sendMeldMove(t, account.id, t.seats[next].account.id, THREW, card);
+			if (roundPlayed(t)) {
+				endMeld(t);
+			}
+		}
+
+		/** The player takes the card thrown to it: the answer (68) to it, the move to all. */
+		private void takeCard(Table t, int seat) throws IOException {
+			byte card = (byte) t.offered;
+			t.offered = -1;
+			t.hands.get(seat).add(card);
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(0);
+			send(TAKE, bytes.toByteArray());
+			sendMeldMove(t, account.id, TOOK, card);
+		}
+
+		/**
+		 * The meld board's result (69): [the winner][the points of each of four seats' hands],
+		 * the winner being the one whose hand is worth least (a card's rank and one).
+		 */
+		private void endMeld(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			int[] points = new int[4];
+			int winner = -1;
+			for (int i = 0; i < t.seats.length; i++) {
+				for (byte card : t.hands.get(i)) {
+					points[i] += card / 4 + 1;
+				}
+				if (t.seats[i] != null && (winner < 0 || points[i] < points[winner])) {
+					winner = i;
+				}
+			}
+			data.writeInt(t.seats[winner].account.id);
+			for (int p : points) {
+				data.writeInt(p);
+			}
+			t.running = false;
+			sendAll(t, MELD_END, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's deal (20): [turn seconds][the owner's id, who moves first][the 64 tiles] and
+		 * each of the two players' [id][power][life][score][score to fill the bar], all shorts.
+		 */
+		private void dealDuel(Table t) throws IOException {
+			t.tiles = new byte[SIDE * SIDE];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(TURN_SECONDS);
+			data.writeInt(t.owner);
+			for (int i = 0; i < t.tiles.length; i++) {
+				t.tiles[i] = (byte) random.nextInt(KINDS);
+				data.writeByte(t.tiles[i]);
+			}
+			for (Session s : t.seats) {
+				data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+				data.writeShort(0);
+				data.writeShort(LIFE);
+			}
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/** A swap of two tiles (21) to both players: [who moved][from][to]. */
+		private void swap(Table t, byte from, byte to) throws IOException {
+			byte kind = t.tiles[from];
+			t.tiles[from] = t.tiles[to];
+			t.tiles[to] = kind;
+			t.swapped = true;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(from);
+			data.writeByte(to);
+			sendAll(t, MOVE, bytes.toByteArray());
+		}
+
+		/**
+		 * The mover's cleared cells get new tiles (64): [count] then [kind][cell][mark] each, the
+		 * cells as the move's damage, no combo names, and each player's [id][state][score][life]
+		 * [score][special]; a cell scores one for the mover and costs the other one life. The first
+		 * refill after a swap ends the move: the turn passes (49), or after TURNS moves each the
+		 * round ends (51).
+		 */
+		private void refill(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream cells = new ByteArrayOutputStream();
+			while (body.available() > 0) {
+				int cell = body.readByte();
+				t.tiles[cell] = (byte) random.nextInt(KINDS);
+				cells.write(t.tiles[cell]);
+				cells.write(cell);
+				cells.write(0);
+			}
+			t.scores[seat] += cells.size() / 3;
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeByte(cells.size() / 3);
+			cells.writeTo(data);
+			data.writeByte(cells.size() / 3);
+			data.writeByte(0);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeByte(0);
+				data.writeShort(t.scores[i]);
+				data.writeShort(LIFE - t.scores[1 - i]);
+				data.writeShort(t.scores[i]);
+				data.writeBoolean(false);
+			}
+			sendAll(t, CLEARED, bytes.toByteArray());
+			if (!t.swapped) {
+				return;
+			}
+			t.swapped = false;
+			t.moves[seat]++;
+			if (roundPlayed(t)) {
+				endDuel(t);
+				return;
+			}
+			bytes = tableFrame(t);
+			new DataOutputStream(bytes).writeInt(t.seats[1 - seat].account.id);
+			sendAll(t, TURN, bytes.toByteArray());
+		}
+
+		/**
+		 * The duel's result (51): each player's [id][coins won], the one who scored more winning
+		 * the table's bet from the other.
+		 */
+		private void endDuel(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int i = 0; i < t.seats.length; i++) {
+				data.writeInt(t.seats[i].account.id);
+				data.writeInt(Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet);
+			}
+			t.running = false;
+			sendAll(t, DUEL_END, bytes.toByteArray());
+		}
+
+		/** The projectile grid's start (20): [turn seconds]; the players other than the owner stake. */
+		private void dealGrid(Table t) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(TURN_SECONDS);
+			sendAll(t, START, bytes.toByteArray());
+		}
+
+		/**
+		 * A player's stakes on the six slots (21), to all as [seat][six stakes]; once every player
+		 * has staked, the turns (100) go round, the first to the first of them.
+		 */
+		private void stake(Table t, int seat, DataInputStream body) throws IOException {
+			ByteArrayOutputStream bytes = tableFrame(t);
+			bytes.write(seat);
+			for (int i = 0; i < SLOTS; i++) {
+				t.stakes[seat][i] = body.readByte();
+				bytes.write(t.stakes[seat][i]);
+			}
+			t.moves[seat] = 1;
+			sendAll(t, MOVE, bytes.toByteArray());
+			for (int i = 0; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] == 0) {
+					return;
+				}
+			}
+			t.turn = EMPTY_SEAT;
+			passGridTurn(t);
+		}
+
+		/**
+		 * The player whose turn it is shifts its stake from one slot onto another (65, to all as
+		 * [seat][from][to][the stake now on to]) or passes (from and to 0); the turn passes on.
+		 */
+		private void shift(Table t, int seat, int from, int to) throws IOException {
+			if (from != to) {
+				t.stakes[seat][to] += t.stakes[seat][from];
+				t.stakes[seat][from] = 0;
+				ByteArrayOutputStream bytes = tableFrame(t);
+				bytes.write(seat);
+				bytes.write(from);
+				bytes.write(to);
+				bytes.write(t.stakes[seat][to]);
+				sendAll(t, SHIFT, bytes.toByteArray());
+			}
+			t.moves[seat] = 2;
+			passGridTurn(t);
+		}
+
+		/** The turn (100: [seat]) goes to the next player who has not had it, else the dice roll. */
+		private void passGridTurn(Table t) throws IOException {
+			for (int i = t.turn + 1; i < t.seats.length; i++) {
+				if (isBettor(t, i) && t.moves[i] < 2) {
+					t.turn = i;
+					ByteArrayOutputStream bytes = tableFrame(t);
+					bytes.write(i);
+					sendAll(t, GRID_TURN, bytes.toByteArray());
+					return;
+				}
+			}
+			rollDice(t);
+		}
+
+		/**
+		 * The dice (37: three slots) end the round: a stake wins once for each die that shows its
+		 * slot and is lost when none does, the bank paying and taking. The coins fly (60: [from
+		 * seat][to seat][coins]) and the result (51) gives each of five seats its coins, the stakes
+		 * counted in the table's bet.
+		 */
+		private void rollDice(Table t) throws IOException {
+			int[] hits = new int[SLOTS];
+			ByteArrayOutputStream bytes = tableFrame(t);
+			for (int i = 0; i < DIE_COUNT; i++) {
+				int slot = random.nextInt(SLOTS);
+				hits[slot]++;
+				bytes.write(slot);
+			}
+			t.running = false;
+			sendAll(t, DICE, bytes.toByteArray());
+			int[] coins = new int[5];
+			int bank = Arrays.asList(t.seats).indexOf(seatedAs(t, t.owner));
+			for (int seat = 0; seat < t.seats.length; seat++) {
+				if (!isBettor(t, seat)) {
+					continue;
+				}
+				for (int slot = 0; slot < SLOTS; slot++) {
+					coins[seat] += t.stakes[seat][slot] * (hits[slot] > 0 ? hits[slot] : -1) * t.bet;
+				}
+				coins[bank] -= coins[seat];
+				if (coins[seat] != 0) {
+					bytes = tableFrame(t);
+					bytes.write(coins[seat] > 0 ? bank : seat);
+					bytes.write(coins[seat] > 0 ? seat : bank);
+					new DataOutputStream(bytes).writeInt(Math.abs(coins[seat]));
+					sendAll(t, COINS, bytes.toByteArray());
+				}
+			}
+			bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			for (int c : coins) {
+				data.writeInt(c);
+			}
+			sendAll(t, GRID_END, bytes.toByteArray());
+		}
+
+		/**
+		 * A play in the hand game, by the player whose turn it is: the cards leave the hand and
+		 * go to everyone at the table with the next player (21). A player who has no cards left
+		 * ends the round.
+		 */
+		private void handPlay(Table t, byte[] cards) throws IOException {
+			int next;
+			boolean last;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				for (byte card : cards) {
+					t.hands.get(t.turn).remove(Byte.valueOf(card));
+				}
+				last = t.hands.get(t.turn).isEmpty();
+				t.lastPlayed = t.turn;
+				next = last ? NOBODY : nextTurn(t);
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeByte(cards.length);
+			data.write(cards);
+			data.writeInt(next);
+			sendAll(t, HAND_PLAY, bytes.toByteArray());
+			if (last) {
+				handEnd(t);
+			}
+		}
+
+		/**
+		 * A pass (49): everyone at the table is told who passed and whose turn it is, and whether
+		 * the table is cleared, which it is when the turn comes back to the one who played last.
+		 */
+		private void handPass(Table t) throws IOException {
+			int next;
+			boolean cleared;
+			synchronized (GameServer.this) {
+				if (t.hands == null || t.seats[t.turn] != this) {
+					return;
+				}
+				next = nextTurn(t);
+				cleared = t.turn == t.lastPlayed;
+			}
+			ByteArrayOutputStream bytes = tableFrame(t);
+			DataOutputStream data = new DataOutputStream(bytes);
+			data.writeInt(account.id);
+			data.writeInt(next);
+			data.writeBoolean(cleared);
+			sendAll(t, HAND_PASS, bytes.toByteArray());
+		}
+
+		// the turn goes to the next seat that holds cards; its player's id
+		private int nextTurn(Table t) {
+			do {
+				t.turn = (t.turn + 1) % t.seats.length;
+			} while (t.hands.get(t.turn) == null || t.seats[t.turn] == null);
+			return t.seats[t.turn].account.id;
+		}
+
+		/**
+		 * The end of a hand-game round: each player's place (the one who played out first, then
+		 * the seats in turn) and winnings, the table's bet from each of the others to the first
+		 * (51), and the cards the others kept (50). The players are asked to be ready again.
+		 */
+		private void handEnd(Table t) throws IOException {
+			List<Session> order = new ArrayList<Session>();
+			List<List<Byte>> kept = new ArrayList<List<Byte>>();
+			synchronized (GameServer.this) {
+				for (int i = 0; i < t.seats.length; i++) {
+					int seat = (t.turn + i) % t.seats.length;
+					if (t.seats[seat] != null && t.hands.get(seat) != null) {
+						order.add(t.seats[seat]);
+						kept.add(t.hands.get(seat));
+					}
+				}
+				t.hands = null;
+				Arrays.fill(t.ready, false);
+			}
+			for (int place = 0; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(place);
+				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
+				data.writeInt(order.size() - 1 - place);
+				sendAll(t, HAND_RESULT, bytes.toByteArray());
+			}
+			for (int place = 1; place < order.size(); place++) {
+				ByteArrayOutputStream bytes = tableFrame(t);
+				DataOutputStream data = new DataOutputStream(bytes);
+				data.writeInt(order.get(place).account.id);
+				data.writeByte(kept.get(place).size());
+				for (byte card : kept.get(place)) {
+					data.writeByte(card);
+				}
+				sendAll(t, HAND_SHOWN, bytes.toByteArray());
 			}
 		}
 
@@ -1499,6 +2356,11 @@ public class GameServer {
 			bytes.write(t.room);
 			bytes.write(t.number);
 			return bytes;
+		}
+
+		private void sendAll(Table t, byte command, byte[] payload) throws IOException {
+			sendOthers(t, command, payload);
+			send(command, payload);
 		}
 
 		private void sendOthers(Table t, byte command, byte[] payload) throws IOException {

@@ -17,7 +17,9 @@ public final class Colors {
 	public static SpriteSheet icons;
 	public static SpriteSheet arrowSheet;
 	public static SpriteSheet spinnerSheet;
-	public static SpriteSheet panelFrame;
+	// the frame of the race's list of runners (BattleScreen), which no code of either rendering
+	// loads: the blank placeholder stands in, cut as the race's other panel frame is
+	public static SpriteSheet panelFrame = new SpriteSheet(MathUtil.blankImage(), 20, 20);
 	// Text of the theme, mixed into the client signature; hidden like the other texts.
 	public static String tag = "";
 
@@ -39,6 +41,13 @@ public final class Colors {
 	public int tabCount;
 	public int[] tabIcons = new int[0];
 	public int[] blinkTimers = new int[0];
+
+	// until a view sets up its own panel, the panel covers the screen: the pages (TextPager) size
+	// their view from it when they are made
+	private Colors() {
+		this.width = Display2.screenWidth;
+		this.height = Display2.screenHeight;
+	}
 
 	public static Colors getInstance() {
 		if (instance == null) {

@@ -9,26 +9,30 @@ import java.util.Vector;
 /**
  * The connection's listener: it hands each packet on to the handler of the current screen
  * (currentScreen), and holds the readers that several handlers share: the list of muted player
- * names, a notice text and the characters that an area brings with it.
+ * names, a notice text and the characters that an area brings with it. It reads a chat line and
+ * a private message itself, whichever handler is current.
  */
 public final class DataLoader implements Listener {
-	// what the handlers' keys differ from the reader's by
-	static final long KEY_HANDLER = 0x3d11L;
+	// what the handlers' keys (Listener.onPacket) differ from the reader's by: PacketHandler's deal
+	// hands PacketWriter3.writeHeader and close the keys sendByteValue gives them, so the handlers'
+	// key is 0x762e1c39ac54, the reader's 0x30209b2e9145
+	static final long KEY_HANDLER = 0x460e87173d11L;
 	// from the key the handlers hand readNotice (their key XOR 0x578f9d8fd3ba) to the key their
 	// own calls of Display2.showMessage(String, int, long) take (their key XOR 0x7f1042a667d3)
 	static final long KEY_NOTICE_MESSAGE = 0x578f9d8fd3baL ^ 0x7f1042a667d3L;
 	// key of PacketHandler2.readCharacter, the one the handlers' own reads of a character (51)
 	// hand it: its high half is positive, so the read ends, and its low 16 bits keep the string
 	// slot of Unit.setName in its table
-	static final long KEY_READ_CHARACTER = 0x44e63042b7fcL;
+	static final long KEY_READ_CHARACTER = 0x762e1c39ac54L ^ 0x74c6ab6c1ba8L;
 
 	// the server's answer to the state request (EventLogger.logShortEvent, -1 with the state):
 	// the state the session switches to, whichever screen's handler reads the rest
 	static final byte CMD_STATE = -1;
 	// key of ChatService.switchState(int, byte, byte, int): 0x10000001 (the first part), 1 (the
-	// byte) and 0x1e0c (the last part), all positive as its states need, and the low 16 bits put
-	// its string slots and those of GameScreen.loadLevel inside their tables
-	static final long KEY_SWITCH_STATE = 0x1000000101001e0cL;
+	// byte) and 0x1e0f (the last part), all positive as its states need, and the low 16 bits put
+	// its string slots and those of GameScreen.loadLevel and of the game menu state 9 opens
+	// (GridMenuScreen.enter) inside their tables; 0x1e0f is the one value that does all three
+	static final long KEY_SWITCH_STATE = 0x1000000101001e0fL;
 
 	// the server's answer to the place request (Combat.queue, as every answer with the request's
 	// command): the stage the player enters, where he stands in it and the characters it holds,
@@ -40,6 +44,23 @@ public final class DataLoader implements Listener {
 	// the answer to the map request (Board.load, -94 with the map id): the map's id, mode, width
 	// and tile codes, as GameScreen.loadMapData takes them
 	static final byte CMD_MAP = -94;
+
+	// the answer to a poll ([session][status]), under the poll's id: the batch run (BootThread)
+	// polls its session and waits for the status, which it passes on
+	static final byte CMD_POLL = -19;
+
+	// a line said in the area ([speaker id][text]) and a private message ([sender id][sender
+	// name][text]), under the ids of the requests that send them
+	static final byte CMD_CHAT = -88;
+	static final byte CMD_PRIVATE = -6;
+	// GameScreen.broadcastChatLine(int, short speed, char tag, int action, String): speed >= 0
+	// makes the unit of the line's id its speaker; action > 0 checks the muted names too and puts
+	// the line in the chat log, its low 16 bits put the separators and PageStack.currentTime's
+	// time zone (slot 1, as PageStack.handleAction's own call) inside their tables
+	static final long KEY_CHAT_LINE = 0xdeb0L;
+	// PageStack.addEntry(short, int, String, int n2, char c, String): n2 < 0 marks a new page's
+	// tab; c puts the page's markers and separator and currentTime's time zone (slot 1) in range
+	static final long KEY_PRIVATE_ENTRY = 0xffffffffd6e6L;
 
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
@@ -70,6 +91,11 @@ public final class DataLoader implements Listener {
 				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
 				return;
 			}
+			if (packet.type == CMD_POLL) {
+				BootThread.session = in.readInt();
+				BootThread.status = in.readInt();
+				return;
+			}
 			if (packet.type == CMD_MAP) {
 				byte map = in.readByte();
 				byte mode = in.readByte();
@@ -78,6 +104,21 @@ public final class DataLoader implements Listener {
 				in.readFully(tiles);
 				// the tile sheet is art, which the stand-in has none of
 				GameScreen.loadMapData(tiles, mode, map, width, null, null, null, null);
+				return;
+			}
+			if (packet.type == CMD_CHAT) {
+				int speakerId = in.readInt();
+				GameScreen.broadcastChatLine(speakerId, (short) (int) (KEY_CHAT_LINE >>> 48), (char) (int) (KEY_CHAT_LINE << 16 >>> 48), (int) (KEY_CHAT_LINE << 32 >>> 32), in.readUTF());
+				return;
+			}
+			if (packet.type == CMD_PRIVATE) {
+				// to the sender's page, and the private pages open on it
+				int peerId = in.readInt();
+				String peerName = in.readUTF();
+				PageStack.getInstance().addEntry((short) (int) (KEY_PRIVATE_ENTRY >>> 48), peerId, peerName, (int) (KEY_PRIVATE_ENTRY << 16 >>> 32), (char) (int) (KEY_PRIVATE_ENTRY << 48 >>> 48), in.readUTF());
+				if (Display2.currentScreen != PageStack.instance) {
+					GameScreen.showInfo();
+				}
 				return;
 			}
 		} catch (IOException e) {

@@ -17,28 +17,11 @@ public final class AreaDriver {
 	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
 	// the id of the stand-in's resident in the area
-	static final int RESIDENT = 1;
+	static final int RESIDENT = 2000000001;
 
 	// where the player stood before his step
 	public static Integer intoTheArea() throws Exception {
-		LoginDriver.quickPlayGetsIn();
-		// the resource requests' notice is closed
-		Display2.activeDialog = null;
-		// the map opens on place 3; up leads to place 0 (FlagToggler)
-		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
-		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
-		askForPlace();
-		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
-			public boolean done() {
-				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
-			}
-		});
-		// the place's stage opens with the player and the resident in it, on the map's tiles
-		LoginDriver.waitFor("the area", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
-			}
-		});
+		enterArea();
 		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
 		final Unit resident = Board.findUnit(RESIDENT);
 		LoginDriver.check(resident != null, "the resident is not in the area");
@@ -57,6 +40,29 @@ public final class AreaDriver {
 			}
 		});
 		return new Integer(startX);
+	}
+
+	// a guest logs in and picks the area on the world map; the area's stage opens with the player
+	// and the resident in it
+	static void enterArea() throws Exception {
+		LoginDriver.quickPlayGetsIn();
+		// the resource requests' notice is closed
+		Display2.activeDialog = null;
+		// the map opens on place 3; up leads to place 0 (FlagToggler)
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
+		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
+		askForPlace();
+		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+			}
+		});
+		// the place's stage opens with the player and the resident in it, on the map's tiles
+		LoginDriver.waitFor("the area", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
+			}
+		});
 	}
 
 	// fire opens the menu of the place the map selects, whose first entry the left soft key

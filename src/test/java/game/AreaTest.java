@@ -1,26 +1,15 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * From the world map into the area, against the stand-in server, with the MIDlet and the
  * stand-in LoginTest starts; the steps are AreaDriver's.
  */
-public class AreaTest {
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
+public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
 	// position request (93: x, y, direction, action)
@@ -32,6 +21,67 @@ public class AreaTest {
 			assertTrue("the stand-in saw no step east of " + startX + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
+	// and passes on the status the poll's answer brought (-61)
+	@Test
+	public void batchRun() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "batchRun");
+		String run = "-19: 0 0 0,-3: 34 -1,-3: 35 -1,-3: 36 -1,-3: 40 -1,-3: 41 -1,-3: 38 -1,-3: 43 -1,-3: 54 -1,-3: 47 -1,-3: 50 -1,-3: 44 -1,-61: ";
+		long end = System.currentTimeMillis() + 15000L;
+		while (runRequests().indexOf(run) < 0) {
+			assertTrue("the stand-in saw no batch run: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	// the polls, changes of place and passed-on statuses the stand-in printed, in their order
+	private static String runRequests() {
+		StringBuffer run = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -19: ") || lines[i].startsWith("request -3: ") || lines[i].startsWith("request -61: ")) {
+				run.append(lines[i].substring("request ".length())).append(',');
+			}
+		}
+		return run.toString();
+	}
+
+	// at stage 58 the keyword reply answers the resident's line (repeating another player's) with
+	// six frames (-95, the last field 4 to 9); the in-game menu's entry turns it off
+	@Test
+	public void keywordReply() throws Throwable {
+		LoginTest.run("game.AddOnDriver", "toKeywordStage");
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		try {
+			other.send(-88, Byte.valueOf((byte) 0), "first");
+			long end = System.currentTimeMillis() + 15000L;
+			while (replies().indexOf("4,5,6,7,8,9,") < 0) {
+				assertTrue("the stand-in saw no keyword reply: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+				Thread.sleep(50);
+			}
+			LoginTest.run("game.AddOnDriver", "keywordReplyOff");
+			String before = replies();
+			other.send(-88, Byte.valueOf((byte) 0), "second");
+			LoginTest.run("game.AddOnDriver", "waitForResident", "second");
+			Thread.sleep(500);
+			assertEquals("a keyword reply while it is off", before, replies());
+		} finally {
+			other.socket.close();
+		}
+	}
+
+	// the last field of each keyword reply frame the stand-in printed, in their order
+	private static String replies() {
+		StringBuffer replies = new StringBuffer();
+		String[] lines = LoginTest.serverOutput.toString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].startsWith("request -95: ")) {
+				replies.append(lines[i].substring(lines[i].lastIndexOf(' ') + 1)).append(',');
+			}
+		}
+		return replies.toString();
 	}
 
 	private static boolean steppedEast(int startX) {

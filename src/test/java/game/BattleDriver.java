@@ -218,7 +218,7 @@ public final class BattleDriver {
 		});
 	}
 
-	private static Thread worker() throws Exception {
+	static Thread worker() throws Exception {
 		return (Thread) field(BotRunner.class, "worker").get(BotRunner.getInstance());
 	}
 

@@ -1,7 +1,5 @@
 package game;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -9,17 +7,7 @@ import org.junit.Test;
  * map (BattleDriver), and the stand-in's replies carry it from its resources to the plots, the
  * planting and the leaving back to the map; auto-play plays its turns until it is stopped.
  */
-public class BattleTest {
-
-	@BeforeClass
-	public static void start() throws Throwable {
-		LoginTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Throwable {
-		LoginTest.stop();
-	}
+public class BattleTest extends MidletTest {
 
 	// one entry from the map: the first opens the farm, the client asking for it as its
 	// resources come in; once they are in, the player stands at the farm's place
