@@ -857,7 +857,7 @@ public class GameServer {
 				entering--;
 				return;
 			}
-			if (onFarm && place == NOWHERE) {
+			if (onTheFarm()) {
 				askToLeave(wanted);
 				return;
 			}
@@ -869,13 +869,19 @@ public class GameServer {
 		}
 
 		/**
-		 * The map of the stage the player stands in is answered (the place's id plus one, as the
-		 * client asks for it); the farm's own the client reads itself.
+		 * A map is answered unless the player is on the farm: the farm's own map the client reads
+		 * itself, and the map of the farm's place, asked for as the farm opens, would replace its
+		 * tiles.
 		 */
 		private void askedForMap(int map) throws IOException {
-			if (place != NOWHERE && map == place + 1) {
+			if (!onTheFarm()) {
 				sendMap(map);
 			}
+		}
+
+		/** The farm is sent and the player stands at no stage's place. */
+		private boolean onTheFarm() {
+			return onFarm && place == NOWHERE;
 		}
 
 		/**
