@@ -65,6 +65,38 @@ public final class AreaDriver {
 		});
 	}
 
+	// the resident, an NPC, stands next to the player (within three tiles): the right soft key
+	// talks to him, and the left one takes the first choice of his dialog, which goes back to the
+	// stand-in
+	public static void talkToTheNpc() throws Exception {
+		LoginDriver.waitFor("the resident next to the player", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen.player != null && GameScreen.player.id == RESIDENT && GameScreen.instance.rightCommand != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+	}
+
+	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
+	// object, which is placed at the cursor
+	public static void placeAnObject() throws Exception {
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(SpawnCommand.class, -1);
+	}
+
 	// fire opens the menu of the place the map selects, whose first entry the left soft key
 	// chooses: it asks for the place
 	static void askForPlace() throws Exception {
