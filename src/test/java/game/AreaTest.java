@@ -12,8 +12,8 @@ import org.junit.Test;
 public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action); then the NPC's dialog, and an object placed
-	// in the player's own place
+	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the
+	// trade, and an object placed in the player's own place
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
@@ -23,6 +23,7 @@ public class AreaTest extends MidletTest {
 			Thread.sleep(50);
 		}
 		talkToTheNpc();
+		shopAndTrade();
 		LoginTest.run("game.AreaDriver", "placeAnObject");
 		awaitLine(PLACED, "no object placed");
 	}
@@ -41,6 +42,14 @@ public class AreaTest extends MidletTest {
 			assertTrue("the stand-in saw " + failure + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	// then the dialog's first choice has opened the NPC's shop, whose purchase of the good
+	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
+	private static void shopAndTrade() throws Throwable {
+		LoginTest.run("game.AreaDriver", "shopAndTrade");
+		awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
+		awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
 	}
 
 	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
