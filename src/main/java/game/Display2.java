@@ -872,7 +872,8 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * An NPC's line: shows it and remembers whose line it is until it is closed.
+	 * A message for the fishing screen (a cast the server refused): shows it, the screen being
+	 * the one in use.
 	 */
 	public static void showPrompt(String text, int mode, FishingScreen actor) {
 		activeActor = actor;
