@@ -26,11 +26,16 @@ import game.Unit;
  */
 public final class GameMidlet extends MIDlet implements Runnable {
 
-	// Keys of the keyed methods called from here, one per callee; the low 16 bits put the
-	// callee's string slots inside its table, the rest is not known yet.
-	static final long KEY_LOGIN_INSTANCE = 0xee80L; // LoginScreen.getInstance(short, short, int)
-	static final long KEY_LOGIN_OPEN = 0x77e0L; // LoginScreen.enterScreen(short, int, char)
-	static final long KEY_PLAYER = 0L; // new Unit(int, int): decodes no string, not known yet
+	// new Unit(int, int): the key every constant call of the first commit hands it
+	// (GameScreen.cloneEntity and setPartyMember, GameScreen2's seat, ListScreen.loadCached)
+	static final long KEY_PLAYER = 0x6f09ecc5b3a4L;
+	// LoginScreen.getInstance(short, short, int) and enterScreen(short, int, char): the keys
+	// GameScreen.resetGame hands them where it makes the player anew with KEY_PLAYER (its key is
+	// KEY_PLAYER ^ 0x4292a2af35de, which also gives its LoginScreen.enter Display2.KEY_ENTER);
+	// their low 16 bits put the log-in screen's string slots inside its table, and no other bit
+	// is read (the record store and the map load take no key)
+	static final long KEY_LOGIN_INSTANCE = 0x22186e81ee97L;
+	static final long KEY_LOGIN_OPEN = 0x3c1ee6da77e4L;
 	// GameDataStore.loadStrings(int, int, int): high part > 0 and middle part >= 0 read the list
 	// kept for the current language
 	static final long KEY_LOAD_SERVERS = 0x10001704aL;
