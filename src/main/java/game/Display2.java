@@ -23,7 +23,10 @@ public final class Display2 extends Canvas implements Runnable {
 
 	// Keys of the keyed methods this class calls, one per callee method. The low 16 bits put the
 	// string slots of the overrides inside their tables; the sign of each part picks the path
-	// that does the method's job. The rest of each key is not known yet.
+	// that does the method's job. KEY_UPDATE, KEY_TICK, KEY_ENTER and KEY_DIALOG_IMAGES follow
+	// from the first commit's own constants; the others, which no first-commit caller hands a
+	// constant, are chosen for the parts their notes name, and no other bit of them changes a
+	// path (the art loaders and the message boxes take no key).
 	// Scale.update(int, short, short): key and pointer input (LoginScreen, MenuScreen, GridMenu);
 	// Widget2.dispatch's key (Scale.KEY_DISPATCH, from MenuRenderer.handleTouchTargets) ^ the
 	// constants of its handleAction call and of MenuScreen.update's; all parts > 0 take the key,
@@ -35,9 +38,12 @@ public final class Display2 extends Canvas implements Runnable {
 	static final long KEY_TICK = 0x4000dc150c90L;
 	// Scale.paint(Graphics, int, short, int); high part > 0 (IntroScreen draws), middle part > 0
 	// (PopupList draws its selection bar, BattleField its frame), low part > 0 (MessageDialog2
-	// draws its soft keys)
+	// draws its soft keys). The overrides hand Unit.paint this key ^ 0x36ace421bad0 (ListScreen,
+	// BattleMenu and, through paintOverlay, the table screens alike): a positive key and a
+	// negative check, so it draws what the unit wears and passes over what no definition holds
 	static final long KEY_PAINT = 0x100012320L;
-	// Scale.keyPressed(int keyCode, long, int): both parts > 0 hand the key to the focused field only
+	// Scale.keyPressed(int keyCode, long, int): both parts > 0 hand the key to the focused field
+	// only; the high part ^ 0x250f stays > 0, so MainScreen.handleInput types into the chat bar
 	static final long KEY_KEY_PRESSED = 0x100000001L;
 	// Screen.enter(char, short, int) (LoginScreen, ItemMenu): KEY_UPDATE ^ the constants of
 	// LoginScreen.update > openSelected > MenuScreen.enter (and of MenuScreen.handleAction >
@@ -48,9 +54,10 @@ public final class Display2 extends Canvas implements Runnable {
 	// new MenuRenderer(char, short, int): low 16 bits from its string slots; keyLow >= 0 ends
 	// the loading after the two blob images
 	static final long KEY_PAINTER = 0x21a8L;
-	// MenuRenderer.loadDialogImages(int, short, char): low 16 bits from its string slots (the key
-	// IntroScreen.tick hands it); the frames of the popups and dialogs the login screen opens
-	static final long KEY_DIALOG_IMAGES = 0xcb50L;
+	// MenuRenderer.loadDialogImages(int, short, char): the key IntroScreen.tick hands it, whose
+	// low 16 bits keep its string slots inside the table; the frames of the popups and dialogs
+	// the login screen opens
+	static final long KEY_DIALOG_IMAGES = KEY_TICK ^ 0x42a3edf0c7c0L;
 	// MenuRenderer.layoutHud(int, short, short): mode > 0 and variant > 0 size the bar from the
 	// screen and the touch mode
 	static final long KEY_LAYOUT_HUD = 0x100000001L;
