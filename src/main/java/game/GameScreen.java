@@ -89,8 +89,6 @@ public final class GameScreen extends Screen implements Listener
     public static int height;
     public static String levelData = "";
     public static String signature;
-    // key of EventLogger.logShortEvent when the player's state is sent (unsolved)
-    static final long KEY_SEND_STATE = 0L;
     // key of Combat.requestUnit when the player's interaction with a unit is sent: the written
     // requests read no string slot and take no branch from their keys, so 0 serves
     static final long KEY_SEND_INTERACTION = 0L;
@@ -6180,18 +6178,16 @@ public final class GameScreen extends Screen implements Listener
 		Screen.connectionLost(((long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ Screen.KEY_CONNECT_RESET);
 	}
 
-    /** The player's new state goes to the server as a one-byte event. */
-    public static void sendState(byte state) {
-        EventLogger.getInstance().logShortEvent((int) (KEY_SEND_STATE >>> 32), (short) (int) (KEY_SEND_STATE << 32 >>> 48), state, (short) (int) (KEY_SEND_STATE << 48 >>> 48));
-    }
-
     /** The player's dealing with source has ended: the server is told which unit it was. */
     public static void sendInteraction(Unit source) {
         Combat.getInstance().requestUnit((int) (KEY_SEND_INTERACTION >>> 32), (short) (int) (KEY_SEND_INTERACTION << 32 >>> 48), (char) (int) (KEY_SEND_INTERACTION << 48 >>> 48), source.id);
     }
 
-    // XOR from the key of refreshList to the key of ListScreen.enter; not known yet.
-    static final long KEY_LIST_ENTER = 0L;
+    // XOR from the key of refreshList to the key of ListScreen.enter: ListScreen.setItems hands
+    // refreshList its key ^ 0x4a442ea366cc and, on its other path, enters the list with its key
+    // ^ 0x2e2693ab0c34 (Display2.KEY_ENTER), so the list enters with one key on both. No job
+    // takes this path yet: ListScreen.pendingState is set to nothing but 0 in either rendering.
+    static final long KEY_LIST_ENTER = 0x4a442ea366ccL ^ 0x2e2693ab0c34L;
 
     /** A list the game screen asked for has arrived (ListScreen): it opens over the map of mapMode. */
     public static void refreshList(long keyHigh, byte mapMode, int keyLow) {
