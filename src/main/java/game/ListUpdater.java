@@ -7,8 +7,11 @@ import java.util.Vector;
  * the training queue for the unit on its own thread (the queue waits for the server's reply).
  */
 public final class ListUpdater implements Screen2, Runnable {
-	// key of BattleField.runTrainingQueue
-	static final long KEY_TRAIN = 0L;
+	// key of BattleField.runTrainingQueue: its low 16 bits (negative as a short) put the progress
+	// notice and the timeout message in slots 3 and 4 of BattleField's table, and a middle part
+	// >= 0 trains the chosen entry and waits for its reply. No job takes this path yet: the
+	// train command is offered to an idle actor, and Actor.idle is set nowhere.
+	static final long KEY_TRAIN = 0xfab8L;
 
 	private final BattleField owner;
 	private final Actor actor;
