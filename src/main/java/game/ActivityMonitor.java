@@ -4,7 +4,9 @@ package game;
  * Sends the short action a confirmed ActionTask carries, and records when the player last acted.
  */
 public final class ActivityMonitor {
-	// key of EventLogger.logShortEvent, XORed onto handle's key
+	// key of EventLogger.logShortEvent, XORed onto handle's key: the request reads no string
+	// slot, and its key's signs pick only which ids resetStream compares and whether close
+	// checks the stream first, so every key sends it
 	static final long KEY_SEND = 0L;
 
 	public static long lastActivityTime;

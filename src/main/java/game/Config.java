@@ -30,7 +30,8 @@ public final class Config {
 	public byte kind;
 	public int selectedValue;
 
-	// key of Display2.showMessage, XORed onto the caller's key
+	// key of Display2.showMessage, XORed onto the caller's key: it reads no bit of its key, so
+	// every key shows the box
 	static final long KEY_LIMIT_MESSAGE = 0L;
 
 	public static Config getInstance() {

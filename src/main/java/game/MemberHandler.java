@@ -2,7 +2,8 @@ package game;
 
 /** Entry of the member list: opens the profile notice of that member. */
 public final class MemberHandler implements Screen2 {
-	// key of Options.open, XORed onto this action's key
+	// key of Options.open, XORed onto this action's key: it hands the key on to
+	// Display2.showMessage, which reads no bit of it, so every key shows the notice
 	static final long KEY_OPEN = 0L;
 
 	private final CounterItem member;

@@ -27,7 +27,8 @@ public final class Options {
 
 	public String targetName = "";
 
-	// keys of Display2.showMessage, XORed onto the caller's key
+	// keys of Display2.showMessage, XORed onto the caller's key: it reads no bit of its key, so
+	// every key shows the box
 	static final long KEY_ABOUT_MESSAGE = 0L;
 	static final long KEY_TARGET_MESSAGE = 0L;
 	// key of GameScreen.showUnitMessage, XORed onto the caller's key: its callees (GameState's
