@@ -12,7 +12,8 @@ import org.junit.Test;
 public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action)
+	// position request (93: x, y, direction, action); then the NPC's dialog, his shop and the
+	// trade, and an object placed in the player's own place
 	@Test
 	public void intoTheArea() throws Throwable {
 		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
@@ -21,6 +22,34 @@ public class AreaTest extends MidletTest {
 			assertTrue("the stand-in saw no step east of " + startX + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+		talkToTheNpc();
+		shopAndTrade();
+		LoginTest.run("game.AreaDriver", "placeAnObject");
+		awaitLine(PLACED, "no object placed");
+	}
+
+	// then, with the stand-in's resident (an NPC) next to the player, the right soft key asks for
+	// his dialog, and its first choice reaches the stand-in with his id and the dialog's (COMMAND:
+	// npc, dialog, choice)
+	private static void talkToTheNpc() throws Throwable {
+		LoginTest.run("game.AreaDriver", "talkToTheNpc");
+		awaitLine(CHOICE, "no choice of the NPC's dialog");
+	}
+
+	private static void awaitLine(String line, String failure) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000L;
+		while (LoginTest.serverOutput.indexOf(line) < 0) {
+			assertTrue("the stand-in saw " + failure + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	// then the dialog's first choice has opened the NPC's shop, whose purchase of the good
+	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
+	private static void shopAndTrade() throws Throwable {
+		LoginTest.run("game.AreaDriver", "shopAndTrade");
+		awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
+		awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
 	}
 
 	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
@@ -96,4 +125,7 @@ public class AreaTest extends MidletTest {
 
 	// how the stand-in prints the position request
 	static final String POSITION = "request 93: ";
+	static final String CHOICE = "\nrequest -13: 2000000001 1 0\n";
+	// the stand-in's object (region 1) placed at the place's first tile, as SpawnCommand sends it
+	static final String PLACED = "\nrequest -74: 1 0 0 1\n";
 }
