@@ -26,8 +26,8 @@ public final class LoginDriver {
 	static final char ACTION_HIGH = 0; // handleAction(int, char, int, int, int)
 	static final int ACTION_MID = 1;
 	static final int ACTION_LOW = 0x6b5f;
-	static final long KEY_INSTANCE = 0xee80L; // getInstance(short, short, int)
-	static final int KEY_OPEN = 0x77e0; // enterScreen(short, int, char)
+	static final long KEY_INSTANCE = 0x22186e81ee97L; // getInstance(short, short, int), as GameMidlet
+	static final long KEY_OPEN = 0x3c1ee6da77e4L; // enterScreen(short, int, char), as GameMidlet
 
 	static final long WAIT = 15000L;
 	static final int KEY_SOFT_LEFT = -6;
@@ -254,7 +254,7 @@ public final class LoginDriver {
 		}
 		LoginScreen.instance = login;
 		// the log-in screen opens as at the start, with its pack, which the world map reads
-		login.enterScreen((short) 0, 0, (char) KEY_OPEN);
+		login.enterScreen((short) (int) (KEY_OPEN >>> 48), (int) (KEY_OPEN << 16 >>> 32), (char) (int) (KEY_OPEN << 48 >>> 48));
 		NetClient.getInstance().listener = null;
 		GameMidlet.player.id = 0;
 		login.userName = "";
