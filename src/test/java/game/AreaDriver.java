@@ -7,7 +7,7 @@ import game.main.GameMidlet;
 /**
  * The steps of AreaTest, run inside the MIDlet's class loader: a guest logs in, picks the area
  * on the world map with the phone's keys, the session switches into it and the area opens with
- * the player and the stand-in's resident; the right key walks the player, and the resident walks
+ * the player and the stand-in's resident; the arrows walk the player, and the resident walks
  * too. A failed check throws IllegalStateException.
  */
 public final class AreaDriver {
@@ -15,31 +15,45 @@ public final class AreaDriver {
 	// the world map's place that leads into the area (StatusMessageCommand)
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
-	static final int STEP_PRESSES = 40;
+	static final int STEP_PRESSES = 10;
 	// the id of the stand-in's resident in the area
 	static final int RESIDENT = 2000000001;
 
-	// where the player stood before his step
-	public static Integer intoTheArea() throws Exception {
+	// the arrows walk the player east into the next tile (the resident, whom the stand-in walks
+	// two tiles east of him, follows), then a step west, north and south (a first press may only
+	// turn him); the places he reached, each as "x y", for the stand-in to see as he lets go of
+	// the key
+	public static String intoTheArea() throws Exception {
 		enterArea();
 		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
 		final Unit resident = Board.findUnit(RESIDENT);
 		LoginDriver.check(resident != null, "the resident is not in the area");
 		final int residentX = resident.x;
-		final int startX = GameMidlet.player.x;
 		Display2.activeDialog = null;
-		// the right key, pressed again each frame as a held key repeats, walks the player east
-		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		// the arrow, the way it leads (x, y) and how far it is walked
+		int[][] ways = { { Canvas.RIGHT, 1, 0, Board.tileSize / 2 }, { Canvas.LEFT, -1, 0, 0 }, { Canvas.UP, 0, -1, 0 }, { Canvas.DOWN, 0, 1, 0 } };
+		StringBuffer reached = new StringBuffer();
+		for (int i = 0; i < ways.length; i++) {
+			Unit player = GameMidlet.player;
+			int x = player.x;
+			int y = player.y;
+			for (int press = 0; press < STEP_PRESSES && (player.x - x) * ways[i][1] + (player.y - y) * ways[i][2] <= ways[i][3]; press++) {
+				int key = Display2.canvas.getKeyCode(ways[i][0]);
+				Display2.canvas.keyPressed(key);
+				LoginDriver.frames();
+				Display2.canvas.keyReleased(key);
+				LoginDriver.frames();
+			}
+			LoginDriver.check((player.x - x) * ways[i][1] + (player.y - y) * ways[i][2] > ways[i][3], "the player stands at " + player.x + " " + player.y + " after the arrow " + ways[i][0] + ", from " + x + " " + y);
+			reached.append(player.x + " " + player.y + ",");
 		}
-		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
 		// the stand-in's resident walks on as the player does (52)
 		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
 			public boolean done() {
-				return resident.x > residentX;
+				return resident.x != residentX;
 			}
 		});
-		return new Integer(startX);
+		return reached.toString();
 	}
 
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player

@@ -3,6 +3,8 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -11,15 +13,15 @@ import org.junit.Test;
  */
 public class AreaTest extends MidletTest {
 
-	// log in, pick the area on the map, and a step to the east reaches the stand-in as the
-	// position request (93: x, y, direction, action); then the NPC's dialog, and an object placed
-	// in the player's own place
+	// log in, pick the area on the map, and the walk each way (east, west, north, south) reaches the
+	// stand-in as the position request (93: x, y, direction, action); then the NPC's dialog, and
+	// an object placed in the player's own place
 	@Test
 	public void intoTheArea() throws Throwable {
-		int startX = ((Integer) LoginTest.run("game.AreaDriver", "intoTheArea")).intValue();
+		String[] reached = ((String) LoginTest.run("game.AreaDriver", "intoTheArea")).split(",");
 		long end = System.currentTimeMillis() + 15000L;
-		while (!steppedEast(startX)) {
-			assertTrue("the stand-in saw no step east of " + startX + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
+		while (!walked(reached)) {
+			assertTrue("the stand-in did not see the player at each of " + Arrays.asList(reached) + " in turn: " + LoginTest.serverOutput, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
 		talkToTheNpc();
@@ -104,14 +106,14 @@ public class AreaTest extends MidletTest {
 		return replies.toString();
 	}
 
-	private static boolean steppedEast(int startX) {
-		String[] lines = LoginTest.serverOutput.toString().split("\n");
-		for (int i = 0; i < lines.length; i++) {
-			if (lines[i].startsWith(POSITION) && Integer.parseInt(lines[i].substring(POSITION.length()).split(" ")[0]) > startX) {
-				return true;
-			}
+	// the stand-in printed the player at each of the places, in their order
+	private static boolean walked(String[] reached) {
+		String output = LoginTest.serverOutput.toString();
+		int from = 0;
+		for (int i = 0; i < reached.length && from >= 0; i++) {
+			from = output.indexOf(POSITION + reached[i] + " ", from);
 		}
-		return false;
+		return from >= 0;
 	}
 
 	// how the stand-in prints the position request

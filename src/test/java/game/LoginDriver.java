@@ -333,7 +333,7 @@ public final class LoginDriver {
 	}
 
 	// the input is read by the next frames
-	private static void frames() throws InterruptedException {
+	static void frames() throws InterruptedException {
 		final int frame = Display2.frameCounter;
 		waitFor("a frame", new Check() {
 			public boolean done() {
