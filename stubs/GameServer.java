@@ -199,8 +199,11 @@ public class GameServer {
 	// as tile type 1); an object placed at a tile ([region:short][x:byte][y:byte][turn:byte]) is
 	// printed and kept in the player's place, and one sent back ([region:short][x:byte][y:byte]
 	// [transform:byte]) is printed and answered with [region:short][x:byte][y:byte], the object the
-	// place then shows
+	// place then shows; the leave ([view:short][count:short][values:byte...][0:short]) is printed
+	// and answered with [kind:short][text], kind LEFT a leave with a note
 	static final byte OWN_PLACE = -65;
+	static final byte LEAVE_PLACE = -46;
+	static final short LEFT = 1;
 	static final byte PLACE_OBJECT = -74;
 	static final byte OBJECT = -66;
 	static final int REGION_ID = 1;
@@ -730,6 +733,9 @@ public class GameServer {
 				case OWN_PLACE:
 					sendOwnPlace(body.readInt());
 					return;
+				case LEAVE_PLACE:
+					leavePlace(body);
+					return;
 				case PLACE_OBJECT:
 					placeObject(body.readShort(), body.readByte(), body.readByte(), body.readByte());
 					return;
@@ -1035,6 +1041,19 @@ public class GameServer {
 			}
 			data.writeShort(0);
 			data.send(OWN_PLACE);
+		}
+
+		/** The player leaves his own place: printed, and answered with a note. */
+		private void leavePlace(DataInputStream body) throws IOException {
+			StringBuilder line = new StringBuilder("request " + LEAVE_PLACE + ": " + body.readShort());
+			for (int i = body.readShort(); i > 0; i--) {
+				line.append(' ').append(body.readByte());
+			}
+			System.out.println(line);
+			Reply data = new Reply();
+			data.writeShort(LEFT);
+			data.writeUTF("You are back in the area.");
+			data.send(LEAVE_PLACE);
 		}
 
 		/** An object placed in the player's own place, which keeps it. */

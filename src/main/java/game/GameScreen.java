@@ -4883,6 +4883,8 @@ public final class GameScreen extends Screen implements Listener
       // and unknown codes do nothing.
       switch(action) {
       case 0:
+         // the set-up that answers it is read by the place's handler, as InputForwarder's answer
+         PacketHandler3.register();
          PacketWriter2.getInstance().sendIntTriple((char) sendA, GameMidlet.player.id, sendB, sendC);
          Display2.refresh();
          return;

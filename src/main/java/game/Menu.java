@@ -15,6 +15,9 @@ public final class Menu extends Screen {
 	// key of TileSprite.draw(Graphics, long, short): the short -1 draws each tile by its own
 	// region (its variant), the long 0 from the tile sheet
 	static final long KEY_TILE_DRAW = 0xffffL;
+	// key of PacketWriter2.sendShortArray (the leave, -46): positive, so its values end with one
+	// terminator
+	static final long KEY_LEAVE = 1L;
 
 	public static final int TILE = 24;
 	private static final int CMD_MENU = 0;
@@ -36,6 +39,8 @@ public final class Menu extends Screen {
 	/** View mode of the area; the camera takes 70 + offset when the area is left. */
 	public int offset;
 	public byte selection = -1;
+	/** The place's values, as its set-up gave them; the leave sends them back. */
+	private short[] values = new short[0];
 	private Vector menuItems = new Vector();
 	private String message;
 	private int cursorX;
@@ -101,6 +106,7 @@ public final class Menu extends Screen {
 	/** The whole area: owner, values, view mode, tiles and the objects on them. */
 	public final void applyUpdate(byte type, int owner, short[] values, int keyHigh, int keyMid, char keyLow, byte viewMode, Vector tiles, Vector sprites) {
 		this.offset = viewMode;
+		this.values = values;
 		this.tiles = tiles;
 		this.entries = sprites;
 		if (Display2.currentScreen != this) {
@@ -144,6 +150,10 @@ public final class Menu extends Screen {
 			this.buildMainMenu(0, (short) 0, '\0');
 			PopupList.getInstance().showPopup(this.menuItems, 0);
 		} else if (action == CMD_LEAVE) {
+			// its answer (-46) is read by the place's handler, which puts the player back where he
+			// stood and hands the area's messages to PacketHandler2 again
+			PacketHandler3.register();
+			PacketWriter2.getInstance().sendShortArray(this.values, this.offset, KEY_LEAVE);
 			Display2.popScreen();
 		}
 	}

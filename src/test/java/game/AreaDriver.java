@@ -181,14 +181,32 @@ public final class AreaDriver {
 	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
 	// object, which is placed at the cursor
 	public static void placeAnObject() throws Exception {
-		LoginDriver.press(KEY_SOFT_LEFT);
-		LoginDriver.choose(null, 0);
-		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == Menu.instance;
-			}
-		});
+		openPlace(0);
 		LoginDriver.press(KEY_SOFT_LEFT);
 		LoginDriver.choose(SpawnCommand.class, -1);
+	}
+
+	// the right soft key leaves the place (-46), whose answer hands the area back to its handler
+	// and shows its note; the place opens again, holding the object placed in it
+	public static void leaveAndReturn() throws Exception {
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the area again", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameScreen.instance && DataLoader.getInstance().currentScreen == PacketHandler2.instance && Display2.activeDialog != null;
+			}
+		});
+		Display2.activeDialog = null;
+		openPlace(1);
+	}
+
+	// the area's menu asks for the player's own place, which opens with the objects in it
+	private static void openPlace(final int objects) throws Exception {
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+			}
+		});
 	}
 }

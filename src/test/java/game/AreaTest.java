@@ -15,7 +15,8 @@ public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and the walk each way (east, west, north, south) reaches the
 	// stand-in as the position request (93: x, y, direction, action); then the NPC's dialog, his
-	// shop and the trade, and an object placed in the player's own place
+	// shop and the trade, and an object placed in the player's own place, which is left and opened
+	// again
 	@Test
 	public void intoTheArea() throws Throwable {
 		String[] reached = ((String) LoginTest.run("game.AreaDriver", "intoTheArea")).split(",");
@@ -28,6 +29,7 @@ public class AreaTest extends MidletTest {
 		shopAndTrade();
 		LoginTest.run("game.AreaDriver", "placeAnObject");
 		awaitLine(PLACED, "no object placed");
+		LoginTest.run("game.AreaDriver", "leaveAndReturn");
 	}
 
 	// then, with the stand-in's resident (an NPC) next to the player, the right soft key asks for
