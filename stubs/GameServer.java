@@ -935,7 +935,10 @@ public class GameServer {
 			send(STATE, new byte[] { (byte) wanted });
 		}
 
-		/** The place's stage: the player enters it at its entry, with the others in it. */
+		/**
+		 * The place's stage: the player enters it at its entry, with the others in it (he is not
+		 * one of them: the client places him itself).
+		 */
 		private void enterStage(int place) throws IOException {
 			entering = true;
 			x = ENTRY_X;
@@ -947,11 +950,11 @@ public class GameServer {
 			data.writeShort(y);
 			synchronized (GameServer.this) {
 				area.remove(this);
-				area.add(this);
 				data.writeShort(area.size() + 1);
 				for (Session s : area) {
 					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
 				}
+				area.add(this);
 				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
 			}
 			data.send(PLACE);

@@ -410,10 +410,12 @@ public final class Board {
 		camera.updateView(view);
 	}
 
-	/** Re-sorts what stands on the map and lays the camera out again. */
+	/**
+	 * Each frame of the map's screens: re-sorts what stands on the map. The camera, laid out when
+	 * the map loads, follows on its own (update).
+	 */
 	public final void refresh() {
 		sortSprites(sprites);
-		Camera.getInstance().updateView(stage + 1);
 	}
 
 	/** One frame: everything on the map moves, the camera follows. */
