@@ -21,7 +21,8 @@
  * the moves and ends the round after a fixed number of turns, with the least it takes to name a
  * result). Accounts and tables live in memory for as long as it runs. The map menu's password
  * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
- * is a blank one.
+ * is a blank one. At the area's water's edge a player fishes: a cast (-36 with a bait) gets the
+ * line and a fish's bite, the pull (-59) the catch.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -172,8 +173,8 @@ public class GameServer {
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
-	// categories the shop sells (what a player wears, 10, 20 and 50, and the goods), owned by no
-	// one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
+	// categories the shop sells (what a player wears, 10, 20 and 50, the goods and the rod), owned
+	// by no one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
 	// [1: bought, 0: declined]) is answered, while the player's money lasts, with [item:short]
 	// [notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent), the look
 	// being the face a player shows. The trade's choice is answered with the player's offer
@@ -187,7 +188,7 @@ public class GameServer {
 	static final int SHOP_LIST = 17;
 	static final int NO_OWNER = -1;
 	static final int GOODS = 60;
-	static final int[] SOLD = { 10, 20, 50, GOODS };
+	static final int[] SOLD = { 10, 20, 50, GOODS, 70 };
 	static final int FACE = 40;
 	static final int NONE = 0;
 	static final int BOUGHT = 1;
@@ -209,6 +210,27 @@ public class GameServer {
 	static final int REGION_ID = 1;
 	static final String REGION_NAME = "chair";
 	static final int REGION_KIND = 1;
+	// Fishing at the area's water's edge (79, the row north of the entry), where a player who
+	// walks into it sits down (Unit.enterTile) with the rod every character there carries (ROD,
+	// Snake.attach). His state ([state:byte], GameScreen.setPlayerSlot: 2 seated, 13 his line out)
+	// goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel). A cast (OFFER
+	// [bait:short][1], one of the baits ConnectionWaiter casts) is answered with the float image
+	// and the two bite frames ([owner:int][frame width:short][frame height:short][count:byte], each
+	// [length:short][PNG]), the caster's line ([id:int]) to every player in the area and the
+	// cast's success ([true]) to the caster; a fish (FISH, a plain item of the list) bites a
+	// little later ([id][fish:short], to all), and the pull ([9:int][0][1]) brings the line in
+	// ([id], to all), showing the fish caught over the player.
+	static final int WATER_EDGE = 79;
+	static final byte SEAT = 57;
+	static final int[] BAITS = { 443, 447, 448 };
+	static final byte FLOAT = 91;
+	static final byte LINE = 82;
+	static final byte CAST_RESULT = 86;
+	static final byte BITE = 84;
+	static final int BITE_SECONDS = 2;
+	static final int FISH = 9;
+	static final byte PULL = -59;
+	static final byte CATCH = 85;
 	// the farm (the client's battle field, MessageDispatcher2): its resources and its state
 	static final byte FARM_RESOURCES = 51;
 	static final byte FARM_TILES = 55;
@@ -217,8 +239,11 @@ public class GameServer {
 	static final byte FARM_STATE = 61;
 	static final byte FARM_PLANTED = 64;
 	static final byte FARM_LEAVE = 67;
-	// the place the farm stands for (Combat.queue(25, ...))
+	// the farm's place (Combat.queue(25, ...)), a stage the player alone stands in, where the farm
+	// is entered and left
 	static final int FARM_PLACE = 25;
+	// where a player stands at no stage's place: on the world map or on the farm
+	static final int NOWHERE = -1;
 	// what the farm's resource data defines: one blank image page with one frame on it, two
 	// crops, an animal (building kind 1) and a dog (kind 3), and three tools for the plots
 	// (their kinds: 2 watered, 3 weeded, 7 unlocked)
@@ -336,7 +361,10 @@ public class GameServer {
 	// good (GOODS), which no character wears and a player may offer in a trade (FilterTask moves
 	// an item of his that no one wears).
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
-			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 8, GOODS, 90 }, { 606, 40, 0 } };
+			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 607, 70, 10 }, { 8, GOODS, 90 },
+			{ 606, 40, 0 } };
+	// the fishing rod (category 70), which the characters in the area carry and the shop sells
+	static final int ROD = 607;
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -568,10 +596,12 @@ public class GameServer {
 		private byte[] key;
 		private int readIndex;
 		private int writeIndex;
-		// the player this connection logged in as, whether the client has yet to report that it
-		// stands in the stage it entered, and where the player stands
+		// the player this connection logged in as, the reports the client has yet to send that it
+		// stands in a stage it entered, the place of that stage (NOWHERE on the world map and on
+		// the farm) and where the player stands
 		private Account account;
-		private boolean entering;
+		private int entering;
+		private int place = NOWHERE;
 		private int x;
 		private int y;
 		private Table table;
@@ -583,6 +613,8 @@ public class GameServer {
 		// the player's money, and what he offers in a trade
 		private int money = START_MONEY;
 		private final List<Integer> offer = new ArrayList<>();
+		// set while the player's line is out
+		private boolean fishing;
 
 		Session(Socket socket) throws IOException {
 			socket.setTcpNoDelay(true);
@@ -631,10 +663,8 @@ public class GameServer {
 					sendKey();
 					return;
 				case CLIENT_TYPE:
-					if (onFarm && account != null && body.available() > 0) {
-						askToLeave(body.readByte());
-					} else if (account != null) {
-						switchState(body.readByte());
+					if (account != null) {
+						changeState(body.readByte());
 					}
 					return;
 				case CLIENT_DEVICE:
@@ -786,7 +816,7 @@ public class GameServer {
 					read(command, body, "s");
 					return;
 				case MAP:
-					sendMap(body.readByte());
+					askedForMap(body.readByte());
 					return;
 				case CHALLENGE:
 				case SPELL:
@@ -808,7 +838,7 @@ public class GameServer {
 					purchase(body.readShort(), body.readByte());
 					return;
 				case OFFER:
-					move(body.readShort(), body.readByte());
+					offerOrCast(body.readShort(), body.readByte());
 					return;
 				case POLL:
 					read(command, body, "iii");
@@ -825,6 +855,13 @@ public class GameServer {
 					return;
 				case WALK:
 					walk(body.readInt(), body.readInt(), body.readInt(), body.readInt());
+					return;
+				case SEAT:
+					seat(body.readByte());
+					return;
+				case PULL:
+					read(command, body, "ibb");
+					pull();
 					return;
 				case OFFER_ANSWER:
 					read(command, body, "isi");
@@ -922,25 +959,48 @@ public class GameServer {
 
 		/**
 		 * The player's state changes as asked; the client switches to it on the answer. The
-		 * report that the client stands in the stage it entered changes nothing.
+		 * report that the client stands in the stage it entered changes nothing; on the farm the
+		 * farm asks first to confirm the leave (67).
 		 */
-		private void switchState(int wanted) throws IOException {
-			if (wanted == LEAVE_STAGE && entering) {
-				entering = false;
+		private void changeState(int wanted) throws IOException {
+			if (wanted == LEAVE_STAGE && entering > 0) {
+				entering--;
+				return;
+			}
+			if (onTheFarm()) {
+				askToLeave(wanted);
 				return;
 			}
 			if (wanted == LEAVE_STAGE) {
 				leaveArea();
 			}
+			onFarm = false;
 			send(STATE, new byte[] { (byte) wanted });
 		}
 
 		/**
+		 * A map is answered unless the player is on the farm: the farm's own map the client reads
+		 * itself, and the map of the farm's place, asked for as the farm opens, would replace its
+		 * tiles.
+		 */
+		private void askedForMap(int map) throws IOException {
+			if (!onTheFarm()) {
+				sendMap(map);
+			}
+		}
+
+		/** The farm is sent and the player stands at no stage's place. */
+		private boolean onTheFarm() {
+			return onFarm && place == NOWHERE;
+		}
+
+		/**
 		 * The place's stage: the player enters it at its entry, with the others in it (he is not
-		 * one of them: the client places him itself).
+		 * one of them: the client places him itself); the farm's place lists him alone.
 		 */
 		private void enterStage(int place) throws IOException {
-			entering = true;
+			entering++;
+			this.place = place;
 			x = ENTRY_X;
 			y = ENTRY_Y;
 			Reply data = new Reply();
@@ -950,12 +1010,17 @@ public class GameServer {
 			data.writeShort(y);
 			synchronized (GameServer.this) {
 				area.remove(this);
-				data.writeShort(area.size() + 1);
-				for (Session s : area) {
-					writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+				if (place == FARM_PLACE) {
+					data.writeShort(1);
+					writeCharacter(data, account.id, account.name, x, y);
+				} else {
+					data.writeShort(area.size() + 1);
+					for (Session s : area) {
+						writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+					}
+					area.add(this);
+					writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
 				}
-				area.add(this);
-				writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
 			}
 			data.send(PLACE);
 		}
@@ -1145,6 +1210,15 @@ public class GameServer {
 			data.send(PURCHASE);
 		}
 
+		/** The trade's item and the cast share their command: a bait is cast. */
+		private void offerOrCast(int item, int tab) throws IOException {
+			if (Arrays.binarySearch(BAITS, item) >= 0) {
+				cast(item, tab);
+			} else {
+				move(item, tab);
+			}
+		}
+
 		/** An item moves from the player's items into his offer, or back. */
 		private void move(int item, int tab) throws IOException {
 			System.out.println("request " + OFFER + ": " + item + " " + tab);
@@ -1176,17 +1250,19 @@ public class GameServer {
 		}
 
 		void leaveArea() {
+			place = NOWHERE;
 			synchronized (GameServer.this) {
 				area.remove(this);
 			}
 		}
 
-		/** A character as PacketHandler2.readCharacter reads it, wearing the first part. */
+		/** A character as PacketHandler2.readCharacter reads it, wearing the first part and the rod. */
 		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
 			data.writeInt(id);
 			data.writeUTF(name);
-			data.writeByte(1);
+			data.writeByte(2);
 			data.writeShort(PARTS[0][0]);
+			data.writeShort(ROD);
 			data.writeShort(x);
 			data.writeShort(y);
 			data.writeByte(0);
@@ -1195,7 +1271,7 @@ public class GameServer {
 			data.writeShort(0);
 		}
 
-		/** The area's map: open floor. */
+		/** The area's map: open floor, the row north of the entry the water's edge. */
 		private void sendMap(int map) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(map);
@@ -1203,9 +1279,84 @@ public class GameServer {
 			data.writeByte(MAP_WIDTH);
 			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
 			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
-				data.writeByte(FLOOR);
+				data.writeByte(i / MAP_WIDTH == ENTRY_Y / TILE - 1 ? WATER_EDGE : FLOOR);
 			}
 			data.send(MAP);
+		}
+
+		/** The player's state goes to the others in the area. */
+		private void seat(int state) throws IOException {
+			System.out.println("request " + SEAT + ": " + state);
+			Reply data = new Reply();
+			data.writeInt(account.id);
+			data.writeByte(state);
+			sendArea(SEAT, data.bytes(), false);
+		}
+
+		/**
+		 * A cast with a bait: the float and bite frames and the caster's line go to the players in
+		 * the area, the success to the caster, and a fish bites after BITE_SECONDS.
+		 */
+		private void cast(int bait, int count) throws IOException {
+			System.out.println("request " + OFFER + ": " + bait + " " + count);
+			fishing = true;
+			Reply frames = new Reply();
+			frames.writeInt(account.id);
+			frames.writeShort(PAGE_SIZE / 2);
+			frames.writeShort(PAGE_SIZE);
+			frames.writeByte(2);
+			writeBlankImage(frames);
+			writeBlankImage(frames);
+			sendArea(FLOAT, frames.bytes(), true);
+			Reply line = new Reply();
+			line.writeInt(account.id);
+			sendArea(LINE, line.bytes(), true);
+			Reply result = new Reply();
+			result.writeBoolean(true);
+			result.send(CAST_RESULT);
+			Thread bite = new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(BITE_SECONDS * 1000L);
+						bite();
+					} catch (Exception e) {
+						System.out.println("no bite: " + e);
+					}
+				}
+			});
+			bite.setDaemon(true);
+			bite.start();
+		}
+
+		/** A fish bites the line, if it is still out. */
+		void bite() throws IOException {
+			if (fishing) {
+				Reply data = new Reply();
+				data.writeInt(account.id);
+				data.writeShort(FISH);
+				sendArea(BITE, data.bytes(), true);
+			}
+		}
+
+		/** The pull brings the line in, with the fish if one bit. */
+		private void pull() throws IOException {
+			if (fishing) {
+				fishing = false;
+				Reply data = new Reply();
+				data.writeInt(account.id);
+				sendArea(CATCH, data.bytes(), true);
+			}
+		}
+
+		/** A reply to the players in the area, this one too or not. */
+		private void sendArea(byte command, byte[] payload, boolean self) throws IOException {
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (self || s != this) {
+						s.send(command, payload);
+					}
+				}
+			}
 		}
 
 		private void quickPlay() throws IOException {
@@ -1430,28 +1581,23 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the area's place, or to a stage itself, the answer
-		 * is that stage; to the farm's place the player's farm; when the player has confirmed
-		 * leaving the farm, the state it asked for, which the client switches to (DataLoader).
+		 * A change of place (Combat.queue): to the area's place, to the farm's, or to a stage
+		 * itself, the answer is that stage; when the player has confirmed leaving the farm, the
+		 * state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if ((place == AREA || value == STAGE_ENTRY && place != FARM_PLACE) && account != null) {
-				enterStage(place);
+			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY) || account == null) {
 				return;
 			}
-			if (place != FARM_PLACE || account == null) {
-				return;
-			}
-			onFarm = true;
 			Farm farm = account.farm;
-			if (farm.leavingFor == -1) {
-				sendFarm(account.id);
+			if (place == FARM_PLACE && farm.leavingFor != -1) {
+				send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
+				farm.leavingFor = -1;
+				onFarm = false;
 				return;
 			}
-			send(CLIENT_TYPE, new byte[] { (byte) farm.leavingFor });
-			farm.leavingFor = -1;
-			onFarm = false;
+			enterStage(place);
 		}
 
 		/**
@@ -1470,6 +1616,9 @@ public class GameServer {
 			if (owner != account.id) {
 				data.writeInt(-1);
 			} else {
+				// the player's own farm: the client shows it, or reads it at the farm's place
+				onFarm = true;
+				place = NOWHERE;
 				int[] plots = account.farm.plots;
 				data.writeInt(owner);
 				data.writeByte(plots.length);

@@ -107,6 +107,10 @@ public final class Board {
 
 	// key of Sprite.update for the sprites standing on the map: time 1, step 1, guard 1
 	static final long KEY_SPRITE_UPDATE = 0x100010001L;
+	// key of TimerMarker's image (TimerMarker(int, int, short, int, int, char), whose arguments are
+	// the kind, x, the key's top, y, its middle and its low part): ResourceFile.loadImage, which
+	// it feeds, reads no string slot and takes no branch from it, so 0 serves
+	static final long KEY_MARKER = 0L;
 	// key of Sprite.draw: key 1, guard -1
 	static final long KEY_SPRITE_DRAW = 0x1ffffL;
 	// key of EventLogger.logDelayedEvent when a map's tiles are asked for (as GameScreen.loadMapData)
@@ -354,7 +358,8 @@ public final class Board {
 	}
 
 	/**
-	 * Opens a map: what stood on the old map is dropped, the player stands on the new one and,
+	 * Opens a map: what stood on the old map is dropped, the player stands on the new one, one of
+	 * its units as processTurn adds him when the map stays (findUnit finds him by his id), and,
 	 * while connected, the map's tiles are asked for; GameScreen.loadMapData brings them and opens
 	 * the view. Callers pass the map's id plus one, which stage holds without it (processTurn
 	 * compares stage with the id of the map it opens with load(id + 1); the farm, opened with 25,
@@ -366,7 +371,7 @@ public final class Board {
 		activeMapId = mapId;
 		occupied = null;
 		if (GameMidlet.player != null) {
-			sprites.addElement(GameMidlet.player);
+			addUnit(GameMidlet.player);
 		}
 		if (Display2.connected) {
 			EventLogger.getInstance().logDelayedEvent((int) (KEY_MAP_REQUEST >>> 32), (byte) mapId, (int) (KEY_MAP_REQUEST << 32 >>> 48), (short) (int) (KEY_MAP_REQUEST << 48 >>> 48));
@@ -541,9 +546,13 @@ public final class Board {
 		return new Position[] { new Position(1, 7), new Position(4, 7), new Position(7, 7), new Position(10, 7) };
 	}
 
-	/** An object of this kind is set on the map at x, y. */
+	/**
+	 * An object of this kind is set on the map at x, y. MapObject draws the marks of kind 0 and
+	 * below; an object of a positive kind (the farm's 849) is a TimerMarker, which draws its
+	 * kind's image.
+	 */
 	public static void placeObject(int kind, int x, int y) {
-		MapObject object = new MapObject(kind, x, y, tileSize);
+		MapObject object = kind > 0 ? new TimerMarker(kind, x, (short) (KEY_MARKER >>> 48), y, (int) (KEY_MARKER << 16 >>> 32), (char) KEY_MARKER) : new MapObject(kind, x, y, tileSize);
 		mapObjects.addElement(object);
 		sprites.addElement(object);
 		sortSprites(sprites);

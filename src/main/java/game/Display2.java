@@ -79,6 +79,8 @@ public final class Display2 extends Canvas implements Runnable {
 	public static Image titleImage;
 	public static Vector messages = new Vector();
 	public static Vector particles = new Vector();
+	// the fishing screen while it is shown (the catch, PacketHandler2 85, then shows its cast key
+	// again), and the one whose prompt shows
 	public static FishingScreen activeActor;
 	public static ItemInfo reward;
 
@@ -870,7 +872,8 @@ public final class Display2 extends Canvas implements Runnable {
 	}
 
 	/**
-	 * An NPC's line: shows it and remembers whose line it is until it is closed.
+	 * A message for the fishing screen (a cast the server refused): shows it, the screen being
+	 * the one in use.
 	 */
 	public static void showPrompt(String text, int mode, FishingScreen actor) {
 		activeActor = actor;
@@ -901,7 +904,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static void flush() {
 		activeDialog = null;
 		activePopup = null;
-		activeActor = null;
 		refresh();
 	}
 

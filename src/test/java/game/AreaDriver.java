@@ -15,9 +15,12 @@ public final class AreaDriver {
 	// the world map's place that leads into the area (StatusMessageCommand)
 	static final int AREA_PLACE = 0;
 	static final int KEY_SOFT_LEFT = -6;
-	static final int STEP_PRESSES = 10;
+	static final int STEP_PRESSES = 40;
 	// the id of the stand-in's resident in the area
 	static final int RESIDENT = 2000000001;
+	// the state of a seated character (Unit.enterTile), and the stand-in's fishing rod
+	static final int SEATED = 2;
+	static final int ROD = 607;
 
 	// the arrows walk the player east into the next tile (the resident, whom the stand-in walks
 	// two tiles east of him, follows), then a step west, north and south (a first press may only
@@ -56,24 +59,72 @@ public final class AreaDriver {
 		return reached.toString();
 	}
 
+	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
+	// rod, the entry before the last, at its first price, and the right one closes the notice and
+	// the shop; the area's second handler, which reads the fishing, takes over once the player's
+	// own place has opened and is left (its note closed); up walks him north of the entry into the water's edge,
+	// where he sits down and the fishing screen opens over the area
+	public static void toTheWater() throws Exception {
+		talkToTheNpc();
+		buy(ROD, 2);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the area's second handler", new LoginDriver.Check() {
+			public boolean done() {
+				return DataLoader.getInstance().currentScreen == PacketHandler2.instance;
+			}
+		});
+		Display2.activeDialog = null;
+		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
+		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
+		}
+		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
+	}
+
+	// the other player's line hangs in the water; the left soft key casts, a fish bites, fire
+	// pulls it in, and the right soft key stops fishing
+	public static void fish(final int other) throws Exception {
+		final FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
+		LoginDriver.waitFor("the other player's line", new LoginDriver.Check() {
+			public boolean done() {
+				return FishingScreen.findActor(other) != null && FishingScreen.findActor(other).owner != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the bite on the player's line", new LoginDriver.Check() {
+			public boolean done() {
+				return fishing.actor != null && fishing.actor.owner == GameMidlet.player && fishing.centerCommand == fishing.resultItem;
+			}
+		});
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.waitFor("the catch", new LoginDriver.Check() {
+			public boolean done() {
+				return FishingScreen.findActor(GameMidlet.player.id) == null && fishing.centerCommand == null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen == GameScreen.instance, "the fishing screen is left open");
+	}
+
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player
 	// and the resident in it
-	static void enterArea() throws Exception {
+	public static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
 		// the map opens on place 3; up leads to place 0 (FlagToggler)
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
-		// fire opens the place menu, whose first entry the left soft key chooses: it asks for the
-		// place
-		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
-		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activePopup != null;
-			}
-		});
-		LoginDriver.press(KEY_SOFT_LEFT);
+		askForPlace();
 		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
@@ -116,17 +167,15 @@ public final class AreaDriver {
 	// the stand-in's good, which its shop sells and a player offers in a trade
 	static final int GOOD = 8;
 
-	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
-	// selected entry, the last, the good, at its first price; his second choice opens the trade,
-	// where the left soft key offers the good from the player's items (the second tab) once the
-	// confirmation's right soft key confirms it
-	public static void shopAndTrade() throws Exception {
+	// in the NPC's shop, the left soft key buys the item, the entry this far from the end, at its
+	// first price
+	static void buy(final int item, int fromEnd) throws Exception {
 		LoginDriver.waitFor("the shop", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 1;
 			}
 		});
-		while (GameState.selectedIndex < GameState.instance.tabs[0].size() - 1) {
+		while (GameState.selectedIndex < GameState.instance.tabs[0].size() - fromEnd) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		}
 		LoginDriver.press(KEY_SOFT_LEFT);
@@ -136,11 +185,19 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.press(KEY_SOFT_LEFT);
-		LoginDriver.waitFor("the good among the player's items", new LoginDriver.Check() {
+		LoginDriver.waitFor("the item among the player's items", new LoginDriver.Check() {
 			public boolean done() {
-				return GameDataStore.findPageRef(GameMidlet.player.items, GOOD) != null;
+				return GameDataStore.findPageRef(GameMidlet.player.items, item) != null;
 			}
 		});
+	}
+
+	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
+	// selected entry, the last, the good, at its first price; his second choice opens the trade,
+	// where the left soft key offers the good from the player's items (the second tab) once the
+	// confirmation's right soft key confirms it
+	public static void shopAndTrade() throws Exception {
+		buy(GOOD, 1);
 		// the purchase's notice closes, then the shop, and the NPC's second choice opens the trade
 		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
@@ -208,5 +265,17 @@ public final class AreaDriver {
 				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
 			}
 		});
+	}
+
+	// fire opens the menu of the place the map selects, whose first entry the left soft key
+	// chooses: it asks for the place
+	static void askForPlace() throws Exception {
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(KEY_SOFT_LEFT);
 	}
 }

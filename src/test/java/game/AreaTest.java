@@ -69,6 +69,28 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
+	// with a rod from the NPC's shop, seated at the water's edge, the player casts (-36 [448][1]),
+	// a fish bites, the pull (-59 [9][0][1]) brings it in and he stops; another player in the area
+	// (who walks off three tiles west, the resident following him, so that the NPC stands next to
+	// the player) sits and casts first, and his line shows too
+	@Test
+	public void fishing() throws Throwable {
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		try {
+			other.send(-3, Integer.valueOf(21), Integer.valueOf(-1));
+			other.expect(-3);
+			LoginTest.run("game.AreaDriver", "enterArea");
+			other.send(93, Integer.valueOf(2 * 24 + 12), Integer.valueOf(5 * 24 + 12), Integer.valueOf(0), Integer.valueOf(0));
+			LoginTest.run("game.AreaDriver", "toTheWater");
+			other.send(57, Byte.valueOf((byte) 2));
+			other.send(-36, new byte[] { 1, (byte) 0xc0, 1 });
+			LoginTest.run("game.AreaDriver", "fish", other.id);
+			assertTrue("the stand-in saw no pull: " + LoginTest.serverOutput, LoginTest.serverOutput.indexOf("request -59: 9 0 1") >= 0);
+		} finally {
+			other.socket.close();
+		}
+	}
+
 	// the polls, changes of place and passed-on statuses the stand-in printed, in their order
 	private static String runRequests() {
 		StringBuffer run = new StringBuffer();
