@@ -7,7 +7,7 @@ import game.main.GameMidlet;
 /**
  * The steps of AreaTest, run inside the MIDlet's class loader: a guest logs in, picks the area
  * on the world map with the phone's keys, the session switches into it and the area opens with
- * the player and the stand-in's resident; the right key walks the player, and the resident walks
+ * the player and the stand-in's resident; the arrows walk the player, and the resident walks
  * too. A failed check throws IllegalStateException.
  */
 public final class AreaDriver {
@@ -22,33 +22,47 @@ public final class AreaDriver {
 	static final int SEATED = 2;
 	static final int ROD = 607;
 
-	// where the player stood before his step
-	public static Integer intoTheArea() throws Exception {
+	// the arrows walk the player east into the next tile (the resident, whom the stand-in walks
+	// two tiles east of him, follows), then a step west, north and south (a first press may only
+	// turn him); the places he reached, each as "x y", for the stand-in to see as he lets go of
+	// the key
+	public static String intoTheArea() throws Exception {
 		enterArea();
 		LoginDriver.check(Board.sprites.contains(GameMidlet.player), "the player is not in the area");
 		final Unit resident = Board.findUnit(RESIDENT);
 		LoginDriver.check(resident != null, "the resident is not in the area");
 		final int residentX = resident.x;
-		final int startX = GameMidlet.player.x;
 		Display2.activeDialog = null;
-		// the right key, pressed again each frame as a held key repeats, walks the player east
-		for (int i = 0; i < STEP_PRESSES && GameMidlet.player.x <= startX + Board.tileSize / 2; i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
+		// the arrow, the way it leads (x, y) and how far it is walked
+		int[][] ways = { { Canvas.RIGHT, 1, 0, Board.tileSize / 2 }, { Canvas.LEFT, -1, 0, 0 }, { Canvas.UP, 0, -1, 0 }, { Canvas.DOWN, 0, 1, 0 } };
+		StringBuffer reached = new StringBuffer();
+		for (int i = 0; i < ways.length; i++) {
+			Unit player = GameMidlet.player;
+			int x = player.x;
+			int y = player.y;
+			for (int press = 0; press < STEP_PRESSES && (player.x - x) * ways[i][1] + (player.y - y) * ways[i][2] <= ways[i][3]; press++) {
+				int key = Display2.canvas.getKeyCode(ways[i][0]);
+				Display2.canvas.keyPressed(key);
+				LoginDriver.frames();
+				Display2.canvas.keyReleased(key);
+				LoginDriver.frames();
+			}
+			LoginDriver.check((player.x - x) * ways[i][1] + (player.y - y) * ways[i][2] > ways[i][3], "the player stands at " + player.x + " " + player.y + " after the arrow " + ways[i][0] + ", from " + x + " " + y);
+			reached.append(player.x + " " + player.y + ",");
 		}
-		LoginDriver.check(GameMidlet.player.x > startX + Board.tileSize / 2, "the player stands at " + GameMidlet.player.x + " after the right key, from " + startX);
 		// the stand-in's resident walks on as the player does (52)
 		LoginDriver.waitFor("the resident's walk", new LoginDriver.Check() {
 			public boolean done() {
-				return resident.x > residentX;
+				return resident.x != residentX;
 			}
 		});
-		return new Integer(startX);
+		return reached.toString();
 	}
 
 	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
 	// rod, the entry before the last, at its first price, and the right one closes the notice and
 	// the shop; the area's second handler, which reads the fishing, takes over once the player's
-	// own place has opened and is left; up walks him north of the entry into the water's edge,
+	// own place has opened and is left (its note closed); up walks him north of the entry into the water's edge,
 	// where he sits down and the fishing screen opens over the area
 	public static void toTheWater() throws Exception {
 		talkToTheNpc();
@@ -63,7 +77,12 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.check(DataLoader.getInstance().currentScreen == PacketHandler2.instance, "the area's second handler is not current");
+		LoginDriver.waitFor("the area's second handler", new LoginDriver.Check() {
+			public boolean done() {
+				return DataLoader.getInstance().currentScreen == PacketHandler2.instance;
+			}
+		});
+		Display2.activeDialog = null;
 		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
@@ -219,15 +238,33 @@ public final class AreaDriver {
 	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
 	// object, which is placed at the cursor
 	public static void placeAnObject() throws Exception {
-		LoginDriver.press(KEY_SOFT_LEFT);
-		LoginDriver.choose(null, 0);
-		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == Menu.instance;
-			}
-		});
+		openPlace(0);
 		LoginDriver.press(KEY_SOFT_LEFT);
 		LoginDriver.choose(SpawnCommand.class, -1);
+	}
+
+	// the right soft key leaves the place (-46), whose answer hands the area back to its handler
+	// and shows its note; the place opens again, holding the object placed in it
+	public static void leaveAndReturn() throws Exception {
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the area again", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameScreen.instance && DataLoader.getInstance().currentScreen == PacketHandler2.instance && Display2.activeDialog != null;
+			}
+		});
+		Display2.activeDialog = null;
+		openPlace(1);
+	}
+
+	// the area's menu asks for the player's own place, which opens with the objects in it
+	private static void openPlace(final int objects) throws Exception {
+		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 0);
+		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+			}
+		});
 	}
 
 	// fire opens the menu of the place the map selects, whose first entry the left soft key
