@@ -96,6 +96,9 @@ public class GameServer {
 	static final byte POST = -4;
 	static final byte UNIT = -5;
 	static final byte ITEM_EVENT = -7;
+	// a challenge (CHALLENGE [0:int][challenged id:int], GameScreen.attackSelected) and its
+	// acceptance ([1:int][challenger id:int], ItemActionTask) go to the player named, as
+	// [0 or 1:byte][sender id:int] (PacketHandler2 -68)
 	static final byte CHALLENGE = -68;
 	static final byte OFFER_ANSWER = -8;
 	static final byte SPELL = -9;
@@ -167,6 +170,10 @@ public class GameServer {
 	// GameScreen.queueStep): another player's walk, and the resident's, who walks to the middle of
 	// the tile two east of the player who walked last
 	static final byte STEP = 52;
+	// a player who enters the area comes to the others in it as a character ([character], as the
+	// stage lists them), and one who leaves it goes from them ([id:int])
+	static final byte ARRIVE = 51;
+	static final byte GONE = 53;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
 	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Goodbye" };
@@ -819,6 +826,8 @@ public class GameServer {
 					askedForMap(body.readByte());
 					return;
 				case CHALLENGE:
+					challenge(body.readInt(), body.readInt());
+					return;
 				case SPELL:
 				case BATTLE_QUEUE:
 				case BATTLE_REQUEST:
@@ -1023,6 +1032,16 @@ public class GameServer {
 				}
 			}
 			data.send(PLACE);
+			if (place != FARM_PLACE) {
+				arrive();
+			}
+		}
+
+		/** The player who entered the area comes to the others in it. */
+		private void arrive() throws IOException {
+			Reply data = new Reply();
+			writeCharacter(data, account.id, account.name, x, y);
+			sendArea(ARRIVE, data.bytes(), false);
 		}
 
 		/**
@@ -1047,6 +1066,21 @@ public class GameServer {
 					}
 				}
 				residentX = resident;
+			}
+		}
+
+		/** A challenge or its acceptance, printed, goes to the player in the area it names. */
+		private void challenge(int kind, int id) throws IOException {
+			System.out.println("request " + CHALLENGE + ": " + kind + " " + id);
+			Reply data = new Reply();
+			data.writeByte(kind);
+			data.writeInt(account.id);
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (s.account.id == id) {
+						s.send(CHALLENGE, data.bytes());
+					}
+				}
 			}
 		}
 
@@ -1249,10 +1283,20 @@ public class GameServer {
 			data.send(STEP);
 		}
 
+		/** The player leaves the area: the others in it see him go. */
 		void leaveArea() {
 			place = NOWHERE;
 			synchronized (GameServer.this) {
-				area.remove(this);
+				if (!area.remove(this)) {
+					return;
+				}
+			}
+			try {
+				Reply data = new Reply();
+				data.writeInt(account.id);
+				sendArea(GONE, data.bytes(), false);
+			} catch (IOException e) {
+				System.out.println("leave not sent: " + e);
 			}
 		}
 

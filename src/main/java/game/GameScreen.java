@@ -569,6 +569,9 @@ public final class GameScreen extends Screen implements Listener
             case 20:
                 Tutorial.toggle();
                 return;
+            case 21:
+                attackSelected();
+                return;
             default:
                 break;
         }
@@ -800,6 +803,11 @@ public final class GameScreen extends Screen implements Listener
                     }
                 }
             }
+        }
+        // a player next to him (no NPC, whose id is above 2,000,000,000) is challenged by his name
+        // (attackSelected, which PacketHandler2 -68 asks the other to accept)
+        if (player != null && player.id <= 2000000000) {
+            actions.addElement(new Widget2(player.name, 21, this));
         }
         // the player's own place: selectOption's first entry, whose dispatchAction 0 asks for it
         actions.addElement(new Widget2(StringTable2.firstOptionLabel, 0));

@@ -21,6 +21,8 @@ public final class AreaDriver {
 	// the state of a seated character (Unit.enterTile), and the stand-in's fishing rod
 	static final int SEATED = 2;
 	static final int ROD = 607;
+	// the unit menu's entry that challenges the player next to him (GameScreen.onAction)
+	static final int CHALLENGE = 21;
 
 	// the arrows walk the player east into the next tile (the resident, whom the stand-in walks
 	// two tiles east of him, follows), then a step west, north and south (a first press may only
@@ -69,6 +71,17 @@ public final class AreaDriver {
 		buy(ROD, 2);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		toTheSecondHandler();
+		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
+		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
+		}
+		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
+	}
+
+	// the area's second handler, which reads the others' leaving and challenges, takes over once
+	// the player's own place has opened and is left (its note closed)
+	public static void toTheSecondHandler() throws Exception {
 		LoginDriver.press(KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
@@ -83,11 +96,64 @@ public final class AreaDriver {
 			}
 		});
 		Display2.activeDialog = null;
-		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
-		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
-			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
-		}
-		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
+	}
+
+	// another player comes into the area (51), and when he leaves it (53) he stands up and is
+	// marked as gone (Unit.waiting)
+	public static void otherArrives(final int other) throws Exception {
+		LoginDriver.waitFor("the other player in the area", new LoginDriver.Check() {
+			public boolean done() {
+				return Board.findUnit(other) != null && !Board.findUnit(other).waiting;
+			}
+		});
+	}
+
+	public static void otherLeaves(final int other) throws Exception {
+		LoginDriver.waitFor("the other player's leave", new LoginDriver.Check() {
+			public boolean done() {
+				return Board.findUnit(other).waiting;
+			}
+		});
+	}
+
+	// the other player's challenge (-68 [0][his id]) asks the player, whose confirmation (the
+	// right soft key) accepts it
+	public static void acceptChallenge() throws Exception {
+		LoginDriver.waitFor("the challenge's question", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+	}
+
+	// next to the other player, the fire key opens the menu of the character next to him, whose
+	// entry with his name challenges him (-68)
+	public static void challenge(final int other) throws Exception {
+		LoginDriver.waitFor("the other player next to the player", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen.player != null && GameScreen.player.id == other && GameScreen.instance.centerCommand == Board.unitNameLabel;
+			}
+		});
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.waitFor("the menu of the character next to the player", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.choose(null, CHALLENGE);
+	}
+
+	// the acceptance (-68 [1][his id]) names the other player (GameScreen.count) and asks for the
+	// area's state again, which hands the area back to its first handler; the stand-in sends no
+	// image (-73), whose arrival asks for the named player's place and clears the name
+	public static void challengeAccepted(final int other) throws Exception {
+		LoginDriver.waitFor("the acceptance, and the area's state again", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen.count == other && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+			}
+		});
+		GameScreen.count = -1;
 	}
 
 	// the other player's line hangs in the water; the left soft key casts, a fish bites, fire

@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -75,10 +76,8 @@ public class AreaTest extends MidletTest {
 	// the player) sits and casts first, and his line shows too
 	@Test
 	public void fishing() throws Throwable {
-		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
 		try {
-			other.send(-3, Integer.valueOf(21), Integer.valueOf(-1));
-			other.expect(-3);
 			LoginTest.run("game.AreaDriver", "enterArea");
 			other.send(93, Integer.valueOf(2 * 24 + 12), Integer.valueOf(5 * 24 + 12), Integer.valueOf(0), Integer.valueOf(0));
 			LoginTest.run("game.AreaDriver", "toTheWater");
@@ -89,6 +88,53 @@ public class AreaTest extends MidletTest {
 		} finally {
 			other.socket.close();
 		}
+	}
+
+	// another player who comes into the area after the player is seen to come (51, read by the
+	// area's first handler) and, once the second handler reads the area, to go (53)
+	@Test
+	public void anotherPlayerComesAndGoes() throws Throwable {
+		LoginTest.run("game.AreaDriver", "enterArea");
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
+		try {
+			LoginTest.run("game.AreaDriver", "otherArrives", other.id);
+			LoginTest.run("game.AreaDriver", "toTheSecondHandler");
+		} finally {
+			other.socket.close();
+		}
+		LoginTest.run("game.AreaDriver", "otherLeaves", other.id);
+	}
+
+	// another player in the area challenges the player (-68 [0]), who accepts (-68 [1], back to
+	// the other); then the player challenges him from the menu of the character next to him, the
+	// other accepts, and the player asks for the area's state again, which enters the area anew
+	// (-3: 21 0)
+	@Test
+	public void aChallengeIsAccepted() throws Throwable {
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
+		try {
+			LoginTest.run("game.AreaDriver", "enterArea");
+			// the player comes to the other as a character (51), his id first
+			int player = other.expect(51).readInt();
+			LoginTest.run("game.AreaDriver", "toTheSecondHandler");
+			other.send(-68, Integer.valueOf(0), Integer.valueOf(player));
+			LoginTest.run("game.AreaDriver", "acceptChallenge");
+			assertAnswer(other, 1, player);
+			LoginTest.run("game.AreaDriver", "challenge", other.id);
+			assertAnswer(other, 0, player);
+			other.send(-68, Integer.valueOf(1), Integer.valueOf(player));
+			LoginTest.run("game.AreaDriver", "challengeAccepted", other.id);
+			awaitLine("\nrequest -3: 21 0\n", "no entry into the area after the acceptance");
+		} finally {
+			other.socket.close();
+		}
+	}
+
+	// the other player got the challenge or acceptance (-68 [kind][sender id])
+	private static void assertAnswer(FramedClient other, int kind, int sender) throws Exception {
+		DataInputStream answer = other.expect(-68);
+		assertEquals(kind, answer.readByte());
+		assertEquals(sender, answer.readInt());
 	}
 
 	// the polls, changes of place and passed-on statuses the stand-in printed, in their order

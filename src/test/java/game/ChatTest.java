@@ -20,17 +20,13 @@ import org.junit.runners.MethodSorters;
 public class ChatTest extends MidletTest {
 
 	private static final String CHAT = "game.ChatDriver";
-	// the stand-in's area, the place a change of place (-3 [place][value]) enters
-	private static final int AREA = 21;
 
 	private static FramedClient other;
 	private static Object playerId;
 
 	@BeforeClass
 	public static void intoTheArea() throws Throwable {
-		other = new FramedClient(LoginTest.port).quickPlay();
-		other.send(-3, AREA, -1);
-		other.expect(-3);
+		other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
 		playerId = LoginTest.run(CHAT, "intoTheArea");
 	}
 

@@ -52,6 +52,13 @@ public class FramedClient {
 		return this;
 	}
 
+	/** Enters the stand-in's area (the place request -3 [21][-1]) and waits for its stage. */
+	FramedClient intoTheArea() throws IOException {
+		send(-3, Integer.valueOf(21), Integer.valueOf(-1));
+		expect(-3);
+		return this;
+	}
+
 	/** Sends a frame whose payload holds the values in order: Byte, Boolean, Integer, byte[] or String. */
 	void send(int command, Object... values) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
