@@ -8,9 +8,11 @@
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every player in the area, and a
  * private message (-6) to its peer there. The area's resident, an NPC, keeps a shop (-13, a
- * purchase -24) and takes a player's offer in a trade (-36). The requests of the client's Combat
- * and Actions (place changes, challenges, answers, the battle field's requests, walking) and a
- * player's text (-55) are read and printed, one line each, and not answered. It keeps the table
+ * purchase -24) and takes a player's offer in a trade (-36). A player who enters or leaves the
+ * area comes to or goes from the others in it (51, 53), and a challenge and its acceptance (-68)
+ * go to the player they name. The other requests of the client's Combat and Actions (place
+ * changes, answers, the battle field's requests, walking) and a player's text (-55) are read and
+ * printed, one line each, and not answered. It keeps the table
  * rooms of the four table games
  * (the room list 6, join 7 and quick join 28, and at a table chat 9, kick 11, ready 16, password
  * 18, bet 19, start 20, leave 24 and option 56) and sends each seated client the replies the room
