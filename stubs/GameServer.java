@@ -79,6 +79,9 @@ public class GameServer {
 	// an image by id (GameDataStore.getEntry: the world map asks for one as it opens); the reply
 	// is [id:short][length:short][PNG bytes], which PacketHandler4 puts in the image cache
 	static final byte IMAGE = -98;
+	// an image by id for the data cache (GameDataStore.getEntryCopy): [id:short]; no handler of
+	// the client reads a reply
+	static final byte IMAGE_COPY = -80;
 	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
 	// handler of the client reads a reply
 	static final byte CHANGE_PASSWORD = -62;
@@ -239,9 +242,22 @@ public class GameServer {
 	static final byte FARM_STATE = 61;
 	static final byte FARM_PLANTED = 64;
 	static final byte FARM_LEAVE = 67;
+	// the goods the farm's timer has made, collected (BattleField.dispatchAction 12): answered with
+	// [item:short][amount:short] (BattleField.addItemAmount), the timer's goods, which the farm
+	// (61) counts
+	static final byte FARM_GOODS = 85;
+	static final int TIMER_GOODS = 0;
+	// auto-play's target mode in the area: [player id:int] (PacketWriter2.sendIntShortLong),
+	// answered with the stage the turn waits for there, as a place request is (PLACE); there the
+	// turn confirms ([value:byte], EventLogger.logTimedEvent), printed
+	static final byte TARGET = -104;
+	static final int TARGET_STAGE = 110;
+	static final byte TARGET_CONFIRM = -106;
 	// the farm's place (Combat.queue(25, ...)), a stage the player alone stands in, where the farm
 	// is entered and left
 	static final int FARM_PLACE = 25;
+	// the map the farm loads as it opens (BattleField.enterStage), the farm standing at stage 24
+	static final int FARM_MAP = 25;
 	// where a player stands at no stage's place: on the world map or on the farm
 	static final int NOWHERE = -1;
 	// what the farm's resource data defines: one blank image page with one frame on it, two
@@ -377,6 +393,8 @@ public class GameServer {
 		final int[] seeds = new int[CROPS.length];
 		// the state the player asked to leave the farm for, -1 while it stays
 		int leavingFor = -1;
+		// the goods its timer has made (the stand-in's timer makes none)
+		int goods;
 
 		Farm() {
 			for (int i = 0; i < PLOTS; i++) {
@@ -606,8 +624,10 @@ public class GameServer {
 		private int y;
 		private Table table;
 		private Table left;
-		// set while the client loads and shows the player's farm
+		// set while the client loads and shows the player's farm, and once it has opened it (it
+		// asks for the farm's map): the farm read at the farm's place is not shown
 		private boolean onFarm;
+		private boolean farmShown;
 		// the changes of place asked for since the log-in
 		private int places;
 		// the player's money, and what he offers in a trade
@@ -798,6 +818,12 @@ public class GameServer {
 				case BATTLE_TOGGLE:
 					sendFarm(body.readInt());
 					return;
+				case FARM_GOODS:
+					collectGoods();
+					return;
+				case TARGET:
+					goToTarget(body.readInt());
+					return;
 				case BATTLE_ASSIGN:
 					plant(body.readInt(), body.readInt(), body.readInt());
 					return;
@@ -813,6 +839,7 @@ public class GameServer {
 					return;
 				case ITEM_EVENT:
 				case BATTLE_CODE:
+				case IMAGE_COPY:
 					read(command, body, "s");
 					return;
 				case MAP:
@@ -880,6 +907,9 @@ public class GameServer {
 					return;
 				case BATTLE_TEXT:
 					read(command, body, "u");
+					return;
+				case TARGET_CONFIRM:
+					read(command, body, "b");
 					return;
 				case PLAYER_TEXT:
 					read(command, body, "bu");
@@ -967,7 +997,7 @@ public class GameServer {
 				entering--;
 				return;
 			}
-			if (onTheFarm()) {
+			if (onTheFarm() && farmShown) {
 				askToLeave(wanted);
 				return;
 			}
@@ -984,6 +1014,7 @@ public class GameServer {
 		 * tiles.
 		 */
 		private void askedForMap(int map) throws IOException {
+			farmShown |= onFarm && map == FARM_MAP;
 			if (!onTheFarm()) {
 				sendMap(map);
 			}
@@ -1000,6 +1031,7 @@ public class GameServer {
 		 */
 		private void enterStage(int place) throws IOException {
 			entering++;
+			farmShown = false;
 			this.place = place;
 			x = ENTRY_X;
 			y = ENTRY_Y;
@@ -1604,8 +1636,9 @@ public class GameServer {
 		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
 		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
 		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
-		 * right and the left, the timer (seven shorts, the last its minutes) and each plot's kind
-		 * (its upgrades). The stand-in has the one farm, the player's own: another id has none.
+		 * right and the left, the timer (seven shorts, the fourth its goods, the last its minutes)
+		 * and each plot's kind (its upgrades). The stand-in has the one farm, the player's own:
+		 * another id has none.
 		 */
 		private void sendFarm(int owner) throws IOException {
 			System.out.println("request " + BATTLE_TOGGLE + ": " + owner);
@@ -1648,7 +1681,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(0);
 			for (int i = 0; i < 7; i++) {
-				data.writeShort(0);
+				data.writeShort(i == 3 ? account.farm.goods : 0);
 			}
 			if (owner == account.id) {
 				for (int i = 0; i < PLOTS; i++) {
@@ -1656,6 +1689,27 @@ public class GameServer {
 				}
 			}
 			data.send(FARM_STATE);
+		}
+
+		/** The goods of the farm's timer collected (85): what it has made, which it then has no more. */
+		private void collectGoods() throws IOException {
+			System.out.println("request " + FARM_GOODS + ":");
+			if (account == null) {
+				return;
+			}
+			Reply data = new Reply();
+			data.writeShort(TIMER_GOODS);
+			data.writeShort(account.farm.goods);
+			account.farm.goods = 0;
+			data.send(FARM_GOODS);
+		}
+
+		/** Target mode's request (-104) for the player's own id: he goes to the target stage. */
+		private void goToTarget(int id) throws IOException {
+			System.out.println("request " + TARGET + ": " + id);
+			if (account != null && id == account.id) {
+				enterStage(TARGET_STAGE);
+			}
 		}
 
 		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */

@@ -6043,6 +6043,7 @@ public final class BattleField extends Screen {
                             }
                             value = Short.parseShort(Display2.input.layout.text);
                         }
+                        Display2.flush();
                         BotRunner.timeoutMinutes = (short) value;
                         return;
                     } catch (Exception e) {

@@ -693,7 +693,7 @@ public final class ListScreen extends game.Screen {
 				return;
 			case 0x4: {
 				game.Display2.showWaiting();
-				game.BattleField.getInstance((int) (lobbyKey >>> 32), (short) (lobbyKey << 32 >>> 48), (char) (lobbyKey << 48 >>> 48)).select(((game.Unit) entries.elementAt(selectedIndex)).id, true);
+				game.BattleField.getInstance((int) (lobbyKey >>> 32), (short) (lobbyKey << 32 >>> 48), (char) (lobbyKey << 48 >>> 48)).setAutoPlay(((game.Unit) entries.elementAt(selectedIndex)).id, true);
 				break;
 			}
 			case 0x3: {

@@ -33,6 +33,9 @@ public final class BattleDriver {
 	static final int FARM_PLACE = 25;
 	static final int FARM = 24;
 	static final int WORLD_MAP = -1;
+	// the stages of target mode's turn: the area, and the one its target request leads to
+	static final int AREA = 21;
+	static final int TARGET_STAGE = 110;
 	// the farm's menu entries: leave, auto-play, its options, and in these idle minutes (the
 	// input's command) and target mode
 	static final int MENU_LEAVE = 20;
@@ -146,8 +149,6 @@ public final class BattleDriver {
 		LoginDriver.check(Display2.input.rightCommand.kind == IDLE_MINUTES_SET, "no idle minutes' input");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.check(BotRunner.timeoutMinutes == 0, "idle minutes " + BotRunner.timeoutMinutes);
-		// the input stays open; its left soft key closes it
-		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.check(Display2.activeDialog == null, "the input is still open");
 		toggleAutoPlay();
 		LoginDriver.check(BotRunner.running, "auto-play did not start");
@@ -163,6 +164,22 @@ public final class BattleDriver {
 		waitForStage("the farm's place again", FARM_PLACE, GameScreen.class);
 		waitForStage("the farm again", FARM, BattleField.class);
 		LoginDriver.check(worker().isAlive(), "the auto-play thread ended");
+	}
+
+	/**
+	 * Target mode on (auto-play's options): the turn goes on from the farm's place by the world
+	 * map to the area, whose target request takes the player to the target stage, then by the map
+	 * to the farm's place, and the next turn into the farm.
+	 */
+	public static void targetModePlaysATurn() throws Exception {
+		menu((BattleField) Display2.currentScreen, AUTO_PLAY_OPTIONS);
+		LoginDriver.choose(null, TARGET_MODE);
+		LoginDriver.check(BotRunner.targetMode, "target mode is off");
+		Display2.activePopup = null;
+		waitForStage("the area", AREA, GameScreen.class);
+		waitForStage("the target stage", TARGET_STAGE, GameScreen.class);
+		waitForStage("the farm's place", FARM_PLACE, GameScreen.class);
+		waitForStage("the farm", FARM, BattleField.class);
 	}
 
 	/** The same entry stops it: the player thread ends. */

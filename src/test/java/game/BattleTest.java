@@ -17,6 +17,7 @@ public class BattleTest extends MidletTest {
 		LoginTest.run("game.BattleDriver", "plowAndPlant");
 		LoginTest.run("game.BattleDriver", "startAutoPlay");
 		LoginTest.run("game.BattleDriver", "autoPlayPlaysTurns");
+		LoginTest.run("game.BattleDriver", "targetModePlaysATurn");
 		LoginTest.run("game.BattleDriver", "stopAutoPlay");
 		LoginTest.run("game.BattleDriver", "settingsFormKeepsItsFlags");
 		LoginTest.run("game.BattleDriver", "leaveFarm");
