@@ -122,7 +122,6 @@ public final class Display2 extends Canvas implements Runnable {
 	public static int originX;
 	public static int originY;
 	public static Bounds listArea = new Bounds();
-	public static int screenClass;
 	public static int scale;
 	public static int inputMode;
 	public static boolean touchScreen;
@@ -268,7 +267,6 @@ public final class Display2 extends Canvas implements Runnable {
 		screenHeight = height;
 		centerX = width / 2;
 		centerY = height / 2;
-		screenClass = width < 176 ? 0 : width < 320 ? 1 : 2;
 		Scale.init(width, height);
 		scale = Scale.factor - 1;
 		lineHeight = Scale.lineHeight;

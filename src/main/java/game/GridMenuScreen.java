@@ -182,7 +182,7 @@ public final class GridMenuScreen extends Screen
                     int cellSize = 70 * Scale.factor;
                     if (mode <= 0)
                     {
-                        if (Display2.screenClass == 0)
+                        if (Display2.inputMode == 0)
                         {
                             cellSize = 40;
                         }
@@ -209,7 +209,7 @@ public final class GridMenuScreen extends Screen
         gmscr.gridOriginY = Display2.viewHeight / 2 - Scale.margin;
         gmscr.columnCount = 4;
         gmscr.cellSize = 70 * Scale.factor;
-        int scratch = Display2.screenClass;
+        int scratch = Display2.inputMode;
         if (code >= 0)
         {
 
@@ -263,7 +263,7 @@ public final class GridMenuScreen extends Screen
     private static void updateScreenBounds()
     {
         Display2.softKeyHeight = Screen.barHeight;
-        if (Display2.screenClass == 0)
+        if (Display2.inputMode == 0)
         {
             Display2.softKeyHeight = Scale.fontHeight + 5;
         }
@@ -361,7 +361,7 @@ public final class GridMenuScreen extends Screen
         backItem = new Widget2(StringTable2.backLabel, 0);
         this.centerCommand = new Widget2(StringTable2.selectLabel, 1);
         leftCommand = new Widget2(decodeString(1395633360 - (char) -9559, 1395633360 - (char) -16774, (int) packed), 2);
-        if (Display2.screenClass == 0)
+        if (Display2.inputMode == 0)
         {
             rightCommand = new Widget2(StringTable2.backLabel, 3);
         }
@@ -1000,12 +1000,12 @@ public final class GridMenuScreen extends Screen
                         }
                         Display2.holdState = (distance & 1) != 0;
                     }
-                    flags = Display2.screenClass;
+                    flags = Display2.inputMode;
                 }
             }
             else
             {
-                flags = Display2.screenClass;
+                flags = Display2.inputMode;
             }
         }
         if (flags != 0)

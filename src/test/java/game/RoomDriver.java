@@ -10,12 +10,6 @@ import java.util.Vector;
  */
 public final class RoomDriver {
 
-	// ChatService.switchState(int, byte, byte, int) into the rooms (state 3): positive keyByte and
-	// keyLow take the state's own path, 0x1e0c-0x1e0f in the low 16 bits put its debug text's
-	// string slots inside ChatService's table
-	static final int ROOMS_KEY_HIGH = 0;
-	static final byte ROOMS_KEY_BYTE = 1;
-	static final int ROOMS_KEY_LOW = 0x1e0c;
 	// the key GameScreen2.handleAction gets from a soft key (Widget2.dispatch's fallback key, from
 	// Scale.KEY_DISPATCH): start and ready take their checks
 	static final char SOFT_HIGH = 0;
@@ -33,15 +27,15 @@ public final class RoomDriver {
 
 	/** The game menu's entry game, its room list, and a seat in the room (at a new table when none has one free). */
 	public static void sitIn(int entry, int room) throws Exception {
-		// the game menu, the game's entry, and its fire: it asks for the rooms
+		// the game menu, the game's entry, and its right soft key: it asks for the rooms (-1 [3]),
+		// and the answer switches to them
 		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
 		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		Field selected = GridMenuScreen.class.getDeclaredField("selectedIndex");
 		selected.setAccessible(true);
 		selected.setInt(menu, entry);
-		menu.handleAction(3, (char) 0, 0, 0, 0);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.check(GameScreen.hoverSlot == entry, "the game menu picked " + GameScreen.hoverSlot);
-		ChatService.switchState(ROOMS_KEY_HIGH, (byte) 3, ROOMS_KEY_BYTE, ROOMS_KEY_LOW);
 		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
