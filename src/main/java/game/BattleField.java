@@ -3210,7 +3210,7 @@ public final class BattleField extends Screen {
 			int newTargetRow = GameMidlet.player.y
 					/ Board.tileSize;
 
-			short value = Board.tiles[newTargetRow
+			short value = Board.baseTiles[newTargetRow
 					* Board.width + newTargetCol];
 
 			int currentTargetTutoIndex = this.findTileIndex(newTargetCol, newTargetRow);
@@ -4143,6 +4143,7 @@ public final class BattleField extends Screen {
           // The base-class update and HUD refresh run every frame that gets this far, whether or
           // not a soft key was pressed.
           super.update(superKeyA, (short) superKeyB, (short) superKeyC);
+          GameMidlet.player.updateInput();
           Display2.scene.refresh();
           if (tokenHigh < 0) {
             return;
@@ -4679,6 +4680,7 @@ public final class BattleField extends Screen {
                                                 Board.width = (short) (Board.width + leftColumns + rightColumns);
                                                 Board.tiles = widened;
                                                 Board.sprites.removeAllElements();
+                                                Board.actors.addElement(GameMidlet.player);
                                                 Board board = Display2.scene;
                                                 // build runs after tiles and width are replaced, so
                                                 // it sees the widened map.

@@ -100,6 +100,9 @@ public final class Board {
 	// the farm's map before the expansions that the world state adds at its edges (openResource)
 	static final int FARM_WIDTH = 34;
 	static final int FARM_HEIGHT = 12;
+	// the farm's tiles: open floor (isPassable) and a plot's place
+	static final byte FLOOR = 80;
+	static final byte PLOT = 51;
 
 	// how near to the player a character stands for the area's soft keys to act on him: three
 	// tiles
@@ -519,13 +522,24 @@ public final class Board {
 
 	/**
 	 * The resource that holds the tiles of map mapId, one byte a tile. Only the farm (BattleField,
-	 * map 25) is read so, and its data file's name is hidden: it reads as a blank map of the farm's
-	 * size.
+	 * map 25) is read so, and its data file's name is hidden: it reads as open floor of the farm's
+	 * size (FLOOR, on which the farmer walks), the places of the plots that farmPlaces returns
+	 * marked as plots (PLOT, the map's tile that the farmer's facing puts the farm's cursor on:
+	 * BattleField.resetSelection, which reads the map as loaded, baseTiles, as the plots' tiles
+	 * take their states). A block holds 3 columns of 4 plots (BattleField.placeUnits).
 	 */
 	public static InputStream openResource(long key, byte keyLow, int mapId) {
 		width = FARM_WIDTH;
 		height = FARM_HEIGHT;
-		return new ByteArrayInputStream(new byte[FARM_WIDTH * FARM_HEIGHT]);
+		byte[] map = new byte[FARM_WIDTH * FARM_HEIGHT];
+		Position[] blocks = farmPlaces();
+		for (int i = 0; i < map.length; i++) {
+			map[i] = FLOOR;
+		}
+		for (int i = 0; i < blocks.length * 12; i++) {
+			map[(blocks[i / 12].posY + i % 4) * FARM_WIDTH + blocks[i / 12].posX + i % 12 / 4] = PLOT;
+		}
+		return new ByteArrayInputStream(map);
 	}
 
 	/**

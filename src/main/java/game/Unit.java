@@ -1238,7 +1238,7 @@ public final class Unit extends Actor {
                             if (current == GameMidlet.player) {
                                 flag = this.state2;
                                 if (salt > '\0') {
-                                    if (flag == 0 && Display2.currentScreen != BattleField.instance) {
+                                    if (flag == 0 && Display2.currentScreen != MapScreen.instance) {
                                         break stepDone;
                                     }
                                     current = this;

@@ -25,8 +25,6 @@ public final class BattleDriver {
 	// key that a pick in a popup list hands BattleField.dispatchAction(int, int, short, int,
 	// char) (PopupList.activateItem under Display2.KEY_UPDATE): direction 0, sign and c positive
 	static final long KEY_MENU = 1592385042L << 16 | 63231;
-	// key of BattleField.handleAction(int, char, int, int, int): picks no string slot
-	static final long KEY_ACTION = 0L;
 	// the world map's place that leads to the farm (StatusMessageCommand: state 10), the stage
 	// of the farm's place, of the farm, and of the world map
 	static final int MAP_FARM = 7;
@@ -49,6 +47,8 @@ public final class BattleDriver {
 	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
 	static final int PLOT_EMPTY = 35;
 	static final int PLOT_PLOWED = 34;
+	// arrow presses that walk the farmer a few tiles
+	static final int STEP_PRESSES = 60;
 
 	public static void enterFarm() throws Exception {
 		LoginDriver.quickPlayGetsIn();
@@ -79,31 +79,47 @@ public final class BattleDriver {
 		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
 	}
 
-	/** The farmer walks to the first plot and plows it, then plants the first seed in it, which the stand-in echoes. */
+	/**
+	 * The arrows walk the farmer west of the first plot, down to its row, and turn him to it: the
+	 * plot he faces takes the farm's cursor, and the left soft key opens its menu. He plows it,
+	 * then plants the first seed in it, which the stand-in echoes.
+	 */
 	public static void plowAndPlant() throws Exception {
 		final BattleField field = (BattleField) Display2.currentScreen;
 		// the notice of the farm's loading closes
 		Display2.activeDialog = null;
 		final CountdownPainter plot = (CountdownPainter) BattleField.units.elementAt(0);
 		LoginDriver.check(plot.sourceId == -1 && plot.stage == PLOT_EMPTY, "the first plot is not empty");
-		// the first plot's menu: the plow, and a hint that plots are worked in order
-		selectPlot(field, plot);
+		walk(Canvas.LEFT, new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.player.x / Board.tileSize < plot.ownerId;
+			}
+		});
+		walk(Canvas.DOWN, new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.player.y / Board.tileSize == plot.targetId;
+			}
+		});
+		walk(Canvas.RIGHT, new LoginDriver.Check() {
+			public boolean done() {
+				return BattleField.cursor.posX == plot.ownerId && BattleField.cursor.posY == plot.targetId;
+			}
+		});
+		// the plot's menu: the plow, and a hint that plots are worked in order
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		pick(0);
-		LoginDriver.check(GameMidlet.player.targetY / Board.tileSize == plot.targetId, "the farmer does not walk to the plot");
 		LoginDriver.waitFor("the plot plowed", new LoginDriver.Check() {
 			public boolean done() {
 				return plot.stage == PLOT_PLOWED;
 			}
 		});
-		selectPlot(field, plot);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.check(Display2.activePopup == PopupList.getInstance(), "no seed menu");
 		// the first seed, which turns on the choice of plots (BattleField.resetWorld): the plant
 		// command then takes the plot under the cursor
 		pick(0);
 		final ItemRecord seed = (ItemRecord) BattleField.getPendingItems().elementAt(0);
 		final int seeds = seed.value;
-		BattleField.cursor.posX = plot.ownerId;
-		BattleField.cursor.posY = plot.targetId;
 		field.dispatchAction(5, 0, (short) (KEY_MENU >>> 48), (int) (KEY_MENU << 16 >>> 32), (char) KEY_MENU);
 		LoginDriver.waitFor("the planting echoed", new LoginDriver.Check() {
 			public boolean done() {
@@ -111,7 +127,6 @@ public final class BattleDriver {
 			}
 		});
 		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
-		BattleField.paused = false;
 	}
 
 	/**
@@ -252,13 +267,12 @@ public final class BattleDriver {
 		return field;
 	}
 
-	// the fire key with the cursor on the plot; the farm paused, the cursor does not follow the
-	// farmer's facing tile meanwhile
-	private static void selectPlot(BattleField field, CountdownPainter plot) {
-		BattleField.paused = true;
-		BattleField.cursor.posX = plot.ownerId;
-		BattleField.cursor.posY = plot.targetId;
-		field.handleAction(0, (char) (KEY_ACTION >>> 48), -1, (int) (KEY_ACTION << 16 >>> 32), (int) (KEY_ACTION << 48 >>> 48));
+	// the arrow, pressed again each frame as a held key repeats, until the farmer gets there
+	private static void walk(int arrow, LoginDriver.Check there) throws Exception {
+		for (int i = 0; i < STEP_PRESSES && !there.done(); i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(arrow));
+		}
+		LoginDriver.check(there.done(), "the farmer stands at " + GameMidlet.player.x + " " + GameMidlet.player.y + " after the arrow " + arrow);
 	}
 
 	// an entry of the farm's menu, as the menu hands it on
