@@ -8,7 +8,7 @@
  * character: the client has the player make one (-35, answered through PacketHandler4), then
  * opens the world map. A line a player says (-88) goes to every player in the area, and a
  * private message (-6) to its peer there. The area's resident, an NPC, keeps a shop (-13, a
- * purchase -24) and takes a player's offer in a trade (-36). A player who enters or leaves the
+ * purchase -24), takes a player's offer in a trade (-36) and lists the race (-13, a list of states). A player who enters or leaves the
  * area comes to or goes from the others in it (51, 53), and a challenge and its acceptance (-68)
  * go to the player they name. The other requests of the client's Combat and Actions (place
  * changes, answers, the battle field's requests, walking) and a player's text (-55) are read and
@@ -181,7 +181,7 @@ public class GameServer {
 	static final byte GONE = 53;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
-	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Goodbye" };
+	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Goodbye" };
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
@@ -194,6 +194,12 @@ public class GameServer {
 	// it (OFFER [item:short][0: from his items, 1: back from the offer]).
 	static final int SHOP_CHOICE = 0;
 	static final int TRADE_CHOICE = 1;
+	// The dialog's third choice is answered with a list of the states it leads to, as the shop's
+	// list is sent: its type is the one whose entries ask for the state of their item's id once
+	// the player confirms (PendingAction's action 100, ActionTask: -1 [state]); it holds the race
+	static final int RACE_CHOICE = 2;
+	static final int STATE_LIST = 100;
+	static final int RACE_STATE = 12;
 	static final byte PURCHASE = -24;
 	static final byte OFFER = -36;
 	static final int SHOWN = 0;
@@ -384,10 +390,11 @@ public class GameServer {
 	// a player shows, 606 the face it blinks with (Unit.draw). The race's onlookers
 	// (BattleScreen.createUnits) wear a part with a price of each category 10 to 50. Part 8 is a
 	// good (GOODS), which no character wears and a player may offer in a trade (FilterTask moves
-	// an item of his that no one wears).
+	// an item of his that no one wears). Part 12 (RACE_STATE), of no category a list sorts or a
+	// character wears, is the entry of the race in the list of states (its entry shows the part).
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 607, 70, 10 }, { 8, GOODS, 90 },
-			{ 606, 40, 0 } };
+			{ 606, 40, 0 }, { RACE_STATE, 0, 0 } };
 	// the fishing rod (category 70), which the characters in the area carry and the shop sells
 	static final int ROD = 607;
 
@@ -707,6 +714,8 @@ public class GameServer {
 					login(body.readUTF(), body.readUTF());
 					return;
 				case RACE:
+					// a player who joins the race (from the area's list of states) has left the area
+					leaveArea();
 					joinRace();
 					return;
 				case RACE_RUNNER:
@@ -1220,6 +1229,8 @@ public class GameServer {
 				sendShop();
 			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRADE_CHOICE) {
 				sendOffer();
+			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == RACE_CHOICE) {
+				sendList(STATE_LIST, "states", Arrays.asList(new int[][] { { RACE_STATE } }));
 			}
 		}
 
@@ -1233,10 +1244,15 @@ public class GameServer {
 					}
 				}
 			}
+			sendList(SHOP_LIST, "shop", wares);
+		}
+
+		/** A list of the given type: the parts given, owned by no one, with their names as labels. */
+		private void sendList(int type, String title, List<int[]> wares) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(SHOWN);
-			data.writeInt(SHOP_LIST);
-			data.writeUTF("shop");
+			data.writeInt(type);
+			data.writeUTF(title);
 			data.writeShort(wares.size());
 			for (int[] part : wares) {
 				data.writeShort(part[0]);

@@ -27,7 +27,7 @@ public final class PacketDecoder implements Listener
                 case 5: {
                     // Wire: byte column, int hits. With a negative subIndex and a positive
                     // entryIndex, the first party slot in that column takes the hits and becomes
-                    // selectedUnit. The screen is popped once, with or without a match.
+                    // selectedUnit. The screen is refreshed once, with or without a match.
                     final byte column = streamBuffer.dataIn.readByte();
                     final int hits = streamBuffer.dataIn.readInt();
                     int slot = 0;
@@ -50,7 +50,7 @@ public final class PacketDecoder implements Listener
                                     break next;
                                 }
                             }
-                            Display2.popScreen();
+                            Display2.refresh();
                             if (subIndex < 0) {
                                 return;
                             }
@@ -307,7 +307,7 @@ public final class PacketDecoder implements Listener
                 }
                 case 8: {
                     // Wire: byte count, then that many pairs of short id and UTF label. A zero
-                    // count pops the screen instead of showing an empty list, and a negative one
+                    // count refreshes the screen instead of showing an empty list, and a negative one
                     // throws and is printed.
                     final byte count = streamBuffer.dataIn.readByte();
                     final short[] array = new short[count];
@@ -321,7 +321,7 @@ public final class PacketDecoder implements Listener
                                     Display2.overlay = new ScrollList(array, array2);
                                     return;
                                 }
-                                Display2.popScreen();
+                                Display2.refresh();
                                 return;
                             }
                             check = false;

@@ -208,16 +208,16 @@ public final class AreaDriver {
 	// talks to him, and the left one takes the first choice of his dialog, which goes back to the
 	// stand-in
 	public static void talkToTheNpc() throws Exception {
-		LoginDriver.waitFor("the resident next to the player", new LoginDriver.Check() {
-			public boolean done() {
-				return GameScreen.player != null && GameScreen.player.id == RESIDENT && GameScreen.instance.rightCommand != null;
-			}
-		});
 		talk(0);
 	}
 
 	// next to the NPC, the right soft key asks for his dialog, and the left one takes a choice
 	static void talk(int choice) throws Exception {
+		LoginDriver.waitFor("the resident next to the player", new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen.player != null && GameScreen.player.id == RESIDENT && GameScreen.instance.rightCommand != null;
+			}
+		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
 			public boolean done() {

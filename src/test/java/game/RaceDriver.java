@@ -3,9 +3,9 @@ package game;
 import game.main.GameMidlet;
 
 /**
- * The steps of RaceTest, run inside the MIDlet's class loader after a log-in: the race's state
- * asked for as a state action asks for it, a bet through the phone's keys, the race and its
- * winnings, and the way out. A failed check throws IllegalStateException.
+ * The steps of RaceTest, run inside the MIDlet's class loader: from the area, the race asked for
+ * through the NPC's list of states, a bet through the phone's keys, the race and its winnings,
+ * and the way out. A failed check throws IllegalStateException.
  */
 public final class RaceDriver {
 
@@ -13,14 +13,29 @@ public final class RaceDriver {
 	static final short RACE_STATE = 12;
 	// the state the player goes back to
 	static final int AFTER_RACE = 9;
+	// the choice of the NPC's dialog that lists the states it leads to (the stand-in's)
+	static final int STATES_CHOICE = 2;
 
 	private static BattleScreen race() {
 		return BattleScreen.getInstance();
 	}
 
-	/** The confirmed state action asks for the race; the race screen opens on its runners. */
+	/**
+	 * A guest logs in and walks into the area, where the NPC's third choice lists the states; the
+	 * left soft key takes the race's entry and the question's right soft key confirms it, which
+	 * asks for the race; the race screen opens on its runners.
+	 */
 	public static void enterRace() throws Exception {
-		new ActionTask(RACE_STATE).execute((char) 0, (short) 0, 0);
+		AreaDriver.enterArea();
+		AreaDriver.talk(STATES_CHOICE);
+		LoginDriver.waitFor("the list of states", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 1;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.check(Display2.activeDialog != null, "no question before the race");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the race's runners", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.screenState == RACE_STATE && Display2.currentScreen == BattleScreen.instance && race().party != null;
@@ -46,6 +61,8 @@ public final class RaceDriver {
 				return race().party[runner].hits > 0;
 			}
 		});
+		LoginDriver.frames();
+		LoginDriver.check(Display2.currentScreen == BattleScreen.instance, "the bet's echo left the race");
 		LoginDriver.paintFrame();
 	}
 

@@ -7,10 +7,11 @@ import java.io.DataInputStream;
 import org.junit.Test;
 
 /**
- * The race against the stand-in: the MIDlet asks for the race's state and bets through its keys
- * (RaceDriver); a second player in the same race bets over a plain socket (FramedClient).
+ * The race against the stand-in: the MIDlet goes from the area's NPC into the race and bets
+ * through its keys (RaceDriver); a second player in the same race bets over a plain socket
+ * (FramedClient).
  */
-public class RaceTest extends LoggedInTest {
+public class RaceTest extends MidletTest {
 
 	private static final String RACE = "game.RaceDriver";
 
