@@ -3377,7 +3377,7 @@ public final class BattleField extends Screen {
                                       // others wait for the next release and camera settle.
                                       Position entry = (Position) selection.elementAt(0);
                                       CountdownPainter unit;
-                                      (unit = (CountdownPainter) units.elementAt(entry.index)).active = false;
+                                      (unit = (CountdownPainter) units.elementAt(entry.posZ)).active = false;
                                       // Unit positions are pixels at tile size, so a unit at x 96
                                       // with tileSize 16 puts the cursor on tile column 6.
                                       cursor.posX = unit.x / Board.tileSize;
@@ -3442,7 +3442,7 @@ public final class BattleField extends Screen {
                                                   check = unit.markerId;
                                                   if (tokenLow > 0) {
                                                     if (check < 6) {
-                                                      value = entry.index;
+                                                      value = entry.posZ;
                                                       limit = units.size();
                                                       if (tokenHigh <= 0) {
                                                         break compare;
@@ -3460,7 +3460,7 @@ public final class BattleField extends Screen {
                                                         // is present, and usesAbility only while status 3 is
                                                         // present.
                                                         if (check != 0) {
-                                                          check = activateMatchingEntry(entry.index, 7) ? 1 : 0;
+                                                          check = activateMatchingEntry(entry.posZ, 7) ? 1 : 0;
                                                           if (tokenHigh >= 0) {
                                                             if (check != 0) {
                                                               handled = 1;
@@ -3473,7 +3473,7 @@ public final class BattleField extends Screen {
                                                       }
                                                       if (tokenLow >= 0) {
                                                         if (check != 0) {
-                                                          check = activateMatchingEntry(entry.index, 3) ? 1 : 0;
+                                                          check = activateMatchingEntry(entry.posZ, 3) ? 1 : 0;
                                                           if (token >= 0) {
                                                             if (check != 0) {
                                                               handled = 1;
@@ -3541,8 +3541,8 @@ public final class BattleField extends Screen {
                                                                 }
                                                                 found = category;
                                                                 // The item is applied for the current player to the
-                                                                // unit at entry.index, by item definition id.
-                                                                Actions.getInstance().dispatch(itemKeyA, itemKeyB, (char) itemKeyC, activeSide, entry.index, def.spriteIndex);
+                                                                // unit at entry.posZ, by item definition id.
+                                                                Actions.getInstance().dispatch(itemKeyA, itemKeyB, (char) itemKeyC, activeSide, entry.posZ, def.spriteIndex);
                                                                 if (tokenHigh >= 0) {
                                                                   exhausted = 1;
                                                                   continue;

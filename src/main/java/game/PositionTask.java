@@ -1,6 +1,10 @@
 package game;
 
-/** Moves the battle cursor to a selected position and runs the move action there. */
+/**
+ * The last step for a plot taken in the choice of plots, after ApplyItemCommand's, once the farmer
+ * has reached it: the chosen seed (BattleField.gameSpeed, its index among the seeds) is planted in
+ * the plot (its index kept in the entry's posZ), and the farmer goes on to the next plot taken.
+ */
 public final class PositionTask implements Screen2 {
 	private final BattleField map;
 	private final Position entry;
@@ -11,8 +15,7 @@ public final class PositionTask implements Screen2 {
 	}
 
 	public final void execute(char keyHigh, short keyMid, int keyLow) {
-		BattleField.cursor.posX = this.entry.posX / Board.tileSize;
-		BattleField.cursor.posY = this.entry.posY / Board.tileSize;
-		BattleField.runAction(this.map, (byte) 1, BattleField.currentMode);
+		BattleField.clearEffect(BattleField.gameSpeed, this.entry.posZ);
+		BattleField.stepBattle(this.map);
 	}
 }

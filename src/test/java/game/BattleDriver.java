@@ -82,10 +82,10 @@ public final class BattleDriver {
 	/**
 	 * The arrows walk the farmer west of the first plot, down to its row, and turn him to it: the
 	 * plot he faces takes the farm's cursor, and the left soft key opens its menu. He plows it,
-	 * then plants the first seed in it, which the stand-in echoes.
+	 * chooses the first seed, and fire takes the plot, in which he plants the seed, which the
+	 * stand-in echoes.
 	 */
 	public static void plowAndPlant() throws Exception {
-		final BattleField field = (BattleField) Display2.currentScreen;
 		// the notice of the farm's loading closes
 		Display2.activeDialog = null;
 		final CountdownPainter plot = (CountdownPainter) BattleField.units.elementAt(0);
@@ -115,18 +115,20 @@ public final class BattleDriver {
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.check(Display2.activePopup == PopupList.getInstance(), "no seed menu");
-		// the first seed, which turns on the choice of plots (BattleField.resetWorld): the plant
-		// command then takes the plot under the cursor
+		// the first seed, which turns on the choice of plots (BattleField.resetWorld) with the first
+		// plot chosen: fire takes it, the farmer goes to it and plants the seed (PositionTask)
 		pick(0);
 		final ItemRecord seed = (ItemRecord) BattleField.getPendingItems().elementAt(0);
 		final int seeds = seed.value;
-		field.dispatchAction(5, 0, (short) (KEY_MENU >>> 48), (int) (KEY_MENU << 16 >>> 32), (char) KEY_MENU);
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
 		LoginDriver.waitFor("the planting echoed", new LoginDriver.Check() {
 			public boolean done() {
 				return plot.sourceId == seed.id;
 			}
 		});
 		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
+		// the plot's seed list, which his arrival opened, closes
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
 	/**
