@@ -51,6 +51,8 @@ public final class NetClient {
             return;
         }
         this.encrypted = false;
+        // the new key is used from its first byte on, whatever the last connection's threads did
+        this.readKeyIndex = this.writeKeyIndex = 0;
         this.listener = DataLoader.getInstance();
         DataLoader.getInstance().currentScreen = ChatService.getInstance();
         new Thread(new ServerConnector(this, GameMidlet.instance.getAppProperty(ADDRESS_PROPERTY))).start();
