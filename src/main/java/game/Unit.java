@@ -3495,15 +3495,6 @@ public final class Unit extends Actor {
         super.update(key1, key2, salt);
     }
 
-    /**
-     * A unit walks by its own path, keys and targets (update), not by the legs Actor gives the
-     * map's creatures: its leg stays held, so its state is its own (a seated player is not taken
-     * for a walking one, whose ready GameScreen2.advanceTurn refuses).
-     */
-    public final void checkActive() {
-        waitTicks = 1;
-    }
-
     /** The unit takes this sprite when its turn count reaches tick. */
     public final void addEffect(int sprite, int tick) {
         if (this.effects == null) {
