@@ -1796,20 +1796,11 @@ public class GameServer {
 			data.send(FARM_LEAVE);
 		}
 
-		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
-		private ByteArrayOutputStream blankPng() throws IOException {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
-			return png;
-		}
-
 		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
 		private void sendImage(short id) throws IOException {
-			ByteArrayOutputStream png = blankPng();
 			Reply data = new Reply();
 			data.writeShort(id);
-			data.writeShort(png.size());
-			png.writeTo(data);
+			writeBlankImage(data);
 			data.send(IMAGE);
 		}
 
@@ -1822,9 +1813,10 @@ public class GameServer {
 			data.send(IMAGE_PAGE);
 		}
 
-		/** A blank, transparent image as [length:short][PNG bytes]. */
+		/** A blank, transparent image of PAGE_SIZE pixels square as [length:short][PNG bytes]. */
 		private void writeBlankImage(Reply data) throws IOException {
-			ByteArrayOutputStream png = blankPng();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
 			data.writeShort(png.size());
 			png.writeTo(data);
 		}
