@@ -1903,33 +1903,30 @@ public class GameServer {
 		 * resident repeats it.
 		 */
 		private void say(String text) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeInt(account.id);
 			data.writeUTF(text);
-			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
-			DataOutputStream resident = new DataOutputStream(repeated);
+			Reply resident = new Reply();
 			resident.writeInt(RESIDENT_ID);
 			resident.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
-					s.send(CHAT, bytes.toByteArray());
-					s.send(CHAT, repeated.toByteArray());
+					s.send(CHAT, data.bytes());
+					s.send(CHAT, resident.bytes());
 				}
 			}
 		}
 
 		/** A private message goes to the peer in the area: [sender id][sender name][text]. */
 		private void tell(int peerId, String text) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeInt(account.id);
 			data.writeUTF(account.name);
 			data.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
 					if (s.account.id == peerId) {
-						s.send(PRIVATE, bytes.toByteArray());
+						s.send(PRIVATE, data.bytes());
 					}
 				}
 			}
