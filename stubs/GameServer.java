@@ -2302,8 +2302,7 @@ public class GameServer {
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeInt(account.id);
 			data.writeBoolean(ready);
-			sendOthers(t, READY, bytes.toByteArray());
-			send(READY, bytes.toByteArray());
+			sendAll(t, READY, bytes.toByteArray());
 		}
 
 		/** A new bet: the players are asked to be ready again. */
@@ -2314,8 +2313,7 @@ public class GameServer {
 			}
 			ByteArrayOutputStream bytes = tableFrame(t);
 			new DataOutputStream(bytes).writeInt(bet);
-			sendOthers(t, BET, bytes.toByteArray());
-			send(BET, bytes.toByteArray());
+			sendAll(t, BET, bytes.toByteArray());
 		}
 
 		/**
@@ -2832,8 +2830,7 @@ public class GameServer {
 					data.writeBoolean(t.ready[i]);
 				}
 			}
-			sendOthers(t, JOIN, bytes.toByteArray());
-			send(JOIN, bytes.toByteArray());
+			sendAll(t, JOIN, bytes.toByteArray());
 		}
 
 		// a table's replies start with its room and number, the two bytes the client matches
