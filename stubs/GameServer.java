@@ -2354,10 +2354,6 @@ public class GameServer {
 				dealDuel(t);
 				return;
 			}
-			if (t.game != 0) {
-				System.out.println("no deal for the table game " + t.game);
-				return;
-			}
 			int hand = 0;
 			synchronized (GameServer.this) {
 				t.hands = new ArrayList<List<Byte>>();
