@@ -259,7 +259,7 @@ public class GameServer {
 	static final byte FARM_LEAVE = 67;
 	// the goods the farm's timer has made, collected (BattleField.dispatchAction 12): answered with
 	// [item:short][amount:short] (BattleField.addItemAmount), the timer's goods, which the farm
-	// (61) counts
+	// (61) counts: none, as the stand-in's timer makes none
 	static final byte FARM_GOODS = 85;
 	static final int TIMER_GOODS = 0;
 	// auto-play's target mode in the area: [player id:int] (PacketWriter2.sendIntShortLong),
@@ -409,8 +409,6 @@ public class GameServer {
 		final int[] seeds = new int[CROPS.length];
 		// the state the player asked to leave the farm for, -1 while it stays
 		int leavingFor = -1;
-		// the goods its timer has made (the stand-in's timer makes none)
-		int goods;
 
 		Farm() {
 			for (int i = 0; i < PLOTS; i++) {
@@ -1698,7 +1696,7 @@ public class GameServer {
 		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
 		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
 		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
-		 * right and the left, the timer (seven shorts, the fourth its goods, the last its minutes)
+		 * right and the left, the timer (seven shorts, the fourth its goods, none, the last its minutes)
 		 * and each plot's kind (its upgrades). The stand-in has the one farm, the player's own:
 		 * another id has none.
 		 */
@@ -1743,7 +1741,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(0);
 			for (int i = 0; i < 7; i++) {
-				data.writeShort(i == 3 ? account.farm.goods : 0);
+				data.writeShort(0);
 			}
 			if (owner == account.id) {
 				for (int i = 0; i < PLOTS; i++) {
@@ -1753,7 +1751,7 @@ public class GameServer {
 			data.send(FARM_STATE);
 		}
 
-		/** The goods of the farm's timer collected (85): what it has made, which it then has no more. */
+		/** The goods of the farm's timer collected (85): what it has made, none. */
 		private void collectGoods() throws IOException {
 			System.out.println("request " + FARM_GOODS + ":");
 			if (account == null) {
@@ -1761,8 +1759,7 @@ public class GameServer {
 			}
 			Reply data = new Reply();
 			data.writeShort(TIMER_GOODS);
-			data.writeShort(account.farm.goods);
-			account.farm.goods = 0;
+			data.writeShort(0);
 			data.send(FARM_GOODS);
 		}
 
