@@ -259,7 +259,7 @@ public class GameServer {
 	static final byte FARM_LEAVE = 67;
 	// the goods the farm's timer has made, collected (BattleField.dispatchAction 12): answered with
 	// [item:short][amount:short] (BattleField.addItemAmount), the timer's goods, which the farm
-	// (61) counts
+	// (61) counts: none, as the stand-in's timer makes none
 	static final byte FARM_GOODS = 85;
 	static final int TIMER_GOODS = 0;
 	// auto-play's target mode in the area: [player id:int] (PacketWriter2.sendIntShortLong),
@@ -409,8 +409,6 @@ public class GameServer {
 		final int[] seeds = new int[CROPS.length];
 		// the state the player asked to leave the farm for, -1 while it stays
 		int leavingFor = -1;
-		// the goods its timer has made (the stand-in's timer makes none)
-		int goods;
 
 		Farm() {
 			for (int i = 0; i < PLOTS; i++) {
@@ -1698,7 +1696,7 @@ public class GameServer {
 		 * The farm of a player (61): the owner's id, the plots (a crop's id with its age in
 		 * minutes, growth, progress and three flags, or -1 for an empty plot), the buildings (kind,
 		 * score, state, a byte, offset and three flags), the columns the farm has grown by on the
-		 * right and the left, the timer (seven shorts, the fourth its goods, the last its minutes)
+		 * right and the left, the timer (seven shorts, the fourth its goods, none, the last its minutes)
 		 * and each plot's kind (its upgrades). The stand-in has the one farm, the player's own:
 		 * another id has none.
 		 */
@@ -1743,7 +1741,7 @@ public class GameServer {
 			data.writeByte(0);
 			data.writeByte(0);
 			for (int i = 0; i < 7; i++) {
-				data.writeShort(i == 3 ? account.farm.goods : 0);
+				data.writeShort(0);
 			}
 			if (owner == account.id) {
 				for (int i = 0; i < PLOTS; i++) {
@@ -1753,7 +1751,7 @@ public class GameServer {
 			data.send(FARM_STATE);
 		}
 
-		/** The goods of the farm's timer collected (85): what it has made, which it then has no more. */
+		/** The goods of the farm's timer collected (85): what it has made, none. */
 		private void collectGoods() throws IOException {
 			System.out.println("request " + FARM_GOODS + ":");
 			if (account == null) {
@@ -1761,8 +1759,7 @@ public class GameServer {
 			}
 			Reply data = new Reply();
 			data.writeShort(TIMER_GOODS);
-			data.writeShort(account.farm.goods);
-			account.farm.goods = 0;
+			data.writeShort(0);
 			data.send(FARM_GOODS);
 		}
 
@@ -1796,20 +1793,11 @@ public class GameServer {
 			data.send(FARM_LEAVE);
 		}
 
-		/** A blank, transparent image of PAGE_SIZE pixels square, as PNG bytes. */
-		private ByteArrayOutputStream blankPng() throws IOException {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
-			return png;
-		}
-
 		/** An image asked for by id (-98): its id and PNG bytes; the blank image. */
 		private void sendImage(short id) throws IOException {
-			ByteArrayOutputStream png = blankPng();
 			Reply data = new Reply();
 			data.writeShort(id);
-			data.writeShort(png.size());
-			png.writeTo(data);
+			writeBlankImage(data);
 			data.send(IMAGE);
 		}
 
@@ -1822,9 +1810,10 @@ public class GameServer {
 			data.send(IMAGE_PAGE);
 		}
 
-		/** A blank, transparent image as [length:short][PNG bytes]. */
+		/** A blank, transparent image of PAGE_SIZE pixels square as [length:short][PNG bytes]. */
 		private void writeBlankImage(Reply data) throws IOException {
-			ByteArrayOutputStream png = blankPng();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
 			data.writeShort(png.size());
 			png.writeTo(data);
 		}
@@ -1911,33 +1900,30 @@ public class GameServer {
 		 * resident repeats it.
 		 */
 		private void say(String text) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeInt(account.id);
 			data.writeUTF(text);
-			ByteArrayOutputStream repeated = new ByteArrayOutputStream();
-			DataOutputStream resident = new DataOutputStream(repeated);
+			Reply resident = new Reply();
 			resident.writeInt(RESIDENT_ID);
 			resident.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
-					s.send(CHAT, bytes.toByteArray());
-					s.send(CHAT, repeated.toByteArray());
+					s.send(CHAT, data.bytes());
+					s.send(CHAT, resident.bytes());
 				}
 			}
 		}
 
 		/** A private message goes to the peer in the area: [sender id][sender name][text]. */
 		private void tell(int peerId, String text) throws IOException {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
+			Reply data = new Reply();
 			data.writeInt(account.id);
 			data.writeUTF(account.name);
 			data.writeUTF(text);
 			synchronized (GameServer.this) {
 				for (Session s : area) {
 					if (s.account.id == peerId) {
-						s.send(PRIVATE, bytes.toByteArray());
+						s.send(PRIVATE, data.bytes());
 					}
 				}
 			}
@@ -2313,8 +2299,7 @@ public class GameServer {
 			DataOutputStream data = new DataOutputStream(bytes);
 			data.writeInt(account.id);
 			data.writeBoolean(ready);
-			sendOthers(t, READY, bytes.toByteArray());
-			send(READY, bytes.toByteArray());
+			sendAll(t, READY, bytes.toByteArray());
 		}
 
 		/** A new bet: the players are asked to be ready again. */
@@ -2325,8 +2310,7 @@ public class GameServer {
 			}
 			ByteArrayOutputStream bytes = tableFrame(t);
 			new DataOutputStream(bytes).writeInt(bet);
-			sendOthers(t, BET, bytes.toByteArray());
-			send(BET, bytes.toByteArray());
+			sendAll(t, BET, bytes.toByteArray());
 		}
 
 		/**
@@ -2365,10 +2349,6 @@ public class GameServer {
 			}
 			if (t.game == DUEL) {
 				dealDuel(t);
-				return;
-			}
-			if (t.game != 0) {
-				System.out.println("no deal for the table game " + t.game);
 				return;
 			}
 			int hand = 0;
@@ -2843,8 +2823,7 @@ public class GameServer {
 					data.writeBoolean(t.ready[i]);
 				}
 			}
-			sendOthers(t, JOIN, bytes.toByteArray());
-			send(JOIN, bytes.toByteArray());
+			sendAll(t, JOIN, bytes.toByteArray());
 		}
 
 		// a table's replies start with its room and number, the two bytes the client matches
