@@ -93,11 +93,7 @@ public final class LoginDriver {
 	}
 
 	public static void rememberMeRefillsTheFields() throws Exception {
-		backToLogin();
-		String name = "rem" + System.nanoTime() % 100000;
-		register(name, "pw2");
-		logIn(name, "pw2");
-		waitForLogIn();
+		String name = logInAsNew("rem", "pw2");
 		// the next start: a new log-in screen reads the saved record
 		LoginScreen.instance = null;
 		try {
