@@ -29,7 +29,7 @@ public class AreaTest extends MidletTest {
 		talkToTheNpc();
 		shopAndTrade();
 		LoginTest.run("game.AreaDriver", "placeAnObject");
-		awaitLine(PLACED, "no object placed");
+		LoginTest.awaitLine(PLACED, "no object placed");
 		LoginTest.run("game.AreaDriver", "leaveAndReturn");
 	}
 
@@ -38,23 +38,15 @@ public class AreaTest extends MidletTest {
 	// npc, dialog, choice)
 	private static void talkToTheNpc() throws Throwable {
 		LoginTest.run("game.AreaDriver", "talkToTheNpc");
-		awaitLine(CHOICE, "no choice of the NPC's dialog");
-	}
-
-	private static void awaitLine(String line, String failure) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000L;
-		while (LoginTest.serverOutput.indexOf(line) < 0) {
-			assertTrue("the stand-in saw " + failure + ": " + LoginTest.serverOutput, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		LoginTest.awaitLine(CHOICE, "no choice of the NPC's dialog");
 	}
 
 	// then the dialog's first choice has opened the NPC's shop, whose purchase of the good
 	// reaches the stand-in (-24: item, price), and the trade offers the good (-36: item, tab)
 	private static void shopAndTrade() throws Throwable {
 		LoginTest.run("game.AreaDriver", "shopAndTrade");
-		awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
-		awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
+		LoginTest.awaitLine("\nrequest -24: 8 1\n", "no purchase of the good");
+		LoginTest.awaitLine("\nrequest -36: 8 0\n", "no offer of the good");
 	}
 
 	// at stage 33 the in-game menu's batch run polls (-19), goes through its eleven stages (-3)
@@ -124,7 +116,7 @@ public class AreaTest extends MidletTest {
 			assertAnswer(other, 0, player);
 			other.send(-68, Integer.valueOf(1), Integer.valueOf(player));
 			LoginTest.run("game.AreaDriver", "challengeAccepted", other.id);
-			awaitLine("\nrequest -3: 21 0\n", "no entry into the area after the acceptance");
+			LoginTest.awaitLine("\nrequest -3: 21 0\n", "no entry into the area after the acceptance");
 		} finally {
 			other.socket.close();
 		}

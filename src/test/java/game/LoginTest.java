@@ -108,6 +108,15 @@ public class LoginTest {
 		}
 	}
 
+	// waits until the stand-in has printed the line
+	static void awaitLine(String line, String failure) throws InterruptedException {
+		long end = System.currentTimeMillis() + LoginDriver.WAIT;
+		while (serverOutput.indexOf(line) < 0) {
+			assertTrue("the stand-in saw " + failure + ": " + serverOutput, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
 	@Test
 	public void registerThenLogIn() throws Throwable {
 		run("registerThenLogIn");
@@ -131,11 +140,7 @@ public class LoginTest {
 	@Test
 	public void messageGoesOut() throws Throwable {
 		run("sendMessage");
-		long end = System.currentTimeMillis() + LoginDriver.WAIT;
-		while (serverOutput.indexOf("request -55: 4 " + LoginDriver.MESSAGE) < 0) {
-			assertTrue("the stand-in got no message: " + serverOutput, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		awaitLine("request -55: 4 " + LoginDriver.MESSAGE, "no message");
 	}
 
 	@Test
