@@ -11,7 +11,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 
 import game.main.GameMidlet;
 
@@ -75,8 +74,7 @@ public final class BattleDriver {
 		for (int i = 0; i < BattleField.buildings.size(); i++) {
 			LoginDriver.check(Board.actors.contains(BattleField.buildings.elementAt(i)), "building " + i + " is not on the map");
 		}
-		Image frame = Image.createImage(Display2.screenWidth, Display2.screenHeight);
-		Display2.currentScreen.paint(frame.getGraphics(), (int) (Display2.KEY_PAINT >>> 32), (short) (int) (Display2.KEY_PAINT << 32 >>> 48), (int) (Display2.KEY_PAINT << 48 >>> 48));
+		LoginDriver.paintFrame();
 	}
 
 	/**
@@ -211,7 +209,7 @@ public final class BattleDriver {
 	/** Auto-play's options (30), with battle on (37), offer the form (38) whose OK keeps its flags. */
 	public static void settingsFormKeepsItsFlags() throws Exception {
 		BattleField field = (BattleField) Display2.currentScreen;
-		menu(field, 30);
+		menu(field, AUTO_PLAY_OPTIONS);
 		pick(3);
 		LoginDriver.check(BotRunner.active, "battle did not turn on");
 		pick(4);
