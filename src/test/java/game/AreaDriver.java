@@ -14,7 +14,6 @@ public final class AreaDriver {
 
 	// the world map's place that leads into the area (StatusMessageCommand)
 	static final int AREA_PLACE = 0;
-	static final int KEY_SOFT_LEFT = -6;
 	static final int STEP_PRESSES = 40;
 	// the id of the stand-in's resident in the area
 	static final int RESIDENT = 2000000001;
@@ -82,7 +81,7 @@ public final class AreaDriver {
 	// the area's second handler, which reads the others' leaving and challenges, takes over once
 	// the player's own place has opened and is left (its note closed)
 	public static void toTheSecondHandler() throws Exception {
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
 			public boolean done() {
@@ -136,11 +135,7 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
-		LoginDriver.waitFor("the menu of the character next to the player", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activePopup != null;
-			}
-		});
+		waitForPopup("the menu of the character next to the player");
 		LoginDriver.choose(null, CHALLENGE);
 	}
 
@@ -165,7 +160,7 @@ public final class AreaDriver {
 				return FishingScreen.findActor(other) != null && FishingScreen.findActor(other).owner != null;
 			}
 		});
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.waitFor("the bite on the player's line", new LoginDriver.Check() {
 			public boolean done() {
 				return fishing.actor != null && fishing.actor.owner == GameMidlet.player && fishing.centerCommand == fishing.resultItem;
@@ -219,15 +214,11 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.waitFor("the NPC's dialog", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activePopup != null;
-			}
-		});
+		waitForPopup("the NPC's dialog");
 		for (int i = 0; i < choice; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		}
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 	}
 
 	// the stand-in's good, which its shop sells and a player offers in a trade
@@ -244,13 +235,9 @@ public final class AreaDriver {
 		while (GameState.selectedIndex < GameState.instance.tabs[0].size() - fromEnd) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		}
-		LoginDriver.press(KEY_SOFT_LEFT);
-		LoginDriver.waitFor("the choice of price", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activePopup != null;
-			}
-		});
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		waitForPopup("the choice of price");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.waitFor("the item among the player's items", new LoginDriver.Check() {
 			public boolean done() {
 				return GameDataStore.findPageRef(GameMidlet.player.items, item) != null;
@@ -285,7 +272,7 @@ public final class AreaDriver {
 		while (GameState.selectedIndex < good) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		}
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.waitFor("the confirmation", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activeDialog != null;
@@ -305,7 +292,7 @@ public final class AreaDriver {
 	// object, which is placed at the cursor
 	public static void placeAnObject() throws Exception {
 		openPlace(0);
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(SpawnCommand.class, -1);
 	}
 
@@ -324,7 +311,7 @@ public final class AreaDriver {
 
 	// the area's menu asks for the player's own place, which opens with the objects in it
 	private static void openPlace(final int objects) throws Exception {
-		LoginDriver.press(KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
 			public boolean done() {
@@ -333,15 +320,20 @@ public final class AreaDriver {
 		});
 	}
 
-	// fire opens the menu of the place the map selects, whose first entry the left soft key
-	// chooses: it asks for the place
-	static void askForPlace() throws Exception {
-		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
-		LoginDriver.waitFor("the place menu", new LoginDriver.Check() {
+	// a menu opens
+	private static void waitForPopup(String what) throws InterruptedException {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activePopup != null;
 			}
 		});
-		LoginDriver.press(KEY_SOFT_LEFT);
+	}
+
+	// fire opens the menu of the place the map selects, whose first entry the left soft key
+	// chooses: it asks for the place
+	static void askForPlace() throws Exception {
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		waitForPopup("the place menu");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 	}
 }
