@@ -98,13 +98,7 @@ public final class AddOnDriver {
 		BattleDriver.startAutoPlay();
 		final String name = GameMidlet.player.name;
 		final Thread before = BattleDriver.worker();
-		// the connection drops under the reader, as when the server closes it
-		NetClient.getSocket(NetClient.getInstance()).close();
-		LoginDriver.waitFor("the log-in screen", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
-			}
-		});
+		LoginDriver.dropConnection();
 		LoginDriver.waitFor("auto-play back on the world map", new LoginDriver.Check() {
 			public boolean done() {
 				try {

@@ -263,6 +263,17 @@ public final class LoginDriver {
 		Display2.currentScreen = login;
 	}
 
+	// the connection drops under the reader, as when the server closes it: the game goes back to
+	// the log-in screen
+	static void dropConnection() throws Exception {
+		NetClient.getSocket(NetClient.getInstance()).close();
+		waitFor("the log-in screen", new Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
+			}
+		});
+	}
+
 	// the register command checks the four fields; its confirmation sends -25
 	static void register(String name, String password) throws Exception {
 		login.loginField.setText(name);

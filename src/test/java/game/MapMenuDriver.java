@@ -58,14 +58,8 @@ public final class MapMenuDriver {
 		fields[2].setText("pw2");
 		LoginDriver.press(SOFT_LEFT);
 		LoginDriver.check(Display2.overlay == null, "the password form stays");
-		// the connection drops under the reader, as when the server closes it
 		Thread reader = NetClient.getInstance().writerThread;
-		NetClient.getSocket(NetClient.getInstance()).close();
-		LoginDriver.waitFor("the log-in screen", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
-			}
-		});
+		LoginDriver.dropConnection();
 		// the reader shows the log-in screen before it closes its connection: it ends before the
 		// next connection opens, or it would close that one
 		reader.join(5000L);
