@@ -23,7 +23,6 @@ public class FramedClient {
 	private int writeIndex;
 	// the player it plays as, after quickPlay
 	int id;
-	String name;
 
 	FramedClient(int port) throws IOException {
 		socket = new Socket("127.0.0.1", port);
@@ -48,7 +47,6 @@ public class FramedClient {
 			throw new IOException("quick play refused: " + reply.readUTF());
 		}
 		id = reply.readInt();
-		name = reply.readUTF();
 		return this;
 	}
 
