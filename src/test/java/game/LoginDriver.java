@@ -93,11 +93,7 @@ public final class LoginDriver {
 	}
 
 	public static void rememberMeRefillsTheFields() throws Exception {
-		backToLogin();
-		String name = "rem" + System.nanoTime() % 100000;
-		register(name, "pw2");
-		logIn(name, "pw2");
-		waitForLogIn();
+		String name = logInAsNew("rem", "pw2");
 		// the next start: a new log-in screen reads the saved record
 		LoginScreen.instance = null;
 		try {
@@ -265,6 +261,17 @@ public final class LoginDriver {
 		login.hostField.setText("");
 		Display2.activeDialog = null;
 		Display2.currentScreen = login;
+	}
+
+	// the connection drops under the reader, as when the server closes it: the game goes back to
+	// the log-in screen
+	static void dropConnection() throws Exception {
+		NetClient.getSocket(NetClient.getInstance()).close();
+		waitFor("the log-in screen", new Check() {
+			public boolean done() {
+				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;
+			}
+		});
 	}
 
 	// the register command checks the four fields; its confirmation sends -25
