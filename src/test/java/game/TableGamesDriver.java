@@ -78,8 +78,23 @@ public final class TableGamesDriver {
 		}
 	}
 
+	private static boolean flag(String name) {
+		return ((Boolean) duel(name)).booleanValue();
+	}
+
+	// the board at rest: no clear or refill under way, every tile in its cell, none flagged
 	private static boolean settled() {
-		return !((Boolean) duel("clearPending")).booleanValue() && !((Boolean) duel("awaitingRefill")).booleanValue();
+		if (flag("clearPending") || flag("awaitingRefill")) {
+			return false;
+		}
+		GameObject[][] tiles = (GameObject[][]) duel("cells");
+		for (int i = 0; i < BoardScreen2.SIZE * BoardScreen2.SIZE; i++) {
+			GameObject tile = tiles[i / BoardScreen2.SIZE][i % BoardScreen2.SIZE];
+			if (tile.health < 0 || tile.active || tile.x != 0 || tile.y != 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// waits until the board has settled and the turn is the player's whose id is given
@@ -124,18 +139,20 @@ public final class TableGamesDriver {
 	/**
 	 * The cells the other player's move has cleared on this board, which that player reports:
 	 * after its swap (swapped 1) the tiles it lined up, once the turn has come back to the
-	 * player those its new tiles lined up (none once the board has settled).
+	 * player those its new tiles lined up (none once the board has settled). reported counts
+	 * the cells the other has reported so far: its score once their refills have come.
 	 */
-	public static byte[] duelCleared(final int swapped) throws Exception {
+	public static byte[] duelCleared(final int swapped, final int reported) throws Exception {
+		final Unit other = (Unit) GameScreen2.players.elementAt(GameScreen2.indexOfPlayer(GameMidlet.player.id) == 0 ? 1 : 0);
 		LoginDriver.waitFor("the cleared tiles", new LoginDriver.Check() {
 			public boolean done() {
-				return !((Boolean) duel("clearPending")).booleanValue()
-						&& (swapped == 0 ? ((Integer) duel("turnPlayerId")).intValue() == GameMidlet.player.id : !settled());
+				return other.power == reported && !flag("clearPending") && (flag("awaitingRefill")
+						|| swapped == 0 && ((Integer) duel("turnPlayerId")).intValue() == GameMidlet.player.id && settled());
 			}
 		});
 		ByteArrayOutputStream cells = new ByteArrayOutputStream();
 		GameObject[][] tiles = (GameObject[][]) duel("cells");
-		for (int i = 0; i < BoardScreen2.SIZE * BoardScreen2.SIZE && !settled(); i++) {
+		for (int i = 0; i < BoardScreen2.SIZE * BoardScreen2.SIZE; i++) {
 			if (tiles[i / BoardScreen2.SIZE][i % BoardScreen2.SIZE].health < 0) {
 				cells.write(i);
 			}

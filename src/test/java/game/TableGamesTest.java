@@ -72,20 +72,22 @@ public class TableGamesTest extends LoggedInTest {
 		deal.readByte();
 		int owner = deal.readInt();
 		assertTrue("the other player moves first", owner != other.id);
+		int reported = 0;
 		for (int turn = 0; turn < 2; turn++) {
 			LoginTest.run(GAMES, "duelMove", other.id);
 			assertEquals(owner, other.expect(21).readInt());
 			assertEquals(other.id, other.expect(49).readInt());
 			int[] move = (int[]) LoginTest.run(GAMES, "duelHint");
 			other.send(21, Byte.valueOf((byte) move[0]), Byte.valueOf((byte) move[1]));
-			byte[] cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 1);
+			byte[] cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 1, reported);
 			assertTrue("the other's move cleared nothing", cleared.length > 0);
 			other.send(64, cleared);
+			reported += cleared.length;
 			if (turn == 0) {
 				assertEquals(owner, other.expect(49).readInt());
-				while ((cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 0)).length > 0) {
+				while ((cleared = (byte[]) LoginTest.run(GAMES, "duelCleared", 0, reported)).length > 0) {
 					other.send(64, cleared);
-					other.expect(64);
+					reported += cleared.length;
 				}
 			}
 		}
