@@ -4578,6 +4578,8 @@ public final class GameScreen extends Screen implements Listener
       // nothing happens.
       if (GameMidlet.player.stage == 0) {
          if (!ChatService.menuOpen) {
+            // the resources are in: the waiting ends as it does before the map opens
+            Display2.dismissWaiting();
             BattleMenu.getInstance().enter((char) menuA, (short) menuB, menuC);
             Display2.refresh();
             return;

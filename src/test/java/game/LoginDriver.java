@@ -59,6 +59,12 @@ public final class LoginDriver {
 		checkNextScreen();
 	}
 
+	// the log-in choices, as the screen shows them when it is entered, with no saved account
+	private static void toChoices() throws Exception {
+		backToLogin();
+		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+	}
+
 	// registers a new account from the log-in screen and logs in to it; returns its name
 	static String logInAsNew(String prefix, String password) throws Exception {
 		backToLogin();
@@ -82,10 +88,13 @@ public final class LoginDriver {
 	}
 
 	public static void quickPlayGetsIn() throws Exception {
-		backToLogin();
-		// no saved account and empty fields: the choices are quick play and the log-in form
-		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
-		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
+		// no saved account and empty fields: the first choice is the server list, whose left soft
+		// key opens the server's entries and then plays as a guest
+		toChoices();
+		press(KEY_SOFT_RIGHT);
+		check(Display2.currentScreen instanceof MenuScreen, "no server list");
+		press(KEY_SOFT_LEFT);
+		press(KEY_SOFT_LEFT);
 		waitForLogIn();
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
@@ -195,7 +204,7 @@ public final class LoginDriver {
 				return Display2.currentScreen == BattleMenu.getInstance() && !GameMidlet.player.items.isEmpty();
 			}
 		});
-		Display2.activeDialog = null;
+		check(Display2.activeDialog == null, "a notice is left open over the character");
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		press(KEY_SOFT_RIGHT);
