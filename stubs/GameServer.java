@@ -22,7 +22,8 @@
  * and plays a short round of the meld board, the 8x8 duel and the projectile grid too (each relays
  * the moves and ends the round after a fixed number of turns, with the least it takes to name a
  * result). Accounts and tables live in memory for as long as it runs. The map menu's password
- * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
+ * change (-62) changes the logged-in account's password when the old one matches, and its answer
+ * says whether it did. An image the client asks for by id (-98)
  * is a blank one. At the area's water's edge a player fishes: a cast (-36 with a bait) gets the
  * line and a fish's bite, the pull (-59) the catch.
  *
@@ -84,8 +85,8 @@ public class GameServer {
 	// an image by id for the data cache (GameDataStore.getEntryCopy): [id:short]; no handler of
 	// the client reads a reply
 	static final byte IMAGE_COPY = -80;
-	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair); no
-	// handler of the client reads a reply
+	// the map menu's password change: [UTF old][UTF new] (EventLogger.writeStringPair), answered
+	// with [UTF text], whether it changed (DataLoader reads it as a notice)
 	static final byte CHANGE_PASSWORD = -62;
 	static final byte IMAGE_PAGE = -14;
 	// the character a new player makes (BattleMenu), answered with the player's stage
@@ -1455,13 +1456,21 @@ public class GameServer {
 			enter(QUICK_PLAY, createGuest());
 		}
 
-		/** The logged-in account takes the new password when the old one is its own. */
-		private void changePassword(String old, String fresh) {
+		/**
+		 * The logged-in account takes the new password when the old one is its own; the answer
+		 * tells which.
+		 */
+		private void changePassword(String old, String fresh) throws IOException {
+			boolean changed;
 			synchronized (GameServer.this) {
-				if (account != null && account.password.equals(old)) {
+				changed = account != null && account.password.equals(old);
+				if (changed) {
 					account.password = fresh;
 				}
 			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new DataOutputStream(bytes).writeUTF(changed ? "The password is changed." : "The old password is wrong.");
+			send(CHANGE_PASSWORD, bytes.toByteArray());
 		}
 
 		private void refuse(byte command, String reason) throws IOException {

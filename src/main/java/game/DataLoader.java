@@ -84,6 +84,12 @@ public final class DataLoader implements Listener {
 	// GameScreen.applyEvent takes them
 	static final byte CMD_PURCHASE = -24;
 
+	// the answer to the map menu's password change (ChoiceHandler, -62 with the old and the new
+	// password): the server's text, a notice as the handlers read one (readNotice), with the key
+	// they hand it
+	static final byte CMD_PASSWORD = -62;
+	static final long KEY_PASSWORD_NOTICE = KEY_HANDLER ^ 0x578f9d8fd3baL;
+
 	// lower-cased names of the players whose units and chat are not shown
 	public static Vector cache2 = new Vector();
 
@@ -164,6 +170,11 @@ public final class DataLoader implements Listener {
 					offer.addElement(new ItemInfo2(in.readShort()));
 				}
 				GameScreen.getInstance().updatePlayerList(offer);
+				return;
+			}
+			if (packet.type == CMD_PASSWORD) {
+				long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ KEY_PASSWORD_NOTICE;
+				readNotice((char) (key >>> 48), (short) (key << 16 >>> 48), packet, (int) (key << 32 >>> 32));
 				return;
 			}
 			if (packet.type == CMD_PURCHASE) {

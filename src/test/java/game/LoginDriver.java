@@ -125,9 +125,7 @@ public final class LoginDriver {
 		// the arrow moves to the password field; the digits go into it, 2 is not "up"
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		String typed = "pw123";
-		for (int i = 0; i < typed.length(); i++) {
-			press(typed.charAt(i));
-		}
+		type(typed);
 		check(typed.equals(login.passwordField.text), "the password field holds " + login.passwordField.text);
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);
 		waitForLogIn();
@@ -312,7 +310,7 @@ public final class LoginDriver {
 		});
 	}
 
-	private static void waitForReply() throws Exception {
+	static void waitForReply() throws Exception {
 		waitFor("the reply's message box", new Check() {
 			public boolean done() {
 				return Display2.activeDialog != null && !Display2.busy;
@@ -321,7 +319,7 @@ public final class LoginDriver {
 	}
 
 	// the text of the message box, from its wrapped lines
-	private static String boxText() throws Exception {
+	static String boxText() throws Exception {
 		if (Display2.activeDialog == null) {
 			return "";
 		}
@@ -346,6 +344,13 @@ public final class LoginDriver {
 		Display2.canvas.keyPressed(keyCode);
 		Display2.canvas.keyReleased(keyCode);
 		frames();
+	}
+
+	// the text's characters go in through the canvas, as the computer's keyboard types them
+	static void type(String text) throws InterruptedException {
+		for (int i = 0; i < text.length(); i++) {
+			press(text.charAt(i));
+		}
 	}
 
 	// the input is read by the next frames

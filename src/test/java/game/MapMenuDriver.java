@@ -46,18 +46,19 @@ public final class MapMenuDriver {
 		LoginDriver.check(Display2.activeDialog != Display2.input, "the timer dialog stays");
 	}
 
+	// a wrong old password, then the right one: the answer to each shows in a box
+	public static void passwordChangeIsAnswered() throws Exception {
+		logInToMap("pwc");
+		changePassword("nope12", "newpw9");
+		LoginDriver.check(LoginDriver.boxText().indexOf("wrong") >= 0, "the box shows " + LoginDriver.boxText());
+		changePassword("pw1", "newpw9");
+		LoginDriver.check(LoginDriver.boxText().indexOf("changed") >= 0, "the box shows " + LoginDriver.boxText());
+	}
+
 	public static void logInAgainAfterDisconnect() throws Exception {
 		String name = logInToMap("dis");
 		// the password changes first (-62), so the next log-in shows that it reached the server
-		choose(null, PASSWORD);
-		Field field = ListMenu.class.getDeclaredField("items");
-		field.setAccessible(true);
-		TextField2[] fields = (TextField2[]) field.get(ListMenu.getInstance());
-		fields[0].setText("pw1");
-		fields[1].setText("pw2");
-		fields[2].setText("pw2");
-		LoginDriver.press(SOFT_LEFT);
-		LoginDriver.check(Display2.overlay == null, "the password form stays");
+		changePassword("pw1", "pw2");
 		Thread reader = NetClient.getInstance().writerThread;
 		LoginDriver.dropConnection();
 		// the reader shows the log-in screen before it closes its connection: it ends before the
@@ -73,6 +74,27 @@ public final class MapMenuDriver {
 		LoginDriver.check(Display2.currentScreen instanceof LoginScreen, "still on " + Display2.currentScreen);
 		LoginDriver.check(Display2.activeDialog == null, "the exit question stays");
 		LoginDriver.paintFrame();
+	}
+
+	// the map menu's password form: the old password, the new one and again typed with the keys
+	// (the form opens on the field last chosen), the left soft key sends them; the form closes and
+	// the answer's box opens
+	private static void changePassword(String old, String fresh) throws Exception {
+		choose(null, PASSWORD);
+		Field field = ListMenu.class.getDeclaredField("items");
+		field.setAccessible(true);
+		TextField2[] fields = (TextField2[]) field.get(ListMenu.getInstance());
+		for (int i = 0; i < 3 && !fields[0].focused; i++) {
+			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
+		}
+		LoginDriver.type(old);
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		LoginDriver.type(fresh);
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		LoginDriver.type(fresh);
+		LoginDriver.press(SOFT_LEFT);
+		LoginDriver.check(Display2.overlay == null, "the password form stays");
+		LoginDriver.waitForReply();
 	}
 
 	// a new account, with its character made, on the world map

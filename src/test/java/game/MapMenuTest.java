@@ -21,6 +21,11 @@ public class MapMenuTest extends MidletTest {
 	}
 
 	@Test
+	public void passwordChangeIsAnswered() throws Throwable {
+		LoginTest.run(DRIVER, "passwordChangeIsAnswered");
+	}
+
+	@Test
 	public void logInAgainAfterDisconnect() throws Throwable {
 		LoginTest.run(DRIVER, "logInAgainAfterDisconnect");
 	}
