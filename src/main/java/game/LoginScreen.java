@@ -350,11 +350,16 @@ public final class LoginScreen extends Screen {
 		switch (commandId) {
 			case 0:
 				menuOpen = true;
+				// the register fields are drawn in place of the choices, as the form's are
+				editing = false;
 				Display2.painter.layoutDialog(this);
 				return;
 			case 1:
 				menuOpen = false;
 				Display2.painter.layoutDialog(this);
+				// back to the choices and their command, as the form's back (ResetState)
+				editing = true;
+				rightCommand = connectItem;
 				return;
 			case 2:
 				Display2.showQuestion(StringTable2.exitConfirm, 54);

@@ -53,16 +53,54 @@ public final class LoginDriver {
 		NetClient.getInstance().disconnect();
 	}
 
+	// from the log-in choices with the keys: the menu's register entry opens the register fields,
+	// whose right soft key registers after the question (its first entry); the box closes and the
+	// menu's first entry logs in
 	public static void registerThenLogIn() throws Exception {
-		String name = logInAsNew("reg", "pw1");
+		toChoices();
+		openRegister();
+		String name = "reg" + System.nanoTime() % 100000;
+		type(name);
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		type("pw1");
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		type("pw1");
+		press(KEY_SOFT_RIGHT);
+		press(KEY_SOFT_LEFT);
+		waitForReply();
+		check(name.equals(login.loginField.text), "the registration was refused: " + boxText());
+		press(KEY_SOFT_LEFT);
+		press(KEY_SOFT_LEFT);
+		choose(null, 10);
+		waitForLogIn();
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+	}
+
+	// the register fields open on the choices too, and their back entry returns to the choices,
+	// whose second choice then opens the form
+	public static void registerFromTheChoicesAndBack() throws Exception {
+		toChoices();
+		openRegister();
+		check(!LoginScreen.editing && login.menuOpen, "the register fields are not shown");
+		press(KEY_SOFT_LEFT);
+		choose(null, 1);
+		check(LoginScreen.editing && !login.menuOpen, "not back on the choices");
+		press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		press(KEY_SOFT_RIGHT);
+		check(!LoginScreen.editing && !login.menuOpen, "the choice opens no form");
 	}
 
 	// the log-in choices, as the screen shows them when it is entered, with no saved account
 	private static void toChoices() throws Exception {
 		backToLogin();
 		login.enter((char) (int) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+	}
+
+	// the menu of the left soft key, then its register entry
+	private static void openRegister() throws Exception {
+		press(KEY_SOFT_LEFT);
+		choose(null, 0);
 	}
 
 	// registers a new account from the log-in screen and logs in to it; returns its name

@@ -123,6 +123,11 @@ public class LoginTest {
 	}
 
 	@Test
+	public void registerFromTheChoicesAndBack() throws Throwable {
+		run("registerFromTheChoicesAndBack");
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Throwable {
 		run("wrongPasswordIsRefused");
 	}
