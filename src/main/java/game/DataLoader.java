@@ -111,6 +111,11 @@ public final class DataLoader implements Listener {
 				short y = in.readShort();
 				Vector units = readSprites((short) 0, packet, 0, (short) 0);
 				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
+				// the stage sets the area up, as the place's set-up and leave do (PacketHandler3 -65,
+				// -46): its first handler hands the area on to the second
+				if (currentScreen == PacketHandler3.instance) {
+					PacketHandler2.install();
+				}
 				return;
 			}
 			if (packet.type == CMD_POLL) {

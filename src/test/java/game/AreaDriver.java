@@ -62,39 +62,18 @@ public final class AreaDriver {
 
 	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
 	// rod, the entry before the last, at its first price, and the right one closes the notice and
-	// the shop; the area's second handler, which reads the fishing, takes over once the player's
-	// own place has opened and is left (its note closed); up walks him north of the entry into the water's edge,
-	// where he sits down and the fishing screen opens over the area
+	// the shop; up walks him north of the entry into the water's edge, where he sits down and the
+	// fishing screen opens over the area
 	public static void toTheWater() throws Exception {
 		talkToTheNpc();
 		buy(ROD, 2);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		toTheSecondHandler();
 		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		}
 		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
-	}
-
-	// the area's second handler, which reads the others' leaving and challenges, takes over once
-	// the player's own place has opened and is left (its note closed)
-	public static void toTheSecondHandler() throws Exception {
-		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-		LoginDriver.choose(null, 0);
-		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == Menu.instance;
-			}
-		});
-		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.waitFor("the area's second handler", new LoginDriver.Check() {
-			public boolean done() {
-				return DataLoader.getInstance().currentScreen == PacketHandler2.instance;
-			}
-		});
-		Display2.activeDialog = null;
 	}
 
 	// another player comes into the area (51), and when he leaves it (53) he stands up and is
@@ -140,12 +119,12 @@ public final class AreaDriver {
 	}
 
 	// the acceptance (-68 [1][his id]) names the other player (GameScreen.count) and asks for the
-	// area's state again, which hands the area back to its first handler; the stand-in sends no
-	// image (-73), whose arrival asks for the named player's place and clears the name
+	// area's state again; the stand-in sends no image (-73), whose arrival asks for the named
+	// player's place and clears the name
 	public static void challengeAccepted(final int other) throws Exception {
-		LoginDriver.waitFor("the acceptance, and the area's state again", new LoginDriver.Check() {
+		LoginDriver.waitFor("the acceptance", new LoginDriver.Check() {
 			public boolean done() {
-				return GameScreen.count == other && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+				return GameScreen.count == other;
 			}
 		});
 		GameScreen.count = -1;
@@ -177,7 +156,7 @@ public final class AreaDriver {
 	}
 
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player
-	// and the resident in it
+	// and the resident in it, and hands the area's messages to its second handler
 	public static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
@@ -188,13 +167,13 @@ public final class AreaDriver {
 		askForPlace();
 		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
 			public boolean done() {
-				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+				return GameMidlet.screenState == 11;
 			}
 		});
 		// the place's stage opens with the player and the resident in it, on the map's tiles
 		LoginDriver.waitFor("the area", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
+				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0 && DataLoader.getInstance().currentScreen == PacketHandler2.instance;
 			}
 		});
 	}

@@ -82,23 +82,22 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
-	// another player who comes into the area after the player is seen to come (51, read by the
-	// area's first handler) and, once the second handler reads the area, to go (53)
+	// another player who comes into the area after the player, fresh in it, is seen to come (51)
+	// and to go (53)
 	@Test
 	public void anotherPlayerComesAndGoes() throws Throwable {
 		LoginTest.run("game.AreaDriver", "enterArea");
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
 		try {
 			LoginTest.run("game.AreaDriver", "otherArrives", other.id);
-			LoginTest.run("game.AreaDriver", "toTheSecondHandler");
 		} finally {
 			other.socket.close();
 		}
 		LoginTest.run("game.AreaDriver", "otherLeaves", other.id);
 	}
 
-	// another player in the area challenges the player (-68 [0]), who accepts (-68 [1], back to
-	// the other); then the player challenges him from the menu of the character next to him, the
+	// another player in the area challenges the player, fresh in it (-68 [0]), who accepts (-68
+	// [1], back to the other); then the player challenges him from the menu of the character next to him, the
 	// other accepts, and the player asks for the area's state again, which enters the area anew
 	// (-3: 21 0)
 	@Test
@@ -108,7 +107,6 @@ public class AreaTest extends MidletTest {
 			LoginTest.run("game.AreaDriver", "enterArea");
 			// the player comes to the other as a character (51), his id first
 			int player = other.expect(51).readInt();
-			LoginTest.run("game.AreaDriver", "toTheSecondHandler");
 			other.send(-68, Integer.valueOf(0), Integer.valueOf(player));
 			LoginTest.run("game.AreaDriver", "acceptChallenge");
 			assertAnswer(other, 1, player);
