@@ -6,7 +6,7 @@
  * -15, -16, -37, -40, -41) with the replies PacketHandler4 hands to GameDataStore: one blank image
  * page, one tile of it and the characters' parts; the other lists are empty. A new account has no
  * character: the client has the player make one (-35, answered through PacketHandler4), then
- * opens the world map. A line a player says (-88) goes to every player in the area, and a
+ * opens the world map; the account keeps its parts and money, which the log-in's reply carries. A line a player says (-88) goes to every player in the area, and a
  * private message (-6) to its peer there. The area's resident, an NPC, keeps a shop (-13, a
  * purchase -24), takes a player's offer in a trade (-36) and lists the race (-13, a list of states). A player who enters or leaves the
  * area comes to or goes from the others in it (51, 53), and a challenge and its acceptance (-68)
@@ -23,8 +23,8 @@
  * the moves and ends the round after a fixed number of turns, with the least it takes to name a
  * result). Accounts and tables live in memory for as long as it runs. The map menu's password
  * change (-62) changes the logged-in account's password. An image the client asks for by id (-98)
- * is a blank one. At the area's water's edge a player fishes: a cast (-36 with a bait) gets the
- * line and a fish's bite, the pull (-59) the catch.
+ * is a blank one. At the area's water's edge a player with a rod fishes: a cast (-36 with a
+ * bait) gets the line and a fish's bite, the pull (-59) the catch.
  *
  * Start:  java stubs/GameServer.java [port]      (port 7700 when none is given)
  *
@@ -187,11 +187,14 @@ public class GameServer {
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
 	// categories the shop sells (what a player wears, 10, 20 and 50, the goods and the rod), owned
 	// by no one (-1), so each shows its prices and a choice buys it. A purchase (PURCHASE [item:short]
-	// [1: bought, 0: declined]) is answered, while the player's money lasts, with [item:short]
-	// [notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent), the look
-	// being the face a player shows. The trade's choice is answered with the player's offer
-	// ([count:byte][item:short]..., GameScreen.updatePlayerList), as is an item moved in or out of
-	// it (OFFER [item:short][0: from his items, 1: back from the offer]).
+	// [1: the first price, 0: the second]) is answered, while the player's money lasts, with
+	// [item:short][notice:UTF][money:int][second value:int, none][look:short] (GameScreen.applyEvent),
+	// the look being the face a player shows; one he can't pay, or at the second price (the
+	// parts' second price, in the second value, which he has none of), is refused with a notice
+	// (NOTICE). The trade's choice is answered with the player's offer ([count:byte][item:short]...,
+	// GameScreen.updatePlayerList), as is an item moved in or out of it (OFFER [item:short][0: from
+	// his items, 1: back from the offer]); one moved back is first given back to him as a purchase
+	// is, with a notice.
 	static final int SHOP_CHOICE = 0;
 	static final int TRADE_CHOICE = 1;
 	// The dialog's third choice is answered with a list of the states it leads to, as the shop's
@@ -209,7 +212,9 @@ public class GameServer {
 	static final int[] SOLD = { 10, 20, 50, GOODS, 70 };
 	static final int FACE = 40;
 	static final int NONE = 0;
-	static final int BOUGHT = 1;
+	static final int FIRST_PRICE = 1;
+	// a notice the area's second handler shows (PacketHandler2 55, DataLoader.readNotice): [text]
+	static final byte NOTICE = 55;
 	static final int FROM_ITEMS = 0;
 	// a player's own place (PacketHandler3 and Menu): asked for with [owner:int], answered with
 	// its set-up [kind:byte][owner:int][count:short][values:byte...][view:byte][objects:short]
@@ -229,15 +234,16 @@ public class GameServer {
 	static final String REGION_NAME = "chair";
 	static final int REGION_KIND = 1;
 	// Fishing at the area's water's edge (79, the row north of the entry), where a player who
-	// walks into it sits down (Unit.enterTile) with the rod every character there carries (ROD,
-	// Snake.attach). His state ([state:byte], GameScreen.setPlayerSlot: 2 seated, 13 his line out)
-	// goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel). A cast (OFFER
-	// [bait:short][1], one of the baits ConnectionWaiter casts) is answered with the float image
-	// and the two bite frames ([owner:int][frame width:short][frame height:short][count:byte], each
-	// [length:short][PNG]), the caster's line ([id:int]) to every player in the area and the
-	// cast's success ([true]) to the caster; a fish (FISH, a plain item of the list) bites a
-	// little later ([id][fish:short], to all), and the pull ([9:int][0][1]) brings the line in
-	// ([id], to all), showing the fish caught over the player.
+	// walks into it sits down (Unit.enterTile); every character there is shown with the rod (ROD),
+	// which the line hangs from (Snake.attach). His state ([state:byte], GameScreen.setPlayerSlot: 2
+	// seated, 13 his line out) goes to the others as [id:int][state:byte] (GameScreen.setUnitLevel).
+	// A cast (OFFER [bait:short][1], one of the baits ConnectionWaiter casts) of a player whose
+	// parts hold a rod is answered with the float image and the two bite frames ([owner:int][frame
+	// width:short][frame height:short][count:byte], each [length:short][PNG]), the caster's line
+	// ([id:int]) to every player in the area and the cast's success ([true]) to the caster; one of a
+	// player without a rod only with its failure ([false][text]); a fish (FISH, a plain item of
+	// the list) bites a little later ([id][fish:short], to all), and the pull ([9:int][0][1])
+	// brings the line in ([id], to all), showing the fish caught over the player.
 	static final int WATER_EDGE = 79;
 	static final byte SEAT = 57;
 	static final int[] BAITS = { 443, 447, 448 };
@@ -395,7 +401,8 @@ public class GameServer {
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 607, 70, 10 }, { 8, GOODS, 90 },
 			{ 606, 40, 0 }, { RACE_STATE, 0, 0 } };
-	// the fishing rod (category 70), which the characters in the area carry and the shop sells
+	// the fishing rod (category 70), which the characters in the area are shown with and the shop
+	// sells
 	static final int ROD = 607;
 
 	// result byte of the replies
@@ -445,6 +452,9 @@ public class GameServer {
 		String password;
 		// 0 until the player has made a character (-35)
 		int stage;
+		// the character's parts, as made and bought (none until it is made), and the money
+		final List<Integer> parts = new ArrayList<Integer>();
+		int money = START_MONEY;
 		final Farm farm = new Farm();
 		// the objects placed in the player's own place: [region, column, row] each
 		final List<int[]> objects = new ArrayList<int[]>();
@@ -644,8 +654,7 @@ public class GameServer {
 		private boolean farmShown;
 		// the changes of place asked for since the log-in
 		private int places;
-		// the player's money, and what he offers in a trade
-		private int money = START_MONEY;
+		// what the player offers in a trade
 		private final List<Integer> offer = new ArrayList<>();
 		// set while the player's line is out
 		private boolean fishing;
@@ -1263,19 +1272,34 @@ public class GameServer {
 			data.send(COMMAND);
 		}
 
-		/** A part bought for its price, when the player has the money; a declined one is only printed. */
-		private void purchase(int item, int bought) throws IOException {
-			System.out.println("request " + PURCHASE + ": " + item + " " + bought);
+		/**
+		 * A part bought at its first price, when the player has the money; one he can't pay, or
+		 * at the second price, is refused with a notice.
+		 */
+		private void purchase(int item, int price) throws IOException {
+			System.out.println("request " + PURCHASE + ": " + item + " " + price);
 			int[] part = null;
 			for (int[] p : PARTS) {
 				if (p[0] == item) {
 					part = p;
 				}
 			}
-			if (bought != BOUGHT || part == null || part[2] > money) {
+			if (part == null) {
 				return;
 			}
-			money -= part[2];
+			if (price != FIRST_PRICE) {
+				notice("Part " + item + " is sold for coins only.");
+			} else if (part[2] > account.money) {
+				notice("Part " + item + " costs " + part[2] + " coins; you have " + account.money + ".");
+			} else {
+				account.money -= part[2];
+				give(item, "Bought part " + item + ".");
+			}
+		}
+
+		/** The item becomes the player's: a purchase's answer, with a notice, his money and look. */
+		private void give(int item, String notice) throws IOException {
+			account.parts.add(item);
 			int face = 0;
 			for (int[] p : PARTS) {
 				if (p[1] == FACE) {
@@ -1285,11 +1309,18 @@ public class GameServer {
 			}
 			Reply data = new Reply();
 			data.writeShort(item);
-			data.writeUTF("Bought part " + item + ".");
-			data.writeInt(money);
+			data.writeUTF(notice);
+			data.writeInt(account.money);
 			data.writeInt(NONE);
 			data.writeShort(face);
 			data.send(PURCHASE);
+		}
+
+		/** A notice the player reads in the area. */
+		private void notice(String text) throws IOException {
+			Reply data = new Reply();
+			data.writeUTF(text);
+			data.send(NOTICE);
 		}
 
 		/** The trade's item and the cast share their command: a bait is cast. */
@@ -1301,13 +1332,14 @@ public class GameServer {
 			}
 		}
 
-		/** An item moves from the player's items into his offer, or back. */
+		/** An item moves from the player's items into his offer, or back, where it is his again. */
 		private void move(int item, int tab) throws IOException {
 			System.out.println("request " + OFFER + ": " + item + " " + tab);
 			if (tab == FROM_ITEMS) {
+				account.parts.remove((Integer) item);
 				offer.add(item);
-			} else {
-				offer.remove((Integer) item);
+			} else if (offer.remove((Integer) item)) {
+				give(item, "Part " + item + " is back among your items.");
 			}
 			sendOffer();
 		}
@@ -1387,10 +1419,18 @@ public class GameServer {
 
 		/**
 		 * A cast with a bait: the float and bite frames and the caster's line go to the players in
-		 * the area, the success to the caster, and a fish bites after BITE_SECONDS.
+		 * the area, the success to the caster, and a fish bites after BITE_SECONDS; without a rod
+		 * among his parts the cast fails.
 		 */
 		private void cast(int bait, int count) throws IOException {
 			System.out.println("request " + OFFER + ": " + bait + " " + count);
+			if (!account.parts.contains(ROD)) {
+				Reply failed = new Reply();
+				failed.writeBoolean(false);
+				failed.writeUTF("You have no rod to fish with.");
+				failed.send(CAST_RESULT);
+				return;
+			}
 			fishing = true;
 			Reply frames = new Reply();
 			frames.writeInt(account.id);
@@ -1474,7 +1514,8 @@ public class GameServer {
 
 		/**
 		 * Accepts the log-in: the reply carries the player the client plays as; quick play adds
-		 * the password of the account made for it, which the client remembers.
+		 * the password of the account made for it, which the client remembers; then his money and
+		 * his character's parts, which the account keeps.
 		 */
 		private void enter(byte command, Account found) throws IOException {
 			account = found;
@@ -1486,6 +1527,11 @@ public class GameServer {
 			data.writeByte(found.stage);
 			if (command == QUICK_PLAY) {
 				data.writeUTF(found.password);
+			}
+			data.writeInt(found.money);
+			data.writeByte(found.parts.size());
+			for (int part : found.parts) {
+				data.writeShort(part);
 			}
 			send(command, bytes.toByteArray());
 		}
@@ -1642,7 +1688,7 @@ public class GameServer {
 				data.writeShort(farm.seeds[i]);
 			}
 			data.writeByte(0);
-			data.writeInt(START_MONEY);
+			data.writeInt(account.money);
 			data.writeByte(1);
 			data.writeByte(0);
 			data.writeByte(TOOLS.length);
@@ -1877,18 +1923,22 @@ public class GameServer {
 		}
 
 		/**
-		 * A new player's character (-35): [byte][count:8][part:short]... It is made when every
-		 * part is one the stand-in lists; the reply is the player's stage, 0 while it has none.
+		 * A new player's character (-35): [byte][count:8][part:short]... It is made, and its parts
+		 * kept, when every part is one the stand-in lists; the reply is the player's stage, 0 while
+		 * it has none.
 		 */
 		private void newCharacter(DataInputStream body) throws IOException {
 			body.readByte();
 			int count = body.readUnsignedByte();
+			List<Integer> parts = new ArrayList<Integer>();
 			boolean known = count > 0;
 			for (int i = 0; i < count; i++) {
-				known &= isPart(body.readShort());
+				parts.add((int) body.readShort());
+				known &= isPart(parts.get(i));
 			}
 			if (known) {
 				account.stage = 1;
+				account.parts.addAll(parts);
 			}
 			Reply data = new Reply();
 			data.writeByte(account.stage);

@@ -1359,6 +1359,12 @@ public final class ChatService implements Listener {
                 byte stage = in.readByte();
                 // quick play: the account the server made for the player, to be remembered
                 String password = packet.type == -12 ? in.readUTF() : null;
+                // the player's money, and his character's parts (none until he has made it)
+                GameMidlet.player.values[0] = in.readInt();
+                GameMidlet.player.items = new Vector();
+                for(int count = in.readByte(); count > 0; count--) {
+                    GameMidlet.player.addItem(new ItemInfo2(in.readShort()));
+                }
                 enterGame(playerId, name, stage, password);
                 return;
             case -25:

@@ -97,11 +97,7 @@ public final class AreaDriver {
 	// the other player's challenge (-68 [0][his id]) asks the player, whose confirmation (the
 	// right soft key) accepts it
 	public static void acceptChallenge() throws Exception {
-		LoginDriver.waitFor("the challenge's question", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activeDialog != null;
-			}
-		});
+		waitForDialog("the challenge's question");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
@@ -225,14 +221,28 @@ public final class AreaDriver {
 	}
 
 	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
-	// selected entry, the last, the good, at its first price; his second choice opens the trade,
-	// where the left soft key offers the good from the player's items (the second tab) once the
-	// confirmation's right soft key confirms it
+	// selected entry, the last, the good, at its first price; the good again, which the money left
+	// does not pay, and at its second price are refused with a notice; his second choice opens the
+	// trade, where the left soft key offers the good from the player's items (the second tab) once
+	// the confirmation's right soft key confirms it, and moves it back from the offer (the first
+	// tab, through its options), which gives it back to the player
 	public static void shopAndTrade() throws Exception {
 		buy(GOOD, 1);
-		// the purchase's notice closes, then the shop, and the NPC's second choice opens the trade
+		// the purchase's notice closes; the refusals; then the shop closes, and the NPC's second
+		// choice opens the trade
 		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(GameMidlet.player.values[0] == 10, "the player has " + GameMidlet.player.values[0] + " coins");
+		for (int price = 0; price < 2; price++) {
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+			waitForPopup("the choice of price");
+			if (price > 0) {
+				LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+			}
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+			waitForDialog("the refusal");
+			LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		}
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		talk(1);
 		LoginDriver.waitFor("the trade", new LoginDriver.Check() {
@@ -252,18 +262,26 @@ public final class AreaDriver {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		}
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-		LoginDriver.waitFor("the confirmation", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activeDialog != null;
-			}
-		});
+		waitForDialog("the confirmation");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the good in the offer, the confirmation closed", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.selectedItems != null && GameMidlet.selectedItems.size() == 1 && GameState.instance.tabs[0].size() == 1 && Display2.activeDialog == null;
 			}
 		});
-		// the trade closes
+		LoginDriver.check(GameDataStore.findPageRef(GameMidlet.player.items, GOOD) == null, "the good offered stays among the player's items");
+		LoginDriver.press(Canvas.KEY_STAR);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		waitForPopup("the offer's options");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the good among the player's items again, the offer empty", new LoginDriver.Check() {
+			public boolean done() {
+				return GameDataStore.findPageRef(GameMidlet.player.items, GOOD) != null && GameMidlet.selectedItems != null && GameMidlet.selectedItems.isEmpty();
+			}
+		});
+		// its notice closes, then the trade
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
@@ -295,6 +313,15 @@ public final class AreaDriver {
 		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+			}
+		});
+	}
+
+	// a box opens
+	private static void waitForDialog(String what) throws InterruptedException {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
 			}
 		});
 	}

@@ -65,7 +65,7 @@ public class AreaTest extends MidletTest {
 	// with a rod from the NPC's shop, seated at the water's edge, the player casts (-36 [448][1]),
 	// a fish bites, the pull (-59 [9][0][1]) brings it in and he stops; another player in the area
 	// (who walks off three tiles west, the resident following him, so that the NPC stands next to
-	// the player) sits and casts first, and his line shows too
+	// the player) buys a rod (-24 [607][1]), sits and casts first, and his line shows too
 	@Test
 	public void fishing() throws Throwable {
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
@@ -73,6 +73,7 @@ public class AreaTest extends MidletTest {
 			LoginTest.run("game.AreaDriver", "enterArea");
 			other.send(93, Integer.valueOf(2 * 24 + 12), Integer.valueOf(5 * 24 + 12), Integer.valueOf(0), Integer.valueOf(0));
 			LoginTest.run("game.AreaDriver", "toTheWater");
+			other.send(-24, new byte[] { 2, 0x5f, 1 });
 			other.send(57, Byte.valueOf((byte) 2));
 			other.send(-36, new byte[] { 1, (byte) 0xc0, 1 });
 			LoginTest.run("game.AreaDriver", "fish", other.id);

@@ -53,10 +53,28 @@ public final class LoginDriver {
 		NetClient.getInstance().disconnect();
 	}
 
+	// then the account keeps its character: a new log-in brings its parts and the money back
+	// and goes to the world map
 	public static void registerThenLogIn() throws Exception {
 		String name = logInAsNew("reg", "pw1");
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+		String parts = partIds();
+		backToLogin();
+		GameMidlet.player.values[0] = 0;
+		logIn(name, "pw1");
+		waitForLogIn();
+		checkMap();
+		check(parts.equals(partIds()), "the parts " + partIds() + ", not " + parts);
+		check(GameMidlet.player.values[0] == 100, "the player has " + GameMidlet.player.values[0] + " coins");
+	}
+
+	private static String partIds() {
+		StringBuffer ids = new StringBuffer();
+		for (int i = 0; i < GameMidlet.player.items.size(); i++) {
+			ids.append(((ItemInfo2) GameMidlet.player.items.elementAt(i)).id).append(' ');
+		}
+		return ids.toString();
 	}
 
 	// registers a new account from the log-in screen and logs in to it; returns its name
