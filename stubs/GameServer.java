@@ -221,10 +221,12 @@ public class GameServer {
 	// [region:short][x:byte][y:byte][transform:byte]...[characters:short]; the objects that can be
 	// placed are the regions of the resource data (REGIONS: one, a region of the one tile, placed
 	// as tile type 1); an object placed at a tile ([region:short][x:byte][y:byte][turn:byte]) is
-	// printed and kept in the player's place, and one sent back ([region:short][x:byte][y:byte]
-	// [transform:byte]) is printed and answered with [region:short][x:byte][y:byte], the object the
-	// place then shows; the leave ([view:short][count:short][values:byte...][0:short]) is printed
-	// and answered with [kind:short][text], kind LEFT a leave with a note
+	// printed and kept in the player's place, its turn being its transform in the set-up, and one
+	// sent back ([region:short][x:byte][y:byte][transform:byte]) is printed, kept at its tile in
+	// that transform and answered with [region:short][x:byte][y:byte], the object the place then
+	// shows there (Menu.addTile); a tile holds one object; the leave ([view:short][count:short]
+	// [values:byte...][0:short]) is printed and answered with [kind:short][text], kind LEFT a
+	// leave with a note
 	static final byte OWN_PLACE = -65;
 	static final byte LEAVE_PLACE = -46;
 	static final short LEFT = 1;
@@ -456,7 +458,7 @@ public class GameServer {
 		final List<Integer> parts = new ArrayList<Integer>();
 		int money = START_MONEY;
 		final Farm farm = new Farm();
-		// the objects placed in the player's own place: [region, column, row] each
+		// the objects placed in the player's own place: [region, column, row, turn] each
 		final List<int[]> objects = new ArrayList<int[]>();
 
 		Account(int id, String name, String password) {
@@ -1189,7 +1191,7 @@ public class GameServer {
 				data.writeShort(object[0]);
 				data.writeByte(object[1]);
 				data.writeByte(object[2]);
-				data.writeByte(0);
+				data.writeByte(object[3]);
 			}
 			data.writeShort(0);
 			data.send(OWN_PLACE);
@@ -1211,19 +1213,31 @@ public class GameServer {
 		/** An object placed in the player's own place, which keeps it. */
 		private void placeObject(short region, byte column, byte row, byte turn) {
 			System.out.println("request " + PLACE_OBJECT + ": " + region + " " + column + " " + row + " " + turn);
-			if (account != null) {
-				account.objects.add(new int[] { region, column, row });
-			}
+			keepObject(region, column, row, turn);
 		}
 
-		/** An object sent back to its place, which shows it there. */
+		/** An object sent back to its place, which keeps it there and shows it. */
 		private void sendObject(short region, byte column, byte row, byte transform) throws IOException {
 			System.out.println("request " + OBJECT + ": " + region + " " + column + " " + row + " " + transform);
+			keepObject(region, column, row, transform);
 			Reply data = new Reply();
 			data.writeShort(region);
 			data.writeByte(column);
 			data.writeByte(row);
 			data.send(OBJECT);
+		}
+
+		/** The object takes its tile in the player's place, in place of the one that stood there. */
+		private void keepObject(int region, int column, int row, int turn) {
+			if (account == null) {
+				return;
+			}
+			for (int i = account.objects.size() - 1; i >= 0; i--) {
+				if (account.objects.get(i)[1] == column && account.objects.get(i)[2] == row) {
+					account.objects.remove(i);
+				}
+			}
+			account.objects.add(new int[] { region, column, row, turn });
 		}
 
 		/**

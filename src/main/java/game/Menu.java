@@ -115,10 +115,21 @@ public final class Menu extends Screen {
 		Display2.refresh();
 	}
 
-	/** A tile placed on the area; the server sends its place in tiles. */
+	/**
+	 * A tile placed on the area; the server sends its place in tiles. A tile holds one object (the
+	 * one the cursor picks there): one already on it takes the region sent and keeps its turn.
+	 */
 	public final void addTile(TileSprite tile) {
 		tile.x *= TILE;
 		tile.y *= TILE;
+		for (int i = 0; i < this.tiles.size(); i++) {
+			TileSprite placed = (TileSprite) this.tiles.elementAt(i);
+			if (placed.x == tile.x && placed.y == tile.y) {
+				placed.variant = tile.variant;
+				Display2.refresh();
+				return;
+			}
+		}
 		this.tiles.addElement(tile);
 		Display2.refresh();
 	}

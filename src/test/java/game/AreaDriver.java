@@ -294,8 +294,21 @@ public final class AreaDriver {
 	}
 
 	// the right soft key leaves the place (-46), whose answer hands the area back to its handler
-	// and shows its note; the place opens again, holding the object placed in it
+	// and shows its note; the place opens again, holding the object placed in it in the turn it
+	// was placed with, and its menu sends that object back (-66): once the place is left again,
+	// after the answer, it holds the object once, in that turn
 	public static void leaveAndReturn() throws Exception {
+		leavePlace();
+		openPlace(1);
+		TileSprite placed = (TileSprite) Menu.instance.tiles.elementAt(0);
+		LoginDriver.check(placed.alpha == 1, "the object stands in turn " + placed.alpha);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.choose(InputForwarder.class, -1);
+		leavePlace();
+		LoginDriver.check(Menu.instance.tiles.size() == 1 && placed.alpha == 1, "the place holds " + Menu.instance.tiles.size() + " objects");
+	}
+
+	private static void leavePlace() throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the area again", new LoginDriver.Check() {
 			public boolean done() {
@@ -303,7 +316,6 @@ public final class AreaDriver {
 			}
 		});
 		Display2.activeDialog = null;
-		openPlace(1);
 	}
 
 	// the area's menu asks for the player's own place, which opens with the objects in it
