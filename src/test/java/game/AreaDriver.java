@@ -62,39 +62,18 @@ public final class AreaDriver {
 
 	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
 	// rod, the entry before the last, at its first price, and the right one closes the notice and
-	// the shop; the area's second handler, which reads the fishing, takes over once the player's
-	// own place has opened and is left (its note closed); up walks him north of the entry into the water's edge,
-	// where he sits down and the fishing screen opens over the area
+	// the shop; up walks him north of the entry into the water's edge, where he sits down and the
+	// fishing screen opens over the area
 	public static void toTheWater() throws Exception {
 		talkToTheNpc();
 		buy(ROD, 2);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		toTheSecondHandler();
 		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		}
 		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
-	}
-
-	// the area's second handler, which reads the others' leaving and challenges, takes over once
-	// the player's own place has opened and is left (its note closed)
-	public static void toTheSecondHandler() throws Exception {
-		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-		LoginDriver.choose(null, 0);
-		LoginDriver.waitFor("the player's place", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == Menu.instance;
-			}
-		});
-		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.waitFor("the area's second handler", new LoginDriver.Check() {
-			public boolean done() {
-				return DataLoader.getInstance().currentScreen == PacketHandler2.instance;
-			}
-		});
-		Display2.activeDialog = null;
 	}
 
 	// another player comes into the area (51), and when he leaves it (53) he stands up and is
@@ -118,11 +97,7 @@ public final class AreaDriver {
 	// the other player's challenge (-68 [0][his id]) asks the player, whose confirmation (the
 	// right soft key) accepts it
 	public static void acceptChallenge() throws Exception {
-		LoginDriver.waitFor("the challenge's question", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activeDialog != null;
-			}
-		});
+		waitForDialog("the challenge's question");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
@@ -140,12 +115,12 @@ public final class AreaDriver {
 	}
 
 	// the acceptance (-68 [1][his id]) names the other player (GameScreen.count) and asks for the
-	// area's state again, which hands the area back to its first handler; the stand-in sends no
-	// image (-73), whose arrival asks for the named player's place and clears the name
+	// area's state again; the stand-in sends no image (-73), whose arrival asks for the named
+	// player's place and clears the name
 	public static void challengeAccepted(final int other) throws Exception {
-		LoginDriver.waitFor("the acceptance, and the area's state again", new LoginDriver.Check() {
+		LoginDriver.waitFor("the acceptance", new LoginDriver.Check() {
 			public boolean done() {
-				return GameScreen.count == other && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+				return GameScreen.count == other;
 			}
 		});
 		GameScreen.count = -1;
@@ -177,7 +152,7 @@ public final class AreaDriver {
 	}
 
 	// a guest logs in and picks the area on the world map; the area's stage opens with the player
-	// and the resident in it
+	// and the resident in it, and hands the area's messages to its second handler
 	public static void enterArea() throws Exception {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
@@ -188,13 +163,13 @@ public final class AreaDriver {
 		askForPlace();
 		LoginDriver.waitFor("the area's state", new LoginDriver.Check() {
 			public boolean done() {
-				return GameMidlet.screenState == 11 && DataLoader.getInstance().currentScreen == PacketHandler3.instance;
+				return GameMidlet.screenState == 11;
 			}
 		});
 		// the place's stage opens with the player and the resident in it, on the map's tiles
 		LoginDriver.waitFor("the area", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0;
+				return Display2.currentScreen == GameScreen.instance && Board.tiles != null && Board.units.size() > 0 && DataLoader.getInstance().currentScreen == PacketHandler2.instance;
 			}
 		});
 	}
@@ -246,14 +221,28 @@ public final class AreaDriver {
 	}
 
 	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
-	// selected entry, the last, the good, at its first price; his second choice opens the trade,
-	// where the left soft key offers the good from the player's items (the second tab) once the
-	// confirmation's right soft key confirms it
+	// selected entry, the last, the good, at its first price; the good again, which the money left
+	// does not pay, and at its second price are refused with a notice; his second choice opens the
+	// trade, where the left soft key offers the good from the player's items (the second tab) once
+	// the confirmation's right soft key confirms it, and moves it back from the offer (the first
+	// tab, through its options), which gives it back to the player
 	public static void shopAndTrade() throws Exception {
 		buy(GOOD, 1);
-		// the purchase's notice closes, then the shop, and the NPC's second choice opens the trade
+		// the purchase's notice closes; the refusals; then the shop closes, and the NPC's second
+		// choice opens the trade
 		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(GameMidlet.player.values[0] == 10, "the player has " + GameMidlet.player.values[0] + " coins");
+		for (int price = 0; price < 2; price++) {
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+			waitForPopup("the choice of price");
+			if (price > 0) {
+				LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+			}
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+			waitForDialog("the refusal");
+			LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		}
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		talk(1);
 		LoginDriver.waitFor("the trade", new LoginDriver.Check() {
@@ -273,18 +262,26 @@ public final class AreaDriver {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.RIGHT));
 		}
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-		LoginDriver.waitFor("the confirmation", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.activeDialog != null;
-			}
-		});
+		waitForDialog("the confirmation");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the good in the offer, the confirmation closed", new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.selectedItems != null && GameMidlet.selectedItems.size() == 1 && GameState.instance.tabs[0].size() == 1 && Display2.activeDialog == null;
 			}
 		});
-		// the trade closes
+		LoginDriver.check(GameDataStore.findPageRef(GameMidlet.player.items, GOOD) == null, "the good offered stays among the player's items");
+		LoginDriver.press(Canvas.KEY_STAR);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		waitForPopup("the offer's options");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the good among the player's items again, the offer empty", new LoginDriver.Check() {
+			public boolean done() {
+				return GameDataStore.findPageRef(GameMidlet.player.items, GOOD) != null && GameMidlet.selectedItems != null && GameMidlet.selectedItems.isEmpty();
+			}
+		});
+		// its notice closes, then the trade
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 	}
 
@@ -297,8 +294,21 @@ public final class AreaDriver {
 	}
 
 	// the right soft key leaves the place (-46), whose answer hands the area back to its handler
-	// and shows its note; the place opens again, holding the object placed in it
+	// and shows its note; the place opens again, holding the object placed in it in the turn it
+	// was placed with, and its menu sends that object back (-66): once the place is left again,
+	// after the answer, it holds the object once, in that turn
 	public static void leaveAndReturn() throws Exception {
+		leavePlace();
+		openPlace(1);
+		TileSprite placed = (TileSprite) Menu.instance.tiles.elementAt(0);
+		LoginDriver.check(placed.alpha == 1, "the object stands in turn " + placed.alpha);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.choose(InputForwarder.class, -1);
+		leavePlace();
+		LoginDriver.check(Menu.instance.tiles.size() == 1 && placed.alpha == 1, "the place holds " + Menu.instance.tiles.size() + " objects");
+	}
+
+	private static void leavePlace() throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.waitFor("the area again", new LoginDriver.Check() {
 			public boolean done() {
@@ -306,7 +316,6 @@ public final class AreaDriver {
 			}
 		});
 		Display2.activeDialog = null;
-		openPlace(1);
 	}
 
 	// the area's menu asks for the player's own place, which opens with the objects in it
@@ -316,6 +325,15 @@ public final class AreaDriver {
 		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+			}
+		});
+	}
+
+	// a box opens
+	private static void waitForDialog(String what) throws InterruptedException {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activeDialog != null;
 			}
 		});
 	}

@@ -55,7 +55,8 @@ public final class LoginDriver {
 
 	// from the log-in choices with the keys: the menu's register entry opens the register fields,
 	// whose right soft key registers after the question (its first entry); the box closes and the
-	// menu's first entry logs in
+	// menu's first entry logs in; then the account keeps its character: a new log-in brings its
+	// parts and the money back and goes to the world map
 	public static void registerThenLogIn() throws Exception {
 		toChoices();
 		openRegister();
@@ -75,6 +76,22 @@ public final class LoginDriver {
 		waitForLogIn();
 		check(name.equals(GameMidlet.player.name), "the player is " + GameMidlet.player.name);
 		checkNextScreen();
+		String parts = partIds();
+		backToLogin();
+		GameMidlet.player.values[0] = 0;
+		logIn(name, "pw1");
+		waitForLogIn();
+		checkMap();
+		check(parts.equals(partIds()), "the parts " + partIds() + ", not " + parts);
+		check(GameMidlet.player.values[0] == 100, "the player has " + GameMidlet.player.values[0] + " coins");
+	}
+
+	private static String partIds() {
+		StringBuffer ids = new StringBuffer();
+		for (int i = 0; i < GameMidlet.player.items.size(); i++) {
+			ids.append(((ItemInfo2) GameMidlet.player.items.elementAt(i)).id).append(' ');
+		}
+		return ids.toString();
 	}
 
 	// the register fields open on the choices too, and their back entry returns to the choices,
