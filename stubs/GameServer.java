@@ -402,24 +402,37 @@ public class GameServer {
 	static final int REFUSED = 0;
 	static final int ACCEPTED = 1;
 
-	/** A player's farm: what grows on each plot (a crop or EMPTY) and the seeds in store. */
+	/**
+	 * A player's farm: what grows on each plot (a crop, or EMPTY once the plot is plowed) and the
+	 * seeds in store. Its plots start with what is left of an old crop; the client's plow of a
+	 * plot that holds something clears it (a planting of EMPTY), and only a plowed plot is planted.
+	 */
 	static final class Farm {
 		static final int EMPTY = -1;
+		// the progress of a crop that is done, which the client shows as one to plow away
+		// (BattleField.updateUnit)
+		static final int DONE = 100;
 		final int[] plots = new int[PLOTS];
+		// each plot's crop's progress
+		final int[] progress = new int[PLOTS];
 		final int[] seeds = new int[CROPS.length];
 		// the state the player asked to leave the farm for, -1 while it stays
 		int leavingFor = -1;
 
 		Farm() {
 			for (int i = 0; i < PLOTS; i++) {
-				plots[i] = EMPTY;
+				plots[i] = CROPS[0];
+				progress[i] = DONE;
 			}
 			for (int i = 0; i < seeds.length; i++) {
 				seeds[i] = SEEDS;
 			}
 		}
 
-		/** A seed of crop goes into plot; EMPTY clears it. False when the plot or crop is not there. */
+		/**
+		 * A seed of crop goes into plot; EMPTY clears it. False when the plot is not plowed or the
+		 * plot or crop is not there.
+		 */
 		boolean plant(int plot, int crop) {
 			if (plot < 0 || plot >= PLOTS) {
 				return false;
@@ -428,10 +441,14 @@ public class GameServer {
 				plots[plot] = EMPTY;
 				return true;
 			}
+			if (plots[plot] != EMPTY) {
+				return false;
+			}
 			for (int i = 0; i < CROPS.length; i++) {
 				if (CROPS[i] == crop && seeds[i] > 0) {
 					seeds[i]--;
 					plots[plot] = crop;
+					progress[plot] = 0;
 					return true;
 				}
 			}
@@ -1715,12 +1732,12 @@ public class GameServer {
 				int[] plots = account.farm.plots;
 				data.writeInt(owner);
 				data.writeByte(plots.length);
-				for (int crop : plots) {
-					data.writeByte(crop);
-					if (crop != Farm.EMPTY) {
+				for (int i = 0; i < plots.length; i++) {
+					data.writeByte(plots[i]);
+					if (plots[i] != Farm.EMPTY) {
 						data.writeShort(0);
 						data.writeByte(0);
-						data.writeByte(0);
+						data.writeByte(account.farm.progress[i]);
 						data.writeBoolean(false);
 						data.writeBoolean(false);
 						data.writeBoolean(false);
@@ -1771,7 +1788,7 @@ public class GameServer {
 			}
 		}
 
-		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
+		/** A seed planted in a plowed plot, or a plot plowed (-1): the farm keeps it and says so (64). */
 		private void plant(int owner, int plot, int crop) throws IOException {
 			System.out.println("request " + BATTLE_ASSIGN + ": " + owner + " " + plot + " " + crop);
 			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {

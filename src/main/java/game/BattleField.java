@@ -5946,10 +5946,11 @@ public final class BattleField extends Screen {
                 return;
             case 5:
                 {
-                    // Restores the panel command, drops the overlay, clears camera snapping and
+                    // Restores the panel command and the farm's menu, which the choice took
+                    // (resetWorld) and which enterStage gives a stage, clears camera snapping and
                     // every marker's selected flag, then resets the selection indexes.
                     this.leftCommand = panel;
-                    this.centerCommand = null;
+                    this.centerCommand = cancelButton2;
                     busy = false;
                     Camera.getInstance();
                     Camera.snapping = false;
@@ -5969,7 +5970,7 @@ public final class BattleField extends Screen {
                                 continue;
                             }
                             selectedIndex = -1;
-                            direction = -1;
+                            gameSpeed = -1;
                             paused = false;
                             if (g2 >= 0) {
                                 return;

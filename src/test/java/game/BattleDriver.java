@@ -21,9 +21,6 @@ import game.main.GameMidlet;
  */
 public final class BattleDriver {
 
-	// key that a pick in a popup list hands BattleField.dispatchAction(int, int, short, int,
-	// char) (PopupList.activateItem under Display2.KEY_UPDATE): direction 0, sign and c positive
-	static final long KEY_MENU = 1592385042L << 16 | 63231;
 	// the world map's place that leads to the farm (StatusMessageCommand: state 10), the stage
 	// of the farm's place, of the farm, and of the world map
 	static final int MAP_FARM = 7;
@@ -43,9 +40,10 @@ public final class BattleDriver {
 	static final int TARGET_MODE = 33;
 	// the command of the leave notice's confirmation (BattleField.handleAction 54: resetBattle)
 	static final int LEAVE_CONFIRMED = 54;
-	// the farm's plot state codes (BattleField.keyCodes): empty and plowed
-	static final int PLOT_EMPTY = 35;
+	// the farm's plot state code (BattleField.keyCodes) of a plot plowed, and the growth of what
+	// is left of a crop that is done (BattleField.updateUnit), which the stand-in's plots start with
 	static final int PLOT_PLOWED = 34;
+	static final int CROP_DONE = 6;
 	// arrow presses that walk the farmer a few tiles
 	static final int STEP_PRESSES = 60;
 
@@ -79,15 +77,17 @@ public final class BattleDriver {
 
 	/**
 	 * The arrows walk the farmer west of the first plot, down to its row, and turn him to it: the
-	 * plot he faces takes the farm's cursor, and the left soft key opens its menu. He plows it,
-	 * chooses the first seed, and fire takes the plot, in which he plants the seed, which the
-	 * stand-in echoes.
+	 * plot he faces takes the farm's cursor, and the left soft key opens its menu. He plows away
+	 * what is left of its old crop, chooses the first seed, and fire takes the plot, in which he
+	 * plants the seed, which the stand-in echoes. In the same choice the second plot is taken: he
+	 * plows it before he plants it, or the stand-in, which plants only a plowed plot, would not
+	 * echo it. The left soft key ends the choice.
 	 */
 	public static void plowAndPlant() throws Exception {
 		// the notice of the farm's loading closes
 		Display2.activeDialog = null;
 		final CountdownPainter plot = (CountdownPainter) BattleField.units.elementAt(0);
-		LoginDriver.check(plot.sourceId == -1 && plot.stage == PLOT_EMPTY, "the first plot is not empty");
+		LoginDriver.check(plot.sourceId != -1 && plot.markerId == CROP_DONE, "the first plot holds no old crop");
 		walk(Canvas.LEFT, new LoginDriver.Check() {
 			public boolean done() {
 				return GameMidlet.player.x / Board.tileSize < plot.ownerId;
@@ -108,7 +108,7 @@ public final class BattleDriver {
 		pick(0);
 		LoginDriver.waitFor("the plot plowed", new LoginDriver.Check() {
 			public boolean done() {
-				return plot.stage == PLOT_PLOWED;
+				return plot.stage == PLOT_PLOWED && plot.sourceId == -1;
 			}
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
@@ -118,15 +118,27 @@ public final class BattleDriver {
 		pick(0);
 		final ItemRecord seed = (ItemRecord) BattleField.getPendingItems().elementAt(0);
 		final int seeds = seed.value;
+		takePlot(plot, seed);
+		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
+		// the next plot, the second, which he has not plowed
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		takePlot((CountdownPainter) BattleField.units.elementAt(1), seed);
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.check(BattleField.selectedIndex == -1, "the choice of plots goes on");
+	}
+
+	// fire takes the plot chosen, which the farmer plants with the seed; the plot's seed list, which
+	// his arrival opens, closes
+	private static void takePlot(final CountdownPainter plot, final ItemRecord seed) throws Exception {
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
 		LoginDriver.waitFor("the planting echoed", new LoginDriver.Check() {
 			public boolean done() {
-				return plot.sourceId == seed.id;
+				return plot.sourceId == seed.id && plot.markerId != CROP_DONE;
 			}
 		});
-		LoginDriver.check(seed.value == seeds - 1, "the seeds in store did not go down");
-		// the plot's seed list, which his arrival opened, closes
-		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		while (Display2.activePopup != null) {
+			LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		}
 	}
 
 	/**
@@ -134,9 +146,8 @@ public final class BattleDriver {
 	 * him back to the world map, where he entered.
 	 */
 	public static void leaveFarm() throws Exception {
-		BattleField field = (BattleField) Display2.currentScreen;
 		Display2.activeDialog = null;
-		menu(field, MENU_LEAVE);
+		menu(MENU_LEAVE);
 		LoginDriver.waitFor("the leave notice", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.activeDialog != null && Display2.activeDialog.rightCommand != null && Display2.activeDialog.rightCommand.kind == LEAVE_CONFIRMED;
@@ -156,7 +167,7 @@ public final class BattleDriver {
 	 */
 	public static void startAutoPlay() throws Exception {
 		Display2.activeDialog = null;
-		menu((BattleField) Display2.currentScreen, AUTO_PLAY_OPTIONS);
+		autoPlayOptions();
 		LoginDriver.choose(null, TARGET_MODE);
 		LoginDriver.check(!BotRunner.targetMode, "target mode is on");
 		LoginDriver.choose(null, IDLE_MINUTES);
@@ -187,7 +198,7 @@ public final class BattleDriver {
 	 * to the farm's place, and the next turn into the farm.
 	 */
 	public static void targetModePlaysATurn() throws Exception {
-		menu((BattleField) Display2.currentScreen, AUTO_PLAY_OPTIONS);
+		autoPlayOptions();
 		LoginDriver.choose(null, TARGET_MODE);
 		LoginDriver.check(BotRunner.targetMode, "target mode is off");
 		Display2.activePopup = null;
@@ -208,8 +219,7 @@ public final class BattleDriver {
 
 	/** Auto-play's options (30), with battle on (37), offer the form (38) whose OK keeps its flags. */
 	public static void settingsFormKeepsItsFlags() throws Exception {
-		BattleField field = (BattleField) Display2.currentScreen;
-		menu(field, AUTO_PLAY_OPTIONS);
+		autoPlayOptions();
 		pick(3);
 		LoginDriver.check(BotRunner.active, "battle did not turn on");
 		pick(4);
@@ -238,8 +248,13 @@ public final class BattleDriver {
 	}
 
 	private static void toggleAutoPlay() throws Exception {
-		menu((BattleField) Display2.currentScreen, MENU_AUTO_PLAY);
+		menu(MENU_AUTO_PLAY);
 		pick(0);
+	}
+
+	private static void autoPlayOptions() throws Exception {
+		menu(MENU_AUTO_PLAY);
+		LoginDriver.choose(null, AUTO_PLAY_OPTIONS);
 	}
 
 	private static void waitForStage(String what, final int stage, final Class screen) throws Exception {
@@ -275,9 +290,10 @@ public final class BattleDriver {
 		LoginDriver.check(there.done(), "the farmer stands at " + GameMidlet.player.x + " " + GameMidlet.player.y + " after the arrow " + arrow);
 	}
 
-	// an entry of the farm's menu, as the menu hands it on
-	private static void menu(BattleField field, int entry) {
-		field.dispatchAction(entry, -1, (short) (KEY_MENU >>> 48), (int) (KEY_MENU << 16 >>> 32), (char) KEY_MENU);
+	// fire opens the farm's menu, and the left soft key chooses its entry with the command
+	private static void menu(int entry) throws Exception {
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.FIRE));
+		LoginDriver.choose(null, entry);
 	}
 
 	// the entry at index of the open popup list, chosen with the left soft key through the canvas
