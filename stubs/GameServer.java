@@ -181,7 +181,7 @@ public class GameServer {
 	static final byte GONE = 53;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
-	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Goodbye" };
+	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Travel", "Goodbye" };
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
@@ -200,6 +200,15 @@ public class GameServer {
 	static final int RACE_CHOICE = 2;
 	static final int STATE_LIST = 100;
 	static final int RACE_STATE = 12;
+	// The fourth choice is answered with a list of the stage that the stage the player stands in
+	// leads to, its exit: a list whose type is a stage and whose owner an entry (no one's, -1, is
+	// a list of items) asks, once the player confirms its entry, for that stage at that entry
+	// (PendingAction, LabelAction: PLACE [stage][entry]), which is answered with the stage. The
+	// area leads to the stage of the auto-answer (6), that to the keyword reply's (58), that to
+	// the batch run's (33), and that back to the area; the list shows part RACE_STATE.
+	static final int TRAVEL_CHOICE = 3;
+	static final int EXIT_ENTRY = 0;
+	static final int[][] EXITS = { { AREA, 6 }, { 6, 58 }, { 58, 33 }, { 33, AREA } };
 	static final byte PURCHASE = -24;
 	static final byte OFFER = -36;
 	static final int SHOWN = 0;
@@ -287,7 +296,7 @@ public class GameServer {
 	static final int PLOT_KIND = 1;
 	static final int SEEDS = 5;
 	static final int TOOL_USES = 3;
-	static final int START_MONEY = 100;
+	static final int START_MONEY = 5000;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -1246,7 +1255,19 @@ public class GameServer {
 				sendOffer();
 			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == RACE_CHOICE) {
 				sendList(STATE_LIST, "states", Arrays.asList(new int[][] { { RACE_STATE } }));
+			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRAVEL_CHOICE && exit(place) != NOWHERE) {
+				sendList(exit(place), "exit", Arrays.asList(new int[][] { { RACE_STATE } }), EXIT_ENTRY);
 			}
+		}
+
+		/** The stage the given one leads to, or NOWHERE. */
+		private int exit(int from) {
+			for (int[] exit : EXITS) {
+				if (exit[0] == from) {
+					return exit[1];
+				}
+			}
+			return NOWHERE;
 		}
 
 		/** The shop's list: the parts of the categories it sells, with their names as labels. */
@@ -1264,6 +1285,10 @@ public class GameServer {
 
 		/** A list of the given type: the parts given, owned by no one, with their names as labels. */
 		private void sendList(int type, String title, List<int[]> wares) throws IOException {
+			sendList(type, title, wares, NO_OWNER);
+		}
+
+		private void sendList(int type, String title, List<int[]> wares, int owner) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(SHOWN);
 			data.writeInt(type);
@@ -1272,7 +1297,7 @@ public class GameServer {
 			for (int[] part : wares) {
 				data.writeShort(part[0]);
 			}
-			data.writeInt(NO_OWNER);
+			data.writeInt(owner);
 			data.writeShort(wares.size());
 			for (int[] part : wares) {
 				data.writeUTF("part " + part[0]);
@@ -1690,13 +1715,14 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the area's place, to the farm's, or to a stage
-		 * itself, the answer is that stage; when the player has confirmed leaving the farm, the
+		 * A change of place (Combat.queue): to the area's place, to the farm's, to a stage itself
+		 * or to the one the player's stage leads to, the answer is that stage; when the player has confirmed leaving the farm, the
 		 * state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY) || account == null) {
+			boolean exit = value == EXIT_ENTRY && place == exit(this.place);
+			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY && !exit) || account == null) {
 				return;
 			}
 			Farm farm = account.farm;

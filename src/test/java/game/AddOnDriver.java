@@ -11,9 +11,12 @@ public final class AddOnDriver {
 
 	// ReconnectThread waits 20 seconds before it logs in again, and up to 40 more for the map
 	static final long RELOGIN_WAIT = 60000L;
-	// a place request for a stage itself, at its own entry, as the batch run sends its stages
-	// (Combat.queue, whose keys pick nothing)
-	static final int STAGE_ENTRY = -1;
+	// the choice of the resident's dialog that lists the stage his stage leads to: the stand-in's
+	// area leads to the auto-answer's stage, that to the keyword reply's, that to the batch run's
+	static final int TRAVEL_CHOICE = 3;
+	// the stage at which the in-game menu offers the auto-answer's toggle, and its entry's command
+	static final int AUTO_ANSWER_STAGE = 6;
+	static final int AUTO_ANSWER = 13;
 	// the stage at which the in-game menu (GameScreen.buildUnitMenu, opened by the area's left
 	// soft key) offers the batch run, and its entry's command
 	static final int BATCH_STAGE = 33;
@@ -42,9 +45,17 @@ public final class AddOnDriver {
 		LoginDriver.check(BootThread.session == GameMidlet.player.id, "the session is " + BootThread.session);
 	}
 
-	/** The player stands in the area at stage 58, where the keyword reply is on from the start. */
+	/**
+	 * The player goes from the area to stage 6, where the in-game menu's entry turns the
+	 * auto-answer off, and on to stage 58, where the keyword reply is on from the start.
+	 */
 	public static void toKeywordStage() throws Exception {
 		AreaDriver.enterArea();
+		toStage(AUTO_ANSWER_STAGE);
+		LoginDriver.check(PageLoader.ready, "the auto-answer is off");
+		openMenu();
+		LoginDriver.choose(null, AUTO_ANSWER);
+		LoginDriver.check(!PageLoader.ready, "the auto-answer is still on");
 		toStage(KEYWORD_STAGE);
 		LoginDriver.check(StringTable.loaded, "the keyword reply is off");
 	}
@@ -68,14 +79,27 @@ public final class AddOnDriver {
 		});
 	}
 
-	// the player asks for the stage, which the stand-in puts him in
+	// the player goes by the stages' exits to the stage: in each, next to the resident, his
+	// dialog's choice lists the stage it leads to, whose entry the left soft key takes and the
+	// question's right soft key confirms
 	private static void toStage(final int stage) throws Exception {
-		Combat.getInstance().queue(stage, STAGE_ENTRY, 0, (char) 0, (short) 0);
-		LoginDriver.waitFor("stage " + stage, new LoginDriver.Check() {
-			public boolean done() {
-				return Board.stage == stage && Display2.currentScreen == GameScreen.instance && Board.tiles != null;
-			}
-		});
+		while (Board.stage != stage) {
+			final int from = Board.stage;
+			AreaDriver.talk(TRAVEL_CHOICE);
+			LoginDriver.waitFor("the exit of stage " + from, new LoginDriver.Check() {
+				public boolean done() {
+					return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 1;
+				}
+			});
+			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+			LoginDriver.check(Display2.activeDialog != null, "no question before the exit");
+			LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+			LoginDriver.waitFor("the stage after " + from, new LoginDriver.Check() {
+				public boolean done() {
+					return Board.stage != from && Display2.currentScreen == GameScreen.instance && Board.tiles != null;
+				}
+			});
+		}
 	}
 
 	// the area's left soft key opens the in-game menu (the notices of the stage closed first)
