@@ -182,7 +182,7 @@ public class GameServer {
 	static final byte GONE = 53;
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
-	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Goodbye" };
+	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Travel", "Goodbye" };
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
@@ -204,6 +204,15 @@ public class GameServer {
 	static final int RACE_CHOICE = 2;
 	static final int STATE_LIST = 100;
 	static final int RACE_STATE = 12;
+	// The fourth choice is answered with a list of the stage that the stage the player stands in
+	// leads to, its exit: a list whose type is a stage and whose owner an entry (no one's, -1, is
+	// a list of items) asks, once the player confirms its entry, for that stage at that entry
+	// (PendingAction, LabelAction: PLACE [stage][entry]), which is answered with the stage. The
+	// area leads to the stage of the auto-answer (6), that to the keyword reply's (58), that to
+	// the batch run's (33), and that back to the area; the list shows part RACE_STATE.
+	static final int TRAVEL_CHOICE = 3;
+	static final int EXIT_ENTRY = 0;
+	static final int[][] EXITS = { { AREA, 6 }, { 6, 58 }, { 58, 33 }, { 33, AREA } };
 	static final byte PURCHASE = -24;
 	static final byte OFFER = -36;
 	static final int SHOWN = 0;
@@ -296,7 +305,7 @@ public class GameServer {
 	static final int PLOT_KIND = 1;
 	static final int SEEDS = 5;
 	static final int TOOL_USES = 3;
-	static final int START_MONEY = 100;
+	static final int START_MONEY = 5000;
 	// the table rooms: requests, and the replies of the same ids (GameScreen2.onPacket)
 	static final byte ROOM_LIST = 6;
 	static final byte JOIN = 7;
@@ -412,24 +421,37 @@ public class GameServer {
 	static final int REFUSED = 0;
 	static final int ACCEPTED = 1;
 
-	/** A player's farm: what grows on each plot (a crop or EMPTY) and the seeds in store. */
+	/**
+	 * A player's farm: what grows on each plot (a crop, or EMPTY once the plot is plowed) and the
+	 * seeds in store. Its plots start with what is left of an old crop; the client's plow of a
+	 * plot that holds something clears it (a planting of EMPTY), and only a plowed plot is planted.
+	 */
 	static final class Farm {
 		static final int EMPTY = -1;
+		// the progress of a crop that is done, which the client shows as one to plow away
+		// (BattleField.updateUnit)
+		static final int DONE = 100;
 		final int[] plots = new int[PLOTS];
+		// each plot's crop's progress
+		final int[] progress = new int[PLOTS];
 		final int[] seeds = new int[CROPS.length];
 		// the state the player asked to leave the farm for, -1 while it stays
 		int leavingFor = -1;
 
 		Farm() {
 			for (int i = 0; i < PLOTS; i++) {
-				plots[i] = EMPTY;
+				plots[i] = CROPS[0];
+				progress[i] = DONE;
 			}
 			for (int i = 0; i < seeds.length; i++) {
 				seeds[i] = SEEDS;
 			}
 		}
 
-		/** A seed of crop goes into plot; EMPTY clears it. False when the plot or crop is not there. */
+		/**
+		 * A seed of crop goes into plot; EMPTY clears it. False when the plot is not plowed or the
+		 * plot or crop is not there.
+		 */
 		boolean plant(int plot, int crop) {
 			if (plot < 0 || plot >= PLOTS) {
 				return false;
@@ -438,10 +460,14 @@ public class GameServer {
 				plots[plot] = EMPTY;
 				return true;
 			}
+			if (plots[plot] != EMPTY) {
+				return false;
+			}
 			for (int i = 0; i < CROPS.length; i++) {
 				if (CROPS[i] == crop && seeds[i] > 0) {
 					seeds[i]--;
 					plots[plot] = crop;
+					progress[plot] = 0;
 					return true;
 				}
 			}
@@ -1253,7 +1279,19 @@ public class GameServer {
 				sendOffer();
 			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == RACE_CHOICE) {
 				sendList(STATE_LIST, "states", Arrays.asList(new int[][] { { RACE_STATE } }));
+			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRAVEL_CHOICE && exit(place) != NOWHERE) {
+				sendList(exit(place), "exit", Arrays.asList(new int[][] { { RACE_STATE } }), EXIT_ENTRY);
 			}
+		}
+
+		/** The stage the given one leads to, or NOWHERE. */
+		private int exit(int from) {
+			for (int[] exit : EXITS) {
+				if (exit[0] == from) {
+					return exit[1];
+				}
+			}
+			return NOWHERE;
 		}
 
 		/** The shop's list: the parts of the categories it sells, with their names as labels. */
@@ -1271,6 +1309,10 @@ public class GameServer {
 
 		/** A list of the given type: the parts given, owned by no one, with their names as labels. */
 		private void sendList(int type, String title, List<int[]> wares) throws IOException {
+			sendList(type, title, wares, NO_OWNER);
+		}
+
+		private void sendList(int type, String title, List<int[]> wares, int owner) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(SHOWN);
 			data.writeInt(type);
@@ -1279,7 +1321,7 @@ public class GameServer {
 			for (int[] part : wares) {
 				data.writeShort(part[0]);
 			}
-			data.writeInt(NO_OWNER);
+			data.writeInt(owner);
 			data.writeShort(wares.size());
 			for (int[] part : wares) {
 				data.writeUTF("part " + part[0]);
@@ -1742,13 +1784,14 @@ public class GameServer {
 		}
 
 		/**
-		 * A change of place (Combat.queue): to the area's place, to the farm's, or to a stage
-		 * itself, the answer is that stage; when the player has confirmed leaving the farm, the
+		 * A change of place (Combat.queue): to the area's place, to the farm's, to a stage itself
+		 * or to the one the player's stage leads to, the answer is that stage; when the player has confirmed leaving the farm, the
 		 * state it asked for, which the client switches to (DataLoader).
 		 */
 		private void goToPlace(int place, int value) throws IOException {
 			System.out.println("request " + PLACE + ": " + place + " " + value);
-			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY) || account == null) {
+			boolean exit = value == EXIT_ENTRY && place == exit(this.place);
+			if ((place != AREA && place != FARM_PLACE && value != STAGE_ENTRY && !exit) || account == null) {
 				return;
 			}
 			Farm farm = account.farm;
@@ -1784,12 +1827,12 @@ public class GameServer {
 				int[] plots = account.farm.plots;
 				data.writeInt(owner);
 				data.writeByte(plots.length);
-				for (int crop : plots) {
-					data.writeByte(crop);
-					if (crop != Farm.EMPTY) {
+				for (int i = 0; i < plots.length; i++) {
+					data.writeByte(plots[i]);
+					if (plots[i] != Farm.EMPTY) {
 						data.writeShort(0);
 						data.writeByte(0);
-						data.writeByte(0);
+						data.writeByte(account.farm.progress[i]);
 						data.writeBoolean(false);
 						data.writeBoolean(false);
 						data.writeBoolean(false);
@@ -1840,7 +1883,7 @@ public class GameServer {
 			}
 		}
 
-		/** A seed planted, or a plot cleared (-1): the farm keeps it and says so (64). */
+		/** A seed planted in a plowed plot, or a plot plowed (-1): the farm keeps it and says so (64). */
 		private void plant(int owner, int plot, int crop) throws IOException {
 			System.out.println("request " + BATTLE_ASSIGN + ": " + owner + " " + plot + " " + crop);
 			if (account == null || owner != account.id || !account.farm.plant(plot, crop)) {

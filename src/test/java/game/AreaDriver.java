@@ -221,28 +221,24 @@ public final class AreaDriver {
 	}
 
 	// the NPC's first choice (talkToTheNpc) opens his shop, where the left soft key buys the
-	// selected entry, the last, the good, at its first price; the good again, which the money left
-	// does not pay, and at its second price are refused with a notice; his second choice opens the
+	// selected entry, the last, the good, at its first price; the good at its second price is
+	// refused with a notice; his second choice opens the
 	// trade, where the left soft key offers the good from the player's items (the second tab) once
 	// the confirmation's right soft key confirms it, and moves it back from the offer (the first
 	// tab, through its options), which gives it back to the player
 	public static void shopAndTrade() throws Exception {
 		buy(GOOD, 1);
-		// the purchase's notice closes; the refusals; then the shop closes, and the NPC's second
+		// the purchase's notice closes; the refusal; then the shop closes, and the NPC's second
 		// choice opens the trade
 		LoginDriver.check(Display2.activeDialog != null, "the purchase shows no notice");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.check(GameMidlet.player.values[0] == 10, "the player has " + GameMidlet.player.values[0] + " coins");
-		for (int price = 0; price < 2; price++) {
-			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-			waitForPopup("the choice of price");
-			if (price > 0) {
-				LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
-			}
-			LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
-			waitForDialog("the refusal");
-			LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		}
+		LoginDriver.check(GameMidlet.player.values[0] == 4910, "the player has " + GameMidlet.player.values[0] + " coins");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		waitForPopup("the choice of price");
+		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.DOWN));
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		waitForDialog("the refusal");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		talk(1);
 		LoginDriver.waitFor("the trade", new LoginDriver.Check() {

@@ -83,7 +83,7 @@ public final class LoginDriver {
 		waitForLogIn();
 		checkMap();
 		check(parts.equals(partIds()), "the parts " + partIds() + ", not " + parts);
-		check(GameMidlet.player.values[0] == 100, "the player has " + GameMidlet.player.values[0] + " coins");
+		check(GameMidlet.player.values[0] == 5000, "the player has " + GameMidlet.player.values[0] + " coins");
 	}
 
 	private static String partIds() {
