@@ -536,12 +536,12 @@ public final class BoardScreen extends GameScreen2 {
 		this.layoutHand();
 	}
 
-	public final void handleAction(int command, char keyHigh, int arg, int keyMid, int keyLow) {
-		long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0L;
+	/**
+	 * The entries of the actions menu, which the menu hands to the current screen's
+	 * dispatchAction (PopupList).
+	 */
+	public final void dispatchAction(int command, int value, short keyHigh, int keyMid, char keyLow) {
 		switch (command) {
-			case COMMAND_ACTIONS:
-				this.showActions();
-				return;
 			case COMMAND_DRAW:
 				this.awaitingResult = true;
 				this.setBusy(true);
@@ -581,9 +581,22 @@ public final class BoardScreen extends GameScreen2 {
 				PacketWriter3.getInstance().writeNonNegativeInts(codes);
 				return;
 			}
+			default:
+				super.dispatchAction(command, value, keyHigh, keyMid, keyLow);
+		}
+	}
+
+	public final void handleAction(int command, char keyHigh, int arg, int keyMid, int keyLow) {
+		long key = ((long) keyHigh << 48 | (long) keyMid << 32 >>> 16 | (long) keyLow << 48 >>> 48) ^ 0L;
+		switch (command) {
+			case COMMAND_ACTIONS:
+				this.showActions();
+				return;
 			case COMMAND_CONTINUE:
 				this.gameOver = false;
 				this.centerCommand = null;
+				// back in the room the right soft key is the room's again (updateMenu)
+				this.rightCommand = null;
 				command = 50;
 				break;
 			default:
@@ -715,6 +728,10 @@ public final class BoardScreen extends GameScreen2 {
 		long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0L;
 		super.tick((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
 		if (!GameScreen2.paused) {
+			// between rounds the right soft key is the owner's start or another player's ready
+			if (!GameScreen2.roundOver) {
+				this.updateMenu();
+			}
 			return;
 		}
 		if (this.turnUpdated) {
@@ -800,6 +817,8 @@ public final class BoardScreen extends GameScreen2 {
 		this.sortHand();
 		this.layoutHand();
 		this.layoutPiles();
+		// the move's answer set the commands before the next player was known
+		this.refreshTurn();
 	}
 
 	public final void paint(Graphics g, int keyHigh, short keyMid, int keyLow) {

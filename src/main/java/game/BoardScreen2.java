@@ -283,6 +283,10 @@ public final class BoardScreen2 extends GameScreen2 {
 		long key = ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0L;
 		super.tick((int) (key >>> 32), (short) (int) (key << 32 >>> 48), (short) (int) (key << 48 >>> 48));
 		if (!GameScreen2.paused) {
+			// between rounds the right soft key is the owner's start or another player's ready
+			if (!GameScreen2.roundOver) {
+				this.updateMenu();
+			}
 			return;
 		}
 		boolean settled = true;

@@ -795,12 +795,6 @@ public final void paintOverlay(char keyHigh, char keyMid, int keyLow, Graphics g
         }
     }
 }
-private void updateIdle()
-{
-    // between rounds nothing of the last round stays on the table and the hint shows again
-    idleTicks = 0;
-    particles.removeAllElements();
-}
 private void openSlots()
 {
     GameScreen2.resetMenu();
@@ -1047,7 +1041,7 @@ public final void tick(int keyHigh, short keyMid, short keyLow)
     super.tick((int) (packed >>> 32), (short) (int) (packed << 32 >>> 48), (short) (int) (packed << 48 >>> 48));
     if(!GameScreen2.paused && !GameScreen2.roundOver)
     {
-        updateIdle();
+        updateMenu();
         return;
     }
     GameScreen2.lastTickTime = (int) (System.currentTimeMillis() / 1000L - GameScreen2.animOffset);

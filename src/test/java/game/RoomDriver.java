@@ -68,12 +68,14 @@ public final class RoomDriver {
 	}
 
 	/** The owner's settings: the bet, the password and the option, typed as the menus ask. */
-	public static void setBetPasswordAndOption(int bet) {
+	public static void setBetPasswordAndOption(int bet) throws Exception {
 		GameScreen2 table = GameScreen2.instance;
 		Display2.input.layout.setText(String.valueOf(bet));
 		table.handleAction(100, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
 		Display2.input.layout.setText("pw");
 		table.handleAction(101, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		// the notice that the password went out closes
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		table.dispatchAction(15, 1, (short) 0, 0, (char) 0);
 	}
 
@@ -97,9 +99,9 @@ public final class RoomDriver {
 		});
 	}
 
-	/** The owner's start, as the right soft key gives it: the hand game's deal comes in. */
+	/** The owner's right soft key starts once the others are ready: the game's deal comes in. */
 	public static void start() throws Exception {
-		GameScreen2.instance.handleAction(2, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		TableGamesDriver.press(LoginDriver.KEY_SOFT_RIGHT, 2);
 		LoginDriver.waitFor("the deal", new LoginDriver.Check() {
 			public boolean done() {
 				return GameScreen2.paused;

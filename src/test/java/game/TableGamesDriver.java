@@ -5,15 +5,34 @@ import game.main.GameMidlet;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The steps of TableGamesTest, run inside the MIDlet's class loader at a table whose round has
- * been dealt: the player's moves through the game screens' own commands, and the waits for what
- * the table sends back. A failed check throws IllegalStateException.
+ * been dealt: the player's moves go in through the phone's keys, as the table shows them, and
+ * the waits for what the table sends back. A failed check throws IllegalStateException.
  */
 public final class TableGamesDriver {
 
-	private static void act(GameScreen2 screen, int command) {
-		screen.handleAction(command, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
+	// once the table shows the command under the key (fire or the right soft key), the key
+	static void press(final int key, final int command) throws Exception {
+		LoginDriver.waitFor("the key of the command " + command, new LoginDriver.Check() {
+			public boolean done() {
+				Widget2 shown = key == HandDriver.KEY_FIRE ? GameScreen2.instance.centerCommand : GameScreen2.instance.rightCommand;
+				return shown != null && shown.kind == command;
+			}
+		});
+		LoginDriver.press(key);
+	}
+
+	private static void arrow(int action) throws Exception {
+		LoginDriver.press(Display2.canvas.getKeyCode(action));
+	}
+
+	// fire opens the meld board's actions, whose entry the left soft key chooses
+	private static void meldAction(int command) throws Exception {
+		press(HandDriver.KEY_FIRE, BoardScreen.COMMAND_ACTIONS);
+		LoginDriver.choose(null, command);
 	}
 
 	private static int meldHand() {
@@ -33,7 +52,7 @@ public final class TableGamesDriver {
 	/** The player draws: the card comes back into its hand. */
 	public static void meldDraw() throws Exception {
 		final int cards = meldHand();
-		act(BoardScreen.instance3, BoardScreen.COMMAND_DRAW);
+		meldAction(BoardScreen.COMMAND_DRAW);
 		LoginDriver.waitFor("the drawn card", new LoginDriver.Check() {
 			public boolean done() {
 				return meldHand() == cards + 1;
@@ -45,8 +64,10 @@ public final class TableGamesDriver {
 	public static void meldThrow(final int next) throws Exception {
 		final BoardScreen board = BoardScreen.instance3;
 		final int cards = meldHand();
-		board.selectedIndex = 0;
-		act(board, BoardScreen.COMMAND_THROW);
+		for (int i = 0; i < BoardScreen.HAND_SLOTS && board.selectedIndex > 0; i++) {
+			arrow(Canvas.LEFT);
+		}
+		meldAction(BoardScreen.COMMAND_THROW);
 		LoginDriver.waitFor("the thrown card", new LoginDriver.Check() {
 			public boolean done() {
 				return meldHand() == cards - 1 && board.nextPlayerId == next;
@@ -63,7 +84,7 @@ public final class TableGamesDriver {
 			}
 		});
 		LoginDriver.check(board.resultPlayer == winner, "the result names " + board.resultPlayer);
-		act(board, BoardScreen.COMMAND_CONTINUE);
+		press(HandDriver.KEY_FIRE, BoardScreen.COMMAND_CONTINUE);
 		LoginDriver.check(!GameScreen2.paused && Display2.currentScreen == board, "the table is not back in its room");
 	}
 
@@ -124,13 +145,14 @@ public final class TableGamesDriver {
 		final int score = player.power;
 		int[] move = duelHint();
 		for (int i = 0; i < move.length; i++) {
-			Field row = BoardScreen2.class.getDeclaredField("cursorRow");
-			Field col = BoardScreen2.class.getDeclaredField("cursorCol");
-			row.setAccessible(true);
-			col.setAccessible(true);
-			row.setInt(board, move[i] / BoardScreen2.SIZE);
-			col.setInt(board, move[i] % BoardScreen2.SIZE);
-			act(board, BoardScreen2.COMMAND_MOVE);
+			// the arrows take the cursor to the cell, fire picks it
+			while (((Integer) duel("cursorRow")).intValue() != move[i] / BoardScreen2.SIZE) {
+				arrow(Canvas.DOWN);
+			}
+			while (((Integer) duel("cursorCol")).intValue() != move[i] % BoardScreen2.SIZE) {
+				arrow(Canvas.RIGHT);
+			}
+			press(HandDriver.KEY_FIRE, BoardScreen2.COMMAND_MOVE);
 		}
 		waitForDuelTurn(next);
 		LoginDriver.check(player.power > score, "the move scored nothing");
@@ -167,13 +189,14 @@ public final class TableGamesDriver {
 				return Display2.activeDialog != null;
 			}
 		});
-		Display2.activeDialog.handleAction(BoardScreen2.COMMAND_ROOM, RoomDriver.SOFT_HIGH, 0, RoomDriver.SOFT_MID, RoomDriver.SOFT_LOW);
+		LoginDriver.check(Display2.activeDialog.rightCommand.kind == BoardScreen2.COMMAND_ROOM, "the result leads elsewhere");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
 	}
 
-	/** The player is ready (the room's next command): the table shows it. */
+	/** The player's right soft key says it is ready (the room's next command): the table shows it. */
 	public static void ready() throws Exception {
-		act(GameScreen2.instance, 5);
+		press(LoginDriver.KEY_SOFT_RIGHT, 5);
 		LoginDriver.waitFor("the ready flag", new LoginDriver.Check() {
 			public boolean done() {
 				return GameScreen2.findPlayer(GameMidlet.player.id).ready;
@@ -181,11 +204,14 @@ public final class TableGamesDriver {
 		});
 	}
 
-	// the projectile grid's cursor, which the arrows move
+	// the projectile grid's cursor, which the right arrow moves on from slot to slot
 	private static void gridCursor(int slot) throws Exception {
 		Field cursor = GridMenu.class.getDeclaredField("cursorIndex");
 		cursor.setAccessible(true);
-		cursor.setByte(GridMenu.instance5, (byte) slot);
+		for (int i = 0; i < 6 && cursor.getByte(GridMenu.instance5) != slot; i++) {
+			arrow(Canvas.RIGHT);
+		}
+		LoginDriver.check(cursor.getByte(GridMenu.instance5) == slot, "the cursor is not on slot " + slot);
 	}
 
 	private static int mySeat() {
@@ -193,8 +219,8 @@ public final class TableGamesDriver {
 	}
 
 	/**
-	 * Once the round has started, the player stakes once on slot (command 4) and sends its
-	 * stakes (the centre command): the table shows them.
+	 * Once the round has started, the player stakes once on slot (the right soft key, command 4)
+	 * and sends its stakes (fire): the table shows them.
 	 */
 	public static void gridStake(final int slot) throws Exception {
 		LoginDriver.waitFor("the start", new LoginDriver.Check() {
@@ -203,8 +229,8 @@ public final class TableGamesDriver {
 			}
 		});
 		gridCursor(slot);
-		act(GridMenu.instance5, 4);
-		act(GridMenu.instance5, 9);
+		press(LoginDriver.KEY_SOFT_RIGHT, 4);
+		press(HandDriver.KEY_FIRE, 9);
 		LoginDriver.waitFor("the stake", new LoginDriver.Check() {
 			public boolean done() {
 				return GridMenu.instance5.levels[mySeat()][slot] == 1 && GridMenu.instance5.slotLocked[mySeat()];
@@ -213,8 +239,8 @@ public final class TableGamesDriver {
 	}
 
 	/**
-	 * On its turn the player shifts its stake from one slot onto another (command 4 on each):
-	 * the table shows it, and the turn passes on.
+	 * On its turn the player shifts its stake from one slot onto another (the right soft key on
+	 * each): the table shows it, and the turn passes on.
 	 */
 	public static void gridShift(int from, final int to) throws Exception {
 		final GridMenu grid = GridMenu.instance5;
@@ -224,9 +250,9 @@ public final class TableGamesDriver {
 			}
 		});
 		gridCursor(from);
-		act(grid, 4);
+		press(LoginDriver.KEY_SOFT_RIGHT, 4);
 		gridCursor(to);
-		act(grid, 4);
+		press(LoginDriver.KEY_SOFT_RIGHT, 4);
 		LoginDriver.waitFor("the shifted stake and the next turn", new LoginDriver.Check() {
 			public boolean done() {
 				return grid.levels[mySeat()][to] == 1 && grid.pageIndex != GameMidlet.player.id;
@@ -234,7 +260,7 @@ public final class TableGamesDriver {
 		});
 	}
 
-	/** The dice and the coins come; the player's command takes the table back to its room. */
+	/** The dice and the coins come; the right soft key takes the table back to its room. */
 	public static void gridResult() throws Exception {
 		final GridMenu grid = GridMenu.instance5;
 		LoginDriver.waitFor("the result", new LoginDriver.Check() {
@@ -242,7 +268,7 @@ public final class TableGamesDriver {
 				return GameScreen2.pendingFlag && grid.laneState[0] >= 0;
 			}
 		});
-		act(grid, 8);
+		press(LoginDriver.KEY_SOFT_RIGHT, 8);
 		LoginDriver.check(!GameScreen2.paused && !GameScreen2.roundOver && Display2.currentScreen == grid, "the table is not back in its room");
 	}
 }
