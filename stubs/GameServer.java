@@ -1989,9 +1989,9 @@ public class GameServer {
 		}
 
 		/**
-		 * Seats the player at a table of the room with a free seat, other than the table the
-		 * player has just left (a new table when there is none), and sends the table to all who
-		 * sit at it.
+		 * Seats the player at a table of the room with a free seat and no password (the join
+		 * carries none), other than the table the player has just left (a new table when there is
+		 * none), and sends the table to all who sit at it.
 		 */
 		private void join(int room) throws IOException {
 			if (account == null || room < 1 || room > SEATS.length * ROOMS) {
@@ -2001,7 +2001,7 @@ public class GameServer {
 			synchronized (GameServer.this) {
 				leaveTable();
 				for (Table t : tables) {
-					if (t.room == room && t != left && seated(t) < t.seats.length && found == null) {
+					if (t.room == room && t != left && seated(t) < t.seats.length && t.password.isEmpty() && found == null) {
 						found = t;
 					}
 				}

@@ -115,27 +115,37 @@ public final class ItemMenu extends Screen {
 
     /**
      * Opens the rooms of the table game picked in the game menu (GameScreen.hoverSlot): the
-     * game's setup titles the list, names its table screen and registers the game's handler, and
-     * the list of rooms is asked for as the menu's entry 2 asks for it (the writers read no key).
+     * game's setup, and the list of rooms is asked for as the menu's entry 2 asks for it (the
+     * writers read no key).
      */
     public static void enterRooms(int game) {
+        if (setUp(game)) {
+            getInstance().dispatchAction(2, 0, (short) 0, 0, (char) 0);
+        }
+    }
+
+    /**
+     * The setup of a table game, in the game menu's order: it titles the list, names the game's
+     * table screen and registers its handler. A room's section in the list (its third byte) is
+     * its game, so a room of another game than the one picked opens under its own.
+     */
+    private static boolean setUp(int game) {
         switch (game) {
             case 0:
                 PacketHandler.initialize();
-                break;
+                return true;
             case 1:
                 MessageDispatcher.setup();
-                break;
+                return true;
             case 2:
                 PacketDispatcher.resetState();
-                break;
+                return true;
             case 3:
                 PacketHandler5.setup();
-                break;
+                return true;
             default:
-                return;
+                return false;
         }
-        getInstance().dispatchAction(2, 0, (short) 0, 0, (char) 0);
     }
 
     public static void showTitle(int index, GameScreen2 screen) {
@@ -190,6 +200,7 @@ public final class ItemMenu extends Screen {
         if (itemType == -1) {
             return;
         } else {
+            setUp(((ByteRecord) items.elementAt(cursor)).third);
             PacketWriter3.getInstance().writeMixedHeader(
             		(int) (headerArgs >>> 32),
             		itemType,

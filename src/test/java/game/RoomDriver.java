@@ -51,12 +51,17 @@ public final class RoomDriver {
 			row++;
 		}
 		list.select(row, false);
-		list.handleAction(1, (char) 0, 0, 0, 0);
+		LoginDriver.press(HandDriver.KEY_FIRE);
 		LoginDriver.waitFor("the table", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
 			}
 		});
+	}
+
+	/** The table is the screen of the named class. */
+	public static void checkTable(String screen) {
+		LoginDriver.check(GameScreen2.instance.getClass().getName().equals(screen), "the table is " + GameScreen2.instance);
 	}
 
 	public static void waitForPlayer(final int id) throws Exception {

@@ -48,6 +48,32 @@ public class RoomTest extends LoggedInTest {
 		other.socket.close();
 	}
 
+	// a room's section in the list is its game: a room of the meld board opens under the meld
+	// board though the hand game was picked; a table with a password takes no one who joins (the
+	// join carries none), who gets a table of his own in the room
+	@Test
+	public void aRoomOpensUnderItsGameAndALockedTableTakesNoJoiner() throws Throwable {
+		LoginTest.run(ROOMS, "sitIn", 0, 5);
+		LoginTest.run(ROOMS, "checkTable", "game.BoardScreen");
+		LoginTest.run(ROOMS, "setBetPasswordAndOption", 10);
+		FramedClient list = new FramedClient(LoginTest.port).quickPlay();
+		int mark = 0;
+		while (mark != 2) {
+			list.send(6);
+			DataInputStream rooms = list.expect(6);
+			for (int n = rooms.readByte(); n > 0; n--) {
+				int room = rooms.readByte();
+				int roomMark = rooms.readByte();
+				rooms.readByte();
+				if (room == 5) {
+					mark = roomMark;
+				}
+			}
+		}
+		list.socket.close();
+		new Seat(5, true).socket.close();
+	}
+
 	/** A second client (FramedClient): quick play, then a seat in a room; it reads its table's replies. */
 	static final class Seat extends FramedClient {
 		byte room;
