@@ -182,6 +182,15 @@ public class GameServer {
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
 	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Goodbye" };
+	// a character asked for from outside the stages (the game menu's left soft key asks for 1)
+	// answers with a dialog of its own, as the resident does, whose choice is printed
+	static final int MENU_DIALOG = 2;
+	static final String MENU_LINE = "Pick a game and ask for its rooms.";
+	static final String[] MENU_CHOICES = { "Goodbye" };
+	// the game menu's fire (GridMenuScreen.handleAction 1), which marks the menu left as
+	// BotRunner marks it before it asks for the state it leaves the menu for: answered with the
+	// state a stage is left for (LEAVE_STAGE), whose switch opens the world map
+	static final byte LEAVE_MENU = -96;
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
@@ -932,6 +941,9 @@ public class GameServer {
 				case PLAYER_TEXT:
 					read(command, body, "bu");
 					return;
+				case LEAVE_MENU:
+					changeState(LEAVE_STAGE);
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
@@ -1125,18 +1137,26 @@ public class GameServer {
 			}
 		}
 
-		/** A status passed on, printed; to the resident's id, his dialog. */
+		/**
+		 * A status passed on, printed; to the resident's id, his dialog, and to a character asked
+		 * for from outside the stages (the game menu), the dialog of that character.
+		 */
 		private void talk(int id) throws IOException {
 			System.out.println("request " + STATUS + ": " + id);
-			if (id != RESIDENT_ID) {
-				return;
+			if (id == RESIDENT_ID) {
+				sendDialog(id, DIALOG, DIALOG_LINE, DIALOG_CHOICES);
+			} else if (place == NOWHERE) {
+				sendDialog(id, MENU_DIALOG, MENU_LINE, MENU_CHOICES);
 			}
+		}
+
+		private void sendDialog(int id, int dialog, String line, String[] choices) throws IOException {
 			Reply data = new Reply();
-			data.writeInt(RESIDENT_ID);
-			data.writeInt(DIALOG);
-			data.writeUTF(DIALOG_LINE);
-			data.writeShort(DIALOG_CHOICES.length);
-			for (String choice : DIALOG_CHOICES) {
+			data.writeInt(id);
+			data.writeInt(dialog);
+			data.writeUTF(line);
+			data.writeShort(choices.length);
+			for (String choice : choices) {
 				data.writeUTF(choice);
 			}
 			data.send(STATUS);

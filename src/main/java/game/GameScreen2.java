@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -2502,8 +2503,14 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					rooms.addElement(room);
 				}
 				Display2.dismissWaiting();
-				ItemMenu.getInstance().setItems(rooms);
-				ItemMenu.getInstance().enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+				// the list takes the game menu's place once the menu's paints are done, on the
+				// thread that paints: ItemMenu.enter lets the menu's images go
+				Display.getDisplay(GameMidlet.instance).callSerially(new Runnable() {
+					public void run() {
+						ItemMenu.getInstance().setItems(rooms);
+						ItemMenu.getInstance().enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+					}
+				});
 				return;
 			}
 			final byte room = in.readByte();

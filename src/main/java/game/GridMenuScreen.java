@@ -168,6 +168,8 @@ public final class GridMenuScreen extends Screen
         int baseFlags = (int) (xored << 16 >>> 48);
         int baseMode = (int) (xored << 32 >>> 32);
         game.main.GameMidlet.screenState = 2;
+        // the wait for the answer that opens the menu (the room list's back) ends with it
+        Display2.dismissWaiting();
         Display2.activeDialog = null;
         Display2.flushInput();
         load:

@@ -27,20 +27,7 @@ public final class RoomDriver {
 
 	/** The game menu's entry game, its room list, and a seat in the room (at a new table when none has one free). */
 	public static void sitIn(int entry, int room) throws Exception {
-		// the game menu, the game's entry, and its right soft key: it asks for the rooms (-1 [3]),
-		// and the answer switches to them
-		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
-		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
-		Field selected = GridMenuScreen.class.getDeclaredField("selectedIndex");
-		selected.setAccessible(true);
-		selected.setInt(menu, entry);
-		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.check(GameScreen.hoverSlot == entry, "the game menu picked " + GameScreen.hoverSlot);
-		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
-			}
-		});
+		openRooms(entry);
 		ItemMenu list = ItemMenu.instance;
 		// the room's row (on a touch screen the rows are laid out in a grid, with blank cells)
 		Field field = ItemMenu.class.getDeclaredField("items");
@@ -55,6 +42,51 @@ public final class RoomDriver {
 		LoginDriver.waitFor("the table", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
+			}
+		});
+	}
+
+	/** The room list's back key (-1 [9]): the game menu opens again, with no wait left. */
+	public static void backFromTheRooms() throws Exception {
+		openRooms(0);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the game menu", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GridMenuScreen.instance && !Display2.busy;
+			}
+		});
+	}
+
+	/** The game menu's left soft key asks for its character (-61 [1]), whose dialog opens. */
+	public static void talkInTheGameMenu() throws Exception {
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the dialog", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+	}
+
+	/** The game menu's fire (-96) leads back to the world map. */
+	public static void toTheMap() throws Exception {
+		LoginDriver.press(HandDriver.KEY_FIRE);
+		LoginDriver.checkMap();
+	}
+
+	// the game menu, the game's entry, and its right soft key: it asks for the rooms (-1 [3]), and
+	// the answer switches to them
+	private static void openRooms(int entry) throws Exception {
+		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
+		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+		Field selected = GridMenuScreen.class.getDeclaredField("selectedIndex");
+		selected.setAccessible(true);
+		selected.setInt(menu, entry);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(GameScreen.hoverSlot == entry, "the game menu picked " + GameScreen.hoverSlot);
+		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
 			}
 		});
 	}

@@ -74,6 +74,17 @@ public class RoomTest extends LoggedInTest {
 		new Seat(5, true).socket.close();
 	}
 
+	// the room list's back key opens the game menu again with no wait left; there the left soft
+	// key asks for the game menu's character (-61 [1]), whose dialog's choice the stand-in sees,
+	// and fire (-96) leads back to the world map
+	@Test
+	public void theGameMenuLeadsBackToTheMap() throws Throwable {
+		LoginTest.run(ROOMS, "backFromTheRooms");
+		LoginTest.run(ROOMS, "talkInTheGameMenu");
+		LoginTest.awaitLine("request -13: 1 2 0", "no choice of the game menu's dialog");
+		LoginTest.run(ROOMS, "toTheMap");
+	}
+
 	/** A second client (FramedClient): quick play, then a seat in a room; it reads its table's replies. */
 	static final class Seat extends FramedClient {
 		byte room;
