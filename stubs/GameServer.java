@@ -506,6 +506,7 @@ public class GameServer {
 	static final class Race {
 		final List<Session> racers = new ArrayList<Session>();
 		final int[] totals = new int[RUNNERS];
+		// each player's bets, summed a runner
 		final Map<Session, int[]> bets = new HashMap<Session, int[]>();
 		final long start = System.currentTimeMillis() + BETTING_SECONDS * 1000L;
 	}
@@ -2196,7 +2197,10 @@ public class GameServer {
 					return;
 				}
 				r.totals[runner] += amount;
-				r.bets.put(this, new int[] { runner, amount });
+				if (!r.bets.containsKey(this)) {
+					r.bets.put(this, new int[RUNNERS]);
+				}
+				r.bets.get(this)[runner] += amount;
 				total = r.totals[runner];
 			}
 			Reply data = new Reply();
@@ -2211,7 +2215,8 @@ public class GameServer {
 		 * The bets close and the race runs: each runner covers the track at its own pace, one
 		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
 		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
-		 * [level:int][winnings:int][winner:int], twice the bet on the fastest runner.
+		 * [level:int][winnings:int][winner:int], the bet being all the player's bets and the
+		 * winnings twice his bets on the fastest runner.
 		 */
 		void startRace(Race r) throws IOException {
 			int[] paces = new int[RUNNERS];
@@ -2238,15 +2243,19 @@ public class GameServer {
 			legs.writeShort(0);
 			legs.writeShort(COUNTDOWN);
 			for (Session s : racersOf(r)) {
-				int[] bet = r.bets.get(s);
+				int[] bets = r.bets.containsKey(s) ? r.bets.get(s) : new int[RUNNERS];
+				int all = 0;
+				for (int bet : bets) {
+					all += bet;
+				}
 				s.send(RACE, legs.bytes());
 				Reply data = new Reply();
 				data.writeByte(0);
 				data.writeUTF("");
 				data.writeByte(0);
-				data.writeInt(bet == null ? 0 : bet[1]);
+				data.writeInt(all);
 				data.writeInt(0);
-				data.writeInt(bet != null && bet[0] == winner ? 2 * bet[1] : 0);
+				data.writeInt(2 * bets[winner]);
 				data.writeInt(winner);
 				s.send(RACE_WINNINGS, data.bytes());
 			}

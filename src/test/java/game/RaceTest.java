@@ -30,12 +30,25 @@ public class RaceTest extends MidletTest {
 		assertEquals(0, bet.readByte());
 		int total = bet.readInt();
 
-		// the other player's bet on the second runner reaches the MIDlet
+		// the other player's bet on the second runner reaches the MIDlet; he bets 10 and then 20
+		// on each runner too, and wins twice all his bets on the winner
 		other.send(5, Byte.valueOf((byte) 1), Integer.valueOf(total));
 		LoginTest.run(RACE, "waitForBet", 1);
+		for (int amount = 10; amount <= 20; amount += 10) {
+			for (int runner = 0; runner < 6; runner++) {
+				other.send(5, Byte.valueOf((byte) runner), Integer.valueOf(amount));
+			}
+		}
 
 		LoginTest.run(RACE, "raceToTheEnd");
-		other.expect(10);
+		DataInputStream winnings = other.expect(10);
+		winnings.readByte();
+		winnings.readUTF();
+		winnings.readByte();
+		assertEquals("all his bets", total + 6 * 30, winnings.readInt());
+		winnings.readInt();
+		int won = winnings.readInt();
+		assertEquals(2 * (30 + (winnings.readInt() == 1 ? total : 0)), won);
 		LoginTest.run(RACE, "leave");
 		other.socket.close();
 	}
