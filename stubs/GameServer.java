@@ -183,6 +183,15 @@ public class GameServer {
 	static final int DIALOG = 1;
 	static final String DIALOG_LINE = "Welcome to the area.";
 	static final String[] DIALOG_CHOICES = { "Buy", "Trade", "Race", "Travel", "Goodbye" };
+	// a character asked for from outside the stages (the game menu's left soft key asks for 1)
+	// answers with a dialog of its own, as the resident does, whose choice is printed
+	static final int MENU_DIALOG = 2;
+	static final String MENU_LINE = "Pick a game and ask for its rooms.";
+	static final String[] MENU_CHOICES = { "Goodbye" };
+	// the game menu's fire (GridMenuScreen.handleAction 1), which marks the menu left as
+	// BotRunner marks it before it asks for the state it leaves the menu for: answered with the
+	// state a stage is left for (LEAVE_STAGE), whose switch opens the world map
+	static final byte LEAVE_MENU = -96;
 	// The shop and the trade, which the NPC's dialog opens (COMMAND [npc][dialog][choice]). The
 	// shop's choice is answered with its list ([shown:byte, 0][type:int][title:UTF][count:short]
 	// [item:short]...[owner:int][count:short][label:UTF]..., GameScreen.buildMenu): the parts of the
@@ -536,6 +545,7 @@ public class GameServer {
 	static final class Race {
 		final List<Session> racers = new ArrayList<Session>();
 		final int[] totals = new int[RUNNERS];
+		// each player's bets, summed a runner
 		final Map<Session, int[]> bets = new HashMap<Session, int[]>();
 		final long start = System.currentTimeMillis() + BETTING_SECONDS * 1000L;
 	}
@@ -970,6 +980,9 @@ public class GameServer {
 				case PLAYER_TEXT:
 					read(command, body, "bu");
 					return;
+				case LEAVE_MENU:
+					changeState(LEAVE_STAGE);
+					return;
 				default:
 					System.out.println("command " + command + " (" + body.available() + " bytes) not answered");
 			}
@@ -1163,18 +1176,26 @@ public class GameServer {
 			}
 		}
 
-		/** A status passed on, printed; to the resident's id, his dialog. */
+		/**
+		 * A status passed on, printed; to the resident's id, his dialog, and to a character asked
+		 * for from outside the stages (the game menu), the dialog of that character.
+		 */
 		private void talk(int id) throws IOException {
 			System.out.println("request " + STATUS + ": " + id);
-			if (id != RESIDENT_ID) {
-				return;
+			if (id == RESIDENT_ID) {
+				sendDialog(id, DIALOG, DIALOG_LINE, DIALOG_CHOICES);
+			} else if (place == NOWHERE) {
+				sendDialog(id, MENU_DIALOG, MENU_LINE, MENU_CHOICES);
 			}
+		}
+
+		private void sendDialog(int id, int dialog, String line, String[] choices) throws IOException {
 			Reply data = new Reply();
-			data.writeInt(RESIDENT_ID);
-			data.writeInt(DIALOG);
-			data.writeUTF(DIALOG_LINE);
-			data.writeShort(DIALOG_CHOICES.length);
-			for (String choice : DIALOG_CHOICES) {
+			data.writeInt(id);
+			data.writeInt(dialog);
+			data.writeUTF(line);
+			data.writeShort(choices.length);
+			for (String choice : choices) {
 				data.writeUTF(choice);
 			}
 			data.send(STATUS);
@@ -2105,9 +2126,9 @@ public class GameServer {
 		}
 
 		/**
-		 * Seats the player at a table of the room with a free seat, other than the table the
-		 * player has just left (a new table when there is none), and sends the table to all who
-		 * sit at it.
+		 * Seats the player at a table of the room with a free seat and no password (the join
+		 * carries none), other than the table the player has just left (a new table when there is
+		 * none), and sends the table to all who sit at it.
 		 */
 		private void join(int room) throws IOException {
 			if (account == null || room < 1 || room > SEATS.length * ROOMS) {
@@ -2117,7 +2138,7 @@ public class GameServer {
 			synchronized (GameServer.this) {
 				leaveTable();
 				for (Table t : tables) {
-					if (t.room == room && t != left && seated(t) < t.seats.length && found == null) {
+					if (t.room == room && t != left && seated(t) < t.seats.length && t.password.isEmpty() && found == null) {
 						found = t;
 					}
 				}
@@ -2292,7 +2313,10 @@ public class GameServer {
 					return;
 				}
 				r.totals[runner] += amount;
-				r.bets.put(this, new int[] { runner, amount });
+				if (!r.bets.containsKey(this)) {
+					r.bets.put(this, new int[RUNNERS]);
+				}
+				r.bets.get(this)[runner] += amount;
 				total = r.totals[runner];
 			}
 			Reply data = new Reply();
@@ -2307,7 +2331,8 @@ public class GameServer {
 		 * The bets close and the race runs: each runner covers the track at its own pace, one
 		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
 		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
-		 * [level:int][winnings:int][winner:int], twice the bet on the fastest runner.
+		 * [level:int][winnings:int][winner:int], the bet being all the player's bets and the
+		 * winnings twice his bets on the fastest runner.
 		 */
 		void startRace(Race r) throws IOException {
 			int[] paces = new int[RUNNERS];
@@ -2334,15 +2359,19 @@ public class GameServer {
 			legs.writeShort(0);
 			legs.writeShort(COUNTDOWN);
 			for (Session s : racersOf(r)) {
-				int[] bet = r.bets.get(s);
+				int[] bets = r.bets.containsKey(s) ? r.bets.get(s) : new int[RUNNERS];
+				int all = 0;
+				for (int bet : bets) {
+					all += bet;
+				}
 				s.send(RACE, legs.bytes());
 				Reply data = new Reply();
 				data.writeByte(0);
 				data.writeUTF("");
 				data.writeByte(0);
-				data.writeInt(bet == null ? 0 : bet[1]);
+				data.writeInt(all);
 				data.writeInt(0);
-				data.writeInt(bet != null && bet[0] == winner ? 2 * bet[1] : 0);
+				data.writeInt(2 * bets[winner]);
 				data.writeInt(winner);
 				s.send(RACE_WINNINGS, data.bytes());
 			}

@@ -27,8 +27,56 @@ public final class RoomDriver {
 
 	/** The game menu's entry game, its room list, and a seat in the room (at a new table when none has one free). */
 	public static void sitIn(int entry, int room) throws Exception {
-		// the game menu, the game's entry, and its right soft key: it asks for the rooms (-1 [3]),
-		// and the answer switches to them
+		openRooms(entry);
+		ItemMenu list = ItemMenu.instance;
+		// the room's row (on a touch screen the rows are laid out in a grid, with blank cells)
+		Field field = ItemMenu.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector rows = (Vector) field.get(list);
+		int row = 0;
+		while (((ByteRecord) rows.elementAt(row)).first != room) {
+			row++;
+		}
+		list.select(row, false);
+		LoginDriver.press(HandDriver.KEY_FIRE);
+		LoginDriver.waitFor("the table", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
+			}
+		});
+	}
+
+	/** The room list's back key (-1 [9]): the game menu opens again, with no wait left. */
+	public static void backFromTheRooms() throws Exception {
+		openRooms(0);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.waitFor("the game menu", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GridMenuScreen.instance && !Display2.busy;
+			}
+		});
+	}
+
+	/** The game menu's left soft key asks for its character (-61 [1]), whose dialog opens. */
+	public static void talkInTheGameMenu() throws Exception {
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.waitFor("the dialog", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.activePopup != null;
+			}
+		});
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+	}
+
+	/** The game menu's fire (-96) leads back to the world map. */
+	public static void toTheMap() throws Exception {
+		LoginDriver.press(HandDriver.KEY_FIRE);
+		LoginDriver.checkMap();
+	}
+
+	// the game menu, the game's entry, and its right soft key: it asks for the rooms (-1 [3]), and
+	// the answer switches to them
+	private static void openRooms(int entry) throws Exception {
 		GridMenuScreen menu = GridMenuScreen.getInstance((short) (KEY_GAME_MENU >>> 48), KEY_GAME_MENU << 16 >>> 16);
 		menu.enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
 		Field selected = GridMenuScreen.class.getDeclaredField("selectedIndex");
@@ -41,22 +89,11 @@ public final class RoomDriver {
 				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
 			}
 		});
-		ItemMenu list = ItemMenu.instance;
-		// the room's row (on a touch screen the rows are laid out in a grid, with blank cells)
-		Field field = ItemMenu.class.getDeclaredField("items");
-		field.setAccessible(true);
-		Vector rows = (Vector) field.get(list);
-		int row = 0;
-		while (((ByteRecord) rows.elementAt(row)).first != room) {
-			row++;
-		}
-		list.select(row, false);
-		list.handleAction(1, (char) 0, 0, 0, 0);
-		LoginDriver.waitFor("the table", new LoginDriver.Check() {
-			public boolean done() {
-				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
-			}
-		});
+	}
+
+	/** The table is the screen of the named class. */
+	public static void checkTable(String screen) {
+		LoginDriver.check(GameScreen2.instance.getClass().getName().equals(screen), "the table is " + GameScreen2.instance);
 	}
 
 	public static void waitForPlayer(final int id) throws Exception {
@@ -68,12 +105,14 @@ public final class RoomDriver {
 	}
 
 	/** The owner's settings: the bet, the password and the option, typed as the menus ask. */
-	public static void setBetPasswordAndOption(int bet) {
+	public static void setBetPasswordAndOption(int bet) throws Exception {
 		GameScreen2 table = GameScreen2.instance;
 		Display2.input.layout.setText(String.valueOf(bet));
 		table.handleAction(100, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
 		Display2.input.layout.setText("pw");
 		table.handleAction(101, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		// the notice that the password went out closes
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		table.dispatchAction(15, 1, (short) 0, 0, (char) 0);
 	}
 
@@ -97,9 +136,9 @@ public final class RoomDriver {
 		});
 	}
 
-	/** The owner's start, as the right soft key gives it: the hand game's deal comes in. */
+	/** The owner's right soft key starts once the others are ready: the game's deal comes in. */
 	public static void start() throws Exception {
-		GameScreen2.instance.handleAction(2, SOFT_HIGH, 0, SOFT_MID, SOFT_LOW);
+		TableGamesDriver.press(LoginDriver.KEY_SOFT_RIGHT, 2);
 		LoginDriver.waitFor("the deal", new LoginDriver.Check() {
 			public boolean done() {
 				return GameScreen2.paused;
