@@ -1585,9 +1585,9 @@ public class GameServer {
 					account.password = fresh;
 				}
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			new DataOutputStream(bytes).writeUTF(changed ? "The password is changed." : "The old password is wrong.");
-			send(CHANGE_PASSWORD, bytes.toByteArray());
+			Reply data = new Reply();
+			data.writeUTF(changed ? "The password is changed." : "The old password is wrong.");
+			data.send(CHANGE_PASSWORD);
 		}
 
 		private void refuse(byte command, String reason) throws IOException {
