@@ -2331,8 +2331,9 @@ public class GameServer {
 		 * The bets close and the race runs: each runner covers the track at its own pace, one
 		 * leg of [1][pace:short][frames:short] ([1][true] then the legs, the seconds run and the
 		 * count-down), and each player gets the winnings (10): [kind][title][byte][bet:int]
-		 * [level:int][winnings:int][winner:int], the bet being all the player's bets and the
-		 * winnings twice his bets on the fastest runner.
+		 * [level:int][change:int][winner:int], the bet being all the player's bets and the change
+		 * twice his bets on the fastest runner less all his bets, which the client adds to his
+		 * money (it takes no bet off) and his account keeps.
 		 */
 		void startRace(Race r) throws IOException {
 			int[] paces = new int[RUNNERS];
@@ -2364,6 +2365,10 @@ public class GameServer {
 				for (int bet : bets) {
 					all += bet;
 				}
+				int change = 2 * bets[winner] - all;
+				synchronized (GameServer.this) {
+					s.account.money += change;
+				}
 				s.send(RACE, legs.bytes());
 				Reply data = new Reply();
 				data.writeByte(0);
@@ -2371,7 +2376,7 @@ public class GameServer {
 				data.writeByte(0);
 				data.writeInt(all);
 				data.writeInt(0);
-				data.writeInt(2 * bets[winner]);
+				data.writeInt(change);
 				data.writeInt(winner);
 				s.send(RACE_WINNINGS, data.bytes());
 			}

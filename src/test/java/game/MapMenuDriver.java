@@ -107,7 +107,7 @@ public final class MapMenuDriver {
 	// opens the map's menu with the left soft key (closing first the notice the session's
 	// requests may leave) and takes the entry run by an owner of that class, or else the one with
 	// the command
-	private static void choose(Class owner, int command) throws Exception {
+	static void choose(Class owner, int command) throws Exception {
 		LoginDriver.check(Display2.inputMode == 0, "a touch screen");
 		for (int i = 0; i < 3 && Display2.activePopup == null; i++) {
 			LoginDriver.press(SOFT_LEFT);

@@ -66,8 +66,8 @@ public final class RaceDriver {
 		LoginDriver.paintFrame();
 	}
 
-	/** The bets close and the runners run to the end, where the winnings show. */
-	public static void raceToTheEnd() throws Exception {
+	/** The bets close and the runners run to the end, where the winnings show in the money. */
+	public static void raceToTheEnd(int money) throws Exception {
 		LoginDriver.waitFor("the start", new LoginDriver.Check() {
 			public boolean done() {
 				return race().hasPendingAction;
@@ -80,6 +80,7 @@ public final class RaceDriver {
 			}
 		});
 		LoginDriver.paintFrame();
+		LoginDriver.check(GameMidlet.player.values[0] == money, "the player has " + GameMidlet.player.values[0] + " coins, not " + money);
 	}
 
 	/** The menu's exit leaves the race, and the player is back in the state it left. */
@@ -91,5 +92,23 @@ public final class RaceDriver {
 				return GameMidlet.screenState == AFTER_RACE && Display2.currentScreen != BattleScreen.instance;
 			}
 		});
+	}
+
+	/**
+	 * The game menu's fire leads to the world map, whose menu's exit, confirmed, to the log-in
+	 * choices; the saved guest's choice opens the server list, whose left soft key logs him in
+	 * again, with the money the race left him.
+	 */
+	public static void logInAgain(int money) throws Exception {
+		LoginDriver.press(HandDriver.KEY_FIRE);
+		LoginDriver.checkMap();
+		MapMenuDriver.choose(null, MapMenuDriver.EXIT);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen instanceof LoginScreen, "still on " + Display2.currentScreen);
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		LoginDriver.check(Display2.currentScreen instanceof MenuScreen, "no server list");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.checkMap();
+		LoginDriver.check(GameMidlet.player.values[0] == money, "the player has " + GameMidlet.player.values[0] + " coins, not " + money);
 	}
 }

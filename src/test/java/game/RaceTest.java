@@ -40,16 +40,21 @@ public class RaceTest extends MidletTest {
 			}
 		}
 
-		LoginTest.run(RACE, "raceToTheEnd");
+		// his winnings less all his bets change his money; the MIDlet's money shows its bet taken
+		// off and twice it paid if its runner won, and so after a log-in again
 		DataInputStream winnings = other.expect(10);
 		winnings.readByte();
 		winnings.readUTF();
 		winnings.readByte();
 		assertEquals("all his bets", total + 6 * 30, winnings.readInt());
 		winnings.readInt();
-		int won = winnings.readInt();
-		assertEquals(2 * (30 + (winnings.readInt() == 1 ? total : 0)), won);
+		int change = winnings.readInt();
+		int winner = winnings.readInt();
+		assertEquals(2 * (30 + (winner == 1 ? total : 0)) - total - 6 * 30, change);
+		int money = 5000 - total + (winner == 0 ? 2 * total : 0);
+		LoginTest.run(RACE, "raceToTheEnd", money);
 		LoginTest.run(RACE, "leave");
 		other.socket.close();
+		LoginTest.run(RACE, "logInAgain", money);
 	}
 }
