@@ -106,6 +106,11 @@ public class GameServer {
 	// acceptance ([1:int][challenger id:int], ItemActionTask) go to the player named, as
 	// [0 or 1:byte][sender id:int] (PacketHandler2 -68)
 	static final byte CHALLENGE = -68;
+	// the challenger, the acceptance seen, enters the area again and asks (ChatService.switchState,
+	// [0:byte]) for the place it leads to: the answer is its image (PacketHandler3 -73,
+	// [version:short][length:int][PNG], blank), on which the client asks for the other's place
+	static final byte CHALLENGE_PLACE = -67;
+	static final byte PLACE_IMAGE = -73;
 	static final byte OFFER_ANSWER = -8;
 	static final byte SPELL = -9;
 	static final byte PAGE_ANSWER = -10;
@@ -496,6 +501,8 @@ public class GameServer {
 		final Farm farm = new Farm();
 		// the objects placed in the player's own place: [region, column, row, turn] each
 		final List<int[]> objects = new ArrayList<int[]>();
+		// what the player offers in a trade, his until he takes it back
+		final List<Integer> offer = new ArrayList<Integer>();
 
 		Account(int id, String name, String password) {
 			this.id = id;
@@ -693,8 +700,6 @@ public class GameServer {
 		private boolean farmShown;
 		// the changes of place asked for since the log-in
 		private int places;
-		// what the player offers in a trade
-		private final List<Integer> offer = new ArrayList<>();
 		// set while the player's line is out
 		private boolean fishing;
 
@@ -911,6 +916,9 @@ public class GameServer {
 					return;
 				case CHALLENGE:
 					challenge(body.readInt(), body.readInt());
+					return;
+				case CHALLENGE_PLACE:
+					sendPlaceImage(body.readByte());
 					return;
 				case SPELL:
 				case BATTLE_QUEUE:
@@ -1176,6 +1184,18 @@ public class GameServer {
 			}
 		}
 
+		/** The image of the place an accepted challenge leads to. */
+		private void sendPlaceImage(byte kind) throws IOException {
+			System.out.println("request " + CHALLENGE_PLACE + ": " + kind);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(PAGE_SIZE, PAGE_SIZE, BufferedImage.TYPE_INT_ARGB), "png", png);
+			Reply data = new Reply();
+			data.writeShort(RESOURCE_VERSION);
+			data.writeInt(png.size());
+			png.writeTo(data);
+			data.send(PLACE_IMAGE);
+		}
+
 		/**
 		 * A status passed on, printed; to the resident's id, his dialog, and to a character asked
 		 * for from outside the stages (the game menu), the dialog of that character.
@@ -1223,12 +1243,17 @@ public class GameServer {
 		}
 
 		/**
-		 * The owner's place: none of its values, the first view, the objects placed in it (an
-		 * account's own, none in another's) and no one in it.
+		 * The owner's place: none of its values, the first view, the objects its owner placed in it
+		 * and no one in it.
 		 */
 		private void sendOwnPlace(int owner) throws IOException {
 			System.out.println("request " + OWN_PLACE + ": " + owner);
-			List<int[]> objects = account != null && owner == account.id ? account.objects : new ArrayList<int[]>();
+			List<int[]> objects = new ArrayList<int[]>();
+			synchronized (GameServer.this) {
+				for (Account a : accounts.values()) {
+					objects = a.id == owner ? a.objects : objects;
+				}
+			}
 			Reply data = new Reply();
 			data.writeByte(0);
 			data.writeInt(owner);
@@ -1415,8 +1440,8 @@ public class GameServer {
 			System.out.println("request " + OFFER + ": " + item + " " + tab);
 			if (tab == FROM_ITEMS) {
 				account.parts.remove((Integer) item);
-				offer.add(item);
-			} else if (offer.remove((Integer) item)) {
+				account.offer.add(item);
+			} else if (account.offer.remove((Integer) item)) {
 				give(item, "Part " + item + " is back among your items.");
 			}
 			sendOffer();
@@ -1424,8 +1449,8 @@ public class GameServer {
 
 		private void sendOffer() throws IOException {
 			Reply data = new Reply();
-			data.writeByte(offer.size());
-			for (int item : offer) {
+			data.writeByte(account.offer.size());
+			for (int item : account.offer) {
 				data.writeShort(item);
 			}
 			data.send(OFFER);

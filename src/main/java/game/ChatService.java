@@ -1316,6 +1316,8 @@ public final class ChatService implements Listener {
     private static String[] encodedStrings;
     private static String[] decodedStrings;
     public static boolean menuOpen;
+    // the parts the log-in's reply carried, until the level loads
+    public static Vector parts = new Vector();
     static {
         Static.regClass(88);
         cinitclone();
@@ -1359,11 +1361,13 @@ public final class ChatService implements Listener {
                 byte stage = in.readByte();
                 // quick play: the account the server made for the player, to be remembered
                 String password = packet.type == -12 ? in.readUTF() : null;
-                // the player's money, and his character's parts (none until he has made it)
+                // the player's money, and his character's parts (none until he has made it),
+                // which he wears once the level loads (GameScreen.loadLevel), their definitions read
                 GameMidlet.player.values[0] = in.readInt();
                 GameMidlet.player.items = new Vector();
+                parts.removeAllElements();
                 for(int count = in.readByte(); count > 0; count--) {
-                    GameMidlet.player.addItem(new ItemInfo2(in.readShort()));
+                    parts.addElement(new ItemInfo2(in.readShort()));
                 }
                 enterGame(playerId, name, stage, password);
                 return;

@@ -118,8 +118,10 @@ public final class DataLoader implements Listener {
 				Vector units = readSprites((short) 0, packet, 0, (short) 0);
 				GameScreen.getInstance().processTurn(map, entry, x, y, (byte) (KEY_STAGE >>> 56), KEY_STAGE << 8 >>> 8, units, null, null);
 				// the stage sets the area up, as the place's set-up and leave do (PacketHandler3 -65,
-				// -46): its first handler hands the area on to the second
-				if (currentScreen == PacketHandler3.instance) {
+				// -46): its first handler hands the area on to the second; after an accepted
+				// challenge (GameScreen.count names the other player) the first still reads the
+				// place's image (-73) and the other's place (-65), which hands the area on
+				if (currentScreen == PacketHandler3.instance && GameScreen.count == -1) {
 					PacketHandler2.install();
 				}
 				return;

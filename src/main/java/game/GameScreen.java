@@ -4574,6 +4574,12 @@ public final class GameScreen extends Screen implements Listener
       int activateA = (int) (activateKey >>> 48);
       int activateB = (int) (activateKey << 16 >>> 48);
       int activateC = (int) (activateKey << 32 >>> 32);
+      // the level loads once the session's resources are in: the player wears the parts the
+      // log-in's reply carried, as at stage 0 the character screen gives him his
+      for (int i = 0; i < ChatService.parts.size(); i++) {
+         GameMidlet.player.addItem((ItemInfo2) ChatService.parts.elementAt(i));
+      }
+      ChatService.parts.removeAllElements();
       // At stage 0 the battle menu opens only when no menu is open. With a menu already open,
       // nothing happens.
       if (GameMidlet.player.stage == 0) {

@@ -114,16 +114,17 @@ public final class AreaDriver {
 		LoginDriver.choose(null, CHALLENGE);
 	}
 
-	// the acceptance (-68 [1][his id]) names the other player (GameScreen.count) and asks for the
-	// area's state again; the stand-in sends no image (-73), whose arrival asks for the named
-	// player's place and clears the name
+	// the acceptance (-68 [1][his id]) names the other player (GameScreen.count) and enters the
+	// area anew, asking for the place it leads to (-67 [0]); its image (-73) asks for the named
+	// player's place (-65 [his id]) and clears the name, and the place opens, which the right soft
+	// key leaves
 	public static void challengeAccepted(final int other) throws Exception {
-		LoginDriver.waitFor("the acceptance", new LoginDriver.Check() {
+		LoginDriver.waitFor("the other player's place", new LoginDriver.Check() {
 			public boolean done() {
-				return GameScreen.count == other;
+				return Display2.currentScreen == Menu.instance && GameScreen.count == -1;
 			}
 		});
-		GameScreen.count = -1;
+		leavePlace();
 	}
 
 	// the other player's line hangs in the water; the left soft key casts, a fish bites, fire
@@ -157,6 +158,10 @@ public final class AreaDriver {
 		LoginDriver.quickPlayGetsIn();
 		// the resource requests' notice is closed
 		Display2.activeDialog = null;
+		fromTheMap();
+	}
+
+	private static void fromTheMap() throws Exception {
 		// the map opens on place 3; up leads to place 0 (FlagToggler)
 		LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
 		LoginDriver.check(MapScreen.instance.selectedIndex == AREA_PLACE, "the map selects place " + MapScreen.instance.selectedIndex);
@@ -224,8 +229,7 @@ public final class AreaDriver {
 	// selected entry, the last, the good, at its first price; the good at its second price is
 	// refused with a notice; his second choice opens the
 	// trade, where the left soft key offers the good from the player's items (the second tab) once
-	// the confirmation's right soft key confirms it, and moves it back from the offer (the first
-	// tab, through its options), which gives it back to the player
+	// the confirmation's right soft key confirms it; the right soft key closes the trade
 	public static void shopAndTrade() throws Exception {
 		buy(GOOD, 1);
 		// the purchase's notice closes; the refusal; then the shop closes, and the NPC's second
@@ -266,6 +270,35 @@ public final class AreaDriver {
 			}
 		});
 		LoginDriver.check(GameDataStore.findPageRef(GameMidlet.player.items, GOOD) == null, "the good offered stays among the player's items");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+	}
+
+	// the guest logs in again as after a new start, the parts' definitions not read (the session
+	// asks for them): meanwhile the player wears no part they lack; back in the area, the
+	// trade holds the good still offered, and moving it back from the offer (the first tab,
+	// through its options) gives it back to the player
+	public static void offerAfterALogIn() throws Exception {
+		String name = GameMidlet.player.name;
+		String password = LoginScreen.instance.password;
+		LoginDriver.backToLogin();
+		GameMidlet.player.items.removeAllElements();
+		GameDataStore.spriteDefs = null;
+		GameDataStore.pendingOps = -1;
+		LoginDriver.logIn(name, password);
+		LoginDriver.waitFor("the world map", new LoginDriver.Check() {
+			public boolean done() {
+				LoginDriver.check(GameMidlet.player.items.isEmpty() || GameDataStore.spriteDefs != null, "the player wears parts whose definitions are not read");
+				return Display2.currentScreen == MapScreen.instance;
+			}
+		});
+		Display2.activeDialog = null;
+		fromTheMap();
+		talk(1);
+		LoginDriver.waitFor("the trade with the good offered", new LoginDriver.Check() {
+			public boolean done() {
+				return Display2.currentScreen == GameState.instance && GameState.instance.tabs.length == 2 && GameState.instance.tabs[0].size() == 1;
+			}
+		});
 		LoginDriver.press(Canvas.KEY_STAR);
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		waitForPopup("the offer's options");

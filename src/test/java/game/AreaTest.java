@@ -16,8 +16,8 @@ public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and the walk each way (east, west, north, south) reaches the
 	// stand-in as the position request (93: x, y, direction, action); then the NPC's dialog, his
-	// shop and the trade, and an object placed in the player's own place, which is left and opened
-	// again
+	// shop and the trade, an object placed in the player's own place, which is left and opened
+	// again, and the offer after a new log-in, which is taken back
 	@Test
 	public void intoTheArea() throws Throwable {
 		String[] reached = ((String) LoginTest.run("game.AreaDriver", "intoTheArea")).split(",");
@@ -31,6 +31,7 @@ public class AreaTest extends MidletTest {
 		LoginTest.run("game.AreaDriver", "placeAnObject");
 		LoginTest.awaitLine(PLACED, "no object placed");
 		LoginTest.run("game.AreaDriver", "leaveAndReturn");
+		LoginTest.run("game.AreaDriver", "offerAfterALogIn");
 	}
 
 	// then, with the stand-in's resident (an NPC) next to the player, the right soft key asks for
@@ -100,7 +101,7 @@ public class AreaTest extends MidletTest {
 	// another player in the area challenges the player, fresh in it (-68 [0]), who accepts (-68
 	// [1], back to the other); then the player challenges him from the menu of the character next to him, the
 	// other accepts, and the player asks for the area's state again, which enters the area anew
-	// (-3: 21 0)
+	// (-3: 21 0) and leads to the other's place (-65 with his id)
 	@Test
 	public void aChallengeIsAccepted() throws Throwable {
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
@@ -116,6 +117,7 @@ public class AreaTest extends MidletTest {
 			other.send(-68, Integer.valueOf(1), Integer.valueOf(player));
 			LoginTest.run("game.AreaDriver", "challengeAccepted", other.id);
 			LoginTest.awaitLine("\nrequest -3: 21 0\n", "no entry into the area after the acceptance");
+			LoginTest.awaitLine("\nrequest -65: " + other.id + "\n", "no request for the other's place");
 		} finally {
 			other.socket.close();
 		}
