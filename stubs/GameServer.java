@@ -422,9 +422,9 @@ public class GameServer {
 	static final int[][] PARTS = { { 0, 30, 10 }, { 1, 10, 20 }, { 2, 20, 30 }, { 3, 50, 40 }, { 4, 40, 50 },
 			{ 5, 10, 60 }, { 6, 20, 70 }, { 7, 50, 80 }, { 607, 70, 10 }, { 8, GOODS, 90 },
 			{ 606, 40, 0 }, { RACE_STATE, 0, 0 } };
-	// the fishing rod (category 70), which the characters in the area are shown with and the shop
-	// sells
+	// the fishing rod (category 70), which the shop sells; the resident wears it and the first part
 	static final int ROD = 607;
+	static final List<Integer> RESIDENT_PARTS = Arrays.asList(PARTS[0][0], ROD);
 
 	// result byte of the replies
 	static final int REFUSED = 0;
@@ -553,7 +553,8 @@ public class GameServer {
 	private Race race;
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Table> tables = new ArrayList<Table>();
-	// the players in the area, and where its resident stands
+	// the players at the stages (each stage, a player's place, keeps its own), and where the
+	// resident stands
 	private final List<Session> area = new ArrayList<Session>();
 	private int residentX = ENTRY_X + 2 * TILE;
 	private final SecureRandom random = new SecureRandom();
@@ -1101,6 +1102,7 @@ public class GameServer {
 		private void enterStage(int place) throws IOException {
 			entering++;
 			farmShown = false;
+			leaveArea();
 			this.place = place;
 			x = ENTRY_X;
 			y = ENTRY_Y;
@@ -1110,17 +1112,17 @@ public class GameServer {
 			data.writeShort(x);
 			data.writeShort(y);
 			synchronized (GameServer.this) {
-				area.remove(this);
 				if (place == FARM_PLACE) {
 					data.writeShort(1);
-					writeCharacter(data, account.id, account.name, x, y);
+					writeCharacter(data, account.id, account.name, account.parts, x, y);
 				} else {
-					data.writeShort(area.size() + 1);
-					for (Session s : area) {
-						writeCharacter(data, s.account.id, s.account.name, s.x, s.y);
+					List<Session> others = atStage();
+					data.writeShort(others.size() + 1);
+					for (Session s : others) {
+						writeCharacter(data, s.account.id, s.account.name, s.account.parts, s.x, s.y);
 					}
 					area.add(this);
-					writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, residentX, ENTRY_Y);
+					writeCharacter(data, RESIDENT_ID, RESIDENT_NAME, RESIDENT_PARTS, residentX, ENTRY_Y);
 				}
 			}
 			data.send(PLACE);
@@ -1129,10 +1131,13 @@ public class GameServer {
 			}
 		}
 
-		/** The player who entered the area comes to the others in it. */
+		/**
+		 * The player who entered a stage, or whose parts changed, comes to the others at it as he
+		 * looks (a character they have already is replaced: GameScreen.dismissUnit).
+		 */
 		private void arrive() throws IOException {
 			Reply data = new Reply();
-			writeCharacter(data, account.id, account.name, x, y);
+			writeCharacter(data, account.id, account.name, account.parts, x, y);
 			sendArea(ARRIVE, data.bytes(), false);
 		}
 
@@ -1149,7 +1154,7 @@ public class GameServer {
 					return;
 				}
 				int resident = (x / TILE + 2) * TILE + TILE / 2;
-				for (Session s : area) {
+				for (Session s : atStage()) {
 					if (s != this) {
 						s.step(account.id, x, y, direction, action);
 					}
@@ -1161,14 +1166,14 @@ public class GameServer {
 			}
 		}
 
-		/** A challenge or its acceptance, printed, goes to the player in the area it names. */
+		/** A challenge or its acceptance, printed, goes to the player at the stage it names. */
 		private void challenge(int kind, int id) throws IOException {
 			System.out.println("request " + CHALLENGE + ": " + kind + " " + id);
 			Reply data = new Reply();
 			data.writeByte(kind);
 			data.writeInt(account.id);
 			synchronized (GameServer.this) {
-				for (Session s : area) {
+				for (Session s : atStage()) {
 					if (s.account.id == id) {
 						s.send(CHALLENGE, data.bytes());
 					}
@@ -1351,8 +1356,8 @@ public class GameServer {
 		}
 
 		/**
-		 * A part bought at its first price, when the player has the money; one he can't pay, or
-		 * at the second price, is refused with a notice.
+		 * A part bought at its first price, when the player has the money; one he can't pay, one
+		 * at the second price, or an item the shop does not sell, is refused with a notice.
 		 */
 		private void purchase(int item, int price) throws IOException {
 			System.out.println("request " + PURCHASE + ": " + item + " " + price);
@@ -1363,9 +1368,8 @@ public class GameServer {
 				}
 			}
 			if (part == null) {
-				return;
-			}
-			if (price != FIRST_PRICE) {
+				notice("Item " + item + " is not sold here.");
+			} else if (price != FIRST_PRICE) {
 				notice("Part " + item + " is sold for coins only.");
 			} else if (part[2] > account.money) {
 				notice("Part " + item + " costs " + part[2] + " coins; you have " + account.money + ".");
@@ -1392,6 +1396,7 @@ public class GameServer {
 			data.writeInt(NONE);
 			data.writeShort(face);
 			data.send(PURCHASE);
+			arrive();
 		}
 
 		/** A notice the player reads in the area. */
@@ -1416,6 +1421,7 @@ public class GameServer {
 			if (tab == FROM_ITEMS) {
 				account.parts.remove((Integer) item);
 				offer.add(item);
+				arrive();
 			} else if (offer.remove((Integer) item)) {
 				give(item, "Part " + item + " is back among your items.");
 			}
@@ -1441,11 +1447,11 @@ public class GameServer {
 			data.send(STEP);
 		}
 
-		/** The player leaves the area: the others in it see him go. */
+		/** The player leaves the area: the others at his stage see him go. */
 		void leaveArea() {
-			place = NOWHERE;
 			synchronized (GameServer.this) {
 				if (!area.remove(this)) {
+					place = NOWHERE;
 					return;
 				}
 			}
@@ -1456,15 +1462,17 @@ public class GameServer {
 			} catch (IOException e) {
 				System.out.println("leave not sent: " + e);
 			}
+			place = NOWHERE;
 		}
 
-		/** A character as PacketHandler2.readCharacter reads it, wearing the first part and the rod. */
-		private void writeCharacter(DataOutputStream data, int id, String name, int x, int y) throws IOException {
+		/** A character as PacketHandler2.readCharacter reads it, wearing the given parts. */
+		private void writeCharacter(DataOutputStream data, int id, String name, List<Integer> parts, int x, int y) throws IOException {
 			data.writeInt(id);
 			data.writeUTF(name);
-			data.writeByte(2);
-			data.writeShort(PARTS[0][0]);
-			data.writeShort(ROD);
+			data.writeByte(parts.size());
+			for (int part : parts) {
+				data.writeShort(part);
+			}
 			data.writeShort(x);
 			data.writeShort(y);
 			data.writeByte(0);
@@ -1473,11 +1481,15 @@ public class GameServer {
 			data.writeShort(0);
 		}
 
-		/** The area's map: open floor, the row north of the entry the water's edge. */
+		/**
+		 * The area's map: open floor, the row north of the entry the water's edge. Its mode is the
+		 * stage it is the map of (Board.load asks for the stage's id plus one), which
+		 * GameScreen.loadMapData keeps as processTurn does.
+		 */
 		private void sendMap(int map) throws IOException {
 			Reply data = new Reply();
 			data.writeByte(map);
-			data.writeByte(0);
+			data.writeByte(map - 1);
 			data.writeByte(MAP_WIDTH);
 			data.writeShort(MAP_WIDTH * MAP_HEIGHT);
 			for (int i = 0; i < MAP_WIDTH * MAP_HEIGHT; i++) {
@@ -1558,15 +1570,28 @@ public class GameServer {
 			}
 		}
 
-		/** A reply to the players in the area, this one too or not. */
+		/** A reply to the players at this one's stage, this one too or not. */
 		private void sendArea(byte command, byte[] payload, boolean self) throws IOException {
 			synchronized (GameServer.this) {
-				for (Session s : area) {
+				for (Session s : atStage()) {
 					if (self || s != this) {
 						s.send(command, payload);
 					}
 				}
 			}
+		}
+
+		/** The players in the area who stand at this one's stage: each stage keeps its own. */
+		private List<Session> atStage() {
+			List<Session> here = new ArrayList<Session>();
+			synchronized (GameServer.this) {
+				for (Session s : area) {
+					if (s.place == place) {
+						here.add(s);
+					}
+				}
+			}
+			return here;
 		}
 
 		private void quickPlay() throws IOException {
@@ -2033,7 +2058,7 @@ public class GameServer {
 		}
 
 		/**
-		 * A line said goes to every player in the area, the speaker too: [speaker id][text]; the
+		 * A line said goes to every player at the speaker's stage, him too: [speaker id][text]; the
 		 * resident repeats it.
 		 */
 		private void say(String text) throws IOException {
@@ -2044,7 +2069,7 @@ public class GameServer {
 			resident.writeInt(RESIDENT_ID);
 			resident.writeUTF(text);
 			synchronized (GameServer.this) {
-				for (Session s : area) {
+				for (Session s : atStage()) {
 					s.send(CHAT, data.bytes());
 					s.send(CHAT, resident.bytes());
 				}

@@ -1,5 +1,7 @@
 package game;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import game.main.GameMidlet;
@@ -62,13 +64,45 @@ public final class AreaDriver {
 
 	// the player buys the rod at the NPC's shop (his first choice): the left soft key buys the
 	// rod, the entry before the last, at its first price, and the right one closes the notice and
-	// the shop; up walks him north of the entry into the water's edge, where he sits down and the
-	// fishing screen opens over the area
+	// the shop; then he sits at the water
 	public static void toTheWater() throws Exception {
 		talkToTheNpc();
 		buy(ROD, 2);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		sitAtTheWater();
+	}
+
+	// with no rod the player sits at the water, and the left soft key casts
+	public static void castWithoutARod() throws Exception {
+		sitAtTheWater();
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+	}
+
+	// the cast's failure starts the fishing run, which the stand-in answers: at stage 13 its bait
+	// is refused with the shop's notice, which the player reads; the run asks on until the
+	// connection ends, and ends then
+	public static void baitRefused() throws Exception {
+		LoginDriver.waitFor("the bait refused at stage 13", new LoginDriver.Check() {
+			public boolean done() {
+				try {
+					return Board.stage == 13 && LoginDriver.boxText().indexOf("443") >= 0;
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		});
+		LoginDriver.dropConnection();
+		LoginDriver.waitFor("the run's end", new LoginDriver.Check() {
+			public boolean done() {
+				return !FishingScreen.initialized;
+			}
+		});
+	}
+
+	// up walks the player north of the entry into the water's edge, where he sits down and the
+	// fishing screen opens over the area
+	static void sitAtTheWater() throws Exception {
 		FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		for (int i = 0; i < STEP_PRESSES && Display2.currentScreen != fishing; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.UP));
@@ -76,14 +110,22 @@ public final class AreaDriver {
 		LoginDriver.check(Display2.currentScreen == fishing && GameMidlet.player.state == SEATED, "the player stands at the water in state " + GameMidlet.player.state);
 	}
 
-	// another player comes into the area (51), and when he leaves it (53) he stands up and is
-	// marked as gone (Unit.waiting)
-	public static void otherArrives(final int other) throws Exception {
+	// another player comes into the area (51) wearing the parts his character was made with
+	// (FramedClient), and one at another stage does not; when he leaves it (53) he stands up and
+	// is marked as gone (Unit.waiting)
+	public static void otherArrives(final int other, int far) throws Exception {
 		LoginDriver.waitFor("the other player in the area", new LoginDriver.Check() {
 			public boolean done() {
 				return Board.findUnit(other) != null && !Board.findUnit(other).waiting;
 			}
 		});
+		int[] parts = { 1, 2, 3, 4, 0 };
+		Vector items = Board.findUnit(other).items;
+		LoginDriver.check(items.size() == parts.length, "the other player wears " + items.size() + " parts");
+		for (int i = 0; i < parts.length; i++) {
+			LoginDriver.check(GameDataStore.findPageRef(items, parts[i]) != null, "the other player wears no part " + parts[i]);
+		}
+		LoginDriver.check(Board.findUnit(far) == null, "the player at another stage is in the area");
 	}
 
 	public static void otherLeaves(final int other) throws Exception {
@@ -126,13 +168,13 @@ public final class AreaDriver {
 		GameScreen.count = -1;
 	}
 
-	// the other player's line hangs in the water; the left soft key casts, a fish bites, fire
+	// the other player's line hangs in the water, from the rod he bought; the left soft key casts, a fish bites, fire
 	// pulls it in, and the right soft key stops fishing
 	public static void fish(final int other) throws Exception {
 		final FishingScreen fishing = FishingScreen.getInstance(0L, (short) 0);
 		LoginDriver.waitFor("the other player's line", new LoginDriver.Check() {
 			public boolean done() {
-				return FishingScreen.findActor(other) != null && FishingScreen.findActor(other).owner != null;
+				return FishingScreen.findActor(other) != null && FishingScreen.findActor(other).owner != null && GameDataStore.findSpriteRef(FishingScreen.findActor(other).owner.items, 70) != null;
 			}
 		});
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);

@@ -83,16 +83,31 @@ public class AreaTest extends MidletTest {
 		}
 	}
 
+	// without a rod the cast fails (86 [false]) and the client's fishing run goes to stage 13 (-3
+	// [13][-1]) for bait (-24 [443][1]), which the stand-in refuses; the run ends with the connection
+	@Test
+	public void fishingWithoutARod() throws Throwable {
+		LoginTest.run("game.AreaDriver", "enterArea");
+		LoginTest.run("game.AreaDriver", "castWithoutARod");
+		LoginTest.awaitLine("\nrequest -3: 13 -1\n", "no stage 13 asked for");
+		LoginTest.run("game.AreaDriver", "baitRefused");
+	}
+
 	// another player who comes into the area after the player, fresh in it, is seen to come (51)
-	// and to go (53)
+	// wearing his own parts, and to go (53); one who came to another stage (33) first is not seen
 	@Test
 	public void anotherPlayerComesAndGoes() throws Throwable {
 		LoginTest.run("game.AreaDriver", "enterArea");
-		FramedClient other = new FramedClient(LoginTest.port).quickPlay().intoTheArea();
+		FramedClient far = new FramedClient(LoginTest.port).quickPlay();
+		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
 		try {
-			LoginTest.run("game.AreaDriver", "otherArrives", other.id);
+			far.send(-3, Integer.valueOf(33), Integer.valueOf(-1));
+			far.expect(-3);
+			other.intoTheArea();
+			LoginTest.run("game.AreaDriver", "otherArrives", other.id, far.id);
 		} finally {
 			other.socket.close();
+			far.socket.close();
 		}
 		LoginTest.run("game.AreaDriver", "otherLeaves", other.id);
 	}
@@ -140,13 +155,15 @@ public class AreaTest extends MidletTest {
 		return run.toString();
 	}
 
-	// at stage 58 the keyword reply answers the resident's line (repeating another player's) with
-	// six frames (-95, the last field 4 to 9); the in-game menu's entry turns it off
+	// at stage 58 the keyword reply answers the resident's line (repeating another player's there)
+	// with six frames (-95, the last field 4 to 9); the in-game menu's entry turns it off
 	@Test
 	public void keywordReply() throws Throwable {
 		LoginTest.run("game.AddOnDriver", "toKeywordStage");
 		FramedClient other = new FramedClient(LoginTest.port).quickPlay();
 		try {
+			other.send(-3, Integer.valueOf(58), Integer.valueOf(-1));
+			other.expect(-3);
 			other.send(-88, Byte.valueOf((byte) 0), "first");
 			long end = System.currentTimeMillis() + 15000L;
 			while (replies().indexOf("4,5,6,7,8,9,") < 0) {

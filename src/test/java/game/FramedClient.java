@@ -39,7 +39,10 @@ public class FramedClient {
 		key = fresh;
 	}
 
-	/** Plays as a new guest account (quick play, -12). */
+	/**
+	 * Plays as a new guest account (quick play, -12), who makes his character (-35) as the client
+	 * does: a part of each of categories 10, 20 and 50, the face (4) and part 0.
+	 */
 	FramedClient quickPlay() throws IOException {
 		send(-12);
 		DataInputStream reply = expect(-12);
@@ -47,6 +50,8 @@ public class FramedClient {
 			throw new IOException("quick play refused: " + reply.readUTF());
 		}
 		id = reply.readInt();
+		send(-35, new byte[] { 0, 5, 0, 1, 0, 2, 0, 3, 0, 4, 0, 0 });
+		expect(-35);
 		return this;
 	}
 
