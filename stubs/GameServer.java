@@ -351,6 +351,7 @@ public class GameServer {
 	static final byte TURN = 49;
 	static final byte DUEL_END = 51;
 	static final byte MELD_END = 69;
+	static final byte MELD_PAID = 51;
 	// the projectile grid (GridMenu, PacketHandler5): stakes (21), a stake shifted (65) or the
 	// turn passed (49); the turn (100), the three dice (37), the coins flying (60), the result (51)
 	static final byte SHIFT = 65;
@@ -501,6 +502,11 @@ public class GameServer {
 			this.id = id;
 			this.name = name;
 			this.password = password;
+		}
+
+		/** What a table's round pays the player (less than 0: takes). */
+		synchronized void pay(int coins) {
+			money += coins;
 		}
 	}
 
@@ -2626,7 +2632,9 @@ public class GameServer {
 
 		/**
 		 * The meld board's result (69): [the winner][the points of each of four seats' hands],
-		 * the winner being the one whose hand is worth least (a card's rank and one).
+		 * the winner being the one whose hand is worth least (a card's rank and one); then what
+		 * the round pays (51): the four seats' [coins], the table's bet from each of the others to
+		 * the winner, their [ids] and the hands, each after the first after a -1.
 		 */
 		private void endMeld(Table t) throws IOException {
 			ByteArrayOutputStream bytes = tableFrame(t);
@@ -2647,6 +2655,27 @@ public class GameServer {
 			}
 			t.running = false;
 			sendAll(t, MELD_END, bytes.toByteArray());
+			bytes = tableFrame(t);
+			data = new DataOutputStream(bytes);
+			for (int i = 0; i < 4; i++) {
+				int coins = i >= t.seats.length || t.seats[i] == null ? 0 : i == winner ? t.bet * (seated(t) - 1) : -t.bet;
+				if (coins != 0) {
+					t.seats[i].account.pay(coins);
+				}
+				data.writeInt(coins);
+			}
+			for (int i = 0; i < 4; i++) {
+				data.writeInt(i >= t.seats.length || t.seats[i] == null ? EMPTY_SEAT : t.seats[i].account.id);
+			}
+			for (int i = 0; i < t.seats.length; i++) {
+				if (i > 0) {
+					data.writeByte(-1);
+				}
+				for (byte card : t.hands.get(i)) {
+					data.writeByte(card);
+				}
+			}
+			sendAll(t, MELD_PAID, bytes.toByteArray());
 		}
 
 		/**
@@ -2741,8 +2770,10 @@ public class GameServer {
 			ByteArrayOutputStream bytes = tableFrame(t);
 			DataOutputStream data = new DataOutputStream(bytes);
 			for (int i = 0; i < t.seats.length; i++) {
+				int coins = Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet;
+				t.seats[i].account.pay(coins);
 				data.writeInt(t.seats[i].account.id);
-				data.writeInt(Integer.signum(t.scores[i] - t.scores[1 - i]) * t.bet);
+				data.writeInt(coins);
 			}
 			t.running = false;
 			sendAll(t, DUEL_END, bytes.toByteArray());
@@ -2846,8 +2877,11 @@ public class GameServer {
 			}
 			bytes = tableFrame(t);
 			DataOutputStream data = new DataOutputStream(bytes);
-			for (int c : coins) {
-				data.writeInt(c);
+			for (int seat = 0; seat < coins.length; seat++) {
+				if (seat < t.seats.length && t.seats[seat] != null) {
+					t.seats[seat].account.pay(coins[seat]);
+				}
+				data.writeInt(coins[seat]);
 			}
 			sendAll(t, GRID_END, bytes.toByteArray());
 		}
@@ -2935,9 +2969,11 @@ public class GameServer {
 			for (int place = 0; place < order.size(); place++) {
 				ByteArrayOutputStream bytes = tableFrame(t);
 				DataOutputStream data = new DataOutputStream(bytes);
+				int coins = place == 0 ? t.bet * (order.size() - 1) : -t.bet;
+				order.get(place).account.pay(coins);
 				data.writeInt(order.get(place).account.id);
 				data.writeByte(place);
-				data.writeInt(place == 0 ? t.bet * (order.size() - 1) : -t.bet);
+				data.writeInt(coins);
 				data.writeInt(order.size() - 1 - place);
 				sendAll(t, HAND_RESULT, bytes.toByteArray());
 			}
@@ -2953,7 +2989,7 @@ public class GameServer {
 			}
 		}
 
-		/** The table (7): [owner][bet][seats] then [id][name][ready] a seat, to all who sit at it. */
+		/** The table (7): [owner][bet][seats] then [id][name][ready][money] a seat, to all who sit at it. */
 		private void sendTable(Table t) throws IOException {
 			ByteArrayOutputStream bytes = tableFrame(t);
 			DataOutputStream data = new DataOutputStream(bytes);
@@ -2966,6 +3002,7 @@ public class GameServer {
 					data.writeInt(s == null ? EMPTY_SEAT : s.account.id);
 					data.writeUTF(s == null ? "" : s.account.name);
 					data.writeBoolean(t.ready[i]);
+					data.writeInt(s == null ? 0 : s.account.money);
 				}
 			}
 			sendAll(t, JOIN, bytes.toByteArray());

@@ -146,13 +146,22 @@ public final class BoardScreen extends GameScreen2 {
 	}
 
 	/**
-	 * Command 51: the hands as they stand at the end of the round, -1 where a hand has no more
-	 * cards.
+	 * Command 51: what the round pays each player, as the other table games' 51 pays theirs, and
+	 * the hands as they stand at the end of the round, -1 where a hand has no more cards.
 	 */
-	public final void dealHands(int[] playerIds, int[][] cards) {
+	public final void dealHands(int[] coins, int[] playerIds, int[][] cards) {
 		for (int i = 0; i < playerIds.length && i < cards.length; i++) {
 			int index = GameScreen2.indexOfPlayer(playerIds[i]);
-			if (index >= 0 && index != GameScreen2.currentPlayerIndex) {
+			if (index < 0) {
+				continue;
+			}
+			Unit player = (Unit) GameScreen2.players.elementAt(index);
+			player.setCoins(player.getCoins() + coins[i]);
+			GameScreen2.highlightSeat(player.id, coins[i]);
+			if (player.id == GameMidlet.player.id) {
+				GameMidlet.player.setCoins(player.getCoins());
+			}
+			if (index != GameScreen2.currentPlayerIndex) {
 				this.hands[index] = cards[i];
 			}
 		}

@@ -2524,6 +2524,7 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					seat.id = in.readInt();
 					seat.setName(KEY_SEAT_NAME >>> 16, in.readUTF(), (char) KEY_SEAT_NAME);
 					seat.ready = in.readBoolean();
+					seat.setCoins(in.readInt());
 					seats.addElement(seat);
 				}
 				loadState((short) (KEY_LOAD_STATE >>> 48), room, table, owner, bet, seats, (int) (KEY_LOAD_STATE << 16 >>> 32), (char) KEY_LOAD_STATE);

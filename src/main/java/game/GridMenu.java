@@ -1432,6 +1432,8 @@ public final void setPageCounts(int counts[])
         {
             GameScreen2.replacePlayer(player.id, String.valueOf(pageCounts[b]));
             player.setCoins(player.getCoins() + pageCounts[b]);
+            if(player.id == GameMidlet.player.id)
+                GameMidlet.player.setCoins(player.getCoins());
         }
     }
 

@@ -54,13 +54,12 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
             // char is unsigned, so this test always holds.
             if (value >= 0)
                 switch (messageType) {
-                    // The first four ints are read only to advance the stream. After the four own
-                    // player ids, card bytes fill four hands of up to 11 values.
+                    // What the round pays each of four seats, then the four own player ids; card
+                    // bytes fill four hands of up to 11 values.
                     case 51: {
-                        // 先读出的四个 id 不再使用
-                        int dealIds[] = new int[4];
+                        int paid[] = new int[4];
                         for (int index = 0; index < 4; index++)
-                            dealIds[index] = buffer.dataIn.readInt();
+                            paid[index] = buffer.dataIn.readInt();
                         int ownPlayerIds[] = new int[4];
                         if (tag > 0) {
                             // 读取第五个 id 时越界, 由下方 catch 处理
@@ -83,7 +82,7 @@ public final class MessageDispatcher extends PacketWriter implements Listener {
                             // The hands are dealt only when the input runs out.
                             if (buffer.dataIn.available() <= 0) {
                                 Display2.dismissWaiting();
-                                BoardScreen.getInstance().dealHands(ownPlayerIds, cards);
+                                BoardScreen.getInstance().dealHands(paid, ownPlayerIds, cards);
                                 if (tag < 0)
                                     return;
                                 continue;

@@ -1,5 +1,7 @@
 package game;
 
+import game.main.GameMidlet;
+
 import java.util.Vector;
 
 public final class PacketDispatcher extends PacketWriter implements Listener {
@@ -156,6 +158,9 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
               mainUnit1.speed/=2;
               mainUnit1.tick=0;
               mainUnit1.setCoins(mainUnit1.getCoins()+count);
+              if(unitID==GameMidlet.player.id){
+                GameMidlet.player.setCoins(mainUnit1.getCoins());
+              }
               
               if(count!=0){
                 Display2.showFloatingNumber(count, mainUnit1.x, mainUnit1.y, 30);
@@ -255,6 +260,7 @@ public final class PacketDispatcher extends PacketWriter implements Listener {
             mainUnit1.speed <<= 1;
             mainUnit1.animState = 4;
           }
+          GameScreen2.clearTurnFlags();
           BoardScreen2.getInstance(match3Unit, temp1, last10bytes2).startGame(temp2, gameScreen2, (char) protocol, (short) initShortKey, temp, mainList);
         }
 

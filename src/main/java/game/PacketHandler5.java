@@ -44,6 +44,7 @@ public final class PacketHandler5 implements Listener {
             switch (type) {
                 case 20:
                     type = packet.dataIn.readByte();
+                    GameScreen2.clearTurnFlags();
                     break;
                 case 21: {
                     byte row = packet.dataIn.readByte();

@@ -16,12 +16,17 @@ public class HandTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
 	private static final String HAND = "game.HandDriver";
+	private static final String GAMES = "game.TableGamesDriver";
+	private static final int BET = 300;
 
 	@Test
 	public void aRoundFromTheDealToTheResult() throws Throwable {
+		int money = (Integer) LoginTest.run(GAMES, "money");
 		LoginTest.run(ROOMS, "sitAt", 1);
 		RoomTest.Seat other = new RoomTest.Seat(1);
 		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		LoginTest.run(GAMES, "bet", BET);
+		other.expect(19);
 		other.send(16, Boolean.TRUE);
 		LoginTest.run(ROOMS, "waitForReady", other.id);
 		LoginTest.run(ROOMS, "start");
@@ -48,7 +53,8 @@ public class HandTest extends LoggedInTest {
 		assertEquals(other.id, pass.readInt());
 		assertTrue("the table is not cleared", pass.readBoolean());
 
-		// the other seat plays out its hand: the result, and back to the room
+		// the other seat plays out its hand: the result, the bet from the owner to it, and back to
+		// the room
 		Object[] rest = new Object[13];
 		rest[0] = Byte.valueOf((byte) 12);
 		for (int i = 1; i < 13; i++) {
@@ -59,6 +65,7 @@ public class HandTest extends LoggedInTest {
 		assertEquals(other.id, result.readInt());
 		assertEquals(0, result.readByte());
 		LoginTest.run(HAND, "resultThenBackToTheRoom");
+		LoginTest.run(GAMES, "waitForMoney", money - BET);
 		other.socket.close();
 	}
 }

@@ -194,6 +194,64 @@ public final class TableGamesDriver {
 		LoginDriver.check(!GameScreen2.paused && Display2.activeDialog == null && Display2.currentScreen == BoardScreen2.instance4, "the table is not back in its room");
 	}
 
+	/**
+	 * The owner's bet: the table's menu (left soft key), its first entry and that one's amount,
+	 * typed in the box that opens, whose right soft key sends it (19); the table shows it.
+	 */
+	public static void bet(final int bet) throws Exception {
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.choose(null, 1);
+		LoginDriver.choose(null, 10);
+		LoginDriver.check(Display2.activeDialog == Display2.input, "no box for the amount");
+		LoginDriver.type(String.valueOf(bet));
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		final Field round = GameScreen2.class.getDeclaredField("roundNumber");
+		round.setAccessible(true);
+		LoginDriver.waitFor("the bet", new LoginDriver.Check() {
+			public boolean done() {
+				try {
+					return round.getInt(null) == bet;
+				} catch (IllegalAccessException e) {
+					return false;
+				}
+			}
+		});
+	}
+
+	/** The owner's start before the other player is ready again: a notice, which its key closes. */
+	public static void startRefused() throws Exception {
+		press(LoginDriver.KEY_SOFT_RIGHT, 2);
+		LoginDriver.check(Display2.activeDialog != null && !GameScreen2.paused, "the start is not refused");
+		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
+		LoginDriver.check(Display2.activeDialog == null, "the notice stays");
+	}
+
+	/** The player's money. */
+	public static int money() {
+		return GameMidlet.player.getCoins();
+	}
+
+	/** The round's result has paid the player: its seat and the player show the money. */
+	public static void waitForMoney(final int money) throws Exception {
+		LoginDriver.waitFor("the money " + money, new LoginDriver.Check() {
+			public boolean done() {
+				return GameScreen2.findPlayer(GameMidlet.player.id).getCoins() == money && money() == money;
+			}
+		});
+	}
+
+	/** The player logs in again: the log-in's reply carries the money the table showed. */
+	public static void logInAgain() throws Exception {
+		int money = money();
+		String name = GameMidlet.player.name;
+		String password = LoginScreen.instance.password;
+		LoginDriver.dropConnection();
+		LoginDriver.logIn(name, password);
+		LoginDriver.waitForLogIn();
+		LoginDriver.checkMap();
+		LoginDriver.check(money() == money, "logged in again with " + money() + " for " + money);
+	}
+
 	/** The player's right soft key says it is ready (the room's next command): the table shows it. */
 	public static void ready() throws Exception {
 		press(LoginDriver.KEY_SOFT_RIGHT, 5);

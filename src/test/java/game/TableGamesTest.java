@@ -15,20 +15,31 @@ public class TableGamesTest extends LoggedInTest {
 
 	private static final String ROOMS = "game.RoomDriver";
 	private static final String GAMES = "game.TableGamesDriver";
+	private static final int BET = 100;
 
-	/** Sits the MIDlet at a table of the menu's entry game in room, with a second player ready. */
+	/**
+	 * Sits the MIDlet at a table of the menu's entry game in room, which it owns, bets and starts
+	 * with a second player ready.
+	 */
 	private static RoomTest.Seat startRound(int entry, int room) throws Throwable {
 		LoginTest.run(ROOMS, "sitIn", entry, room);
 		RoomTest.Seat other = new RoomTest.Seat(room);
 		LoginTest.run(ROOMS, "waitForPlayer", other.id);
+		LoginTest.run(GAMES, "bet", BET);
+		other.expect(19);
+		nextRound(other);
+		return other;
+	}
+
+	private static void nextRound(RoomTest.Seat other) throws Throwable {
 		other.send(16, Boolean.TRUE);
 		LoginTest.run(ROOMS, "waitForReady", other.id);
 		LoginTest.run(ROOMS, "start");
-		return other;
 	}
 
 	@Test
 	public void meldBoardRound() throws Throwable {
+		int money = (Integer) LoginTest.run(GAMES, "money");
 		RoomTest.Seat other = startRound(1, 4);
 		DataInputStream deal = other.expect(20);
 		deal.skipBytes(1 + 9);
@@ -62,12 +73,31 @@ public class TableGamesTest extends LoggedInTest {
 			}
 		}
 		LoginTest.run(GAMES, "meldResult", other.expect(69).readInt());
+		// what the round pays: the bet from the others to the winner, the MIDlet's seat first
+		int coins = other.expect(51).readInt();
+		assertEquals(BET, Math.abs(coins));
+		LoginTest.run(GAMES, "waitForMoney", money + coins);
 		other.socket.close();
 	}
 
 	@Test
-	public void duelRound() throws Throwable {
+	public void duelRounds() throws Throwable {
+		int money = (Integer) LoginTest.run(GAMES, "money");
 		RoomTest.Seat other = startRound(2, 7);
+		for (int round = 0; round < 2; round++) {
+			if (round > 0) {
+				// the deal cleared the other's flag: the start waits for its ready
+				LoginTest.run(GAMES, "startRefused");
+				nextRound(other);
+			}
+			money += duelRound(other);
+			LoginTest.run(GAMES, "waitForMoney", money);
+		}
+		other.socket.close();
+	}
+
+	// a round of the duel, from the deal to the result; what it paid the MIDlet
+	private static int duelRound(RoomTest.Seat other) throws Throwable {
 		DataInputStream deal = other.expect(20);
 		deal.readByte();
 		int owner = deal.readInt();
@@ -91,37 +121,51 @@ public class TableGamesTest extends LoggedInTest {
 				}
 			}
 		}
-		other.expect(51);
+		DataInputStream result = other.expect(51);
+		assertEquals(owner, result.readInt());
+		int coins = result.readInt();
 		LoginTest.run(GAMES, "duelResult");
-		other.socket.close();
+		return coins;
 	}
 
 	@Test
-	public void projectileGridRound() throws Throwable {
+	public void projectileGridRounds() throws Throwable {
 		RoomTest.Seat bank = new RoomTest.Seat(10, true);
+		bank.send(19, Integer.valueOf(BET));
+		bank.expect(19);
 		LoginTest.run(ROOMS, "sitIn", 3, 10);
 		RoomTest.Seat other = new RoomTest.Seat(10);
 		LoginTest.run(ROOMS, "waitForPlayer", other.id);
-		LoginTest.run(GAMES, "ready");
-		other.send(16, Boolean.TRUE);
-		bank.expect(16);
-		bank.expect(16);
-		bank.send(20);
-		LoginTest.run(GAMES, "gridStake", 0);
-		DataInputStream staked = bank.expect(21);
-		assertEquals(1, staked.readByte());
-		assertEquals(1, staked.readByte());
-		other.send(21, new byte[] { 0, 1, 0, 0, 0, 0 });
-		LoginTest.run(GAMES, "gridShift", 0, 2);
-		DataInputStream shifted = bank.expect(65);
-		assertEquals(1, shifted.readByte());
-		assertEquals(0, shifted.readByte());
-		assertEquals(2, shifted.readByte());
-		assertEquals(2, bank.expect(100).readByte());
-		other.send(65, Byte.valueOf((byte) 1), Byte.valueOf((byte) 3));
-		bank.expect(37);
-		bank.expect(51);
-		LoginTest.run(GAMES, "gridResult");
+		int money = (Integer) LoginTest.run(GAMES, "money");
+		for (int round = 0; round < 2; round++) {
+			// the deal cleared the flags of the round before: the right soft key says ready again
+			LoginTest.run(GAMES, "ready");
+			other.send(16, Boolean.TRUE);
+			bank.expect(16);
+			bank.expect(16);
+			bank.send(20);
+			LoginTest.run(GAMES, "gridStake", 0);
+			DataInputStream staked = bank.expect(21);
+			assertEquals(1, staked.readByte());
+			assertEquals(1, staked.readByte());
+			other.send(21, new byte[] { 0, 1, 0, 0, 0, 0 });
+			LoginTest.run(GAMES, "gridShift", 0, 2);
+			DataInputStream shifted = bank.expect(65);
+			assertEquals(1, shifted.readByte());
+			assertEquals(0, shifted.readByte());
+			assertEquals(2, shifted.readByte());
+			assertEquals(2, bank.expect(100).readByte());
+			other.send(65, Byte.valueOf((byte) 1), Byte.valueOf((byte) 3));
+			bank.expect(37);
+			DataInputStream result = bank.expect(51);
+			result.readInt();
+			int coins = result.readInt();
+			assertEquals("the stake counts in the bet", 0, coins % BET);
+			money += coins;
+			LoginTest.run(GAMES, "gridResult");
+			LoginTest.run(GAMES, "waitForMoney", money);
+		}
+		LoginTest.run(GAMES, "logInAgain");
 		bank.socket.close();
 		other.socket.close();
 	}
