@@ -2422,9 +2422,7 @@ public class GameServer {
 					all += bet;
 				}
 				int change = 2 * bets[winner] - all;
-				synchronized (GameServer.this) {
-					s.account.money += change;
-				}
+				s.account.pay(change);
 				s.send(RACE, legs.bytes());
 				Reply data = new Reply();
 				data.writeByte(0);
