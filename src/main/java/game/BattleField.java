@@ -2469,10 +2469,10 @@ public final class BattleField extends Screen {
 
         // y is the tile centre and x the tile's left edge. x moves one tile right when the
         // direction equals Speaker.defaultState.
-        GameMidlet.player.targetY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
-        GameMidlet.player.targetX = selectedTile.posX * Board.tileSize;
+        GameMidlet.player.cursorY = selectedTile.posY * Board.tileSize + Board.tileSize / 2;
+        GameMidlet.player.cursorX = selectedTile.posX * Board.tileSize;
         if (GameMidlet.player.currentState == Speaker.defaultState) {
-            GameMidlet.player.targetX += Board.tileSize;
+            GameMidlet.player.cursorX += Board.tileSize;
         }
     }
 

@@ -81,7 +81,7 @@ public final class BattleDriver {
 	 * what is left of its old crop, chooses the first seed, and fire takes the plot, in which he
 	 * plants the seed, which the stand-in echoes. In the same choice the second plot is taken: he
 	 * plows it before he plants it, or the stand-in, which plants only a plowed plot, would not
-	 * echo it. The left soft key ends the choice.
+	 * echo it. The left soft key ends the choice, and the arrows walk him on.
 	 */
 	public static void plowAndPlant() throws Exception {
 		// the notice of the farm's loading closes
@@ -125,6 +125,13 @@ public final class BattleDriver {
 		takePlot((CountdownPainter) BattleField.units.elementAt(1), seed);
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.check(BattleField.selectedIndex == -1, "the choice of plots goes on");
+		// he stands on the edge of the plot he planted last, and the arrows walk him on
+		final int x = GameMidlet.player.x;
+		walk(Canvas.RIGHT, new LoginDriver.Check() {
+			public boolean done() {
+				return GameMidlet.player.x > x;
+			}
+		});
 	}
 
 	// fire takes the plot chosen, which the farmer plants with the seed; the plot's seed list, which
