@@ -6072,6 +6072,7 @@ public final class BattleField extends Screen {
             case 54:
                 // 54 is the code passed with the leave notice in returnToMenu.
                 resetBattle((char) resetArg0, resetArg1);
+                Display2.flush();
                 break;
             default:
                 break;

@@ -150,7 +150,7 @@ public final class BattleDriver {
 
 	/**
 	 * The player leaves the farm: the stand-in asks to confirm (67), and the confirmation takes
-	 * him back to the world map, where he entered.
+	 * him back to the world map, where he entered, with the notice closed.
 	 */
 	public static void leaveFarm() throws Exception {
 		Display2.activeDialog = null;
@@ -166,6 +166,7 @@ public final class BattleDriver {
 				return Display2.currentScreen == MapScreen.instance && Board.stage == WORLD_MAP;
 			}
 		});
+		LoginDriver.check(Display2.activeDialog == null, "the leave notice stays over the map");
 	}
 
 	/**
