@@ -118,6 +118,8 @@ public final class NetClient {
     }
 
     public void disconnect() {
+        // what was queued for this connection and not sent goes with it, not into the next
+        sendQueue.queue.removeAllElements();
         key = null;
         readKeyIndex = 0;
         writeKeyIndex = 0;

@@ -5,7 +5,8 @@ import org.junit.Test;
 /**
  * The farm (the battle field) against the stand-in: a client logged in chooses it on the world
  * map (BattleDriver), and the stand-in's replies carry it from its resources to the plots, the
- * planting and the leaving back to the map; auto-play plays its turns until it is stopped.
+ * planting and the leaving back to the map; auto-play plays its turns until it is stopped. Then
+ * the stand-in stops, and a log-in that fails leaves nothing for the next connection.
  */
 public class BattleTest extends MidletTest {
 
@@ -21,5 +22,7 @@ public class BattleTest extends MidletTest {
 		LoginTest.run("game.BattleDriver", "stopAutoPlay");
 		LoginTest.run("game.BattleDriver", "settingsFormKeepsItsFlags");
 		LoginTest.run("game.BattleDriver", "leaveFarm");
+		LoginTest.stopServer();
+		LoginTest.run("game.LoginDriver", "logInWithTheServerDown");
 	}
 }

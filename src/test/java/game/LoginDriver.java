@@ -329,6 +329,34 @@ public final class LoginDriver {
 	// the log-in screen
 	static void dropConnection() throws Exception {
 		NetClient.getSocket(NetClient.getInstance()).close();
+		waitForDrop();
+	}
+
+	/**
+	 * The stand-in is gone: the game goes back to the log-in screen, and the saved account's
+	 * log-in (its name's server list) fails; none of its requests waits for the next connection,
+	 * which would carry the log-in twice.
+	 */
+	public static void logInWithTheServerDown() throws Exception {
+		waitForDrop();
+		press(KEY_SOFT_RIGHT);
+		check(Display2.currentScreen instanceof MenuScreen, "no server list");
+		press(KEY_SOFT_LEFT);
+		press(KEY_SOFT_LEFT);
+		check(Display2.busy, "no log-in");
+		waitFor("the failed log-in", new Check() {
+			public boolean done() {
+				return !Display2.busy;
+			}
+		});
+		Vector queue = NetClient.getSendQueue(NetClient.getInstance()).queue;
+		for (int i = 0; i < queue.size(); i++) {
+			check(((StreamBuffer) queue.elementAt(i)).type != -2, "the failed log-in waits for the next connection");
+		}
+	}
+
+	// the game is back on the log-in screen, with no player
+	static void waitForDrop() throws Exception {
 		waitFor("the log-in screen", new Check() {
 			public boolean done() {
 				return Display2.currentScreen instanceof LoginScreen && GameMidlet.player.id == 0;

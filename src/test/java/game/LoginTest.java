@@ -84,6 +84,12 @@ public class LoginTest {
 		}
 	}
 
+	// the stand-in stops, as when the server goes away
+	static void stopServer() throws InterruptedException {
+		server.destroy();
+		server.waitFor();
+	}
+
 	private static void run(String step) throws Throwable {
 		run("game.LoginDriver", step);
 	}
