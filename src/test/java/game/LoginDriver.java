@@ -146,10 +146,7 @@ public final class LoginDriver {
 		// no saved account and empty fields: the first choice is the server list, whose left soft
 		// key opens the server's entries and then plays as a guest
 		toChoices();
-		press(KEY_SOFT_RIGHT);
-		check(Display2.currentScreen instanceof MenuScreen, "no server list");
-		press(KEY_SOFT_LEFT);
-		press(KEY_SOFT_LEFT);
+		logInFromTheServerList();
 		waitForLogIn();
 		check(login.userName.length() > 0 && login.userName.equals(GameMidlet.player.name), "the guest is " + login.userName);
 		check(login.password.length() > 0, "no password for the guest");
@@ -339,10 +336,7 @@ public final class LoginDriver {
 	 */
 	public static void logInWithTheServerDown() throws Exception {
 		waitForDrop();
-		press(KEY_SOFT_RIGHT);
-		check(Display2.currentScreen instanceof MenuScreen, "no server list");
-		press(KEY_SOFT_LEFT);
-		press(KEY_SOFT_LEFT);
+		logInFromTheServerList();
 		check(Display2.busy, "no log-in");
 		waitFor("the failed log-in", new Check() {
 			public boolean done() {
@@ -353,6 +347,15 @@ public final class LoginDriver {
 		for (int i = 0; i < queue.size(); i++) {
 			check(((StreamBuffer) queue.elementAt(i)).type != -2, "the failed log-in waits for the next connection");
 		}
+	}
+
+	// the first choice's server list, whose left soft key opens the server's entries and then
+	// logs in
+	private static void logInFromTheServerList() throws Exception {
+		press(KEY_SOFT_RIGHT);
+		check(Display2.currentScreen instanceof MenuScreen, "no server list");
+		press(KEY_SOFT_LEFT);
+		press(KEY_SOFT_LEFT);
 	}
 
 	// the game is back on the log-in screen, with no player
