@@ -58,17 +58,19 @@ public final class BattleDriver {
 		AreaDriver.askForPlace();
 		// the farm's resources come in, and the client, which reports their end at once and again
 		// once they are in (ResourceLoader.load), asks twice for the farm's place and the farm:
-		// the second farm opens
+		// the second farm opens, its plots on the map
 		LoginDriver.waitFor("the farm", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen instanceof BattleField && Board.stage == FARM;
+				for (int i = 0; i < BattleField.units.size(); i++) {
+					if (!Board.sprites.contains(BattleField.units.elementAt(i))) {
+						return false;
+					}
+				}
+				return Display2.currentScreen instanceof BattleField && Board.stage == FARM && BattleField.units.size() > 0;
 			}
 		});
 		LoginDriver.check(BattleField.units.size() == 6, "the farm has " + BattleField.units.size() + " plots");
 		LoginDriver.check(BattleField.buildings.size() == 2, "the farm has " + BattleField.buildings.size() + " buildings");
-		for (int i = 0; i < BattleField.units.size(); i++) {
-			LoginDriver.check(Board.sprites.contains(BattleField.units.elementAt(i)), "plot " + i + " is not on the map");
-		}
 		for (int i = 0; i < BattleField.buildings.size(); i++) {
 			LoginDriver.check(Board.actors.contains(BattleField.buildings.elementAt(i)), "building " + i + " is not on the map");
 		}
