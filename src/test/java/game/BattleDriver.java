@@ -61,12 +61,15 @@ public final class BattleDriver {
 		// the second farm opens, its plots on the map
 		LoginDriver.waitFor("the farm", new LoginDriver.Check() {
 			public boolean done() {
+				if (!(Display2.currentScreen instanceof BattleField) || Board.stage != FARM || BattleField.units == null) {
+					return false;
+				}
 				for (int i = 0; i < BattleField.units.size(); i++) {
 					if (!Board.sprites.contains(BattleField.units.elementAt(i))) {
 						return false;
 					}
 				}
-				return Display2.currentScreen instanceof BattleField && Board.stage == FARM && BattleField.units.size() > 0;
+				return BattleField.units.size() > 0;
 			}
 		});
 		LoginDriver.check(BattleField.units.size() == 6, "the farm has " + BattleField.units.size() + " plots");
