@@ -511,7 +511,7 @@ public class GameServer {
 			this.password = password;
 		}
 
-		/** What a table's round pays the player (less than 0: takes). */
+		/** What a table's round or a race pays the player (less than 0: takes). */
 		synchronized void pay(int coins) {
 			money += coins;
 		}
