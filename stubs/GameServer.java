@@ -227,6 +227,15 @@ public class GameServer {
 	static final int TRAVEL_CHOICE = 3;
 	static final int EXIT_ENTRY = 0;
 	static final int[][] EXITS = { { AREA, 6 }, { 6, 58 }, { 58, 33 }, { 33, AREA } };
+	// A choice of no character's dialog (dialog 0) whose owner is a place of the world map goes
+	// there as the place's menu's first entry does: auto-play's battle turn sends it for place 3
+	// (BotRunner.runTargetCycle) and waits for the game menu, which places 1 to 6 lead to (state 9,
+	// StatusMessageCommand); the player leaves the stage he stands in.
+	static final int PLACE_MENU = 0;
+	static final int GO_THERE = 0;
+	static final int FIRST_GAME_PLACE = 1;
+	static final int LAST_GAME_PLACE = 6;
+	static final int GAME_MENU = 9;
 	static final byte PURCHASE = -24;
 	static final byte OFFER = -36;
 	static final int SHOWN = 0;
@@ -1326,7 +1335,7 @@ public class GameServer {
 
 		/**
 		 * A choice of a dialog (the NPC's id, the dialog's, the choice), printed as the others; the
-		 * NPC's shop and trade are answered.
+		 * NPC's shop and trade are answered, and a world map place's first entry.
 		 */
 		private void choose(int npc, int dialog, int choice) throws IOException {
 			System.out.println("request " + COMMAND + ": " + npc + " " + dialog + " " + choice);
@@ -1338,6 +1347,9 @@ public class GameServer {
 				sendList(STATE_LIST, "states", Arrays.asList(new int[][] { { RACE_STATE } }));
 			} else if (npc == RESIDENT_ID && dialog == DIALOG && choice == TRAVEL_CHOICE && exit(place) != NOWHERE) {
 				sendList(exit(place), "exit", Arrays.asList(new int[][] { { RACE_STATE } }), EXIT_ENTRY);
+			} else if (dialog == PLACE_MENU && choice == GO_THERE && npc >= FIRST_GAME_PLACE && npc <= LAST_GAME_PLACE) {
+				leaveArea();
+				changeState(GAME_MENU);
 			}
 		}
 
@@ -2165,14 +2177,17 @@ public class GameServer {
 			send(ROOM_LIST, bytes.toByteArray());
 		}
 
-		/** Quick join: the room where most players wait for one more, else the first. */
+		/**
+		 * Quick join: the room where most players wait for one more at a table other than the
+		 * player's own (auto-play asks again from its table), else the first.
+		 */
 		private int busiestRoom() {
 			synchronized (GameServer.this) {
 				int best = 1;
 				int most = 0;
 				for (Table t : tables) {
 					int seated = seated(t);
-					if (seated > most && seated < t.seats.length) {
+					if (t != table && seated > most && seated < t.seats.length) {
 						best = t.room;
 						most = seated;
 					}

@@ -113,8 +113,15 @@ public final class NetClient {
         return u;
     }
 
+    /**
+     * Closes the connection on the client's own account (auto-play's), and hands the drop to the
+     * listener as StreamReader hands a server's: closed first, the reader's end reports nothing.
+     */
     public final void onDisconnect(int event, short arg, short extraArg) {
         this.disconnect();
+        if (listener != null) {
+            listener.onDisconnect(event, arg, extraArg);
+        }
     }
 
     public void disconnect() {

@@ -176,18 +176,22 @@ public final class BattleDriver {
 
 	/**
 	 * Auto-play starts from the farm's menu (27), its options set first (30): target mode off,
-	 * so that a turn is the farm's, and no idle minutes between turns.
+	 * so that a turn is the farm's, and no idle minutes between turns (or the minutes given).
 	 */
 	public static void startAutoPlay() throws Exception {
+		startAutoPlay(0);
+	}
+
+	static void startAutoPlay(int idleMinutes) throws Exception {
 		Display2.activeDialog = null;
 		autoPlayOptions();
 		LoginDriver.choose(null, TARGET_MODE);
 		LoginDriver.check(!BotRunner.targetMode, "target mode is on");
 		LoginDriver.choose(null, IDLE_MINUTES);
-		Display2.input.layout.setText("0");
+		Display2.input.layout.setText(String.valueOf(idleMinutes));
 		LoginDriver.check(Display2.input.rightCommand.kind == IDLE_MINUTES_SET, "no idle minutes' input");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
-		LoginDriver.check(BotRunner.timeoutMinutes == 0, "idle minutes " + BotRunner.timeoutMinutes);
+		LoginDriver.check(BotRunner.timeoutMinutes == idleMinutes, "idle minutes " + BotRunner.timeoutMinutes);
 		LoginDriver.check(Display2.activeDialog == null, "the input is still open");
 		toggleAutoPlay();
 		LoginDriver.check(BotRunner.running, "auto-play did not start");
@@ -219,6 +223,27 @@ public final class BattleDriver {
 		waitForStage("the target stage", TARGET_STAGE, GameScreen.class);
 		waitForStage("the farm's place", FARM_PLACE, GameScreen.class);
 		waitForStage("the farm", FARM, BattleField.class);
+	}
+
+	/**
+	 * Battle on (auto-play's options, 37): after the farm's turn auto-play asks for the game menu
+	 * (-13), the duel's rooms (-1 [3]) and a quick seat (28), which the stand-in gives in the
+	 * busiest room, at the duel table where the other player waits; it stays there for its idle
+	 * minute.
+	 */
+	public static void battleTurnSitsAtTheDuel(final int other) throws Exception {
+		enterFarm();
+		Display2.activeDialog = null;
+		autoPlayOptions();
+		pick(3);
+		LoginDriver.check(BotRunner.active, "battle did not turn on");
+		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		startAutoPlay(1);
+		waitForScreen("the game menu", GridMenuScreen.class);
+		waitForScreen("the duel's rooms", ItemMenu.class);
+		waitForScreen("the duel's board", BoardScreen2.class);
+		LoginDriver.check(GameScreen2.findPlayer(other) != null, "the other player is not at the table");
+		LoginDriver.check(worker().isAlive(), "the auto-play thread ended");
 	}
 
 	/** The same entry stops it: the player thread ends. */
@@ -268,6 +293,14 @@ public final class BattleDriver {
 	private static void autoPlayOptions() throws Exception {
 		menu(MENU_AUTO_PLAY);
 		LoginDriver.choose(null, AUTO_PLAY_OPTIONS);
+	}
+
+	private static void waitForScreen(String what, final Class screen) throws Exception {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
+			public boolean done() {
+				return screen.isInstance(Display2.currentScreen);
+			}
+		});
 	}
 
 	private static void waitForStage(String what, final int stage, final Class screen) throws Exception {
