@@ -246,9 +246,9 @@ public class GameServer {
 	// placed are the regions of the resource data (REGIONS: one, a region of the one tile, placed
 	// as tile type 1); an object placed at a tile ([region:short][x:byte][y:byte][turn:byte]) is
 	// printed and kept in the player's place, its turn being its transform in the set-up, and one
-	// sent back ([region:short][x:byte][y:byte][transform:byte]) is printed, kept at its tile in
-	// that transform and answered with [region:short][x:byte][y:byte], the object the place then
-	// shows there (Menu.addTile); a tile holds one object; the leave ([view:short][count:short]
+	// sent back ([region:short][x:byte][y:byte][transform:byte]) is printed and kept at its tile in
+	// that transform; each is answered with [region:short][x:byte][y:byte], the object the place
+	// then shows there (Menu.addTile); a tile holds one object; the leave ([view:short][count:short]
 	// [values:byte...][0:short]) is printed and answered with [kind:short][text], kind LEFT a
 	// leave with a note
 	static final byte OWN_PLACE = -65;
@@ -1294,16 +1294,21 @@ public class GameServer {
 			data.send(LEAVE_PLACE);
 		}
 
-		/** An object placed in the player's own place, which keeps it. */
-		private void placeObject(short region, byte column, byte row, byte turn) {
+		/** An object placed in the player's own place, which keeps it and shows it. */
+		private void placeObject(short region, byte column, byte row, byte turn) throws IOException {
 			System.out.println("request " + PLACE_OBJECT + ": " + region + " " + column + " " + row + " " + turn);
-			keepObject(region, column, row, turn);
+			showObject(region, column, row, turn);
 		}
 
 		/** An object sent back to its place, which keeps it there and shows it. */
 		private void sendObject(short region, byte column, byte row, byte transform) throws IOException {
 			System.out.println("request " + OBJECT + ": " + region + " " + column + " " + row + " " + transform);
-			keepObject(region, column, row, transform);
+			showObject(region, column, row, transform);
+		}
+
+		/** The object kept at its tile in the given turn, and the object the place shows there. */
+		private void showObject(short region, byte column, byte row, byte turn) throws IOException {
+			keepObject(region, column, row, turn);
 			Reply data = new Reply();
 			data.writeShort(region);
 			data.writeByte(column);

@@ -14,6 +14,8 @@ implements Screen2
 		int sendChar = (int)(key << 16 >>> 48);
 		int sendInt = (int)(key << 32 >>> 32);
 		TileSprite tileObject = new TileSprite(2, Menu.tileX(this.battle) * 24, Menu.tileY(this.battle) * 24, 1, this.listener.id);
+		// the object the answer (-66) shows is read by the place's handler, as InputForwarder's
+		PacketHandler3.register();
 		PacketWriter2 sender = PacketWriter2.getInstance();
 		sender.sendUnitInfo((short)sendShort, (char)sendChar, tileObject, sendInt);
 		Menu.showMessage(this.battle, this.name);

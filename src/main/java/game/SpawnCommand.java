@@ -17,6 +17,8 @@ public final class SpawnCommand implements Screen2 {
         int w = (int) ((key << 16) >>> 48);
         int y = (int) ((key << 32) >>> 32);
         TileSprite sprite = new TileSprite(1, Menu.tileX(this.menu) * 24, Menu.tileY(this.menu) * 24, 1, this.item.id);
+        // the object the answer (-66) shows is read by the place's handler, as InputForwarder's
+        PacketHandler3.register();
         PacketWriter2.getInstance().sendUnitInfo((short) h, (char) w, sprite, y);
         Menu.showMessage(this.menu, this.label);
     }

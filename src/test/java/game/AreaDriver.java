@@ -357,11 +357,16 @@ public final class AreaDriver {
 	}
 
 	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
-	// object, which is placed at the cursor
+	// object, which is placed at the cursor and shows there at once
 	public static void placeAnObject() throws Exception {
 		openPlace(0);
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(SpawnCommand.class, -1);
+		LoginDriver.waitFor("the object placed", new LoginDriver.Check() {
+			public boolean done() {
+				return Menu.instance.tiles.size() == 1;
+			}
+		});
 	}
 
 	// the right soft key leaves the place (-46), whose answer hands the area back to its handler

@@ -16,8 +16,8 @@ public class AreaTest extends MidletTest {
 
 	// log in, pick the area on the map, and the walk each way (east, west, north, south) reaches the
 	// stand-in as the position request (93: x, y, direction, action); then the NPC's dialog, his
-	// shop and the trade, an object placed in the player's own place, which is left and opened
-	// again, and the offer after a new log-in, which is taken back
+	// shop and the trade, an object placed in the player's own place, which shows it at once and
+	// is left and opened again, and the offer after a new log-in, which is taken back
 	@Test
 	public void intoTheArea() throws Throwable {
 		String[] reached = ((String) LoginTest.run("game.AreaDriver", "intoTheArea")).split(",");
