@@ -394,13 +394,14 @@ public final class AreaDriver {
 		Display2.activeDialog = null;
 	}
 
-	// the area's menu asks for the player's own place, which opens with the objects in it
+	// the area's menu asks for the player's own place, which opens with the objects in it (its
+	// keys are set as it has become the current screen, Menu.enter)
 	private static void openPlace(final int objects) throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects && Menu.instance.rightCommand != null;
 			}
 		});
 	}

@@ -20,8 +20,8 @@ public final class HandDriver {
 
 	/** The first card of the hand goes up, and the play key sends it; the table echoes it. */
 	public static void playFirstCard() throws Exception {
+		waitForTheFireKey("the player's turn");
 		LoginDriver.paintFrame();
-		LoginDriver.check(hand().pageIndex == GameMidlet.player.id, "not the player's turn");
 		for (int i = 0; i < 13 && hand().selectedIndex > 0; i++) {
 			LoginDriver.press(Display2.canvas.getKeyCode(Canvas.LEFT));
 		}
@@ -48,7 +48,7 @@ public final class HandDriver {
 
 	/** The player passes: the centre key asks, and the answer's confirm sends the pass. */
 	public static void pass() throws Exception {
-		LoginDriver.check(hand().centerCommand == hand().confirmCommand, "no pass key");
+		waitForTheFireKey("the pass key");
 		LoginDriver.press(KEY_FIRE);
 		LoginDriver.check(Display2.activeDialog != null, "no question before the pass");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
@@ -58,6 +58,16 @@ public final class HandDriver {
 			}
 		});
 		LoginDriver.paintFrame();
+	}
+
+	// the player's turn, with the pass under fire, which the deal (HandScreen.enterGame) or the
+	// table's next frame after the turn (HandScreen.tick) puts there
+	private static void waitForTheFireKey(String what) throws Exception {
+		LoginDriver.waitFor(what, new LoginDriver.Check() {
+			public boolean done() {
+				return hand().pageIndex == GameMidlet.player.id && hand().centerCommand == hand().confirmCommand;
+			}
+		});
 	}
 
 	/** The round's result is shown; its key takes the player back to the room's table. */

@@ -36,9 +36,11 @@ public final class RaceDriver {
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.check(Display2.activeDialog != null, "no question before the race");
 		LoginDriver.press(LoginDriver.KEY_SOFT_RIGHT);
+		// the race's answer shows the screen and its runners before it puts the bet under the left
+		// soft key (BattleScreen.enterBattle)
 		LoginDriver.waitFor("the race's runners", new LoginDriver.Check() {
 			public boolean done() {
-				return GameMidlet.screenState == RACE_STATE && Display2.currentScreen == BattleScreen.instance && race().party != null;
+				return GameMidlet.screenState == RACE_STATE && Display2.currentScreen == BattleScreen.instance && race().party != null && race().leftCommand != null;
 			}
 		});
 		LoginDriver.check(race().isPlayerTurn && !race().hasPendingAction, "the bets are not open");

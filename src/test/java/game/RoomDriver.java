@@ -3,6 +3,10 @@ package game;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+
+import game.main.GameMidlet;
+
 /**
  * The steps of RoomTest, run inside the MIDlet's class loader after a log-in: the game menu, the
  * room list and a table of the hand game, driven through the screens' own commands. A failed
@@ -39,9 +43,11 @@ public final class RoomDriver {
 		}
 		list.select(row, false);
 		LoginDriver.press(HandDriver.KEY_FIRE);
+		// the table's first frame puts its menu under the left soft key (GameScreen2.tick): a key
+		// read before it finds no command
 		LoginDriver.waitFor("the table", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null;
+				return Display2.currentScreen == GameScreen2.instance && GameScreen2.players != null && GameScreen2.instance.leftCommand != null;
 			}
 		});
 	}
@@ -87,6 +93,20 @@ public final class RoomDriver {
 		LoginDriver.waitFor("the room list", new LoginDriver.Check() {
 			public boolean done() {
 				return Display2.currentScreen == ItemMenu.instance && !Display2.busy;
+			}
+		});
+		// the list has become the current screen in its enter, which runs on the thread that
+		// paints (GameScreen2.onPacket 6) and sets its keys and cursor after: a call queued there
+		// now runs once that enter is done
+		final boolean[] entered = { false };
+		Display.getDisplay(GameMidlet.instance).callSerially(new Runnable() {
+			public void run() {
+				entered[0] = true;
+			}
+		});
+		LoginDriver.waitFor("the room list's keys", new LoginDriver.Check() {
+			public boolean done() {
+				return entered[0];
 			}
 		});
 	}

@@ -16,13 +16,17 @@ public final class TableGamesDriver {
 
 	// once the table shows the command under the key (fire or the right soft key), the key
 	static void press(final int key, final int command) throws Exception {
+		shown(key, command);
+		LoginDriver.press(key);
+	}
+
+	private static void shown(final int key, final int command) throws Exception {
 		LoginDriver.waitFor("the key of the command " + command, new LoginDriver.Check() {
 			public boolean done() {
 				Widget2 shown = key == HandDriver.KEY_FIRE ? GameScreen2.instance.centerCommand : GameScreen2.instance.rightCommand;
 				return shown != null && shown.kind == command;
 			}
 		});
-		LoginDriver.press(key);
 	}
 
 	private static void arrow(int action) throws Exception {
@@ -63,6 +67,8 @@ public final class TableGamesDriver {
 	/** The player throws its first card: it leaves the hand, and the turn passes to next. */
 	public static void meldThrow(final int next) throws Exception {
 		final BoardScreen board = BoardScreen.instance3;
+		// the deal puts the moves under fire once the hand is in (BoardScreen.startRound)
+		shown(HandDriver.KEY_FIRE, BoardScreen.COMMAND_ACTIONS);
 		final int cards = meldHand();
 		for (int i = 0; i < BoardScreen.HAND_SLOTS && board.selectedIndex > 0; i++) {
 			arrow(Canvas.LEFT);
@@ -245,7 +251,11 @@ public final class TableGamesDriver {
 		int money = money();
 		String name = GameMidlet.player.name;
 		String password = LoginScreen.instance.password;
+		Thread reader = NetClient.getInstance().writerThread;
 		LoginDriver.dropConnection();
+		// the reader shows the log-in screen before it closes its connection: it ends before the
+		// next connection opens, or it would close that one
+		reader.join(5000L);
 		LoginDriver.logIn(name, password);
 		LoginDriver.waitForLogIn();
 		LoginDriver.checkMap();
