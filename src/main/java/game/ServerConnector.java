@@ -23,7 +23,8 @@ public final class ServerConnector implements Runnable
         final long failureKey = 0x5969031CD877L ^ 0x49DA71E7ACDFL;
         // Cleared first so that a close during the attempt suppresses the failure report below.
         NetClient.closed = false;
-        new Thread(new ConnectWatchdog(this)).start();
+        final Thread watchdog = new Thread(new ConnectWatchdog(this));
+        watchdog.start();
         // ready stays true until the first packet is written, and any exception leaves it set.
         this.client.ready = true;
         this.client.connected = true;
@@ -55,5 +56,8 @@ public final class ServerConnector implements Runnable
                 this.client.listener.onConnectFailed((short)(failureKey >>> 48), (char)(failureKey << 16 >>> 48), (int)(failureKey << 32 >>> 32));
             }
         }
+        // the attempt is over: its watchdog ends, or it would close a later attempt caught in its
+        // own connect (the client's flags are the next attempt's by then)
+        watchdog.interrupt();
     }
 }
