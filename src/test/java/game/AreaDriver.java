@@ -357,11 +357,16 @@ public final class AreaDriver {
 	}
 
 	// the area's menu asks for the player's own place, which opens; its menu offers the stand-in's
-	// object, which is placed at the cursor
+	// object, which is placed at the cursor and shows there at once
 	public static void placeAnObject() throws Exception {
 		openPlace(0);
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(SpawnCommand.class, -1);
+		LoginDriver.waitFor("the object placed", new LoginDriver.Check() {
+			public boolean done() {
+				return Menu.instance.tiles.size() == 1;
+			}
+		});
 	}
 
 	// the right soft key leaves the place (-46), whose answer hands the area back to its handler
@@ -389,13 +394,14 @@ public final class AreaDriver {
 		Display2.activeDialog = null;
 	}
 
-	// the area's menu asks for the player's own place, which opens with the objects in it
+	// the area's menu asks for the player's own place, which opens with the objects in it (its
+	// keys are set as it has become the current screen, Menu.enter)
 	private static void openPlace(final int objects) throws Exception {
 		LoginDriver.press(LoginDriver.KEY_SOFT_LEFT);
 		LoginDriver.choose(null, 0);
 		LoginDriver.waitFor("the player's place with " + objects + " objects", new LoginDriver.Check() {
 			public boolean done() {
-				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects;
+				return Display2.currentScreen == Menu.instance && Menu.instance.tiles.size() == objects && Menu.instance.rightCommand != null;
 			}
 		});
 	}
