@@ -72,6 +72,10 @@ public final class CounterItem extends MapObject
                 return false;
             }
         }
+        else if (!text.equals(other.text))
+        {
+            return false;
+        }
 
         if (index != other.index)
         {
