@@ -159,6 +159,9 @@ public final class ListMenu extends ScreenOverlay {
             titleWidth = 50 + 20 * Scale.factor;
         }
 
+        if (selectedIndex >= items.length) {
+            selectedIndex = 0;
+        }
         // Focuses the current index and makes its controller the centre command.
         updateSelection();
     }

@@ -94,6 +94,9 @@ public final class OptionMenu extends ActiveScreen {
         if (this.titleWidth < 50 + 20 * Scale.unit) {
             this.titleWidth = 50 + 20 * Scale.unit;
         }
+        if (this.selected >= items.length) {
+            this.selected = 0;
+        }
         updateSelection();
     }
 
