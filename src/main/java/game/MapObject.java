@@ -34,7 +34,7 @@ public class MapObject extends Sprite {
 					return;
 				}
 				dx = x * Sprite.scale - size2 / 2;
-				if (tick > 0 && dx > Camera.getInstance().scrollX + Display2.viewHeight) {
+				if (tick > 0 && dx > Camera.getInstance().scrollX + Display2.screenWidth) {
 					return;
 				}
 				dx = x * Sprite.scale;

@@ -329,7 +329,7 @@ public final class Wanderer extends Actor {
             }
             did = (x - 15) * Sprite.scale;
             if (tick > 0L) {
-                if (did > Camera.getInstance().scrollX + Display2.viewHeight) {
+                if (did > Camera.getInstance().scrollX + Display2.screenWidth) {
                     return;
                 }
                 did = target.visible ? 1 : 0;
