@@ -337,11 +337,11 @@ public final class MessageDialog extends Scale {
     }
 
     /**
-     * pageIndex is not reset here, so strings must hold more than pageIndex entries before
-     * layoutText runs.
+     * pageIndex is reset here, so every new entry starts at its first page.
      */
     void setPages( String[] strings ) {
         pages = new String[strings.length][];
+        pageIndex = 0;
 
         for ( int i = 0; i < pages.length; i++ ) {
             // Each text wraps to screenWidth - 2*margin - 35*factor. With width 240, margin 10 and

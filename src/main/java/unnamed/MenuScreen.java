@@ -365,6 +365,7 @@ public final class MenuScreen extends Scale {
 	 */
 	void setLines(final String[] texts) {
 		this.pageLines = new String[texts.length][];
+		this.selectedIndex = 0;
 		for (int index = 0; index < this.pageLines.length; ++index) {
 			this.pageLines[index] = Display2.textFont.readLines(texts[index], Display2.screenWidth - (this.margin << 1) - 35 * Scale.factor);
 		}
