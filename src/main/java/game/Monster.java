@@ -7,6 +7,7 @@ public class Monster extends Actor {
 
     public Monster(int col, byte lane) {
         super(0, 0, col, lane);
+        this.lane = lane;
         this.homeColumn = 0;
     }
 
