@@ -652,9 +652,9 @@ public final class PopupList extends PositionedWidget {
             if (state == 0) {
                 return;
             }
-            // Centres the selected cell in the view. Example: index 4, itemHeight 20, width 100
+            // Centres the selected cell in the view. Example: index 4, itemHeight 20, viewSize 100
             // gives 80 - 50 + 10 = 40. The result is then clamped to [0, maxScroll].
-            this.scrollOffset = this.selectedIndex * this.itemHeight - this.width / 2 + this.itemHeight / 2;
+            this.scrollOffset = this.selectedIndex * this.itemHeight - this.viewSize / 2 + this.itemHeight / 2;
             state = this.scrollOffset;
         }
         if (param3 >= 0) {
@@ -675,9 +675,9 @@ public final class PopupList extends PositionedWidget {
     }
 
     public final void centerSelection() {
-        // Same centring as after key navigation, clamped to [0, maxScroll]. width is the view
+        // Same centring as after key navigation, clamped to [0, maxScroll]. viewSize is the view
         // length along the scroll axis.
-        this.scrollOffset = this.selectedIndex * this.itemHeight - this.width / 2 + this.itemHeight / 2;
+        this.scrollOffset = this.selectedIndex * this.itemHeight - this.viewSize / 2 + this.itemHeight / 2;
         if (this.scrollOffset > this.maxScroll) {
             this.scrollOffset = this.maxScroll;
         } else if (this.scrollOffset < 0) {
@@ -1031,7 +1031,7 @@ public final class PopupList extends PositionedWidget {
                                 if (param2 > 0) {
                                     break step;
                                 }
-                                if (numerator < divisor) {
+                                if (numerator > divisor) {
                                     this.scrollX = this.maxScroll + this.viewSize / 2;
                                     this.scrollOffset = this.maxScroll;
                                     this.flingVelocity = 0;

@@ -670,7 +670,7 @@ public final class MenuList extends RepackingWidget
                 return;
             }
             // Same centring as centerOnCursor, followed by the clamp to 0..maxScroll below.
-            this.scrollPos = this.cursor * this.itemHeight - this.width / 2 + this.itemHeight / 2;
+            this.scrollPos = this.cursor * this.itemHeight - this.span / 2 + this.itemHeight / 2;
             state = this.scrollPos;
         }
         MenuList target;
@@ -694,10 +694,10 @@ public final class MenuList extends RepackingWidget
     }
 
     public final void centerOnCursor() {
-        // Puts the middle of the cursor cell at the middle of width. Cursor 4, itemHeight 24 and
-        // width 120 give 96 - 60 + 12 = 48. The clamp makes the first and last cells sit at the
+        // Puts the middle of the cursor cell at the middle of span. Cursor 4, itemHeight 24 and
+        // span 120 give 96 - 60 + 12 = 48. The clamp makes the first and last cells sit at the
         // ends instead.
-        this.scrollPos = this.cursor * this.itemHeight - this.width / 2 + this.itemHeight / 2;
+        this.scrollPos = this.cursor * this.itemHeight - this.span / 2 + this.itemHeight / 2;
         if (this.scrollPos > this.maxScroll) {
             this.scrollPos = this.maxScroll;
         }
