@@ -116,6 +116,8 @@ public final class ReconnectThread implements Runnable
         }
 
         running = false;
+        flags[0] = false;
+        flags[1] = false;
         if (BotRunner.running)
         {
             BotRunner.getInstance().stopWorker();
