@@ -179,8 +179,8 @@ public final class ScrollController {
                      this.selectedIndex = 0;
                   }
 
-                  if(this.selectedIndex >= this.rows * this.columns) {
-                     this.selectedIndex = this.rows * this.columns - 1;
+                  if(this.selectedIndex >= this.itemCount) {
+                     this.selectedIndex = this.itemCount - 1;
                   }
 
                   Display2.currentScreen.select(this.selectedIndex,false);

@@ -174,8 +174,8 @@ public final class Layout {
                      this.selected = 0;
                   }
 
-                  if(this.selected >= this.columnCount * this.rowCount) {
-                     this.selected = this.columnCount * this.rowCount - 1;
+                  if(this.selected >= this.itemCount) {
+                     this.selected = this.itemCount - 1;
                   }
 
                   Display2.currentView.select(this.selected, false);
