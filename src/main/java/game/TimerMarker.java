@@ -41,7 +41,7 @@ public final class TimerMarker extends MapObject
             GameDataStore.drawSpriteAt(g, kind,
                 x * Sprite.scale,
                 y * Sprite.scale, 33);
-            if (turn > 0)
+            if (turn > 0 && image != null)
             {
                 g.drawImage(image, x * Sprite.scale, y * Sprite.scale, 33);
             }
