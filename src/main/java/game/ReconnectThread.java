@@ -87,8 +87,7 @@ public final class ReconnectThread implements Runnable
                         }
                         else if (flags[1])
                         {
-                            Tip.running = true;
-                            (new Thread(new Tip(-1))).start();
+                            Tip.start(Tip.stageId);
                         }
                         running = false;
                         return;

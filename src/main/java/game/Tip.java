@@ -12,6 +12,7 @@ public final class Tip implements Screen2, Runnable {
 	// keys, so 0 serves
 	static final long KEY_REQUEST = 0L;
 	private static final long INTERVAL = 5000L;
+	private static volatile Thread worker;
 
 	public static boolean available;
 	public static boolean running;
@@ -35,12 +36,13 @@ public final class Tip implements Screen2, Runnable {
 		stageId = stage;
 		if (!running) {
 			running = true;
-			new Thread(new Tip(-1)).start();
+			worker = new Thread(new Tip(-1));
+			worker.start();
 		}
 	}
 
 	public final void run() {
-		while (running && stageId != -1) {
+		while (running && stageId != -1 && worker == Thread.currentThread()) {
 			if (NetClient.getInstance().connected && !BattleField.paused) {
 				Combat.getInstance().queue(stageId, -1, (int) (KEY_REQUEST >>> 32), (char) (int) (KEY_REQUEST << 32 >>> 48), (short) (int) (KEY_REQUEST << 48 >>> 48));
 			}
