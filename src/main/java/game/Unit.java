@@ -1118,7 +1118,9 @@ public final class Unit extends Actor {
             frame = frameTable[0][frameIndex];
             return;
         }
-        frame = frameTable[row][frameIndex];
+        if (frameTable[row].length > 0) {
+            frame = frameTable[row][frameIndex];
+        }
     }
 
     public final void update(long key, char salt) {
@@ -1156,7 +1158,7 @@ public final class Unit extends Actor {
                 value = this.state;
             }
             if (key > 0L) {
-                if (value < frameTable.length) {
+                if (value < frameTable.length && frameTable[this.state].length > 0) {
                     frame = frameTable[this.state][this.frameIndex];
                 }
                 value = stepCount;
@@ -2429,7 +2431,7 @@ public final class Unit extends Actor {
 
     public final void replaceItem(int code, int type) {
         int index = 0;
-        while(index < this.items.size() - 1) {
+        while(index < this.items.size()) {
             ItemInfo2 entry = (ItemInfo2)this.items.elementAt(index);
             if(type == GameDataStore.getSpriteDef(entry.id).category) {
                 this.items.removeElement(entry);
