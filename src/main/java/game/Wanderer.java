@@ -122,7 +122,7 @@ public final class Wanderer extends Actor {
                 rowIndex++;
             }
             if (dirY < 0) {
-                if (state >= 1) {
+                if (state >= 1 || rowIndex >= 12) {
                     rowIndex = 0;
                 }
             } else {

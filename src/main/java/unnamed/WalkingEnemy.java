@@ -90,7 +90,7 @@ public final class WalkingEnemy extends Sprite2 {
                 frame++;
             }
             if (x < 0) {
-                if (state >= 1) {
+                if (state >= 1 || frame >= 12) {
                     frame = 0;
                 }
             } else {
