@@ -14,6 +14,7 @@ public class EnemyUnit extends Sprite2 {
 
     public EnemyUnit(int seed, byte owner) {
         super(0, 0, seed, owner);
+        this.owner = owner;
     }
 
     public void tick(int deltaTime, int x, short y) {
