@@ -28,6 +28,7 @@ public final class ListBuilder implements Screen2 {
             if (low > 0) {
                return;
             }
+            return;
          } else {
             items.addElement(new Widget2(StringTable3.groupTwenty[index], new IndexAction(index)));
          }

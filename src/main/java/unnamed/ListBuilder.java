@@ -27,6 +27,7 @@ public final class ListBuilder implements GameView {
             if(low > 0) {
                return;
             }
+            return;
          } else {
             entries.addElement(new Item2(StringTable2.stringsB[index], new ListEntryAction(index)));
          }
