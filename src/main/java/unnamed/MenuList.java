@@ -1068,7 +1068,7 @@ public final class MenuList extends RepackingWidget
                                 if (seed > 0) {
                                     break decayed;
                                 }
-                                if (numerator < divisor) {
+                                if (numerator > divisor) {
                                     this.scrollOffset = this.maxScroll + this.span / 2;
                                     this.scrollPos = this.maxScroll;
                                     this.velocity = 0;

@@ -222,7 +222,7 @@ public final class ScrollList extends AbstractNode {
 										position = this.scrollY;
 									}
 									if (position > this.maxScroll) {
-										if (this.scrollY < this.maxScroll + this.viewHeight / 2) {
+										if (this.scrollY > this.maxScroll + this.viewHeight / 2) {
 											this.scrollY = this.maxScroll + this.viewHeight / 2;
 											this.targetY = this.maxScroll;
 											this.velocity = 0;
