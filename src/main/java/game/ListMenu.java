@@ -189,7 +189,7 @@ public final class ListMenu extends ScreenOverlay {
                     rows[i][0]) - 5;
             int maxRows = labelOffset;
             if (x > 0) {
-                if (labelOffset > left + 4 * Scale.factor + 5) {
+                if (labelOffset < left + 4 * Scale.factor + 5) {
                     labelOffset = left + 4 * Scale.factor + 5;
                 }
                 maxRows = 2;

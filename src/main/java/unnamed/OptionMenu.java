@@ -258,7 +258,7 @@ public final class OptionMenu extends ActiveScreen {
             if (high > 0) {
                 // The label is right-aligned 5 px before its item but never starts left of the
                 // inner edge plus 5.
-                if (start > this.left + 4 * Scale.unit + 5)
+                if (start < this.left + 4 * Scale.unit + 5)
                     textX = this.left + 4 * Scale.unit + 5;
                 start = 2;
             }
