@@ -18,7 +18,7 @@ public final class SkillCommand  implements Screen2 {
       int skill;
       if (this.mode == 0) {
          skill = Board.selected;
-         if (high >= 0) {
+         if (high >= 0 && skill == -1) {
             if (skill == -1) {
                skill = this.code;
                GameScreen.sendSelectedCommand(skill);

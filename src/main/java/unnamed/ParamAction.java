@@ -18,7 +18,7 @@ public final class ParamAction implements GameView {
       short action;
       if(this.slot == 0) {
          action = Assets.selectedId;
-         if(high < '\0') {
+         if(high < '\0' || action != -1) {
             GameScreen.sendAction(action);
          } else if(action == -1) {
             action = this.value;
