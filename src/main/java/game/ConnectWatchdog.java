@@ -22,7 +22,7 @@ public final class ConnectWatchdog implements Runnable {
 			return;
 		}
 		NetClient client = this.connector.client;
-		if (client.ready && !NetClient.closed) {
+		if (client.connecting && !NetClient.closed) {
 			// closed first, so ServerConnector does not report the same failure again
 			NetClient.closed = true;
 			client.disconnect();

@@ -17,7 +17,7 @@ public final class NetClient {
     public Listener listener;
     public SocketConnection socket;
     public boolean connected;
-    public boolean ready;
+    public boolean connecting;
     private final QueueWorker sendQueue = new QueueWorker(this);
     public Thread readerThread;
     public Thread writerThread;
@@ -132,7 +132,7 @@ public final class NetClient {
         writeKeyIndex = 0;
         try {
             connected = false;
-            ready = false;
+            connecting = false;
             if (this.socket != null) {
                 this.socket.close();
                 this.socket = null;

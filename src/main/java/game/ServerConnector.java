@@ -25,8 +25,8 @@ public final class ServerConnector implements Runnable
         NetClient.closed = false;
         final Thread watchdog = new Thread(new ConnectWatchdog(this));
         watchdog.start();
-        // ready stays true until the first packet is written, and any exception leaves it set.
-        this.client.ready = true;
+        // connecting stays true until the first packet is written, and any exception leaves it set.
+        this.client.connecting = true;
         this.client.connected = true;
         try {
             final String address = this.address;
@@ -38,7 +38,7 @@ public final class ServerConnector implements Runnable
             (this.client.writerThread = new Thread(new StreamReader(this.client))).start();
             this.client.timestamp = System.currentTimeMillis();
             NetClient.sendPacket(this.client, new StreamBuffer((byte)(-27)));
-            this.client.ready = false;
+            this.client.connecting = false;
         }
         catch (Exception ex) {
             final PrintStream out = System.out;
