@@ -372,7 +372,7 @@ public final class Display2 extends Canvas implements Runnable {
 		}
 		// the Back key on the log-in choices asks before the game quits; on the form it is the
 		// focused field's delete key
-		if (keyStates[KEY_CLEAR] && currentScreen == LoginScreen.instance && topLayer() == currentScreen && LoginScreen.editing) {
+		if (keyStates[KEY_CLEAR] && currentScreen == LoginScreen.instance && topLayer() == currentScreen && LoginScreen.choosing) {
 			LoginScreen.instance.showDialog((int) (KEY_BACK >>> 32), (short) (int) (KEY_BACK << 32 >>> 48), (int) (KEY_BACK << 48 >>> 48));
 		}
 

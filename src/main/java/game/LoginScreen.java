@@ -42,7 +42,7 @@ public final class LoginScreen extends Screen {
 	public static int loginCount;
 	public static String lastError;
 	public static boolean autoLogin;
-	public static boolean editing;
+	public static boolean choosing;
 	public static boolean savedLogin;
 	// Set by the log-in reply (a handler neither rendering holds) for a quick-play account; the map
 	// menu then leaves out the password change.
@@ -192,7 +192,7 @@ public final class LoginScreen extends Screen {
 		if (Display2.keyMode) {
 			selectedIndex = 0;
 		}
-		editing = true;
+		choosing = true;
 		this.rightCommand = connectItem;
 		if (keyLow <= 0) {
 			if (userName.equals("")) {
@@ -351,14 +351,14 @@ public final class LoginScreen extends Screen {
 			case 0:
 				menuOpen = true;
 				// the register fields are drawn in place of the choices, as the form's are
-				editing = false;
+				choosing = false;
 				Display2.painter.layoutDialog(this);
 				return;
 			case 1:
 				menuOpen = false;
 				Display2.painter.layoutDialog(this);
 				// back to the choices and their command, as the form's back (ResetState)
-				editing = true;
+				choosing = true;
 				rightCommand = connectItem;
 				return;
 			case 2:
@@ -490,7 +490,7 @@ public final class LoginScreen extends Screen {
 				}
 			case 1:
 				{
-					editing = true;
+					choosing = true;
 					leftCommand = mainItem;
 					this.rightCommand = connectItem;
 					selectedIndex = 0;
@@ -648,11 +648,11 @@ public final class LoginScreen extends Screen {
 		int value;
 		scroll: {
 			clear: {
-				if (!editing) {
+				if (!choosing) {
 					if (keyLow < 0) {
 						centerCommand = null;
 					} else if (this == Display2.currentScreen && Display2.dialog == null) {
-						boolean flag = editing;
+						boolean flag = choosing;
 						fields: {
 							if (keyHigh > 0) {
 								if (flag) {
@@ -800,7 +800,7 @@ public final class LoginScreen extends Screen {
 		Display2.scene.paint(graphics);
 		Display2.scene.paintOverlay(graphics, (char) sceneHigh, sceneLow);
 		Display2.resetClip(graphics);
-		if (editing) {
+		if (choosing) {
 			Display2.painter.drawPanelIndexed(graphics, posX, posY, width, height, 0);
 			graphics.translate(posX, posY + contentOffset);
 			byte row = selectedIndex;
@@ -914,7 +914,7 @@ public final class LoginScreen extends Screen {
 		int selectA = (int) (selectKey >>> 32);
 		int selectB = (int) (selectKey << 32 >>> 48);
 		int selectC = (int) (selectKey << 48 >>> 48);
-		if (editing) {
+		if (choosing) {
 			int flag = Display2.isKeyPressed(2) ? 1 : 0;
 			keys: {
 				if (keyHigh >= 0) {
@@ -1350,11 +1350,11 @@ public final class LoginScreen extends Screen {
 		EventLogger.getInstance().logSizedEvent(infoA, (char) infoB,
 				getInstance((short) instanceA, (short) instanceB, instanceC).playerName.hashCode(), (short) infoC);
 		PrintStream out = System.out;
-		new StringBuffer(decrypt(208532370 + 28385, 208532370 + 24953, (int) key)).append(editing)
+		new StringBuffer(decrypt(208532370 + 28385, 208532370 + 24953, (int) key)).append(choosing)
 				.append(decrypt(208532370 + 28390, -208532370 - 15249, (int) key)).append(selectedIndex);
 		credentials: {
 			normal: {
-				if (editing) {
+				if (choosing) {
 					int index = selectedIndex;
 					select: {
 						int expected;
@@ -1425,7 +1425,7 @@ public final class LoginScreen extends Screen {
 		loginField.setText("");
 		passwordField.setText("");
 		savedLogin = true;
-		editing = false;
+		choosing = false;
 		login((char) loginA, loginB, loginC);
 	}
 
@@ -1724,7 +1724,7 @@ public final class LoginScreen extends Screen {
 		loginCount = 0;
 		lastError = null;
 		autoLogin = false;
-		editing = false;
+		choosing = false;
 		savedLogin = false;
 		encoded = null;
 		decoded = null;

@@ -7,7 +7,7 @@ implements Screen2
 		this.panel = panel;
 	}
 	public final void execute(char keyChar, short keyShort, int keyInt) {
-		LoginScreen.editing = true;
+		LoginScreen.choosing = true;
 		this.panel.leftCommand = this.panel.mainItem;
 		this.panel.rightCommand = this.panel.connectItem;
 	}

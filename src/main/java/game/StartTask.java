@@ -19,7 +19,7 @@ public final class StartTask implements Screen2
     {
         long seed = ((long)seedHigh << 48) | ((long)seedMid << 48 >>> 16) | ((long)seedLow << 32 >>> 32);
 
-        LoginScreen.editing = false;
+        LoginScreen.choosing = false;
         Widget2 w = new Widget2(startText, new ResetState(game));
         game.rightCommand = w;
         game.leftCommand = game.mainItem;

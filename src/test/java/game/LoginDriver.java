@@ -99,13 +99,13 @@ public final class LoginDriver {
 	public static void registerFromTheChoicesAndBack() throws Exception {
 		toChoices();
 		openRegister();
-		check(!LoginScreen.editing && login.menuOpen, "the register fields are not shown");
+		check(!LoginScreen.choosing && login.menuOpen, "the register fields are not shown");
 		press(KEY_SOFT_LEFT);
 		choose(null, 1);
-		check(LoginScreen.editing && !login.menuOpen, "not back on the choices");
+		check(LoginScreen.choosing && !login.menuOpen, "not back on the choices");
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
 		press(KEY_SOFT_RIGHT);
-		check(!LoginScreen.editing && !login.menuOpen, "the choice opens no form");
+		check(!LoginScreen.choosing && !login.menuOpen, "the choice opens no form");
 	}
 
 	// the log-in choices, as the screen shows them when it is entered, with no saved account
@@ -172,7 +172,7 @@ public final class LoginDriver {
 		String name = "dig" + System.nanoTime() % 100000;
 		register(name, "pw123");
 		Display2.activeDialog = null;
-		LoginScreen.editing = false;
+		LoginScreen.choosing = false;
 		login.passwordField.setText("");
 		// the arrow moves to the password field; the digits go into it, 2 is not "up"
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
@@ -381,7 +381,7 @@ public final class LoginDriver {
 	static void logIn(String name, String password) {
 		Display2.activeDialog = null;
 		Display2.currentScreen = login;
-		LoginScreen.editing = false;
+		LoginScreen.choosing = false;
 		login.loginField.setText(name);
 		login.passwordField.setText(password);
 		login.login(LOGIN_HIGH, LOGIN_MID, LOGIN_LOW);

@@ -44,7 +44,7 @@ public class StartTest {
 		press(KEY_SOFT_RIGHT);
 		waitFor(new Check() {
 			public boolean done() {
-				return !LoginScreen.editing;
+				return !LoginScreen.choosing;
 			}
 		});
 		assertTrue(login.loginField.focused);
