@@ -613,7 +613,7 @@ public final class LoginScreen extends Screen {
 		Display2.showWaiting(waitA, (short) waitB, waitC);
 		NetClient.getInstance().connect();
 		EventLogger.getInstance().writeStringEvent((char) registerA, registerB, loginField.text.toLowerCase(),
-				passwordField.text.toLowerCase(), registerC, hostField.text);
+				passwordField.text, registerC, hostField.text);
 		menuOpen = false;
 		rightCommand = menuItem;
 		Display2.painter.layoutDialog(this);

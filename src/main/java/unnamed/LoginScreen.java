@@ -478,7 +478,7 @@ public final class LoginScreen extends BaseScreen {
         Display2.closeDialog();
         Display2.showLoading(loadingArg0, (short) loadingArg1, loadingArg2);
         PacketWriter writer = SoundPlayer.getWriter();
-        writer.register((char) registerArg0, registerArg1, userInput.text.toLowerCase(), passwordInput.text.toLowerCase(), registerArg2, codeInput.text);
+        writer.register((char) registerArg0, registerArg1, userInput.text.toLowerCase(), passwordInput.text, registerArg2, codeInput.text);
         dialogOpen = false;
         rightItem = loginItem;
         Display2.painter.layout(this);

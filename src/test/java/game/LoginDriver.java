@@ -55,17 +55,17 @@ public final class LoginDriver {
 
 	// from the log-in choices with the keys: the menu's register entry opens the register fields,
 	// whose right soft key registers after the question (its first entry); the box closes and the
-	// menu's first entry logs in; then the account keeps its character: a new log-in brings its
-	// parts and the money back and goes to the world map
+	// menu's first entry logs in; then the account keeps its character: a new log-in, with the
+	// password's capitals as typed, brings its parts and the money back and goes to the world map
 	public static void registerThenLogIn() throws Exception {
 		toChoices();
 		openRegister();
 		String name = "reg" + System.nanoTime() % 100000;
 		type(name);
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
-		type("pw1");
+		type("Pw1");
 		press(Display2.canvas.getKeyCode(Canvas.DOWN));
-		type("pw1");
+		type("Pw1");
 		press(KEY_SOFT_RIGHT);
 		press(KEY_SOFT_LEFT);
 		waitForReply();
@@ -79,7 +79,7 @@ public final class LoginDriver {
 		String parts = partIds();
 		backToLogin();
 		GameMidlet.player.values[0] = 0;
-		logIn(name, "pw1");
+		logIn(name, "Pw1");
 		waitForLogIn();
 		checkMap();
 		check(parts.equals(partIds()), "the parts " + partIds() + ", not " + parts);
