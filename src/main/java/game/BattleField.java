@@ -945,7 +945,7 @@ public final class BattleField extends Screen {
             }
 
             case 20:
-                selection = null;
+                selection.removeAllElements();
                 break;
 
             case 21: {

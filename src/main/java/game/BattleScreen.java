@@ -635,7 +635,9 @@ public final class BattleScreen extends Screen implements Listener {
                     this.rightCommand = null;
                     return;
                 case 6:
-                    EventLogger.getInstance().logFlushedPairEvent(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
+                    if (this.selectedSlot != -1) {
+                        EventLogger.getInstance().logFlushedPairEvent(this.party[this.selectedColumn].id, betHigh, this.slotValues[this.selectedSlot], (short) betLow);
+                    }
                     command = 8;
                     if (keyChar < '\0') {
                         break;

@@ -340,7 +340,7 @@ public class BitmapEncoder
         int i = 0;
 
         while (i < values.length) {
-            values[i] = (byte)0;
+            values[i] = value;
             i++;
         }
     }

@@ -878,7 +878,7 @@ public final class GameDataStore {
 			DataInputStream input;
 			short count = (input = new DataInputStream(byteStream)).readShort();
 			Vector regions = new Vector();
-			for (byte index = 0; index < count; index++) {
+			for (int index = 0; index < count; index++) {
 				MapTrigger region;
 				(region = new MapTrigger()).id = input.readShort();
 				region.name = input.readUTF();
@@ -937,7 +937,7 @@ public final class GameDataStore {
 			short count = input.readShort();
 			PrintStream out = System.out;
 			decodeString(177075570 - 25582, -177075570 - -14048, (int) key).concat(String.valueOf(count));
-			for (byte index = 0; index < count; index++) {
+			for (int index = 0; index < count; index++) {
 				TileSprite spawn;
 				(spawn = new TileSprite()).x = input.readShort();
 				spawn.y = input.readShort();
@@ -1112,7 +1112,7 @@ public final class GameDataStore {
 		(graphics = (image = Image.createImage(page.image.getWidth(), page.image.getHeight())).getGraphics()).setColor(16711935);
 		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (int index = 0; index < tileDefs.length; index++) {
-			if (page.id == tileDefs[index].sheet) {
+			if (tileDefs[index] != null && page.id == tileDefs[index].sheet) {
 				graphics.drawRegion(page.image, tileDefs[index].sx * Scale.factor, tileDefs[index].sy * Scale.factor, tileDefs[index].w * Scale.factor,
 						tileDefs[index].h * Scale.factor, Speaker.defaultState, tileDefs[index].sx, tileDefs[index].sy, 0);
 			}

@@ -26,8 +26,8 @@ public final class GameObject extends Sprite {
 
     public GameObject(int x, int y, int health) {
         this(x, y);
-        height = (short) x;
-        width = (short) y;
+        width = (short) x;
+        height = (short) y;
         this.health = (short) health;
     }
 

@@ -2527,12 +2527,17 @@ abstract public class GameScreen2 extends Screen implements Listener {
 					seat.setCoins(in.readInt());
 					seats.addElement(seat);
 				}
-				loadState((short) (KEY_LOAD_STATE >>> 48), room, table, owner, bet, seats, (int) (KEY_LOAD_STATE << 16 >>> 32), (char) KEY_LOAD_STATE);
-				applySeatLayout();
-				Display2.dismissWaiting();
-				if (Display2.currentScreen != this) {
-					enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
-				}
+				// the seats change on the thread that paints, which reads them
+				Display.getDisplay(GameMidlet.instance).callSerially(new Runnable() {
+					public void run() {
+						loadState((short) (KEY_LOAD_STATE >>> 48), room, table, owner, bet, seats, (int) (KEY_LOAD_STATE << 16 >>> 32), (char) KEY_LOAD_STATE);
+						applySeatLayout();
+						Display2.dismissWaiting();
+						if (Display2.currentScreen != GameScreen2.this) {
+							enter((char) (Display2.KEY_ENTER >>> 48), (short) (int) (Display2.KEY_ENTER << 16 >>> 48), (int) (Display2.KEY_ENTER << 32 >>> 32));
+						}
+					}
+				});
 				return;
 			}
 			if (!matchesTarget(room, table)) {

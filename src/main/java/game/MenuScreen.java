@@ -316,7 +316,7 @@ public final class MenuScreen extends Screen {
 								if(keyMid > 0) {
 									break divide;
 								}
-								if(numerator < divisor) {
+								if(numerator > divisor) {
 									scrollOffset = maxScroll + viewHeight / 2;
 									scrollPos = maxScroll;
 									this.flingVelocity = 0;

@@ -710,7 +710,7 @@ public final class PageStack extends Screen
                                     {
                                         break bounce;
                                     }
-                                    if( numerator < divisor )
+                                    if( numerator > divisor )
                                     {
                                         TextPager.savedScroll = TextPager.visibleLines + textPager.viewHeight / 2;
                                         TextPager.scrollOffset = TextPager.visibleLines;

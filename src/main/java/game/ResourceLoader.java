@@ -567,6 +567,7 @@ public final class ResourceLoader
 		}
 
 		short quests = dataInputStream.readShort();
+		zones = new Vector();
 
 		for (int i = 0; i < quests; i++)
 		{

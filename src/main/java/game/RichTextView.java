@@ -572,7 +572,7 @@ public final class RichTextView extends ScreenOverlay {
                                     if (q <= 0) {
                                         break bounce;
                                     }
-                                    if (dividend < divisor) {
+                                    if (dividend > divisor) {
                                         scrollY = maxScroll + panelHeight / 2;
                                         scrollTarget = maxScroll;
                                         momentum = 0;

@@ -53,7 +53,7 @@ public final class ScrollList extends AbstractEntity
         touch: {
             if (param > 0) {
                 if (test != 0) {
-                    int mouseY = Display2.frameCounter;
+                    int mouseY = Display2.dragDeltaY();
                     test = Display2.pointerDown ? 1 : 0;
                     if (revision > 0) {
                         if (test != 0) {

@@ -1,5 +1,7 @@
 package game;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -21,8 +23,9 @@ public final class SmsSender implements Runnable {
     long l = 0x3811dec95021L ^ 0x312f80569ba6L;
     int i = (int) (l >>> 32);
     l = l << 32 >>> 32;
+    MessageConnection conn = null;
     try {
-      MessageConnection conn = (MessageConnection) Connector.open(this.address);
+      conn = (MessageConnection) Connector.open(this.address);
       TextMessage msgSend = (TextMessage) conn.newMessage(messageType);
       msgSend.setAddress(this.address);
       msgSend.setPayloadText(this.text);
@@ -30,6 +33,13 @@ public final class SmsSender implements Runnable {
       Display2.showMessage(StringTable2.sentText, i, l);
     } catch (Exception exx) {
       Display2.showMessage(StringTable2.failedText, i, l);
+    } finally {
+      if (conn != null) {
+        try {
+          conn.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
 

@@ -43,14 +43,14 @@ public final class SpriteSheet
 
     public void drawRow(int column, int row, int x, int y, Graphics g)
     {
-        if (column < 0 || column >= frameCount) return;
+        if (column < 0 || column >= image.getWidth() / frameWidth) return;
 
         g.drawRegion(image, column * frameWidth, row * frameHeight, frameWidth, frameHeight, 0, x, y, 0);
     }
 
     public void drawRow(int column, int row, int x, int y, int anchor, Graphics g)
     {
-        if (column < 0 || column >= frameCount) return;
+        if (column < 0 || column >= image.getWidth() / frameWidth) return;
 
         g.drawRegion(image, column * frameWidth, row * frameHeight, frameWidth, frameHeight, 0, x, y, anchor);
     }

@@ -364,6 +364,7 @@ public final class TextField2 {
         if (Display2.qwerty) {
             if (keyCode == 8 || keyCode == 127) {
                 this.deleteChar();
+                return true;
             }
         } else if (keyCode == 8 || keyCode == -8 || keyCode == 204) {
             this.deleteChar();

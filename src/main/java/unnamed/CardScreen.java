@@ -679,7 +679,10 @@ public final class CardScreen extends BaseScreen implements PacketListener
                     return;
 
                 case 6:
-                    Dispatcher.getWriter().placeBet(this.cards[this.selectedPile].id, betKey1, this.costTable[this.cellIndex], (short) betKey2);
+                    if (this.cellIndex != -1)
+                    {
+                        Dispatcher.getWriter().placeBet(this.cards[this.selectedPile].id, betKey1, this.costTable[this.cellIndex], (short) betKey2);
+                    }
                     command = 8;
 
                     if (key1 < '\0')
@@ -3022,7 +3025,7 @@ public final class CardScreen extends BaseScreen implements PacketListener
     private boolean pressed = false;
     private long frameCount;
     private long pressStartFrame;
-    private int[] costTable = {};
+    private int[] costTable = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000};
     boolean showDetails = false;
     short detailIcon;
     short level;

@@ -130,7 +130,7 @@ public final class Creature extends Actor {
         }
         this.phase += this.phaseStep;
         if (elapsed > 0 || Random2.abs(this.phase) >= 10) {
-            this.direction = (byte)(-this.direction);
+            this.phaseStep = (byte)(-this.phaseStep);
         }
     }
 }

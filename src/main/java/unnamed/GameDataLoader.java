@@ -450,6 +450,7 @@ public final class GameDataLoader {
       }
     }
     int groupCount = in.readShort();
+    groups = new Vector();
     for (int i = 0; i < groupCount; i++) {
       Character groupEntry = new Character();
       groupEntry.id = in.readShort();

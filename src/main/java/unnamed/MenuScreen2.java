@@ -312,7 +312,7 @@ public final class MenuScreen2 extends BaseScreen {
                                 if (code > 0) {
                                     break decay;
                                 }
-                                if (dividend < divisor) {
+                                if (dividend > divisor) {
                                     MenuScreen2.scrollY = MenuScreen2.maxScroll + MenuScreen2.viewHeight / 2;
                                     MenuScreen2.scrollPos = MenuScreen2.maxScroll;
                                     this.velocity = 0;

@@ -152,7 +152,7 @@ public final class MultiTapInput {
 
         // Backspace keys
         if (Display2.numericMode) {
-            if (a == 8 || a == 127) { deleteChar(); }
+            if (a == 8 || a == 127) { deleteChar(); return true; }
         } else {
             if (a == 8 || a == -8 || a == 204) { deleteChar(); return true; }
         }

@@ -671,7 +671,7 @@ public final class PageStackScreen extends BaseScreen {
                                     if (keyMid < 0) {
                                         break overscroll;
                                     }
-                                    if (current < bound) {
+                                    if (current > bound) {
                                         ChatLog.scrollY = ChatLog.maxScrollY + page.viewHeight / 2;
                                         ChatLog.targetScrollY = ChatLog.maxScrollY;
                                         page.velocity = 0;

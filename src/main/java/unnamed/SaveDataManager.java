@@ -849,7 +849,7 @@ public final class SaveDataManager {
             short count = (dis = new DataInputStream(bais)).readShort();
             Vector triggerList = new Vector();
 
-            for (byte i = 0; i < count; i++) {
+            for (int i = 0; i < count; i++) {
                 Listener trigger = new Listener();
                 trigger.id = dis.readShort();
                 trigger.name = dis.readUTF();
@@ -908,7 +908,7 @@ public final class SaveDataManager {
             short count = dis.readShort();
             // the log message is built but not printed
             getString(177075570 - 25582, -177075570 - -14048, (int) key).concat(String.valueOf(count));
-            for (byte i = 0; i < count; i++) {
+            for (int i = 0; i < count; i++) {
                 TileObject tile = new TileObject();
                 tile.id = dis.readShort();
                 tile.spriteId = dis.readShort();

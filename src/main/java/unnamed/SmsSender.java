@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -28,8 +30,9 @@ public final class SmsSender implements Runnable {
         long encrypted1 = 0x3811DEC95021L ^ 0x312F80569BA6L;
         int obfConst1 = (int)(encrypted1 >>> 32);
         long obfConst2 = encrypted1 << 32 >>> 32;
+        MessageConnection connection = null;
         try {
-            MessageConnection connection = (MessageConnection)Connector.open(this.address);
+            connection = (MessageConnection)Connector.open(this.address);
             TextMessage message = (TextMessage)connection.newMessage(messageType);
             message.setAddress(this.address);
             message.setPayloadText(this.body);
@@ -37,6 +40,13 @@ public final class SmsSender implements Runnable {
             Display2.showStatus(StringConstants.sentText, obfConst1, obfConst2);
         } catch (Exception ex) {
             Display2.showStatus(StringConstants.failText, obfConst1, obfConst2);
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
