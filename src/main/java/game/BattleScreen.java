@@ -1263,7 +1263,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                 checkRow = 0;
                                             } else {
                                                 boolean inside = Display2.isPointerIn(panelX + listX + 32 * Scale.factor / 2 - 15 * Scale.factor,
-                                                        panelY + listY + 3 * Scale.factor + 35 * Scale.factor * row + 31 * Scale.factor / 2 - 15 * Scale.factor,
+                                                        panelY + listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2 - 15 * Scale.factor,
                                                         31 * Scale.factor, 31 * Scale.factor);
                                                 if (keyMid > 0) {
                                                     if (inside) {
@@ -1276,7 +1276,7 @@ public final class BattleScreen extends Screen implements Listener {
                                                         }
                                                     }
                                                     inside = Display2.isPointerIn(panelX + listX + listWidth - 1 * Scale.factor - cornerImageD.frameWidth,
-                                                            panelY + listY + 3 * Scale.factor + 35 * Scale.factor * row + 31 * Scale.factor / 2 - 15 * Scale.factor,
+                                                            panelY + listY + 3 * Scale.factor + rowSpacing * row + 31 * Scale.factor / 2 - 15 * Scale.factor,
                                                             60 * Scale.factor, 31 * Scale.factor);
                                                 }
                                                 columnHit: {
@@ -1354,7 +1354,7 @@ public final class BattleScreen extends Screen implements Listener {
                                 if (keyLow > 0) {
                                     if (input != none) {
                                         input = Display2.isPointerIn(panelX + listX + 32 * Scale.factor / 2 - 15 * Scale.factor,
-                                                panelY + listY + 3 * Scale.factor + 35 * Scale.factor * selectedRow + 31 * Scale.factor / 2 - 15 * Scale.factor, 31 * Scale.factor,
+                                                panelY + listY + 3 * Scale.factor + rowSpacing * selectedRow + 31 * Scale.factor / 2 - 15 * Scale.factor, 31 * Scale.factor,
                                                 31 * Scale.factor) ? 1 : 0;
                                         if (keyMid <= 0) {
                                             break releaseChecked;
@@ -1380,7 +1380,7 @@ public final class BattleScreen extends Screen implements Listener {
                                     }
                                     if (input == 0) {
                                         input = Display2.isPointerIn(panelX + listX + listWidth - 1 * Scale.factor - cornerImageD.frameWidth,
-                                                panelY + listY + 3 * Scale.factor + 35 * Scale.factor * selectedColumn + 31 * Scale.factor / 2 - 15 * Scale.factor, 60 * Scale.factor,
+                                                panelY + listY + 3 * Scale.factor + rowSpacing * selectedColumn + 31 * Scale.factor / 2 - 15 * Scale.factor, 60 * Scale.factor,
                                                 31 * Scale.factor) ? 1 : 0;
                                         if (keyHigh <= 0) {
                                             break releaseChecked;

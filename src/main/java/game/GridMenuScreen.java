@@ -721,7 +721,7 @@ public final class GridMenuScreen extends Screen
                                 {
                                     break miss;
                                 }
-                                touchStartY = Display2.pressY;
+                                touchStartY = Display2.pressX;
                                 touchStartCounter = touchCounter;
                                 savedScrollOffset = scrollOffset;
                                 flickSpeed = 0;
@@ -747,8 +747,8 @@ public final class GridMenuScreen extends Screen
             if (flags != 0)
             {
                 int heldFrames = touchCounter - touchStartCounter;
-                int moveX = touchStartY - Display2.pointerY;
-                touchStartY = Display2.pointerY;
+                int moveX = touchStartY - Display2.pointerX;
+                touchStartY = Display2.pointerX;
                 flags = Display2.pointerDragged ? 1 : 0;
                 release:
                 {
@@ -764,7 +764,7 @@ public final class GridMenuScreen extends Screen
                                 {
                                     if (phase == 0)
                                     {
-                                        dragStartY = Display2.pointerY;
+                                        dragStartY = Display2.pointerX;
                                         dragStartCounter = touchCounter;
                                     }
                                     flickSpeed = 0;
@@ -823,8 +823,8 @@ public final class GridMenuScreen extends Screen
                                                 {
                                                     if (measure < limit)
                                                     {
-                                                        int column = (scrollOffsetTarget + Display2.pointerY - (gridOriginX - cellWidth / 2)) / cellWidth;
-                                                        selectedIndex = (Display2.pointerX - (gridOriginY - cellWidth / 2)) / cellHeight * columnCount + column;
+                                                        int column = (scrollOffsetTarget + Display2.pointerX - (gridOriginX - cellWidth / 2)) / cellWidth;
+                                                        selectedIndex = (Display2.pointerY - (gridOriginY - cellWidth / 2)) / cellHeight * columnCount + column;
                                                         measure = selectedIndex;
                                                         if (touchX > 0)
                                                         {
@@ -903,7 +903,7 @@ public final class GridMenuScreen extends Screen
                 {
                     if (flags != 0)
                     {
-                        int dragDistance = dragStartY - Display2.pointerY;
+                        int dragDistance = dragStartY - Display2.pointerX;
                         int dragFrames = touchCounter - dragStartCounter;
                         int distance = MathUtil.abs(dragDistance);
                         int bound = 40;

@@ -624,7 +624,7 @@ public final class HandScreen extends GameScreen2 {
                            if (flag != 0) {
                               this.dragged = true;
                               Display2.pointerPressed = false;
-                              this.touchIndex = (Display2.pressX - (this.handX - cardWidth / 2)) / this.cardSpacing;
+                              this.touchIndex = Math.min((Display2.pressX - (this.handX - cardWidth / 2)) / this.cardSpacing, size - 1);
                               this.selectPending = true;
                               this.selectedIndex = this.touchIndex;
                            }

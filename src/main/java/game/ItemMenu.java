@@ -197,7 +197,7 @@ public final class ItemMenu extends Screen {
     private void selectCurrent() {
         long headerArgs = 0x42991bda5837L ^ 0x506516b3677fL;
         byte itemType = ((ByteRecord)items.elementAt(cursor)).first;
-        if (itemType == -1) {
+        if (itemType == -1 || itemType == -2) {
             return;
         } else {
             setUp(((ByteRecord) items.elementAt(cursor)).third);

@@ -193,6 +193,10 @@ public final class ResourceLoader
 		images = new Image[imgCount];
 		int storedCount = readHeader((char) headerPart1, headerPart2,
 				(short) headerPart3) ? 1 : 0;
+		if (ResourceLoader.imageCount > imgCount)
+		{
+			ResourceLoader.imageCount = imgCount;
+		}
 		int index = 0;
 		int state;
 
@@ -309,6 +313,7 @@ public final class ResourceLoader
 							i++;
 							checkFirst = true;
 						}
+						ResourceLoader.imageCount = imgCount;
 					}
 					currentRevision = tryLoadTiles((char) tileLoadPart1, tileLoadPart2,
 							(short) tileLoadPart3) ? 1 : 0;
@@ -762,6 +767,7 @@ public final class ResourceLoader
 			{
 				GameDataStore.deleteRecord(decodeString(-1018282830 + -(char) -27831, -1018282830 + -(char) -20204, (int) adjustedIndex),
 						(byte) disconnectFlag4B, disconnectFlag4C);
+				return false;
 			}
 
 			return true;
@@ -854,6 +860,7 @@ public final class ResourceLoader
 			{
 				GameDataStore.deleteRecord(decodeString(-53345490 + -(char) -24439, -53345490 + -(char) -15083, (int) rsIndexVal),
 						(byte) disconnectCancel3, disconnectCancel4);
+				return false;
 			}
 			return true;
 		}
@@ -940,7 +947,7 @@ public final class ResourceLoader
 			{
 				GameDataStore.deleteRecord(decodeString(117963000 - 19026, -117963000 - -23021, (int) headerKey),
 						(byte) connectAvailable, connectLogin);
-				return true;
+				return false;
 			}
 		}
 	}

@@ -229,6 +229,7 @@ public final class TextField2 {
         if (this.caret > 0 && this.text.length() > 0) {
             this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.caret - 1))).append(this.text.substring(this.caret, this.text.length())).toString();
             this.caret--;
+            this.matchIndex = -1;
             this.updateScroll(0);
             this.updateMaskedText();
         }
@@ -376,7 +377,7 @@ public final class TextField2 {
         if (alphaTyped && !Display2.qwerty) {
             if (keyCode == 45) {
                 if (keyCode == lastKey && this.pendingRepeat < repeatCounts[tableIndex]) {
-                    this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.caret - 1))).append('_').toString();
+                    this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.caret - 1))).append('_').append(this.text.substring(this.caret)).toString();
                     this.displayText = this.text;
                     this.updateMaskedText();
                     this.updateScroll(0);

@@ -52,7 +52,7 @@ public final class TileSprite extends game.MapObject {
                 bound = game.Camera.getInstance().scrollX + game.Display2.screenWidth;
             }
             if (edge > bound) return;
-            edge = (this.y + frame.h) * game.Sprite.scale;
+            edge = (this.y + level.y + frame.h) * game.Sprite.scale;
             bound = game.Camera.getInstance().scrollY;
             if (sprite < 0) {
                 if (edge < bound) return;

@@ -20,6 +20,7 @@ public final class AnimationStep {
       this.duration = duration;
       this.sizeX = sizex;
       this.sizeY = sizey;
+      this.visible = visible;
       this.selected = false;
    }
 }

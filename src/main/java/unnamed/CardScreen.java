@@ -1711,7 +1711,7 @@ public final class CardScreen extends BaseScreen implements PacketListener
                                             else
                                             {
                                                 boolean inside = Display2.isPointerIn(this.panelX + this.sideX + 32 * Metrics.scale / 2 - 15 * Metrics.scale,
-                                                        this.panelY + this.sideY + 3 * Metrics.scale + 35 * Metrics.scale * row + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
+                                                        this.panelY + this.sideY + 3 * Metrics.scale + this.rowGap * row + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
                                                         31 * Metrics.scale, 31 * Metrics.scale);
 
                                                 if (key2 > 0)
@@ -1730,7 +1730,7 @@ public final class CardScreen extends BaseScreen implements PacketListener
                                                     }
 
                                                     inside = Display2.isPointerIn(this.panelX + this.sideX + this.sideWidth - 1 * Metrics.scale - this.buttonStrip.frameWidth,
-                                                            this.panelY + this.sideY + 3 * Metrics.scale + 35 * Metrics.scale * row + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
+                                                            this.panelY + this.sideY + 3 * Metrics.scale + this.rowGap * row + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
                                                             60 * Metrics.scale, 31 * Metrics.scale);
                                                 }
 
@@ -1853,7 +1853,7 @@ public final class CardScreen extends BaseScreen implements PacketListener
                                     if (input != none)
                                     {
                                         input = Display2.isPointerIn(this.panelX + this.sideX + 32 * Metrics.scale / 2 - 15 * Metrics.scale,
-                                                this.panelY + this.sideY + 3 * Metrics.scale + 35 * Metrics.scale * this.infoIndex + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
+                                                this.panelY + this.sideY + 3 * Metrics.scale + this.rowGap * this.infoIndex + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
                                                 31 * Metrics.scale, 31 * Metrics.scale) ? 1 : 0;
 
                                         if (key2 <= 0)
@@ -1896,7 +1896,7 @@ public final class CardScreen extends BaseScreen implements PacketListener
                                     if (input == 0)
                                     {
                                         input = Display2.isPointerIn(this.panelX + this.sideX + this.sideWidth - 1 * Metrics.scale - this.buttonStrip.frameWidth,
-                                                this.panelY + this.sideY + 3 * Metrics.scale + 35 * Metrics.scale * this.selectedPile + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
+                                                this.panelY + this.sideY + 3 * Metrics.scale + this.rowGap * this.selectedPile + 31 * Metrics.scale / 2 - 15 * Metrics.scale,
                                                 60 * Metrics.scale, 31 * Metrics.scale) ? 1 : 0;
 
                                         if (key1 <= 0)

@@ -169,6 +169,9 @@ public final class GameDataLoader {
     images = new Image[cacheLimit];
 
     int cached = readHeader((char) headerHi, headerMid, (short) headerLo) ? 1 : 0;
+    if (recordCount > cacheLimit) {
+      recordCount = cacheLimit;
+    }
     boolean loadImages = false;
     boolean loadFirst = false;
     boolean resetCached = true;
@@ -252,6 +255,7 @@ public final class GameDataLoader {
                 request++;
               } while (request < cacheLimit);
             }
+            recordCount = cacheLimit;
           }
           entriesCheck = tryLoadEntries((char) entriesHi, entriesMid, (short) entriesLo) ? 1 : 0;
         }
@@ -624,6 +628,7 @@ public final class GameDataLoader {
           decryptString(-1018282830 + -(char) -27831, -1018282830 + -(char) -20204, (int) k),
           (byte) errorKey,
           errorSeed);
+      return false;
     }
     return true;
   }
@@ -701,6 +706,7 @@ public final class GameDataLoader {
           decryptString(-53345490 + -(char) -24439, -53345490 + -(char) -15083, (int) k),
           (byte) errorKey,
           errorSeed);
+      return false;
     }
     return true;
   }
@@ -769,6 +775,7 @@ public final class GameDataLoader {
     } catch (IOException e) {
       GameState.reportError(decryptString(117963000 - 19026, -117963000 - -23021, (int) k),
           (byte) errorKey, errorSeed);
+      return false;
     }
     return true;
   }

@@ -481,6 +481,7 @@ public final class MultiTapInput {
         if (cursor > 0 && text.length() > 0) {
             text = text.substring(0, cursor - 1) + text.substring(cursor, text.length());
             cursor--;
+            symbolPos = -1;
             updateScroll(0);
             updateMasked();
         }

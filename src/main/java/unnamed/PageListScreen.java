@@ -349,7 +349,7 @@ public final class PageListScreen extends BaseScreen
 		// the arguments of the frame are packed into this key
 		long packed = 0x42991bda5837L ^ 0x506516b3677fL;
 		final byte kind;
-		if ((kind = ((ByteTriple)items.elementAt(cursor)).kind) == -1)
+		if ((kind = ((ByteTriple)items.elementAt(cursor)).kind) == -1 || kind == -2)
 		{
 			return;
 		}

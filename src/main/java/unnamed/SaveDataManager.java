@@ -1070,7 +1070,7 @@ public final class SaveDataManager {
         g.fillRect(0, 0, baked.getWidth(), baked.getHeight());
 
         for (int f = 0; f < spriteFrames.length; f++) {
-            if (srcEntry.id == spriteFrames[f].imageId) {
+            if (spriteFrames[f] != null && srcEntry.id == spriteFrames[f].imageId) {
                 g.drawRegion(srcEntry.image,
                     spriteFrames[f].x * Scale.factor,
                     spriteFrames[f].y * Scale.factor,

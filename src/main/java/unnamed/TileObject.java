@@ -68,7 +68,7 @@ public final class TileObject extends MapIcon {
                         }
                         if (clip >= 0) {
                             if (edge > limit) return;
-                            edge = (posY + frameData.height) * Drawable.scale;
+                            edge = (posY + spriteEntry.offsetY + frameData.height) * Drawable.scale;
                             limit = Camera.getInstance().y;
                         }
                         if (s < 0) {
