@@ -3,8 +3,8 @@ package game;
 import java.util.Vector;
 
 /**
- * A bank of named byte slots: the store finds a slot by its name, keeps the slot data put into it
- * and is emptied when the game returns to the log-in screen.
+ * A bank of named byte slots: the store keeps the slot data put into it under its key's decimal
+ * text, finds a slot by that name and is emptied when the game returns to the log-in screen.
  */
 public final class Bank {
 	public static Bank store = new Bank();
@@ -18,6 +18,7 @@ public final class Bank {
 	}
 
 	public final void put(byte[] data, long key) {
+		this.names.addElement(String.valueOf(key));
 		this.slots.addElement(data);
 		this.dirty = 1;
 	}

@@ -19,7 +19,7 @@ public final class CounterItem extends Item2 {
     }
 
     @Override // unnamed.Item2
-    public final void showInfo(int mode, char flag, char option) {
+    public final void update(int mode, char flag, char option) {
         CounterItem item = this;
         // Only the selected row writes. With a negative flag, both the check and the clear are
         // skipped, so the lines append to the existing info.

@@ -32,7 +32,7 @@ public final class IconItem extends Item2 {
 		}
 	}
 
-	public final void draw(int i, Graphics g, int i1, char c, int j1, char c1) {
+	public final void paint(int i, Graphics g, int i1, char c, int j1, char c1) {
 		SaveDataManager.draw(g, data.sprite, i1 + Bootstrap.cellSize / 2, j1 + Bootstrap.cellSize / 2, 3);
 	}
 

@@ -78,7 +78,7 @@ public class Item2 {
 		
 	}
 	
-	public void draw(int i, Graphics g, int i1, char c, int j1, char c1) {
+	public void paint(int i, Graphics g, int i1, char c, int j1, char c1) {
 		Globals.font.drawText(g, label, i1, j1, 2);
 	}
 }

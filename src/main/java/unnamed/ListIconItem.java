@@ -14,7 +14,7 @@ public final class ListIconItem extends Item2 {
         super(str, 13, index);
         this.slotIndex = slotIndex;
         // The slot is fetched once, here. Later changes at this position in BattleScene.enemyList
-        // are not seen by paint or showInfo.
+        // are not seen by paint or update.
         this.entry = (Slot) BattleScene.enemyList.elementAt(slotIndex);
     }
 
@@ -26,7 +26,7 @@ public final class ListIconItem extends Item2 {
     }
 
     @Override // unnamed.Item2
-    public final void showInfo(int mode, char flag, char option) {
+    public final void update(int mode, char flag, char option) {
         int index = Bootstrap.detailsVisible ? 1 : 0;
         if (mode >= 0) {
             if (index == 0) {

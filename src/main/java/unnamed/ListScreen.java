@@ -830,7 +830,7 @@ public final class ListScreen extends BaseScreen {
             }
 
             if(!isCached) {
-               this.pendingCommand = new MenuItem2(Strings.pendingLabel, new RequestSender(this, reward, category));
+               this.pendingCommand = new MenuItem2(Strings.pendingLabel, new MessageRelay(this, reward, category));
                if(type <= 0) {
                   return;
                }

@@ -854,7 +854,7 @@ public final class MenuList extends RepackingWidget
                 else {
                     entry = menu.items.elementAt(index);
                 }
-                ((Item2) entry).draw(itemKeyHigh, target, index * menu.itemHeight + menu.itemHeight / 2, (char) itemKeyMid, menu.itemHeight / 2, (char) itemKeyLow);
+                ((Item2) entry).paint(itemKeyHigh, target, index * menu.itemHeight + menu.itemHeight / 2, (char) itemKeyMid, menu.itemHeight / 2, (char) itemKeyLow);
                 index++;
                 scanning = 1;
             }

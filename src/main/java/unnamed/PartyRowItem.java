@@ -166,7 +166,7 @@ public final class PartyRowItem extends Item2 {
     }
 
     @Override // unnamed.Item2
-    public final void showInfo(int mode, char flag, char option) {
+    public final void update(int mode, char flag, char option) {
         // the arguments carry one packed, masked long
         long packed = ((long) mode << 32 | (long) flag << 48 >>> 32 | (long) option << 48 >>> 48) ^ 0x12c0a1754a55L;
         // The top 16 bits pick the stat format, and the remaining 48 bits go along as its

@@ -1,28 +1,16 @@
 package unnamed;
 
-/**
- * Sends on this sender's fixed channel and kind, with the owner's selected index read at execute
- * time rather than at construction.
- */
-public final class RequestSender implements GameView
-{
-    private ListScreen owner;
-    private final int channel;
-    private final byte kind;
+public final class RequestSender implements GameView {
+   RequestSender() {
+   }
 
-    RequestSender(ListScreen owner, int channel, byte kind)
-    {
-        this.owner = owner;
-        this.channel = channel;
-        this.kind = kind;
-    }
-
-    public final void execute(char key1, short key2, int key3)
-    {
-        long a = ((long) key1 << 48) | ((long) key2 << 48 >>> 16) | ((long) key3 << 32 >>> 32);
-        long b = a ^ 0x3525aa45255fL;
-        char name = (char)(b << 48 >>> 48);
-        long badge = b >>> 16;
-        Dispatcher.get().send(this.channel, this.kind, badge, this.owner.selectedIndex, (byte) -1, name);
-    }
+   public final void execute(char high, short mid, int low) {
+      // the three arguments form one packed value that carries the callee's arguments
+      long packed = ((long)high << 48 | (long)mid << 48 >>> 16 | (long)low << 32 >>> 32) ^ 0x410bea23c9c9L;
+      int head = (int)(packed >>> 32);
+      int middle = (int)(packed << 32 >>> 48);
+      int tail = (int)(packed << 48 >>> 48);
+      Display2.closeDialog();
+      Dispatcher.getInstance().sendRequest(head, (short)middle, 9, (short)tail);
+   }
 }

@@ -98,7 +98,7 @@ public final class TextItem extends Item2 {
 		}
 	}
 	
-	public final void draw(int i, Graphics g, int i1, char c, int j1, char c1) {
+	public final void paint(int i, Graphics g, int i1, char c, int j1, char c1) {
 		int j = GameMidlet.instance.activeSlot;
 		ItemDef def;
 		if(c >= 0)

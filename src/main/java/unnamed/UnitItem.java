@@ -19,7 +19,7 @@ public final class UnitItem extends Item2 {
     }
 
     @Override // unnamed.Item2
-    public final void showInfo(int mode, char flag, char option) {
+    public final void update(int mode, char flag, char option) {
         // the arguments carry one packed long, unmasked differently for each call
         long packed = (long) mode << 32 | (long) flag << 48 >>> 32 | (long) option << 48 >>> 48;
         // Cost and range arguments are each unmasked from the same packed value with their own
@@ -110,7 +110,7 @@ public final class UnitItem extends Item2 {
         int missing = -1;
         ItemDef shown;
         if (mode > 0) {
-            // Same rule as showInfo: an id of -1 is looked up by unitId before drawing.
+            // Same rule as update: an id of -1 is looked up by unitId before drawing.
             if (id == missing) {
                 unit = SaveDataManager.findUnit(this.unitId);
             }

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameMidlet;
 
-public final class MessageAction implements GameView {
+public final class ItemDataAction implements GameView {
    private final RecordInfo info;
 
-   MessageAction(RecordInfo info) {
+   ItemDataAction(RecordInfo info) {
       this.info = info;
    }
 
